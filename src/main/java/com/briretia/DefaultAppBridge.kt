@@ -1,0 +1,68 @@
+package com.briretia
+
+import android.app.Application
+import androidx.fragment.app.Fragment
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.IAppBridge
+import com.briretia.paylater.moudle.main.ui.NewHomeFragment
+import com.briretia.paylater.widget.webview.common.AbstractWebFragment.Companion.Arguments
+import com.stripe.android.PaymentConfiguration
+import web.CommonWebFragment
+import java.util.Locale
+
+/**
+ * Bridge defaults. Most answers are constants, and the config-backed ones are read from
+ * BridgeManager on each call.
+ */
+object DefaultAppBridge : IAppBridge {
+    override val defaultTab: Int
+        get() = 2
+
+    override fun onEvent(eventName: String) {
+    }
+
+    /**
+     * Always en-SG, while defaultLocale follows the locale config at every read.
+     */
+    override val locale: Locale
+        get() = Locale("en", "SG")
+
+    override fun isLoggedIn(): Boolean = false
+
+    override val defaultLocale: Locale
+        get() = BridgeManager.getInstance().getLocaleConfig().getCurrentLocale()
+
+    override fun isEnabled(): Boolean = true
+
+    override fun createHomeFragment(): Fragment {
+        return NewHomeFragment()
+
+    }
+
+
+    /**
+     * The web host is read each time, so a changed host applies to the next fragment created.
+     */
+    override fun createBillsFragment(): Fragment {
+        return CommonWebFragment.newInstance(
+            Arguments(
+                url = "https://${BridgeManager.getInstance().getAppConfig().getWebHost()}/bills",
+                webStyle = "NATIVE_STYLE"
+            )
+        )
+    }
+
+    /**
+     * Must run before any Stripe flow reads PaymentConfiguration.
+     */
+    override fun initPayments(application: Application) {
+        PaymentConfiguration.init(
+            application,
+            BridgeManager.getInstance().getAppConfig().getStripeKey()
+        )
+    }
+
+    override fun isSupported(): Boolean {
+        return true
+    }
+}

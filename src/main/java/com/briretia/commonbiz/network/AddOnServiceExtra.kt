@@ -1,0 +1,18 @@
+package com.briretia.commonbiz.network
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+data class AddOnServiceExtra(
+    val failedReason: String?
+) : Serializable {
+    /**
+     * Known failedReason values; the field stays a String, so others may arrive.
+     */
+    companion object {
+        const val SANCTION_FAILED = "SANCTION_FAILED"
+        const val VALIDATION_FAILED = "VALIDATION_FAILED"
+        const val PAYMENT_FAILED = "PAYMENT_FAILED"
+    }
+}

@@ -1,0 +1,21 @@
+package com.briretia.commonbiz.network
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Recursive tree: subCategories holds children and defaults to null, not empty; actionUrl defaults
+ * to empty.
+ */
+data class Category(
+    @SerializedName("actionUrl")
+    val actionUrl: String = "",
+    @SerializedName("categoryName")
+    val categoryName: String,
+    @SerializedName("id")
+    val id: String,
+    @SerializedName("imageUrl")
+    val imageUrl: String,
+    @SerializedName("subCategories")
+    val subCategories: List<Category>? = null
+) : Serializable

@@ -1,0 +1,12 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+/**
+ * mobileNumber and userId may be omitted; passcode is always required.
+ */
+data class ForgetSecurePasscodeReq(
+    val mobileNumber: String? = null,
+    val userId: String? = null,
+    val passcode: String
+) : Serializable

@@ -1,0 +1,26 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+import java.math.BigDecimal
+
+/**
+ * Serializing this class fails unless the PaymentMethod, OverdueOrder, CardSample,
+ * BankAccountSample, PaymentResultExtra and FeeDetail values it holds are serializable. BigDecimal
+ * keeps the decimal digits of amount exact.
+ */
+data class PaymentIntentResult(
+    val updateTime: Long,
+    val amount: BigDecimal,
+    val amountString: String,
+    val currency: String,
+    val status: String,
+    val paymentMethod: PaymentMethod,
+    val orders: List<OverdueOrder>?,
+    val repaymentDate: String?,
+    val expiryTimeLeft: Number?,
+    val type: String,
+    val card: CardSample?,
+    val bankAccountInfo: BankAccountSample?,
+    val extra: PaymentResultExtra,
+    val feeDetails: List<FeeDetail>?
+) : Serializable

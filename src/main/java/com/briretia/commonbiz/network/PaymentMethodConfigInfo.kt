@@ -1,0 +1,24 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+data class PaymentMethodConfigInfo(
+    val paymentMethodType: String,
+    val bindable: Boolean,
+    val linked: Boolean,
+    val usable: Boolean,
+    val supportedSchemes: List<PaymentMethodSupportedSchemes>?,
+    val suspendConfig: SuspendConfig?,
+    val baseConfig: BaseConfig? = null,
+    val promoConfigs: List<PromoConfig>?,
+    val paymentAssets: List<PaymentAsset>?,
+    @property:kotlin.e_2
+    val promoConfig: PromoConfig?
+) : Serializable {
+    /**
+     * Usable only when flagged usable and no suspendConfig exists, whatever that config contains.
+     */
+    fun isUsable(): Boolean {
+        return usable && suspendConfig == null
+    }
+}

@@ -1,0 +1,16 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+/**
+ * Only the copied fields survive serialization, since config itself is transient.
+ */
+data class PaymentMethodFpx(
+    @Transient val config: PaymentMethodConfigInfo,
+    val baseConfig: BaseConfig? = config.baseConfig,
+    val promoConfig: PromoConfig? = config.promoConfig,
+    val suspendConfig: SuspendConfig? = config.suspendConfig,
+    val usable: Boolean = config.isUsable,
+    val paymentMethodType: String = config.paymentMethodType,
+    var scheme: PaymentMethodSupportedSchemes? = null
+) : Serializable

@@ -1,0 +1,8 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+data class QueryDeleteBankAccountReq(
+    val referenceNo: String,
+    val paymentMethodType: String
+) : Serializable

@@ -1,0 +1,11 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+/**
+ * Both values are required, and nothing here checks the code's format.
+ */
+data class VerifyESignOTPReq(
+    val otp: String,
+    val signId: String
+) : Serializable

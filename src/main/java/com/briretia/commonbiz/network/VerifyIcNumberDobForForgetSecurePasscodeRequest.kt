@@ -1,0 +1,15 @@
+package com.briretia.commonbiz.network
+
+import java.io.Serializable
+
+/**
+ * Verify IC number and dob Request
+ *
+ */
+data class VerifyIcNumberDobForForgetSecurePasscodeRequest(
+    val stageToken: String,
+    val mobileNumber: String?,
+    val userId: String?,
+    val ic: String?,
+    val dob: String?
+) : Serializable

@@ -1,0 +1,47 @@
+package com.briretia.commonbiz.permission.list
+
+import android.Manifest
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Build
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.permission.BasePermission
+import com.briretia.commonbiz.permission.config.GlideConfig
+import com.briretia.commonbiz.permission.config.SettingsConfig
+import com.briretia.commonbiz.permission.config.photoAccessSettingsConfig
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.dp
+import com.blankj.utilcode.util.D_2
+import permissionguide.GlideConfigFactory
+
+class Photo(
+    config: GlideConfig? = GlideConfigFactory.photoGlideConfig(),
+    config1: SettingsConfig? = photoAccessSettingsConfig(),
+) : BasePermission(config, config1) {
+    override val permTipIcon: Drawable?
+        get() {
+            return q.a_2.b(D_2.a(), R.drawable.ic_perm_photo)?.apply {
+                setBounds(0, 0, 13.dp, 15.dp)
+            }
+        }
+    override val permLabel: String
+        get() = "photo"
+    override val permDesc: String
+        get() = ResourceUtils.getString(R.string.photo_access)
+
+    /**
+     * Read and write storage are one entry, so they are requested and checked together.
+     */
+    override val permission: Array<String>
+        get() = arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        )
+
+    override fun isAuthorized(context: Context): Boolean {
+        // On API 29 and above this always returns true and never checks either storage permission.
+        // Below 29, the base check decides.
+        if (Build.VERSION.SDK_INT >= 29) return true
+        return super.isAuthorized(context)
+    }
+}

@@ -1,0 +1,531 @@
+package com.briretia.moudle.credit.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.apaylater.android.R
+import com.briretia.commonbiz.cache.GlobalConfigUtil
+import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.CreditApplicationModule
+import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.commonbiz.network.UserInfoForBuryPoint
+import com.briretia.commonbiz.service.CommonService
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.network.vo.onError
+import com.briretia.core.network.vo.onLoading
+import com.briretia.core.network.vo.onSuccess
+import com.briretia.core.network.vo.withLoading
+import com.briretia.core.utils.ChipDecoration
+import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.ToastType
+import com.briretia.core.utils.ToastUtils
+import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.view.CommonPopup
+import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
+import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
+import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
+import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
+import databinding.ActivityMyInfoConfirmationBinding
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import payment.PaymentIntentHelper
+import proto.ActionOuterClass
+import proto.Page
+import timber.log.Timber
+
+@Route(path = "/app/MyInfoConfirmationActivity")
+class MyInfoConfirmationActivity :
+    BaseActivity<ActivityMyInfoConfirmationBinding>() {
+
+    @Inject
+    lateinit var deviceInfoService: DeviceInfoService
+
+    @Inject
+    lateinit var paymentIntentHelper: PaymentIntentHelper
+
+    @Inject
+    lateinit var processKycResultHandle: ProcessKycResultHandle
+
+    @Inject
+    lateinit var userRepo: UserRepo
+
+    @Inject
+    lateinit var globalConfigUtil: GlobalConfigUtil
+
+    @Inject
+    lateinit var service: CommonService
+
+    /**
+     * The global config is read on first use and cached for the activity's lifetime.
+     */
+    private val globalConfigLazy by lazy {
+        globalConfigUtil.globalConfig
+    }
+
+    private val globalConfig get() = globalConfigLazy
+
+    private val personalInfoViewModelLazy by viewModels<PersonalInfoViewModel>()
+
+    private val kycViewModelLazy by viewModels<KycViewModel>()
+
+    private val personalInfoLiveDataLazy by lazy {
+        personalInfoViewModelLazy.personalInfoLiveData
+    }
+
+    private val personalInfoLiveData
+        get() = personalInfoLiveDataLazy
+
+    /**
+     * Read once, on first access, and kept for the activity's lifetime. Later changes to the live
+     * data are not seen here. The first access is in bindView, so the view model's live data must
+     * already hold a value by then, or the `!!` throws.
+     */
+    private val personalInfoLazy by lazy {
+        personalInfoLiveData.value!!
+    }
+
+    private val personalInfoViewModel get() = personalInfoViewModelLazy
+
+    private val kycViewModel get() = kycViewModelLazy
+
+    private val personalInfo get() = personalInfoLazy
+
+    private val attributes = mutableListOf<String>()
+
+    private val items = mutableListOf<PersonalInfoItem>()
+
+    private val mainAdapter = ItemAdapter()
+
+    private val cpfAdapter = CpfAdapter()
+
+    /**
+     * Every leave-dialog event carries the dialog's message text as an attribute.
+     */
+    private fun trackAction(event: ActionOuterClass.Action) {
+        AnalyticsTracker.logAction(
+            event,
+            customAttribute =
+            mapOf("message" to ViewUtils.getString(R.string.leave_myinfo_confirm))
+        )
+    }
+
+    /**
+     * The primary action keeps the user here and only logs the choice; the secondary action
+     * leaves.
+     */
+    private fun showConfirmBackDialog() {
+        trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogDisplay)
+        CommonPopup.Builder(this).content(ViewUtils.getString(R.string.leave_myinfo_confirm))
+            .primaryText(ViewUtils.getString(R.string.leave_pop_stay))
+            .secondaryText(ViewUtils.getString(R.string.leave))
+            .onPrimaryClick {
+                trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogConfirm)
+            }
+            .onSecondaryClick {
+                finish()
+            }
+            .onCancel {
+                trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogCancel)
+            }
+            .show(this)
+    }
+
+    /**
+     * The device report runs in its own coroutine and is not awaited before the application is
+     * submitted.
+     */
+    private fun submit() {
+        lifecycleScope.launch {
+            deviceInfoService.reportDeviceInfo(DeviceInfoService.creditScene)
+        }
+
+        // Only the first credit application module is sent. When none was passed, module and id go
+        // out as empty strings.
+        val creditApplicationModule = kycViewModel.creditApplicationModules?.firstOrNull()
+        val modelParam = listOf(
+            SubmitCreditApplicationModule(
+                creditApplicationModule?.module ?: "",
+                creditApplicationModule?.moduleId ?: ""
+            )
+        )
+        val userInfoForBuryPoint = kycViewModel.userInfoForBuryPoint
+        val applicationInfo = ApplicationInfo(
+            personalInfo.name,
+            personalInfo.uinfin,
+            personalInfo.dateOfBirth,
+            mobileNbr = personalInfo.mobileNumber,
+            email = personalInfo.email,
+            employmentSector = personalInfo.employmentSector.value,
+            homeAddress = personalInfo.homeAddress.value,
+            paymentId = userInfoForBuryPoint?.paymentId,
+            creditApplicationId = userInfoForBuryPoint?.creditApplicationId,
+            applicationType = userInfoForBuryPoint?.type,
+            creditCenterResult = userInfoForBuryPoint?.creditCenterResult,
+            creditApplicationModules = modelParam
+        )
+
+        lifecycleScope.launch {
+            kycViewModel
+                .submitCreditApplication(applicationInfo)
+                .onSuccess {
+                    // A null success payload is ignored and nothing navigates.
+                    it?.let {
+                        // On success the main screen opens with the "user_info_for_bury_point"
+                        // extra exactly as this activity received it.
+                        processKycResultHandle.handleCreditResult(
+                            kycViewModel,
+                            it,
+                            onSucHandle = {
+                                ToastUtils.showToast(R.string.completet_info, ToastType.SUC)
+                                Timber.a.b("navigator /path/main")
+                                ARouter.getInstance()
+                                    .build("/path/main")
+                                    .withString("From", "CREDIT_SUCCESS")
+                                    .withString("destination", userInfoForBuryPoint?.destination)
+                                    .withSerializable(
+                                        "user_info_for_bury_point",
+                                        intent.getSerializableExtra("user_info_for_bury_point"),
+                                    ).navigation()
+                            }
+                        )
+                    }
+                }
+                .onError { throwable, code, message ->
+                    processKycResultHandle.handleCreditError(
+                        kycViewModel,
+                        throwable,
+                        code,
+                        message,
+                        handleDefaultError = { _, _ ->
+                            if (code == "CREDIT_USED_EMAIL") {
+                                // A used email is flagged on the email field and submission stays
+                                // disabled. Other default errors show as a toast.
+                                getBinding().email.setError(message)
+                                getBinding().btnSubmit.isEnabled = false
+                            } else {
+                                ToastUtils.showToastMessage(message, ToastType.FAIL)
+                            }
+                        }
+                    )
+                }
+                .onLoading { CoreUtils.showLoading() }
+                .collect()
+        }
+    }
+
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
+        this.setWindowFlags(true)
+
+        // Content is laid out under the status bar, with dark icons over a transparent bar.
+        val systemVisibility = (
+            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            )
+        this.window.decorView?.systemUiVisibility = systemVisibility
+        this.window.statusBarColor =
+            ContextCompat.getColor(this, android.R.color.transparent)
+
+        return false
+    }
+
+    override fun loadIntentExtras() {
+        // A missing or mistyped extra leaves these null.
+        kycViewModel.userInfoForBuryPoint =
+            intent.getSerializableExtra("user_info_for_bury_point") as? UserInfoForBuryPoint
+        kycViewModel.creditApplicationModules =
+            intent.getSerializableExtra("credit_application_module_my_info") as? List<CreditApplicationModule>
+        kycViewModel.inProgress =
+            intent.getIntegerArrayListExtra("inProgress") ?: arrayListOf(0, 0)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_info_confirmation
+    }
+
+    /**
+     * Back never leaves directly. Only the dialog's secondary action finishes the activity.
+     */
+    override fun onBackPressed() {
+        showConfirmBackDialog()
+    }
+
+    override fun bindView(dataBinding: ActivityMyInfoConfirmationBinding) {
+        attributes.addAll(
+            intent.getStringExtra("Manually_ATTRIBUTES")?.let {
+                it.split(",").asSequence().filter { it.isNotEmpty() }.toList()
+            } ?: mutableListOf()
+        )
+
+        dataBinding.titleBar.setBackClickListener {
+            showConfirmBackDialog()
+        }
+
+        dataBinding.rvPersonalInfo.let {
+            it.addItemDecoration(GridItemDecoration())
+            it.adapter = mainAdapter
+            val layoutManager =
+                object : GridLayoutManager(this, 2) {
+                    override fun canScrollVertically() = false
+                }
+            it.layoutManager = layoutManager
+        }
+
+        dataBinding.email.addDecoration(ChipDecoration())
+
+        // Reset the editable fields before binding the data
+        personalInfo.homeAddress.value = null
+        personalInfo.employmentSector.value = null
+        personalInfo.mobileNumber = null
+        personalInfo.email = null
+        personalInfo.agreementChecked.value = false
+        // The binding is set after the reset so the layout first renders the cleared values.
+        dataBinding.personalInfo = personalInfo
+
+        items.apply {
+            add(PersonalInfoItem.Name())
+            // Extra identity rows appear only for "Branch A". The order of the adds is the order
+            // on screen.
+            if (globalConfig?.abTest?.get("SCB_Extra_Info") == "Branch A") {
+                add(PersonalInfoItem.AliasName())
+                add(PersonalInfoItem.HanyuPinyinName())
+                add(PersonalInfoItem.HanyuPinyinAliasName())
+                add(PersonalInfoItem.MarriedName())
+                add(PersonalInfoItem.ResidentialStatus())
+                add(PersonalInfoItem.BirthCountry())
+            }
+            add(PersonalInfoItem.NricFin())
+            add(PersonalInfoItem.Sex())
+            add(PersonalInfoItem.DateOfBirth())
+            add(PersonalInfoItem.Nationality())
+            add(PersonalInfoItem.PassType())
+            add(PersonalInfoItem.PassStatus())
+            add(PersonalInfoItem.PassExpiryDate())
+        }
+        // The list is set now so rows show before the fetch completes, then replaced after
+        // filtering.
+        mainAdapter.setList(items)
+
+        dataBinding.rvCpf.let {
+            val layoutManager =
+                object : LinearLayoutManager(it.context) {
+                    override fun canScrollVertically() = false
+                }
+            it.layoutManager = layoutManager
+            it.adapter = cpfAdapter
+        }
+
+        lifecycleScope.launch(Dispatchers.IO) {
+            personalInfo
+                .fetchMyInfo(
+                    intent.getStringExtra("Manually_CODE")!!,
+                    intent.getStringExtra("Manually_ATTRIBUTES")!!,
+                    intent.getStringExtra("Manually_REDIRECTURL")!!
+                )
+                .withLoading()
+                .onSuccess { it ->
+                    it?.let {
+                        personalInfo.myInfo.value = it
+
+                        // A dob of "1990-05-17" splits into ["1990", "05", "17"]. That gives the
+                        // display "17/05/1990" and birthDay 17, birthMonth 5, birthYear 1990. The
+                        // value must have three dash-separated parts, year first.
+                        val birthDay = it.dob?.value?.split("-")
+                        // Split always returns at least one element, so this is true whenever a
+                        // dob value is present.
+                        val isMdifyDate = birthDay?.isNotEmpty() == true
+
+                        personalInfo.uinfin = it.uinfin?.value
+                        personalInfo.name = it.name?.value
+                        personalInfo.dateOfBirth =
+                            if (isMdifyDate) {
+                                "${birthDay!![2]}/${birthDay[1]}/${birthDay[0]}"
+                            } else null
+
+                        if (isMdifyDate) {
+                            personalInfo.birthDay = birthDay!![2].toInt()
+                            personalInfo.birthMonth = birthDay[1].toInt()
+                            personalInfo.birthYear = birthDay[0].toInt()
+                        }
+
+                        personalInfo.sex = it.sex?.desc
+                        personalInfo.nationality = it.nationality?.desc
+                        personalInfo.passType = it.passtype?.desc
+                        personalInfo.passStatus = it.passstatus?.value
+                        personalInfo.passExpiryDate = it.passexpirydate?.value
+                        personalInfo.email = it.email?.value
+                        personalInfo.registeredAddress = it.regadd?.address
+                        personalInfo.aliasName = it.aliasname?.value
+                        personalInfo.hanyuPinyinName = it.hanyupinyinname?.value
+                        personalInfo.hanyuPinyinAliasName = it.hanyupinyinaliasname?.value
+                        personalInfo.marriedName = it.marriedname?.value
+                        personalInfo.residentialStatus = it.residentialstatus?.desc
+                        personalInfo.birthCountry = it.birthcountry?.desc
+
+                        // Drop extra-info items whose value is blank
+                        val iterator = items.iterator()
+                        while (iterator.hasNext()) {
+                            val item = iterator.next()
+                            if (item is PersonalInfoItem.AliasName) {
+                                val value = personalInfo.aliasName
+                                if (value.isNullOrBlank()) {
+                                    iterator.remove()
+                                    continue
+                                }
+                            }
+                            if (item is PersonalInfoItem.HanyuPinyinName) {
+                                val value = personalInfo.hanyuPinyinName
+                                if (value.isNullOrBlank()) {
+                                    iterator.remove()
+                                    continue
+                                }
+                            }
+                            if (item is PersonalInfoItem.HanyuPinyinAliasName) {
+                                val value = personalInfo.hanyuPinyinAliasName
+                                if (value.isNullOrBlank()) {
+                                    iterator.remove()
+                                    continue
+                                }
+                            }
+                            if (item is PersonalInfoItem.MarriedName) {
+                                val value = personalInfo.marriedName
+                                if (value.isNullOrBlank()) {
+                                    iterator.remove()
+                                    continue
+                                }
+                            }
+                        }
+
+                        // Bind runs after filtering, so only the items still shown receive data.
+                        items.forEach { item -> item.bind(personalInfo) }
+                        mainAdapter.setList(items)
+                        mainAdapter.notifyDataSetChanged()
+
+                        dataBinding.number.getEditTextView()
+                            .setText(it.mobileno?.nbr?.value)
+                        dataBinding.email.getEditTextView()
+                            .setText(personalInfo.email)
+                        dataBinding.tvAddress.text =
+                            if (personalInfo.registeredAddress.isNullOrBlank()) "N/A" else personalInfo.registeredAddress
+
+                        dataBinding.groupMyinfoContent.visibility = View.VISIBLE
+
+                        // Employment sector only shows for SCB_INFO "Branch B" when the attribute was requested
+                        val scb = globalConfig?.abTest?.get("SCB_INFO")
+                        // Any value other than "Branch B", including a missing config, hides the
+                        // group.
+                        val employmentVisibility =
+                            if (scb == "Branch A" || scb != "Branch B") View.GONE else View.VISIBLE
+                        // The attribute list comes from the "Manually_ATTRIBUTES" extra. Without
+                        // "employmentsector" in it, the group stays hidden whatever the test
+                        // branch.
+                        dataBinding.groupEmploymentSector.visibility =
+                            if (attributes.contains("employmentsector")) employmentVisibility else View.GONE
+
+                        // "N/A" is set first so a missing sector never leaves stale text.
+                        dataBinding.tvEmploymentSector.text = "N/A"
+                        it.employmentsector?.let {
+                            dataBinding.tvEmploymentSector.text = it.value
+                        }
+
+                        // Defaults are set first so any row without data still reads "N/A".
+                        dataBinding.tvNoaYearFirst.text = "N/A"
+                        dataBinding.tvNoaAmountFirst.text = "N/A"
+                        dataBinding.tvNoaYearSecond.text = "N/A"
+                        dataBinding.tvNoaAmountSecond.text = "N/A"
+                        // The section shows whenever a basic NOA history exists, even with no
+                        // entries. In that case both rows keep "N/A".
+                        it.noahistoryBasic?.let {
+                            dataBinding.groupNoa.visibility = View.VISIBLE
+                            // Only the first two assessments are displayed; any later entries are
+                            // ignored.
+                            it.noas?.forEachIndexed { index, noas ->
+                                if (index == 0) {
+                                    dataBinding.tvNoaYearFirst.text = noas.yearofassessment
+                                    dataBinding.tvNoaAmountFirst.text = noas.amount
+                                } else if (index == 1) {
+                                    dataBinding.tvNoaYearSecond.text = noas.yearofassessment
+                                    dataBinding.tvNoaAmountSecond.text = noas.amount
+                                }
+                            }
+                        }
+
+                        it.cpfcontributions?.let {
+                            it.history?.let {
+                                // Rows are grouped per employer. The table is hidden when the
+                                // history is present but empty, and left untouched when the
+                                // history is absent.
+                                it.groupBy { it.employer }.let {
+                                    dataBinding.groupTableMyinfoCpf.visibleOrGone(it.size > 0)
+                                    cpfAdapter.setCpfData(it)
+                                }
+                            }
+                        }
+                    }
+                }
+                .onError { _, code, _ ->
+                    if (code == "ERROR") {
+                        // The dialog cannot be dismissed by the user; it closes only through the
+                        // button or a cancel from the popup itself.
+                        AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
+                            customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                        CommonPopup.Builder(this@MyInfoConfirmationActivity)
+                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .primaryText(resources.getString(R.string.ok))
+                            .popupName("ApplicationError")
+                            .cancelable(false)
+                            .onPrimaryClick {
+                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
+                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                                paymentIntentHelper.clear()
+                                Timber.a.b("navigationTo /path/main")
+                                ARouter.getInstance().build("/path/main").navigation()
+                            }.onCancel {
+                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogCancel,
+                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                            }
+                            .show(this@MyInfoConfirmationActivity)
+                    } else {
+                        // The popup cannot be dismissed by back, an outside tap or a close icon.
+                        // OK is the only exit.
+                        CommonPopup.Builder(this@MyInfoConfirmationActivity)
+                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .primaryText(ViewUtils.getString(R.string.ok))
+                            .cancelable(false)
+                            .canceledOnTouchOutside(false)
+                            .showCloseIcon(false)
+                            .onPrimaryClick {
+                                this@MyInfoConfirmationActivity.finish()
+                            }
+                            .show(this@MyInfoConfirmationActivity)
+                    }
+                }
+                .collect()
+        }
+
+        // Both validators run before the results are combined, so each field shows its own error.
+        // Input counts as filled only when both return null or empty.
+        personalInfo.emptyInputChecker = {
+            val mobileNbr = dataBinding.number.validate(personalInfo.mobileNumber)
+            val email = dataBinding.email.validate(personalInfo.email)
+            mobileNbr.isNullOrEmpty() && email.isNullOrEmpty()
+        }
+
+        personalInfo.submitAction = {
+            submit()
+        }
+    }
+
+    override fun analyticsPage() = AnalyticsPage(Page.PageName.MyInfoConfirm)
+}

@@ -1,0 +1,22 @@
+package com.briretia.paylater;
+
+import com.briretia.commonbiz.utils.data_collect.DataCollectEntryPoint;
+import com.briretia.core.env.EnvEntryPoint;
+import com.briretia.paylater.deeplink.DeepLinkHandlerProvider;
+import com.briretia.paylater.moudle.contract.module.ContractModuleEntryPoint;
+import com.briretia.paylater.moudle.kyc.liveness.KycLivenessEntryPoint;
+import com.briretia.paylater.moudle.paymentMethod.viewModel.PaymentMethodViewModelEntryPoint;
+import com.briretia.paylater.moudle.paymentService.PaymentServiceEntryPoint;
+import com.briretia.paylater.weboffline.WebOfflineEntryPoint;
+import com.briretia.paylater.weboffline.WebOfflineManagerEntryPoint;
+
+import appentry.AppEntryPoint;
+import support.SupportEntryPoint;
+import support.SupportInjector;
+
+/** Gathers the application-level entry points and injectors on one type. */
+public abstract class PaylaterDataContract implements DataCollectEntryPoint, EnvEntryPoint, SupportEntryPoint,
+    SupportInjector, PaylaterAppComponentInjector, AppEntryPoint, DeepLinkHandlerProvider,
+    ContractModuleEntryPoint, KycLivenessEntryPoint, PaymentMethodViewModelEntryPoint, PaymentServiceEntryPoint,
+    WebOfflineEntryPoint, WebOfflineManagerEntryPoint, gd.a_2.a_3, kd.b_2.b_3, kd.h_2.a_2, md.a_2 {
+}

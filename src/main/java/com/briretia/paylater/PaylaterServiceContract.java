@@ -1,0 +1,9 @@
+package com.briretia.paylater;
+
+import com.briretia.AppServiceInjector;
+
+/**
+ * No members of its own; it only combines AppServiceInjector with the two other interfaces listed.
+ */
+public abstract class PaylaterServiceContract implements AppServiceInjector, fd.d_2, md.a_2 {
+}

@@ -1,0 +1,331 @@
+package com.briretia.paylater.challenge
+
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.briretia.commonbiz.R
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.bridge.AppBridge
+import com.briretia.core.utils.LoadingUtils
+import com.briretia.core.utils.ToastType
+import com.briretia.core.utils.ToastUtils
+import com.briretia.core.utils.clickWithTrigger
+import com.briretia.core.utils.getResString
+import com.briretia.core.utils.gone
+import com.briretia.core.utils.hideKeyboard
+import com.briretia.core.utils.showKeyboard
+import com.briretia.core.utils.visible
+import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.view.CommonPopup
+import com.briretia.core.view.showAccountBlockPopup
+import com.briretia.moudle.credit.ui.AACField
+import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
+import databinding.ActivityChallengeIdentityBinding
+import proto.ActionOuterClass
+import proto.EventOuterClass
+import proto.Page
+
+@Route(path = "/path/ChallengeIdentityActivity")
+class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentityBinding>() {
+    val token: String by lazy {
+        getProcessBundle().getString("token", "")
+    }
+    val scenario: String by lazy {
+        getProcessBundle().getString("scenario", "")
+    }
+    private val userInputMobileNumber: String by lazy {
+        getProcessBundle().getString("user_input_mobileNumber", "")
+    }
+    private val viewModel by viewModels<IdentityViewModel>()
+    private val timePickerDialog by lazy {
+        // The lazy value is fixed on first access. If that happens before the lifecycle reaches
+        // CREATED, the picker stays null for the whole activity, and every later `?.` call on it
+        // does nothing.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            TimePickerDialog(this@ChallengeIdentityActivity)
+        } else {
+            null
+        }
+    }
+
+    override val analyticsPage: AnalyticsPage
+        get() = AnalyticsPage(Page.PageName.IDVerification)
+
+    override val layoutId: Int
+        get() = R.layout.activity_challenge_identity
+
+    override fun setupFullscreenWindow(savedInstanceState: Bundle?): Boolean {
+        // From API 23 on, the status bar uses light mode, which gives dark icons. Older versions
+        // only get a stable layout. The bar itself is made transparent either way.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            window.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+        }
+        window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
+        return false
+    }
+
+    override fun observeViewModel() {
+        viewModel.viewState.observe(this) {
+            handleIdentityResult(it)
+        }
+    }
+
+    private fun handleIdentityResult(result: IdentityViewState?) {
+        result ?: return
+        if (result.isLoading()) {
+            LoadingUtils.showLoading(this)
+            runOnUiThread {
+                scrollToIdField()
+            }
+        }
+
+        result.getErrorEvent()?.let {
+            // LiveData gives the last state to each new observer. This check stops an error that
+            // was already shown from popping up again.
+            if (it.hasBeenHandled()) return@let
+            val error = it.getContentIfNotHandled() as Triple<Throwable?, String?, String?>?
+            error?.run {
+                LoadingUtils.hideLoading(this@ChallengeIdentityActivity)
+                trackErrorEvent(false, this.second, this.third)
+                // The server message may be null, so this fixed text is shown instead.
+                val errorMessage = this.third ?: "Unknown Http request error"
+                // Block errors end the flow: the account-block popup finishes this screen, and the
+                // other two quit the process. Any other code only shows a toast, so the user can
+                // try again.
+                when (this.second) {
+                    "ACCOUNT_VERIFY_FAIL_BLOCK" -> {
+                        showAccountBlockPopup(this@ChallengeIdentityActivity, "", this.third) {
+                            finish()
+                        }
+                    }
+                    "IMPROPER_OPERATION" -> {
+                        CommonPopup.Builder(this@ChallengeIdentityActivity)
+                            .content(errorMessage)
+                            .confirmText(getResString(R.string.ok))
+                            .showCancel(false)
+                            .cancelable(false)
+                            .dismissOnTouchOutside(false)
+                            .popupName("ExceedMaxTry")
+                            .onConfirm { quitProcess(false) }
+                            .show(this@ChallengeIdentityActivity)
+                    }
+                    "IVS_ACCOUNT_BLOCK" -> {
+                        CommonPopup.Builder(this@ChallengeIdentityActivity)
+                            .content(errorMessage)
+                            .confirmText(getResString(R.string.ok))
+                            .showCancel(false)
+                            .cancelable(false)
+                            .dismissOnTouchOutside(false)
+                            .popupName("ExceedMaxTry")
+                            .onConfirm { quitProcess(false) }
+                            .show(this@ChallengeIdentityActivity)
+                    }
+                    else -> {
+                        ToastUtils.showToast(errorMessage, ToastType.FAIL)
+                    }
+                }
+            }
+        }
+
+        result.getSuccessEvent()?.let {
+            LoadingUtils.hideLoading(this@ChallengeIdentityActivity)
+            ToastUtils.showToast(getString(R.string.identity_verified), ToastType.SUC)
+            // store token
+            getProcessBundle().putString("token", it.peekContent())
+            completeProcess(true)
+        }
+    }
+
+    private fun scrollToIdField() {
+        binding.identityNumber.let { field ->
+            oe.b_2.c(field)
+        }
+    }
+
+    private fun onFieldClickShowPicker(showPickerBlock: (Boolean) -> Unit, v: View) {
+        showPickerBlock(true)
+    }
+
+    private fun requestFocusAndShowKeyboard(field: AACField) {
+        with(field) {
+            requestFocus()
+            showKeyboard(context, editTextView)
+        }
+    }
+
+    private fun showPickerDelayed(showPickerBlock: (Boolean) -> Unit) {
+        showPickerBlock(true)
+    }
+
+    override fun initViewBinding(binding: ActivityChallengeIdentityBinding) {
+        // init viewmodel
+        viewModel.setFlowType(scenario)
+        viewModel.setReferenceId(userInputMobileNumber)
+        binding.setViewModel(viewModel)
+        binding.setLifecycleOwner(this)
+        // init top bar
+        binding.topBar.run {
+            setBackClickListener {
+                onBackPressed()
+            }
+        }
+        binding.tvSwitch.run {
+            visibleOrGone(canSwitchVerifyMethod())
+            clickWithTrigger {
+                Analytics.trackAction(ActionOuterClass.Action.OtherMethodClick)
+                switchVerifyMethod()
+            }
+        }
+        // Runs after either field changes. Only visible fields count. The view model gets true
+        // only when at least one field is visible and every visible field is non-blank. For
+        // example, with only DOB visible and "05/03/1990" entered, it gets true.
+        val afterTextChangedBlock: (Editable) -> Unit = {
+            var allFieldInputed = true
+            val activeFields = arrayOf(binding.identityNumber, binding.identityDob).mapNotNull {
+                val fieldVisible = it.visibility == View.VISIBLE
+                if (fieldVisible) {
+                    allFieldInputed = allFieldInputed && it.text.isNotBlank()
+                }
+                if (fieldVisible) {
+                    it
+                } else null
+            }
+            viewModel.setLoading(activeFields.isNotEmpty() && allFieldInputed)
+        }
+        binding.identityNumber.setAfterTextChanged(afterTextChangedBlock)
+        binding.identityDob.setAfterTextChanged(afterTextChangedBlock)
+        binding.identityNumber.run {
+            // Input filters run in array order, so the ID filter gets text that is already
+            // upper-cased.
+            editTextView.filters = arrayOf(InputFilter.AllCaps(), AppBridge.getInstance().getService().getIdNumberInputFilter())
+        }
+        binding.identityDob.run {
+            // Turning off long-press removes the text menu, so the DOB field has no paste or
+            // select actions.
+            editTextView.isLongClickable = false
+        }
+        val showPicker: (Boolean) -> Unit = {
+            if (it) {
+                binding.identityNumber.clearInputFocus()
+                hideKeyboard(this, listOf(binding.identityDob))
+                timePickerDialog?.setListener(object : TimePickerDialog.Listener {
+                    override fun onDateSetListener(
+                        year: Int,
+                        monthOfYear: Int,
+                        dayOfMonth: Int
+                    ) {
+                        // Writes the date as day/month/year, each part padded to two digits. For
+                        // example, 5, 3, 1990 becomes "05/03/1990".
+                        binding.identityDob.editTextView.setText("${String.format("%02d", dayOfMonth)}/${String.format("%02d", monthOfYear)}/$year")
+                    }
+
+                    override fun onDismiss() {
+                    }
+                })
+                var year = 0
+                var month = 0
+                var day = 0
+                // Prefill the picker from the date already entered as day/month/year
+                runCatching {
+                    // Takes every run of digits in the field. It needs exactly three, read as day,
+                    // month, year: "05/03/1990" gives day 5, month 3, year 1990. With any other
+                    // count, or a number too big for Int, all three stay 0.
+                    val pickeredDOB = Regex("\\d+").findAll(binding.identityDob.text, 0).toList()
+                    pickeredDOB.run {
+                        if (size == 3) {
+                            runCatching {
+                                year = get(2).value.toInt()
+                                month = get(1).value.toInt()
+                                day = get(0).value.toInt()
+                            }
+                        }
+                    }
+                }
+                // When all three are still 0, no date is preset and the picker opens without a
+                // selection.
+                if (year + month + day > 0) { timePickerDialog?.setSelectedDate(year, month, day) }
+                timePickerDialog?.showDialog(this@ChallengeIdentityActivity)
+            } else {
+                timePickerDialog?.let {
+                    if (it.isShown()) {
+                        it.n()
+                    }
+                }
+            }
+        }
+        // The picker opens when the field gains focus. It closes, if shown, when focus leaves.
+        binding.identityDob.setOnFocusChanged(showPicker)
+        binding.identityDob.setEditTextClickListener {
+            onFieldClickShowPicker(showPicker, it)
+        }
+        binding.btnVerify.clickWithTrigger {
+            Analytics.trackAction(ActionOuterClass.Action.VerifyClick)
+            val idNumber = binding.identityNumber.text.trim().toString()
+            val dob = binding.identityDob.text.trim().toString()
+            // Verify does nothing when there is no challenge type.
+            getChallengeType()?.apply {
+                viewModel.verify(this, idNumber, dob, token)
+            }
+        }
+        // Types are matched ignoring case. An unknown or null type leaves both fields with their
+        // layout visibility.
+        val sce = getChallengeType()
+        if ("IC_NUMBER".equals(sce, ignoreCase = true)) {
+            binding.identityNumber.visible()
+            binding.identityDob.gone()
+        } else if ("IVS_DOB".equals(sce, ignoreCase = true)) {
+            binding.identityNumber.gone()
+            binding.identityDob.visible()
+        } else if ("IVS_IC_DOB".equals(sce, ignoreCase = true)) {
+            binding.identityNumber.visible()
+            binding.identityDob.visible()
+        }
+        // The keyboard is shown only when the ID field is visible. Otherwise it is hidden.
+        if (binding.identityNumber.visibility == View.VISIBLE) {
+            binding.identityNumber.postDelayed({ requestFocusAndShowKeyboard(binding.identityNumber) }, 100)
+        } else {
+            hideKeyboard(binding.identityNumber.context, listOf(binding.identityNumber))
+        }
+        // For a DOB-only challenge, the picker opens by itself shortly after setup.
+        if (binding.identityNumber.visibility == View.GONE && binding.identityDob.visibility == View.VISIBLE) {
+            binding.identityDob.postDelayed({ showPickerDelayed(showPicker) }, 100)
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // Only the ID number is saved and restored. The DOB field gets no restore here.
+        binding.identityNumber.editTextView.setText(savedInstanceState.getString("idNumber"))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The value is put into the bundle before super saves the rest of the state.
+        outState.putString("idNumber", binding.identityNumber.text)
+        super.onSaveInstanceState(outState)
+    }
+
+    fun trackErrorEvent(success: Boolean, errorCode: String?, errorMsg: String?) {
+        Analytics.trackAction(
+            action = ActionOuterClass.Action.ErrorDialogConfirm,
+            statusMessage = AnalyticsStatusMessage(
+                status = if (success) {
+                    EventOuterClass.StatusMessage.Status.Success
+                } else {
+                    EventOuterClass.StatusMessage.Status.Failure
+                },
+                message = errorMsg,
+                code = errorCode
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.briretia.paylater.deeplink
+
+import router.RouterHelper
+import timber.log.Timber
+
+private fun navigateToPaymentCode() {
+    val path = "/path/payment/code"
+    Timber.a.b("navigationTo $path")
+    RouterHelper.getInstance().build(path)
+        .navigation(null)
+}

@@ -1,0 +1,15 @@
+package com.briretia.paylater.moudle.common;
+
+import injection.ActivityMembersInjector;
+
+import com.briretia.paylater.deeplink.DeepLinkHandler;
+
+public abstract class ImportantNoticeInjector implements ActivityMembersInjector {
+    /**
+     * Assigns the field directly, with no null check; a later call replaces the handler.
+     */
+    public static void injectDeepLinkHandler(
+            ImportantNoticeActivity importantNoticeActivity, DeepLinkHandler deepLinkHandler) {
+        importantNoticeActivity.deepLinkHandler = deepLinkHandler;
+    }
+}

@@ -1,0 +1,16 @@
+package com.briretia.paylater.moudle.debug.offline;
+
+import injection.ActivityMembersInjector;
+
+import com.briretia.paylater.weboffline.OfflineDebugViewModel;
+
+public abstract class OfflineDebugActivityInjector implements ActivityMembersInjector {
+    /**
+     * Writes the field directly; a second call replaces the view model, and null is accepted.
+     */
+    public static void injectOfflineDebugViewModel(
+            OfflineDebugActivity offlineDebugActivity,
+            OfflineDebugViewModel offlineDebugViewModel) {
+        offlineDebugActivity.offlineDebugViewModel = offlineDebugViewModel;
+    }
+}

@@ -1,0 +1,111 @@
+package com.briretia.paylater.moudle.email.edit;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.briretia.commonbiz.mvvm.base.BaseActivity;
+
+import components.ApplicationComponentHolder;
+import components.GeneratedComponentManager;
+import components.UnsafeCasts;
+import managers.ActivityComponentLifecycle;
+import managers.ActivityComponentManager;
+import viewmodel.ViewModelFactories;
+
+public abstract class EmailEditBaseActivity extends BaseActivity implements GeneratedComponentManager {
+
+    private final Object componentLock = new Object();
+    private volatile ActivityComponentManager componentManagerInstance;
+    private ActivityComponentLifecycle lifecycleHelper;
+    private boolean injected = false;
+
+    /**
+     * Package-private, so subclasses must be in this package. Injection waits for a context, which
+     * does not exist during construction.
+     */
+    EmailEditBaseActivity() {
+        super();
+        registerContextListener();
+    }
+
+    // Injects dependencies as soon as a context is attached.
+    private void registerContextListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        inject();
+                    }
+                });
+    }
+
+    /**
+     * The flag makes injection happen at most once, even if the context callback repeats.
+     */
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            EmailEditComponent component = (EmailEditComponent) generatedComponent();
+            // Only an EmailEditActivity passes this cast; any other subclass throws
+            // ClassCastException.
+            component.injectEmailEditActivity((EmailEditActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    /**
+     * lifecycleHelper is set only for an ApplicationComponentHolder application and otherwise
+     * stays null, which onDestroy checks.
+     */
+    private void attachComponentManager() {
+        if (getApplication() instanceof ApplicationComponentHolder) {
+            lifecycleHelper = componentManager().getComponentLifecycle();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /**
+     * The volatile field and the second null check under the lock ensure createComponentManager
+     * runs once per activity.
+     */
+    public final ActivityComponentManager componentManager() {
+        if (componentManagerInstance == null) {
+            synchronized (componentLock) {
+                if (componentManagerInstance == null) {
+                    componentManagerInstance = createComponentManager();
+                }
+            }
+        }
+        return componentManagerInstance;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        attachComponentManager();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (lifecycleHelper != null) lifecycleHelper.clear();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,52 @@
+package com.briretia.paylater.moudle.kyc
+
+import android.os.Bundle
+import androidx.lifecycle.z_2
+import com.briretia.commonbiz.mvvm.base.BaseViewModel
+import com.briretia.commonbiz.network.CreditApplicationModule
+import com.briretia.commonbiz.network.CreditApplicationResult
+import com.briretia.commonbiz.network.UserInfoForBuryPoint
+import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.paylater.EnumTypesHelper
+import java.util.concurrent.atomic.AtomicBoolean
+
+open class BaseKycViewModel(
+    private val deviceInfoService: DeviceInfoService,
+    private val enumTypesHelper: EnumTypesHelper,
+) : BaseViewModel(), BaseKycInterface {
+
+    private val resultLiveData = z_2<CreditApplicationResult>()
+    /**
+     * Starts false, so the view model begins in the not-loading state.
+     */
+    override val loadingFlag = AtomicBoolean(false)
+
+    override var modules: List<CreditApplicationModule>? = null
+    override var stepIndex: Int = 0
+
+    /**
+     * Starts as two entries, both 0.
+     */
+    override var selectedIndexes: ArrayList<Int> = arrayListOf(0, 0)
+
+
+    override var flowName: String? = null
+
+    override var arguments: Bundle? = null
+    override var buryPointUserInfo: UserInfoForBuryPoint? = null
+
+    override suspend fun executeWithDeviceInfo(
+        buryPoint: String,
+        levelId: String?,
+        backMethod: suspend () -> Unit,
+    ) {
+        deviceInfoService.runWithDeviceInfo(buryPoint, levelId, backMethod)
+    }
+
+
+    // 当前是否为新流程入口
+    fun isNewFlowEntry(): Boolean {
+        // A null Bundle or an absent key both give false.
+        return arguments?.getBoolean("KYC_NEW_FLOW_ENTRY", false) == true
+    }
+}

@@ -1,0 +1,87 @@
+package com.briretia.paylater.moudle.kyc.landingpage
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.FlowEngine
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.trackAction
+import com.briretia.core.utils.onClick
+import com.briretia.paylater.moudle.kyc.BaseKycViewModel
+import com.briretia.paylater.moudle.kyc.KycUtils
+import proto.ActionOuterClass
+import proto.Page
+import databinding.ActivityReturnKycLandingPageBinding
+
+@Route(path = "/path/ReturnKycLandingPageActivity")
+class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLandingPageBinding>() {
+
+    /**
+     * Must be assigned before beforeInflate runs, or the first access throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var flowEngine: FlowEngine
+
+    private val viewModel by viewModels<BaseKycViewModel>()
+
+    private fun trackAdditionalVerificationClick() {
+        trackAction(ActionOuterClass.Action.AdditionalVerificationClick)
+    }
+
+    override fun initViewBinding(binding: ActivityReturnKycLandingPageBinding) {
+        // This toolbar back tracks and finishes directly, without asking
+        // flowEngine.handleBackPressed as system back does.
+        dataBinding.backMobile.setBackClickListener {
+            KycUtils.trackPageBack(localClassName, viewModel.userInfoForBuryPoint()?.businessLine)
+            finish()
+        }
+        dataBinding.additionalVerification.onClick {
+            flowEngine.startFlow()
+            trackAdditionalVerificationClick()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_return_kyc_landing_page
+    }
+
+    override fun initViewModel() {
+        flowEngine.bindViewModel(viewModel)
+    }
+
+    override fun analyticsPage(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.ReturnKYCLandingPage, null)
+    }
+
+    override fun beforeInflate(bundle: Bundle?): Boolean {
+        // Content draws under a transparent status bar, with dark status icons.
+        window.decorView?.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
+        // An unhandled link is ignored and leaves the page open. A destroy request from the engine
+        // finishes this activity.
+        flowEngine.handleIntent(intent, destroy = { finish() }, unHandleLink = {})
+        return false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        flowEngine.onStart(this)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        flowEngine.onNewIntent(intent)
+    }
+
+    override fun onBackPressed() {
+        // System back only falls through to the default handling when the flow engine returns
+        // true, so the engine can keep the user on this page.
+        if (flowEngine.handleBackPressed(this))
+            super.onBackPressed()
+    }
+}

@@ -1,0 +1,51 @@
+package com.briretia.paylater.moudle.kyc.ocr
+
+import com.briretia.commonbiz.R
+import com.briretia.core.analytics.AnalyticsEvent
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.utils.ViewUtils
+import com.briretia.core.view.CommonPopup
+import java.io.File
+import proto.ActionOuterClass
+import proto.EventOuterClass
+import timber.log.Timber
+
+internal fun VerifyIdentityActivity.onPhotoUploadFailed(
+    errorCode: String?,
+    errorMessage: String?,
+    isFront: Boolean,
+    file: File
+) {
+    updateUploadState(isFront)
+    verifyViewModel.getUploadStatus().postValue(
+        if (isFront) 3 else 7
+    )
+    setIdTypeDefault()
+    // A generic message is shown when none is given; the popup cannot be cancelled and closes only
+    // through its button.
+    CommonPopup.Builder(this)
+        .setContent(
+            errorMessage
+                ?: ViewUtils.getString(R.string.ocr_upload_failed)
+        )
+        .setPositiveText(ViewUtils.getString(R.string.ok))
+        .setTrackName("ApplicationError")
+        .setCancelable(false)
+        .setOnPositiveClick(UploadFailedPopupListener)
+        .show(this)
+    AnalyticsTracker.trackAction(
+        action = ActionOuterClass.Action.PhotoUploadResult,
+        status = AnalyticsEvent(EventOuterClass.StatusMessage.Status.Failure, errorMessage, errorCode),
+        keyValue = mapOf(
+            "side" to if (isFront) "front" else "back",
+            "IDType" to idType.type
+        )
+    )
+
+    // The local file is removed on failure as well as on success.
+    try {
+        file.delete()
+    } catch (e: Exception) {
+        Timber.a.c(e)
+    }
+}

@@ -1,0 +1,10 @@
+package com.briretia.paylater.moudle.kyc.ocr
+
+import com.briretia.core.utils.dismissLoading
+
+/**
+ * Only hides the loading indicator; no other work happens here.
+ */
+internal suspend fun verifyNextBlock() {
+    dismissLoading()
+}

@@ -1,0 +1,876 @@
+package com.briretia.paylater.moudle.kyc.ocr.iqa
+
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.widget.PermissionStatus
+import com.briretia.commonbiz.widget.RequestPermissionsFragment
+import com.briretia.commonbiz.widget.UIConfig
+import com.briretia.commonbiz.widget.getPermissionStatus
+import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.bean.IDType
+import com.briretia.core.network.exception.AtomeHttpException
+import com.briretia.core.network.vo.onCompletionFlow
+import com.briretia.core.network.vo.onErrorFlow
+import com.briretia.core.network.vo.onSuccessFlow
+import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.ToastType
+import com.briretia.core.utils.ToastUtils
+import com.briretia.core.utils.dp
+import com.briretia.core.utils.drawableRes
+import com.briretia.core.utils.loadTypeface
+import com.briretia.core.utils.resString
+import com.briretia.core.utils.setVisible
+import com.briretia.core.utils.throttleClick
+import com.briretia.core.view.CommonPopup
+import com.briretia.core.widget.VisibleObserveableImageButton
+import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraCallback
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraConfig
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
+import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
+import databinding.FragmentOcrIqaCameraBinding
+import imageloader.ImageLoader
+import payment.PaymentIntentHelper
+import permissions.PermissionUtils
+import router.ServiceRouter
+import java.io.File
+import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import proto.ActionOuterClass
+import timber.log.Timber
+
+class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>() {
+
+    private val kycViewModel: KycViewModel by activityViewModels()
+
+    private val ocrModuleViewModel: OcrModuleViewModel by viewModels()
+
+    @Inject
+    lateinit var processHandler: ProcessKycResultHandle
+
+    private var idType: IDType = IDType("UNK", "")
+
+    private lateinit var typefaceBold: Typeface
+    private lateinit var typefaceRegular: Typeface
+
+    @Inject
+    lateinit var ocrCameraService: OcrCameraService
+
+    @Inject
+    lateinit var paymentIntentHelper: PaymentIntentHelper
+
+    private lateinit var ocrCameraConfig: OcrCameraConfig
+
+    private var lastPermissionStatus: PermissionStatus? = null
+
+    /**
+     * Read lazily from the activity-scoped KycViewModel the first time onCreate builds the camera
+     * config.
+     */
+    private val iqaScanTimeout by lazy {
+        kycViewModel.scanTimeout()
+    }
+
+    override fun initData() {
+        ocrCameraService.init(requireActivity())
+        ocrCameraService.attachPreview(dataBinding.ffCameraPreview, 0)
+        // bind camera callback
+        ocrCameraService.setCallback(object : OcrCameraCallback {})
+
+        // Placeholders and labels are drawn first so that loadCapturedPhotos can overwrite them
+        // for sides that are already taken.
+        showPlaceholderImages()
+        showPhotoLabels()
+        applyBackLayout(idType.hasBack)
+
+        val frontPhoto = kycViewModel.frontIcPhoto()
+        val backPhoto = kycViewModel.backIcPhoto()
+
+        // The view model must hold the KYC photo paths and URLs before loadCapturedPhotos, which
+        // decides from them whether a side is already taken.
+        ocrModuleViewModel.setFrontPath(frontPhoto?.path)
+        ocrModuleViewModel.setFrontUrl(frontPhoto?.url)
+        ocrModuleViewModel.setBackPath(backPhoto?.path)
+        ocrModuleViewModel.setBackUrl(backPhoto?.url)
+
+        loadCapturedPhotos()
+
+        // Observe front and back bitmaps
+        ocrModuleViewModel.frontBitmap.observe(
+            this,
+            Observer {
+                it?.let {
+                    dataBinding.ivFront.setImageBitmap(it)
+                }
+            }
+        )
+        ocrModuleViewModel.backBitmap.observe(
+            this,
+            Observer {
+                it?.let {
+                    dataBinding.ivBack.setImageBitmap(it)
+                }
+            }
+        )
+
+        ocrModuleViewModel.takeStatus.observe(
+            this,
+            Observer {
+                handleTakeStatus(it)
+                Timber.d("takeStatusLiveData: $it")
+            }
+        )
+
+        ocrModuleViewModel.frontFile.observe(
+            this,
+            Observer {
+                uploadPhoto(it, businessLine(), true)
+            }
+        )
+
+        ocrModuleViewModel.backFile.observe(
+            this,
+            Observer {
+                uploadPhoto(it, businessLine(), false)
+            }
+        )
+
+        // After a front capture, moves to the back when the ID has a back that is not yet ready,
+        // otherwise finishes. After a back capture, returns to the front only if the front is not
+        // ready.
+        ocrModuleViewModel.isFrontEvent.observe(this) {
+            if (it) {
+                if (idType.hasBack && !isBackPhotoReady) {
+                    updateCameraConfig(false)
+                } else {
+                    ocrCameraService.done()
+                }
+            } else {
+                if (!isFrontPhotoReady) {
+                    updateCameraConfig(true)
+                } else {
+                    ocrCameraService.done()
+                }
+            }
+        }
+
+        ocrModuleViewModel.isBackEvent.observe(this) {
+            updateCameraConfig(it)
+        }
+        ocrModuleViewModel.confirmVisibility.observe(
+            this,
+            Observer {
+                dataBinding.clConfirm.setVisible(it)
+            }
+        )
+        dataBinding.btnNext.throttleClick {
+            AnalyticsTracker.track(
+                ActionOuterClass.Action.NextClick
+            )
+            submitRequest()
+        }
+    }
+
+    /**
+     * Evaluates to true exactly when the front photo is not ready; the back flag does not change
+     * the result.
+     */
+    private fun isFrontCaptureNeeded() =
+        (!isFrontPhotoReady && !isBackPhotoReady) || !isFrontPhotoReady
+
+    fun updateCameraConfig(isFront: Boolean, isScanMode: Boolean = true) {
+        // The take status is set before the licence check so the UI switches to the active side at
+        // once: 9 marks the front as the side being captured, 10 the back.
+        ocrModuleViewModel.setTakeStatus(if (isFront) 9 else 10)
+        // Only the scan mode and side change; the key, ID type, timeout and other fields set in
+        // onCreate are kept.
+        ocrCameraConfig = ocrCameraConfig.copy(isScanMode = isScanMode, isFront = isFront)
+        checkOrFetchIqaServiceLicence(ocrCameraConfig)
+    }
+
+    private fun setCaptureButtonsClickable(clickable: Boolean) {
+        dataBinding.btnRetakeForFront.isClickable = clickable
+        dataBinding.btnRetakeForBack.isClickable = clickable
+    }
+
+    private fun hideFrontSideViews() {
+        dataBinding.btnRetakeForFront.visibility = View.GONE
+        dataBinding.frontSuccessIcon.visibility = View.GONE
+        dataBinding.frontSuccessCover.visibility = View.GONE
+        dataBinding.frontRetakeCover.visibility = View.GONE
+    }
+
+    /**
+     * Does nothing for ID types without a back, whose back views are already hidden by
+     * applyBackLayout.
+     */
+    private fun hideBackSideViews() {
+        if (idType.hasBack) {
+            dataBinding.btnRetakeForBack.visibility = View.GONE
+            dataBinding.backSuccessIcon.visibility = View.GONE
+            dataBinding.backSuccessCover.visibility = View.GONE
+            dataBinding.backRetakeCover.visibility = View.GONE
+        }
+    }
+
+    /**
+     * With a back side, the front box is placed left of guideline1 and given the back box's
+     * current size. Without one, the front box is a fixed 165 by 105 dp tied to both parent edges
+     * and the back views are hidden.
+     */
+    private fun applyBackLayout(hasBack: Boolean) {
+        if (hasBack) {
+            dataBinding.layoutBack.visibility = View.VISIBLE
+            dataBinding.layoutFront.setPadding(5.dp, 5.dp, 5.dp, 5.dp)
+            (dataBinding.layoutFront.layoutParams as ConstraintLayout.LayoutParams).apply {
+                marginStart = 16.dp
+                marginEnd = 8.dp
+                topMargin = 16.dp
+                width = dataBinding.layoutBack.width
+                height = dataBinding.layoutBack.height
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                endToStart = R.id.guideline1
+            }.run { dataBinding.layoutFront.layoutParams = this }
+            dataBinding.tvBackLabel.typeface = typefaceRegular
+            dataBinding.tvBackLabel.visibility = View.VISIBLE
+            dataBinding.btnRetakeForBack.visibility = View.GONE
+        } else {
+            (dataBinding.layoutFront.layoutParams as ConstraintLayout.LayoutParams).apply {
+                marginStart = 0
+                marginEnd = 0
+                width = 165.dp
+                height = 105.dp
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                endToStart = ConstraintLayout.LayoutParams.UNSET
+            }.run { dataBinding.layoutFront.layoutParams = this }
+            dataBinding.layoutBack.visibility = View.GONE
+            dataBinding.tvBackLabel.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Redraws both sides for a take status. 9 and 10 make one side active, with a bold label, and
+     * disable the other. 2 and 6 show success for that side. 4 and 8 show the retake state. Every
+     * branch except the retake states hides the confirm bar.
+     */
+    private fun handleTakeStatus(status: Int) {
+        when (status) {
+            9 -> {
+                setCaptureButtonsClickable(true)
+
+                hideFrontSideViews()
+                idType.placeholderDrawable?.let {
+                    dataBinding.ivFront.setImageResource(drawableRes(it.first))
+                }
+                dataBinding.layoutFront.isEnabled = true
+                dataBinding.tvFrontLabel.isEnabled = true
+                dataBinding.layoutBack.isEnabled = false
+                dataBinding.tvBackLabel.isEnabled = false
+
+                if (idType.hasBack) {
+                    dataBinding.tvBackLabel.typeface = typefaceRegular
+                }
+                dataBinding.tvFrontLabel.typeface = typefaceBold
+                dataBinding.clConfirm.visibility = View.GONE
+            }
+            2 -> {
+                setCaptureButtonsClickable(false)
+                dataBinding.frontSuccessIcon.visibility = View.VISIBLE
+                dataBinding.frontSuccessCover.visibility = View.VISIBLE
+                dataBinding.btnRetakeForFront.visibility = View.GONE
+                dataBinding.frontRetakeCover.visibility = View.GONE
+
+                if (idType.hasBack) {
+                    dataBinding.tvBackLabel.typeface = typefaceRegular
+                }
+                dataBinding.tvFrontLabel.typeface = typefaceBold
+                dataBinding.clConfirm.visibility = View.GONE
+            }
+            4 -> {
+                showFrontRetakeState()
+            }
+            8 -> {
+                showBackRetakeState()
+            }
+            10 -> {
+                setCaptureButtonsClickable(true)
+
+                dataBinding.btnRetakeForBack.visibility = View.GONE
+                dataBinding.backSuccessIcon.visibility = View.GONE
+                dataBinding.backSuccessCover.visibility = View.GONE
+                dataBinding.backRetakeCover.visibility = View.GONE
+                val backImageResId = idType.placeholderDrawable?.second
+                backImageResId?.let {
+                    dataBinding.ivBack.setImageResource(drawableRes(it))
+                }
+                dataBinding.layoutFront.isEnabled = false
+                dataBinding.tvFrontLabel.isEnabled = false
+                dataBinding.layoutBack.isEnabled = true
+                dataBinding.tvBackLabel.isEnabled = true
+                dataBinding.tvBackLabel.typeface = typefaceBold
+                dataBinding.tvFrontLabel.typeface = typefaceRegular
+                dataBinding.clConfirm.visibility = View.GONE
+            }
+            6 -> {
+                setCaptureButtonsClickable(false)
+
+                dataBinding.backSuccessIcon.visibility = View.VISIBLE
+                dataBinding.backSuccessCover.visibility = View.VISIBLE
+                dataBinding.btnRetakeForBack.visibility = View.GONE
+
+                dataBinding.tvFrontLabel.typeface = typefaceRegular
+                dataBinding.tvBackLabel.typeface = typefaceBold
+                dataBinding.clConfirm.visibility = View.GONE
+            }
+        }
+    }
+
+    /**
+     * Disables the front box and shows the retake cover. The retake button appears only if the
+     * front field is editable or absent. The take-photo button is hidden and made unclickable.
+     */
+    private fun showFrontRetakeState() {
+        setCaptureButtonsClickable(true)
+
+        dataBinding.layoutFront.isEnabled = false
+        dataBinding.tvFrontLabel.isEnabled = false
+        dataBinding.tvFrontLabel.typeface = typefaceRegular
+        dataBinding.frontSuccessIcon.visibility = View.GONE
+        dataBinding.frontSuccessCover.visibility = View.GONE
+        dataBinding.frontRetakeCover.visibility = View.VISIBLE
+
+        dataBinding.btnRetakeForFront.setVisible(kycViewModel.frontModuleField()?.editable ?: true)
+        setCameraTakeVisible(visible = false, clickable = false)
+
+        ocrModuleViewModel.setIdType(idType)
+    }
+
+    /**
+     * Shows retake buttons for both sides, each gated by its own field's editable flag.
+     */
+    private fun showBackRetakeState() {
+        setCaptureButtonsClickable(true)
+
+        dataBinding.layoutBack.isEnabled = false
+        dataBinding.tvBackLabel.isEnabled = false
+
+        dataBinding.btnRetakeForFront.setVisible(kycViewModel.frontModuleField()?.editable ?: true)
+        dataBinding.btnRetakeForBack.setVisible(kycViewModel.backModuleField()?.editable ?: true)
+        dataBinding.tvBackLabel.typeface = typefaceRegular
+        dataBinding.backSuccessIcon.visibility = View.GONE
+        dataBinding.backSuccessCover.visibility = View.GONE
+        dataBinding.backRetakeCover.visibility = View.VISIBLE
+
+        setCameraTakeVisible(visible = false, clickable = false)
+        ocrModuleViewModel.setIdType(idType)
+    }
+
+    private fun showPlaceholderImages() {
+        idType.placeholderDrawable?.let { (front, back) ->
+            dataBinding.ivFront.setImageResource(drawableRes(front))
+            if (idType.hasBack) {
+                back?.let {
+                    dataBinding.ivBack.setImageResource(drawableRes(it))
+                }
+            }
+        }
+    }
+
+    private fun showPhotoLabels() {
+        idType.photoLabel?.let { (frontLabel, backLabel) ->
+            dataBinding.tvFrontLabel.text = frontLabel
+            if (idType.hasBack) {
+                backLabel?.let {
+                    dataBinding.tvBackLabel.text = it
+                }
+            }
+        }
+    }
+
+    private fun businessLine(): String? = kycViewModel.userInfoForBuryPoint()?.businessLine
+
+    private fun creditApplicationId(): String? = kycViewModel.userInfoForBuryPoint()?.creditApplicationId
+
+    private fun setupTypefaces() {
+        typefaceBold = requireContext().loadTypeface("bold")
+        typefaceRegular = requireContext().loadTypeface("regular")
+    }
+
+    private fun setupClickListeners(binding: FragmentOcrIqaCameraBinding) {
+        binding.btnRetakeForFront
+            .throttleClick {
+                AnalyticsTracker.track(
+                    ActionOuterClass.Action.RetakeClick,
+                    dataMap = mapOf(
+                        "side" to "front",
+                        "IDType" to idType.type,
+                        "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
+                    )
+                )
+                requestCameraPermission(requireActivity(), childFragmentManager, true)
+            }
+        binding.btnRetakeForBack
+            .throttleClick {
+                AnalyticsTracker.track(
+                    ActionOuterClass.Action.RetakeClick,
+                    dataMap = mapOf(
+                        "side" to "back",
+                        "IDType" to idType.type,
+                        "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
+                    )
+                )
+                requestCameraPermission(requireActivity(), childFragmentManager, false)
+            }
+
+        // Tracks each time the manual take-photo button becomes visible.
+        binding.btnTakePhoto.setOnVisibilityChangedListener(object : VisibleObserveableImageButton.OnVisibilityChangedListener {
+            override fun onVisibilityChanged(visibility: Int) {
+                if (visibility == View.VISIBLE) {
+                    AnalyticsTracker.track(
+                        ActionOuterClass.Action.TakeUploadPhotoButtonShow,
+                        trackingData()
+                    )
+                }
+            }
+        })
+        // Refreshes the camera with a manual-capture copy only. The stored ocrCameraConfig keeps
+        // its scan mode, so later updateCameraConfig calls pass that stored value again.
+        dataBinding.btnTakePhoto.throttleClick {
+            // switch to manual capture
+            setCameraTakeVisible(visible = true, clickable = false)
+            ocrCameraService.refresh(
+                ocrCameraConfig.copy(isScanMode = false)
+            )
+        }
+    }
+
+    /**
+     * The first element of the tip config sets the visibility of the tip and the dash line; the
+     * second is the tip image resource.
+     */
+    private fun applyKycTip() {
+        AppConfigHolder.getInstance().appConfig().kycTipConfig().let {
+            dataBinding.dashLine.setVisible(it.first)
+            dataBinding.layoutKycTip.root.setVisible(it.first)
+            dataBinding.layoutKycTip.ivKycTip.setImageResource(it.second)
+        }
+    }
+
+    /**
+     * Only "SUCCESS" starts the camera. "LICENSE_EXPIRE" shows a popup that cannot be dismissed
+     * and leads to the landing-or-exit result. Any other result offers a retry with the same
+     * config, one attempt per tap and with no limit, or cancel, which posts the exit result.
+     */
+    private fun checkOrFetchIqaServiceLicence(config: OcrCameraConfig) {
+        lifecycleScope.launch {
+            val checkResult = ocrModuleViewModel.checkIqaLicence(ocrCameraService)
+            if (checkResult == "SUCCESS") {
+                if (config.isScanMode) {
+                    ocrCameraService.startScan(config)
+                } else {
+                    ocrCameraService.startCapture(config)
+                }
+            } else if (checkResult == "LICENSE_EXPIRE") {
+                CommonPopup.Builder(requireContext())
+                    .setTitle(resString(R.string.general_service_unavailable))
+                    .setContent(resString(R.string.liveness_device_time_reminder))
+                    .setPositiveText(resString(R.string.got_it))
+                    .onPositive {
+                        // exit page
+                        postShowLandingOrExitResult()
+                    }
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .show(requireContext())
+            } else {
+                // retry dialog
+                CommonPopup.Builder(requireContext())
+                    .setTitle(resString(R.string.iqa_license_error_header))
+                    .setContent(resString(R.string.iqa_license_error_content))
+                    .setPositiveText(resString(R.string.retry))
+                    .setNegativeText(resString(R.string.paylater_cancel))
+                    .onPositive {
+                        // retry fetch licence
+                        checkOrFetchIqaServiceLicence(config)
+                    }
+                    .onNegative {
+                        postExitResult()
+                    }
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .show(requireContext())
+            }
+        }
+    }
+
+    private fun checkCameraPermission() {
+        val permissionStatus = getPermissionStatus(
+            "camera",
+            requireContext()
+        )
+        // Re-prompts only when the status is not authorized and differs from the last one seen, so
+        // an unchanged denial on a later onStart neither asks again nor starts the camera. For
+        // example, denied then denied again: the first onStart requests, the second only records
+        // the status.
+        if (permissionStatus != PermissionStatus.authorized && lastPermissionStatus != permissionStatus) {
+            requestCameraPermission(
+                requireActivity(),
+                childFragmentManager,
+                isFrontCaptureNeeded()
+            )
+            lastPermissionStatus = permissionStatus
+        } else {
+            lastPermissionStatus = permissionStatus
+            if (permissionStatus == PermissionStatus.authorized) {
+                updateCameraConfig(isFrontCaptureNeeded(), ocrCameraConfig.isScanMode)
+            }
+        }
+    }
+
+    private fun requestCameraPermission(
+        activity: FragmentActivity,
+        fragmentManager: FragmentManager,
+        isFront: Boolean
+    ) {
+        // On authorized, capture restarts for the given side with the stored scan mode. Any other
+        // result posts the landing-or-exit result.
+        RequestPermissionsFragment.request(
+            activity,
+            fragmentManager,
+            "camera",
+            false,
+            null,
+            UIConfig.defaultConfig(),
+            onResult = { status ->
+                reportCameraAccessResult()
+                if (status == PermissionStatus.authorized) {
+                    updateCameraConfig(isFront, ocrCameraConfig.isScanMode)
+                } else {
+                    postShowLandingOrExitResult()
+                }
+            }
+        )
+    }
+
+    /**
+     * Sends the stored image paths. On success the handler receives the URLs instead.
+     */
+    private fun submitRequest() {
+        val request = ApplicationInfo(
+            creditApplicationId = creditApplicationId(),
+            idType = idType.type,
+            moduleFields = kycViewModel.submitCreditApplicationModules(),
+            frontImagePath = ocrModuleViewModel.frontPath,
+            backImagePath = ocrModuleViewModel.backPath
+        )
+
+        lifecycleScope.launch {
+            kycViewModel.submitApplication(request)
+                .onSuccessFlow {
+                    processHandler.handleView(
+                        this@OcrCameraWithIqaFragment,
+                        it,
+                        ocrModuleViewModel.frontUrl,
+                        ocrModuleViewModel.backUrl,
+                        kycViewModel.creditLine()
+                    )
+                }
+                .onErrorFlow { throwable, message ->
+                    handleFailed(throwable, message)
+                }
+                .onCompletionFlow {
+                    // Loading is hidden on completion whether or not the flow succeeded;
+                    // handleFailed also hides it.
+                    CoreUtils.hideLoading()
+                }
+                .collect()
+        }
+    }
+
+    /**
+     * Posts nothing once the fragment is detached. The result goes to the activity's fragment
+     * manager under the camera request key.
+     */
+    private fun postExitResult() {
+        if (isAdded) {
+            activity?.supportFragmentManager?.setFragmentResult(
+                "fragment_request_key_camera",
+                bundleOf(
+                    "fragment_exit" to true
+                )
+            )
+        }
+    }
+
+    /**
+     * Same request key as the exit result, but with the landing-or-exit flag.
+     */
+    private fun postShowLandingOrExitResult() {
+        if (isAdded) {
+            activity?.supportFragmentManager?.setFragmentResult(
+                "fragment_request_key_camera",
+                bundleOf(
+                    "fragment_show_landing_or_exit" to true
+                )
+            )
+        }
+    }
+
+    /**
+     * Reports the actual CAMERA grant, not the status passed to the permission callback.
+     */
+    private fun reportCameraAccessResult() {
+        val isGranted = PermissionUtils.isGranted(
+            requireContext(),
+            android.Manifest.permission.CAMERA
+        )
+
+        AnalyticsTracker.track(
+            ActionOuterClass.Action.AccessAuthResult,
+            dataMap = mapOf("result" to isGranted.toString(), "operationType" to "camera")
+        )
+    }
+
+    private fun setCameraTakeVisible(visible: Boolean, clickable: Boolean) {
+        dataBinding.clCameraTake.setVisible(visible)
+        dataBinding.btnTakePhoto.isClickable = clickable
+    }
+
+    private fun uploadPhoto(
+        photoFile: File,
+        businessLine: String?,
+        isFront: Boolean
+    ) {
+        // Status 2 (front) or 6 (back) shows the success cover before the upload is started.
+        ocrModuleViewModel.setTakeStatus(if (isFront) 2 else 6)
+        ocrModuleViewModel.uploadFile(
+            photoFile,
+            businessLine,
+            isFront,
+            idType,
+            "IQA_SCAN"
+        )
+    }
+
+    /**
+     * Three OCR error codes offer a recapture through refreshCaptureState. Any other HTTP error
+     * clears the payment intent and navigates to the main path. A non-HTTP failure only shows a
+     * toast.
+     */
+    private fun handleFailed(throwable: Throwable, message: String?) {
+        CoreUtils.hideLoading()
+        if (throwable is AtomeHttpException) {
+            when (throwable.meta.code) {
+                "IC_NUMBER_ERROR_BY_OCR",
+                "OCR_SCAN_FAILED",
+                "IC_NUMBER_DO_NOT_MATCH_BY_ID_TYPE" -> {
+                    CommonPopup.Builder(requireContext())
+                        .setTitle(message ?: "")
+                        .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
+                        .setTrackName("ApplicationError")
+                        .setClosable(false)
+                        .onConfirm { refreshCaptureState() }
+                        .show(requireContext())
+                }
+                else -> {
+                    CommonPopup.Builder(requireContext())
+                        .setTitle(message ?: resources.getString(R.string.unable_to_process))
+                        .setPositiveText(resources.getString(R.string.ok))
+                        .setTrackName("ApplicationError")
+                        .setClosable(false)
+                        .onPositive {
+                            paymentIntentHelper.clear()
+                            Timber.i("navigationTo " + "/path/main")
+                            ServiceRouter.getInstance().build("/path/main").navigation(null)
+                        }
+                        .show(requireContext())
+                }
+            }
+        } else {
+            ToastUtils.show(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+        }
+    }
+
+    /**
+     * The front and back placeholders are passed as fallbacks while the stored URLs load. The back
+     * is loaded only when the ID has one.
+     */
+    private fun loadCapturedPhotos() {
+        if (isFrontPhotoReady) {
+            ImageLoader.load(
+                dataBinding.ivFront,
+                ocrModuleViewModel.frontUrl,
+                drawableRes(idType.placeholderDrawable?.first)
+            )
+            showFrontRetakeState()
+        }
+
+        if (idType.hasBack && isBackPhotoReady) {
+            ImageLoader.load(
+                dataBinding.ivBack,
+                ocrModuleViewModel.backUrl,
+                drawableRes(idType.placeholderDrawable?.second)
+            )
+            showBackRetakeState()
+        }
+    }
+
+    /**
+     * Both the path and the URL must be non-empty; a side with only one of them counts as not
+     * taken.
+     */
+    private val isFrontPhotoReady: Boolean
+        get() = !ocrModuleViewModel.frontPath.isNullOrEmpty() && !ocrModuleViewModel.frontUrl.isNullOrEmpty()
+
+    private val isBackPhotoReady: Boolean
+        get() = !ocrModuleViewModel.backPath.isNullOrEmpty() && !ocrModuleViewModel.backUrl.isNullOrEmpty()
+
+    /**
+     * Clears and restarts capture only for sides the user may edit; a missing module field counts
+     * as editable. Both sides are reset only when the ID has a back and both are editable. When
+     * neither side is editable, nothing changes.
+     */
+    private fun refreshCaptureState() {
+        val frontEditable = kycViewModel.frontModuleField()?.editable ?: true
+        val backEditable = kycViewModel.backModuleField()?.editable ?: true
+
+        when {
+            idType.hasBack && frontEditable && backEditable -> {
+                ocrModuleViewModel.run {
+                    clearFront()
+                    clearBack()
+                }
+                hideFrontSideViews()
+                hideBackSideViews()
+                showPlaceholderImages()
+                updateCameraConfig(true)
+            }
+            frontEditable -> {
+                ocrModuleViewModel.clearFront()
+                hideFrontSideViews()
+                updateCameraConfig(true)
+            }
+            backEditable -> {
+                ocrModuleViewModel.clearBack()
+                hideBackSideViews()
+                updateCameraConfig(false)
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_ocr_iqa_camera
+    }
+
+    override fun initViewBinding(binding: FragmentOcrIqaCameraBinding) {
+        AnalyticsTracker.track(
+            ActionOuterClass.Action.EnterSubPage,
+            dataMap = mapOf("subPage" to "TakePhoto")
+        )
+        reportCameraAccessResult()
+
+        // Both sides start disabled until a take status enables one of them.
+        dataBinding.layoutFront.isEnabled = false
+        dataBinding.layoutBack.isEnabled = false
+        dataBinding.tvFrontLabel.isEnabled = false
+        dataBinding.tvBackLabel.isEnabled = false
+
+        // Must run before applyBackLayout or handleTakeStatus read the lateinit typefaces.
+        setupTypefaces()
+        setupClickListeners(binding)
+
+        ocrModuleViewModel.setIdType(idType)
+        applyKycTip()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // From API 33 the typed getSerializable overload is used; older releases use the
+            // untyped call with a cast. A null from the typed lookup falls back to the "UNK" ID
+            // type.
+            val serializable = if (Build.VERSION.SDK_INT >= 33) {
+                it.getSerializable("fragment_argument_id_type", IDType::class.java)
+            } else {
+                it.getSerializable("fragment_argument_id_type") as IDType
+            }
+            idType = serializable ?: IDType("UNK", "")
+        }
+        // Built here so that the lateinit config exists before initData, the click listeners or
+        // updateCameraConfig read it. Scan mode and the front side start as true.
+        ocrCameraConfig = OcrCameraConfig(
+            AppConfigHolder.getInstance().appConfig().iqaCameraKey(),
+            true,
+            true,
+            idType.type,
+            iqaScanTimeout,
+            2000
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ocrCameraService.onDestroy()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putSerializable("fragment_argument_id_type", idType)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // With every required side already taken, the camera is finished instead of asking for
+        // permission again.
+        if (!isFrontPhotoReady ||
+            idType.hasBack && !isBackPhotoReady
+        ) {
+            checkCameraPermission()
+        } else {
+            ocrCameraService.done()
+        }
+    }
+
+    /**
+     * Pauses the camera whenever the fragment stops; onStart decides again whether to resume
+     * capture.
+     */
+    override fun onStop() {
+        super.onStop()
+        ocrCameraService.pause()
+    }
+
+    companion object {
+
+        /**
+         * The ID type is written under the same key that onCreate reads back.
+         */
+        fun newInstance(
+            idType: IDType,
+            enableAutoScan: Boolean
+        ): OcrCameraWithIqaFragment {
+            return OcrCameraWithIqaFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable("fragment_argument_id_type", idType)
+                    putBoolean("AUTO_SCAN_ENABLE", enableAutoScan)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.briretia.paylater.moudle.kyc.task
+
+import android.os.Build
+import com.briretia.commonbiz.network.CreditApplicationFlow
+import com.briretia.commonbiz.network.CreditApplicationFlowExtra
+import com.briretia.flowenginelib.FlowPage
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
+import timber.log.Timber
+
+class ModuleMatrixToPageListTask(private val moduleMatrixTransfer: ModuleMatrix.ModuleMatrixTransfer) : ChainTask {
+    override suspend fun execute(input: Any, context: TaskContext): TaskResult {
+        // Unchecked cast: a non-List input throws here, but wrong element types surface only
+        // later.
+        return executeFromList(input as List<FlowPage>, context)
+    }
+
+    suspend fun executeFromList(
+        pageList: List<FlowPage>,
+        context: TaskContext
+    ): TaskResult {
+        // API 33 has a typed getSerializable; older versions use the untyped call, where as? gives
+        // null for a wrong type.
+        val flow = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getBundle().getSerializable("CREDIT_APPLICATION_FLOW_KEY", CreditApplicationFlow::class.java)
+        } else {
+            context.getBundle().getSerializable(
+                "CREDIT_APPLICATION_FLOW_KEY"
+            ) as? CreditApplicationFlow
+        }
+        val extraJson = context.getBundle().getString("CREDIT_APPLICATION_FLOW_EXTRA_KEY")
+        // Missing or malformed extra JSON gives a null extra, not a task failure.
+        val extra = runCatching {
+            GsonUtils.fromJson<CreditApplicationFlowExtra>(
+                extraJson,
+                object : TypeToken<CreditApplicationFlowExtra>() {}.type
+            )
+        }.getOrNull()
+        // Needs both the extra flag and a RETURN_KYC flow; either one alone is false.
+        val isFeatureInApplicationFlow =
+            extra?.showReturnKycLandingPage == true && flow?.type == "RETURN_KYC"
+        // Filled by the transfer callback; a repeated pageId keeps the last page data.
+        val pageToPageDataMap = hashMapOf<String, FlowPageData>()
+        val pages = try {
+            moduleMatrixTransfer.transfer(
+                pageList,
+                extra,
+                isFeatureInApplicationFlow = isFeatureInApplicationFlow
+            ) { pageData, page -> pageToPageDataMap[page.pageId] = pageData }
+        } catch (cause: Exception) {
+            // Transfer errors become a Failure result instead of escaping the chain.
+            return TaskResult.Failure(cause, context)
+        }
+
+        Timber.tag("TaskChain").a("ITask:${getName()} pageList = $pages")
+        val renewResult = PageListResult(pages, pageToPageDataMap)
+        return TaskResult.Success(renewResult)
+    }
+}

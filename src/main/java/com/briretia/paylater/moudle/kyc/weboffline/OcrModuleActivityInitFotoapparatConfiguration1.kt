@@ -1,0 +1,32 @@
+package com.briretia.paylater.moudle.kyc.weboffline
+
+import io.fotoapparat.parameter.Resolution
+import kotlin.math.abs
+
+// Picks the preview resolution closest to the ideal size.
+internal class OcrModuleActivityInitFotoapparatConfiguration1(
+        private val idealSize: Int
+    ) : Function1<Iterable<Resolution>, Resolution?> {
+        /**
+         * Returns null for an empty list, or the only entry for a single-entry list.
+         */
+        override fun invoke(previewResolution: Iterable<Resolution>): Resolution? {
+            val iterator = previewResolution.iterator()
+            if (!iterator.hasNext()) return null
+            var bestResolution = iterator.next()
+            if (!iterator.hasNext()) return bestResolution
+
+            var bestDiff = abs(bestResolution.b() - idealSize)
+            while (iterator.hasNext()) {
+                val currentResolution = iterator.next()
+                val currentDiff = abs(currentResolution.b() - idealSize)
+                // Strict comparison keeps the earliest of equally close entries, e.g. b() of 90
+                // and 110 against 100.
+                if (bestDiff > currentDiff) {
+                    bestResolution = currentResolution
+                    bestDiff = currentDiff
+                }
+            }
+            return bestResolution
+        }
+    }

@@ -1,0 +1,7 @@
+package com.briretia.paylater.moudle.stylewebview
+
+enum class StyleType(val styleName: String) {
+    ExternalStyle("external"),
+    VoucherStyle("voucher"),
+    GiftCardStyle("giftCard"),
+}

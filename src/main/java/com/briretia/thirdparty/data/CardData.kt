@@ -1,0 +1,29 @@
+package com.briretia.thirdparty.data
+
+import java.io.Serializable
+
+class CardData(
+    var cardNumber: String? = null,
+    var nameOnCard: String? = null,
+    var cardExpMonth: String? = null,
+    var cardExpYear: String? = null,
+    var cardCvv: String? = null,
+    var icNumber: String? = null,
+    var bankCode: String? = null,
+    var setAsDefault: Boolean = false
+) : Serializable {
+    /**
+     * Overwrites every field with the one from data, even nulls. Nothing is merged, so an absent
+     * value in data clears the existing one.
+     */
+    fun setCardData(data: CardData) {
+        cardNumber = data.cardNumber
+        nameOnCard = data.nameOnCard
+        cardExpMonth = data.cardExpMonth
+        cardExpYear = data.cardExpYear
+        cardCvv = data.cardCvv
+        icNumber = data.icNumber
+        bankCode = data.bankCode
+        setAsDefault = data.setAsDefault
+    }
+}
