@@ -5,7 +5,7 @@ import ai.advance.liveness.lib.Detector.DetectionType
 import ai.advance.liveness.lib.Detector.WarnCode
 import ai.advance.liveness.lib.GuardianLivenessDetectionSDK
 import ai.advance.liveness.lib.Market
-import ai.advance.liveness.lib.b_2
+import ai.advance.liveness.lib.LivenessView
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -29,13 +29,13 @@ import databinding.ActivityLivenessBinding
 import databinding.LivenessContentBinding
 import databinding.LivenessGuideBinding
 import injector.Injector
-import liveness.LivenessCallback
-import liveness.LivenessListener
+import ai.advance.liveness.lib.LivenessCallback
+import ai.advance.liveness.lib.LivenessListener
 import logger.LivenessLogger
 import permission.PermissionRequest
 import proto.ActionOuterClass
 import proto.EventOuterClass.StatusMessage.Status
-import result.LivenessResult
+import ai.advance.liveness.lib.LivenessResult
 import timber.log.Timber
 
 /**
@@ -45,7 +45,7 @@ import timber.log.Timber
 open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(), LivenessCallback {
 
     private var livenessId: String? = null
-    private var detector: b_2? = null
+    private var detector: LivenessView? = null
 
     override fun beforeInit(savedInstanceState: Bundle?): Boolean {
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -83,11 +83,11 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
                 isMaster = true
             }
         }
-        GuardianLivenessDetectionSDK.j(application, market, isMaster)
-        GuardianLivenessDetectionSDK.l(true)
+        GuardianLivenessDetectionSDK.init(application, market, isMaster)
+        GuardianLivenessDetectionSDK.setDetectOcclusion(true)
         // The default key is null unless a subclass overrides getLivenessKey.
         LivenessLogger.init(getLivenessKey())
-        GuardianLivenessDetectionSDK.l(true)
+        GuardianLivenessDetectionSDK.setDetectOcclusion(true)
     }
 
     override fun initViewBinding(binding: ActivityLivenessBinding) {
@@ -107,13 +107,13 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
     override fun initListener() {
         // This registers only on a detector that exists when it runs; `?.` skips registration
         // while detector is still null.
-        detector?.a0(object : LivenessListener {
+        detector?.setLivenessListener(object : LivenessListener {
             override fun onSuccess(entity: LivenessResult, livenessId: String) {
                 dataBinding.includeLivenessContent.hintLayout.visibility = View.GONE
 
                 // A failure here is only logged, so the success UI below still updates.
                 try {
-                    detector?.Y()
+                    detector?.release()
                 } catch (e: Throwable) {
                     Timber.c(e)
                 }
@@ -127,7 +127,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
                 // detection does not restart.
                 this@BaseLivenessActivity.livenessId = livenessId
 
-                val bitmap = ai.advance.liveness.lib.a_2.j()
+                val bitmap = LivenessResult.getLivenessBitmap()
                 if (bitmap != null) {
                     dataBinding.includeLivenessContent.ivFace.visibility = View.VISIBLE
                     dataBinding.includeLivenessContent.ivFace.setImageBitmap(bitmap)
@@ -252,7 +252,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         // A failure here is logged, not rethrown, so the container below is still cleared;
         // startDetection builds a new detector view.
         try {
-            detector?.Y()
+            detector?.release()
         } catch (e: Throwable) {
             Timber.c(e)
         }
@@ -295,7 +295,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
     }
 
     fun checkDevice() {
-        val result = GuardianLivenessDetectionSDK.m()
+        val result = GuardianLivenessDetectionSDK.isDeviceSupportLiveness()
         // On failure only a toast is shown, and onDeviceChecked is not called.
         if (result) {
             onDeviceChecked()
@@ -324,7 +324,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
     fun restartDetection() {
         try {
-            detector?.Y()
+            detector?.release()
         } catch (e: Throwable) {
             Timber.c(e)
         }
@@ -349,11 +349,11 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
             dataBinding.includeLivenessContent.flContainer.visibility = View.VISIBLE
 
             // Each start creates a new detector and drops the reference to the previous one.
-            detector = b_2(this)
+            detector = LivenessView(this)
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             dataBinding.includeLivenessContent.flContainer.addView(detector, lp)
 
-            detector?.c0(this, true, DetectionType.BLINK)
+            detector?.startDetection(this, true, DetectionType.BLINK)
         } catch (e: Throwable) {
             Timber.c(e)
         }

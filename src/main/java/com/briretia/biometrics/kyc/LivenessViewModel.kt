@@ -49,7 +49,7 @@ class LivenessViewModel(
                 val license = it?.license
                 if (null != license) {
                     val licenseCheckResult =
-                        GuardianLivenessDetectionSDK.o(license)
+                        GuardianLivenessDetectionSDK.setLicenseAndCheck(license)
                     // Only an exact "SUCCESS" result posts true; any other value, including null,
                     // posts false and is tracked below.
                     licenseResultMutable.postValue("SUCCESS" == licenseCheckResult)
