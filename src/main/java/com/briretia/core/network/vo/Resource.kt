@@ -37,6 +37,9 @@ data class Resource<T> constructor(
         ): Resource<T> {
             return Resource(Status.FAILED, data, message, extra, throwable, code)
         }
+
+        fun <T> fail(throwable: Throwable, message: String?, data: T?, extra: Any?, code: String?): Resource<T> =
+            createFailedResource(throwable, message, data, extra, code)
     }
 
 }

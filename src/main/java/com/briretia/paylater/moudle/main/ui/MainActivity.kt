@@ -134,7 +134,7 @@ import proto.Page
 
 import review.InAppReview
 
-import services.ApiService
+import network.ApiClient
 import services.RemoteConfigService
 
 import timber.log.Timber
@@ -186,7 +186,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     lateinit var moengageManager: MoengageManager
 
     @Inject
-    lateinit var mobileService: ApiService
+    lateinit var mobileService: ApiClient
 
     private val mainViewModel: MainViewModel by viewModels()
 

@@ -2,7 +2,7 @@ package com.briretia.paylater.moudle.main.ui;
 
 import marketing.MoEngageManager;
 import storage.LocalStorageService;
-import service.ApiService;
+import network.ApiClient;
 import service.DebugLogger;
 import payment.PaymentIntent;
 
@@ -70,7 +70,7 @@ public abstract class MainActivityMembersInjector implements MembersInjector<Mai
       instance.homePopupHelper = homePopupHelper;
   }
 
-  public static void injectApiService(MainActivity instance, ApiService mobileService) {
+  public static void injectApiService(MainActivity instance, ApiClient mobileService) {
       instance.mobileService = mobileService;
   }
 

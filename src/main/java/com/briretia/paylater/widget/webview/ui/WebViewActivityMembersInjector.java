@@ -39,7 +39,7 @@ public abstract class WebViewActivityMembersInjector implements b_2 {
   /**
    * Every setter overwrites its field unconditionally, so a null argument leaves the field null.
    */
-  public static void injectApiService(WebViewActivity activity, Q1.a_2 apiService) {
+  public static void injectApiService(WebViewActivity activity, network.ApiClient apiService) {
     activity.apiService = apiService;
   }
 

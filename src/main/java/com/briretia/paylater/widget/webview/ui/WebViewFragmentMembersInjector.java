@@ -39,7 +39,7 @@ public abstract class WebViewFragmentMembersInjector implements b_2 {
   /**
    * Arguments are stored as given, and a null leaves the field null.
    */
-  public static void injectApiService(WebViewFragment fragment, Q1.a_2 apiService) {
+  public static void injectApiService(WebViewFragment fragment, network.ApiClient apiService) {
     fragment.apiService = apiService;
   }
 
