@@ -13,8 +13,8 @@ import java.util.Locale
 /**
  * Adds the headers every call carries (user agent, language) and reads the code of each answer:
  * a code that ends the session (UNAUTHORIZED, KICKED_OUT, FORCED_LOGOUT, BANNED_USER) clears the
- * cookies, and that code, FORCE_UPGRADE or STOP_SERVICE is posted as a UserExceptionStatusEvent for
- * the screens. The answer itself goes back to the caller unchanged.
+ * cookies, and that code, FORCE_UPGRADE, STOP_SERVICE or NEED_SET_SECURE_PASSCODE is posted as a
+ * UserExceptionStatusEvent for the screens. The answer itself goes back to the caller unchanged.
  */
 class AppInterceptor(private val application: Application) : Interceptor {
 
@@ -41,7 +41,9 @@ class AppInterceptor(private val application: Application) : Interceptor {
                 val endsSession = meta.unAuthorized() || meta.beKickedOut() || meta.bannedUser() ||
                     ResponseMeta.ERROR_FORCED_LOGOUT.equals(meta.code, true)
                 if (endsSession) CookieManager.getInstance().clearCookies()
-                if (endsSession || meta.forceUpgrade() || meta.stopService()) {
+                if (endsSession || meta.forceUpgrade() || meta.stopService() ||
+                    ResponseMeta.ERROR_NEED_SET_SECURE_PASSCODE.equals(meta.code, true)
+                ) {
                     EventBus.getDefault().post(
                         UserExceptionStatusEvent(meta.code, meta.msg, meta.extra?.toString(), request.url.toString())
                     )
