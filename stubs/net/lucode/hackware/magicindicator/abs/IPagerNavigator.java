@@ -1,0 +1,11 @@
+// Stands in for MagicIndicator's IPagerNavigator: what a MagicIndicator shows and forwards page
+// changes to.
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+}
