@@ -5,12 +5,12 @@ import wendu.dsbridge.CompletionHandler
 
 internal class FetchAddressFieldInfoCallback(
     private val handler: CompletionHandler<Any>
-) : (json: String?) -> Unit {
+) : (String?) -> Unit {
     override fun invoke(json: String?) {
         // Null input passes null on; malformed JSON throws out of invoke.
         val result = json?.let {
             JSONObject(it)
         }
-        handler.f(result)
+        handler.complete(result)
     }
 }
