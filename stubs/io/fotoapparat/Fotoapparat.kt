@@ -11,7 +11,7 @@ import io.fotoapparat.log.Logger
 import io.fotoapparat.parameter.LensPosition
 import io.fotoapparat.parameter.ScaleType
 import io.fotoapparat.result.PhotoResult
-import io.fotoapparat.selector.back
+import io.fotoapparat.selector.LensPositionSelectorsKt
 import io.fotoapparat.view.CameraView
 import java.io.File
 
@@ -19,7 +19,7 @@ class Fotoapparat(
     private val context: Context,
     private val view: CameraView,
     private val focusView: View? = null,
-    private val lensPosition: Collection<LensPosition>.() -> LensPosition? = back(),
+    private val lensPosition: Collection<LensPosition>.() -> LensPosition? = LensPositionSelectorsKt.back(),
     private val scaleType: ScaleType = ScaleType.CenterCrop,
     private var cameraConfiguration: CameraConfiguration = CameraConfiguration.default(),
     private val cameraErrorCallback: (CameraException) -> Unit = {},

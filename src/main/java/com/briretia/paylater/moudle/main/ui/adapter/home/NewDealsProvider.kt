@@ -10,7 +10,7 @@ import com.briretia.core.analytics.PageAnalytics
 import com.briretia.core.view.DealsDragLayout
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import model.DealsItem
 import timber.log.Timber
 import tracking.DealsEventHelper

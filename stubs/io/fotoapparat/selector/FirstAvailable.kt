@@ -1,4 +1,4 @@
-// Stands in for Fotoapparat's selector combinator: the first selector that finds a value wins.
+// Stands in for Fotoapparat's firstAvailable selector as Kotlin code imports it.
 package io.fotoapparat.selector
 
 fun <Input, Output> firstAvailable(vararg functions: Input.() -> Output?): Input.() -> Output? = {
