@@ -52,6 +52,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (dialog == null) {
             dialog = new Dialog(getContext());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
             dialog.setContentView(this);
             dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK
                     && event.getAction() == KeyEvent.ACTION_UP && popupInfo.xPopupCallback != null
