@@ -45,7 +45,7 @@ class BiometricHelper : IBiometric() {
             }
         }.onFailure {
             timber.log.Timber.c(it)
-            ed.b_2.b(D_2.a().applicationContext, AppEntryPoint::class.java).exceptionReporter()
+            dagger.hilt.android.EntryPointAccessors.fromApplication(D_2.a().applicationContext, AppEntryPoint::class.java).exceptionReporter()
                 .report(BiometricsException(it.message, it, mapOf("scene" to "showBiometricPrompt")))
         }.getOrNull()
 

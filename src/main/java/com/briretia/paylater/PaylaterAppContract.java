@@ -1,9 +1,9 @@
 package com.briretia.paylater;
 
-import fd.b_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 /**
  * Abstract and empty; it only gathers the listed interfaces onto one type.
  */
-public abstract class PaylaterAppContract implements b_2, kd.a_2.a_3, kd.b_2.d_2, md.a_2 {
+public abstract class PaylaterAppContract implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package com.briretia.paylater;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
 import com.briretia.commonbiz.service.AppsFlyerService;
@@ -14,7 +14,7 @@ import support.SecondaryHelper;
 /**
  * Each method sets one PaylaterApp field directly, without any null check.
  */
-public abstract class PaylaterAppInjector implements b_2 {
+public abstract class PaylaterAppInjector implements MembersInjector {
   public static void injectSecondaryHelper(PaylaterApp instance,
       SecondaryHelper secondaryHelper) {
     instance.secondaryHelper = secondaryHelper;

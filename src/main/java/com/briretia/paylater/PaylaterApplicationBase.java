@@ -4,28 +4,28 @@ import com.briretia.commonbiz.application.BaseApplication;
 
 import io.sentry.android.core.performance.AppStartMetrics;
 
-import kd.e_2;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import md.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /** Base of {@link PaylaterApp} that holds the application component and injects the app. */
-public abstract class PaylaterApplicationBase extends BaseApplication implements c_2 {
+public abstract class PaylaterApplicationBase extends BaseApplication implements GeneratedComponentManagerHolder {
   private boolean injected = false;
 
   /**
-   * The builder runs only inside get(), so the component is built when kd.d_2 asks for it, not
+   * The builder runs only inside get(), so the component is built when dagger.hilt.android.internal.managers.ApplicationComponentManager asks for it, not
    * when this field is initialized.
    */
-  private final kd.d_2 componentHolder = new kd.d_2(new e_2() {
+  private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentHolder = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new ComponentSupplier() {
     @Override
     public Object get() {
       return DaggerAppComponent.builder()
-          .applicationContextModule(new ld.a_2(PaylaterApplicationBase.this))
+          .applicationContextModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(PaylaterApplicationBase.this))
           .build();
     }
   });
 
-  public final kd.d_2 getComponentHolder() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager getComponentHolder() {
     return componentHolder;
   }
 
@@ -40,7 +40,7 @@ public abstract class PaylaterApplicationBase extends BaseApplication implements
     // Guards against a second injection if this method is called again on the same instance.
     if (!injected) {
       injected = true;
-      ((PaylaterAppComponentInjector) generatedComponent()).injectPaylaterApp((PaylaterApp) md.e_2.a(this));
+      ((PaylaterAppComponentInjector) generatedComponent()).injectPaylaterApp((PaylaterApp) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -18,5 +18,5 @@ import support.SupportInjector;
 public abstract class PaylaterDataContract implements DataCollectEntryPoint, EnvEntryPoint, SupportEntryPoint,
     SupportInjector, PaylaterAppComponentInjector, AppEntryPoint, DeepLinkHandlerProvider,
     ContractModuleEntryPoint, KycLivenessEntryPoint, PaymentMethodViewModelEntryPoint, PaymentServiceEntryPoint,
-    WebOfflineEntryPoint, WebOfflineManagerEntryPoint, gd.a_2.a_3, kd.b_2.b_3, kd.h_2.a_2, md.a_2 {
+    WebOfflineEntryPoint, WebOfflineManagerEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

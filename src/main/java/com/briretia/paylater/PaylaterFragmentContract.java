@@ -36,7 +36,7 @@ import com.briretia.paylater.widget.webview.ui.sheet.WebViewSheetPageInjector;
 import com.briretia.payment.bind.ui.BindCardFragmentInjector;
 import com.briretia.payment.bind.ui.BindCardSheetInjector;
 
-import fd.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
 import kycpages.KycFormFragmentInjector;
 import kycpages.KycInfoFragmentInjector;
@@ -57,5 +57,5 @@ public abstract class PaylaterFragmentContract implements FlutterFragmentInjecto
     StyleWebSheetInjector, WidgetFragmentInjector, WebViewPageFragmentInjector, WebViewFragmentInjector,
     CardInfoBottomSheetInjector, WebViewSheetInjector, WebViewSheetPageInjector, WebViewSheetDialogInjector,
     MerchantRewardsPagesBottomSheetInjector, MerchantSavePagesBottomSheetInjector, BindCardFragmentInjector,
-    BindCardSheetInjector, c_2, jd.a_2.b_2, md.a_2 {
+    BindCardSheetInjector, FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

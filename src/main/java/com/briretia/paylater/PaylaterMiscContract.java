@@ -1,11 +1,11 @@
 package com.briretia.paylater;
 
-import fd.e_2;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import jd.c_2;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Empty abstract type whose sole content is the three interfaces it implements.
  */
-public abstract class PaylaterMiscContract implements e_2, c_2.c_3, md.a_2 {
+public abstract class PaylaterMiscContract implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

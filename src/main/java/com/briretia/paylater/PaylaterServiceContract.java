@@ -5,5 +5,5 @@ import com.briretia.AppServiceInjector;
 /**
  * No members of its own; it only combines AppServiceInjector with the two other interfaces listed.
  */
-public abstract class PaylaterServiceContract implements AppServiceInjector, fd.d_2, md.a_2 {
+public abstract class PaylaterServiceContract implements AppServiceInjector, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 }

@@ -110,5 +110,5 @@ public abstract class PaylaterSharedContract implements DeepLinkActivityInjector
     BindCardResultActivityInjector, BindCardVerifyActivityInjector, PaymentMethodActivityInjector,
     PaymentMethodListActivityInjector, PaymentMethodDetailActivityInjector, V1BindCardActivityInjector,
     V1BindCardVerifyActivityInjector, V1BindCardResultActivityInjector,
-    fd.a_2, jd.a_2.a_3, kd.f_2.a_2, md.a_2 {
+    dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package com.briretia.paylater;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
@@ -11,7 +11,7 @@ import storage.LocalStorageService;
  * Each method assigns one PaymentIntentImpl field directly; nothing is checked, so null is stored
  * unchanged.
  */
-public abstract class PaymentIntentInjector implements b_2 {
+public abstract class PaymentIntentInjector implements MembersInjector {
   public static void injectGlobalConfig(PaymentIntentImpl instance,
       GlobalConfigUtil globalConfigUtil) {
     instance.globalConfigUtil = globalConfigUtil;

@@ -6,7 +6,7 @@ import android.app.Application
 import com.briretia.core.utils.AppEnv
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
-import ed.b_2
+import dagger.hilt.android.EntryPointAccessors
 import entrypoint.EventApiEntryPoint
 import network.ApiClient
 import network.AppCookiePersistor
@@ -89,6 +89,6 @@ internal class EventApiFactory(private val application: Application) {
     }
 
     private fun createEventApi(): EventApiEntryPoint {
-        return b_2.b(application, EventApiEntryPoint::class.java) as EventApiEntryPoint
+        return EntryPointAccessors.fromApplication(application, EventApiEntryPoint::class.java) as EventApiEntryPoint
     }
 }

@@ -1,11 +1,11 @@
 package com.briretia.liveness.ivs;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 
 /** Injects fields into {@link IvsLivenessActivity}. */
-public abstract class IvsLivenessFieldInjector implements b_2 {
+public abstract class IvsLivenessFieldInjector implements MembersInjector {
   /**
    * Plain assignment with no check, so a null argument is stored as given.
    */

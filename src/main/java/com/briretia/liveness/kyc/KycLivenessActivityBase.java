@@ -8,19 +8,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvi.base.AbstractMviActivity;
 
-import kd.a_2;
-import kd.g_2;
-import md.c_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /** Base of {@link KycLivenessActivity} that sets up its Hilt injection. */
 public abstract class KycLivenessActivityBase extends AbstractMviActivity
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
   /**
    * volatile so a thread reading it outside the lock sees either null or a fully built manager.
    */
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentManagerLock = new Object();
-  private g_2 retainedComponentHandle;
+  private SavedStateHandleHolder retainedComponentHandle;
   private boolean injected = false;
 
   /**
@@ -42,16 +42,16 @@ public abstract class KycLivenessActivityBase extends AbstractMviActivity
   }
 
   private void initRetainedComponent() {
-    // Skipped unless the application implements md.b_2, and the handle then stays null.
-    if (getApplication() instanceof md.b_2) {
-      retainedComponentHandle = componentManager().b();
-      if (retainedComponentHandle.b()) {
-        retainedComponentHandle.c(getDefaultViewModelCreationExtras());
+    // Skipped unless the application implements dagger.hilt.internal.GeneratedComponentManager, and the handle then stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      retainedComponentHandle = componentManager().getSavedStateHandleHolder();
+      if (retainedComponentHandle.isInvalid()) {
+        retainedComponentHandle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final a_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     // Created lazily with double-checked locking
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -63,8 +63,8 @@ public abstract class KycLivenessActivityBase extends AbstractMviActivity
     return componentManager;
   }
 
-  protected a_2 createComponentManager() {
-    return new a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -74,7 +74,7 @@ public abstract class KycLivenessActivityBase extends AbstractMviActivity
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return jd.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
@@ -82,7 +82,7 @@ public abstract class KycLivenessActivityBase extends AbstractMviActivity
     if (!injected) {
       injected = true;
       ((KycLivenessInjector) generatedComponent())
-          .injectActivity((KycLivenessActivity) md.e_2.a(this));
+          .injectActivity((KycLivenessActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -97,7 +97,7 @@ public abstract class KycLivenessActivityBase extends AbstractMviActivity
     super.onDestroy();
     // Null whenever initRetainedComponent skipped creating the handle.
     if (retainedComponentHandle != null) {
-      retainedComponentHandle.a();
+      retainedComponentHandle.clear();
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.briretia.liveness.kyc;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
@@ -9,7 +9,7 @@ import com.briretia.paylater.moudle.kyc.KycSubmissionResponseHandler;
 import paymentintent.PaymentIntent;
 
 /** Injects fields into {@link KycLivenessActivity}. */
-public abstract class KycLivenessFieldInjector implements b_2 {
+public abstract class KycLivenessFieldInjector implements MembersInjector {
   /**
    * Each method here assigns one field directly and checks nothing, so a null argument is stored
    * as is.

@@ -17,7 +17,7 @@ import com.briretia.paylater.datacollect.api.LocationRequire
 import com.briretia.paylater.datacollect.data.LocationData
 import com.briretia.paylater.widget.ActionToastStyle
 import com.hjq.toast.Toaster
-import injection.EntryPointResolver
+import dagger.hilt.EntryPoints
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -39,7 +39,7 @@ suspend fun LocationManager.getCurrentLocation(context: Context): Pair<Exception
     suspendCancellableCoroutine { continuation ->
         try {
             val isHighLocationAccuracy =
-                (EntryPointResolver.get(context.applicationContext, LocationConfigEntryPoint::class.java) as LocationConfigEntryPoint).settings()
+                (EntryPoints.get(context.applicationContext, LocationConfigEntryPoint::class.java) as LocationConfigEntryPoint).settings()
                     .isHighLocationAccuracy()
             LocationData(LocationRequire(0L, isHighLocationAccuracy)).requestLocation(context) {
                 // A second callback, or one after cancellation, is skipped; resuming twice would

@@ -2,10 +2,10 @@ package com.briretia.moudle.credit.ui;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
-import md.c_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 /**
- * Abstract with no members, so any method md.c_2 declares is left to subclasses.
+ * Abstract with no members, so any method dagger.hilt.internal.GeneratedComponentManagerHolder declares is left to subclasses.
  */
-public abstract class CreditUiBase extends BaseActivity implements c_2 {
+public abstract class CreditUiBase extends BaseActivity implements GeneratedComponentManagerHolder {
 }

@@ -8,18 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvi.base.AbstractMviActivity;
 
-import components.ApplicationComponentHolder;
-import components.GeneratedComponentManager;
-import components.UnsafeCasts;
-import managers.ActivityComponentLifecycle;
-import managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class CommonInjectActivity extends AbstractMviActivity implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManagerInstance;
-    private ActivityComponentLifecycle lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
     private boolean injected = false;
 
     /**
@@ -57,12 +56,12 @@ public abstract class CommonInjectActivity extends AbstractMviActivity implement
     }
 
     /**
-     * If the application is not an ApplicationComponentHolder, lifecycleHelper stays null, and
+     * If the application is not an GeneratedComponentManager, lifecycleHelper stays null, and
      * onDestroy checks for that.
      */
     private void attachComponentManager() {
-        if (getApplication() instanceof ApplicationComponentHolder) {
-            lifecycleHelper = componentManager().getComponentLifecycle();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
             if (lifecycleHelper.isInvalid()) {
                 lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -107,6 +106,6 @@ public abstract class CommonInjectActivity extends AbstractMviActivity implement
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,10 +1,10 @@
 package com.briretia.paylater.moudle.common;
 
-import injection.ActivityMembersInjector;
+import dagger.MembersInjector;
 
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 
-public abstract class ImportantNoticeInjector implements ActivityMembersInjector {
+public abstract class ImportantNoticeInjector implements MembersInjector {
     /**
      * Assigns the field directly, with no null check; a later call replaces the handler.
      */

@@ -4,7 +4,7 @@ import logging.DebugLogger;
 
 import config.AppConfigProvider;
 
-import injection.ActivityMembersInjector;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.user.UserRepo;
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
@@ -17,7 +17,7 @@ import com.briretia.paylater.weboffline.WebOfflineViewModel;
  * to this package. None checks for null, and each call overwrites the earlier value. Order does
  * not matter, since every setter touches a different field.
  */
-public abstract class DebugActivityInjector implements ActivityMembersInjector {
+public abstract class DebugActivityInjector implements MembersInjector {
     public static void injectAppConfigProvider(
             DebugActivity debugActivity, AppConfigProvider appConfigProvider) {
         debugActivity.appConfigProvider = appConfigProvider;

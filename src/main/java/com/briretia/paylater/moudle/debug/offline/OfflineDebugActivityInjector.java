@@ -1,10 +1,10 @@
 package com.briretia.paylater.moudle.debug.offline;
 
-import injection.ActivityMembersInjector;
+import dagger.MembersInjector;
 
 import com.briretia.paylater.weboffline.OfflineDebugViewModel;
 
-public abstract class OfflineDebugActivityInjector implements ActivityMembersInjector {
+public abstract class OfflineDebugActivityInjector implements MembersInjector {
     /**
      * Writes the field directly; a second call replaces the view model, and null is accepted.
      */

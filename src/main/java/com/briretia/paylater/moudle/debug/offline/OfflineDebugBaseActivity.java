@@ -8,18 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
-import components.ApplicationComponentHolder;
-import components.GeneratedComponentManager;
-import components.UnsafeCasts;
-import managers.ActivityComponentLifecycle;
-import managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class OfflineDebugBaseActivity extends BaseActivity implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManagerInstance;
-    private ActivityComponentLifecycle lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
     private boolean injected = false;
 
     /**
@@ -56,12 +55,12 @@ public abstract class OfflineDebugBaseActivity extends BaseActivity implements G
     }
 
     /**
-     * When the application is not an ApplicationComponentHolder, lifecycleHelper remains null and
+     * When the application is not an GeneratedComponentManager, lifecycleHelper remains null and
      * onDestroy skips the clear.
      */
     private void attachComponentManager() {
-        if (getApplication() instanceof ApplicationComponentHolder) {
-            lifecycleHelper = componentManager().getComponentLifecycle();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
             if (lifecycleHelper.isInvalid()) {
                 lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
@@ -106,6 +105,6 @@ public abstract class OfflineDebugBaseActivity extends BaseActivity implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -8,21 +8,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
-import kd.g_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for WebViewActivity. It builds its component manager lazily and injects members once a
  * context is available.
  */
-public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2 {
+public abstract class HiltWebViewActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * volatile so the double-checked lock in componentManager() hands other threads a fully built
      * instance.
      */
-    private volatile kd.a_2 componentManagerHolder;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerHolder;
     private final Object componentLock = new Object();
 
-    private g_2 componentLifecycle;
+    private SavedStateHandleHolder componentLifecycle;
 
     private boolean injected = false;
     HiltWebViewActivity() {
@@ -37,14 +37,14 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
     }
 
     /**
-     * Only an application implementing md.b_2 gets a lifecycle hookup. Otherwise
+     * Only an application implementing dagger.hilt.internal.GeneratedComponentManager gets a lifecycle hookup. Otherwise
      * componentLifecycle stays null, which onDestroy checks for.
      */
     private void setupComponentLifecycle() {
-        if (getApplication() instanceof md.b_2) {
-            componentLifecycle = componentManager().b();
-            if (componentLifecycle.b()) {
-                componentLifecycle.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            componentLifecycle = componentManager().getSavedStateHandleHolder();
+            if (componentLifecycle.isInvalid()) {
+                componentLifecycle.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -53,7 +53,7 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
      * Double-checked locking means at most one manager is created per activity, and later calls
      * skip the lock.
      */
-    public final kd.a_2 componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManagerHolder == null) {
             synchronized (componentLock) {
                 if (componentManagerHolder == null) {
@@ -64,8 +64,8 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
         return componentManagerHolder;
     }
 
-    protected kd.a_2 createComponentManager() {
-        return new kd.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jd.a_2.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -83,7 +83,7 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
         // Guards against a second injection if inject() is called again.
         if (!injected) {
             injected = true;
-            ((WebViewActivityInjector) generatedComponent()).injectActivity((WebViewActivity) md.e_2.a(this));
+            ((WebViewActivityInjector) generatedComponent()).injectActivity((WebViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -97,9 +97,9 @@ public abstract class HiltWebViewActivity extends BaseActivity implements md.c_2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when the application is not md.b_2, so there is nothing to release.
+        // Null when the application is not dagger.hilt.internal.GeneratedComponentManager, so there is nothing to release.
         if (componentLifecycle != null) {
-            componentLifecycle.a();
+            componentLifecycle.clear();
         }
     }
 }

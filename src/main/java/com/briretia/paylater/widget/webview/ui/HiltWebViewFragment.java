@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment;
 
-import kd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import md.c_2;
-import md.d_2;
-import md.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WebViewFragment. It wraps the host context, injects members on first attach and
  * supplies the view model factory.
  */
-public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends AbstractWebFragment<B> implements c_2 {
+public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends AbstractWebFragment<B> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
     private boolean hasExternalContext;
@@ -30,7 +30,7 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
      * volatile so the double-checked lock in componentManager() hands other threads a fully built
      * instance.
      */
-    private volatile f_2 componentManagerHolder;
+    private volatile FragmentComponentManager componentManagerHolder;
 
     private final Object componentLock = new Object();
 
@@ -48,8 +48,8 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
         super.onAttach(activity);
         // Rejects attaching to a different activity once the wrapper exists, because the kept
         // wrapper would still refer to the first one.
-        d_2.c(
-                componentContext == null || f_2.d(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentContext();
@@ -61,12 +61,12 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
      */
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            hasExternalContext = gd.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasExternalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManagerHolder == null) {
             synchronized (componentLock) {
                 if (componentManagerHolder == null) {
@@ -77,8 +77,8 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
         return componentManagerHolder;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
         if (!injected) {
             injected = true;
             WebViewFragmentInjector injector = (WebViewFragmentInjector) generatedComponent();
-            injector.injectWebViewFragment((WebViewFragment) e_2.a(this));
+            injector.injectWebViewFragment((WebViewFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -109,14 +109,14 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jd.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The cloned inflater uses the context from f_2.c, so views inflated here see that context
+        // The cloned inflater uses the context from FragmentComponentManager.c, so views inflated here see that context
         // instead of the host's.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

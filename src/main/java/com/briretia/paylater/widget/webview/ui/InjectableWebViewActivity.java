@@ -14,9 +14,9 @@ public abstract class InjectableWebViewActivity extends WebViewActivity {
         // instance.
         if (!injected2) {
             injected2 = true;
-            Object unsafe = md.e_2.a(this);
-            Object component = ((md.c_2) unsafe).generatedComponent();
-            ((KYCOfflineWebViewActivityInjector) component).injectKycOfflineActivity((KYCOfflineWebViewActivity) md.e_2.a(this));
+            Object unsafe = dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
+            Object component = ((dagger.hilt.internal.GeneratedComponentManagerHolder) unsafe).generatedComponent();
+            ((KYCOfflineWebViewActivityInjector) component).injectKycOfflineActivity((KYCOfflineWebViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

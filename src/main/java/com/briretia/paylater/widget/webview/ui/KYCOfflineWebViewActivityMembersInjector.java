@@ -1,6 +1,6 @@
 package com.briretia.paylater.widget.webview.ui;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
 import com.briretia.paylater.moudle.kyc.KycSubmissionResponseHandler;
@@ -9,7 +9,7 @@ import com.briretia.paylater.moudle.kyc.KycSubmissionResponseHandler;
  * Both setters write straight into package-visible KYCOfflineWebViewActivity fields and overwrite
  * them without a null check.
  */
-public abstract class KYCOfflineWebViewActivityMembersInjector implements b_2 {
+public abstract class KYCOfflineWebViewActivityMembersInjector implements MembersInjector {
   public static void injectMethodCallHandler(KYCOfflineWebViewActivity activity, AtomeMethodCallHandler handler) {
     activity.methodCallHandler = handler;
   }

@@ -1,6 +1,6 @@
 package com.briretia.paylater.widget.webview.ui;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.service.AppsFlyerService;
@@ -15,7 +15,7 @@ import com.briretia.paylater.weboffline.WebOfflineViewModel;
  * Static setters, one per injected field. Each writes straight into a package-visible
  * WebViewActivity field, so those fields must stay non-private and in this package.
  */
-public abstract class WebViewActivityMembersInjector implements b_2 {
+public abstract class WebViewActivityMembersInjector implements MembersInjector {
   public static void injectAppsFlyerService(WebViewActivity activity, AppsFlyerService appsFlyerService) {
     activity.appsFlyerService = appsFlyerService;
   }

@@ -1,6 +1,6 @@
 package com.briretia.paylater.widget.webview.ui;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.service.AppsFlyerService;
@@ -15,7 +15,7 @@ import com.briretia.paylater.weboffline.WebOfflineViewModel;
  * Mirrors WebViewActivityMembersInjector field for field. Each setter writes a package-visible
  * WebViewFragment field directly, so those fields must stay non-private.
  */
-public abstract class WebViewFragmentMembersInjector implements b_2 {
+public abstract class WebViewFragmentMembersInjector implements MembersInjector {
   public static void injectAppsFlyerService(WebViewFragment fragment, AppsFlyerService appsFlyerService) {
     fragment.appsFlyerService = appsFlyerService;
   }

@@ -10,17 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import kd.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import md.c_2;
-import md.d_2;
-import md.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MerchantOutletsBottomSheet. It wraps the host context and injects members on first
  * attach.
  */
-public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFragment implements c_2 {
+public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
 
@@ -29,7 +29,7 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
     /**
      * volatile so the double-checked lock publishes a fully built manager to other threads.
      */
-    private volatile f_2 componentManagerHolder;
+    private volatile FragmentComponentManager componentManagerHolder;
 
     private final Object componentLock = new Object();
 
@@ -48,8 +48,8 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
         super.onAttach(activity);
         // Rejects attaching to a different activity after the wrapper exists, because the wrapper
         // keeps the first one.
-        d_2.c(
-                componentContext == null || f_2.d(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initComponentContext();
@@ -67,12 +67,12 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
      */
     private void initComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            hasExternalContext = gd.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasExternalContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManagerHolder == null) {
             synchronized (componentLock) {
                 if (componentManagerHolder == null) {
@@ -83,8 +83,8 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
         return componentManagerHolder;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -92,7 +92,7 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
         if (!injected) {
             injected = true;
             MerchantOutletsBottomSheetInjector injector = (MerchantOutletsBottomSheetInjector) generatedComponent();
-            injector.injectMerchantOutletsSheet((MerchantOutletsBottomSheet) e_2.a(this));
+            injector.injectMerchantOutletsSheet((MerchantOutletsBottomSheet) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -114,13 +114,13 @@ public abstract class HiltMerchantOutletsBottomSheet extends BottomSheetDialogFr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return jd.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from f_2.c, not the host's.
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        // Inflated views get the context from FragmentComponentManager.c, not the host's.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,13 +1,13 @@
 package com.briretia.paylater.widget.webview.ui.sheet;
 
-import cd.b_2;
+import dagger.MembersInjector;
 
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 
 /**
  * Writes the package-visible deepLinkHandler field directly, so that field must stay non-private.
  */
-public abstract class MerchantRewardsPagesBottomSheetMembersInjector implements b_2 {
+public abstract class MerchantRewardsPagesBottomSheetMembersInjector implements MembersInjector {
   public static void injectDeepLinkHandler(MerchantRewardsPagesBottomSheet sheet, DeepLinkHandler deepLinkHandler) {
     sheet.deepLinkHandler = deepLinkHandler;
   }
