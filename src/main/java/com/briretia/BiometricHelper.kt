@@ -10,7 +10,7 @@ import com.briretia.core.exception.BiometricsException
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import service.AppEntryPoint
 import java.security.KeyStore
 import java.security.PrivateKey
@@ -45,7 +45,7 @@ class BiometricHelper : IBiometric() {
             }
         }.onFailure {
             timber.log.Timber.c(it)
-            dagger.hilt.android.EntryPointAccessors.fromApplication(D_2.a().applicationContext, AppEntryPoint::class.java).exceptionReporter()
+            dagger.hilt.android.EntryPointAccessors.fromApplication(Utils.getApp().applicationContext, AppEntryPoint::class.java).exceptionReporter()
                 .report(BiometricsException(it.message, it, mapOf("scene" to "showBiometricPrompt")))
         }.getOrNull()
 

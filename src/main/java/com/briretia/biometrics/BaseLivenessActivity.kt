@@ -24,7 +24,7 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.setVisibleOrGone
 import com.briretia.paylater.utils.showPermissionDialog
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import databinding.ActivityLivenessBinding
 import databinding.LivenessContentBinding
 import databinding.LivenessGuideBinding
@@ -271,9 +271,9 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
     private fun LivenessContentBinding.initContentView() {
         val lp = resultView.layoutParams as ConstraintLayout.LayoutParams
-        // Integer maths. With a0_2.b() = 1080 and dp2px(75) = 225, the value is (1080 − 225) / 2 =
+        // Integer maths. With ScreenUtils.getScreenWidth() = 1080 and dp2px(75) = 225, the value is (1080 − 225) / 2 =
         // 427.
-        lp.q = (a0_2.b() - DensityUtils.dp2px(75)) / 2
+        lp.q = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(75)) / 2
         resultView.layoutParams = lp
 
         dataBinding.includeLivenessContent.tvRetry.setThrottleClickListener {

@@ -6,7 +6,7 @@ import glide.BaseGlideModule
 
 import android.content.Context
 
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -30,7 +30,7 @@ class HttpGlideModule : BaseGlideModule() {
         super.registerComponents(context, glide, registry)
         val client = OkHttpClient.Builder()
         // 添加缓存目录配置
-        val cacheDirectory = File(D_2.a().cacheDir, "glide_okhttp")
+        val cacheDirectory = File(Utils.getApp().cacheDir, "glide_okhttp")
         // 50 * 1024 * 1024 = 52,428,800 bytes, which fits in Int before widening to Long.
         val cacheSize = 50 * 1024 * 1024 // 设置缓存大小为50MB
         client.cache(Cache(cacheDirectory, cacheSize.toLong()))

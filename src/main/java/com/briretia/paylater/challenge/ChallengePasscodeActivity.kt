@@ -135,11 +135,11 @@ class ChallengePasscodeActivity :
         val dialogView = findViewById<View>(R.id.vc_dialog)
         dialogView.layoutParams = dialogView.layoutParams.apply {
             // Multiplying before dividing keeps integer precision: 1080 * 300 / 375 gives 864.
-            width = ScreenUtils.b() * 300 / 375
+            width = ScreenUtils.getScreenWidth() * 300 / 375
         }
         binding.passcode.layoutParams = binding.passcode.layoutParams.apply {
             // Same scaling with 266/375: 1080 * 266 / 375 = 766.08, truncated to 766.
-            binding.passcode.setWidth(ScreenUtils.b() * 266 / 375)
+            binding.passcode.setWidth(ScreenUtils.getScreenWidth() * 266 / 375)
         }
 
         binding.ivClose.setClickListener {
@@ -258,7 +258,7 @@ class ChallengePasscodeActivity :
         // cancel event is sent in those cases too.
         trackPasscodeDialogCancel()
         KeyboardUtils.hideSoftInput(dataBinding.passcode)
-        KeyboardUtils.o(window)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -1,17 +1,17 @@
 package com.briretia.paylater.theme
 
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.FileUtils
 import java.io.IOException
 import java.io.Serializable
 
 data class ResourceTheme(val tabBar: TabBarResource?, val page: PageResource?) : Serializable {
     /**
      * Joins by plain concatenation, so dir needs a trailing separator: "/t/" + "a.png" gives
-     * "/t/a.png". Throws IOException when o_2.F rejects the joined path.
+     * "/t/a.png". Throws IOException when FileUtils.F rejects the joined path.
      */
     private fun getAbsolutePathPath(dir: String, assetPath: String): String {
         val absolutePath = dir + assetPath
-        if (!o_2.F(absolutePath))
+        if (!FileUtils.isFileExists(absolutePath))
             throw IOException("File can not be find!")
         return absolutePath
     }

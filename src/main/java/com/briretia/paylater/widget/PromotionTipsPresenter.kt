@@ -15,7 +15,7 @@ import com.briretia.core.utils.invisible
 import com.briretia.core.utils.onClick
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.visibleIf
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import image.ImageLoader
 
 class PromotionTipsPresenter(private val rootView: ViewGroup) {
@@ -51,7 +51,7 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
         tipView?.invisible()
         tipView?.findViewById<TextView>(R.id.tv_text)?.run {
             text = tipText
-            maxWidth = y_2.d() - 122.dp()
+            maxWidth = ScreenUtils.getAppScreenWidth() - 122.dp()
         }
 
         tipView?.findViewById<ImageView>(R.id.iv_icon)?.run {

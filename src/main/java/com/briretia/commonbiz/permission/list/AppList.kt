@@ -11,7 +11,7 @@ import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.request.PermissionRequester
 import com.briretia.commonbiz.permission.request.RequireState
 import com.briretia.core.utils.ResourceUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import permissionguide.GlideConfigFactory
 
 /**
@@ -23,7 +23,7 @@ class AppList(
     config1: SettingsConfig? = null,
 ) : BasePermission(config, config1), PermissionContract {
     override val permTipIcon: Drawable?
-        get() = q.a_2.b(D_2.a(), R.drawable.ic_perm_app)
+        get() = q.a_2.b(Utils.getApp(), R.drawable.ic_perm_app)
     override val permLabel: String
         get() = "appList"
     override val permDesc: String

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.config.locationSettingsConfig
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.dp
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import permissionguide.GlideConfigFactory
 
 /**
@@ -25,7 +25,7 @@ class HardwarInfomation(
         get() {
             // Sized to 13x15 dp like the other icons; when the lookup gives null, the getter
             // returns null.
-            return q.a_2.b(D_2.a(), R.drawable.ic_icon_hardware)?.apply {
+            return q.a_2.b(Utils.getApp(), R.drawable.ic_icon_hardware)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.config.locationSettingsConfig
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.dp
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import permissionguide.GlideConfigFactory
 
 /**
@@ -22,7 +22,7 @@ class PackageInformation(
     override val permTipIcon: Drawable?
         get() {
             // Given 13x15 dp bounds like the other icons; a null drawable is returned unchanged.
-            return q.a_2.b(D_2.a(), R.drawable.ic_icon_package)?.apply {
+            return q.a_2.b(Utils.getApp(), R.drawable.ic_icon_package)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -11,7 +11,7 @@ import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.config.photoAccessSettingsConfig
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.dp
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import permissionguide.GlideConfigFactory
 
 class Photo(
@@ -20,7 +20,7 @@ class Photo(
 ) : BasePermission(config, config1) {
     override val permTipIcon: Drawable?
         get() {
-            return q.a_2.b(D_2.a(), R.drawable.ic_perm_photo)?.apply {
+            return q.a_2.b(Utils.getApp(), R.drawable.ic_perm_photo)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -8,7 +8,7 @@ import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.config.smsShareSettingsConfig
 import com.briretia.core.utils.ResourceUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import permissionguide.GlideConfigFactory
 
 class Sms(
@@ -20,7 +20,7 @@ class Sms(
      * keeps whatever bounds it already has.
      */
     override val permTipIcon: Drawable?
-        get() = q.a_2.b(D_2.a(), R.drawable.ic_perm_sms)
+        get() = q.a_2.b(Utils.getApp(), R.drawable.ic_perm_sms)
     override val permLabel: String
         get() = "sms"
     override val permDesc: String

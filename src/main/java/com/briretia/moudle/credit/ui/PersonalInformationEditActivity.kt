@@ -234,7 +234,7 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
         ARouter.getInstance().build("/path/verifyIdentity")
             .withSerializable("user_info_for_bury_point", intent.getSerializableExtra("user_info_for_bury_point"))
             .withString("From", intent.getStringExtra("From"))
-            .navigation(com.blankj.utilcode.util.a_2.g())
+            .navigation(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }
 
     class DatePickerListener(val binding: ActivityPersonalInformationEditBinding, private val activity: PersonalInformationEditActivity) : TimePickerDialog.Listener {

@@ -30,8 +30,8 @@ import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.utils.toCurrencyWithKT
 import com.briretia.resources.R as ResourcesR
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ScreenUtils
 import databinding.ActivityChallengePasscodeBinding
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass.Action
@@ -41,7 +41,7 @@ import unnamed.FlowEngineUtils
 @Route(path = "/path/ChallengePasscodeActivity")
 class ChallengePaymentPasscodeActivity :
     BaseChallengePasscodeActivity<ActivityChallengePasscodeBinding, PasscodeUiState, PasscodeIntent, PasscodeEvent,
-        ChallengePaymentPasscodeViewModel>(), r_2.c_2 {
+        ChallengePaymentPasscodeViewModel>(), KeyboardUtils.OnSoftInputChangedListener {
     /**
      * Each extra falls back to an empty string when the flow engine did not supply it, so these
      * are never null.
@@ -78,20 +78,20 @@ class ChallengePaymentPasscodeActivity :
     }
 
     override fun initViewBinding(binding: ActivityChallengePasscodeBinding) {
-        r_2.i(this, this)
+        KeyboardUtils.registerSoftInputChangedListener(this, this)
         binding.tvForgetPasscode.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         val confirmDialog = findViewById<View>(R.id.vc_dialog)
         val confirmDialogLayoutParams = confirmDialog.layoutParams
         // Integer math multiplies before dividing so little precision is lost, e.g. 1080 * 300 /
         // 375 = 864.
-        confirmDialogLayoutParams.width = y_2.b() * 300 / 375
+        confirmDialogLayoutParams.width = ScreenUtils.getScreenWidth() * 300 / 375
         confirmDialog.layoutParams = confirmDialogLayoutParams
         // These params are read before setWidth and assigned back afterwards, because assigning
         // layoutParams requests a new layout pass.
         val passcodeLayoutParams = binding.passcode.layoutParams
         binding.passcode.apply {
             // Same scaling as the dialog, e.g. 1080 * 266 / 375 = 766 after truncation.
-            setWidth(y_2.b() * 266 / 375)
+            setWidth(ScreenUtils.getScreenWidth() * 266 / 375)
         }
         binding.passcode.layoutParams = passcodeLayoutParams
         binding.ivClose.throttleClick {
@@ -135,9 +135,9 @@ class ChallengePaymentPasscodeActivity :
         when (event) {
             is PasscodeEvent.ShowKeyboard -> {
                 if (event.show) {
-                    r_2.l(dataBinding.passcode)
+                    KeyboardUtils.showSoftInput(dataBinding.passcode)
                 } else {
-                    r_2.f(dataBinding.passcode)
+                    KeyboardUtils.hideSoftInput(dataBinding.passcode)
                 }
             }
             is PasscodeEvent.Track -> {
@@ -284,8 +284,8 @@ class ChallengePaymentPasscodeActivity :
         super.onDestroy()
         // The cancel event is logged on every destroy, whatever caused it.
         trackDialogCancel()
-        r_2.f(dataBinding.passcode)
-        r_2.o(window)
+        KeyboardUtils.hideSoftInput(dataBinding.passcode)
+        KeyboardUtils.unregisterSoftInputChangedListener(window)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -297,9 +297,9 @@ class ChallengePaymentPasscodeActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            r_2.l(dataBinding.passcode)
+            KeyboardUtils.showSoftInput(dataBinding.passcode)
         } else {
-            r_2.f(dataBinding.passcode)
+            KeyboardUtils.hideSoftInput(dataBinding.passcode)
         }
     }
 
@@ -307,7 +307,7 @@ class ChallengePaymentPasscodeActivity :
      * Animates the spacer from its current height to the given one over 150 ms. The params are
      * reassigned on each frame so every step is laid out.
      */
-    override fun d(height: Int) {
+    override fun onSoftInputChanged(height: Int) {
         val valueAnimator = ValueAnimator.ofInt(dataBinding.keyboardSpace.height, height)
         valueAnimator.addUpdateListener { valueAnimator ->
             dataBinding.keyboardSpace.layoutParams.apply {

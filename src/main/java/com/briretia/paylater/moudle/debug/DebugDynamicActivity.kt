@@ -14,7 +14,7 @@ import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.mvvm.base.BaseSimpleActivity
 import com.briretia.core.utils.dpToPx
 import com.briretia.core.view.CustomizedToolbar
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import message.MessageUtils
 import java.io.File
 
@@ -114,9 +114,9 @@ class DebugDynamicActivity : BaseSimpleActivity() {
 
     private fun checkPluginExists(pluginPath:String,context: DebugDynamicActivity,view: View){
         if(File(pluginPath).exists()){
-            // Puts the string as resolved by this activity and by D_2.a() side by side, split by
+            // Puts the string as resolved by this activity and by Utils.getApp() side by side, split by
             // "|", so the two results can be compared.
-            MessageUtils.showMessage(context,"plugin存在|"+context.getString(R.string.test_dynamic_string1)+"|"+D_2.a().getString(R.string.test_dynamic_string1)+"}")
+            MessageUtils.showMessage(context,"plugin存在|"+context.getString(R.string.test_dynamic_string1)+"|"+Utils.getApp().getString(R.string.test_dynamic_string1)+"}")
         }else{
             MessageUtils.showMessage(context,"plugin不存在")
         }

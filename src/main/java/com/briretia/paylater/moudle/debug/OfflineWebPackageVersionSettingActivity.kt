@@ -11,7 +11,7 @@ import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.mvvm.base.BaseSimpleActivity
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.FileUtils
 import kv.KvManager
 
 class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
@@ -49,7 +49,7 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
                 CommonCache.cacheConfig.get().useInnerOfflineWebPackage = isChecked
                 if (isChecked) {
                     //clean cache files
-                    o_2.n(filesDir.path+"/WebResource");
+                    FileUtils.delete(filesDir.path+"/WebResource");
                     //reset online version to empty
                     CommonCache.cacheConfig.get().setOfflineWebVersion("")
                 }

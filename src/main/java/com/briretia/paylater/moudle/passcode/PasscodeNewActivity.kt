@@ -107,7 +107,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
     private fun handleChallengeSuccess(event: PasscodeEvent.ChallengeSuccess) {
         hideLoading()
-        KeyboardUtils.e(dataBinding.passwordView)
+        KeyboardUtils.hideSoftInput(dataBinding.passwordView)
         dataBinding.passwordView.setText("")
         // The stage token is replaced only when a new one arrives, while the user id is set even
         // when it is null.
@@ -416,6 +416,6 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.e(dataBinding.passwordView)
+        KeyboardUtils.hideSoftInput(dataBinding.passwordView)
     }
 }

@@ -15,7 +15,7 @@ import com.briretia.core.utils.hide
 import com.briretia.core.utils.requestKeyboard
 import com.briretia.paylater.widget.PasswordView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 
 @SuppressLint("ViewConstructor")
@@ -46,12 +46,12 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         findViewById<View>(R.id.vc_dialog).let {
             val params = it.layoutParams
             // Integer math truncates: a base of 750 gives 600 here and 532 for the password view.
-            params.width = a0_2.b() * 300 / 375
+            params.width = ScreenUtils.getScreenWidth() * 300 / 375
             it.layoutParams = params
         }
         passwordView.let {
             val params = it.layoutParams
-            it.width = a0_2.b() * 266 / 375
+            it.width = ScreenUtils.getScreenWidth() * 266 / 375
             it.layoutParams = params
         }
         findViewById<ImageView>(R.id.iv_close).clickWithDebounce { n() }
@@ -129,9 +129,9 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
         if (hasWindowFocus) {
-            KeyboardUtils.l(passwordView)
+            KeyboardUtils.showSoftInput(passwordView)
         } else {
-            KeyboardUtils.f(passwordView)
+            KeyboardUtils.hideSoftInput(passwordView)
         }
     }
 

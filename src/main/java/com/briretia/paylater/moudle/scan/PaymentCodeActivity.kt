@@ -25,7 +25,7 @@ import com.briretia.paylater.moudle.kyc.PaymentIntentResult
 import com.briretia.paylater.moudle.payment.PaymentSource
 import com.briretia.paylater.moudle.scan.vm.PaymentCodeViewModel
 import app.paylater.binding.PaymentCodeBindingBase
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BrightnessUtils
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,20 +104,20 @@ class PaymentCodeActivity : BaseScanActivity() {
 
     override fun onStart() {
         super.onStart()
-        // The value read by f_2.b in initViewBinding is restored in onStop. The web socket is
+        // The value read by BrightnessUtils.b in initViewBinding is restored in onStop. The web socket is
         // connected only while the screen is started.
-        f_2.c(window, 255)
+        BrightnessUtils.setWindowBrightness(window, 255)
         viewModel.connectWebSocket()
     }
 
     override fun onStop() {
         super.onStop()
-        f_2.c(window, savedStatusBarAlpha)
+        BrightnessUtils.setWindowBrightness(window, savedStatusBarAlpha)
         viewModel.disconnectWebSocket()
     }
 
     override fun initViewBinding(viewDataBinding: PaymentCodeBindingBase) {
-        savedStatusBarAlpha = f_2.b(window)
+        savedStatusBarAlpha = BrightnessUtils.getWindowBrightness(window)
         viewDataBinding.setViewModel(viewModel)
 
         viewDataBinding.toolbarContainer.setMarginTop(globalConfigUtil.getStatusBarHeight() + 10.dp)

@@ -39,7 +39,7 @@ import com.briretia.paylater.moudle.login.utils.LoginOTPCountDownTimer
 import com.briretia.paylater.service.message.FirebaseToken
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.EncryptUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.moe.pushlibrary.MoEHelper
 import databinding.FragmentVerifyBinding
@@ -408,7 +408,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // Register_Success is sent only for a first login.
                         appsFlyer.logEvent(Utils.getApp(), "Register_Success")
                     }
-                    Analytics.setUserPhone(m_2.i(viewModel.phoneNumber))
+                    Analytics.setUserPhone(EncryptUtils.encryptSHA256ToString(viewModel.phoneNumber))
                     setupMoEngage(it)
                     deviceInfoService.reportDeviceInfo(
                         if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN,

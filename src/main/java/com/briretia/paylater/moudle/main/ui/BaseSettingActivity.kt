@@ -98,7 +98,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     @SuppressLint("SetTextI18n")
     override fun initViewBinding(binding: ActivitySettingBinding) {
         binding.versionTextView.text =
-            "${getStringById(R.string.version)} ${com.blankj.utilcode.util.e_2.g()}+${com.blankj.utilcode.util.e_2.e()}"
+            "${getStringById(R.string.version)} ${com.blankj.utilcode.util.AppUtils.getAppVersionName()}+${com.blankj.utilcode.util.AppUtils.getAppVersionCode()}"
 
         binding.versionTextView.setOnClickListener(::onVersionClick)
 
@@ -194,7 +194,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
                 else -> {
                     LoadingUtils.hide(this)
-                    com.blankj.utilcode.util.a_2.c()
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                     Timber.i("navigator /path/login")
                     ARouter.getInstance().build("/path/login")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -411,7 +411,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                                         errorCode = code
                                     ),
                                     attrs = mapOf(
-                                        "challenges" to com.blankj.utilcode.util.o_2.h(securityVerification.challenges),
+                                        "challenges" to com.blankj.utilcode.util.GsonUtils.toJson(securityVerification.challenges),
                                         "token" to securityVerification.token,
                                         "scenario" to securityVerification.scenario,
                                         "passed" to securityVerification.passed?.toString(),
@@ -429,7 +429,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                             errorCode = "SUCCESS"
                         )
                     )
-                    com.blankj.utilcode.util.a_2.c()
+                    com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                     Timber.i("navigator /path/AccountDeletedActivity")
                     ARouter.getInstance().build("/path/AccountDeletedActivity").navigation()
                 }

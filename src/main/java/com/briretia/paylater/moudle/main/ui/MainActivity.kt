@@ -1048,7 +1048,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             onScanClick()
         }
 
-        if (pendingInAppReview && com.blankj.utilcode.util.d_2.g()) {
+        if (pendingInAppReview && com.blankj.utilcode.util.AppUtils.isAppForeground()) {
             pendingInAppReview = false
             InAppReview.launch(ActivityUtils.getTopActivity())
         }
@@ -1060,7 +1060,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             val deepLink = intent?.getStringExtra("deepLink")
             if (!deepLink.isNullOrEmpty()) {
                 pendingInAppReview = true
-            } else if (com.blankj.utilcode.util.d_2.g()) {
+            } else if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                 InAppReview.launch(ActivityUtils.getTopActivity())
             }
         }

@@ -26,7 +26,7 @@ import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
 import com.briretia.paylater.moudle.main.ui.viewModel.NoMerchantHomeViewModel
 import com.briretia.paylater.moudle.paymentService.PaymentRouter
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import databinding.FragmentHomeNoMerchantBinding
 import javax.inject.Inject
@@ -68,7 +68,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         binding.viewModel = noMerchantViewModel
 
         // 调整 Logo 的顶部位置
-        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + j_2.e(24f))
+        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + SizeUtils.dp2px(24f))
 
         binding.layoutRetry.btnRetry.setOnClickListener {navigateToHome(binding, it) }
 

@@ -69,8 +69,8 @@ import com.briretia.paylater.widget.MerchantBottomBar
 import com.briretia.paylater.widget.behavior.HeaderViewBehavior
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.n_2
@@ -1034,7 +1034,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         Glide.with(this)
             .asBitmap()
             .load(imageUrl)
-            .apply(RequestOptions().override(y_2.d(), -1))
+            .apply(RequestOptions().override(ScreenUtils.getAppScreenWidth(), -1))
             .into(
                 object : U3.h_2<Bitmap>() {
                     override fun k(
@@ -1052,7 +1052,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 .load(logoUrl)
                 .n0(
                     MultiTransformation(
-                        c_2(j_2.e(0.5f), lineColor),
+                        c_2(SizeUtils.dp2px(0.5f), lineColor),
                         n_2(),
                     ),
                 )
@@ -1067,7 +1067,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     .load(logoUrl)
                     .n0(
                         MultiTransformation(
-                            c_2(j_2.e(0.5f), lineColor),
+                            c_2(SizeUtils.dp2px(0.5f), lineColor),
                             n_2(),
                         ),
                     )

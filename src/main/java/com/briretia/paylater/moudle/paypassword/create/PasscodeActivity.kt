@@ -19,8 +19,8 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.utils.setSingleClick
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import databinding.PasscodeBinding
 import biometric.IBiometricService
 import proto.Page
@@ -86,7 +86,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
         binding.passwordView.updateLayoutParams {
             // Multiplying before dividing keeps 315/375 from truncating to 0 in integer math. For
             // example, 1080 gives 1080*315/375 = 907.
-            width = (a0_2.b() * 315) / 375
+            width = (ScreenUtils.getScreenWidth() * 315) / 375
         }
 
         binding.passwordView.addTextChangedListener(object : TextWatcher {
@@ -145,7 +145,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
     }
 
     private fun showPasswordKeyboard(activity: PasscodeActivity) {
-        r_2.l(activity.binding.passwordView)
+        KeyboardUtils.showSoftInput(activity.binding.passwordView)
     }
 
     override fun handleResult(isSuccess: Boolean, result: Bundle?) {
@@ -242,7 +242,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        r_2.f(binding.passwordView)
+        KeyboardUtils.hideSoftInput(binding.passwordView)
     }
 
     companion object

@@ -31,7 +31,7 @@ import com.briretia.paylater.utils.TimePickerDialog2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.InvalidProtocolBufferException
@@ -523,9 +523,9 @@ open class CommonJSBridge(
             val enable = jsonMap["enable"] as? Boolean ?: true
             try {
                 if (enable) {
-                    r_2.k()
+                    KeyboardUtils.showSoftInput()
                 } else {
-                    r_2.e(ActivityUtils.getTopActivity())
+                    KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,10 +1,10 @@
 package com.briretia.paylater.widget.webview.common
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.AppUtils
 
 internal suspend fun CommonJSBridge.exitApp() {
     // Any exception thrown by the call below is discarded here.
     runCatching {
-        e_2.a()
+        AppUtils.exitApp()
     }
 }

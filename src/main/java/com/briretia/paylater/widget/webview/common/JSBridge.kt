@@ -429,7 +429,7 @@ open class JSBridge(
                 val firstKey = first.key as? String ?: return
                 val firstValue = first.value as? Boolean ?: return
                 val activity = ActivityUtils.getTopActivity()
-                if (activity is MainActivity && ActivityUtils.i(activity)) {
+                if (activity is MainActivity && ActivityUtils.isActivityAlive(activity)) {
                     activity.setTabRocketIcon(firstKey, firstValue)
                 }
             } else {
@@ -1227,9 +1227,9 @@ open class JSBridge(
             val enable = data["enable"] as? Boolean ?: true
             try {
                 if (enable) {
-                    KeyboardUtils.h()
+                    KeyboardUtils.showSoftInput()
                 } else {
-                    KeyboardUtils.d(ActivityUtils.getTopActivity())
+                    KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -489,7 +489,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         dataBinding.webView.settings.userAgentString =
             userAgent.replace("; wv)", ")") +
             ";languageCode=" + toLanguageCode(BridgeManager.getInstance().localeBridge.currentLanguage()) +
-            "; APaylaterVersionCode=" + com.blankj.utilcode.util.d_2.c() +
+            "; APaylaterVersionCode=" + com.blankj.utilcode.util.AppUtils.getAppVersionCode() +
             "; APaylaterAndroid"
         if (jsApi == null) {
             jsApi = WebJsApi(
@@ -677,7 +677,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 reportOfflineUpdated(offlineType, now - startTime, state)
             } else if (state == "working") {
                 dataBinding.flLoading.visible()
-                KeyboardUtils.d(this)
+                KeyboardUtils.hideSoftInput(this)
                 startTime = System.currentTimeMillis()
             } else {
                 dataBinding.flLoading.gone()
@@ -794,7 +794,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                     startTime = System.currentTimeMillis()
                     dataBinding.webView.post {
                         dataBinding.flLoading.visible()
-                        KeyboardUtils.e(dataBinding.webView)
+                        KeyboardUtils.hideSoftInput(dataBinding.webView)
                     }
                 }
 
@@ -851,7 +851,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun requestAutofill() {
-        if (!com.blankj.utilcode.util.a_2.i(this)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return
         }
         if (autoFillData.isNotEmpty()) {

@@ -10,7 +10,7 @@ import com.briretia.paylater.weboffline.OfflineUnzipCallback
 import com.briretia.paylater.weboffline.WebOfflineUnzipOptions
 import com.briretia.paylater.weboffline.WebOfflineViewModel
 import com.briretia.paylater.widget.webview.ui.FileChooserFragment
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import config.IRemoteConfigService
 import firebase.FirebaseTokenService
 import kotlinx.coroutines.delay
@@ -45,7 +45,7 @@ class SplashViewModel(
                     properties = mapOf(
                         "type" to "web_offline_unzip_error",
                         "errorMsg" to e.message,
-                        "freeSpace" to D_2.a().applicationContext.filesDir.freeSpace.toString()
+                        "freeSpace" to Utils.getApp().applicationContext.filesDir.freeSpace.toString()
                     )
                 )
             }
@@ -54,7 +54,7 @@ class SplashViewModel(
                 Action.ATOME_APP_DEBUG, properties = mapOf(
                     "type" to "web_offline_unzip_success",
                     "duration" to duration.toString(),
-                    "freeSpace" to D_2.a().applicationContext.filesDir.freeSpace.toString()
+                    "freeSpace" to Utils.getApp().applicationContext.filesDir.freeSpace.toString()
                 )
             )
             if (duration < 1000) {
