@@ -44,7 +44,7 @@ class BiometricHelper : IBiometric() {
                 initSign(privateKey)
             }
         }.onFailure {
-            timber.log.Timber.c(it)
+            timber.log.Timber.e(it)
             dagger.hilt.android.EntryPointAccessors.fromApplication(Utils.getApp().applicationContext, AppEntryPoint::class.java).exceptionReporter()
                 .report(BiometricsException(it.message, it, mapOf("scene" to "showBiometricPrompt")))
         }.getOrNull()

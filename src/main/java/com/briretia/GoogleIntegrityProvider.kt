@@ -105,7 +105,7 @@ class GoogleIntegrityProvider : IntegrityProvider {
             tokenProvider = it
         }.addOnFailureListener {
             lastError = it
-            timber.log.Timber.c(it)
+            timber.log.Timber.e(it)
         }.addOnCompleteListener {
             onReady()
         }

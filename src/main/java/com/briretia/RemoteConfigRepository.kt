@@ -1,6 +1,6 @@
 package com.briretia
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.cache.CommonCache
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -22,7 +22,7 @@ class RemoteConfigRepository : DebugLogger {
     /**
      * Seeded with an empty message. Later values are posted only when the text changes.
      */
-    private val liveData = D_2(maintenanceMessage)
+    private val liveData = MutableLiveData(maintenanceMessage)
 
     init {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
@@ -67,7 +67,7 @@ class RemoteConfigRepository : DebugLogger {
             // twice.
             if (this.maintenanceMessage.message != msg) {
                 this.maintenanceMessage = MaintenanceMessage(msg)
-                this.liveData.o(this.maintenanceMessage)
+                this.liveData.setValue(this.maintenanceMessage)
             }
             this.cache.encode(
                 "LOCATION_CHANNEL",
@@ -111,7 +111,7 @@ class RemoteConfigRepository : DebugLogger {
         }
     }
 
-    override fun getMaintenanceLiveData(): D_2<MaintenanceMessage> {
+    override fun getMaintenanceLiveData(): MutableLiveData<MaintenanceMessage> {
         return this.liveData
     }
 

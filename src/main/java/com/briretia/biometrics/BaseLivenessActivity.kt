@@ -115,7 +115,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
                 try {
                     detector?.Y()
                 } catch (e: Throwable) {
-                    Timber.c(e)
+                    Timber.e(e)
                 }
 
                 if (dataBinding.includeLivenessContent.flContainer.childCount > 0) {
@@ -254,7 +254,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         try {
             detector?.Y()
         } catch (e: Throwable) {
-            Timber.c(e)
+            Timber.e(e)
         }
 
         if (dataBinding.includeLivenessContent.flContainer.childCount > 0) {
@@ -326,7 +326,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         try {
             detector?.Y()
         } catch (e: Throwable) {
-            Timber.c(e)
+            Timber.e(e)
         }
         startDetection()
     }
@@ -355,7 +355,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
             detector?.c0(this, true, DetectionType.BLINK)
         } catch (e: Throwable) {
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 

@@ -137,7 +137,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
             } catch (e: Exception) {
                 // Failures from show, such as committing after state is saved, are logged instead
                 // of crashing.
-                Timber.c(e)
+                Timber.e(e)
             }
         }
     }

@@ -127,7 +127,7 @@ class RequestLocationPermissionFragment : Fragment() {
         } catch (e: Exception) {
             // Any exception while checking or building a dialog is reported as notAuthorized.
             permissionStatusAction("notAuthorized")
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 

@@ -116,7 +116,7 @@ class ChallengePasscodeActivity :
             if (bundle?.getString("scenario") == "SECURE_CAPTCHA") {
                 forgotSecurePasscodeCode(bundle?.getString("challenge_captcha_rid"))
             } else {
-                Timber.b("navigator " + "/path/passcodeActivity")
+                Timber.i("navigator " + "/path/passcodeActivity")
                 ARouter.getInstance().build("/path/passcodeActivity")
                     .withString("password_type", bundle?.getString("password_type"))
                     .withString("password_from", bundle?.getString("password_from"))
@@ -125,7 +125,7 @@ class ChallengePasscodeActivity :
                     .navigation(this, 0)
             }
         } else {
-            Timber.b("Challenge failed")
+            Timber.i("Challenge failed")
         }
     }
 
@@ -177,7 +177,7 @@ class ChallengePasscodeActivity :
                         "/path/ChallengePasscodeActivity"
                     )
                 } else {
-                    Timber.b("navigator " + "/path/passcodeActivity")
+                    Timber.i("navigator " + "/path/passcodeActivity")
                     ARouter.getInstance().build("/path/passcodeActivity")
                         .withString(
                             "password_type",

@@ -15,7 +15,7 @@ fun DeepLinkHandler.buildOfflineWebNavigation(path: String, params: Map<String, 
         .path(path)
     params?.forEach { entry -> entry.value?.let { builder.appendQueryParameter(entry.key, it.toString()) } }
     //路由地址
-    Timber.a.b("navigator $atomePage")
+    Timber.i("navigator $atomePage")
     return RouterHelper.getInstance().build(atomePage)
         .withObject("arguments", WebViewActivity.Companion.Arguments(url = builder.build().toString()))
         .navigation()

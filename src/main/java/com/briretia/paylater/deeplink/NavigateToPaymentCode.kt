@@ -5,7 +5,7 @@ import timber.log.Timber
 
 private fun navigateToPaymentCode() {
     val path = "/path/payment/code"
-    Timber.a.b("navigationTo $path")
+    Timber.i("navigationTo $path")
     RouterHelper.getInstance().build(path)
         .navigation(null)
 }

@@ -16,7 +16,7 @@ fun DeepLinkHandler.navigateToWebViewDialog(
     val activity = ActivityUtils.getTopActivity() ?: return null
 
     //路由地址
-    Timber.a.b("navigator $atomePage")
+    Timber.i("navigator $atomePage")
     // The dialog activity is started from the top activity, with the URL, title and link info as
     // extras.
     return RouterHelper.getInstance().build(atomePage)

@@ -12,7 +12,7 @@ private fun openCommonWebViewDialog(
 ): Any? {
     return ActivityUtils.getTopActivity()?.let {
         val path = "/path/CommonWebViewDialogActivity"
-        Timber.a.b("navigator $path")
+        Timber.i("navigator $path")
         RouterHelper.getInstance().build(path)
             .withString("initialUrl", url)
             .withString("title", title)

@@ -6,7 +6,7 @@ import timber.log.Timber
 
 private fun openPaymentRequestPage(deepLinkInfo: DeepLinkInfo, isQRSource: Boolean): Any? {
     val path = "/path/PaymentRequestMiddlePageActivity"
-    Timber.a.b("navigator $path")
+    Timber.i("navigator $path")
     return RouterHelper.getInstance().build(path)
         .withSerializable("DEEPLINKINFO", deepLinkInfo)
         .withBoolean("ISQRSOURCE", isQRSource)

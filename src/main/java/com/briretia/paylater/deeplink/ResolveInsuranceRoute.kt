@@ -36,13 +36,13 @@ private fun DeepLinkHandler.resolveInsuranceRoute(
     if (pathType == "offline") {
         val initialUrl = "https://" + BridgeManager.instance.config.host + path
         val router = "/path/webview"
-        Timber.a.b("navigator $router")
+        Timber.i("navigator $router")
         return RouterHelper.getInstance().build(router)
             .withObject("arguments", WebViewActivity.Companion.Arguments(initialUrl = initialUrl))
             .navigation()
     } else {
         val router = "/path/webview"
-        Timber.a.b("navigator $router")
+        Timber.i("navigator $router")
         return RouterHelper.getInstance().build(router)
             .withObject(
                 "arguments",

@@ -50,7 +50,7 @@ class ContractGroupLayout @JvmOverloads constructor(
         listener: ContractGroupListener,
         textColor: Int? = null,
     ) {
-        Timber.Forest.a("test terms data: $contractGroups")
+        Timber.d("test terms data: $contractGroups")
         // Clears the views and both sets first, so repeated calls replace the rows instead of
         // appending to them.
         removeAllViews()
@@ -109,7 +109,7 @@ class ContractGroupLayout @JvmOverloads constructor(
                 }
             } catch (e: Exception) {
                 // A failure is logged and the row is still added, possibly only partly set up.
-                Timber.Forest.c(e)
+                Timber.e(e)
             }
         }
     }

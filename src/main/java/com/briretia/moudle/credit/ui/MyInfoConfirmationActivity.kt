@@ -189,7 +189,7 @@ class MyInfoConfirmationActivity :
                             it,
                             onSucHandle = {
                                 ToastUtils.showToast(R.string.completet_info, ToastType.SUC)
-                                Timber.a.b("navigator /path/main")
+                                Timber.i("navigator /path/main")
                                 ARouter.getInstance()
                                     .build("/path/main")
                                     .withString("From", "CREDIT_SUCCESS")
@@ -489,7 +489,7 @@ class MyInfoConfirmationActivity :
                                 AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
                                     customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                                 paymentIntentHelper.clear()
-                                Timber.a.b("navigationTo /path/main")
+                                Timber.i("navigationTo /path/main")
                                 ARouter.getInstance().build("/path/main").navigation()
                             }.onCancel {
                                 AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogCancel,

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.kyc
 
 import android.os.Bundle
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.CreditApplicationResult
@@ -15,7 +15,7 @@ open class BaseKycViewModel(
     private val enumTypesHelper: EnumTypesHelper,
 ) : BaseViewModel(), BaseKycInterface {
 
-    private val resultLiveData = z_2<CreditApplicationResult>()
+    private val resultLiveData = MutableLiveData<CreditApplicationResult>()
     /**
      * Starts false, so the view model begins in the not-loading state.
      */

@@ -329,7 +329,7 @@ open class ProcessKycResultHandle constructor(
                                 .trackName("CustomerSupport")
                                 .showCloseIcon(false).onNegativeClick {
                                     paymentIntentImpl.clear()
-                                    Timber.b("navigationTo /path/main")
+                                    Timber.i("navigationTo /path/main")
                                     Router.getInstance().build("/path/main").navigation(null)
                                 }.onPositiveClick {
                                     val clipboardManager =
@@ -383,7 +383,7 @@ open class ProcessKycResultHandle constructor(
         isReturnKyc: Boolean = false,
         referenceId: String? = null
     ) {
-        Timber.b("navigator /aud/AuditingActivity")
+        Timber.i("navigator /aud/AuditingActivity")
         Router.getInstance()
             .build("/aud/AuditingActivity")
             .withString("KYC_ABNORMAL_STATUS", status)
@@ -436,7 +436,7 @@ open class ProcessKycResultHandle constructor(
         ).cancelable(false).cancelOnTouchOutside(false).trackName("ApplicationError").showCloseIcon(false)
             .onPositiveClick {
                 paymentIntentImpl.clear()
-                Timber.b("navigationTo /path/main")
+                Timber.i("navigationTo /path/main")
                 Router.getInstance().build("/path/main").navigation(null)
             }
             .show(activity)
@@ -447,7 +447,7 @@ open class ProcessKycResultHandle constructor(
         // reference_id.
         if (processViewModel.isLastModule) {
 
-            Timber.a("referenceId--sendMessageRoute = ${processViewModel.bundle?.getString("reference_id")}")
+            Timber.d("referenceId--sendMessageRoute = ${processViewModel.bundle?.getString("reference_id")}")
             processViewModel.bundle?.getString("reference_id")?.let {
                 val map = mapOf("referenceId" to it)
                 // GlobalScope is not bound to the activity, so postMessageRoute can run after the

@@ -219,7 +219,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // 600.
         val maxScrollY = (childHeight - scrollViewHeight).coerceAtLeast(0)
 
-        Timber.a("Child height: $childHeight, ScrollView height: $scrollViewHeight, Max scroll: $maxScrollY")
+        Timber.d("Child height: $childHeight, ScrollView height: $scrollViewHeight, Max scroll: $maxScrollY")
         if (maxScrollY > 0) {
             scrollView.V(0, maxScrollY)
             // Content overflows by more than the threshold: swap groupLayout for valueText

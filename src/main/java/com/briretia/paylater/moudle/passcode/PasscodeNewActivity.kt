@@ -209,7 +209,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         val isFirstLogin = intent.getBooleanExtra("is_first_login", false)
         val canEnableDeviceBio = intent.getBooleanExtra("can_enable_device_bio", false)
         val phoneNumber = intent.getStringExtra("phone_number").orEmpty()
-        Timber.Forest.b("navigator /path/passcodeActivity")
+        Timber.i("navigator /path/passcodeActivity")
         ARouter.getInstance().build("/path/passcodeActivity")
             .withString("password_type", "secure_password_re_type")
             .withString("password_from", passwordFrom)

@@ -98,7 +98,7 @@ class PaymentCodeActivity : BaseScanActivity() {
 
     private fun makeNavigation() {
         val route = "/path/scan"
-        Timber.a.b("navigationTo $route")
+        Timber.i("navigationTo $route")
         ARouter.getInstance().build(route).navigation(null)
     }
 
@@ -126,12 +126,12 @@ class PaymentCodeActivity : BaseScanActivity() {
 
         viewDataBinding.layoutError.btnTryAgain.click {
             // The error flag is cleared before the code is regenerated.
-            viewModel.errorState.o(false)
+            viewModel.errorState.setValue(false)
             resetPaymentCode()
             Analytics.logAction(ActionOuterClass.Action.TryAgainClick)
         }
         viewDataBinding.layoutExpired.btnRefresh.click {
-            viewModel.sessionExpired.o(false)
+            viewModel.sessionExpired.setValue(false)
             resetPaymentCode()
             Analytics.logAction(ActionOuterClass.Action.RefreshClick)
         }

@@ -1,7 +1,7 @@
 package com.briretia.moudle.credit.ui.viewmodel
 
 import android.view.View
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
@@ -226,9 +226,9 @@ class PersonalInfoViewData(
         }
     }
 
-    val validState = D_2(false)
+    val validState = MutableLiveData(false)
 
-    val contactValid = D_2(false)
+    val contactValid = MutableLiveData(false)
     private var confirmAction: () -> Unit = { }
     private var nextCondition: () -> Boolean = { false }
     private var confirmCondition: () -> Unit = { }
@@ -263,7 +263,7 @@ class PersonalInfoViewData(
             birthDate.isNullOrEmpty() ||
             email.isNullOrEmpty()
         ) {
-            validState.l(false)
+            validState.postValue(false)
         } else {
             updateConfirmState()
         }
@@ -272,17 +272,17 @@ class PersonalInfoViewData(
     fun updateConfirmState() {
         // All four flags must be true. A stale false from any handler keeps the form disabled.
         if (nameValid && identityValid && birthDateValid && emailValid) {
-            validState.l(true)
+            validState.postValue(true)
         } else {
-            validState.l(false)
+            validState.postValue(false)
         }
     }
 
     private fun updateContactState() {
         if (phone.isNullOrBlank() || email.isNullOrBlank()) {
-            contactValid.l(false)
+            contactValid.postValue(false)
         } else {
-            contactValid.l(true)
+            contactValid.postValue(true)
         }
     }
 
@@ -348,8 +348,8 @@ class PersonalInfoViewData(
 
     private val infoType = "personalInfo"
 
-    private var optionOne = D_2<String>()
-    private var optionTwo = D_2<String>()
+    private var optionOne = MutableLiveData<String>()
+    private var optionTwo = MutableLiveData<String>()
 
     /**
      * Only the name is trimmed. The other fields are sent exactly as entered.
@@ -361,8 +361,8 @@ class PersonalInfoViewData(
                 nric = this.identityNumber,
                 dateOfBirth = this.birthDate,
                 personalEmail = this.email,
-                employmentStatus = optionOne.e(),
-                salaryRange = optionTwo.e(),
+                employmentStatus = optionOne.value,
+                salaryRange = optionTwo.value,
                 source = "MANUALLY"
             ),
         )

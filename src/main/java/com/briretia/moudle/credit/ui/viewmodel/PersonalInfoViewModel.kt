@@ -1,9 +1,9 @@
 package com.briretia.moudle.credit.ui.viewmodel
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
 
-class PersonalInfoViewModel(personalInfoRepo: PersonalInfoRepo) : D_2<PersonalInfoViewData>() {
+class PersonalInfoViewModel(personalInfoRepo: PersonalInfoRepo) : MutableLiveData<PersonalInfoViewData>() {
 
     init {
         o(PersonalInfoViewData(personalInfoRepo))

@@ -127,7 +127,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
                         extras = mapOf("isBlockedOCRProcess" to "true")
                     )
-                    Timber.a.b("navigator /path/main")
+                    Timber.i("navigator /path/main")
                     ServiceRouter.getInstance().build("/path/main").navigation()
                 }
             )

@@ -46,6 +46,6 @@ internal fun VerifyIdentityActivity.onPhotoUploadFailed(
     try {
         file.delete()
     } catch (e: Exception) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -23,7 +23,7 @@ internal fun VerifyIdentityActivity.onPhotoUploaded(response: PhotoResponse?, is
     }
 
     response?.ocrResult?.let {
-        Timber.a.a("ocrResult = $it")
+        Timber.d("ocrResult = $it")
         // Falls back to a new PersonalInfo when none exists, so OCR results always have a target.
         val userInfo = kycViewModel.getBuryPointUserInfo()?.userInfo ?: PersonalInfo().also {
             kycViewModel.getBuryPointUserInfo()?.userInfo = it
@@ -62,6 +62,6 @@ internal fun VerifyIdentityActivity.onPhotoUploaded(response: PhotoResponse?, is
     try {
         file.delete()
     } catch (e: Exception) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -1048,7 +1048,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         }
         viewModel.photoSide.observe(this) { status ->
             setUIStatus(status)
-            Timber.tag("VerifyIdentityViewModel").a("Status->:$status")
+            Timber.tag("VerifyIdentityViewModel").d("Status->:$status")
         }
         // A new front file marks the side as taken and uploading before the upload starts. The
         // status branches depend on these two flags.

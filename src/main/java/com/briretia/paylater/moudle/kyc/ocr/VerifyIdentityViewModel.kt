@@ -89,11 +89,11 @@ class VerifyIdentityViewModel(
             offsetY = (removeBottomP / 2f).toInt() + (removeTopP / 2f).toInt()
             originalWidth -= removeRightP
             originalHeight = (cropHeight - removeTopP).toInt()
-            Timber.a("ocrImg--originalWidth = $originalWidth, originalHeight = $originalHeight")
+            Timber.d("ocrImg--originalWidth = $originalWidth, originalHeight = $originalHeight")
             if (minSize != null) {
                 val widthDp = minSize.width - originalWidth
                 val heightDp = minSize.height - originalHeight
-                Timber.a("ocrImg--minWidth = ${minSize.width}, minHeight = ${minSize.height}")
+                Timber.d("ocrImg--minWidth = ${minSize.width}, minHeight = ${minSize.height}")
                 if (widthDp > 0 || heightDp > 0) {
                     // The scale comes from whichever side falls short by more pixels. With a min
                     // of 3000x1800 on a 2400x1500 crop: 600/2400 + 1 = 1.25, which expands to
@@ -152,7 +152,7 @@ class VerifyIdentityViewModel(
         val bmpFace = bitmap.copy(Bitmap.Config.RGB_565, true)
         val faces = arrayOfNulls<FaceDetector.Face>(1)
         val count = FaceDetector(bmpFace.width, bmpFace.height, 1).findFaces(bmpFace, faces)
-        Timber.a("OCR-result: $count")
+        Timber.d("OCR-result: $count")
         return count > 0
     }
 
@@ -231,7 +231,7 @@ class VerifyIdentityViewModel(
                     AppConfigHolder.instance().config().ocrMaxSize()
                 )
 
-            Timber.a("ocrImg--croppedWidth = ${croppedBitmap.width}, croppedHeight = ${croppedBitmap.height}")
+            Timber.d("ocrImg--croppedWidth = ${croppedBitmap.width}, croppedHeight = ${croppedBitmap.height}")
 
             val photoFile =
                 ImageUtil.getOutputMediaFile(1, filesDir) ?: return@launch
@@ -249,7 +249,7 @@ class VerifyIdentityViewModel(
                 )
 
             val fSize = photoFile.length().toFloat()
-            Timber.a("ocrImg--needCropBySize = $needCropBySize, fileSize = ${fSize / 1024f / 1024f}")
+            Timber.d("ocrImg--needCropBySize = $needCropBySize, fileSize = ${fSize / 1024f / 1024f}")
 
             // Results are only posted when JPEG encoding succeeded. Front and back each publish
             // their own bitmap, file and photoSide value.

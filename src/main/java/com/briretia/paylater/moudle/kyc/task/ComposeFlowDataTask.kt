@@ -14,7 +14,7 @@ class ComposeFlowDataTask : ChainTask<PageListResult, KycTaskChainResult> {
         pageListResult: PageListResult,
         context: TaskContext
     ): TaskResult<KycTaskChainResult> {
-        Timber.tag("TaskChain").a("ITask:$taskName execute")
+        Timber.tag("TaskChain").d("ITask:$taskName execute")
         // API 33 adds a typed getSerializable; older versions use the deprecated overload with a
         // safe cast, so a value of another type yields null.
         val kycRequest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -10,7 +10,7 @@ class FetchEnumTypesTask(
 ) : ChainTask<List<String>?, Unit> {
 
     override suspend fun execute(list: List<String>?, context: TaskContext): TaskResult<Unit> {
-        Timber.tag("TaskChain").a("ITask:$taskName execute input.size=${list?.size}")
+        Timber.tag("TaskChain").d("ITask:$taskName execute input.size=${list?.size}")
         // Suspends until FetchEnumTypesCallback resumes it; on cancellation this throws, so
         // Success is not returned.
         suspendCancellableCoroutine<Unit> { continuation ->

@@ -52,7 +52,7 @@ class ModuleMatrixToPageListTask(private val moduleMatrixTransfer: ModuleMatrix.
             return TaskResult.Failure(cause, context)
         }
 
-        Timber.tag("TaskChain").a("ITask:${getName()} pageList = $pages")
+        Timber.tag("TaskChain").d("ITask:${getName()} pageList = $pages")
         val renewResult = PageListResult(pages, pageToPageDataMap)
         return TaskResult.Success(renewResult)
     }

@@ -371,7 +371,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
 
     private fun onStatusChanged(status: Int) {
         updateUiStatus(status)
-        Timber.tag("OcrModuleViewModel").a("Status->:$status")
+        Timber.tag("OcrModuleViewModel").d("Status->:$status")
     }
 
     fun startCamera() {

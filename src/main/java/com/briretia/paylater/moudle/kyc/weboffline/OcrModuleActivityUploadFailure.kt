@@ -46,6 +46,6 @@ internal fun OcrModuleActivity.handlePhotoUploadFailure(
     try {
         imageFile.delete()
     } catch (e: Exception) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

@@ -29,7 +29,7 @@ internal fun OcrModuleActivity.handlePhotoUploadSuccess(
     }
 
     result?.ocrResult?.let { ocrResult ->
-        Timber.a.a("ocrResult = $ocrResult")
+        Timber.d("ocrResult = $ocrResult")
         val point = getKycViewModel().getBuryPointInfo()
         val userInfo = point?.userInfo ?: PersonalInfo().also {
             getKycViewModel().getBuryPointInfo()?.userInfo = it
@@ -58,6 +58,6 @@ internal fun OcrModuleActivity.handlePhotoUploadSuccess(
     try {
         imageFile.delete()
     } catch (e: Exception) {
-        Timber.a.c(e)
+        Timber.e(e)
     }
 }

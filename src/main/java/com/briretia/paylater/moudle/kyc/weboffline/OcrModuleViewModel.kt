@@ -143,14 +143,14 @@ class OcrModuleViewModel(
             // A missing config or key counts as "Branch A", where the crop is enlarged only if
             // needCropBySize is set.
             val ocrImgType: String = globalConfigUtils.getGlobalConfig()?.abTest?.get("MY_SCB_KYC") ?: "Branch A"
-            Timber.a.a("ocrImg--originalWidth = $calWidth, originalHeight = $calHeight")
+            Timber.d("ocrImg--originalWidth = $calWidth, originalHeight = $calHeight")
             if (ocrImgType == "Branch B" || needCropBySize) {
                 // With no minimum size available the mask crop is kept; index 0 is compared with
                 // the width and index 1 with the height.
                 AppBridge.getInstance().getCommonBridge().getOcrMinImageSize()?.let { minSize ->
                     val widthDiff = minSize[0] - calWidth
                     val heightDiff = minSize[1] - calHeight
-                    Timber.a.a("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")
+                    Timber.d("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")
                     if (widthDiff > 0 || heightDiff > 0) {
                         // The side with the larger pixel shortfall sets one scale for both sides,
                         // which keeps the aspect ratio. For example, 900x600 against a 1000x800
@@ -201,7 +201,7 @@ class OcrModuleViewModel(
             rgb565Bitmap,
             faces
         )
-        Timber.a.a("OCR-result: " + result)
+        Timber.d("OCR-result: " + result)
         return result > 0
     }
 
@@ -280,7 +280,7 @@ class OcrModuleViewModel(
             val result = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             // The size is read after compress and is used only for the log.
             val fileSizeInMB = destFile.length().toFloat() / 1024 / 1024
-            Timber.a.a("ocrImg--needCropBySize = $needCropBySize, fileSize = $fileSizeInMB")
+            Timber.d("ocrImg--needCropBySize = $needCropBySize, fileSize = $fileSizeInMB")
             // If compress fails, nothing is posted and no analytics event is logged.
             if (result) {
                 if (isFront) {

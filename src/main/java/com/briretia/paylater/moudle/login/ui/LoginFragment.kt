@@ -277,7 +277,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     activity,
                     object : BiometricCallback {
                         override fun onError(errorCode: Int, errString: CharSequence) {
-                            Timber.a("errCode is $errorCode and errString is: $errString")
+                            Timber.d("errCode is $errorCode and errString is: $errString")
 
                             // Codes 10 and 13 show no toast. Every other code shows the message
                             // passed in.
@@ -295,7 +295,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         }
 
                         override fun onSuccess(signature: Signature?) {
-                            Timber.a("Authentication was successful")
+                            Timber.d("Authentication was successful")
                             // With a null signature nothing is signed and no login request is
                             // made.
                             if (signature != null) {
@@ -309,13 +309,13 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                                 // NO_WRAP keeps the Base64 output on a single line with no line
                                 // breaks.
                                 val signatureStr = Base64.encodeToString(signature.sign(), Base64.NO_WRAP)
-                                Timber.a("Message: $signData")
+                                Timber.d("Message: $signData")
                                 loginWithBiometrics(timestamp, signatureStr)
                             }
                         }
 
                         override fun onFailed() {
-                            Timber.a("TAG", "Biometric authentication failed for unknown reason.")
+                            Timber.d("TAG", "Biometric authentication failed for unknown reason.")
                         }
                     }
                 )
@@ -530,7 +530,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun navigateToPasscode(userPaymentPasscode: Boolean, userId: String) {
-        Timber.b("navigator /path/passcodeActivity")
+        Timber.i("navigator /path/passcodeActivity")
         // The passcode screen is allowed to switch to SMS OTP.
         ARouter.getInstance().build("/path/passcodeActivity")
             .withString("password_type", "secure_password_verify")
@@ -594,7 +594,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     deviceInfoService.reportDeviceInfo(
                         if (isFirstLogin) DeviceInfoService.registerScene() else DeviceInfoService.loginScene()
                     )
-                    Timber.b("navigator /path/main")
+                    Timber.i("navigator /path/main")
                     ARouter.getInstance().build("/path/main")
                             .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
                             .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))

@@ -167,7 +167,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // the result listener in observeData once CreateSecurePasscodeSuccess
                         // arrives.
                         if (it != null && it.needSetPasscode) {
-                            Timber.a.b("navigator /path/passcodeActivity")
+                            Timber.i("navigator /path/passcodeActivity")
                             ARouter.getInstance().build("/path/passcodeActivity")
                                 .withString(
                                     "password_type",
@@ -210,7 +210,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // activity and returns, so the input clearing and toasts below never run
                         // for this code.
                         if (errorCode == "NEED_SECURE_PASSCODE_AUTH") {
-                            Timber.a.b("navigator /path/passcodeActivity")
+                            Timber.i("navigator /path/passcodeActivity")
                             ARouter.getInstance().build("/path/passcodeActivity")
                                 .withString(
                                     "password_type",
@@ -427,7 +427,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                             activity?.setResult(Activity.RESULT_FIRST_USER)
                             activity?.finish()
                         } else {
-                            Timber.a.b("navigator /path/main")
+                            Timber.i("navigator /path/main")
                             ARouter.getInstance()
                                 .build("/path/main")
                                 .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))

@@ -311,7 +311,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     fun navigateToScan() {
-        Timber.b("navigationTo /path/scan")
+        Timber.i("navigationTo /path/scan")
         RouterHelper.getInstance().build("/path/scan").navigation(null)
     }
 
@@ -342,7 +342,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             // does nothing here.
             when {
                 "UN_APPLIED" == status -> {
-                    Timber.b("navigator /app/personalInformationEditActivity")
+                    Timber.i("navigator /app/personalInformationEditActivity")
                     RouterHelper.getInstance().build("/app/personalInformationEditActivity").navigation()
                 }
                 !hasDefaultCard -> {
@@ -352,7 +352,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 "NORMAL" == status -> {
                     // The new scan route is opened without requesting the camera permission here.
                     if (BridgeManager.getInstance().getConfig().useNewScan()) {
-                        Timber.b(("navigator /path/newScan"))
+                        Timber.i(("navigator /path/newScan"))
                         RouterHelper.getInstance().build("/path/newScan").navigation()
                     } else {
                         AtomePermission.requestFromFragment(

@@ -547,7 +547,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         MerchantHomepageAlertDialog().show(supportFragmentManager, "MerchantHomepagePriceAlertDialog")
                         Analytics.track(action = ActionOuterClass.Action.PricingInfoClick)
                     } catch (e: Exception) {
-                        Timber.c(e)
+                        Timber.e(e)
                     }
                 },
                 {

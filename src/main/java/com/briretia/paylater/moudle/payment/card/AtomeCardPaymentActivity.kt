@@ -15,6 +15,6 @@ class AtomeCardPaymentActivity : BasePasscodeState() {
         // Runs after super.onCreate; reading the lateinit helper before it is injected throws
         // UninitializedPropertyAccessException.
         paymentIntentHelper.start()
-        Timber.a.a("methodCallHandler--$localClassName")
+        Timber.d("methodCallHandler--$localClassName")
     }
 }

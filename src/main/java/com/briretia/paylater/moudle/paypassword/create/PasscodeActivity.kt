@@ -156,7 +156,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
             if (result?.getString("password_from") == "secure_password_forget" ||
                 result?.getString("password_from") == "secure_password_change"
             ) {
-                Timber.a.b("navigator /path/passcodeActivity")
+                Timber.i("navigator /path/passcodeActivity")
                 Nav.getInstance().build("/path/passcodeActivity")
                     .withString("password_type", result?.getString("password_type"))
                     .withString("password_from", result?.getString("password_from"))

@@ -72,7 +72,7 @@ class PaymentPasscodeDisableState(
                     // A failed verification sends the user into passcode creation, marked as
                     // coming from the forget flow, with result request code 0.
                     val path = "/path/passcodeActivity"
-                    Timber.b("navigator $path")
+                    Timber.i("navigator $path")
                     ARouter.getInstance().build(path)
                         .withString("password_type", "payment_password_create")
                         .withString("password_from", "payment_password_forget")

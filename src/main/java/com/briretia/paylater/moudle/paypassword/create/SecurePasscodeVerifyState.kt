@@ -233,7 +233,7 @@ class SecurePasscodeVerifyState(
                         activity.setResult(1)
                         activity.finish()
                     } else {
-                        Timber.b("navigator /path/main")
+                        Timber.i("navigator /path/main")
                         ARouter.getInstance()
                             .build("/path/main")
                             .withString("deepLink", activity.intent?.getStringExtra("deepLink"))

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.scan.vm
 
 import android.graphics.Bitmap
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
@@ -19,13 +19,13 @@ import proto.ActionOuterClass
 
 class PaymentCodeViewModel(private val interactor: PaymentCodeInteractor) : BaseViewModel() {
 
-    val errorState = D_2<Boolean>()
-    val sessionExpired = D_2<Boolean>()
-    val paymentId = D_2<String>()
-    val barcodeContent = D_2<String>()
+    val errorState = MutableLiveData<Boolean>()
+    val sessionExpired = MutableLiveData<Boolean>()
+    val paymentId = MutableLiveData<String>()
+    val barcodeContent = MutableLiveData<String>()
 
     // Whether a payment code was received and can be shown
-    val barcodeVisible = D_2<Boolean>(false)
+    val barcodeVisible = MutableLiveData<Boolean>(false)
 
     /**
      * Disconnects before super.onCleared().
@@ -48,10 +48,10 @@ class PaymentCodeViewModel(private val interactor: PaymentCodeInteractor) : Base
                                 // First check for paymentId
                                 if (result.paymentId.isNullOrEmpty()) {
                                     // If paymentId is empty, try barcodeContent
-                                    barcodeContent.l(result.barcodeContent ?: "")
+                                    barcodeContent.postValue(result.barcodeContent ?: "")
                                 } else {
                                     // If paymentId exists, use it
-                                    paymentId.l(result.paymentId!!)
+                                    paymentId.postValue(result.paymentId!!)
                                     Analytics.logAction(
                                         action = ActionOuterClass.Action.BScanCodeResult,
                                         extraParams = mapOf(
@@ -61,22 +61,22 @@ class PaymentCodeViewModel(private val interactor: PaymentCodeInteractor) : Base
                                 }
                                 // Both error flags are cleared and the code marked visible on
                                 // every successful message, including one with neither value.
-                                sessionExpired.l(false)
-                                errorState.l(false)
-                                barcodeVisible.l(true)
+                                sessionExpired.postValue(false)
+                                errorState.postValue(false)
+                                barcodeVisible.postValue(true)
                             }
                         }
 
                         Status.FAILED -> {
-                            barcodeVisible.l(false)
+                            barcodeVisible.postValue(false)
                             // Session expiry and other failures are reported as mutually exclusive
                             // flags.
                             if (it.code == "WEBSOCKET_SESSION_EXPIRED") {
-                                sessionExpired.l(true)
-                                errorState.l(false)
+                                sessionExpired.postValue(true)
+                                errorState.postValue(false)
                             } else {
-                                errorState.l(true)
-                                sessionExpired.l(false)
+                                errorState.postValue(true)
+                                sessionExpired.postValue(false)
                             }
                         }
 
@@ -85,7 +85,7 @@ class PaymentCodeViewModel(private val interactor: PaymentCodeInteractor) : Base
                     }
                 }
             }.onFailure {
-                errorState.l(true)
+                errorState.postValue(true)
                 it.printStackTrace()
             }
         }

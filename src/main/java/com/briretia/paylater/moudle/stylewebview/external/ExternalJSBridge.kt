@@ -56,7 +56,7 @@ class ExternalJSBridge(
                     activity?.finish()
                 }
             } else {
-                Timber.o("JSBridge openCustomTabWeb Warning: value is not a JSONObject")
+                Timber.w("JSBridge openCustomTabWeb Warning: value is not a JSONObject")
             }
         } catch (e: Throwable) {
         }
@@ -69,14 +69,14 @@ class ExternalJSBridge(
                 msg.toString(),
                 object : TypeToken<HashMap<String, Any>>() {}.type
             )
-            Timber.a("JSBridge openNewWindow Value: $value")
+            Timber.d("JSBridge openNewWindow Value: $value")
 
             val initialUrl = value["initialUrl"] as? String
             val closeCurrentPage = value["closeCurrentPage"] as? Boolean
             val closeIconBehavior = value["closeIconBehavior"] as? String
             val closeRedirectUrl = value["closeRedirectUrl"] as? String
 
-            Timber.b("navigator /path/StyleWebViewActivity")
+            Timber.i("navigator /path/StyleWebViewActivity")
             ARouter.getInstance().build("/path/StyleWebViewActivity")
                 .withString("initialUrl", initialUrl)
                 .withString("styleName", StyleType.ExternalStyle.styleName)
@@ -99,7 +99,7 @@ class ExternalJSBridge(
                     msg.toString(),
                     object : TypeToken<HashMap<String, Any>>() {}.type
                 )
-                Timber.a("JSBridge updateToolbarBehavior Value: $value")
+                Timber.d("JSBridge updateToolbarBehavior Value: $value")
 
                 val backIconBehavior = value["backIconBehavior"] as String?
                 val closeIconBehavior = value["closeIconBehavior"] as String?
@@ -107,7 +107,7 @@ class ExternalJSBridge(
 
                 updateToolbarBehavior.invoke(backIconBehavior, closeIconBehavior, disableNavBack)
             } else {
-                Timber.o("JSBridge Close Warning: value is not a JSONObject")
+                Timber.w("JSBridge Close Warning: value is not a JSONObject")
             }
         } catch (e: Throwable) {
         }
@@ -121,7 +121,7 @@ class ExternalJSBridge(
                     msg.toString(),
                     object : TypeToken<HashMap<String, Any>>() {}.type
                 )
-                Timber.a("JSBridge saveQrCode Value: $value")
+                Timber.d("JSBridge saveQrCode Value: $value")
                 val base64Str = value["base64Str"] as? String ?: run {
                     handler.c(false)
                     return@launch

@@ -128,13 +128,13 @@ open class CommonJSBridge(
     fun close(value: Any?) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge Close Value: $jsonMap")
+            Timber.d("JSBridge Close Value: $jsonMap")
             WebResultHolder.getInstance().setResult(value.toString())
             val bundle = Bundle()
             bundle.putSerializable("value", jsonMap)
             jsBridgeCallBack.closeWithResult(bundle)
         } else {
-            Timber.a.m("JSBridge Close Warning: value is not a JSONObject")
+            Timber.w("JSBridge Close Warning: value is not a JSONObject")
             jsBridgeCallBack.closeWithResult(null)
         }
     }
@@ -204,7 +204,7 @@ open class CommonJSBridge(
                 value.toString(),
                 object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val content = if (key.contains("logoutClear")) {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
@@ -213,7 +213,7 @@ open class CommonJSBridge(
             }.getString(key)
             handler.f(content ?: "")
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
             handler.f("")
         }
     }
@@ -224,7 +224,7 @@ open class CommonJSBridge(
     ) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val newValue = jsonMap["value"] as String? ?: ""
             val cacheName = if (key.contains("logoutClear")) {
@@ -234,7 +234,7 @@ open class CommonJSBridge(
             }
             handler.f(cacheName.putString(key, newValue))
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
             handler.f(false)
         }
     }
@@ -243,7 +243,7 @@ open class CommonJSBridge(
     fun removeStoreValue(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val cacheName = if (key.contains("logoutClear")) {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
@@ -253,7 +253,7 @@ open class CommonJSBridge(
             cacheName.remove(key)
             handler.f(true)
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
             handler.f(false)
         }
     }
@@ -262,13 +262,13 @@ open class CommonJSBridge(
     fun proxyRequest(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge proxyRequest Value: $jsonMap")
+            Timber.d("JSBridge proxyRequest Value: $jsonMap")
             jsBridgeCallBack.proxyRequest(
                 jsonMap,
                 handler
             )
         } else {
-            Timber.a.m("JSBridge proxyRequest Warning: value is not a JSONObject")
+            Timber.w("JSBridge proxyRequest Warning: value is not a JSONObject")
         }
     }
 
@@ -276,7 +276,7 @@ open class CommonJSBridge(
     fun canHandleDeepLink(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val uri = Uri.parse(jsonMap["deeplinkUrl"] as String? ?: "")
             handler.f(
                 deepLinkHandler.canHandle(
@@ -284,7 +284,7 @@ open class CommonJSBridge(
                 ) == DeepLinkParseResult.CAN_HANDLE
             )
         } else {
-            Timber.a.m("JSBridge setLightStatusBar Warning: value is not a JSONObject")
+            Timber.w("JSBridge setLightStatusBar Warning: value is not a JSONObject")
             handler.f(false)
         }
     }
@@ -351,7 +351,7 @@ open class CommonJSBridge(
                 MethodEvent.submitAddressResult(jsonMap)
                 handler.complete()
             } else {
-                Timber.a.m("JSBridge submitAddressResult Warning: value is not a JSONObject")
+                Timber.w("JSBridge submitAddressResult Warning: value is not a JSONObject")
                 handler.complete()
             }
         }
@@ -361,7 +361,7 @@ open class CommonJSBridge(
     fun share(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge share Value: $jsonMap")
+            Timber.d("JSBridge share Value: $jsonMap")
             val description = jsonMap["description"] as String? ?: ""
             val url = jsonMap["url"] as String? ?: ""
             ShareDialog.show(context.supportFragmentManager, ShareDialog.ShareParams(1, description, url))
@@ -370,7 +370,7 @@ open class CommonJSBridge(
                 data = mapOf("url" to url)
             )
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -381,7 +381,7 @@ open class CommonJSBridge(
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(
                 value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge share Value: $jsonMap")
+            Timber.d("JSBridge share Value: $jsonMap")
             val link = jsonMap["link"] as String? ?: ""
             val finish = jsonMap["finish"] as? Boolean ?: false
             if (finish) {
@@ -391,7 +391,7 @@ open class CommonJSBridge(
                 deepLinkHandler.openDeepLink(link)
             }
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -457,18 +457,18 @@ open class CommonJSBridge(
                 val eventMap = Gson().fromJson<HashMap<String, Any?>>(
                     value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                Timber.a.a("JSBridge refer Value: $eventMap")
+                Timber.d("JSBridge refer Value: $eventMap")
                 val eventName = eventMap["eventName"] as? String
                 val eventValues = eventMap["values"] as? Map<String, Any?>
-                Timber.a.a("trackAppsflyerEvent: eventName = $eventName, params = $eventValues")
+                Timber.d("trackAppsflyerEvent: eventName = $eventName, params = $eventValues")
                 if (eventName != null) {
                     appsFlyer.trackEvent(context, eventName, eventValues ?: emptyMap())
                 }
             } else {
-                Timber.a.m("JSBridge trackAppsflyerEvent Warning: value is not a JSONObject")
+                Timber.w("JSBridge trackAppsflyerEvent Warning: value is not a JSONObject")
             }
         } catch (ignore: Exception) {
-            Timber.a.c(ignore)
+            Timber.e(ignore)
         }
     }
 
@@ -478,10 +478,10 @@ open class CommonJSBridge(
     ) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge trackingEvent Value: $jsonMap")
+            Timber.d("JSBridge trackingEvent Value: $jsonMap")
             jsBridgeCallBack.trackingEvent(jsonMap, handler)
         } else {
-            Timber.a.m("JSBridge trackingEvent Warning: value is not a JSONObject")
+            Timber.w("JSBridge trackingEvent Warning: value is not a JSONObject")
         }
     }
 
@@ -492,10 +492,10 @@ open class CommonJSBridge(
                 value.toString(),
                 object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge setBackHook Value: $jsonMap")
+            Timber.d("JSBridge setBackHook Value: $jsonMap")
             jsBridgeCallBack.setBackHook(jsonMap["enabled"] as Boolean? ?: false)
         } else {
-            Timber.a.m("JSBridge setBackHook Warning: value is not a JSONObject")
+            Timber.w("JSBridge setBackHook Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -519,7 +519,7 @@ open class CommonJSBridge(
     fun popUpKeyboard(value: Any?) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val enable = jsonMap["enable"] as? Boolean ?: true
             try {
                 if (enable) {
@@ -529,10 +529,10 @@ open class CommonJSBridge(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Timber.a.b(e.message)
+                Timber.i(e.message)
             }
         } else {
-            Timber.a.m("JSBridge popUpKeyboard Warning: value is not a JSONObject")
+            Timber.w("JSBridge popUpKeyboard Warning: value is not a JSONObject")
         }
     }
 
@@ -555,7 +555,7 @@ open class CommonJSBridge(
                     value.toString(),
                     object : TypeToken<OfflineTimePicker?>() {}.type
                 )
-                Timber.a.a("JSBridge--showPicker: $offlineTimePicker")
+                Timber.d("JSBridge--showPicker: $offlineTimePicker")
                 TimePickerDialog2(
                     context,
                     offlineTimePicker?.fieldName ?: "",
@@ -563,7 +563,7 @@ open class CommonJSBridge(
                     timePickerHandler(offlineTimePicker, this)
                 ).show()
             } else {
-                Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+                Timber.w("JSBridge share Warning: value is not a JSONObject")
             }
         }
     }
@@ -573,7 +573,7 @@ open class CommonJSBridge(
         try {
             jsBridgeCallBack.termsResult(value is Boolean && value)
         } catch (e: Exception) {
-            Timber.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -587,18 +587,18 @@ open class CommonJSBridge(
                 val eventMap = GsonUtils.fromJson<HashMap<String, Any?>>(
                     value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                Timber.a.a("JSBridge refer Value: $eventMap")
+                Timber.d("JSBridge refer Value: $eventMap")
                 val eventType = eventMap["eventType"] as? String
                 val eventId = eventMap["eventId"] as? String
                 if (eventType == null) {
-                    Timber.a.m("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
+                    Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
                     return@runCatching
                 }
                 GlobalScope.launch(Dispatchers.b()) {
                     deviceInfoService.upload(eventType, eventId) { result -> handler.f(result) }
                 }
             } else {
-                Timber.a.m("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
+                Timber.w("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
                 handler.f(false)
             }
         }
@@ -615,7 +615,7 @@ open class CommonJSBridge(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Timber.a.b(e.message)
+            Timber.i(e.message)
         }
         return null
     }

@@ -20,7 +20,7 @@ internal suspend fun CommonJSBridge.handleIVS(msg: Any?, handler: CompletionHand
                 ivsListener = IVSResultListener(handler, requestId)
             )
         } else {
-            Timber.a.m("JSBridge handleIVS Warning: value is not a JSONObject")
+            Timber.w("JSBridge handleIVS Warning: value is not a JSONObject")
             // A message that is not a JSONObject gets a false result, with no request ID.
             val result = JSONObject(
                 mapOf(

@@ -344,7 +344,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     private fun reportUrlChain(isTimeout: Boolean) {
         val merchantBrandId = arguments?.merchantBrandId
         val trackingUrl = arguments?.url ?: ""
-        Timber.tag("tracer").a("URL chain report: urls=" + urlChain.joinToString() + ", isTimeout=" + isTimeout)
+        Timber.tag("tracer").d("URL chain report: urls=" + urlChain.joinToString() + ", isTimeout=" + isTimeout)
         if (!merchantBrandId.isNullOrEmpty() && urlChain.isNotEmpty()) {
             webViewModel.reportUrlChain(merchantBrandId, trackingUrl, urlChain.toList())
         }
@@ -533,7 +533,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             return
         }
         isAutofillDialogShowing = true
-        webMerchantViewModel.autofillEntryVisible.l(false)
+        webMerchantViewModel.autofillEntryVisible.postValue(false)
         S7.a_2.a_3(this)
             .e(true)
             .a(
@@ -543,11 +543,11 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                     autoFillData,
                     {
                         fillAutofillData()
-                        webMerchantViewModel.autofillEntryVisible.l(true)
+                        webMerchantViewModel.autofillEntryVisible.postValue(true)
                     },
                     {
                         isAutofillDialogShowing = false
-                        webMerchantViewModel.autofillEntryVisible.l(true)
+                        webMerchantViewModel.autofillEntryVisible.postValue(true)
                         trackEvent(ActionOuterClass.Action.AutofillInfoCancel)
                         setThisPageSecure(false)
                     }
@@ -593,7 +593,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         }
         startUrlCollectionTimeout()
         if (urlChain.add(event.url)) {
-            Timber.tag("tracer").a("URL collected: " + event.stage + ":" + event.url + ", total=" + urlChain.size)
+            Timber.tag("tracer").d("URL collected: " + event.stage + ":" + event.url + ", total=" + urlChain.size)
         }
         if (event.stage == UrlLoadEvent.Stage.FINISHED) {
             urlCollectionTimeoutJob.cancelSafely()
@@ -665,14 +665,14 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             val isSameVersion = lastVersion == CommonCache.getInstance().offlineVersion(offlineType)
             webOfflineViewModel.updateWorkerStates(states)
             val state = workerState.state
-            Timber.a(
+            Timber.d(
                 "Nimbo WorkerManager: webView: " + states[offlineType]?.state +
                     ", msg = " + states[offlineType]?.message
             )
             if (state == "success" && !isSameVersion) {
                 val now = System.currentTimeMillis()
                 lastVersion = CommonCache.getInstance().offlineVersion(offlineType)
-                Timber.a("Nimbo WorkerManager: webViewSuccess")
+                Timber.d("Nimbo WorkerManager: webViewSuccess")
                 dataBinding.webView.postDelayed({ reloadWithOfflinePackage() }, 200L)
                 reportOfflineUpdated(offlineType, now - startTime, state)
             } else if (state == "working") {
@@ -765,7 +765,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun callbackKYCResultIfNeeded(result: String?) {
-        Timber.a("callbackKYCResultIfNeeded: $result")
+        Timber.d("callbackKYCResultIfNeeded: $result")
         val resultMap = jsonToMap(result)
         if (resultMap != null) {
             val extra = resultMap["extra"] as? Map<*, *>
@@ -1072,7 +1072,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
                 dataBinding.closeButton.visible()
                 dataBinding.toolbar.setNavigationOnClickListener {
-                    if (webViewModel.showBackIcon.e() == true) {
+                    if (webViewModel.showBackIcon.value == true) {
                         onBackPressed()
                     }
                 }
@@ -1102,7 +1102,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             onToolbarBack()
         }
         dataBinding.closeButton.expandTouchArea(48)
-        webViewModel.title.l(pageTitle ?: "")
+        webViewModel.title.postValue(pageTitle ?: "")
     }
 
     fun hideProgress() {
@@ -1121,7 +1121,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     override fun getLayoutId() = R.layout.activity_webview
 
     fun updateNavigation(showLoad: Boolean?, reloadErrPage: Boolean?) {
-        webViewModel.showBackIcon.l(showLoad == true)
+        webViewModel.showBackIcon.postValue(showLoad == true)
     }
 
     override fun initData() {
@@ -1251,7 +1251,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowDeliveryPopup(event: ShowDeliveryPopupEvent) {
-        webMerchantViewModel.autofillEntryVisible.l(true)
+        webMerchantViewModel.autofillEntryVisible.postValue(true)
         requestAutofill()
     }
 
@@ -1342,19 +1342,19 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     companion object {
         fun buildPostcard(webViewRoutePath: String, arguments: Arguments): Postcard {
-            Timber.b("navigator $webViewRoutePath")
+            Timber.i("navigator $webViewRoutePath")
             val postcard = ARouter.getInstance().build(webViewRoutePath)
             return postcard.withObject("arguments", arguments)
         }
 
         fun navigate(mContext: Activity, arguments: Arguments) {
-            Timber.b("navigator /path/webview")
+            Timber.i("navigator /path/webview")
             val postcard = ARouter.getInstance().build("/path/webview")
             postcard.withObject("arguments", arguments).navigation(mContext, 111)
         }
 
         fun navigateWithPath(context: Activity, webViewRoutePath: String, arguments: Arguments) {
-            Timber.b("navigator $webViewRoutePath")
+            Timber.i("navigator $webViewRoutePath")
             val postcard = ARouter.getInstance().build(webViewRoutePath)
             postcard.withObject("arguments", arguments).navigation(context, 111)
         }

@@ -8,7 +8,7 @@ class BackStateCollector(private val model: IqaCameraViewModel) : FlowCollector<
     override suspend fun emit(value: SubState) {
         // The state is stored before it is passed on, so it is kept even if the later call throws.
         model.saveBackStateOf(value)
-        Timber.a.a("handleStateMachineState backMachine state: ${value.javaClass.simpleName}")
+        Timber.d("handleStateMachineState backMachine state: ${value.javaClass.simpleName}")
         model.updateFrontStateOf(value)
     }
 }

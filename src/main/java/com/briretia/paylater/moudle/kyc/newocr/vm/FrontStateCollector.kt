@@ -8,7 +8,7 @@ class FrontStateCollector(private val model: IqaCameraViewModel) : FlowCollector
     override suspend fun emit(value: SubState) {
         // The state is stored before it is passed on, so it is kept even if the later call throws.
         model.saveFrontStateOf(value)
-        Timber.a.a("handleStateMachineState frontMachine state: ${value.javaClass.simpleName}")
+        Timber.d("handleStateMachineState frontMachine state: ${value.javaClass.simpleName}")
         model.updateBackStateOf(value)
     }
 }

@@ -198,7 +198,7 @@ class IqaCameraViewModel(
     }
 
     protected open fun handleAction(action: IqaCameraAction) {
-        Timber.a("handleAction: ${action::class.java.simpleName}")
+        Timber.d("handleAction: ${action::class.java.simpleName}")
         when (action) {
             is IqaCameraAction.StartCapture -> {
                 // Once both required sides are complete, starting a capture does nothing.

@@ -8,7 +8,7 @@ class StateMachineCollector(private val model: IqaCameraViewModel) : FlowCollect
     override suspend fun emit(value: MainState) {
         // The state is saved before the update call, so it is recorded even if the update throws.
         model.saveMainStateOf(value)
-        Timber.a.a("handleStateMachineState mainMachine state: ${value.javaClass.simpleName}")
+        Timber.d("handleStateMachineState mainMachine state: ${value.javaClass.simpleName}")
         model.updateMainStateOf(value)
     }
 }

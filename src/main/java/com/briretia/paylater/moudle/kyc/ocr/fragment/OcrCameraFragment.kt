@@ -125,7 +125,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     ocrViewModel.status.observe(this) { status ->
       updateUiForStatus(status)
-      Timber.tag("OcrModuleViewModel").a("Status->:$status")
+      Timber.tag("OcrModuleViewModel").d("Status->:$status")
     }
 
     // Every new front file closes the capture phase, opens the upload phase and sends the file for

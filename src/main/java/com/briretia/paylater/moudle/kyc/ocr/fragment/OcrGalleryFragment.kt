@@ -416,7 +416,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         showPickerIfNeeded()
         ocrViewModel.statusLiveData().observe(this) {
             applyState(it)
-            Timber.tag("OcrModuleViewModel").a("Status->:$it")
+            Timber.tag("OcrModuleViewModel").d("Status->:$it")
         }
         // A retry request discards both sides and restarts from the default state.
         ocrViewModel.retryEvent().observe(this) {

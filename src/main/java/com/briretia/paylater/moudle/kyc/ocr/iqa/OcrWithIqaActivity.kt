@@ -130,7 +130,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
                         extraAttrs = mapOf("isBlockedOCRProcess" to true.toString())
                     )
-                    Timber.Forest.b("navigator " + "/path/main")
+                    Timber.i("navigator " + "/path/main")
                     r2.ServiceRouter.getInstance().build("/path/main").navigation()
                 }
             )

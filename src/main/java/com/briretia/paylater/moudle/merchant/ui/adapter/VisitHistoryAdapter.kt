@@ -37,7 +37,7 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
                 sendImmediately = true
             )
             val page = "/path/NewMerchantHomePageActivity"
-            Timber.a.b("navigator $page")
+            Timber.i("navigator $page")
             RouterHelper.getInstance().build(page)
                 .withString("merchantBrandId", item.merchantBrand.id)
                 .navigation()

@@ -61,7 +61,7 @@ class SplashViewModel(
                 delay(1000 - duration)
             }
             FileChooserFragment.prepare()
-            loadingState.o(true)
+            loadingState.setValue(true)
         }
         firebaseToken.refreshToken()
         iRemoteConfigService.fetch()
