@@ -1,16 +1,16 @@
 package com.briretia.commonbiz.network
 
-import a7.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Equality and hashing use only id, so other fields may differ between equal broadcasts.
  */
 data class Broadcast(
-    @c_2("id") val id: String,
-    @c_2("locations") val locations: List<String>,
-    @c_2("frequency") val frequency: String,
-    @c_2("cta") val cta: BroadcastContent
+    @SerializedName("id") val id: String,
+    @SerializedName("locations") val locations: List<String>,
+    @SerializedName("frequency") val frequency: String,
+    @SerializedName("cta") val cta: BroadcastContent
 ) : Serializable {
 
     // Two broadcasts are the same when their ids match

@@ -1,16 +1,16 @@
 package com.briretia.commonbiz.network
 
-import a7.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Keys come from the c_2 strings; title, link and both contract fields may be null.
+ * Keys come from the SerializedName strings; title, link and both contract fields may be null.
  */
 data class BroadcastButton(
-    @c_2("type") val type: String,
-    @c_2("display") val display: String,
-    @c_2("title") val title: String?,
-    @c_2("link") val link: String?,
-    @c_2("contractSignMethod") val contractSignMethod: String?,
-    @c_2("contractCode") val contractCode: String?,
+    @SerializedName("type") val type: String,
+    @SerializedName("display") val display: String,
+    @SerializedName("title") val title: String?,
+    @SerializedName("link") val link: String?,
+    @SerializedName("contractSignMethod") val contractSignMethod: String?,
+    @SerializedName("contractCode") val contractCode: String?,
 ) : Serializable

@@ -1,17 +1,17 @@
 package com.briretia.commonbiz.network
 
-import a7.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * allowDismiss and buttons may be null rather than false or an empty list.
  */
 data class BroadcastContent(
-    @c_2("type") val type: String,
-    @c_2("display") val display: String,
-    @c_2("allowDismiss") val allowDismiss: Boolean?,
-    @c_2("content") val content: String,
-    @c_2("title") val title: String?,
-    @c_2("iconUrl") val iconUrl: String?,
-    @c_2("buttons") val buttons: List<BroadcastButton>?,
+    @SerializedName("type") val type: String,
+    @SerializedName("display") val display: String,
+    @SerializedName("allowDismiss") val allowDismiss: Boolean?,
+    @SerializedName("content") val content: String,
+    @SerializedName("title") val title: String?,
+    @SerializedName("iconUrl") val iconUrl: String?,
+    @SerializedName("buttons") val buttons: List<BroadcastButton>?,
 ) : Serializable

@@ -2,24 +2,24 @@ package com.briretia.commonbiz.network
 
 import com.briretia.core.analytics.ReferrerInfo
 import java.io.Serializable
-import yc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type and verificationParams are required; every other field may be left null.
  */
 data class LoginWith2FARequest(
-    @c_2("type")
+    @SerializedName("type")
     val type: String,
-    @c_2("verificationParams")
+    @SerializedName("verificationParams")
     val verificationParams: VerificationParams,
-    @c_2("dataConsent")
+    @SerializedName("dataConsent")
     val dataConsent: Boolean?,
-    @c_2("appDeviceBioStatus")
+    @SerializedName("appDeviceBioStatus")
     val appDeviceBioStatus: String?,
-    @c_2("projectName")
+    @SerializedName("projectName")
     val projectName: String?,
-    @c_2("referrerInfo")
+    @SerializedName("referrerInfo")
     val referrerInfo: ReferrerInfo?,
-    @c_2("deviceInfo")
+    @SerializedName("deviceInfo")
     val deviceInfo: DeviceInfo?
 ) : Serializable

@@ -12,7 +12,7 @@ data class PaymentMethodConfigInfo(
     val baseConfig: BaseConfig? = null,
     val promoConfigs: List<PromoConfig>?,
     val paymentAssets: List<PaymentAsset>?,
-    @property:kotlin.e_2
+    @field:kotlin.jvm.Transient
     val promoConfig: PromoConfig?
 ) : Serializable {
     /**

@@ -1,12 +1,12 @@
 package com.briretia.commonbiz.network
 
 import java.io.Serializable
-import yc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * stageToken is declared non-null, like the required stageToken of the verify request.
  */
 data class VerifyIcDobForForgetSecurePasscodeResponse(
-    @c_2("stageToken")
+    @SerializedName("stageToken")
     val stageToken: String
 ) : Serializable

@@ -2,21 +2,21 @@ package com.briretia.commonbiz.network
 
 import java.io.Serializable
 
-import yc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * stageToken and otp are always required; mobileNumber and userId may be null.
  */
 data class VerifySecurePasscodeForgetOTPRequest(
-    @c_2("stageToken")
+    @SerializedName("stageToken")
     val stageToken: String,
 
-    @c_2("mobileNumber")
+    @SerializedName("mobileNumber")
     val mobileNumber: String?,
 
-    @c_2("userId")
+    @SerializedName("userId")
     val userId: String?,
 
-    @c_2("otp")
+    @SerializedName("otp")
     val otp: String
 ) : Serializable

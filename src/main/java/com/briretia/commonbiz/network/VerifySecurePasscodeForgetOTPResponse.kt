@@ -2,10 +2,10 @@ package com.briretia.commonbiz.network
 
 import java.io.Serializable
 
-import yc.c_2
+import com.google.gson.annotations.SerializedName
 
 // 验证otp
 data class VerifySecurePasscodeForgetOTPResponse(
-    @c_2("stageToken")
+    @SerializedName("stageToken")
     val stageToken: String,
 ) : Serializable

@@ -1,7 +1,7 @@
 package com.briretia.core.analytics
 
-import O1.a_2
-import O1.g_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import android.app.Application
 import com.briretia.core.utils.AppEnv
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
@@ -35,8 +35,8 @@ internal class EventApiFactory(private val application: Application) {
         clientBuilder = HttpConfig.Builder()
             .baseUrl(getBaseUrl())
             .cachePath(application.cacheDir.path + "http")
-            .addConverterFactory(g_2())
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .cookieJar(PersistentCookieJar(SetCookieCache(), AppCookiePersistor()))
             .addInterceptor(AppInterceptor(application))
         // Full request and response bodies are logged only in debug builds.

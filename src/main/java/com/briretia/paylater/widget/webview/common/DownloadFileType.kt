@@ -1,6 +1,6 @@
 package com.briretia.paylater.widget.webview.common
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 enum class DownloadFileType {
 
