@@ -22,7 +22,7 @@ import com.briretia.commonbiz.network.ButtonImage
 import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.network.CampaignPopupButton
 import com.briretia.core.utils.setVisible
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Centered dialog host for a CampaignPopup. A tap outside or the close button dismisses it, and
@@ -58,7 +58,7 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
         dialog?.setCanceledOnTouchOutside(true)
         dataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.layout_campaign_popup, container, false)
         dataBinding.btnClose.setOnClickListener(this::onCloseClick)
-        dataBinding.image.load(popup?.imageUrl, l_2())
+        dataBinding.image.load(popup?.imageUrl, CenterCrop())
         bindButtons()
         return dataBinding.root
     }
@@ -91,7 +91,7 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
         setOnClickListener {
             onButtonClick(button)
         }
-        load(button.buttonImage?.unclickUrl, l_2())
+        load(button.buttonImage?.unclickUrl, CenterCrop())
         // Empty until the first ACTION_DOWN. An empty Rect contains no point, so an ACTION_UP
         // without a prior down shows the unclicked image.
         var locationRect = Rect()
@@ -106,14 +106,14 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
                             // left and top below. For example, with left 40 and x 10 the check
                             // uses 50.
                             locationRect = Rect(v.left, v.top, v.right, v.bottom)
-                            (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                            (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                         }
 
                         MotionEvent.ACTION_UP -> {
                             if (locationRect.contains(v.left + event.x.toInt(), v.top + event.y.toInt())) {
-                                (v as ImageView).load(buttonImage?.clickUrl, l_2())
+                                (v as ImageView).load(buttonImage?.clickUrl, CenterCrop())
                             } else {
-                                (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                                (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                             }
                         }
                     }

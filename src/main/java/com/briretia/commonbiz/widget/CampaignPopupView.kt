@@ -11,7 +11,7 @@ import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.network.CampaignPopupButton
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setVisible
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.lxj.xpopup.core.c_2
 import imageloader.load
 import proto.ActionOuterClass
@@ -31,7 +31,7 @@ class CampaignPopupView(
         super.s()
 
         val imageView = findViewById<ImageView>(R.id.image)
-        imageView.load(campaign.imageUrl, l_2())
+        imageView.load(campaign.imageUrl, CenterCrop())
 
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         ivClose.setOnClickListener {
@@ -81,7 +81,7 @@ class CampaignPopupView(
         }
 
         val buttonImage = button.buttonImage
-        imageView.load(buttonImage?.unclickUrl, l_2())
+        imageView.load(buttonImage?.unclickUrl, CenterCrop())
         var rect = Rect()
         // Swaps the button image on press and release; the click itself is left to the click listener
         imageView.setOnTouchListener { v, event ->
@@ -90,7 +90,7 @@ class CampaignPopupView(
                     // The bounds are taken in parent coordinates at press. Event x/y are relative
                     // to the view, so adding left/top puts the release point in the same space.
                     rect = Rect(v.left, v.top, v.right, v.bottom)
-                    (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                    (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -99,9 +99,9 @@ class CampaignPopupView(
                             v.top + event.y.toInt()
                         )
                     ) {
-                        (v as ImageView).load(buttonImage?.clickUrl, l_2())
+                        (v as ImageView).load(buttonImage?.clickUrl, CenterCrop())
                     } else {
-                        (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                        (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                     }
                 }
             }

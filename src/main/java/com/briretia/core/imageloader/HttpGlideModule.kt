@@ -41,7 +41,7 @@ class HttpGlideModule : BaseGlideModule() {
         // Every image request made through this client passes through the Analytics interceptor
         // with the "IMAGE" label.
         client.addInterceptor(Analytics(methodLabel = "IMAGE"))
-        registry.u(ImageModel::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client.build()))
+        registry.replace(ImageModel::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client.build()))
     }
 
     /**

@@ -27,8 +27,8 @@ import com.briretia.core.utils.onSingleClick
 import com.briretia.core.utils.visible
 import com.briretia.paylater.deeplink.copyToArrayList
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.paylater.binding.PermissionBottomSheetBinding
 
@@ -97,11 +97,11 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
         // absorbs.
         val decodedString: ByteArray = Base64.decode(base64Image, Base64.DEFAULT)
         // The image is sized to 151 by 106 dp.
-        Glide.u(context).g().load(decodedString)
+        Glide.with(context).asBitmap().load(decodedString)
             .override(
                 dpToPixel(151),
                 dpToPixel(106)
-            ).apply(g_2().h(h_2.b).l0(true)).into(imageView)
+            ).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(imageView)
     }
 
 

@@ -73,7 +73,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.listener.OnBannerListener
@@ -86,7 +86,7 @@ import homeprovider.MerchantDividerVo
 import homeprovider.RewardsCardProvider
 import homeprovider.RewardsHeaderProvider
 import javax.inject.Inject
-import jp.wasabeef.glide.transformations.c_2
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -1036,10 +1036,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             .load(imageUrl)
             .apply(RequestOptions().override(ScreenUtils.getAppScreenWidth(), -1))
             .into(
-                object : U3.h_2<Bitmap>() {
-                    override fun k(
+                object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: V3.b_2<in Bitmap>?,
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?,
                     ) {
                         dataBinding.ivBackground.setImageBitmap(resource)
                     }
@@ -1050,13 +1050,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         dataBinding.ivLogo.let { view ->
             Glide.with(this)
                 .load(logoUrl)
-                .n0(
+                .transform(
                     MultiTransformation(
-                        c_2(SizeUtils.dp2px(0.5f), lineColor),
-                        n_2(),
+                        CropCircleWithBorderTransformation(SizeUtils.dp2px(0.5f), lineColor),
+                        CircleCrop(),
                     ),
                 )
-                .Z(R.drawable.ic_default_avatar)
+                .placeholder(R.drawable.ic_default_avatar)
                 .into(view)
         }
 
@@ -1065,13 +1065,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.ivLogo.let { view ->
                 Glide.with(this)
                     .load(logoUrl)
-                    .n0(
+                    .transform(
                         MultiTransformation(
-                            c_2(SizeUtils.dp2px(0.5f), lineColor),
-                            n_2(),
+                            CropCircleWithBorderTransformation(SizeUtils.dp2px(0.5f), lineColor),
+                            CircleCrop(),
                         ),
                     )
-                    .Z(R.drawable.ic_default_avatar)
+                    .placeholder(R.drawable.ic_default_avatar)
                     .into(view)
             }
         }

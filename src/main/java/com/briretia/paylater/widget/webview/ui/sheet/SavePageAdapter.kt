@@ -7,7 +7,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.FavoritePage
 import com.briretia.core.utils.clickWithDebounce
 import com.briretia.paylater.utils.DateUtils
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import image.ImageLoader
@@ -30,7 +30,7 @@ class SavePageAdapter(
         ImageLoader.loadImage(
             helper.getView<ImageView>(R.id.ivImg),
             item.imageUrl,
-            l_2()
+            CenterCrop()
         )
 
         helper.getView<ConstraintLayout>(R.id.content).clickWithDebounce {
