@@ -68,7 +68,7 @@ class RequestLocationPermissionFragment : Fragment() {
         }
 
         private fun onRequestResult(fragment: RequestLocationPermissionFragment, permissionStatusAction: (String) -> Unit, requestKey: String, bundle: Bundle) {
-            fragment.childFragmentManager.w(requestKey)
+            fragment.childFragmentManager.clearFragmentResultListener(requestKey)
 
             // A missing key reads as false, so the sheet reports cancel unless it explicitly
             // allows the request.

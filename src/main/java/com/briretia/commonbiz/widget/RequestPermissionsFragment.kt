@@ -133,7 +133,7 @@ class RequestPermissionsFragment : Fragment() {
         // Registered with this fragment as lifecycle owner. A missing flag reads as false, which
         // reports notDetermined rather than launching.
         childFragmentManager.setFragmentResultListener("KEY_REQUIRE_RESULT", this) { requestKey, bundle ->
-            childFragmentManager.w(requestKey)
+            childFragmentManager.clearFragmentResultListener(requestKey)
             if (bundle.getBoolean("isAllowRequestLocationPermission")) {
                 // Runs before the system prompt for every permission shown through the bottom
                 // sheet, not only location.
@@ -256,7 +256,7 @@ class RequestPermissionsFragment : Fragment() {
             val fragment =
                 (fragmentManager.findFragmentByTag("RequestPermissionsFragment") as RequestPermissionsFragment?) ?: run {
                     RequestPermissionsFragment().also { fragment ->
-                        fragmentManager.beginTransaction().add(fragment, "RequestPermissionsFragment").k()
+                        fragmentManager.beginTransaction().add(fragment, "RequestPermissionsFragment").commitNow()
                     }
                 }
             // Replaces the callbacks of an existing fragment, so an earlier request still waiting

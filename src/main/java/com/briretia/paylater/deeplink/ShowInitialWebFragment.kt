@@ -10,10 +10,10 @@ private fun showInitialWebFragment(initialUrl: String) {
     ActivityUtils.getTopActivity()?.let {
         if (it !is FragmentActivity) return
         it.findViewById<FrameLayout>(android.R.id.content) ?: return
-        it.supportFragmentManager.beginTransaction().s(
+        it.supportFragmentManager.beginTransaction().replace(
             android.R.id.content,
             WebFragmentFactory.newInstance(AbstractWebFragment.Companion.Arguments(initialUrl = initialUrl)),
             "transparentWebViewFragment"
-        ).j()
+        ).commitAllowingStateLoss()
     }
 }

@@ -32,7 +32,7 @@ fun DeepLinkHandler.showNotificationPopup(title: String?, subTitle: String?, con
     globalConfigUtil.setNotificationPopupShown(true)
     CommonCache.Companion.getInstance().setNotificationPopupLocation(location)
     fragmentManager.setFragmentResultListener("KEY_REQUIRE_RESULT",activity) { requestKey, bundle ->
-        fragmentManager.z(requestKey)
+        fragmentManager.clearFragmentResultListener(requestKey)
         // A missing key reads as false, so settings open only on an explicit true.
         val result = bundle.getBoolean("permissionResult")
         if (result){

@@ -22,8 +22,8 @@ private fun showTransparentWebFragment(
             )
         )
         fragmentActivity.supportFragmentManager.beginTransaction()
-            .s(android.R.id.content, webFragment, "transparentWebViewFragment")
-            .j()
+            .replace(android.R.id.content, webFragment, "transparentWebViewFragment")
+            .commitAllowingStateLoss()
     }
 
 }

@@ -41,14 +41,14 @@ class GotoSettingsDialog(
             val fragmentTag = GotoSettingsFragment::class.java.name
             val fragmentManager = context.supportFragmentManager
             Result.runCatching {
-                val transaction = fragmentManager.s()
+                val transaction = fragmentManager.beginTransaction()
                 // Replace any instance left over from an earlier request
-                val oldFragment = fragmentManager.q0(fragmentTag)
+                val oldFragment = fragmentManager.findFragmentByTag(fragmentTag)
                 if (oldFragment != null) {
-                    transaction.q(oldFragment)
+                    transaction.remove(oldFragment)
                 }
-                transaction.e(fragment, fragmentTag)
-                transaction.i()
+                transaction.add(fragment, fragmentTag)
+                transaction.commit()
             }
         }
     }

@@ -98,9 +98,9 @@ class GotoSettingsFragment : Fragment() {
                 setFragmentResult(key, bundleOf(value to result))
             }
 
-            parentFragmentManager.s().apply {
-                q(this@GotoSettingsFragment)
-            }.i()
+            parentFragmentManager.beginTransaction().apply {
+                remove(this@GotoSettingsFragment)
+            }.commit()
         }
     }
 }

@@ -49,15 +49,15 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
             // leaves no sheet shown and sends no result.
             Result.runCatching {
                 fragment.putArguments(config, listPerm, keyToResult)
-                val fm = context.supportFragmentManager.s()
+                val fm = context.supportFragmentManager.beginTransaction()
                 val fragmentTag = PermissionBottomSheet::class.java.name
 
-                context.supportFragmentManager.q0(fragmentTag)?.let {
-                    fm.q(it)
+                context.supportFragmentManager.findFragmentByTag(fragmentTag)?.let {
+                    fm.remove(it)
                 }
 
-                fm.e(fragment, fragmentTag)
-                fm.k()
+                fm.add(fragment, fragmentTag)
+                fm.commitNow()
             }
         }
     }

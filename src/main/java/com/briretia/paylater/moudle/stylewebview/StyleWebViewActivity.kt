@@ -40,8 +40,8 @@ class StyleWebViewActivity : BaseStyleWebViewActivity<StyleWebViewBinding>() {
             if (null == supportFragmentManager.findFragmentByTag(fragmentTag)) {
                 arguments = intent.extras
                 supportFragmentManager.beginTransaction()
-                    .s(binding.fragmentContainer.id, this, fragmentTag)
-                    .i()
+                    .replace(binding.fragmentContainer.id, this, fragmentTag)
+                    .commit()
             }
         }
     }

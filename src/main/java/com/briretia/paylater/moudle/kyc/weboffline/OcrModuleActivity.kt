@@ -645,11 +645,11 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     }
 
     override fun onBackPressed() {
-        val isOfflineTipFragment = supportFragmentManager.m0(OcrWebOfflineFragment::class.java.name)
+        val isOfflineTipFragment = supportFragmentManager.findFragmentByTag(OcrWebOfflineFragment::class.java.name)
         if (isOfflineTipFragment == null) {
             super.onBackPressed()
         } else {
-            onBackPressedDispatcher.d()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -809,11 +809,11 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         dataBinding.llButtomTip.gone()
         val arguments = arguments
         if (arguments != null) {
-            supportFragmentManager.q().s(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.fragment_container,
                 OcrWebOfflineFragment.newInstance(arguments),
                 OcrWebOfflineFragment::class.java.name,
-            ).j()
+            ).commitAllowingStateLoss()
         }
     }
 
@@ -840,9 +840,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
 
     private fun hideOfflineTipFragment() {
         val fragment =
-            supportFragmentManager.m0(OcrWebOfflineFragment::class.java.name)
+            supportFragmentManager.findFragmentByTag(OcrWebOfflineFragment::class.java.name)
         if (fragment != null) {
-            supportFragmentManager.q().q(fragment).j()
+            supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
         dataBinding.llButtomTip.visible()
     }

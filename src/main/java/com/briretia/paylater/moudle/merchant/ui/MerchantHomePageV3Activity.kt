@@ -190,7 +190,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 viewModel.merchantBrand.value?.let { summary ->
                     openOnlineStore(summary, "CashbackDetail")
                 }
-                supportFragmentManager.y(CASHBACK_DETAIL_REQUEST)
+                supportFragmentManager.clearFragmentResultListener(CASHBACK_DETAIL_REQUEST)
             }
         }
 

@@ -219,7 +219,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 fragment =  supportFragmentManager.findFragmentByTag(tag)
                 // The class-name tag makes this idempotent. An existing fragment is left as it is.
                 if (fragment == null) {
-                    supportFragmentManager.beginTransaction().s(R.id.fragment_container, OcrCameraWithIqaFragment.newInstance(viewModel.getIdType(), true), tag).k()
+                    supportFragmentManager.beginTransaction().replace(R.id.fragment_container, OcrCameraWithIqaFragment.newInstance(viewModel.getIdType(), true), tag).commitNow()
                 }
             }
             OcrModuleType.LANDING -> {
@@ -227,7 +227,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 tag = KycLandingPageOfflineFragment::class.java.name
                 fragment =  supportFragmentManager.findFragmentByTag(tag)
                 if (fragment == null) {
-                    supportFragmentManager.beginTransaction().s(
+                    supportFragmentManager.beginTransaction().replace(
                         R.id.fragment_container,
                         KycLandingPageOfflineFragment.newInstance(
                             AbstractWebFragment.Companion.Arguments(
@@ -237,7 +237,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                             pageAnalytics
                         ),
                         tag
-                    ).k()
+                    ).commitNow()
                 }
             }
             else -> {}
