@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.briretia.commonbiz.permission.flow.step.RequestStep
 import com.briretia.commonbiz.permission.flow.step.StepStatus
 import com.briretia.paylater.deeplink.copyToArrayList
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -65,7 +65,7 @@ abstract class FlowController(
 
     private fun doFinal(step: RequestStep? = null) {
         val data = flowData ?: return
-        activity.lifecycleScope.launch(a0_2.a()) {
+        activity.lifecycleScope.launch(Dispatchers.Default) {
             resultFlow?.emit(
                 Result(
                     referenceId = data.id,

@@ -3,7 +3,7 @@ package com.briretia.commonbiz.permission
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.b0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 class FlowLauncher(private val factory: FlowControllerFactory? = null) {
 
@@ -14,7 +14,7 @@ class FlowLauncher(private val factory: FlowControllerFactory? = null) {
      * Must be called before request(); until then request() returns null. A later call replaces
      * the controller and flow.
      */
-    fun launch(activity: FragmentActivity): b0_2<Result> {
+    fun launch(activity: FragmentActivity): SharedFlow<Result> {
         val controllerFactory = factory ?: DefaultFlowControllerFactory()
         // No replay: results emitted while nothing collects are dropped.
         val requestFlow = MutableSharedFlow<Result>(0)

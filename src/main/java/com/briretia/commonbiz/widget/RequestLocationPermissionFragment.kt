@@ -244,7 +244,7 @@ class RequestLocationPermissionFragment : Fragment() {
         // registerForActivityResult must be called before the fragment is started; onAttach runs
         // early enough for that.
         permissionLauncher = registerForActivityResult(
-            k.b_2()
+            androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()
         ) { result -> handlePermissionResult(this, result) }
     }
 

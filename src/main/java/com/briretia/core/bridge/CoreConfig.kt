@@ -90,7 +90,7 @@ interface CoreConfig {
     val ownerName: String
         get() = ""
     val dateRange: Pair<String, String>?
-    fun webViewClientFor(pages: String): androidx.webkit.a_2
+    fun webViewClientFor(pages: String): androidx.webkit.WebViewClientCompat
     fun gatewayRedirectUrl(url: String? = null): String
     val isSandbox: Boolean
         get() = false
@@ -194,5 +194,5 @@ interface CoreConfig {
     fun isSupported(value: String?): Boolean {
         return false
     }
-    val webViewClient: androidx.webkit.a_2
+    val webViewClient: androidx.webkit.WebViewClientCompat
 }

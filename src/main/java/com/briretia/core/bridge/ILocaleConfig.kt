@@ -6,7 +6,7 @@ import com.briretia.core.utils.SerializationUtils
 import com.blankj.utilcode.util.Utils
 import preferences.PreferencesHelper
 import restarter.ActivityRestarter
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -75,7 +75,7 @@ interface ILocaleConfig {
             .edit()
             .putString("_key_language_locale", SerializationUtils.serialize(locale))
             .commit()
-        withContext(a0_2.c()) {
+        withContext(Dispatchers.Main) {
             action?.invoke()
             ActivityRestarter.restart(context, false)
         }

@@ -1,7 +1,7 @@
 package com.briretia.paylater.widget
 
-import O5.g_2
-import O5.k_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
@@ -79,12 +79,12 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
         val padding = 6.dp().toFloat()
         val xOffset = (tipView?.width ?: 0) / 2f - padding
         val shapeAppearanceModel =
-            k_2.a()
-                .o(6.dp())
-                .q(TipsEdgeTreatment(padding, false, xOffset))
-                .m()
-        val drawable = g_2(shapeAppearanceModel)
-        drawable.X(
+            ShapeAppearanceModel.builder()
+                .setAllCornerSizes(6.dp().toFloat())
+                .setBottomEdge(TipsEdgeTreatment(padding, false, xOffset))
+                .build()
+        val drawable = MaterialShapeDrawable(shapeAppearanceModel)
+        drawable.setFillColor(
             ColorStateList.valueOf(colorOf(R.color.bright_red))
         )
         tipView?.background = drawable

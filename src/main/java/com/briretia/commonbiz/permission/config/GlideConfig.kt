@@ -1,6 +1,6 @@
 package com.briretia.commonbiz.permission.config
 
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentActivity
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.permission.BasePermission
 import com.briretia.commonbiz.permission.ui.PermissionBottomSheet
@@ -19,7 +19,7 @@ class GlideConfig(
     val cancel: String = ResourceUtils.getString(R.string.no_thanks)
 ) : Serializable {
     fun showConfig(
-        context: r_2,
+        context: FragmentActivity,
         listPerm: List<BasePermission>,
         keyToResult: Pair<String, String>
     ) {

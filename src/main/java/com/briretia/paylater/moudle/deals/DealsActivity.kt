@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
@@ -108,8 +108,8 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
     private fun initViewPager() {
         dataBinding.viewPager.adapter =
             // 1: only the current page's fragment is resumed
-            object : f0_2(supportFragmentManager, 1) {
-                override fun a(position: Int): Fragment {
+            object : FragmentStatePagerAdapter(supportFragmentManager, 1) {
+                override fun getItem(position: Int): Fragment {
                     // Any position outside 0 and 1 falls back to the Atome deals list; getCount
                     // keeps it to the two titles.
                     return when (position) {

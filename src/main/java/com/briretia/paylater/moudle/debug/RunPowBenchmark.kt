@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.debug
 import android.util.Log
 import com.briretia.core.utils.computePow
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Runs 6 levels (15 to 20) of 100 runs each; the slowest run is tracked per level.
  */
 suspend fun DebugActivity.runPowBenchmark(maxTimeCost: Ref.LongRef, maxTimeCostSource: Ref.ObjectRef<String>) =
-    withContext(a0_2.a()) {
+    withContext(Dispatchers.Default) {
         for (level in 15..20) {
             Log.d("Marlow", "===========================================================================")
             val timeStart = System.currentTimeMillis()

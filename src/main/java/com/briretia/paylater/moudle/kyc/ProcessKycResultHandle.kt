@@ -33,7 +33,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import message.MessageChannel
 import proto.ActionOuterClass
 import proto.EventOuterClass
@@ -274,7 +274,7 @@ open class ProcessKycResultHandle constructor(
                             // it falls through to the toast and finish below.
                             if (redirectUrl != null) {
                                 val result =
-                                    withContext(x0_2.b()) {
+                                    withContext(Dispatchers.IO) {
                                         deepLinkHandler.handleDeepLink(redirectUrl)
                                     }
 
@@ -452,7 +452,7 @@ open class ProcessKycResultHandle constructor(
                 val map = mapOf("referenceId" to it)
                 // GlobalScope is not bound to the activity, so postMessageRoute can run after the
                 // screen is gone. MessageChannel.send below does not wait for it.
-                GlobalScope.launch(x0_2.c()) {
+                GlobalScope.launch(Dispatchers.Main) {
                     postMessageRoute(map)
                 }
                 MessageChannel.get().send(JsonUtils.toJson(map))

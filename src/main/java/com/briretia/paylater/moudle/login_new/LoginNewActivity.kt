@@ -407,7 +407,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
     private fun onChangePhoneNumberClick(it: AdaptiveTextViewGroup) {
         // The session clear and the link run on lifecycleScope, so they are cancelled if the
         // activity is destroyed. The click is tracked at once and does not wait for them.
-        lifecycleScope.launch(Dispatchers.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             loginManager.clearSession()
             deepLinkHandler.handleLink(
                 LinkType.CHANGE_PHONE_NUMBER,

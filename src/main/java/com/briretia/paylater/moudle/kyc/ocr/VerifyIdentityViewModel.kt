@@ -201,7 +201,7 @@ class VerifyIdentityViewModel(
         needCropBySize: Boolean,
         needDetect: Boolean
     ) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // If bitmap conversion fails, the photo is dropped without posting anything.
             val photoBytes = try {
                 photoResult.toBitmap().await()

@@ -251,7 +251,7 @@ class OcrModuleViewModel(
         needCropBySize: Boolean,
         needDetect: Boolean,
     ) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // If the photo cannot be read, the coroutine ends without posting anything, so the
             // step stays unchanged.
             val photo = runCatching { photoResult.b().b() }.getOrNull() ?: return@launch

@@ -114,7 +114,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     lateinit var headerDataBinding: MerchantHomePageTopContentBinding
 
-    private var locationCompat: androidx.activity.result.d_2? = null
+    private var locationCompat: androidx.activity.result.ActivityResultLauncher<Array<String>>? = null
 
     private var followFromIntent: Boolean = false
 
@@ -660,7 +660,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     // with alphaStartOffset 530 and alphaRange 72, a verticalOffset of -566 gives
                     // a raw ratio of -(-566 + 530) / 72 = 0.5. The result then drives the alpha of
                     // the top bar views.
-                    val progress = i0.a_2.a(-(verticalOffset + alphaStartOffset).toFloat() / alphaRange, 0f, 1f)
+                    val progress = androidx.core.math.MathUtils.clamp(-(verticalOffset + alphaStartOffset).toFloat() / alphaRange, 0f, 1f)
                     dataBinding.viewTopBarDivider.alpha = progress
                     dataBinding.viewTopBarBackground.alpha = progress
                     dataBinding.tvMerchantName.alpha = progress

@@ -20,7 +20,7 @@ import com.briretia.paylater.widget.webview.WebBridgeApi
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import timber.log.Timber
@@ -132,7 +132,7 @@ class ExternalJSBridge(
                 val flowId = AtomicReference<Any>()
                 AtomePermission.register(activity, flowLauncher) { result ->
                     if (result.referenceId == flowId.get()) {
-                        activity.lifecycleScope.launch(a0_2.b()) {
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
                             saveQrCodeResult(result, this@ExternalJSBridge, base64Str, handler)
                         }
                     }

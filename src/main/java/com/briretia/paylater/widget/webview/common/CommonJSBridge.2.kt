@@ -387,7 +387,7 @@ open class CommonJSBridge(
             if (finish) {
                 jsBridgeCallBack.closeWithResult()
             }
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 deepLinkHandler.openDeepLink(link)
             }
         } else {
@@ -594,7 +594,7 @@ open class CommonJSBridge(
                     Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
                     return@runCatching
                 }
-                GlobalScope.launch(Dispatchers.b()) {
+                GlobalScope.launch(Dispatchers.IO) {
                     deviceInfoService.upload(eventType, eventId) { result -> handler.f(result) }
                 }
             } else {

@@ -69,7 +69,7 @@ class SettingViewModel(
         apiFactory.reset()
         CacheManager.getInstance().clear()
         // commit() writes synchronously, so the preferences are empty before success is posted.
-        w1.b_2.a(Utils.getApp())
+        android.preference.PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
             .edit().clear().commit()
         MoEHelper.getInstance(Utils.getApp()).c()
         CookieManager.getInstance().clearCookies()
