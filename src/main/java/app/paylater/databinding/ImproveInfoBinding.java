@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import com.briretia.core.view.ImproveInfoProgressIndicatorToolbar;
 import com.briretia.moudle.credit.ui.AACField;

@@ -23,7 +23,7 @@ class AppList(
     config1: SettingsConfig? = null,
 ) : BasePermission(config, config1), PermissionContract {
     override val permTipIcon: Drawable?
-        get() = q.a_2.b(Utils.getApp(), R.drawable.ic_perm_app)
+        get() = androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_app)
     override val permLabel: String
         get() = "appList"
     override val permDesc: String

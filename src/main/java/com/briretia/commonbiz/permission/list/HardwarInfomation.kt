@@ -25,7 +25,7 @@ class HardwarInfomation(
         get() {
             // Sized to 13x15 dp like the other icons; when the lookup gives null, the getter
             // returns null.
-            return q.a_2.b(Utils.getApp(), R.drawable.ic_icon_hardware)?.apply {
+            return androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_icon_hardware)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

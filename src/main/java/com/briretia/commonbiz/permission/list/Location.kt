@@ -25,7 +25,7 @@ class Location(
         get() {
             // Bounds of 13x15 dp keep this icon the same size as the others; a null drawable
             // passes through as null.
-            return q.a_2.b(Utils.getApp(), R.drawable.ic_perm_loc)?.apply {
+            return androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_loc)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -22,7 +22,7 @@ class PackageInformation(
     override val permTipIcon: Drawable?
         get() {
             // Given 13x15 dp bounds like the other icons; a null drawable is returned unchanged.
-            return q.a_2.b(Utils.getApp(), R.drawable.ic_icon_package)?.apply {
+            return androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_icon_package)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -20,7 +20,7 @@ class Photo(
 ) : BasePermission(config, config1) {
     override val permTipIcon: Drawable?
         get() {
-            return q.a_2.b(Utils.getApp(), R.drawable.ic_perm_photo)?.apply {
+            return androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_photo)?.apply {
                 setBounds(0, 0, 13.dp, 15.dp)
             }
         }

@@ -20,7 +20,7 @@ class Sms(
      * keeps whatever bounds it already has.
      */
     override val permTipIcon: Drawable?
-        get() = q.a_2.b(Utils.getApp(), R.drawable.ic_perm_sms)
+        get() = androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_sms)
     override val permLabel: String
         get() = "sms"
     override val permDesc: String
