@@ -9,15 +9,15 @@ import com.briretia.commonbiz.R
 import com.briretia.core.utils.dp2px
 import com.briretia.core.utils.hide
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import vb.c_2
-import vb.e_2
-import vb.f_2
-import wb.b_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Load-more footer with a fixed padding; apart from n, every callback does nothing.
  */
-class LoadMoreFooter(context: Context) : RelativeLayout(context), c_2 {
+class LoadMoreFooter(context: Context) : RelativeLayout(context), RefreshFooter {
     private val footerView: View
 
     init {
@@ -29,49 +29,53 @@ class LoadMoreFooter(context: Context) : RelativeLayout(context), c_2 {
         setPadding(space, space, space, space)
     }
 
-    override fun o(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun d(b: Boolean): Boolean {
+    override fun setNoMoreData(b: Boolean): Boolean {
         return false
     }
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun a(refreshLayout: f_2, i: Int, i2: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, i: Int, i2: Int) {
     }
 
-    override fun m(f: Float, i: Int, i2: Int) {
+    override fun onHorizontalDrag(f: Float, i: Int, i2: Int) {
     }
 
-    override fun i(kernel: e_2, i: Int, i2: Int) {
+    override fun onInitialized(kernel: RefreshKernel, i: Int, i2: Int) {
     }
 
-    override fun g(
-        refreshLayout: f_2,
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
     }
 
-    override fun n(refreshLayout: f_2, b: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, b: Boolean): Int {
         // Hides the whole footer, since footerView is this layout; nothing in this class shows it
         // again.
         hide(footerView)
         return 100
     }
 
-    override fun p(refreshLayout: f_2, i: Int, i2: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, i: Int, i2: Int) {
     }
 
-    override fun s(b: Boolean, f: Float, i: Int, i2: Int, i3: Int) {
+    override fun onMoving(b: Boolean, f: Float, i: Int, i2: Int, i3: Int) {
 
     }
 
-    override fun getSpinnerStyle(): b_2 {
-        return b_2.f
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
+    }
+
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.FixedBehind
     }
 
     override fun getView(): View {

@@ -109,12 +109,12 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     updateCreditStatus(resource.data)
 
                     updateScanLayouts(false)
-                    binding.refreshLayout.v()
+                    binding.refreshLayout.finishRefresh()
                 }
 
                 Status.FAILED -> {
                     updateScanLayouts(true)
-                    binding.refreshLayout.y(false)
+                    binding.refreshLayout.finishRefresh(false)
                 }
 
                 else -> {
@@ -122,7 +122,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             }
         }
 
-        binding.refreshLayout.M {
+        binding.refreshLayout.setOnRefreshListener {
             mainViewModel.refreshUserInfo()
         }
         // Fills the UI from the cached user info before any observer fires; null info leaves
@@ -267,7 +267,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     fun navigateToHome(view: FragmentHomeNoMerchantBinding, v : View) {
-        view.refreshLayout.p()
+        view.refreshLayout.autoRefresh()
     }
 
     private fun requestCameraPermission() {

@@ -653,7 +653,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
 
                 override fun onOffsetChanged(verticalOffset: Int) {
-                    dataBinding.refreshView.I(verticalOffset >= 0)
+                    dataBinding.refreshView.setEnableRefresh(verticalOffset >= 0)
 
                     // The ratio only turns positive once the header has scrolled past
                     // alphaStartOffset, and it reaches 1 after a further alphaRange. For example,
@@ -694,10 +694,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
             },
         )
-        binding.refreshView.M {
-            binding.refreshView.v()
+        binding.refreshView.setOnRefreshListener {
+            binding.refreshView.finishRefresh()
         }
-        binding.refreshView.L(headerScrollListener)
+        binding.refreshView.setOnMultiListener(headerScrollListener)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -1449,9 +1449,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     // Stretches the header image while the refresh header is pulled down
     private val headerScrollListener =
-        object : yb.c_2 {
-            override fun j(
-                header: vb.d_2?,
+        object : com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
