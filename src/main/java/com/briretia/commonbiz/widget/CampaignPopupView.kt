@@ -12,7 +12,7 @@ import com.briretia.commonbiz.network.CampaignPopupButton
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setVisible
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.lxj.xpopup.core.c_2
+import com.lxj.xpopup.core.CenterPopupView
 import imageloader.load
 import proto.ActionOuterClass
 
@@ -21,14 +21,14 @@ class CampaignPopupView(
     context: Context,
     private val campaign: CampaignPopup,
     private val onBtnClickListener: (String) -> Unit,
-) : c_2(context) {
+) : CenterPopupView(context) {
     // Set once a button was used, so dismissing does not also report a cancel
     private var confirmed = false
 
     override fun getImplLayoutId() = R.layout.layout_campaign_popup
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         val imageView = findViewById<ImageView>(R.id.image)
         imageView.load(campaign.imageUrl, CenterCrop())
@@ -110,8 +110,8 @@ class CampaignPopupView(
         }
     }
 
-    override fun w() {
-        super.w()
+    override fun onDismiss() {
+        super.onDismiss()
         // Only a close without any button or image confirm counts as a cancel.
         if (!confirmed) {
             Analytics.track(
@@ -124,8 +124,8 @@ class CampaignPopupView(
         }
     }
 
-    override fun y() {
-        super.y()
+    override fun onShow() {
+        super.onShow()
         Analytics.track(
             ActionOuterClass.Action.CampaignDialogDisplay,
             properties = mapOf(

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.permission.config.DescriptionUIStyle
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.core.utils.dp2px
 import com.briretia.core.utils.onSingleClick
-import com.lxj.xpopup.core.c_2
+import com.lxj.xpopup.core.CenterPopupView
 
 /**
  * Popup that shows the settings prompt and reports the user's choice through resultCallback: true
@@ -23,7 +23,7 @@ class GotoSettingsDialog(
     private val settingsConfig: SettingsConfig,
     private val permissionList: List<String>,
     private val resultCallback: (Boolean) -> Unit
-) : c_2(context) {
+) : CenterPopupView(context) {
     companion object {
         /**
          * Builds a GotoSettingsFragment carrying the arguments, and that fragment shows this
@@ -65,8 +65,8 @@ class GotoSettingsDialog(
         return -1
     }
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         val titleTxt: TextView = findViewById(R.id.tvTitle)
         titleTxt.text = settingsConfig.title

@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.permission.config.SettingsConfig
-import com.lxj.xpopup.core.a_2
+import com.lxj.xpopup.core.BasePopupView
 
 /**
  * Fragment with no view of its own. It shows GotoSettingsDialog, sends the choice as a fragment
@@ -17,7 +17,7 @@ class GotoSettingsFragment : Fragment() {
     private var settingsConfig: SettingsConfig? = null
     private var resultPair: Pair<String, String>? = null
     private var permissionList = mutableListOf<String>()
-    private var popup: a_2? = null
+    private var popup: BasePopupView? = null
     private var popupShown = false
 
     fun setupArguments(
@@ -49,10 +49,10 @@ class GotoSettingsFragment : Fragment() {
         super.onDestroy()
         popup?.apply {
             Result.runCatching {
-                // i() is called only while the popup is shown. Errors are ignored because the
+                // dismiss() is called only while the popup is shown. Errors are ignored because the
                 // fragment is already being destroyed.
                 if (isShown) {
-                    i()
+                    dismiss()
                 }
             }
         }
@@ -77,12 +77,12 @@ class GotoSettingsFragment : Fragment() {
         // The popup is created only once, even when the fragment resumes again
         if (!popupShown) {
             popupShown = true
-            popup = S7.a_2
-                .a_3(ctx)
-                .c(false)
-                .d(false)
-                .a(GotoSettingsDialog(ctx, config, permissionList) { result -> onPopupResult(result) })
-                .B()
+            popup = com.lxj.xpopup.XPopup
+                .Builder(ctx)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(GotoSettingsDialog(ctx, config, permissionList) { result -> onPopupResult(result) })
+                .show()
         }
     }
 

@@ -7,7 +7,7 @@ import com.briretia.core.view.timepickerview.TimePickerView
 import com.briretia.core.view.timepickerview.WheelTimePicker
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.BottomPopupView
-import me.d_2
+import com.lxj.xpopup.interfaces.XPopupCallback
 import java.util.Calendar
 
 class TimePickerDialog(context: Context) : BottomPopupView(context), View.OnClickListener {
@@ -22,8 +22,8 @@ class TimePickerDialog(context: Context) : BottomPopupView(context), View.OnClic
         return R.layout.time_picker
     }
 
-    override fun x() {
-        super.x()
+    override fun onCreate() {
+        super.onCreate()
         setupPicker(this)
     }
 
@@ -81,24 +81,24 @@ class TimePickerDialog(context: Context) : BottomPopupView(context), View.OnClic
     }
 
     fun show(context: Context) {
-        ke.a_2.a_3(context).j(object : d_2 {
-            override fun b(popupView: BasePopupView?): Boolean {
+        com.lxj.xpopup.XPopup.Builder(context).setPopupCallback(object : XPopupCallback {
+            override fun onBackPressed(popupView: BasePopupView?): Boolean {
                 return false
             }
 
-            override fun a(popupView: BasePopupView?) {}
-            override fun c(popupView: BasePopupView?) {}
-            override fun d(popupView: BasePopupView?, offset: Int, fraction: Float, upward: Boolean) {}
-            override fun e(popupView: BasePopupView?) {}
-            override fun f(popupView: BasePopupView?) {}
-            override fun g(popupView: BasePopupView?, position: Int) {}
+            override fun beforeDismiss(popupView: BasePopupView?) {}
+            override fun beforeShow(popupView: BasePopupView?) {}
+            override fun onDrag(popupView: BasePopupView?, offset: Int, fraction: Float, upward: Boolean) {}
+            override fun onClickOutside(popupView: BasePopupView?) {}
+            override fun onCreated(popupView: BasePopupView?) {}
+            override fun onKeyBoardStateChanged(popupView: BasePopupView?, position: Int) {}
             // Each dismissal, whatever its cause, is forwarded to the listener.
-            override fun h(popupView: BasePopupView?) {
+            override fun onDismiss(popupView: BasePopupView?) {
                 listener?.onDismiss()
             }
 
-            override fun i(popupView: BasePopupView?) {}
-        }).f(false).a(this).F()
+            override fun onShow(popupView: BasePopupView?) {}
+        }).enableDrag(false).asCustom(this).show()
     }
 
     interface PickerListener {

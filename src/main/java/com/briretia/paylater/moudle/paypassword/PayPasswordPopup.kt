@@ -86,8 +86,8 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         requestKeyboard(context, listOf(passwordView))
     }
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         // This cast throws if the popup's context is not an Activity.
         KeyboardUtils.registerSoftInputChangedListener(context as Activity, this)
     }
@@ -111,9 +111,9 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         }
     }
 
-    override fun n() {
-        super.n()
-        // The keyboard is requested 200 ms after super.n() runs, not straight away.
+    override fun onShow() {
+        super.onShow()
+        // The keyboard is requested 200 ms after super.onShow() runs, not straight away.
         passwordView.postDelayed({ showKeyboard() }, 200)
     }
 

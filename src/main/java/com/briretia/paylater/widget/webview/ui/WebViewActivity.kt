@@ -534,9 +534,9 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         }
         isAutofillDialogShowing = true
         webMerchantViewModel.autofillEntryVisible.postValue(false)
-        S7.a_2.a_3(this)
-            .e(true)
-            .a(
+        com.lxj.xpopup.XPopup.Builder(this)
+            .isDestroyOnDismiss(true)
+            .asCustom(
                 AutofillConfirmPopup(
                     this,
                     editable,
@@ -552,7 +552,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                         setThisPageSecure(false)
                     }
                 )
-            ).B()
+            ).show()
     }
 
     private fun showPromotionBanners(merchant: OnlineMerchantInfo) {
