@@ -19,7 +19,7 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.deviceinfo.module.location.LocationCompat
 import com.briretia.core.view.CommonPopup
 
-import hm.c_2
+import permissions.dispatcher.PermissionUtils
 
 import timber.log.Timber
 
@@ -116,7 +116,7 @@ class RequestLocationPermissionFragment : Fragment() {
                 }
                 // 需要先正常请求1次权限才能判断是否拒绝
                 isAnyPermissionCached(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                    !c_2.e(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
+                    !PermissionUtils.shouldShowRequestPermissionRationale(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
                     val reason = LocationCompat.getPermissionDeniedReason()
                     showGotoSettingDialog(goSettingUIConfig, reason, permissionStatusAction)
                 }

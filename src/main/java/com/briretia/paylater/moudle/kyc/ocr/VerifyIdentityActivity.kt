@@ -55,14 +55,14 @@ import databinding.ActivityVerifyIdentityBinding
 import image.ImageLoader
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
-import io.fotoapparat.log.e_2
+import io.fotoapparat.log.LoggersKt
 import io.fotoapparat.parameter.ScaleType
 import io.fotoapparat.selector.PreviewFpsRangeSelectorsKt
 import io.fotoapparat.selector.SelectorsKt
-import io.fotoapparat.selector.c_2
-import io.fotoapparat.selector.d_2
-import io.fotoapparat.selector.f_2
-import io.fotoapparat.selector.g_2
+import io.fotoapparat.selector.FlashSelectorsKt
+import io.fotoapparat.selector.FocusModeSelectorsKt
+import io.fotoapparat.selector.LensPositionSelectorsKt
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -502,29 +502,29 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         // 1920x1080 size and drops 3840x2160, then takes the largest remaining area. If no size
         // fits, the selector yields null.
         if (sizeLimit in 1 until Int.MAX_VALUE) {
-            builder.f { filter { it.width <= sizeLimit }.maxByOrNull { it.area } }
-            builder.d { filter { it.width <= sizeLimit }.maxByOrNull { it.area } }
+            builder.previewResolution { filter { it.width <= sizeLimit }.maxByOrNull { it.area } }
+            builder.photoResolution { filter { it.width <= sizeLimit }.maxByOrNull { it.area } }
         }
 
         val configuration = builder
-            .c(SelectorsKt.d(d_2.b(), d_2.a(), d_2.d(), d_2.c()))
-            .b(SelectorsKt.d(c_2.b(), c_2.a(), c_2.d(), c_2.c()))
-            .e(PreviewFpsRangeSelectorsKt.c())
-            .g(g_2.a())
+            .focusMode(SelectorsKt.firstAvailable(FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(), FocusModeSelectorsKt.infinity(), FocusModeSelectorsKt.fixed()))
+            .flash(SelectorsKt.firstAvailable(FlashSelectorsKt.autoRedEye(), FlashSelectorsKt.autoFlash(), FlashSelectorsKt.torch(), FlashSelectorsKt.off()))
+            .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+            .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
             .build()
         fotoapparat = Fotoapparat(
             context = this,
             view = binding.cameraView,
             scaleType = ScaleType.CenterCrop,
-            lensPosition = f_2.a(),
+            lensPosition = LensPositionSelectorsKt.back(),
             cameraConfiguration = configuration,
             cameraErrorCallback = { },
-            logger = e_2.d(e_2.c(), e_2.a(this))
+            logger = LoggersKt.loggers(LoggersKt.logcat(), LoggersKt.fileLogger(this))
         )
         // The configuration update is queued until the preview view has processed its pending
         // layout, not applied during construction.
         binding.cameraView.post {
-            fotoapparat?.i(configuration.copy(c_2.c()))
+            fotoapparat?.updateConfiguration(configuration.copy(FlashSelectorsKt.off()))
         }
     }
 

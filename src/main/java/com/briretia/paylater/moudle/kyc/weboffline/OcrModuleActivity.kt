@@ -50,14 +50,14 @@ import e3.ActivityOcrModuleBinding
 import image.loadImage
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
-import io.fotoapparat.log.e_2
+import io.fotoapparat.log.LoggersKt
 import io.fotoapparat.parameter.ScaleType
 import io.fotoapparat.selector.PreviewFpsRangeSelectorsKt
-import io.fotoapparat.selector.c_2
-import io.fotoapparat.selector.d_2
-import io.fotoapparat.selector.f_2
+import io.fotoapparat.selector.FlashSelectorsKt
+import io.fotoapparat.selector.FocusModeSelectorsKt
+import io.fotoapparat.selector.LensPositionSelectorsKt
 import io.fotoapparat.selector.firstAvailable
-import io.fotoapparat.selector.g_2
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -424,7 +424,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             }
 
             1 -> {
-                fotoapparat?.g()
+                fotoapparat?.stop()
                 binding.cameraView.visibility = View.VISIBLE
                 binding.ivFrontCameraShutter.isEnabled = true
                 binding.btFrontStartRecognize.isEnabled = true
@@ -441,7 +441,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             }
 
             2 -> {
-                fotoapparat?.g()
+                fotoapparat?.stop()
                 binding.cameraView.visibility = View.VISIBLE
                 binding.frontUploadMask.visibility = View.VISIBLE
                 binding.frontUploadProgress.visibility = View.VISIBLE
@@ -450,7 +450,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                 // The back side is offered only for two-sided types still missing a back photo.
                 // Otherwise the screen stays on the uploading mask.
                 if (idType.hasBack && ocrModuleViewModel.needTakeBack) {
-                    fotoapparat?.f()
+                    fotoapparat?.start()
                     binding.cameraView.visibility = View.VISIBLE
                     binding.ivFrontCameraShutter.isEnabled = false
                     binding.btFrontStartRecognize.isEnabled = false
@@ -471,7 +471,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                 ocrModuleViewModel.needTakeFront = true
                 ocrModuleViewModel.frontRecognizeFailed = true
                 if (idType.hasBack) {
-                    fotoapparat?.f()
+                    fotoapparat?.start()
                     binding.cameraView.visibility = View.VISIBLE
                     binding.frontUploadMask.visibility = View.GONE
                     binding.frontUploadProgress.visibility = View.GONE
@@ -481,7 +481,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                         takePhotoWithPermissionCheck(true)
                     }
                 } else {
-                    fotoapparat?.g()
+                    fotoapparat?.stop()
                     // For a front-only ID, a failure hides the camera area and shows verify
                     // disabled until the front is retaken.
                     binding.cameraView.visibility = View.GONE
@@ -508,7 +508,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                     // Back capture opens only if the back is still missing and not already
                     // uploading. A back upload in progress keeps its own state.
                     if (ocrModuleViewModel.needTakeBack && !ocrModuleViewModel.backUploading) {
-                        fotoapparat?.f()
+                        fotoapparat?.start()
                         binding.cameraView.visibility = View.VISIBLE
                         binding.ivFrontCameraShutter.isEnabled = false
                         binding.btFrontStartRecognize.isEnabled = false
@@ -525,7 +525,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                         }
                     }
                 } else {
-                    fotoapparat?.g()
+                    fotoapparat?.stop()
                     binding.cameraView.visibility = View.INVISIBLE
                     binding.ivFrontCameraShutter.isEnabled = false
                     binding.btFrontStartRecognize.isEnabled = false
@@ -547,7 +547,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             }
 
             5 -> {
-                fotoapparat?.g()
+                fotoapparat?.stop()
                 binding.cameraView.visibility = View.VISIBLE
                 binding.ivFrontCameraShutter.isEnabled = false
                 binding.btFrontStartRecognize.isEnabled = false
@@ -562,7 +562,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             }
 
             6 -> {
-                fotoapparat?.g()
+                fotoapparat?.stop()
                 binding.cameraView.visibility = View.VISIBLE
                 binding.backUploadMask.visibility = View.VISIBLE
                 binding.backUploadProgress.visibility = View.VISIBLE
@@ -571,7 +571,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                 // While the back uploads, capture switches to the front if that side is still
                 // missing.
                 if (ocrModuleViewModel.needTakeFront) {
-                    fotoapparat?.f()
+                    fotoapparat?.start()
                     binding.cameraView.visibility = View.VISIBLE
                     binding.ivFrontCameraShutter.isEnabled = true
                     binding.btFrontStartRecognize.isEnabled = true
@@ -591,7 +591,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             7 -> {
                 ocrModuleViewModel.needTakeBack = true
                 ocrModuleViewModel.backRecognizeFailed = true
-                fotoapparat?.f()
+                fotoapparat?.start()
                 binding.cameraView.visibility = View.VISIBLE
                 binding.backUploadMask.visibility = View.GONE
                 binding.backUploadProgress.visibility = View.GONE
@@ -604,7 +604,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
 
             8 -> {
                 if (!ocrModuleViewModel.needTakeFront) {
-                    fotoapparat?.g()
+                    fotoapparat?.stop()
                 }
                 binding.ivBackCameraShutter.isEnabled = false
                 binding.btBackStartRecognize.isEnabled = false
@@ -686,7 +686,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
 
     override fun onStop() {
         super.onStop()
-        fotoapparat?.g()
+        fotoapparat?.stop()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_ocr_module
@@ -972,26 +972,26 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         // example, 1280x720 (921600) is kept and 1920x1080 (2073600) is skipped. `maxByOrNull`
         // yields null when no size fits.
         val maxResolutionArea = 921600
-        val configuration = CameraConfiguration.k.a()
-            .f { filter { it.area <= maxResolutionArea }.maxByOrNull { it.area } }
-            .d { filter { it.area <= maxResolutionArea }.maxByOrNull { it.area } }
-            .c(firstAvailable(d_2.b(), d_2.a(), d_2.d(), d_2.c()))
-            .b(firstAvailable(c_2.b(), c_2.a(), c_2.d(), c_2.c()))
-            .e(PreviewFpsRangeSelectorsKt.c())
-            .g(g_2.a())
-            .a()
+        val configuration = CameraConfiguration.builder()
+            .previewResolution { filter { it.area <= maxResolutionArea }.maxByOrNull { it.area } }
+            .photoResolution { filter { it.area <= maxResolutionArea }.maxByOrNull { it.area } }
+            .focusMode(firstAvailable(FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(), FocusModeSelectorsKt.infinity(), FocusModeSelectorsKt.fixed()))
+            .flash(firstAvailable(FlashSelectorsKt.autoRedEye(), FlashSelectorsKt.autoFlash(), FlashSelectorsKt.torch(), FlashSelectorsKt.off()))
+            .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
+            .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
+            .build()
 
         fotoapparat = Fotoapparat(
             context = this,
             view = binding.cameraView,
-            lensPosition = f_2.a(),
+            lensPosition = LensPositionSelectorsKt.back(),
             scaleType = ScaleType.CenterCrop,
             cameraConfiguration = configuration,
             cameraErrorCallback = {},
-            logger = e_2.d(e_2.c(), e_2.a(this))
+            logger = LoggersKt.loggers(LoggersKt.logcat(), LoggersKt.fileLogger(this))
         )
         binding.cameraView.post {
-            fotoapparat?.i(configuration.copy(c_2.c()))
+            fotoapparat?.updateConfiguration(configuration.copy(FlashSelectorsKt.off()))
         }
     }
 
@@ -1054,7 +1054,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         val previewSize = Pair(binding.cameraView.width, binding.cameraView.height)
         val frameSize = Pair(binding.ivCameraFrame.width, binding.ivCameraFrame.height)
         ocrModuleViewModel.takePicture(
-            fotoapparat!!.h(),
+            fotoapparat!!.takePicture(),
             filesDir,
             isFront,
             previewSize,

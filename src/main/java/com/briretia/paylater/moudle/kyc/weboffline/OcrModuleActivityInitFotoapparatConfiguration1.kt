@@ -16,11 +16,11 @@ internal class OcrModuleActivityInitFotoapparatConfiguration1(
             var bestResolution = iterator.next()
             if (!iterator.hasNext()) return bestResolution
 
-            var bestDiff = abs(bestResolution.b() - idealSize)
+            var bestDiff = abs(bestResolution.area - idealSize)
             while (iterator.hasNext()) {
                 val currentResolution = iterator.next()
-                val currentDiff = abs(currentResolution.b() - idealSize)
-                // Strict comparison keeps the earliest of equally close entries, e.g. b() of 90
+                val currentDiff = abs(currentResolution.area - idealSize)
+                // Strict comparison keeps the earliest of equally close entries, e.g. area of 90
                 // and 110 against 100.
                 if (bestDiff > currentDiff) {
                     bestResolution = currentResolution

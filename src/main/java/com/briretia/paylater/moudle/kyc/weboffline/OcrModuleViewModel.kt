@@ -254,17 +254,17 @@ class OcrModuleViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // If the photo cannot be read, the coroutine ends without posting anything, so the
             // step stays unchanged.
-            val photo = runCatching { photoResult.b().b() }.getOrNull() ?: return@launch
+            val photo = runCatching { photoResult.toBitmap().await() }.getOrNull() ?: return@launch
             if (needDetect) {
                 // A failed face check rejects only the first two attempts; once retryCount reaches
                 // 2 the photo is accepted without a face.
-                if (!detectFace(photo.a) && retryCount < 2) {
+                if (!detectFace(photo.bitmap) && retryCount < 2) {
                     faceDetectLiveData.postValue(false)
                     retryCount++
                     return@launch
                 }
             }
-            val rotateBitmap = BitmapUtils.rotateBitmap(-photo.b, photo.a)
+            val rotateBitmap = BitmapUtils.rotateBitmap(-photo.rotationDegrees, photo.bitmap)
             val croppedBitmap = cropBitmapBySize(
                 rotateBitmap,
                 cvSize.first,

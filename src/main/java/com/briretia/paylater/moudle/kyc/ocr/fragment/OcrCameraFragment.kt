@@ -32,14 +32,14 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.utils.showPermissionSettingDialog
 import com.lxj.xpopup.core.BasePopupView
 import io.fotoapparat.Fotoapparat
-import io.fotoapparat.log.e_2
+import io.fotoapparat.log.LoggersKt
 import io.fotoapparat.parameter.ScaleType
 import io.fotoapparat.selector.PreviewFpsRangeSelectorsKt
 import io.fotoapparat.selector.SelectorsKt
-import io.fotoapparat.selector.c_2
-import io.fotoapparat.selector.d_2
-import io.fotoapparat.selector.f_2
-import io.fotoapparat.selector.g_2
+import io.fotoapparat.selector.FlashSelectorsKt
+import io.fotoapparat.selector.FocusModeSelectorsKt
+import io.fotoapparat.selector.LensPositionSelectorsKt
+import io.fotoapparat.selector.SensorSensitivitySelectorsKt
 import image.ImageLoader
 import picker.PickerBottomSheet
 import proto.ActionOuterClass
@@ -230,7 +230,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   private fun reportCameraAccess() {
     // The permission result is logged as the string "true" or "false".
-    val hasPermission = dm.c_2.b(requireContext(), Manifest.permission.CAMERA)
+    val hasPermission = permissions.dispatcher.PermissionUtils.hasSelfPermissions(requireContext(), Manifest.permission.CAMERA)
     AnalyticsTracker.logAction(
       ActionOuterClass.Action.AccessAuthResult,
       event = mapOf(
@@ -321,45 +321,45 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   private fun initFotoapparat() {
 
-    val configuration = io.fotoapparat.configuration.a_2.k.a()
+    val configuration = io.fotoapparat.configuration.CameraConfiguration.builder()
 
     val quality = AppConfigHolder.getInstance().getBridgeConfig().getOcrCameraQuality()
     // Only a value from 1 to Int.MAX_VALUE - 1 is applied. Zero, negative values and Int.MAX_VALUE
     // leave the configuration's defaults.
     if (quality in 1 until Int.MAX_VALUE) {
-      configuration.f { quality }
-      configuration.d { quality }
+      configuration.previewResolution { quality }
+      configuration.jpegQuality { quality }
     }
 
-    val configurationAfterConfiguration = configuration.c(
-      SelectorsKt.d(
-        d_2.b(), d_2.a(),
-        d_2.d(), d_2.c()
+    val configurationAfterConfiguration = configuration.focusMode(
+      SelectorsKt.firstAvailable(
+        FocusModeSelectorsKt.continuousFocusPicture(), FocusModeSelectorsKt.autoFocus(),
+        FocusModeSelectorsKt.infinity(), FocusModeSelectorsKt.fixed()
       )
     )
-      .b(
-        SelectorsKt.d(
-          c_2.b(), c_2.a(),
-          c_2.d(), c_2.c()
+      .flash(
+        SelectorsKt.firstAvailable(
+          FlashSelectorsKt.autoRedEye(), FlashSelectorsKt.autoFlash(),
+          FlashSelectorsKt.torch(), FlashSelectorsKt.off()
         )
       )
-      .e(
-        PreviewFpsRangeSelectorsKt.c()
+      .previewFpsRange(
+        PreviewFpsRangeSelectorsKt.highestFps()
       )
-      .g(
-        g_2.a()
-      ).a()
+      .sensorSensitivity(
+        SensorSensitivitySelectorsKt.highestSensorSensitivity()
+      ).build()
     // A new instance is built on every resumeCamera call, which onStart makes each time the
     // fragment starts.
     fotoapparat = Fotoapparat(
       context = requireContext(), view = binding.cameraView,
       scaleType = ScaleType.CenterCrop,
-      focusView = null, lensPosition = f_2.a(),
+      focusView = null, lensPosition = LensPositionSelectorsKt.back(),
       cameraConfiguration = configurationAfterConfiguration,
       cameraErrorCallback = { },
-      logger = e_2.d(
-        e_2.c(),
-        e_2.a(requireActivity())
+      logger = LoggersKt.loggers(
+        LoggersKt.logcat(),
+        LoggersKt.fileLogger(requireActivity())
       )
     )
 
@@ -370,10 +370,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     }
   }
 
-  private fun applyConfiguration(configuration: io.fotoapparat.configuration.a_2) {
+  private fun applyConfiguration(configuration: io.fotoapparat.configuration.CameraConfiguration) {
 
-    fotoapparat?.i(
-      configuration.j(c_2.c())
+    fotoapparat?.updateConfiguration(
+      configuration.copy(FlashSelectorsKt.off())
     )
   }
 
@@ -444,8 +444,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   private fun checkCameraPermission() {
 
     // From here on camera permission is held.
-    if (!dm.c_2.b(context, Manifest.permission.CAMERA)) return
-    permissionPopup?.m()
+    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)) return
+    permissionPopup?.dismiss()
 
     // The ID type picker opens automatically at most once per fragment instance. It opens only
     // when there is more than one ID type and no side has both a cached path and URL.
@@ -479,10 +479,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     super.onStart()
 
     // Without permission, the camera resumes through the permission-checked path. That path is
-    // skipped while the existing permissionPopup reports x().
-    if (!dm.c_2.b(context, Manifest.permission.CAMERA)) {
+    // skipped while the existing permissionPopup reports isShow().
+    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, Manifest.permission.CAMERA)) {
       permissionPopup?.let {
-        if (it.x()) return
+        if (it.isShow()) return
       }
       OcrCameraFragmentPermissionsDispatcher.resumeCameraWithPermissionCheck(this)
       return
@@ -495,7 +495,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   override fun onStop() {
     super.onStop()
-    fotoapparat?.g()
+    fotoapparat?.stop()
   }
 
   fun onCameraPermissionDenied() {
@@ -663,7 +663,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     val targetEncodedSize = Pair(targetEncodedWidth, targetEncodedHeight)
 
     ocrViewModel.takePicture(
-      fotoapparat.h(),
+      fotoapparat.takePicture(),
       requireContext().filesDir,
       isFront,
       targetPreviewSize,
@@ -732,7 +732,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         setCameraControlsVisible(true, false)
 
         binding.btnTakePhoto.isEnabled = true
-        fotoapparat?.f()
+        fotoapparat?.start()
 
         ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
           OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
@@ -740,7 +740,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       }
 
       1 -> {
-        fotoapparat?.g()
+        fotoapparat?.stop()
         binding.cameraView.visibility = View.VISIBLE
         (binding.layoutFront).isEnabled = true
         (binding.tvFrontLabel).isEnabled = true
@@ -767,7 +767,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       // The front is recognizing. When a back is still needed, capture moves to the back at once,
       // so the user can shoot it while front recognition runs.
       2 -> {
-        fotoapparat?.g()
+        fotoapparat?.stop()
         binding.cameraView.visibility = View.VISIBLE
         binding.frontRecognizingHint.visibility = View.VISIBLE
         binding.frontRecognizingMask.visibility = View.VISIBLE
@@ -777,7 +777,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
         if (idType.hasBack && ocrViewModel.shouldCaptureBack()) {
 
-          fotoapparat?.f()
+          fotoapparat?.start()
           binding.cameraView.visibility = View.VISIBLE
           (binding.layoutFront).isEnabled = false
           (binding.tvFrontLabel).isEnabled = false
@@ -808,7 +808,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         ocrViewModel.setFrontRecognizeFailed(true)
 
         if (idType.hasBack) {
-          fotoapparat?.f()
+          fotoapparat?.start()
           binding.cameraView.visibility = View.VISIBLE
           binding.frontRecognizingHint.visibility = View.GONE
           binding.frontRecognizingMask.visibility = View.GONE
@@ -820,7 +820,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
         } else {
-          fotoapparat?.g()
+          fotoapparat?.stop()
           binding.cameraView.visibility = View.GONE
           binding.frontRecognizingHint.visibility = View.GONE
           binding.frontRecognizingMask.visibility = View.GONE
@@ -851,7 +851,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
           if (ocrViewModel.shouldCaptureBack() && !ocrViewModel.isBackDone()) {
 
-            fotoapparat?.f()
+            fotoapparat?.start()
             binding.cameraView.visibility = View.VISIBLE
             (binding.layoutFront).isEnabled = false
             (binding.tvFrontLabel).isEnabled = false
@@ -875,7 +875,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
-          fotoapparat?.g()
+          fotoapparat?.stop()
           binding.cameraView.visibility = View.INVISIBLE
 
           (binding.layoutFront).isEnabled = false
@@ -901,7 +901,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       }
 
       5 -> {
-        fotoapparat?.g()
+        fotoapparat?.stop()
 
         binding.cameraView.visibility = View.VISIBLE
 
@@ -928,7 +928,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       // The back is recognizing. If the front still has to be taken, the button switches back to
       // front capture meanwhile.
       6 -> {
-        fotoapparat?.g()
+        fotoapparat?.stop()
 
         binding.cameraView.visibility = View.VISIBLE
         binding.backRecognizingHint.visibility = View.VISIBLE
@@ -939,7 +939,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
         if (ocrViewModel.shouldCaptureFront()) {
 
-          fotoapparat?.f()
+          fotoapparat?.start()
           binding.cameraView.visibility = View.VISIBLE
           (binding.layoutFront).isEnabled = true
           (binding.tvFrontLabel).isEnabled = true
@@ -966,7 +966,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       7 -> {
         ocrViewModel.setBackCapturing(true)
         ocrViewModel.setBackRecognizeFailed(true)
-        fotoapparat?.f()
+        fotoapparat?.start()
 
         binding.cameraView.visibility = View.VISIBLE
 
@@ -1029,7 +1029,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
         if (ocrViewModel.shouldCaptureFront()) {
 
-          fotoapparat?.f()
+          fotoapparat?.start()
           ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
@@ -1037,7 +1037,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
-          fotoapparat?.g()
+          fotoapparat?.stop()
         }
       }
 
@@ -1234,8 +1234,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     }
   }
 
-  fun handlePermissionRequest(request: dm.b_2) {
-    request.a()
+  fun handlePermissionRequest(request: permissions.dispatcher.PermissionRequest) {
+    request.proceed()
   }
 
   /**
