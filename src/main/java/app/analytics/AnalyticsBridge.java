@@ -2,8 +2,7 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.u1_2;
-import com.google.android.gms.measurement.internal.j4_2;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.List;
 import java.util.Map;
@@ -13,53 +12,53 @@ import java.util.Map;
  * with no checks or conversions here.
  */
 public class AnalyticsBridge {
-    private final u1_2 measurementApi;
+    private final AppMeasurementSdk measurementApi;
 
     /**
      * The wrapper is stored as given; a null is not rejected here and fails only on the first
      * call.
      */
-    public AnalyticsBridge(u1_2 apiWrapper) {
+    public AnalyticsBridge(AppMeasurementSdk apiWrapper) {
         measurementApi = apiWrapper;
     }
 
     public void logEvent(String eventName, String parameter, Bundle bundle) {
-        measurementApi.F(eventName, parameter, bundle);
+        measurementApi.logEvent(eventName, parameter, bundle);
     }
 
     public List getConditionalUserProperties(String packageName, String name) {
-        return measurementApi.z(packageName, name);
+        return measurementApi.getConditionalUserProperties(packageName, name);
     }
 
     public int getMaxUserProperties(String appId) {
-        return measurementApi.o(appId);
+        return measurementApi.getMaxUserProperties(appId);
     }
 
     public Map getUserProperties(String appId, String name, boolean identifiable) {
-        return measurementApi.A(appId, name, identifiable);
+        return measurementApi.getUserProperties(appId, name, identifiable);
     }
 
     public void logEventNoRecord(String screenName, String screenViewEvent, Bundle params) {
-        measurementApi.I(screenName, screenViewEvent, params);
+        measurementApi.logEventNoInterceptor(screenName, screenViewEvent, params);
     }
 
     public void registerListener(EventListener eventListener) {
-        measurementApi.b(eventListener);
+        measurementApi.registerOnMeasurementEventListener(eventListener);
     }
 
     public void setConditionalUserProperty(Bundle bundle) {
-        measurementApi.d(bundle);
+        measurementApi.setConditionalUserProperty(bundle);
     }
 
     public void setUserProperty(String param, String onClick, Object paramValue) {
         // Through this bridge the flag is always passed as true.
         boolean identifiable = true;
-        measurementApi.g(param, onClick, paramValue, identifiable);
+        measurementApi.setUserProperty(param, onClick, paramValue, identifiable);
     }
 
     /**
-     * Adds no members of its own; any listener passed to registerListener must also be a j4_2.
+     * Adds no members of its own; any listener passed to registerListener must also be an AppMeasurementSdk.OnEventListener.
      */
-    public interface EventListener extends j4_2 {
+    public interface EventListener extends AppMeasurementSdk.OnEventListener {
     }
 }

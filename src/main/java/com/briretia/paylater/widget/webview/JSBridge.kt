@@ -9,7 +9,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import bm.EventBus
+import org.greenrobot.eventbus.EventBus
 import c5.ShareDialog
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.flutter.event.MethodEvent

@@ -17,7 +17,7 @@ import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import databinding.ActivityLoginBinding
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
