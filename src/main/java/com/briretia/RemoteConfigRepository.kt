@@ -26,7 +26,7 @@ class RemoteConfigRepository : DebugLogger {
 
     init {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .e(900L).build()
+            .setMinimumFetchIntervalInSeconds(900L).build()
         this.remoteConfig.setConfigSettingsAsync(configSettings)
     }
 
@@ -106,7 +106,7 @@ class RemoteConfigRepository : DebugLogger {
     }
 
     override fun fetchConfig() {
-        remoteConfig.i().addOnCompleteListener {
+        remoteConfig.fetchAndActivate().addOnCompleteListener {
             applyConfig(it)
         }
     }

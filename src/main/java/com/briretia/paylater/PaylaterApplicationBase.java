@@ -31,10 +31,10 @@ public abstract class PaylaterApplicationBase extends BaseApplication implements
 
   @Override
   public void onCreate() {
-    AppStartMetrics.w(this);
+    AppStartMetrics.onApplicationCreate(this);
     injectApplication();
     super.onCreate();
-    AppStartMetrics.x(this);
+    AppStartMetrics.onApplicationPostCreate(this);
   }
   protected void injectApplication() {
     // Guards against a second injection if this method is called again on the same instance.

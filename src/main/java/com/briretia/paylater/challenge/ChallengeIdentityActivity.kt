@@ -258,7 +258,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             } else {
                 timePickerDialog?.let {
                     if (it.isShown()) {
-                        it.n()
+                        it.dismiss()
                     }
                 }
             }

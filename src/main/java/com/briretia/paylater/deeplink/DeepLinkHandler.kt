@@ -1115,11 +1115,11 @@ class DeepLinkHandler(
         } catch (e: Exception) {
             Timber.e(e)
             val event = SentryEvent()
-            event.g0(AppInfoUtils.getVersionName())
+            event.setRelease(AppInfoUtils.getVersionName())
             event.level = SentryLevel.ERROR
             event.throwable = e
             val message = Message()
-            message.g(source.toString())
+            message.setMessage(source.toString())
             event.message = message
             Sentry.captureEvent(event)
             return if (ActivityUtils.getTopActivity() is PaymentRequestMiddlePageActivity) {

@@ -43,10 +43,10 @@ class ViewHolderActivationScrollListener : RecyclerView.OnScrollListener() {
             val childViewHolder = view.getChildViewHolder(childView)
             val params = childView.layoutParams
             if (params is RecyclerView.LayoutParams) {
-                if (params.h() ||
-                    params.g() ||
-                    params.f() ||
-                    params.i()
+                if (params.isViewInvalid ||
+                    params.isItemRemoved ||
+                    params.isItemChanged ||
+                    params.viewNeedsUpdate()
                 ) {
                     continue
                 }

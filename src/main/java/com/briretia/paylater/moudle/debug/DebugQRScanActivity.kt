@@ -86,18 +86,18 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        dataBinding.lbv.y()
+        dataBinding.lbv.resume()
         dataBinding.bThemeCamera.a()
     }
 
     override fun onPause() {
         super.onPause()
-        dataBinding.lbv.u()
+        dataBinding.lbv.pause()
         dataBinding.bThemeCamera.b()
     }
 
     protected override fun onDestroy() {
-        dataBinding.lbv.M()
+        dataBinding.lbv.stopDecoding()
         super.onDestroy()
     }
 

@@ -41,7 +41,7 @@ class LottiePreviewActivity: BaseActivity() {
                 // INFINITE with REVERSE plays forward, then backward, endlessly.
                 binding.lLottie.repeatCount = LottieDrawable.INFINITE
                 binding.lLottie.repeatMode = LottieDrawable.REVERSE
-                binding.lLottie.x()
+                binding.lLottie.playAnimation()
             }
         }
     }

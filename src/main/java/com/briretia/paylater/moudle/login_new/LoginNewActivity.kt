@@ -88,7 +88,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // The window is laid out fullscreen, so this margin keeps the container below the top
         // inset. The insets are returned unchanged so other views still get them.
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.frameContainer) { v, windowInsets ->
-            val insets = windowInsets.f(WindowInsetsCompat.Type.h())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
             params.topMargin = insets.b
             v.layoutParams = params
@@ -109,7 +109,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.scrollView) { v, windowInsets ->
-            val imeInsets = windowInsets.f(WindowInsetsCompat.Type.c())
+            val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
             val bottomInset = imeInsets.d
 
             // When there is a bottom inset, the scroll view is padded by it and scrolled to the
@@ -202,7 +202,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
     }
 
     private fun hideKeyboard(it: View) {
-        WindowCompat.getInsetsController(window, dataBinding.inputPhoneNumber).a(WindowInsetsCompat.Type.c())
+        WindowCompat.getInsetsController(window, dataBinding.inputPhoneNumber).show(WindowInsetsCompat.Type.ime())
     }
 
     private val scrollThreshold: Int by lazy {
@@ -221,7 +221,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
 
         Timber.d("Child height: $childHeight, ScrollView height: $scrollViewHeight, Max scroll: $maxScrollY")
         if (maxScrollY > 0) {
-            scrollView.V(0, maxScrollY)
+            scrollView.smoothScrollTo(0, maxScrollY)
             // Content overflows by more than the threshold: swap groupLayout for valueText
             if (maxScrollY > scrollThreshold) {
                 dataBinding.groupLayout.visibility = View.INVISIBLE
@@ -294,7 +294,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 extras =
                 mapOf(
                     "styleFullScreenWebviewDisplay" to
-                        configs.j("STYLE_WEBVIEW_DISPLAY").toString()
+                        configs.getString("STYLE_WEBVIEW_DISPLAY").toString()
                 )
             )
         } catch (ignored: Throwable) {

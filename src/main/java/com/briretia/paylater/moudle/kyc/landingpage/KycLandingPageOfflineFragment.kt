@@ -166,7 +166,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                     // The page gets its answer first. The OCR data then goes to the host through a
                     // fragment result, which is skipped if the fragment is detached.
                     val response = mapOf("code" to "SUCCESS")
-                    handler.j(JSONObject(JsonUtils.toJson(response)))
+                    handler.complete(JSONObject(JsonUtils.toJson(response)))
                     if (isAdded) {
                         activity?.supportFragmentManager?.setFragmentResult(
                             "fragment_request_key_kyc_landing",
@@ -181,7 +181,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                 else -> {
                     // Any other action, null included, is rejected and logged. A null action is
                     // logged as "null".
-                    handler.j(
+                    handler.complete(
                         JSONObject(
                             JsonUtils.toJson(
                                 mapOf(
@@ -208,7 +208,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         // Every outcome is reported to the page. Only SUCCESS also moves the host to the next
         // step.
         handleLivenessLandingPage { code, message ->
-            handler.j(JSONObject(JsonUtils.toJson(mapOf("code" to code, "message" to message))))
+            handler.complete(JSONObject(JsonUtils.toJson(mapOf("code" to code, "message" to message))))
             // 如果成功了直接执行下一步
             if (code == "SUCCESS") {
                 sendNextAction()

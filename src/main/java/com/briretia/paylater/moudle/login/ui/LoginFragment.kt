@@ -585,12 +585,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         appsFlyer.logEvent(Utils.getApp(), "Register_Success")
                     }
                     it?.userId?.let { userId ->
-                        MoEHelper.b.a(Utils.getApp()).d(userId)
+                        MoEHelper.getInstance(Utils.getApp()).setUniqueId(userId)
                     }
-                    MoEHelper.b.a(Utils.getApp())
-                        .e("adid", DeviceUtils.getAdvertisingId())
-                    MoEHelper.b.a(Utils.getApp())
-                        .e("uuid", DeviceUtils.getUuid())
+                    MoEHelper.getInstance(Utils.getApp())
+                        .setUserAttribute("adid", DeviceUtils.getAdvertisingId())
+                    MoEHelper.getInstance(Utils.getApp())
+                        .setUserAttribute("uuid", DeviceUtils.getUuid())
                     deviceInfoService.reportDeviceInfo(
                         if (isFirstLogin) DeviceInfoService.registerScene() else DeviceInfoService.loginScene()
                     )

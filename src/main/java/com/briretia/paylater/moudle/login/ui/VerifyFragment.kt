@@ -473,10 +473,10 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
 
     private fun setupMoEngage(userInfo: UserInfo?) {
         userInfo?.userId?.let {
-            MoEHelper.getInstance(Utils.getApp()).d(it)
+            MoEHelper.getInstance(Utils.getApp()).setUniqueId(it)
         }
-        MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceUtils.getAdId())
-        MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceUtils.getUuid())
+        MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceUtils.getAdId())
+        MoEHelper.getInstance(Utils.getApp()).setUserAttribute("uuid", DeviceUtils.getUuid())
     }
 
     /**

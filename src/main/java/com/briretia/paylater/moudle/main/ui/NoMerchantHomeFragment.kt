@@ -176,7 +176,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 // Plays forever, alternating forward and backward.
                 getDataBinding().lavCampaignButton.repeatCount = LottieDrawable.INFINITE
                 getDataBinding().lavCampaignButton.repeatMode = LottieDrawable.REVERSE
-                getDataBinding().lavCampaignButton.x()
+                getDataBinding().lavCampaignButton.playAnimation()
             }
             else -> {
                 getDataBinding().ivCampaignButton.setGone(true)

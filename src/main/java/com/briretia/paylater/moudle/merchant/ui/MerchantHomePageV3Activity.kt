@@ -634,7 +634,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // background image ends under the top bar. For example, 806 - 204 = 602.
             layoutParams.height = imageHeight - statusBarHeight - 44.dp
         }
-        multiTypeAdapter.k(headerDataBinding.root)
+        multiTypeAdapter.addHeaderView(headerDataBinding.root)
 
         (
             binding.clHeader.layoutParams.let {
@@ -782,7 +782,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // The divider is inserted at index 0 of the emitted list itself before that list is
             // handed to the adapter.
             it.add(0, MerchantDividerVo(ResourceUtils.getColor(R.color.white)))
-            multiTypeAdapter.f0(it)
+            multiTypeAdapter.setList(it)
         }
 
         viewModel.rewards.observe(this) { rewards ->
@@ -902,7 +902,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // The notify position is the data index plus E(). The payload reaches RecyclerView's
         // partial bind instead of a full rebind.
         multiTypeAdapter.notifyItemChanged(
-            taskListIndex + multiTypeAdapter.E(),
+            taskListIndex + multiTypeAdapter.headerLayoutCount,
             TaskListItemProvider.SubTaskStatusPayload(id, buttonStatus),
         )
     }
@@ -917,7 +917,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             }
         if (taskListIndex >= 0) {
             // If no list has this name, the replacement is dropped.
-            multiTypeAdapter.c0(taskListIndex, task)
+            multiTypeAdapter.setData(taskListIndex, task)
         }
     }
 
@@ -1355,22 +1355,22 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // typeface.
         return if (followCount == 0) {
             SpanUtils.with(null)
-                .a("${ResourceUtils.getString(R.string.new_voucher)}!")
+                .append("${ResourceUtils.getString(R.string.new_voucher)}!")
                 .setTypeface(bold)
-                .g(14.dp)
-                .i(ResourceUtils.getColor(R.color.bright_red))
+                .setFontSize(14.dp)
+                .setForegroundColor(ResourceUtils.getColor(R.color.bright_red))
                 .create()
         } else {
             val regular = loadTypeface("regular")
             SpanUtils.with(null)
-                .a(followCount.toString())
+                .append(followCount.toString())
                 .setTypeface(bold)
-                .g(14.dp)
-                .i(ResourceUtils.getColor(R.color.dark_grey))
-                .a(" ")
-                .a(ResourceUtils.getString(R.string.general_follow))
+                .setFontSize(14.dp)
+                .setForegroundColor(ResourceUtils.getColor(R.color.dark_grey))
+                .append(" ")
+                .append(ResourceUtils.getString(R.string.general_follow))
                 .setTypeface(regular)
-                .g(12.dp)
+                .setFontSize(12.dp)
                 .create()
         }
     }

@@ -204,10 +204,10 @@ class SecurePasscodeVerifyState(
                         )
                     }
                     it?.userId?.let { userId ->
-                        MoEHelper.getInstance(Utils.getApp()).d(userId)
+                        MoEHelper.getInstance(Utils.getApp()).setUniqueId(userId)
                     }
-                    MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceIds.adid())
-                    MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceIds.uuid())
+                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceIds.adid())
+                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("uuid", DeviceIds.uuid())
                     // The device check is tagged as a register scene on a first login and as a
                     // login scene otherwise.
                     deviceInfoService?.checkDevice(

@@ -38,24 +38,24 @@ class ScanController(
     }
 
     fun resume() {
-        barCodeView.u()
+        barCodeView.pause()
         viewFinderView.stopAnimation()
     }
 
     fun pause(resetViewFinder: Boolean) {
-        barCodeView.y()
+        barCodeView.resume()
         if (resetViewFinder) {
             viewFinderView.startAnimation()
         }
     }
 
     fun startScanning() {
-        barCodeView.I(callback)
+        barCodeView.decodeSingle(callback)
         viewFinderView.startAnimation()
     }
 
     fun stopScanning() {
-        barCodeView.M()
+        barCodeView.stopDecoding()
         viewFinderView.stopAnimation()
     }
 

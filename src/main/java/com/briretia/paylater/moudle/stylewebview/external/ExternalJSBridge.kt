@@ -49,7 +49,7 @@ class ExternalJSBridge(
                 val close = values["close"] as Boolean? ?: true
                 if (url.length > 0) {
                     val customTabsIntent = CustomTabsIntent.Builder()
-                        .i(false).build()
+                        .setShowTitle(false).build()
                     activity?.let { customTabsIntent.launchUrl(it, Uri.parse(url)) }
                 }
                 if (close && activity?.isFinishing != true && activity?.isDestroyed != true) {
@@ -123,7 +123,7 @@ class ExternalJSBridge(
                 )
                 Timber.d("JSBridge saveQrCode Value: $value")
                 val base64Str = value["base64Str"] as? String ?: run {
-                    handler.c(false)
+                    handler.complete(false)
                     return@launch
                 }
 

@@ -95,7 +95,7 @@ open class CommonJSBridge(
     fun mediaQuery(value: Any?, handler: CompletionHandler<JSONObject>) {
         val activity = ActivityUtils.getTopActivity()
         val info = MediaQuery.of(activity).query().toMap()
-        handler.f(JSONObject(info))
+        handler.complete(JSONObject(info))
     }
 
     @JavascriptInterface
@@ -148,7 +148,7 @@ open class CommonJSBridge(
 
     @JavascriptInterface
     fun loadCompleted(value: Any?, handler: CompletionHandler<Any?>) {
-        handler.f("Completed")
+        handler.complete("Completed")
         jsBridgeCallBack.loadCompleted()
     }
 
@@ -174,7 +174,7 @@ open class CommonJSBridge(
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
             "capabilities" to AppBridge.getInstance().appConfig().capabilities()
         )
-        handler.f(JSONObject(info))
+        handler.complete(JSONObject(info))
     }
 
     @JavascriptInterface
@@ -211,10 +211,10 @@ open class CommonJSBridge(
             } else {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }.getString(key)
-            handler.f(content ?: "")
+            handler.complete(content ?: "")
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
-            handler.f("")
+            handler.complete("")
         }
     }
 
@@ -232,10 +232,10 @@ open class CommonJSBridge(
             } else {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }
-            handler.f(cacheName.putString(key, newValue))
+            handler.complete(cacheName.putString(key, newValue))
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
-            handler.f(false)
+            handler.complete(false)
         }
     }
 
@@ -251,10 +251,10 @@ open class CommonJSBridge(
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }
             cacheName.remove(key)
-            handler.f(true)
+            handler.complete(true)
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
-            handler.f(false)
+            handler.complete(false)
         }
     }
 
@@ -278,14 +278,14 @@ open class CommonJSBridge(
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
             Timber.d("JSBridge refer Value: $jsonMap")
             val uri = Uri.parse(jsonMap["deeplinkUrl"] as String? ?: "")
-            handler.f(
+            handler.complete(
                 deepLinkHandler.canHandle(
                     uri
                 ) == DeepLinkParseResult.CAN_HANDLE
             )
         } else {
             Timber.w("JSBridge setLightStatusBar Warning: value is not a JSONObject")
-            handler.f(false)
+            handler.complete(false)
         }
     }
 
@@ -293,7 +293,7 @@ open class CommonJSBridge(
     fun retakeOCR(value: Any?, handler: CompletionHandler<Any?>) {
         runCatching {
             jsBridgeCallBack.retakeOCR()
-            handler.f(true)
+            handler.complete(true)
         }
     }
 
@@ -317,7 +317,7 @@ open class CommonJSBridge(
     ) {
         MainScope().launch {
             runCatching {
-                handler.f(JSONObject(JsonUtils.toJson(jsBridgeCallBack.kycModuleInfo())))
+                handler.complete(JSONObject(JsonUtils.toJson(jsBridgeCallBack.kycModuleInfo())))
             }
         }
     }
@@ -339,7 +339,7 @@ open class CommonJSBridge(
     @JavascriptInterface
     fun fetchAddressFieldInfo(value: Any?, handler: CompletionHandler<Any?>) {
         runCatching {
-            MethodEvent.fetchAddressFieldInfo { result -> handler.f(result) }
+            MethodEvent.fetchAddressFieldInfo { result -> handler.complete(result) }
         }
     }
 
@@ -419,7 +419,7 @@ open class CommonJSBridge(
                         it, immediately, eventPackage.device.appVersion, eventPackage.device.projectName
                     )
                 }
-                handler.f(true)
+                handler.complete(true)
             }
         }.onFailure {
             if (it is InvalidProtocolBufferException) {
@@ -431,7 +431,7 @@ open class CommonJSBridge(
                 )
                 iMobileService.reportError(it)
             }
-            handler.f(false)
+            handler.complete(false)
         }
     }
 
@@ -595,11 +595,11 @@ open class CommonJSBridge(
                     return@runCatching
                 }
                 GlobalScope.launch(Dispatchers.IO) {
-                    deviceInfoService.upload(eventType, eventId) { result -> handler.f(result) }
+                    deviceInfoService.upload(eventType, eventId) { result -> handler.complete(result) }
                 }
             } else {
                 Timber.w("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
-                handler.f(false)
+                handler.complete(false)
             }
         }
     }

@@ -11,6 +11,6 @@ internal class FetchAddressFieldInfoCallback(
         val result = json?.let {
             JSONObject(it)
         }
-        handler.f(result)
+        handler.complete(result)
     }
 }

@@ -27,7 +27,7 @@ internal suspend fun CommonJSBridge.handleIVS(msg: Any?, handler: CompletionHand
                     "IVS_RESULT_KEY" to false
                 )
             )
-            handler.f(result)
+            handler.complete(result)
         }
     }
 }

@@ -16,6 +16,6 @@ internal class IVSResultListener(
                 "IVS_REQUEST_ID" to requestId
             )
         )
-        handler.f(result)
+        handler.complete(result)
     }
 }

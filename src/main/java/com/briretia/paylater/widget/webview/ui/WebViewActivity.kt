@@ -240,11 +240,11 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     private val urlChain = LinkedHashSet<String>()
 
     private val pickContactLauncher = registerForActivityResult(PickContact(this)) { result: Map<String, Any?> ->
-        pickContactHandler?.c(JSONObject(result))
+        pickContactHandler?.complete(JSONObject(result))
     }
 
     private val bindEmailLauncher = registerForActivityResult(BindEmailContract()) { result: Map<String, Any?> ->
-        bindEmailHandler?.c(JSONObject(result))
+        bindEmailHandler?.complete(JSONObject(result))
     }
 
     private fun reportOfflineUpdated(offlineType: String, duration: Long, workerState: String?) {
@@ -1001,7 +1001,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             if (!taskJson.isNullOrEmpty()) webTask.parse(taskJson) else null
         )
         referenceIds[ivsReferenceId] = MessageType.MESSAGE_TYPE_IVS
-        handler.c(JSONObject(mapOf("referenceId" to ivsReferenceId)))
+        handler.complete(JSONObject(mapOf("referenceId" to ivsReferenceId)))
     }
 
     override fun onContractRead(isTransAction: Boolean) {
@@ -1288,7 +1288,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
             }
             referenceIds[kycReferenceId] = MessageType.MESSAGE_TYPE_KYC
-            handler.c(JSONObject(mapOf("referenceId" to kycReferenceId)))
+            handler.complete(JSONObject(mapOf("referenceId" to kycReferenceId)))
         }
     }
 

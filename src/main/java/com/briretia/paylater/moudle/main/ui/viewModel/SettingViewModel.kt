@@ -71,7 +71,7 @@ class SettingViewModel(
         // commit() writes synchronously, so the preferences are empty before success is posted.
         android.preference.PreferenceManager.getDefaultSharedPreferences(Utils.getApp())
             .edit().clear().commit()
-        MoEHelper.getInstance(Utils.getApp()).c()
+        MoEHelper.getInstance(Utils.getApp()).logoutUser()
         CookieManager.getInstance().clearCookies()
         // 清除缓存
         KeyValueStorage.getInstance().getStore("name_js_bridge_store_logout_clear").clearAll()

@@ -75,6 +75,6 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
             holder.setText(R.id.date, dateFormat.format(Date(item.visitTime!!)))
         }
 
-        (rvCategory.adapter as CategoryTagAdapter).e0(if ((item.merchantBrand.opsCategories?.size ?: 0) > 2) item.merchantBrand.opsCategories?.subList(0, 2) else item.merchantBrand.opsCategories)
+        (rvCategory.adapter as CategoryTagAdapter).setList(if ((item.merchantBrand.opsCategories?.size ?: 0) > 2) item.merchantBrand.opsCategories?.subList(0, 2) else item.merchantBrand.opsCategories)
     }
 }

@@ -66,13 +66,13 @@ class NewDealsProvider(
         dragLayout.mCanDrag = dealsItem.canDrag
         rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val dealsAdapter = DealsAdapter(dealsItem.canDrag)
-        dealsAdapter.g0(dealsItem.deals)
+        dealsAdapter.setList(dealsItem.deals)
         rv.adapter = dealsAdapter
         // Removing first keeps a recycled RecyclerView from holding the shared listener twice,
         // which would report each idle scroll twice.
         rv.removeOnScrollListener(scrollListener)
         rv.addOnScrollListener(scrollListener)
-        dealsAdapter.p0(itemChildClickListener)
+        dealsAdapter.setOnItemChildClickListener(itemChildClickListener)
         dragLayout.setOnReleaseListener {
             Timber.d("navigator /path/DealsActivity")
             ARouter.getInstance().build("/path/DealsActivity")
