@@ -18,5 +18,5 @@ import support.SupportInjector;
 public abstract class PaylaterDataContract implements DataCollectEntryPoint, EnvEntryPoint, SupportEntryPoint,
     SupportInjector, PaylaterAppComponentInjector, AppEntryPoint, DeepLinkHandlerProvider,
     ContractModuleEntryPoint, KycLivenessEntryPoint, PaymentMethodViewModelEntryPoint, PaymentServiceEntryPoint,
-    WebOfflineEntryPoint, WebOfflineManagerEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    WebOfflineEntryPoint, WebOfflineManagerEntryPoint, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 }
