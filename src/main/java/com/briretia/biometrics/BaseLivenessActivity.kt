@@ -273,7 +273,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         val lp = resultView.layoutParams as ConstraintLayout.LayoutParams
         // Integer maths. With ScreenUtils.getScreenWidth() = 1080 and dp2px(75) = 225, the value is (1080 − 225) / 2 =
         // 427.
-        lp.q = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(75)) / 2
+        lp.circleRadius = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(75)) / 2
         resultView.layoutParams = lp
 
         dataBinding.includeLivenessContent.tvRetry.setThrottleClickListener {

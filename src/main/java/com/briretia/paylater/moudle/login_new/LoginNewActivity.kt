@@ -90,7 +90,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.frameContainer) { v, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = insets.b
+            params.topMargin = insets.top
             v.layoutParams = params
             windowInsets
         }
@@ -110,7 +110,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
 
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.scrollView) { v, windowInsets ->
             val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
-            val bottomInset = imeInsets.d
+            val bottomInset = imeInsets.bottom
 
             // When there is a bottom inset, the scroll view is padded by it and scrolled to the
             // end. When it drops to 0, padding is reset and groupLayout is shown again in place of

@@ -887,9 +887,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             // are laid out.
             layoutParams.width = binding.ivBackCameraShutter.width
             layoutParams.height = binding.ivBackCameraShutter.height
-            layoutParams.t = 0
-            layoutParams.i = 0
-            layoutParams.u = R.id.guideline1
+            layoutParams.startToStart = 0
+            layoutParams.topToTop = 0
+            layoutParams.endToStart = R.id.guideline1
             binding.ivFrontCameraShutter.layoutParams = layoutParams
             binding.btBackStartRecognize.visibility = View.VISIBLE
         } else {
@@ -899,8 +899,8 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             // A single-sided ID uses a fixed 165x105 dp front shutter.
             layoutParams.width = 165.dp
             layoutParams.height = 105.dp
-            layoutParams.v = 0
-            layoutParams.u = -1
+            layoutParams.endToEnd = 0
+            layoutParams.endToStart = -1
             binding.ivFrontCameraShutter.layoutParams = layoutParams
             binding.ivBackCameraShutter.visibility = View.GONE
             binding.btBackStartRecognize.visibility = View.GONE

@@ -188,7 +188,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 homePopupHelper.checkPopups(requireActivity())
             }
         }
@@ -200,7 +200,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // Popups are checked only when visible. A hidden fragment resuming with the activity must
         // not open popups over another page; onHiddenChanged covers the moment it becomes visible.
         if (!isHidden) {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 homePopupHelper.checkPopups(requireActivity())
             }
         }

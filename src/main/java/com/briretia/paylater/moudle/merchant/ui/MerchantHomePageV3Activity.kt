@@ -996,9 +996,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 dataBinding.tvVoucherTips.visible()
                 dataBinding.tvVoucherTips.setBackgroundResource(R.drawable.bg_voucher_tip_center)
                 val layoutParams = dataBinding.tvVoucherTips.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = R.id.ll_bottom_bar
-                layoutParams.v = R.id.ll_bottom_bar
-                layoutParams.k = R.id.ll_bottom_bar
+                layoutParams.startToStart = R.id.ll_bottom_bar
+                layoutParams.endToEnd = R.id.ll_bottom_bar
+                layoutParams.bottomToTop = R.id.ll_bottom_bar
                 layoutParams.bottomMargin = (-12).dp
                 layoutParams.setMarginEnd(0.dp)
                 dataBinding.tvVoucherTips.layoutParams = layoutParams
@@ -1010,9 +1010,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 dataBinding.tvVoucherTips.visible()
                 dataBinding.tvVoucherTips.setBackgroundResource(R.drawable.bg_voucher_tip_left)
                 val layoutParams = dataBinding.tvVoucherTips.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = -1
-                layoutParams.v = 0
-                layoutParams.k = R.id.ll_bottom_bar
+                layoutParams.startToStart = -1
+                layoutParams.endToEnd = 0
+                layoutParams.bottomToTop = R.id.ll_bottom_bar
                 layoutParams.bottomMargin = (-12).dp
                 layoutParams.setMarginEnd(16.dp)
                 dataBinding.tvVoucherTips.layoutParams = layoutParams

@@ -88,7 +88,7 @@ class SecurePasscodeVerifyState(
             binding.tvUseSmsOtp.visibility = View.GONE
             binding.otpDivider.visibility = View.GONE
             val param = binding.tvForgotPasscode.layoutParams as ConstraintLayout.LayoutParams
-            param.e = 0
+            param.leftToLeft = 0
             binding.tvForgotPasscode.layoutParams = param
         }
         // In the extra-login-verify flow, back is hidden and close is shown. Close finishes with

@@ -91,7 +91,7 @@ class ScanPreviewFragment : DialogFragment() {
         imageUri?.let { uri ->
             val options = RequestOptions()
                 .override(4096, 4096) // 添加采样大小，避免 OOM
-                .downsample(DownsampleStrategy.c)
+                .downsample(DownsampleStrategy.FIT_CENTER)
 
             Glide.with(requireContext())
                 .load(uri)

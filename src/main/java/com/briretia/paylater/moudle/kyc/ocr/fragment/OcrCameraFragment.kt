@@ -510,7 +510,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   fun onCameraPermissionNeverAsk() {
     // Returns before the toast and before a new settings dialog when the existing popup reports
     // x().
-    permissionPopup?.takeIf { it.x() }?.run { return }
+    permissionPopup?.takeIf { it.isShow() }?.run { return }
     ocrViewModel.status.value = -1
     Toast.makeText(requireContext(), R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT)
       .show()
