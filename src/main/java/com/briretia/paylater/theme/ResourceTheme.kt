@@ -7,7 +7,7 @@ import java.io.Serializable
 data class ResourceTheme(val tabBar: TabBarResource?, val page: PageResource?) : Serializable {
     /**
      * Joins by plain concatenation, so dir needs a trailing separator: "/t/" + "a.png" gives
-     * "/t/a.png". Throws IOException when FileUtils.F rejects the joined path.
+     * "/t/a.png". Throws IOException when FileUtils.isFileExists rejects the joined path.
      */
     private fun getAbsolutePathPath(dir: String, assetPath: String): String {
         val absolutePath = dir + assetPath

@@ -104,7 +104,7 @@ class PaymentCodeActivity : BaseScanActivity() {
 
     override fun onStart() {
         super.onStart()
-        // The value read by BrightnessUtils.b in initViewBinding is restored in onStop. The web socket is
+        // The value read by BrightnessUtils.getWindowBrightness in initViewBinding is restored in onStop. The web socket is
         // connected only while the screen is started.
         BrightnessUtils.setWindowBrightness(window, 255)
         viewModel.connectWebSocket()

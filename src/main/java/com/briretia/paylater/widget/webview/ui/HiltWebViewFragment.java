@@ -115,7 +115,7 @@ public abstract class HiltWebViewFragment<B extends ViewDataBinding> extends Abs
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // The cloned inflater uses the context from FragmentComponentManager.c, so views inflated here see that context
+        // The cloned inflater uses the context from FragmentComponentManager.createContextWrapper, so views inflated here see that context
         // instead of the host's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }

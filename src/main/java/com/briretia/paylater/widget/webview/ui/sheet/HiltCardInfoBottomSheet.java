@@ -120,7 +120,7 @@ public abstract class HiltCardInfoBottomSheet extends BottomSheetDialogFragment 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from FragmentComponentManager.c, not the host's.
+        // Inflated views get the context from FragmentComponentManager.createContextWrapper, not the host's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

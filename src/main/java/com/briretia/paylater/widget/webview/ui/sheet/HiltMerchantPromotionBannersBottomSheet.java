@@ -120,7 +120,7 @@ public abstract class HiltMerchantPromotionBannersBottomSheet extends BottomShee
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the context from FragmentComponentManager.c, not the host's.
+        // Inflated views get the context from FragmentComponentManager.createContextWrapper, not the host's.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
