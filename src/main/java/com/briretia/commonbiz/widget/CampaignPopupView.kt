@@ -35,7 +35,7 @@ class CampaignPopupView(
 
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         ivClose.setOnClickListener {
-            i()
+            dismiss()
         }
 
         // With zero or one button the whole image confirms. With no buttons the action is null, so
@@ -65,10 +65,10 @@ class CampaignPopupView(
                 "code" to campaign.code,
             )
         )
-        // Marked before i() so the check in w() skips the cancel event for a popup already
+        // Marked before dismiss() so the check in onDismiss() skips the cancel event for a popup already
         // confirmed.
         confirmed = true
-        i()
+        dismiss()
     }
 
     private fun bindButton(imageView: ImageView, button: CampaignPopupButton?) {

@@ -142,21 +142,21 @@ fun Flow<Resource<Any>>.onNeedSecurityVerification(onChallenge: ChallengeCallbac
 // Suspends until the animation ends or is cancelled
 suspend fun LottieDrawable.awaitAnimationEnd() {
     return suspendCancellableCoroutine { continuation ->
-        A0()
+        playAnimation()
         // Resumes on both end and cancel, so the caller never hangs on a cancelled animation.
-        q(object : AnimatorListenerAdapter() {
+        addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                C0(this)
+                removeAnimatorListener(this)
                 continuation.resume(Unit)
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                C0(this)
+                removeAnimatorListener(this)
                 continuation.resume(Unit)
             }
         })
         continuation.invokeOnCancellation {
-            v()
+            cancelAnimation()
         }
     }
 }

@@ -110,18 +110,18 @@ class GotoSettingsDialog(
     }
 
     private fun onConfirmClick(view: TextView) {
-        // The callback runs first, so the result is delivered even if i() throws, which
+        // The callback runs first, so the result is delivered even if dismiss() throws, which
         // runCatching swallows.
         notifyResult(true)
         Result.runCatching {
-            i()
+            dismiss()
         }
     }
 
     private fun onCancelClick(view: TextView) {
         notifyResult(false)
         Result.runCatching {
-            i()
+            dismiss()
         }
     }
 

@@ -61,7 +61,7 @@ class TimePickerDialog(context: Context) : BottomPopupView(context), View.OnClic
                 }
             }
         })
-        view.findViewById<View>(R.id.dialog_root_view).setOnClickListener { n() }
+        view.findViewById<View>(R.id.dialog_root_view).setOnClickListener { dismiss() }
     }
 
     override fun onClick(v: View?) {}

@@ -50,7 +50,7 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
             // Only QR codes are decoded; other barcode formats are ignored.
             val formats: List<BarcodeFormat> = listOf(BarcodeFormat.QR_CODE)
             setDecoderFactory(DefaultDecoderFactory(formats))
-            I(scanCallback)
+            decodeSingle(scanCallback)
         }
 
         binding.btGoto.setOnClickListener {

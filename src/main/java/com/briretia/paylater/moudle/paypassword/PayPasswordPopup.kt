@@ -54,7 +54,7 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
             it.width = ScreenUtils.getScreenWidth() * 266 / 375
             it.layoutParams = params
         }
-        findViewById<ImageView>(R.id.iv_close).clickWithDebounce { n() }
+        findViewById<ImageView>(R.id.iv_close).clickWithDebounce { dismiss() }
         tvForget.clickWithDebounce { builder!!.onForgetClickListener() }
         passwordView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

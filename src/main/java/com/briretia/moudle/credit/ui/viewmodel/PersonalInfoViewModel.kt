@@ -6,7 +6,7 @@ import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
 class PersonalInfoViewModel(personalInfoRepo: PersonalInfoRepo) : MutableLiveData<PersonalInfoViewData>() {
 
     init {
-        o(PersonalInfoViewData(personalInfoRepo))
+        setValue(PersonalInfoViewData(personalInfoRepo))
     }
 
     companion object {

@@ -416,7 +416,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                 binding.btnTakePhoto.isEnabled = true
                 binding.tvVerifyNext.visibility = View.GONE
                 fotoapparat?.apply {
-                    f()
+                    start()
                 }
                 binding.btnTakePhoto.clickWithTrigger {
                     takePhotoWithPermissionCheck(true)

@@ -9,5 +9,5 @@ internal suspend fun makeCall(value: HashMap<*, *>) {
     val uri = Uri.parse("tel: ${value["number"]}")
     val intent = Intent(Intent.ACTION_DIAL, uri)
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    ActivityUtils.isActivityAlive(intent)
+    ActivityUtils.startActivity(intent)
 }

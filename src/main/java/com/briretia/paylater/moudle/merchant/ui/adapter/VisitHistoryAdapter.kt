@@ -24,7 +24,7 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
     private val dateFormat = SimpleDateFormat("dd MMM yyyy")
 
     init {
-        l0 { adapter, _, position ->
+        setOnItemClickListener { adapter, _, position ->
             val item = data[position]
             // Category names are joined with commas. The value is null when the brand has none.
             Analytics.trackEvent(
