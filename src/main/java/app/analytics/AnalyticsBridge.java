@@ -51,12 +51,13 @@ public class AnalyticsBridge {
     }
 
     public void setUserProperty(String param, String onClick, Object paramValue) {
-        measurementApi.setUserProperty(param, onClick, paramValue);
+        // Through this bridge the flag is always passed as true.
+        boolean identifiable = true;
+        measurementApi.setUserProperty(param, onClick, paramValue, identifiable);
     }
 
     /**
-     * Adds no members of its own; any listener passed to registerListener must also be an
-     * AppMeasurementSdk.OnEventListener.
+     * Adds no members of its own; any listener passed to registerListener must also be an AppMeasurementSdk.OnEventListener.
      */
     public interface EventListener extends AppMeasurementSdk.OnEventListener {
     }

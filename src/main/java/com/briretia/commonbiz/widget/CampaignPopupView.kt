@@ -11,8 +11,8 @@ import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.network.CampaignPopupButton
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setVisible
-import com.bumptech.glide.load.resource.bitmap.l_2
-import com.lxj.xpopup.core.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.lxj.xpopup.core.CenterPopupView
 import imageloader.load
 import proto.ActionOuterClass
 
@@ -21,21 +21,21 @@ class CampaignPopupView(
     context: Context,
     private val campaign: CampaignPopup,
     private val onBtnClickListener: (String) -> Unit,
-) : c_2(context) {
+) : CenterPopupView(context) {
     // Set once a button was used, so dismissing does not also report a cancel
     private var confirmed = false
 
     override fun getImplLayoutId() = R.layout.layout_campaign_popup
 
-    override fun s() {
-        super.s()
+    override fun onCreate() {
+        super.onCreate()
 
         val imageView = findViewById<ImageView>(R.id.image)
-        imageView.load(campaign.imageUrl, l_2())
+        imageView.load(campaign.imageUrl, CenterCrop())
 
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         ivClose.setOnClickListener {
-            i()
+            dismiss()
         }
 
         // With zero or one button the whole image confirms. With no buttons the action is null, so
@@ -65,10 +65,10 @@ class CampaignPopupView(
                 "code" to campaign.code,
             )
         )
-        // Marked before i() so the check in w() skips the cancel event for a popup already
+        // Marked before dismiss() so the check in onDismiss() skips the cancel event for a popup already
         // confirmed.
         confirmed = true
-        i()
+        dismiss()
     }
 
     private fun bindButton(imageView: ImageView, button: CampaignPopupButton?) {
@@ -81,7 +81,7 @@ class CampaignPopupView(
         }
 
         val buttonImage = button.buttonImage
-        imageView.load(buttonImage?.unclickUrl, l_2())
+        imageView.load(buttonImage?.unclickUrl, CenterCrop())
         var rect = Rect()
         // Swaps the button image on press and release; the click itself is left to the click listener
         imageView.setOnTouchListener { v, event ->
@@ -90,7 +90,7 @@ class CampaignPopupView(
                     // The bounds are taken in parent coordinates at press. Event x/y are relative
                     // to the view, so adding left/top puts the release point in the same space.
                     rect = Rect(v.left, v.top, v.right, v.bottom)
-                    (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                    (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -99,9 +99,9 @@ class CampaignPopupView(
                             v.top + event.y.toInt()
                         )
                     ) {
-                        (v as ImageView).load(buttonImage?.clickUrl, l_2())
+                        (v as ImageView).load(buttonImage?.clickUrl, CenterCrop())
                     } else {
-                        (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                        (v as ImageView).load(buttonImage?.unclickUrl, CenterCrop())
                     }
                 }
             }
@@ -110,8 +110,8 @@ class CampaignPopupView(
         }
     }
 
-    override fun w() {
-        super.w()
+    override fun onDismiss() {
+        super.onDismiss()
         // Only a close without any button or image confirm counts as a cancel.
         if (!confirmed) {
             Analytics.track(
@@ -124,8 +124,8 @@ class CampaignPopupView(
         }
     }
 
-    override fun y() {
-        super.y()
+    override fun onShow() {
+        super.onShow()
         Analytics.track(
             ActionOuterClass.Action.CampaignDialogDisplay,
             properties = mapOf(

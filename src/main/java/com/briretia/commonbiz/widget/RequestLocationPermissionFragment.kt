@@ -19,7 +19,7 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.deviceinfo.module.location.LocationCompat
 import com.briretia.core.view.CommonPopup
 
-import hm.c_2
+import permissions.dispatcher.PermissionUtils
 
 import timber.log.Timber
 
@@ -68,7 +68,7 @@ class RequestLocationPermissionFragment : Fragment() {
         }
 
         private fun onRequestResult(fragment: RequestLocationPermissionFragment, permissionStatusAction: (String) -> Unit, requestKey: String, bundle: Bundle) {
-            fragment.childFragmentManager.w(requestKey)
+            fragment.childFragmentManager.clearFragmentResultListener(requestKey)
 
             // A missing key reads as false, so the sheet reports cancel unless it explicitly
             // allows the request.
@@ -116,7 +116,7 @@ class RequestLocationPermissionFragment : Fragment() {
                 }
                 // 需要先正常请求1次权限才能判断是否拒绝
                 isAnyPermissionCached(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                    !c_2.e(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
+                    !PermissionUtils.shouldShowRequestPermissionRationale(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
                     val reason = LocationCompat.getPermissionDeniedReason()
                     showGotoSettingDialog(goSettingUIConfig, reason, permissionStatusAction)
                 }
@@ -127,7 +127,7 @@ class RequestLocationPermissionFragment : Fragment() {
         } catch (e: Exception) {
             // Any exception while checking or building a dialog is reported as notAuthorized.
             permissionStatusAction("notAuthorized")
-            Timber.c(e)
+            Timber.e(e)
         }
     }
 
@@ -244,7 +244,7 @@ class RequestLocationPermissionFragment : Fragment() {
         // registerForActivityResult must be called before the fragment is started; onAttach runs
         // early enough for that.
         permissionLauncher = registerForActivityResult(
-            k.b_2()
+            androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()
         ) { result -> handlePermissionResult(this, result) }
     }
 

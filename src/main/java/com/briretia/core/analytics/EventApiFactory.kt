@@ -1,12 +1,12 @@
 package com.briretia.core.analytics
 
-import O1.a_2
-import O1.g_2
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import android.app.Application
 import com.briretia.core.utils.AppEnv
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
-import ed.b_2
+import dagger.hilt.android.EntryPointAccessors
 import entrypoint.EventApiEntryPoint
 import network.ApiClient
 import network.AppCookiePersistor
@@ -35,8 +35,8 @@ internal class EventApiFactory(private val application: Application) {
         clientBuilder = HttpConfig.Builder()
             .baseUrl(getBaseUrl())
             .cachePath(application.cacheDir.path + "http")
-            .addConverterFactory(g_2())
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .cookieJar(PersistentCookieJar(SetCookieCache(), AppCookiePersistor()))
             .addInterceptor(AppInterceptor(application))
         // Full request and response bodies are logged only in debug builds.
@@ -89,6 +89,6 @@ internal class EventApiFactory(private val application: Application) {
     }
 
     private fun createEventApi(): EventApiEntryPoint {
-        return b_2.b(application, EventApiEntryPoint::class.java) as EventApiEntryPoint
+        return EntryPointAccessors.fromApplication(application, EventApiEntryPoint::class.java) as EventApiEntryPoint
     }
 }

@@ -17,7 +17,7 @@ import com.briretia.paylater.datacollect.api.LocationRequire
 import com.briretia.paylater.datacollect.data.LocationData
 import com.briretia.paylater.widget.ActionToastStyle
 import com.hjq.toast.Toaster
-import injection.EntryPointResolver
+import dagger.hilt.EntryPoints
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -39,7 +39,7 @@ suspend fun LocationManager.getCurrentLocation(context: Context): Pair<Exception
     suspendCancellableCoroutine { continuation ->
         try {
             val isHighLocationAccuracy =
-                (EntryPointResolver.get(context.applicationContext, LocationConfigEntryPoint::class.java) as LocationConfigEntryPoint).settings()
+                (EntryPoints.get(context.applicationContext, LocationConfigEntryPoint::class.java) as LocationConfigEntryPoint).settings()
                     .isHighLocationAccuracy()
             LocationData(LocationRequire(0L, isHighLocationAccuracy)).requestLocation(context) {
                 // A second callback, or one after cancellation, is skipped; resuming twice would
@@ -142,21 +142,21 @@ fun Flow<Resource<Any>>.onNeedSecurityVerification(onChallenge: ChallengeCallbac
 // Suspends until the animation ends or is cancelled
 suspend fun LottieDrawable.awaitAnimationEnd() {
     return suspendCancellableCoroutine { continuation ->
-        A0()
+        playAnimation()
         // Resumes on both end and cancel, so the caller never hangs on a cancelled animation.
-        q(object : AnimatorListenerAdapter() {
+        addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                C0(this)
+                removeAnimatorListener(this)
                 continuation.resume(Unit)
             }
 
             override fun onAnimationCancel(animation: Animator) {
-                C0(this)
+                removeAnimatorListener(this)
                 continuation.resume(Unit)
             }
         })
         continuation.invokeOnCancellation {
-            v()
+            cancelAnimation()
         }
     }
 }

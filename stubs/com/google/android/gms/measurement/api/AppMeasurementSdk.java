@@ -58,7 +58,7 @@ public class AppMeasurementSdk {
         return found;
     }
 
-    public void setUserProperty(String origin, String name, Object value) {
+    public void setUserProperty(String origin, String name, Object value, boolean identifiable) {
         userProperties.put(name, value);
     }
 

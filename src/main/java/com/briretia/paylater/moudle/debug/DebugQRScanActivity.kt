@@ -50,7 +50,7 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
             // Only QR codes are decoded; other barcode formats are ignored.
             val formats: List<BarcodeFormat> = listOf(BarcodeFormat.QR_CODE)
             setDecoderFactory(DefaultDecoderFactory(formats))
-            I(scanCallback)
+            decodeSingle(scanCallback)
         }
 
         binding.btGoto.setOnClickListener {
@@ -86,18 +86,18 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        dataBinding.lbv.y()
+        dataBinding.lbv.resume()
         dataBinding.bThemeCamera.a()
     }
 
     override fun onPause() {
         super.onPause()
-        dataBinding.lbv.u()
+        dataBinding.lbv.pause()
         dataBinding.bThemeCamera.b()
     }
 
     protected override fun onDestroy() {
-        dataBinding.lbv.M()
+        dataBinding.lbv.stopDecoding()
         super.onDestroy()
     }
 

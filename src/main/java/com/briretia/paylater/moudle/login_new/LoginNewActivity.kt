@@ -88,9 +88,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // The window is laid out fullscreen, so this margin keeps the container below the top
         // inset. The insets are returned unchanged so other views still get them.
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.frameContainer) { v, windowInsets ->
-            val insets = windowInsets.f(WindowInsetsCompat.Type.h())
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val params = v.layoutParams as ViewGroup.MarginLayoutParams
-            params.topMargin = insets.b
+            params.topMargin = insets.top
             v.layoutParams = params
             windowInsets
         }
@@ -109,8 +109,8 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         }
 
         ViewCompat.setOnApplyWindowInsetsListener(dataBinding.scrollView) { v, windowInsets ->
-            val imeInsets = windowInsets.f(WindowInsetsCompat.Type.c())
-            val bottomInset = imeInsets.d
+            val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
+            val bottomInset = imeInsets.bottom
 
             // When there is a bottom inset, the scroll view is padded by it and scrolled to the
             // end. When it drops to 0, padding is reset and groupLayout is shown again in place of
@@ -202,7 +202,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
     }
 
     private fun hideKeyboard(it: View) {
-        WindowCompat.getInsetsController(window, dataBinding.inputPhoneNumber).a(WindowInsetsCompat.Type.c())
+        WindowCompat.getInsetsController(window, dataBinding.inputPhoneNumber).show(WindowInsetsCompat.Type.ime())
     }
 
     private val scrollThreshold: Int by lazy {
@@ -219,9 +219,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // 600.
         val maxScrollY = (childHeight - scrollViewHeight).coerceAtLeast(0)
 
-        Timber.a("Child height: $childHeight, ScrollView height: $scrollViewHeight, Max scroll: $maxScrollY")
+        Timber.d("Child height: $childHeight, ScrollView height: $scrollViewHeight, Max scroll: $maxScrollY")
         if (maxScrollY > 0) {
-            scrollView.V(0, maxScrollY)
+            scrollView.smoothScrollTo(0, maxScrollY)
             // Content overflows by more than the threshold: swap groupLayout for valueText
             if (maxScrollY > scrollThreshold) {
                 dataBinding.groupLayout.visibility = View.INVISIBLE
@@ -294,7 +294,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 extras =
                 mapOf(
                     "styleFullScreenWebviewDisplay" to
-                        configs.j("STYLE_WEBVIEW_DISPLAY").toString()
+                        configs.getString("STYLE_WEBVIEW_DISPLAY").toString()
                 )
             )
         } catch (ignored: Throwable) {
@@ -407,7 +407,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
     private fun onChangePhoneNumberClick(it: AdaptiveTextViewGroup) {
         // The session clear and the link run on lifecycleScope, so they are cancelled if the
         // activity is destroyed. The click is tracked at once and does not wait for them.
-        lifecycleScope.launch(Dispatchers.a()) {
+        lifecycleScope.launch(Dispatchers.Default) {
             loginManager.clearSession()
             deepLinkHandler.handleLink(
                 LinkType.CHANGE_PHONE_NUMBER,

@@ -107,7 +107,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
     private fun handleChallengeSuccess(event: PasscodeEvent.ChallengeSuccess) {
         hideLoading()
-        KeyboardUtils.e(dataBinding.passwordView)
+        KeyboardUtils.hideSoftInput(dataBinding.passwordView)
         dataBinding.passwordView.setText("")
         // The stage token is replaced only when a new one arrives, while the user id is set even
         // when it is null.
@@ -209,7 +209,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         val isFirstLogin = intent.getBooleanExtra("is_first_login", false)
         val canEnableDeviceBio = intent.getBooleanExtra("can_enable_device_bio", false)
         val phoneNumber = intent.getStringExtra("phone_number").orEmpty()
-        Timber.Forest.b("navigator /path/passcodeActivity")
+        Timber.i("navigator /path/passcodeActivity")
         ARouter.getInstance().build("/path/passcodeActivity")
             .withString("password_type", "secure_password_re_type")
             .withString("password_from", passwordFrom)
@@ -416,6 +416,6 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.e(dataBinding.passwordView)
+        KeyboardUtils.hideSoftInput(dataBinding.passwordView)
     }
 }

@@ -15,7 +15,7 @@ import com.briretia.core.utils.hide
 import com.briretia.core.utils.requestKeyboard
 import com.briretia.paylater.widget.PasswordView
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 
 @SuppressLint("ViewConstructor")
@@ -46,15 +46,15 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         findViewById<View>(R.id.vc_dialog).let {
             val params = it.layoutParams
             // Integer math truncates: a base of 750 gives 600 here and 532 for the password view.
-            params.width = a0_2.b() * 300 / 375
+            params.width = ScreenUtils.getScreenWidth() * 300 / 375
             it.layoutParams = params
         }
         passwordView.let {
             val params = it.layoutParams
-            it.width = a0_2.b() * 266 / 375
+            it.width = ScreenUtils.getScreenWidth() * 266 / 375
             it.layoutParams = params
         }
-        findViewById<ImageView>(R.id.iv_close).clickWithDebounce { n() }
+        findViewById<ImageView>(R.id.iv_close).clickWithDebounce { dismiss() }
         tvForget.clickWithDebounce { builder!!.onForgetClickListener() }
         passwordView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -86,8 +86,8 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         requestKeyboard(context, listOf(passwordView))
     }
 
-    override fun C() {
-        super.C()
+    override fun onCreate() {
+        super.onCreate()
         // This cast throws if the popup's context is not an Activity.
         KeyboardUtils.registerSoftInputChangedListener(context as Activity, this)
     }
@@ -111,9 +111,9 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         }
     }
 
-    override fun n() {
-        super.n()
-        // The keyboard is requested 200 ms after super.n() runs, not straight away.
+    override fun onShow() {
+        super.onShow()
+        // The keyboard is requested 200 ms after super.onShow() runs, not straight away.
         passwordView.postDelayed({ showKeyboard() }, 200)
     }
 
@@ -129,9 +129,9 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
         if (hasWindowFocus) {
-            KeyboardUtils.l(passwordView)
+            KeyboardUtils.showSoftInput(passwordView)
         } else {
-            KeyboardUtils.f(passwordView)
+            KeyboardUtils.hideSoftInput(passwordView)
         }
     }
 

@@ -39,7 +39,7 @@ import com.briretia.paylater.moudle.login.utils.LoginOTPCountDownTimer
 import com.briretia.paylater.service.message.FirebaseToken
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.EncryptUtils
 import com.google.gson.internal.LinkedTreeMap
 import com.moe.pushlibrary.MoEHelper
 import databinding.FragmentVerifyBinding
@@ -167,7 +167,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // the result listener in observeData once CreateSecurePasscodeSuccess
                         // arrives.
                         if (it != null && it.needSetPasscode) {
-                            Timber.a.b("navigator /path/passcodeActivity")
+                            Timber.i("navigator /path/passcodeActivity")
                             ARouter.getInstance().build("/path/passcodeActivity")
                                 .withString(
                                     "password_type",
@@ -210,7 +210,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // activity and returns, so the input clearing and toasts below never run
                         // for this code.
                         if (errorCode == "NEED_SECURE_PASSCODE_AUTH") {
-                            Timber.a.b("navigator /path/passcodeActivity")
+                            Timber.i("navigator /path/passcodeActivity")
                             ARouter.getInstance().build("/path/passcodeActivity")
                                 .withString(
                                     "password_type",
@@ -408,7 +408,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // Register_Success is sent only for a first login.
                         appsFlyer.logEvent(Utils.getApp(), "Register_Success")
                     }
-                    Analytics.setUserPhone(m_2.i(viewModel.phoneNumber))
+                    Analytics.setUserPhone(EncryptUtils.encryptSHA256ToString(viewModel.phoneNumber))
                     setupMoEngage(it)
                     deviceInfoService.reportDeviceInfo(
                         if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN,
@@ -427,7 +427,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                             activity?.setResult(Activity.RESULT_FIRST_USER)
                             activity?.finish()
                         } else {
-                            Timber.a.b("navigator /path/main")
+                            Timber.i("navigator /path/main")
                             ARouter.getInstance()
                                 .build("/path/main")
                                 .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))

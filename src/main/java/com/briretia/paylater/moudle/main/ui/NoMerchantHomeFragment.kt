@@ -26,7 +26,7 @@ import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
 import com.briretia.paylater.moudle.main.ui.viewModel.NoMerchantHomeViewModel
 import com.briretia.paylater.moudle.paymentService.PaymentRouter
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import databinding.FragmentHomeNoMerchantBinding
 import javax.inject.Inject
@@ -68,7 +68,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         binding.viewModel = noMerchantViewModel
 
         // 调整 Logo 的顶部位置
-        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + j_2.e(24f))
+        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + SizeUtils.dp2px(24f))
 
         binding.layoutRetry.btnRetry.setOnClickListener {navigateToHome(binding, it) }
 
@@ -109,12 +109,12 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     updateCreditStatus(resource.data)
 
                     updateScanLayouts(false)
-                    binding.refreshLayout.v()
+                    binding.refreshLayout.finishRefresh()
                 }
 
                 Status.FAILED -> {
                     updateScanLayouts(true)
-                    binding.refreshLayout.y(false)
+                    binding.refreshLayout.finishRefresh(false)
                 }
 
                 else -> {
@@ -122,7 +122,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             }
         }
 
-        binding.refreshLayout.M {
+        binding.refreshLayout.setOnRefreshListener {
             mainViewModel.refreshUserInfo()
         }
         // Fills the UI from the cached user info before any observer fires; null info leaves
@@ -176,7 +176,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 // Plays forever, alternating forward and backward.
                 getDataBinding().lavCampaignButton.repeatCount = LottieDrawable.INFINITE
                 getDataBinding().lavCampaignButton.repeatMode = LottieDrawable.REVERSE
-                getDataBinding().lavCampaignButton.x()
+                getDataBinding().lavCampaignButton.playAnimation()
             }
             else -> {
                 getDataBinding().ivCampaignButton.setGone(true)
@@ -188,7 +188,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 homePopupHelper.checkPopups(requireActivity())
             }
         }
@@ -200,7 +200,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // Popups are checked only when visible. A hidden fragment resuming with the activity must
         // not open popups over another page; onHiddenChanged covers the moment it becomes visible.
         if (!isHidden) {
-            lifecycleScope.c {
+            lifecycleScope.launchWhenResumed {
                 homePopupHelper.checkPopups(requireActivity())
             }
         }
@@ -267,7 +267,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     fun navigateToHome(view: FragmentHomeNoMerchantBinding, v : View) {
-        view.refreshLayout.p()
+        view.refreshLayout.autoRefresh()
     }
 
     private fun requestCameraPermission() {
@@ -311,7 +311,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     fun navigateToScan() {
-        Timber.b("navigationTo /path/scan")
+        Timber.i("navigationTo /path/scan")
         RouterHelper.getInstance().build("/path/scan").navigation(null)
     }
 
@@ -342,7 +342,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             // does nothing here.
             when {
                 "UN_APPLIED" == status -> {
-                    Timber.b("navigator /app/personalInformationEditActivity")
+                    Timber.i("navigator /app/personalInformationEditActivity")
                     RouterHelper.getInstance().build("/app/personalInformationEditActivity").navigation()
                 }
                 !hasDefaultCard -> {
@@ -352,7 +352,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 "NORMAL" == status -> {
                     // The new scan route is opened without requesting the camera permission here.
                     if (BridgeManager.getInstance().getConfig().useNewScan()) {
-                        Timber.b(("navigator /path/newScan"))
+                        Timber.i(("navigator /path/newScan"))
                         RouterHelper.getInstance().build("/path/newScan").navigation()
                     } else {
                         AtomePermission.requestFromFragment(

@@ -69,11 +69,11 @@ import com.briretia.paylater.widget.MerchantBottomBar
 import com.briretia.paylater.widget.behavior.HeaderViewBehavior
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.listener.OnBannerListener
@@ -86,7 +86,7 @@ import homeprovider.MerchantDividerVo
 import homeprovider.RewardsCardProvider
 import homeprovider.RewardsHeaderProvider
 import javax.inject.Inject
-import jp.wasabeef.glide.transformations.c_2
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -114,7 +114,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     lateinit var headerDataBinding: MerchantHomePageTopContentBinding
 
-    private var locationCompat: androidx.activity.result.d_2? = null
+    private var locationCompat: androidx.activity.result.ActivityResultLauncher<Array<String>>? = null
 
     private var followFromIntent: Boolean = false
 
@@ -190,7 +190,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 viewModel.merchantBrand.value?.let { summary ->
                     openOnlineStore(summary, "CashbackDetail")
                 }
-                supportFragmentManager.y(CASHBACK_DETAIL_REQUEST)
+                supportFragmentManager.clearFragmentResultListener(CASHBACK_DETAIL_REQUEST)
             }
         }
 
@@ -547,7 +547,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         MerchantHomepageAlertDialog().show(supportFragmentManager, "MerchantHomepagePriceAlertDialog")
                         Analytics.track(action = ActionOuterClass.Action.PricingInfoClick)
                     } catch (e: Exception) {
-                        Timber.c(e)
+                        Timber.e(e)
                     }
                 },
                 {
@@ -634,7 +634,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // background image ends under the top bar. For example, 806 - 204 = 602.
             layoutParams.height = imageHeight - statusBarHeight - 44.dp
         }
-        multiTypeAdapter.k(headerDataBinding.root)
+        multiTypeAdapter.addHeaderView(headerDataBinding.root)
 
         (
             binding.clHeader.layoutParams.let {
@@ -653,14 +653,14 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
 
                 override fun onOffsetChanged(verticalOffset: Int) {
-                    dataBinding.refreshView.I(verticalOffset >= 0)
+                    dataBinding.refreshView.setEnableRefresh(verticalOffset >= 0)
 
                     // The ratio only turns positive once the header has scrolled past
                     // alphaStartOffset, and it reaches 1 after a further alphaRange. For example,
                     // with alphaStartOffset 530 and alphaRange 72, a verticalOffset of -566 gives
                     // a raw ratio of -(-566 + 530) / 72 = 0.5. The result then drives the alpha of
                     // the top bar views.
-                    val progress = i0.a_2.a(-(verticalOffset + alphaStartOffset).toFloat() / alphaRange, 0f, 1f)
+                    val progress = androidx.core.math.MathUtils.clamp(-(verticalOffset + alphaStartOffset).toFloat() / alphaRange, 0f, 1f)
                     dataBinding.viewTopBarDivider.alpha = progress
                     dataBinding.viewTopBarBackground.alpha = progress
                     dataBinding.tvMerchantName.alpha = progress
@@ -694,10 +694,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
             },
         )
-        binding.refreshView.M {
-            binding.refreshView.v()
+        binding.refreshView.setOnRefreshListener {
+            binding.refreshView.finishRefresh()
         }
-        binding.refreshView.L(headerScrollListener)
+        binding.refreshView.setOnMultiListener(headerScrollListener)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -782,7 +782,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // The divider is inserted at index 0 of the emitted list itself before that list is
             // handed to the adapter.
             it.add(0, MerchantDividerVo(ResourceUtils.getColor(R.color.white)))
-            multiTypeAdapter.f0(it)
+            multiTypeAdapter.setList(it)
         }
 
         viewModel.rewards.observe(this) { rewards ->
@@ -902,7 +902,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // The notify position is the data index plus E(). The payload reaches RecyclerView's
         // partial bind instead of a full rebind.
         multiTypeAdapter.notifyItemChanged(
-            taskListIndex + multiTypeAdapter.E(),
+            taskListIndex + multiTypeAdapter.headerLayoutCount,
             TaskListItemProvider.SubTaskStatusPayload(id, buttonStatus),
         )
     }
@@ -917,7 +917,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             }
         if (taskListIndex >= 0) {
             // If no list has this name, the replacement is dropped.
-            multiTypeAdapter.c0(taskListIndex, task)
+            multiTypeAdapter.setData(taskListIndex, task)
         }
     }
 
@@ -996,9 +996,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 dataBinding.tvVoucherTips.visible()
                 dataBinding.tvVoucherTips.setBackgroundResource(R.drawable.bg_voucher_tip_center)
                 val layoutParams = dataBinding.tvVoucherTips.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = R.id.ll_bottom_bar
-                layoutParams.v = R.id.ll_bottom_bar
-                layoutParams.k = R.id.ll_bottom_bar
+                layoutParams.startToStart = R.id.ll_bottom_bar
+                layoutParams.endToEnd = R.id.ll_bottom_bar
+                layoutParams.bottomToTop = R.id.ll_bottom_bar
                 layoutParams.bottomMargin = (-12).dp
                 layoutParams.setMarginEnd(0.dp)
                 dataBinding.tvVoucherTips.layoutParams = layoutParams
@@ -1010,9 +1010,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 dataBinding.tvVoucherTips.visible()
                 dataBinding.tvVoucherTips.setBackgroundResource(R.drawable.bg_voucher_tip_left)
                 val layoutParams = dataBinding.tvVoucherTips.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.t = -1
-                layoutParams.v = 0
-                layoutParams.k = R.id.ll_bottom_bar
+                layoutParams.startToStart = -1
+                layoutParams.endToEnd = 0
+                layoutParams.bottomToTop = R.id.ll_bottom_bar
                 layoutParams.bottomMargin = (-12).dp
                 layoutParams.setMarginEnd(16.dp)
                 dataBinding.tvVoucherTips.layoutParams = layoutParams
@@ -1034,12 +1034,12 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         Glide.with(this)
             .asBitmap()
             .load(imageUrl)
-            .apply(RequestOptions().override(y_2.d(), -1))
+            .apply(RequestOptions().override(ScreenUtils.getAppScreenWidth(), -1))
             .into(
-                object : U3.h_2<Bitmap>() {
-                    override fun k(
+                object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: V3.b_2<in Bitmap>?,
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?,
                     ) {
                         dataBinding.ivBackground.setImageBitmap(resource)
                     }
@@ -1050,13 +1050,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         dataBinding.ivLogo.let { view ->
             Glide.with(this)
                 .load(logoUrl)
-                .n0(
+                .transform(
                     MultiTransformation(
-                        c_2(j_2.e(0.5f), lineColor),
-                        n_2(),
+                        CropCircleWithBorderTransformation(SizeUtils.dp2px(0.5f), lineColor),
+                        CircleCrop(),
                     ),
                 )
-                .Z(R.drawable.ic_default_avatar)
+                .placeholder(R.drawable.ic_default_avatar)
                 .into(view)
         }
 
@@ -1065,13 +1065,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.ivLogo.let { view ->
                 Glide.with(this)
                     .load(logoUrl)
-                    .n0(
+                    .transform(
                         MultiTransformation(
-                            c_2(j_2.e(0.5f), lineColor),
-                            n_2(),
+                            CropCircleWithBorderTransformation(SizeUtils.dp2px(0.5f), lineColor),
+                            CircleCrop(),
                         ),
                     )
-                    .Z(R.drawable.ic_default_avatar)
+                    .placeholder(R.drawable.ic_default_avatar)
                     .into(view)
             }
         }
@@ -1355,22 +1355,22 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // typeface.
         return if (followCount == 0) {
             SpanUtils.with(null)
-                .a("${ResourceUtils.getString(R.string.new_voucher)}!")
+                .append("${ResourceUtils.getString(R.string.new_voucher)}!")
                 .setTypeface(bold)
-                .g(14.dp)
-                .i(ResourceUtils.getColor(R.color.bright_red))
+                .setFontSize(14.dp)
+                .setForegroundColor(ResourceUtils.getColor(R.color.bright_red))
                 .create()
         } else {
             val regular = loadTypeface("regular")
             SpanUtils.with(null)
-                .a(followCount.toString())
+                .append(followCount.toString())
                 .setTypeface(bold)
-                .g(14.dp)
-                .i(ResourceUtils.getColor(R.color.dark_grey))
-                .a(" ")
-                .a(ResourceUtils.getString(R.string.general_follow))
+                .setFontSize(14.dp)
+                .setForegroundColor(ResourceUtils.getColor(R.color.dark_grey))
+                .append(" ")
+                .append(ResourceUtils.getString(R.string.general_follow))
                 .setTypeface(regular)
-                .g(12.dp)
+                .setFontSize(12.dp)
                 .create()
         }
     }
@@ -1449,9 +1449,9 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     // Stretches the header image while the refresh header is pulled down
     private val headerScrollListener =
-        object : yb.c_2 {
-            override fun j(
-                header: vb.d_2?,
+        object : com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            override fun onHeaderMoving(
+                header: com.scwang.smart.refresh.layout.api.RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,

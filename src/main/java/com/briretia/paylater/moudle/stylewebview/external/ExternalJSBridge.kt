@@ -20,7 +20,7 @@ import com.briretia.paylater.widget.webview.WebBridgeApi
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import timber.log.Timber
@@ -49,14 +49,14 @@ class ExternalJSBridge(
                 val close = values["close"] as Boolean? ?: true
                 if (url.length > 0) {
                     val customTabsIntent = CustomTabsIntent.Builder()
-                        .i(false).build()
+                        .setShowTitle(false).build()
                     activity?.let { customTabsIntent.launchUrl(it, Uri.parse(url)) }
                 }
                 if (close && activity?.isFinishing != true && activity?.isDestroyed != true) {
                     activity?.finish()
                 }
             } else {
-                Timber.o("JSBridge openCustomTabWeb Warning: value is not a JSONObject")
+                Timber.w("JSBridge openCustomTabWeb Warning: value is not a JSONObject")
             }
         } catch (e: Throwable) {
         }
@@ -69,14 +69,14 @@ class ExternalJSBridge(
                 msg.toString(),
                 object : TypeToken<HashMap<String, Any>>() {}.type
             )
-            Timber.a("JSBridge openNewWindow Value: $value")
+            Timber.d("JSBridge openNewWindow Value: $value")
 
             val initialUrl = value["initialUrl"] as? String
             val closeCurrentPage = value["closeCurrentPage"] as? Boolean
             val closeIconBehavior = value["closeIconBehavior"] as? String
             val closeRedirectUrl = value["closeRedirectUrl"] as? String
 
-            Timber.b("navigator /path/StyleWebViewActivity")
+            Timber.i("navigator /path/StyleWebViewActivity")
             ARouter.getInstance().build("/path/StyleWebViewActivity")
                 .withString("initialUrl", initialUrl)
                 .withString("styleName", StyleType.ExternalStyle.styleName)
@@ -99,7 +99,7 @@ class ExternalJSBridge(
                     msg.toString(),
                     object : TypeToken<HashMap<String, Any>>() {}.type
                 )
-                Timber.a("JSBridge updateToolbarBehavior Value: $value")
+                Timber.d("JSBridge updateToolbarBehavior Value: $value")
 
                 val backIconBehavior = value["backIconBehavior"] as String?
                 val closeIconBehavior = value["closeIconBehavior"] as String?
@@ -107,7 +107,7 @@ class ExternalJSBridge(
 
                 updateToolbarBehavior.invoke(backIconBehavior, closeIconBehavior, disableNavBack)
             } else {
-                Timber.o("JSBridge Close Warning: value is not a JSONObject")
+                Timber.w("JSBridge Close Warning: value is not a JSONObject")
             }
         } catch (e: Throwable) {
         }
@@ -121,9 +121,9 @@ class ExternalJSBridge(
                     msg.toString(),
                     object : TypeToken<HashMap<String, Any>>() {}.type
                 )
-                Timber.a("JSBridge saveQrCode Value: $value")
+                Timber.d("JSBridge saveQrCode Value: $value")
                 val base64Str = value["base64Str"] as? String ?: run {
-                    handler.c(false)
+                    handler.complete(false)
                     return@launch
                 }
 
@@ -132,7 +132,7 @@ class ExternalJSBridge(
                 val flowId = AtomicReference<Any>()
                 AtomePermission.register(activity, flowLauncher) { result ->
                     if (result.referenceId == flowId.get()) {
-                        activity.lifecycleScope.launch(a0_2.b()) {
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
                             saveQrCodeResult(result, this@ExternalJSBridge, base64Str, handler)
                         }
                     }

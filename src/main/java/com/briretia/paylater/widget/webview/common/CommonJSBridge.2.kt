@@ -31,7 +31,7 @@ import com.briretia.paylater.utils.TimePickerDialog2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.InvalidProtocolBufferException
@@ -95,7 +95,7 @@ open class CommonJSBridge(
     fun mediaQuery(value: Any?, handler: CompletionHandler<JSONObject>) {
         val activity = ActivityUtils.getTopActivity()
         val info = MediaQuery.of(activity).query().toMap()
-        handler.f(JSONObject(info))
+        handler.complete(JSONObject(info))
     }
 
     @JavascriptInterface
@@ -128,13 +128,13 @@ open class CommonJSBridge(
     fun close(value: Any?) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge Close Value: $jsonMap")
+            Timber.d("JSBridge Close Value: $jsonMap")
             WebResultHolder.getInstance().setResult(value.toString())
             val bundle = Bundle()
             bundle.putSerializable("value", jsonMap)
             jsBridgeCallBack.closeWithResult(bundle)
         } else {
-            Timber.a.m("JSBridge Close Warning: value is not a JSONObject")
+            Timber.w("JSBridge Close Warning: value is not a JSONObject")
             jsBridgeCallBack.closeWithResult(null)
         }
     }
@@ -148,7 +148,7 @@ open class CommonJSBridge(
 
     @JavascriptInterface
     fun loadCompleted(value: Any?, handler: CompletionHandler<Any?>) {
-        handler.f("Completed")
+        handler.complete("Completed")
         jsBridgeCallBack.loadCompleted()
     }
 
@@ -174,7 +174,7 @@ open class CommonJSBridge(
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
             "capabilities" to AppBridge.getInstance().appConfig().capabilities()
         )
-        handler.f(JSONObject(info))
+        handler.complete(JSONObject(info))
     }
 
     @JavascriptInterface
@@ -204,17 +204,17 @@ open class CommonJSBridge(
                 value.toString(),
                 object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val content = if (key.contains("logoutClear")) {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
             } else {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }.getString(key)
-            handler.f(content ?: "")
+            handler.complete(content ?: "")
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
-            handler.f("")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
+            handler.complete("")
         }
     }
 
@@ -224,7 +224,7 @@ open class CommonJSBridge(
     ) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val newValue = jsonMap["value"] as String? ?: ""
             val cacheName = if (key.contains("logoutClear")) {
@@ -232,10 +232,10 @@ open class CommonJSBridge(
             } else {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }
-            handler.f(cacheName.putString(key, newValue))
+            handler.complete(cacheName.putString(key, newValue))
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
-            handler.f(false)
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
+            handler.complete(false)
         }
     }
 
@@ -243,7 +243,7 @@ open class CommonJSBridge(
     fun removeStoreValue(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val cacheName = if (key.contains("logoutClear")) {
                 KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
@@ -251,10 +251,10 @@ open class CommonJSBridge(
                 KvStoreManager.getInstance().getStore("name_js_bridge_store")
             }
             cacheName.remove(key)
-            handler.f(true)
+            handler.complete(true)
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
-            handler.f(false)
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
+            handler.complete(false)
         }
     }
 
@@ -262,13 +262,13 @@ open class CommonJSBridge(
     fun proxyRequest(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge proxyRequest Value: $jsonMap")
+            Timber.d("JSBridge proxyRequest Value: $jsonMap")
             jsBridgeCallBack.proxyRequest(
                 jsonMap,
                 handler
             )
         } else {
-            Timber.a.m("JSBridge proxyRequest Warning: value is not a JSONObject")
+            Timber.w("JSBridge proxyRequest Warning: value is not a JSONObject")
         }
     }
 
@@ -276,16 +276,16 @@ open class CommonJSBridge(
     fun canHandleDeepLink(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val uri = Uri.parse(jsonMap["deeplinkUrl"] as String? ?: "")
-            handler.f(
+            handler.complete(
                 deepLinkHandler.canHandle(
                     uri
                 ) == DeepLinkParseResult.CAN_HANDLE
             )
         } else {
-            Timber.a.m("JSBridge setLightStatusBar Warning: value is not a JSONObject")
-            handler.f(false)
+            Timber.w("JSBridge setLightStatusBar Warning: value is not a JSONObject")
+            handler.complete(false)
         }
     }
 
@@ -293,7 +293,7 @@ open class CommonJSBridge(
     fun retakeOCR(value: Any?, handler: CompletionHandler<Any?>) {
         runCatching {
             jsBridgeCallBack.retakeOCR()
-            handler.f(true)
+            handler.complete(true)
         }
     }
 
@@ -317,7 +317,7 @@ open class CommonJSBridge(
     ) {
         MainScope().launch {
             runCatching {
-                handler.f(JSONObject(JsonUtils.toJson(jsBridgeCallBack.kycModuleInfo())))
+                handler.complete(JSONObject(JsonUtils.toJson(jsBridgeCallBack.kycModuleInfo())))
             }
         }
     }
@@ -339,7 +339,7 @@ open class CommonJSBridge(
     @JavascriptInterface
     fun fetchAddressFieldInfo(value: Any?, handler: CompletionHandler<Any?>) {
         runCatching {
-            MethodEvent.fetchAddressFieldInfo { result -> handler.f(result) }
+            MethodEvent.fetchAddressFieldInfo { result -> handler.complete(result) }
         }
     }
 
@@ -351,7 +351,7 @@ open class CommonJSBridge(
                 MethodEvent.submitAddressResult(jsonMap)
                 handler.complete()
             } else {
-                Timber.a.m("JSBridge submitAddressResult Warning: value is not a JSONObject")
+                Timber.w("JSBridge submitAddressResult Warning: value is not a JSONObject")
                 handler.complete()
             }
         }
@@ -361,7 +361,7 @@ open class CommonJSBridge(
     fun share(value: Any?, handler: CompletionHandler<Any?>) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge share Value: $jsonMap")
+            Timber.d("JSBridge share Value: $jsonMap")
             val description = jsonMap["description"] as String? ?: ""
             val url = jsonMap["url"] as String? ?: ""
             ShareDialog.show(context.supportFragmentManager, ShareDialog.ShareParams(1, description, url))
@@ -370,7 +370,7 @@ open class CommonJSBridge(
                 data = mapOf("url" to url)
             )
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -381,17 +381,17 @@ open class CommonJSBridge(
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(
                 value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge share Value: $jsonMap")
+            Timber.d("JSBridge share Value: $jsonMap")
             val link = jsonMap["link"] as String? ?: ""
             val finish = jsonMap["finish"] as? Boolean ?: false
             if (finish) {
                 jsBridgeCallBack.closeWithResult()
             }
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 deepLinkHandler.openDeepLink(link)
             }
         } else {
-            Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+            Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -419,7 +419,7 @@ open class CommonJSBridge(
                         it, immediately, eventPackage.device.appVersion, eventPackage.device.projectName
                     )
                 }
-                handler.f(true)
+                handler.complete(true)
             }
         }.onFailure {
             if (it is InvalidProtocolBufferException) {
@@ -431,7 +431,7 @@ open class CommonJSBridge(
                 )
                 iMobileService.reportError(it)
             }
-            handler.f(false)
+            handler.complete(false)
         }
     }
 
@@ -457,18 +457,18 @@ open class CommonJSBridge(
                 val eventMap = Gson().fromJson<HashMap<String, Any?>>(
                     value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                Timber.a.a("JSBridge refer Value: $eventMap")
+                Timber.d("JSBridge refer Value: $eventMap")
                 val eventName = eventMap["eventName"] as? String
                 val eventValues = eventMap["values"] as? Map<String, Any?>
-                Timber.a.a("trackAppsflyerEvent: eventName = $eventName, params = $eventValues")
+                Timber.d("trackAppsflyerEvent: eventName = $eventName, params = $eventValues")
                 if (eventName != null) {
                     appsFlyer.trackEvent(context, eventName, eventValues ?: emptyMap())
                 }
             } else {
-                Timber.a.m("JSBridge trackAppsflyerEvent Warning: value is not a JSONObject")
+                Timber.w("JSBridge trackAppsflyerEvent Warning: value is not a JSONObject")
             }
         } catch (ignore: Exception) {
-            Timber.a.c(ignore)
+            Timber.e(ignore)
         }
     }
 
@@ -478,10 +478,10 @@ open class CommonJSBridge(
     ) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge trackingEvent Value: $jsonMap")
+            Timber.d("JSBridge trackingEvent Value: $jsonMap")
             jsBridgeCallBack.trackingEvent(jsonMap, handler)
         } else {
-            Timber.a.m("JSBridge trackingEvent Warning: value is not a JSONObject")
+            Timber.w("JSBridge trackingEvent Warning: value is not a JSONObject")
         }
     }
 
@@ -492,10 +492,10 @@ open class CommonJSBridge(
                 value.toString(),
                 object : TypeToken<HashMap<String, Any?>>() {}.type
             )
-            Timber.a.a("JSBridge setBackHook Value: $jsonMap")
+            Timber.d("JSBridge setBackHook Value: $jsonMap")
             jsBridgeCallBack.setBackHook(jsonMap["enabled"] as Boolean? ?: false)
         } else {
-            Timber.a.m("JSBridge setBackHook Warning: value is not a JSONObject")
+            Timber.w("JSBridge setBackHook Warning: value is not a JSONObject")
         }
         handler.complete()
     }
@@ -519,20 +519,20 @@ open class CommonJSBridge(
     fun popUpKeyboard(value: Any?) {
         if (value is JSONObject) {
             val jsonMap = Gson().fromJson<HashMap<String, Any?>>(value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type)
-            Timber.a.a("JSBridge refer Value: $jsonMap")
+            Timber.d("JSBridge refer Value: $jsonMap")
             val enable = jsonMap["enable"] as? Boolean ?: true
             try {
                 if (enable) {
-                    r_2.k()
+                    KeyboardUtils.showSoftInput()
                 } else {
-                    r_2.e(ActivityUtils.getTopActivity())
+                    KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Timber.a.b(e.message)
+                Timber.i(e.message)
             }
         } else {
-            Timber.a.m("JSBridge popUpKeyboard Warning: value is not a JSONObject")
+            Timber.w("JSBridge popUpKeyboard Warning: value is not a JSONObject")
         }
     }
 
@@ -555,7 +555,7 @@ open class CommonJSBridge(
                     value.toString(),
                     object : TypeToken<OfflineTimePicker?>() {}.type
                 )
-                Timber.a.a("JSBridge--showPicker: $offlineTimePicker")
+                Timber.d("JSBridge--showPicker: $offlineTimePicker")
                 TimePickerDialog2(
                     context,
                     offlineTimePicker?.fieldName ?: "",
@@ -563,7 +563,7 @@ open class CommonJSBridge(
                     timePickerHandler(offlineTimePicker, this)
                 ).show()
             } else {
-                Timber.a.m("JSBridge share Warning: value is not a JSONObject")
+                Timber.w("JSBridge share Warning: value is not a JSONObject")
             }
         }
     }
@@ -573,7 +573,7 @@ open class CommonJSBridge(
         try {
             jsBridgeCallBack.termsResult(value is Boolean && value)
         } catch (e: Exception) {
-            Timber.a.c(e)
+            Timber.e(e)
         }
     }
 
@@ -587,19 +587,19 @@ open class CommonJSBridge(
                 val eventMap = GsonUtils.fromJson<HashMap<String, Any?>>(
                     value.toString(), object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                Timber.a.a("JSBridge refer Value: $eventMap")
+                Timber.d("JSBridge refer Value: $eventMap")
                 val eventType = eventMap["eventType"] as? String
                 val eventId = eventMap["eventId"] as? String
                 if (eventType == null) {
-                    Timber.a.m("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
+                    Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
                     return@runCatching
                 }
-                GlobalScope.launch(Dispatchers.b()) {
-                    deviceInfoService.upload(eventType, eventId) { result -> handler.f(result) }
+                GlobalScope.launch(Dispatchers.IO) {
+                    deviceInfoService.upload(eventType, eventId) { result -> handler.complete(result) }
                 }
             } else {
-                Timber.a.m("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
-                handler.f(false)
+                Timber.w("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
+                handler.complete(false)
             }
         }
     }
@@ -615,7 +615,7 @@ open class CommonJSBridge(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Timber.a.b(e.message)
+            Timber.i(e.message)
         }
         return null
     }

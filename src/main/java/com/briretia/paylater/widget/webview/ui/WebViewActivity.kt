@@ -240,11 +240,11 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     private val urlChain = LinkedHashSet<String>()
 
     private val pickContactLauncher = registerForActivityResult(PickContact(this)) { result: Map<String, Any?> ->
-        pickContactHandler?.c(JSONObject(result))
+        pickContactHandler?.complete(JSONObject(result))
     }
 
     private val bindEmailLauncher = registerForActivityResult(BindEmailContract()) { result: Map<String, Any?> ->
-        bindEmailHandler?.c(JSONObject(result))
+        bindEmailHandler?.complete(JSONObject(result))
     }
 
     private fun reportOfflineUpdated(offlineType: String, duration: Long, workerState: String?) {
@@ -344,7 +344,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     private fun reportUrlChain(isTimeout: Boolean) {
         val merchantBrandId = arguments?.merchantBrandId
         val trackingUrl = arguments?.url ?: ""
-        Timber.tag("tracer").a("URL chain report: urls=" + urlChain.joinToString() + ", isTimeout=" + isTimeout)
+        Timber.tag("tracer").d("URL chain report: urls=" + urlChain.joinToString() + ", isTimeout=" + isTimeout)
         if (!merchantBrandId.isNullOrEmpty() && urlChain.isNotEmpty()) {
             webViewModel.reportUrlChain(merchantBrandId, trackingUrl, urlChain.toList())
         }
@@ -489,7 +489,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         dataBinding.webView.settings.userAgentString =
             userAgent.replace("; wv)", ")") +
             ";languageCode=" + toLanguageCode(BridgeManager.getInstance().localeBridge.currentLanguage()) +
-            "; APaylaterVersionCode=" + com.blankj.utilcode.util.d_2.c() +
+            "; APaylaterVersionCode=" + com.blankj.utilcode.util.AppUtils.getAppVersionCode() +
             "; APaylaterAndroid"
         if (jsApi == null) {
             jsApi = WebJsApi(
@@ -533,26 +533,26 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             return
         }
         isAutofillDialogShowing = true
-        webMerchantViewModel.autofillEntryVisible.l(false)
-        S7.a_2.a_3(this)
-            .e(true)
-            .a(
+        webMerchantViewModel.autofillEntryVisible.postValue(false)
+        com.lxj.xpopup.XPopup.Builder(this)
+            .isDestroyOnDismiss(true)
+            .asCustom(
                 AutofillConfirmPopup(
                     this,
                     editable,
                     autoFillData,
                     {
                         fillAutofillData()
-                        webMerchantViewModel.autofillEntryVisible.l(true)
+                        webMerchantViewModel.autofillEntryVisible.postValue(true)
                     },
                     {
                         isAutofillDialogShowing = false
-                        webMerchantViewModel.autofillEntryVisible.l(true)
+                        webMerchantViewModel.autofillEntryVisible.postValue(true)
                         trackEvent(ActionOuterClass.Action.AutofillInfoCancel)
                         setThisPageSecure(false)
                     }
                 )
-            ).B()
+            ).show()
     }
 
     private fun showPromotionBanners(merchant: OnlineMerchantInfo) {
@@ -593,7 +593,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         }
         startUrlCollectionTimeout()
         if (urlChain.add(event.url)) {
-            Timber.tag("tracer").a("URL collected: " + event.stage + ":" + event.url + ", total=" + urlChain.size)
+            Timber.tag("tracer").d("URL collected: " + event.stage + ":" + event.url + ", total=" + urlChain.size)
         }
         if (event.stage == UrlLoadEvent.Stage.FINISHED) {
             urlCollectionTimeoutJob.cancelSafely()
@@ -665,19 +665,19 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             val isSameVersion = lastVersion == CommonCache.getInstance().offlineVersion(offlineType)
             webOfflineViewModel.updateWorkerStates(states)
             val state = workerState.state
-            Timber.a(
+            Timber.d(
                 "Nimbo WorkerManager: webView: " + states[offlineType]?.state +
                     ", msg = " + states[offlineType]?.message
             )
             if (state == "success" && !isSameVersion) {
                 val now = System.currentTimeMillis()
                 lastVersion = CommonCache.getInstance().offlineVersion(offlineType)
-                Timber.a("Nimbo WorkerManager: webViewSuccess")
+                Timber.d("Nimbo WorkerManager: webViewSuccess")
                 dataBinding.webView.postDelayed({ reloadWithOfflinePackage() }, 200L)
                 reportOfflineUpdated(offlineType, now - startTime, state)
             } else if (state == "working") {
                 dataBinding.flLoading.visible()
-                KeyboardUtils.d(this)
+                KeyboardUtils.hideSoftInput(this)
                 startTime = System.currentTimeMillis()
             } else {
                 dataBinding.flLoading.gone()
@@ -765,7 +765,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun callbackKYCResultIfNeeded(result: String?) {
-        Timber.a("callbackKYCResultIfNeeded: $result")
+        Timber.d("callbackKYCResultIfNeeded: $result")
         val resultMap = jsonToMap(result)
         if (resultMap != null) {
             val extra = resultMap["extra"] as? Map<*, *>
@@ -794,7 +794,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                     startTime = System.currentTimeMillis()
                     dataBinding.webView.post {
                         dataBinding.flLoading.visible()
-                        KeyboardUtils.e(dataBinding.webView)
+                        KeyboardUtils.hideSoftInput(dataBinding.webView)
                     }
                 }
 
@@ -851,7 +851,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun requestAutofill() {
-        if (!com.blankj.utilcode.util.a_2.i(this)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return
         }
         if (autoFillData.isNotEmpty()) {
@@ -1001,7 +1001,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             if (!taskJson.isNullOrEmpty()) webTask.parse(taskJson) else null
         )
         referenceIds[ivsReferenceId] = MessageType.MESSAGE_TYPE_IVS
-        handler.c(JSONObject(mapOf("referenceId" to ivsReferenceId)))
+        handler.complete(JSONObject(mapOf("referenceId" to ivsReferenceId)))
     }
 
     override fun onContractRead(isTransAction: Boolean) {
@@ -1072,7 +1072,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
                 dataBinding.closeButton.visible()
                 dataBinding.toolbar.setNavigationOnClickListener {
-                    if (webViewModel.showBackIcon.e() == true) {
+                    if (webViewModel.showBackIcon.value == true) {
                         onBackPressed()
                     }
                 }
@@ -1102,7 +1102,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             onToolbarBack()
         }
         dataBinding.closeButton.expandTouchArea(48)
-        webViewModel.title.l(pageTitle ?: "")
+        webViewModel.title.postValue(pageTitle ?: "")
     }
 
     fun hideProgress() {
@@ -1121,7 +1121,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     override fun getLayoutId() = R.layout.activity_webview
 
     fun updateNavigation(showLoad: Boolean?, reloadErrPage: Boolean?) {
-        webViewModel.showBackIcon.l(showLoad == true)
+        webViewModel.showBackIcon.postValue(showLoad == true)
     }
 
     override fun initData() {
@@ -1251,7 +1251,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowDeliveryPopup(event: ShowDeliveryPopupEvent) {
-        webMerchantViewModel.autofillEntryVisible.l(true)
+        webMerchantViewModel.autofillEntryVisible.postValue(true)
         requestAutofill()
     }
 
@@ -1288,7 +1288,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
             }
             referenceIds[kycReferenceId] = MessageType.MESSAGE_TYPE_KYC
-            handler.c(JSONObject(mapOf("referenceId" to kycReferenceId)))
+            handler.complete(JSONObject(mapOf("referenceId" to kycReferenceId)))
         }
     }
 
@@ -1342,19 +1342,19 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     companion object {
         fun buildPostcard(webViewRoutePath: String, arguments: Arguments): Postcard {
-            Timber.b("navigator $webViewRoutePath")
+            Timber.i("navigator $webViewRoutePath")
             val postcard = ARouter.getInstance().build(webViewRoutePath)
             return postcard.withObject("arguments", arguments)
         }
 
         fun navigate(mContext: Activity, arguments: Arguments) {
-            Timber.b("navigator /path/webview")
+            Timber.i("navigator /path/webview")
             val postcard = ARouter.getInstance().build("/path/webview")
             postcard.withObject("arguments", arguments).navigation(mContext, 111)
         }
 
         fun navigateWithPath(context: Activity, webViewRoutePath: String, arguments: Arguments) {
-            Timber.b("navigator $webViewRoutePath")
+            Timber.i("navigator $webViewRoutePath")
             val postcard = ARouter.getInstance().build(webViewRoutePath)
             postcard.withObject("arguments", arguments).navigation(context, 111)
         }
