@@ -256,12 +256,12 @@ class RequestPhotoPermissionFragment : Fragment() {
      * True if any one of the given permissions was requested before.
      */
     private fun wasRequested(vararg permissions: String): Boolean =
-        permissions.any { CacheManager.instance.wasRequested(it) }
+        permissions.any { CacheManager.getInstance().hasRequestedPermission(it) }
 
     private fun onPermissionResult(permissions: Map<String, Boolean>) {
         // Record every permission that went through the system prompt, so the next call can
         // recognise the permanent-denial case.
-        permissions.keys.forEach { CacheManager.instance.markRequested(it) }
+        permissions.keys.forEach { CacheManager.getInstance().markPermissionRequested(it) }
         val denied = permissions.filter { !it.value }
         // The result is "authorized" only when every requested permission was granted. A single
         // denial gives "notAuthorized".

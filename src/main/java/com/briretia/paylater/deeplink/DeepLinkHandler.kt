@@ -74,7 +74,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.RouterHelper
+import router.RouterHelper
 import payment.PaymentIntent
 import proto.ActionOuterClass
 import route.RouteRequest

@@ -15,7 +15,7 @@ import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
-import com.briretia.commonbiz.service.CommonService
+import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
@@ -65,13 +65,13 @@ class MyInfoConfirmationActivity :
     lateinit var globalConfigUtil: GlobalConfigUtil
 
     @Inject
-    lateinit var service: CommonService
+    lateinit var service: AppsFlyerService
 
     /**
      * The global config is read on first use and cached for the activity's lifetime.
      */
     private val globalConfigLazy by lazy {
-        globalConfigUtil.globalConfig
+        globalConfigUtil.getGlobalConfig()
     }
 
     private val globalConfig get() = globalConfigLazy

@@ -226,7 +226,7 @@ class HomePopupHelper(
             // Skips the work if another activity came to the top before this coroutine ran.
             if (ActivityUtils.getTopActivity() != activity) return@launch
 
-            val broadcastList = globalConfigUtil.config()?.toPopupList()
+            val broadcastList = globalConfigUtil.getGlobalConfig()?.toPopupList()
             Timber.tag(TAG).d("all of popups = $broadcastList")
             withContext(Dispatchers.Main) {
                 var isNonSignPopupDisplay = false

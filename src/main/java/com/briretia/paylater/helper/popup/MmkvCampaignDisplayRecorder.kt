@@ -1,7 +1,7 @@
 package com.briretia.paylater.helper.popup
 
 import com.tencent.mmkv.MMKV
-import s3.MmkvManager
+import storage.MmkvManager
 
 /**
  * 使用MMKV实现的促销活动展示记录器
@@ -18,7 +18,7 @@ class MmkvCampaignDisplayRecorder(val userId: String) {
         // Each user id gets its own MMKV store, so display times and the migration flag are kept
         // per user.
         val prefixKey = "campaign_recorder_$userId"
-        MmkvManager.getInstance().fastKv(prefixKey)
+        MmkvManager.getInstance().getMmkv(prefixKey)
     }
 
     private val mmkv: MMKV

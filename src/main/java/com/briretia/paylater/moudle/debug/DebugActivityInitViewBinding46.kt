@@ -5,6 +5,6 @@ import com.briretia.commonbiz.cache.CommonCache
 class DebugActivityInitViewBinding46(private val activity: DebugActivity) {
     suspend operator fun invoke() {
         // A missing user or userId falls back to an empty string, so the cache update still runs.
-        CommonCache.instance().updateUserCache(activity.userRepo.getUserInfo()?.userId ?: "", 0L)
+        CommonCache.getInstance().updateUserCache(activity.userRepo.getUserInfo()?.userId ?: "", 0L)
     }
 }

@@ -96,7 +96,7 @@ class DebugDynamicActivity : BaseSimpleActivity() {
 
             // Read once at creation. The label and the click check both use this value until the
             // activity is recreated.
-            val pluginPath = CommonCache.cacheConfig.get().pluginPath
+            val pluginPath = CommonCache.getInstance().pluginPath
             // Being the last child with MATCH_PARENT height, the button takes all remaining
             // vertical space.
             addView(Button(context).apply {

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.debug
 
 import androidx.lifecycle.MutableLiveData
-import kv.KvManager
+import storage.MmkvManager
 
 /**
  * Only the liveness type is persisted. Host, query params and the enabled flag live in memory and
@@ -25,7 +25,7 @@ object DebugLivenessConfig {
     /**
      * Falls back to "DISTANT_NEAR" when nothing is stored.
      */
-    fun getLivenessType(): String = KvManager.instance.getMMKV("_debug_info").decodeString("debug_liveness_type", "DISTANT_NEAR")
+    fun getLivenessType(): String = MmkvManager.getInstance().getMmkv("_debug_info").decodeString("debug_liveness_type", "DISTANT_NEAR")
 
     fun getHostData(): MutableLiveData<String> = hostData
 
@@ -40,7 +40,7 @@ object DebugLivenessConfig {
     fun setLivenessType(type: String) {
         // Types not in livenessTypes are silently ignored, and the stored value stays as it was.
         if(type in livenessTypes){
-            KvManager.instance.getMMKV("_debug_info").encode("debug_liveness_type",type)
+            MmkvManager.getInstance().getMmkv("_debug_info").encode("debug_liveness_type",type)
         }
     }
 

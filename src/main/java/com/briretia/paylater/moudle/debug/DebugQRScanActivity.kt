@@ -15,7 +15,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
 import databinding.ActivityDebugQrScanBinding
-import kv.KvManager
+import storage.MmkvManager
 
 /**
  * Opened through the router by this path.
@@ -66,7 +66,7 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
         binding.btDebug.setOnClickListener {
             if (binding.tvUrl.text.isNotEmpty()) {
                 val scannedUri = Uri.parse(binding.tvUrl.text.toString())
-                val kv = KvManager.instance.getMMKV("_debug_info");
+                val kv = MmkvManager.getInstance().getMmkv("_debug_info");
                 val port = if (scannedUri.port == -1) "" else scannedUri.port.toString()
                 kv.putString("offlineHost", scannedUri.host)
                 kv.putString("offlinePort", port)

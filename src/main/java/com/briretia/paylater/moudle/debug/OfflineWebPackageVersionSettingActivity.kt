@@ -12,7 +12,7 @@ import com.briretia.commonbiz.mvvm.base.BaseSimpleActivity
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.blankj.utilcode.util.o_2
-import kv.KvManager
+import storage.MmkvManager
 
 class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
 
@@ -31,7 +31,7 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
      * Same key in the "_debug_info" store that onCreate reads back. clearVersion passes null here.
      */
     fun saveOfflineZipVersion(version: String?) {
-        val kv = KvManager.instance.getMMKV("_debug_info");
+        val kv = MmkvManager.getInstance().getMmkv("_debug_info");
         kv.putString("offlineZipVersion", version)
     }
 
@@ -41,17 +41,17 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
         setContentView(R.layout.activity_offline_web_package_version_setting)
 
         val cbUseInnerOfflineWebPackage = findViewById<CheckBox>(R.id.cb_use_inner_offline_web_package)
-        cbUseInnerOfflineWebPackage.isChecked = CommonCache.cacheConfig.get().useInnerOfflineWebPackage
+        cbUseInnerOfflineWebPackage.isChecked = CommonCache.getInstance().useInnerOfflineWebPackage
         cbUseInnerOfflineWebPackage.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 // Persisted on every toggle, both on and off. Wiping WebResource and resetting the
                 // online version happen only when turning it on.
-                CommonCache.cacheConfig.get().useInnerOfflineWebPackage = isChecked
+                CommonCache.getInstance().useInnerOfflineWebPackage = isChecked
                 if (isChecked) {
                     //clean cache files
                     o_2.n(filesDir.path+"/WebResource");
                     //reset online version to empty
-                    CommonCache.cacheConfig.get().setOfflineWebVersion("")
+                    CommonCache.getInstance().setOfflineWebVersion("")
                 }
                 // Shown for both states.
                 ToastUtils.showTypedToast("All set, please restart App", ToastType.NORMAL)
@@ -70,7 +70,7 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
             clearVersion(txOfflineWebPackageVersion, this, it)
         })
         // Prefills the field from the saved version, or "" when none is stored.
-        val kv2 = KvManager.instance.getMMKV("_debug_info");
+        val kv2 = MmkvManager.getInstance().getMmkv("_debug_info");
         val txOfflineZipVersion = kv2.getString("offlineZipVersion","")
         txOfflineWebPackageVersion.setText(txOfflineZipVersion)
     }

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.network.KYCSubmitExtra
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
-import com.briretia.commonbiz.service.CommonService
+import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.AnalyticsEvent
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.bridge.CoreBridge
@@ -37,7 +37,7 @@ import kotlinx.coroutines.x0_2
 import message.MessageChannel
 import proto.ActionOuterClass
 import proto.EventOuterClass
-import router.Router
+import router.RouterHelper
 import timber.log.Timber
 
 /**
@@ -47,7 +47,7 @@ import timber.log.Timber
 open class ProcessKycResultHandle constructor(
     private val activity: Activity,
     private val paymentIntentImpl: PaymentIntentImpl,
-    private val appsFlyer: CommonService,
+    private val appsFlyer: AppsFlyerService,
     private val enumTypesHelper: EnumTypesHelper,
     private val deepLinkHandler: DeepLinkHandler
 ) {
@@ -330,7 +330,7 @@ open class ProcessKycResultHandle constructor(
                                 .showCloseIcon(false).onNegativeClick {
                                     paymentIntentImpl.clear()
                                     Timber.b("navigationTo /path/main")
-                                    Router.getInstance().build("/path/main").navigation(null)
+                                    RouterHelper.getInstance().build("/path/main").navigation(null)
                                 }.onPositiveClick {
                                     val clipboardManager =
                                         activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
@@ -384,7 +384,7 @@ open class ProcessKycResultHandle constructor(
         referenceId: String? = null
     ) {
         Timber.b("navigator /aud/AuditingActivity")
-        Router.getInstance()
+        RouterHelper.getInstance()
             .build("/aud/AuditingActivity")
             .withString("KYC_ABNORMAL_STATUS", status)
             .apply {
@@ -437,7 +437,7 @@ open class ProcessKycResultHandle constructor(
             .onPositiveClick {
                 paymentIntentImpl.clear()
                 Timber.b("navigationTo /path/main")
-                Router.getInstance().build("/path/main").navigation(null)
+                RouterHelper.getInstance().build("/path/main").navigation(null)
             }
             .show(activity)
     }

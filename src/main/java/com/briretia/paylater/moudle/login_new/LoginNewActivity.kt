@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 import monitor.LoginMonitor
 import proto.ActionOuterClass.Action
 import proto.Page
-import storage.ResourceUtils
+import storage.MmkvManager
 import timber.log.Timber
 import validator.InputValidator
 import validator.ValidationResult
@@ -288,7 +288,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // Failures while reading the stored config are swallowed, because this only sends a debug
         // event.
         try {
-            val configs = ResourceUtils.get().getMmkv("global_config")
+            val configs = MmkvManager.getInstance().getMmkv("global_config")
             Analytics.trackEvent(
                 Action.ATOME_APP_DEBUG,
                 extras =

@@ -228,8 +228,8 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
     private fun startForgotPasscodeFlow() {
         forgotTaskFactory.create(
-            phoneNumber = if (!userRepo.isLoggedIn()) this@PasscodeNewActivity.intent.getStringExtra("phone_number") else null,
-            userId = userRepo.currentUserInfo()?.userId,
+            phoneNumber = if (!userRepo.isLogin()) this@PasscodeNewActivity.intent.getStringExtra("phone_number") else null,
+            userId = userRepo.getUserInfo()?.userId,
             encryptionMobileNumber = this@PasscodeNewActivity.intent.getStringExtra("encryptionMobileNumber"),
             needScanFace = false,
         ).execute(this)

@@ -91,7 +91,7 @@ class PasswordViewModel(
     private fun hashPassword(password: String, salt: String?): String {
         // Hashing always gives the same result for the same password and salt, so create, change
         // and verify calls must resolve to the same salt for the server values to match.
-        val saltValue = if (salt.isNullOrBlank()) userRepo.currentUser()?.userId ?: "paylater" else salt
+        val saltValue = if (salt.isNullOrBlank()) userRepo.getUserInfo()?.userId ?: "paylater" else salt
         // The inner HMAC, keyed with the salt, becomes the key of the outer HMAC over the same
         // password. The result is a hex string, so the raw password never leaves this class.
         return EncryptUtils.encryptHmacSHA256ToString(password, EncryptUtils.encryptHmacSHA256ToString(password, saltValue))
@@ -101,16 +101,16 @@ class PasswordViewModel(
         repo.securePasswordVerify(hashPassword(passcode, salt), token).asResource()
 
     val mobileNumber: String?
-        get() = userRepo.currentUser()?.personalInfo?.mobileNumber
+        get() = userRepo.getUserInfo()?.personalInfo?.mobileNumber
 
     val userId: String?
-        get() = userRepo.currentUser()?.userId
+        get() = userRepo.getUserInfo()?.userId
 
     fun sendSecurePasscodeForgetOtp(mobileNumber: String?, sessionToken: String?) =
         challengeRepo.sendSecurePasscodeForgetOtp(
             SendSecurePasscodeForgetOTPRequest(
                 mobileNumber = mobileNumber,
-                userId = if (mobileNumber.isNullOrBlank()) userRepo.currentUser()?.userId else null,
+                userId = if (mobileNumber.isNullOrBlank()) userRepo.getUserInfo()?.userId else null,
                 destinationType = "SMS",
                 sessionToken = sessionToken
             )
@@ -130,7 +130,7 @@ class PasswordViewModel(
 
     fun disablePassword(password: String, salt: String?) = repo.disablePassword(hashPassword(password, salt)).asResource()
 
-    fun fetchUserInfo() = globalConfigUtil.wrapUserInfo(userRepo.userInfoFlow())
+    fun fetchUserInfo() = globalConfigUtil.combineUserInfo(userRepo.fetchUserInfo())
 
     fun forgetPasswordStep1() {
         viewModelScope.launch {

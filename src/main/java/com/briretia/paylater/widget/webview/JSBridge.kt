@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import proto.ActionOuterClass
 import proto.EventOuterClass
-import t3.StoreManager
+import storage.MmkvManager
 import timber.log.Timber
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
@@ -88,7 +88,7 @@ open class JSBridge(
             "deviceId" to DeviceUtils.deviceId(),
             "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
             "osVersion" to DeviceUtils.osVersion(),
-            "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
+            "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
             "pageSessionId" to activity.pageSessionId(),
             "capabilities" to AppBridge.config.capabilities().toJsonString()
         )))
@@ -131,7 +131,7 @@ open class JSBridge(
             val storeName = if (key.contains("logoutClear")) "name_js_bridge_store_logout_clear" else "name_js_bridge_store"
 
             handler.complete(
-                StoreManager.get().store(storeName).put(key, _value)
+                MmkvManager.getInstance().getMmkv(storeName).put(key, _value)
             )
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -148,7 +148,7 @@ open class JSBridge(
             val key = data["key"] as? String ?: ""
             // keys containing "logoutClear" are kept in a separate store
             val storeName = if (key.contains("logoutClear")) "name_js_bridge_store_logout_clear" else "name_js_bridge_store"
-            handler.complete(StoreManager.get().store(storeName).getString(key) ?: "")
+            handler.complete(MmkvManager.getInstance().getMmkv(storeName).getString(key) ?: "")
 
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -164,7 +164,7 @@ open class JSBridge(
             Timber.d("JSBridge refer Value: ${data.toString()}")
             val key = data["key"] as? String ?: ""
             val storeName = if (key.contains("logoutClear")) "name_js_bridge_store_logout_clear" else "name_js_bridge_store"
-            StoreManager.get().store(storeName).remove(key)
+            MmkvManager.getInstance().getMmkv(storeName).remove(key)
             handler.complete(true)
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")

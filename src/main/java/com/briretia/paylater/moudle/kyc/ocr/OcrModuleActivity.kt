@@ -29,7 +29,7 @@ import databinding.ActivityOcrModuleBinding
 import payment.PaymentIntentHelper
 import proto.ActionOuterClass
 import proto.Page
-import router.ServiceRouter
+import router.RouterHelper
 import timber.log.Timber
 
 /**
@@ -94,7 +94,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
     override fun initViewBinding(binding: ActivityOcrModuleBinding) {
         // `arguments` stays null until this injection runs, and a null value makes the REVIEW
         // switch skip its fragment.
-        ServiceRouter.getInstance().inject(this)
+        RouterHelper.getInstance().inject(this)
     }
 
     override fun initData() {
@@ -128,7 +128,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                         extras = mapOf("isBlockedOCRProcess" to "true")
                     )
                     Timber.a.b("navigator /path/main")
-                    ServiceRouter.getInstance().build("/path/main").navigation()
+                    RouterHelper.getInstance().build("/path/main").navigation()
                 }
             )
             // Skips registering every fragment-result listener, so results from the shown fragment

@@ -17,7 +17,7 @@ import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.OcrResult
 import com.briretia.commonbiz.network.PhotoResponse
-import com.briretia.commonbiz.service.CommonService
+import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
@@ -96,7 +96,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     @Inject lateinit var processHandler: ProcessKycResultHandle
 
-    @Inject lateinit var commonService: CommonService
+    @Inject lateinit var commonService: AppsFlyerService
 
     private lateinit var binding: ActivityVerifyIdentityBinding
 
@@ -140,7 +140,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     override fun getLeaveCallback(): () -> Unit = leaveCallback
 
     override fun initViewBinding(binding: ActivityVerifyIdentityBinding) {
-        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.statusBarHeight())
+        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.getStatusBarHeight())
         typefaceBold = loadTypeface("bold")
         typefaceRegular = loadTypeface("regular")
         dataBinding.toolBar.setBackClickListener {

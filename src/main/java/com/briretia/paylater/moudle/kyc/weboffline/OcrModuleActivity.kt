@@ -70,7 +70,7 @@ import permissions.RationaleRequest
 import picker.PickerSheet
 import proto.ActionOuterClass
 import proto.Page
-import router.Router
+import router.RouterHelper
 import timber.log.Timber
 
 @Route(path = "/path/OcrModuleActivity")
@@ -116,7 +116,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     }
 
     override fun initViewBinding(binding: ActivityOcrModuleBinding) {
-        Router.getInstance().inject(this)
+        RouterHelper.getInstance().inject(this)
 
         typefaceBold = getTypeface(this, "bold")
         typefaceRegular = getTypeface(this, "regular")

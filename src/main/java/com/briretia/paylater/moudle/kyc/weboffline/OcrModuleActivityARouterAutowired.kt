@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.kyc.weboffline
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import routing.Router
+import router.RouterHelper
 
 /**
  * Fills OcrModuleActivity fields from its launching intent, called with the activity as target.
@@ -12,7 +12,7 @@ class `OcrModuleActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
 
   override fun inject(target: Any?) {
-    this.serializationService = Router.getInstance().navigation(SerializationService::class.java)
+    this.serializationService = RouterHelper.getInstance().navigation(SerializationService::class.java)
     // Throws ClassCastException when target is not an OcrModuleActivity.
     val instance = target as OcrModuleActivity
     // Left null when the intent has no "arguments" extra.

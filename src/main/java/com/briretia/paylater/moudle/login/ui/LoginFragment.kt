@@ -339,12 +339,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     // If the signed-in account differs from the cached user, the stored biometric
                     // belongs to someone else. It is cleared before the new id is cached.
                     it?.userId?.let { userId ->
-                        val cacheUserId = CacheManager.getInstance().currentUserId()
+                        val cacheUserId = CacheManager.getInstance().userId
                         if (cacheUserId != userId) {
                             iBiometricService.clearBiometric()
                         }
 
-                        CacheManager.getInstance().saveUserId(userId)
+                        CacheManager.getInstance().userId = userId
                     }
                     // The server sends isFirstLogin as the string "True". Any other value, or a
                     // null body, counts as a returning login.
@@ -451,7 +451,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         "SMS_OTP" -> navigateToOtpVerify(it.usePaymentPassword == true)
                         "SECURE_PASSCODE" -> {
                             val usePaymentPassword = it.usePaymentPassword == true
-                            val userId = CacheManager.getInstance().currentUserId()
+                            val userId = CacheManager.getInstance().userId
                             navigateToPasscode(usePaymentPassword, userId ?: "")
                         }
                     }
@@ -538,7 +538,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             .withBoolean("marketing_consent_data", viewModel.marketingConsent().value == true)
             .withBoolean("user_payment_passcode", userPaymentPasscode)
             .withBoolean("able_switch_to_sms_otp", true)
-            .withString("user_id", CacheManager.getInstance().currentUserId())
+            .withString("user_id", CacheManager.getInstance().userId)
             .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
             .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))
             .navigation(
@@ -582,7 +582,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     // The register event is sent only when the login response marked a first
                     // login.
                     if (isFirstLogin) {
-                        appsFlyer.logEvent(Utils.getApp(), "Register_Success")
+                        appsFlyer.trackEvent(Utils.getApp(), "Register_Success")
                     }
                     it?.userId?.let { userId ->
                         MoEHelper.b.a(Utils.getApp()).d(userId)

@@ -152,14 +152,14 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         binding.verifyCodeInputLayout.setText("")
 
                         it?.userId?.let { userId ->
-                            val cacheManager = CacheManager.instance
+                            val cacheManager = CacheManager.getInstance()
                             // A different account is logging in on this device, so the biometric
                             // setup stored for the previous user is cleared before the new user id
                             // is saved.
-                            if (cacheManager.getUserId() != userId) {
+                            if (cacheManager.userId != userId) {
                                 iBiometricService.clearBiometric()
                             }
-                            cacheManager.setUserId(userId)
+                            cacheManager.userId = userId
                         }
 
                         viewModel.updateLoginData(it)
@@ -406,7 +406,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                     )
                     if (isFirstLogin) {
                         // Register_Success is sent only for a first login.
-                        appsFlyer.logEvent(Utils.getApp(), "Register_Success")
+                        appsFlyer.trackEvent(Utils.getApp(), "Register_Success")
                     }
                     Analytics.setUserPhone(m_2.i(viewModel.phoneNumber))
                     setupMoEngage(it)

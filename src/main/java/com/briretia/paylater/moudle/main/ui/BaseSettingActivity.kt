@@ -500,7 +500,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             // Runs for every returning result, whatever the request code. It refreshes user info
             // so paymentPassword.exist is current for the next passcode tap. The loader is hidden
             // on both success and failure.
-            userRepo.getUserInfoFlow()
+            userRepo.fetchUserInfo()
                 .asResourceFlow()
                 .onLoading {
                     LoadingUtils.show()

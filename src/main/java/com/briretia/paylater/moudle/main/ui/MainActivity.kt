@@ -211,7 +211,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // Tapping Shop stores the start of today as epoch seconds in the system zone, which hides
         // the badge until the next calendar day.
         if (shopTabEnabled && itemId == MainTabs.getTabId("SHOP")) {
-            CommonCache.get().updateShopTabRedPointState(
+            CommonCache.getInstance().updateShopTabRedPointState(
                 LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
             )
             BottomNavigationUtils.updateSingleBadge(dataBinding.newBottomNavigation, R.id.tab_shop_id, false)
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             // equal and no badge shows; after the next midnight today's start is about 86400
             // seconds later, so the badge returns.
             val localDateMills = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
-            val lastLocalDateMills = CommonCache.get().getShopTabRedPointState()
+            val lastLocalDateMills = CommonCache.getInstance().getShopTabRedPointState()
             BottomNavigationUtils.updateSingleBadge(
                 dataBinding.newBottomNavigation,
                 R.id.tab_shop_id,
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
 
     override fun initData() {
         tabs = globalConfigUtil.getTabs()
-        BottomNavigationUtils.updateTheme(CommonCache.get().getColorThemeBean())
+        BottomNavigationUtils.updateTheme(CommonCache.getInstance().getColorThemeBean())
         setupFragments()
         updateContentState(tabs)
 
@@ -374,7 +374,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     private fun setupHomeGuidePopups() {
         val config = BridgeManager.getInstance().getConfig()
         val guideSteps = config.getGuideSteps()
-        val hasSeenGuide = CommonCache.get().getHasReadUserGuide()
+        val hasSeenGuide = CommonCache.getInstance().getHasReadUserGuide()
 
         // 新用户引导未读时，检查是否需要等待 Flutter 回调
         if (!guideSteps.isNullOrEmpty() && !hasSeenGuide) {
@@ -438,7 +438,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // 处理新功能展示
         val normalEnabledGuideSteps = config.getEnabledGuideSteps()?.filter { isGuideStepEnabled(it) }
         val normalUnReadGuideSteps = normalEnabledGuideSteps?.filter {
-            !CommonCache.get().hasGuideStepBeenRead(it.componentType.name)
+            !CommonCache.getInstance().hasGuideStepBeenRead(it.componentType.name)
         }
 
         if (normalUnReadGuideSteps != null && normalUnReadGuideSteps.isNotEmpty()) {
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 // "finished", but onGuideFinished runs only on "finished".
                 if (guideType == "new_user") {
                     if (action == "finished") {
-                        CommonCache.get().setHasReadUserGuide(true)
+                        CommonCache.getInstance().setHasReadUserGuide(true)
                         lifecycleScope.launch {
                             homePopupHelper.onGuideFinished()
                         }
@@ -490,13 +490,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     val featureType = result.getString("feature_type")
                     if (action == "finished") {
                         if (featureType != null) {
-                            CommonCache.get().setGuideStepRead(featureType, true)
+                            CommonCache.getInstance().setGuideStepRead(featureType, true)
                         }
                         lifecycleScope.launch {
                             homePopupHelper.onGuideFinished()
                         }
                     } else if (action == "next" && featureType != null) {
-                        CommonCache.get().setGuideStepRead(featureType, true)
+                        CommonCache.getInstance().setGuideStepRead(featureType, true)
                     }
                 }
             }
@@ -546,7 +546,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     }
 
     private fun cacheResponseBody(responseBody: ResponseBody) {
-        CommonCache.get().setTotpResponse(responseBody.string())
+        CommonCache.getInstance().setTotpResponse(responseBody.string())
     }
 
     // 更新付款方式状态
@@ -632,7 +632,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     }
 
     private fun setupFragments() {
-        val showMerchantTab = globalConfigUtil.getColorTheme()?.showMerchants ?: false
+        val showMerchantTab = globalConfigUtil.getGlobalConfig()?.showMerchants ?: false
         val orbitType = BridgeManager.getInstance().getConfig().getOrbitType()
         val isBranchA = orbitType?.let { globalConfigUtil.isExperimentGroup(it, "Branch A", false) } ?: false
         fragments.clear()
@@ -709,7 +709,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             }
             BottomNavigationUtils.loadThemeIcons(this@MainActivity, this, dataBinding.ivBnvBackground)
         }
-        val showMerchantTab = globalConfigUtil.getColorTheme()?.showMerchants ?: false
+        val showMerchantTab = globalConfigUtil.getGlobalConfig()?.showMerchants ?: false
         val isBranchA = globalConfigUtil.isExperimentGroup("MY_NEW_APP_HOME", "Branch A", false)
         tabs.forEach { tab ->
             val tabId = MainTabs.getTabId(tab)
@@ -808,7 +808,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 }
             }
 
-            val globalConfig = globalConfigUtil.getColorTheme()
+            val globalConfig = globalConfigUtil.getGlobalConfig()
             if (globalConfig == null || !globalConfig.showMerchants) {
                 // This reads the userInfo field, so when the new data is null the previously
                 // loaded user's status is used.

@@ -68,7 +68,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         binding.viewModel = noMerchantViewModel
 
         // 调整 Logo 的顶部位置
-        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + j_2.e(24f))
+        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getStatusBarHeight() + j_2.e(24f))
 
         binding.layoutRetry.btnRetry.setOnClickListener {navigateToHome(binding, it) }
 

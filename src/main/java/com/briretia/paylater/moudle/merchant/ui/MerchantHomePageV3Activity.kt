@@ -347,7 +347,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     override fun initViewBinding(binding: ActivityMerchantHomePageV3Binding) {
         locationCompat = LocationCompat.registerLocationLauncher(this)
-        appsFlyer.logEvent(this, "Visit_MerchantBrandHome")
+        appsFlyer.trackEvent(this, "Visit_MerchantBrandHome")
         ResourceUtils.setPaddingTop(dataBinding.blTopActionBar, statusBarHeight)
         listOf(dataBinding.layoutLoading.ivBack, dataBinding.layoutError.ivBack, dataBinding.ivBack).forEach {
             ResourceUtils.setMarginTop(it, statusBarHeight)

@@ -24,7 +24,7 @@ import com.blankj.utilcode.util.r_2
 import databinding.PasscodeBinding
 import biometric.IBiometricService
 import proto.Page
-import router.Nav
+import router.RouterHelper
 import timber.log.Timber
 
 @Route(path = "/path/passcodeActivity")
@@ -157,7 +157,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
                 result?.getString("password_from") == "secure_password_change"
             ) {
                 Timber.a.b("navigator /path/passcodeActivity")
-                Nav.getInstance().build("/path/passcodeActivity")
+                RouterHelper.getInstance().build("/path/passcodeActivity")
                     .withString("password_type", result?.getString("password_type"))
                     .withString("password_from", result?.getString("password_from"))
                     .withString("stage_token", result?.getString("token"))

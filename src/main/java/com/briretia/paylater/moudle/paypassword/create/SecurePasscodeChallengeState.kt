@@ -188,7 +188,7 @@ class SecurePasscodeChallengeState(
         // Text is read before launching so the request uses exactly what was typed.
         val str = binding.etPasscode.text.toString()
         lifecycleScope.launch {
-            val token = CacheManager.instance.token
+            val token = CacheManager.getInstance().token
             passwordViewModel.verifyPasscode(str, passwordType, token).onStart {
                 LoadingUtils.show(activity)
             }.onSuccess { reponse ->

@@ -79,7 +79,7 @@ class SecurePasscodeReTypeState(
                         if (userId.isNullOrBlank()) null else AppBridge.Companion.getInstance().bridgeDelegate()
                             .userIdPrefix() + userId,
                         if (bizToken.isNullOrBlank()) CacheManager.Companion.getInstance()
-                            .getBizToken() else bizToken,
+                            .token else bizToken,
                         binding.passcodeInput.text.toString()
                     )
                 }

@@ -144,10 +144,10 @@ class SecurePasscodeVerifyState(
                     // assignment above the check would make the two ids always match, so enable()
                     // would never run.
                     response?.userId?.let { newUserId ->
-                        if (CacheManager.instance.userId != newUserId) {
+                        if (CacheManager.getInstance().userId != newUserId) {
                             biometricHelper?.enable()
                         }
-                        CacheManager.instance.userId = newUserId
+                        CacheManager.getInstance().userId = newUserId
                     }
                     // Exact match against the string "True". Any other casing, or null, counts as
                     // a returning login.

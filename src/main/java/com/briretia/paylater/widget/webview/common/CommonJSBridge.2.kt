@@ -43,7 +43,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import kvstore.KvStoreManager
+import storage.MmkvManager
 
 import org.json.JSONObject
 
@@ -170,7 +170,7 @@ open class CommonJSBridge(
             "deviceId" to DeviceUtils.deviceId(),
             "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
             "osVersion" to DeviceUtils.osVersion(),
-            "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
+            "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
             "capabilities" to AppBridge.getInstance().appConfig().capabilities()
         )
@@ -207,9 +207,9 @@ open class CommonJSBridge(
             Timber.a.a("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val content = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }.getString(key)
             handler.f(content ?: "")
         } else {
@@ -228,9 +228,9 @@ open class CommonJSBridge(
             val key = jsonMap["key"] as? String ?: ""
             val newValue = jsonMap["value"] as String? ?: ""
             val cacheName = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }
             handler.f(cacheName.putString(key, newValue))
         } else {
@@ -246,9 +246,9 @@ open class CommonJSBridge(
             Timber.a.a("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val cacheName = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }
             cacheName.remove(key)
             handler.f(true)
@@ -607,7 +607,7 @@ open class CommonJSBridge(
     @JavascriptInterface
     fun getUserInfo(value: Any?): Any? {
         try {
-            val userInfo = userRepo.currentUser()
+            val userInfo = userRepo.getUserInfo()
             userInfo?.let {
                 return JSONObject(userInfo.convertToMap())
             } ?: kotlin.run {

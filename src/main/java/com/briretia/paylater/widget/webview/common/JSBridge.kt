@@ -67,7 +67,7 @@ import permissions.allPermissions
 import permissions.queryPermissionState
 import proto.ActionOuterClass
 import proto.EventOuterClass
-import storage.KeyValueStore
+import storage.MmkvManager
 import timber.log.Timber
 import wendu.dsbridge.CompletionHandler
 import wendu.dsbridge.DWebView
@@ -340,7 +340,7 @@ open class JSBridge(
                 "name_js_bridge_store_logout_clear"
             } else "name_js_bridge_store"
             handler.complete(
-                KeyValueStore.getInstance().getStore(prefFile).getString(key) ?: ""
+                MmkvManager.getInstance().getMmkv(prefFile).getString(key) ?: ""
             )
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -362,7 +362,7 @@ open class JSBridge(
                 "name_js_bridge_store_logout_clear"
             } else "name_js_bridge_store"
             handler.complete(
-                KeyValueStore.getInstance().getStore(prefFile).putString(key, value)
+                MmkvManager.getInstance().getMmkv(prefFile).putString(key, value)
             )
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -382,7 +382,7 @@ open class JSBridge(
             val prefFile = if (key.contains("logoutClear")) {
                 "name_js_bridge_store_logout_clear"
             } else "name_js_bridge_store"
-            KeyValueStore.getInstance().getStore(prefFile).remove(key)
+            MmkvManager.getInstance().getMmkv(prefFile).remove(key)
             handler.complete(true)
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")

@@ -408,7 +408,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 if (isDebugBuild()) {
                     if (targetUrl.contains(BridgeManager.getInstance().appBridge.h5Host())) {
                         val path = targetUrl.replace("https://" + BridgeManager.getInstance().appBridge.h5Host(), "")
-                        val debugInfo = MmkvManager.getInstance().get("_debug_info")
+                        val debugInfo = MmkvManager.getInstance().getMmkv("_debug_info")
                         val offlineHost = debugInfo.getString("offlineHost", null)
                         val offlinePort = debugInfo.getString("offlinePort", null)
                         if (!offlineHost.isNullOrEmpty()) {
@@ -858,7 +858,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             showDeliveryPopupView()
             return
         }
-        userRepo.fetchAddress().asResource().asLiveData().observe(this) { resource ->
+        userRepo.getAddressFlow().asResource().asLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> handleAddressResult(resource.data as Address?)
                 Status.FAILED -> handleAddressResult()

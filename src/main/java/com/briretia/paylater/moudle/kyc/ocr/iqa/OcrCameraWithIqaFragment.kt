@@ -46,7 +46,7 @@ import databinding.FragmentOcrIqaCameraBinding
 import imageloader.ImageLoader
 import payment.PaymentIntentHelper
 import permissions.PermissionUtils
-import router.ServiceRouter
+import router.RouterHelper
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
@@ -697,7 +697,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                         .onPositive {
                             paymentIntentHelper.clear()
                             Timber.i("navigationTo " + "/path/main")
-                            ServiceRouter.getInstance().build("/path/main").navigation(null)
+                            RouterHelper.getInstance().build("/path/main").navigation(null)
                         }
                         .show(requireContext())
                 }

@@ -22,7 +22,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import proto.ActionOuterClass
 import proto.Page
-import r2.ServiceRouter
+import router.RouterHelper
 import timber.log.Timber
 import x4.PaymentIntentHelper
 import y2.ActivityOcrIqaBinding
@@ -131,7 +131,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                         extraAttrs = mapOf("isBlockedOCRProcess" to true.toString())
                     )
                     Timber.Forest.b("navigator " + "/path/main")
-                    r2.ServiceRouter.getInstance().build("/path/main").navigation()
+                    r2.RouterHelper.getInstance().build("/path/main").navigation()
                 }
             )
             // Skipping registration means fragment results are ignored while blocked, although a
@@ -248,7 +248,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
 
     override fun injectDependencies(binding: ActivityOcrIqaBinding) {
         // Router injection fills the @Autowired arguments field through the generated injector.
-        r2.ServiceRouter.getInstance().inject(this@OcrWithIqaActivity)
+        r2.RouterHelper.getInstance().inject(this@OcrWithIqaActivity)
     }
 
     companion object {

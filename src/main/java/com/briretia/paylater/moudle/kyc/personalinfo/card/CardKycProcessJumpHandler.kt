@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import page.KycPage
 import proto.EventOuterClass
-import router.ServiceRouter
+import router.RouterHelper
 import scope.launchInScope
 import timber.log.Timber
 
@@ -180,7 +180,7 @@ class CardKycProcessJumpHandler(
         if (kycPages.isEmpty()) {
             val realPath = navigatePath ?: ""
             Timber.d("navigator $realPath")
-            ServiceRouter.getInstance().build(realPath)
+            RouterHelper.getInstance().build(realPath)
                 .withBundle(
                     "passingOnExtraData",
                     bundleOf("user_info_for_bury_point" to userInfoForBuryPoint)

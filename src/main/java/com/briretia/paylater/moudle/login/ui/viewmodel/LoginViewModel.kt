@@ -35,8 +35,8 @@ class LoginViewModel(
      * The initial checkbox states depend on whether the current country falls in "Branch A" of
      * each config flag.
      */
-    private var tosChecked = globalConfigUtil.isInBranch("TOS_PP_Check_Box", "Branch A", AppBridge.instance().appInfo().country())
-    private var marketingChecked = globalConfigUtil.isInBranch("Marketing_Check_Box", "Branch A", AppBridge.instance().appInfo().country())
+    private var tosChecked = globalConfigUtil.isExperimentGroup("TOS_PP_Check_Box", "Branch A", false)
+    private var marketingChecked = globalConfigUtil.isExperimentGroup("Marketing_Check_Box", "Branch A", false)
     private val _submitEnabled = MutableLiveData(canSubmit)
     private val _errorMessage = MutableLiveData<String>()
     private val _marketingConsent = MutableLiveData(true)

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.Utils
 import com.moe.pushlibrary.MoEHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
-import storage.KeyValueStorage
+import storage.MmkvManager
 
 class SettingViewModel(
     private val loginRepo: LoginRepo,
@@ -74,7 +74,7 @@ class SettingViewModel(
         MoEHelper.getInstance(Utils.getApp()).c()
         CookieManager.getInstance().clearCookies()
         // 清除缓存
-        KeyValueStorage.getInstance().getStore("name_js_bridge_store_logout_clear").clearAll()
+        MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear").clearAll()
     }
 
     suspend fun deleteAccount(): Flow<ApiResponse<Any>> {
