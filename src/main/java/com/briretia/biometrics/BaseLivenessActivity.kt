@@ -47,7 +47,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
     private var livenessId: String? = null
     private var detector: b_2? = null
 
-    override fun beforeInit(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {

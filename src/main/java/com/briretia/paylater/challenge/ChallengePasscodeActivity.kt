@@ -56,7 +56,7 @@ class ChallengePasscodeActivity :
 
     private var isRestored = false
 
-    override fun setupWindowFlags(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // From API 23, light status bar flags give dark icons; the fullscreen layout flag lets
         // content draw under the transparent status bar.
         var decorFitFlag = if (Build.VERSION.SDK_INT >= 23) {

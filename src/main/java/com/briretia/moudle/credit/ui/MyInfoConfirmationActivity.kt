@@ -17,7 +17,7 @@ import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.network.vo.onError
@@ -148,7 +148,7 @@ class MyInfoConfirmationActivity :
      */
     private fun submit() {
         lifecycleScope.launch {
-            deviceInfoService.reportDeviceInfo(DeviceInfoService.creditScene)
+            deviceInfoService.reportDeviceInfo(DeviceInfoService.SCENE_CREDIT)
         }
 
         // Only the first credit application module is sent. When none was passed, module and id go

@@ -100,7 +100,7 @@ class ChallengePaymentPasscodeActivity :
         binding.tvForgetPasscode.throttleClick {
             invokeForgetPassword()
             // The link click is logged before the submit intent is dispatched.
-            viewModel.handleIntent(PasscodeIntent.Submit(null))
+            viewModel.handleAction(PasscodeIntent.Submit(null))
         }
         binding.passcode.apply {
             addTextChangedListener(PasscodeTextWatcher(binding, this@ChallengePaymentPasscodeActivity))

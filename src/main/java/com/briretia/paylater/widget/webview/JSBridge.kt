@@ -16,7 +16,7 @@ import com.briretia.commonbiz.flutter.event.MethodEvent
 import com.briretia.commonbiz.network.JSAlertAction
 import com.briretia.commonbiz.network.JSAlertData
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.AppBridge

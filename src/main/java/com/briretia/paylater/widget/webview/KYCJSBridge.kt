@@ -6,7 +6,7 @@ import com.briretia.commonbiz.network.OfflineKycSubmitError
 import com.briretia.commonbiz.network.OfflineKycSubmitResult
 import com.briretia.commonbiz.network.OfflineTimePicker
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.service.IMobileService
 import com.briretia.core.utils.JsonUtils
 import com.briretia.paylater.PaymentIntentImpl

@@ -19,7 +19,7 @@ import com.briretia.commonbiz.network.OcrResult
 import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.PersonalInfo
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.bridge.AppConfigHolder
@@ -1066,7 +1066,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     override fun getLayoutId(): Int = R.layout.activity_verify_identity
 
-    override fun setupWindowFlags(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         setTransparentStatusBar(true)
         val flag = (
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or

@@ -35,7 +35,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     private val loginViewModel by viewModels<LoginViewModel>()
     private val verifyViewModel by viewModels<VerifyViewModel>()
 
-    override fun setupWindow(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // A non-null bundle means the activity is being recreated. onResume then skips the
         // one-shot status extras.
         isRestored = savedInstanceState != null

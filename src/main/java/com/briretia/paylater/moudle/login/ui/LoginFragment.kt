@@ -14,7 +14,7 @@ import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvvm.base.IvsUtil
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
@@ -592,7 +592,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     MoEHelper.b.a(Utils.getApp())
                         .e("uuid", DeviceUtils.getUuid())
                     deviceInfoService.reportDeviceInfo(
-                        if (isFirstLogin) DeviceInfoService.registerScene() else DeviceInfoService.loginScene()
+                        if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN
                     )
                     Timber.b("navigator /path/main")
                     ARouter.getInstance().build("/path/main")

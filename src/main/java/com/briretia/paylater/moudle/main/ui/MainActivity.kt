@@ -255,7 +255,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         }
     }
 
-    override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // Set the status bar to be transparent
         window.decorView?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)

@@ -16,7 +16,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvvm.base.Navigator
 import com.briretia.commonbiz.network.LoginWith2FAResponse
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.AppBridge
@@ -210,8 +210,8 @@ class SecurePasscodeVerifyState(
                     MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceIds.uuid())
                     // The device check is tagged as a register scene on a first login and as a
                     // login scene otherwise.
-                    deviceInfoService?.checkDevice(
-                        if (isFirstLogin) DeviceInfoService.registerScene() else DeviceInfoService.loginScene()
+                    deviceInfoService?.reportDeviceInfo(
+                        if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN
                     )
 
                     val biometricAvalilable = biometricHelper?.isAvailable(activity) == true

@@ -15,13 +15,13 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
-import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
+import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import com.briretia.paylater.widget.webview.ui.vm.WebViewModel
 import kotlinx.coroutines.launch
 import wendu.dsbridge.CompletionHandler
 
-abstract class AbstractWebActivity<B : ViewDataBinding> : BaseBindingActivity<B>(), WebBridge {
+abstract class AbstractWebActivity<B : ViewDataBinding> : BaseActivity<B>(), WebBridge {
     protected val viewModel by viewModels<WebViewModel>()
 
     private var resultHandler: CompletionHandler<Any>? = null

@@ -14,7 +14,7 @@ import com.briretia.commonbiz.network.JSAlertAction
 import com.briretia.commonbiz.network.OfflineTimePicker
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.AppBridge
@@ -595,7 +595,7 @@ open class CommonJSBridge(
                     return@runCatching
                 }
                 GlobalScope.launch(Dispatchers.b()) {
-                    deviceInfoService.upload(eventType, eventId) { result -> handler.f(result) }
+                    deviceInfoService.uploadDeviceInfo(eventType, eventId) { result -> handler.f(result) }
                 }
             } else {
                 Timber.a.m("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")

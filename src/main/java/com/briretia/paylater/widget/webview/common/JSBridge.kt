@@ -1124,8 +1124,8 @@ open class JSBridge(
             )
             if ("sms_collect" == hashMapOf["event"] as String?) {
                 context.lifecycleScope.launch {
-                    deviceInfoService.collectDeviceInfo(
-                        DeviceInfoService.getSmsEventType()
+                    deviceInfoService.reportDeviceInfo(
+                        DeviceInfoService.SCENE_SMS
                     )
                 }
             }
