@@ -17,9 +17,9 @@ import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.OcrResult
 import com.briretia.commonbiz.network.PhotoResponse
-import com.briretia.commonbiz.service.CommonService
+import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.PersonalInfo
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.bridge.AppConfigHolder
@@ -96,7 +96,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     @Inject lateinit var processHandler: ProcessKycResultHandle
 
-    @Inject lateinit var commonService: CommonService
+    @Inject lateinit var commonService: AppsFlyerService
 
     private lateinit var binding: ActivityVerifyIdentityBinding
 
@@ -140,7 +140,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     override fun getLeaveCallback(): () -> Unit = leaveCallback
 
     override fun initViewBinding(binding: ActivityVerifyIdentityBinding) {
-        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.statusBarHeight())
+        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.getStatusBarHeight())
         typefaceBold = loadTypeface("bold")
         typefaceRegular = loadTypeface("regular")
         dataBinding.toolBar.setBackClickListener {
@@ -1066,7 +1066,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     override fun getLayoutId(): Int = R.layout.activity_verify_identity
 
-    override fun setupWindowFlags(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         setTransparentStatusBar(true)
         val flag = (
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or

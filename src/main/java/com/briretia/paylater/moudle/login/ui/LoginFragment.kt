@@ -14,7 +14,7 @@ import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvvm.base.IvsUtil
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
@@ -339,12 +339,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     // If the signed-in account differs from the cached user, the stored biometric
                     // belongs to someone else. It is cleared before the new id is cached.
                     it?.userId?.let { userId ->
-                        val cacheUserId = CacheManager.getInstance().currentUserId()
+                        val cacheUserId = CacheManager.getInstance().userId
                         if (cacheUserId != userId) {
                             iBiometricService.clearBiometric()
                         }
 
-                        CacheManager.getInstance().saveUserId(userId)
+                        CacheManager.getInstance().userId = userId
                     }
                     // The server sends isFirstLogin as the string "True". Any other value, or a
                     // null body, counts as a returning login.
@@ -451,7 +451,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         "SMS_OTP" -> navigateToOtpVerify(it.usePaymentPassword == true)
                         "SECURE_PASSCODE" -> {
                             val usePaymentPassword = it.usePaymentPassword == true
-                            val userId = CacheManager.getInstance().currentUserId()
+                            val userId = CacheManager.getInstance().userId
                             navigateToPasscode(usePaymentPassword, userId ?: "")
                         }
                     }
@@ -538,7 +538,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             .withBoolean("marketing_consent_data", viewModel.marketingConsent().value == true)
             .withBoolean("user_payment_passcode", userPaymentPasscode)
             .withBoolean("able_switch_to_sms_otp", true)
-            .withString("user_id", CacheManager.getInstance().currentUserId())
+            .withString("user_id", CacheManager.getInstance().userId)
             .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
             .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))
             .navigation(
@@ -582,7 +582,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     // The register event is sent only when the login response marked a first
                     // login.
                     if (isFirstLogin) {
-                        appsFlyer.logEvent(Utils.getApp(), "Register_Success")
+                        appsFlyer.trackEvent(Utils.getApp(), "Register_Success")
                     }
                     it?.userId?.let { userId ->
                         MoEHelper.getInstance(Utils.getApp()).setUniqueId(userId)
@@ -592,7 +592,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     MoEHelper.getInstance(Utils.getApp())
                         .setUserAttribute("uuid", DeviceUtils.getUuid())
                     deviceInfoService.reportDeviceInfo(
-                        if (isFirstLogin) DeviceInfoService.registerScene() else DeviceInfoService.loginScene()
+                        if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN
                     )
                     Timber.i("navigator /path/main")
                     ARouter.getInstance().build("/path/main")

@@ -14,7 +14,7 @@ import com.briretia.commonbiz.network.JSAlertAction
 import com.briretia.commonbiz.network.OfflineTimePicker
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.commonbiz.utils.DeviceInfoService
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.AppBridge
@@ -43,7 +43,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import kvstore.KvStoreManager
+import storage.MmkvManager
 
 import org.json.JSONObject
 
@@ -170,7 +170,7 @@ open class CommonJSBridge(
             "deviceId" to DeviceUtils.deviceId(),
             "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
             "osVersion" to DeviceUtils.osVersion(),
-            "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
+            "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
             "capabilities" to AppBridge.getInstance().appConfig().capabilities()
         )
@@ -207,9 +207,9 @@ open class CommonJSBridge(
             Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val content = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }.getString(key)
             handler.complete(content ?: "")
         } else {
@@ -228,9 +228,9 @@ open class CommonJSBridge(
             val key = jsonMap["key"] as? String ?: ""
             val newValue = jsonMap["value"] as String? ?: ""
             val cacheName = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }
             handler.complete(cacheName.putString(key, newValue))
         } else {
@@ -246,9 +246,9 @@ open class CommonJSBridge(
             Timber.d("JSBridge refer Value: $jsonMap")
             val key = jsonMap["key"] as? String ?: ""
             val cacheName = if (key.contains("logoutClear")) {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store_logout_clear")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store_logout_clear")
             } else {
-                KvStoreManager.getInstance().getStore("name_js_bridge_store")
+                MmkvManager.getInstance().getMmkv("name_js_bridge_store")
             }
             cacheName.remove(key)
             handler.complete(true)
@@ -595,7 +595,7 @@ open class CommonJSBridge(
                     return@runCatching
                 }
                 GlobalScope.launch(Dispatchers.IO) {
-                    deviceInfoService.upload(eventType, eventId) { result -> handler.complete(result) }
+                    deviceInfoService.uploadDeviceInfo(eventType, eventId) { result -> handler.complete(result) }
                 }
             } else {
                 Timber.w("JSBridge uploadDeviceInfo Warning: value is not a JSONObject")
@@ -607,7 +607,7 @@ open class CommonJSBridge(
     @JavascriptInterface
     fun getUserInfo(value: Any?): Any? {
         try {
-            val userInfo = userRepo.currentUser()
+            val userInfo = userRepo.getUserInfo()
             userInfo?.let {
                 return JSONObject(userInfo.convertToMap())
             } ?: kotlin.run {
