@@ -1,6 +1,6 @@
 package app.fragment;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,5 +10,5 @@ public interface FragmentResultListener {
      * The result arrives as a plain Object and mode as a raw Function1, so the implementer must
      * cast both.
      */
-    void showResult(r_2 fragment, Object result, String key, Function1 mode);
+    void showResult(FragmentActivity fragment, Object result, String key, Function1 mode);
 }

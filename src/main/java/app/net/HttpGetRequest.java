@@ -92,7 +92,7 @@ public class HttpGetRequest {
     }
 
     public HttpResponse execute() throws IOException {
-        CrashlyticsWorkers.d();
+        CrashlyticsWorkers.checkNotMainThread();
 
         InputStream inputStream = null;
         HttpsURLConnection connection = null;

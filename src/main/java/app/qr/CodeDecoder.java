@@ -4,12 +4,15 @@ import com.google.zxing.ChecksumException;
 import com.google.zxing.FormatException;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 
-import reedsolomon.GenericGF;
-import reedsolomon.ReedSolomonDecoder;
-
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Map;
 
 public final class CodeDecoder {
@@ -25,8 +28,8 @@ public final class CodeDecoder {
      * @throws ChecksumException if error correction fails
      */
     public DecoderResult decode(BitMatrix bits, Map hints) throws ChecksumException, FormatException {
-        BitMatrixParser parsedCode = new BitMatrixParser(bits);
-        byte[] rawCodewords = parsedCode.readCodewords();
+        Object parsedCode = maxiCode("BitMatrixParser", null, null, new Class<?>[] {BitMatrix.class}, bits);
+        byte[] rawCodewords = (byte[]) maxiCode("BitMatrixParser", parsedCode, "readCodewords", new Class<?>[0]);
 
         // The first 20 codewords form the primary block, 10 data and 10 EC. It is corrected first
         // because the mode is read from codeword 0.
@@ -63,7 +66,8 @@ public final class CodeDecoder {
                 throw FormatException.getFormatInstance();
         }
 
-        DecoderResult decoderResult = DecodedBitStreamParser.decode(rawCodewords, versionId);
+        DecoderResult decoderResult = (DecoderResult) maxiCode("DecodedBitStreamParser", null, "decode",
+                new Class<?>[] {byte[].class, int.class}, rawCodewords, versionId);
         decoderResult.setErrorsCorrected(errorsCorrected);
         return decoderResult;
     }
@@ -101,4 +105,23 @@ public final class CodeDecoder {
         return errorsCorrected;
     }
 
+    /**
+     * ZXing keeps its MaxiCode BitMatrixParser and DecodedBitStreamParser package-private, so they
+     * are called by reflection: a null name calls the constructor.
+     */
+    private static Object maxiCode(String className, Object target, String name, Class<?>[] types, Object... args)
+            throws FormatException {
+        try {
+            Class<?> type = Class.forName("com.google.zxing.maxicode.decoder." + className);
+            AccessibleObject member = name == null ? type.getDeclaredConstructor(types) : type.getDeclaredMethod(name, types);
+            member.setAccessible(true);
+            return name == null ? ((Constructor<?>) member).newInstance(args) : ((Method) member).invoke(target, args);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof FormatException)
+                throw (FormatException) e.getCause();
+            throw FormatException.getFormatInstance(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw FormatException.getFormatInstance(e);
+        }
+    }
 }

@@ -1,11 +1,11 @@
 package app.util;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.ViewModelStore;
 
 /**
  * Pairs a string tag with the object returned by getViewModelStore.
  */
 public interface StateOwner {
     String getTag();
-    t_2 getViewModelStore();
+    ViewModelStore getViewModelStore();
 }
