@@ -17,12 +17,25 @@ class Backend {
     private class User(val userId: String, val phone: String) {
         var hasPasscode = false
         var deviceInfo: Map<String, Any?>? = null
+        var email: String? = null
+        var icNumber: String? = null
+        var dateOfBirth: String? = null
+        var passcodeHash: String? = null
     }
 
     /** A signed-in session; a later login of the same user kicks it out (one session per user). */
     private class Session(val user: User) {
         var kickedOut = false
+        /** Guarded paths whose verification this session passed: each lets one call through. */
+        val cleared: MutableSet<String> = ConcurrentHashMap.newKeySet()
     }
+
+    /** A security verification asked of a session: its checks pass in order, then the path is cleared. */
+    private class Pending(val session: Session, val path: String, val checks: List<String>) {
+        var passed = 0
+        var emailCode: String? = null
+    }
+
 
     private class Answer(val code: String, val message: String = "", val data: Any? = null, val extra: Any? = null)
 
@@ -33,8 +46,10 @@ class Backend {
     private val otps = ConcurrentHashMap<String, String>()
     private val sessions = ConcurrentHashMap<String, Session>()
     private val deviceTokens = ConcurrentHashMap<String, Map<String, Any?>>()
-    private val guardedPaths = ConcurrentHashMap.newKeySet<String>()
+    private val guardedPaths = ConcurrentHashMap<String, List<String>>()
+    private val pendings = ConcurrentHashMap<String, Pending>()
     @Volatile private var lastOtp: String? = null
+    @Volatile private var lastEmailOtp: String? = null
 
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
@@ -50,9 +65,25 @@ class Backend {
     /** The SMS code issued last (to any phone number), as a user would read it from the message. */
     fun lastIssuedOtp(): String? = lastOtp
 
-    /** Calls of this path (e.g. "/api/user/info") from now on ask for a security verification. */
-    fun requireVerification(path: String, required: Boolean = true) {
-        if (required) guardedPaths.add(path) else guardedPaths.remove(path)
+    /** The e-mail code issued last, as a user would read it from the mail. */
+    fun lastIssuedEmailOtp(): String? = lastEmailOtp
+
+    /**
+     * Calls of this path (e.g. "/api/user/info") from now on ask for a security verification made
+     * of these checks in turn ("OTP", "EMAIL_OTP", "IC_NUMBER", "IVS_DOB", "IVS_IC_DOB",
+     * "SECURE_PASSCODE", "FACE_RECOGNITION").
+     */
+    fun requireVerification(path: String, required: Boolean = true, checks: List<String> = listOf("OTP")) {
+        if (required) guardedPaths[path] = checks else guardedPaths.remove(path)
+    }
+
+    /** Puts on a user's record what KYC and passcode setup would: what the identity and passcode checks compare with. */
+    fun recordUser(mobileNumber: String, email: String? = null, icNumber: String? = null, dateOfBirth: String? = null, passcodeHash: String? = null) {
+        val user = users[mobileNumber] ?: error("No user with mobile number $mobileNumber")
+        email?.let { user.email = it }
+        icNumber?.let { user.icNumber = it }
+        dateOfBirth?.let { user.dateOfBirth = it }
+        passcodeHash?.let { user.passcodeHash = it; user.hasPasscode = true }
     }
 
     private fun handle(request: RecordedRequest): MockResponse {
@@ -69,7 +100,8 @@ class Backend {
                 sessions.remove(token)
                 return respond(Answer("KICKED_OUT", "Your account was logged in elsewhere"))
             }
-            if (path in guardedPaths) return respond(challenge(session, path))
+            val checks = guardedPaths[path]
+            if (checks != null && !session.cleared.remove(path)) return respond(challenge(session, path, checks))
         }
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
@@ -90,8 +122,80 @@ class Backend {
                 session!!.user.deviceInfo = gson.fromJson<Map<String, Any?>>(json, Map::class.java)
                 respond(Answer("SUCCESS"))
             }
+            "POST /api/security-verification/otp" -> respond(verifying(json, session!!, "OTP") {
+                sendOtp(JsonObject().apply { addProperty("mobileNumber", it.session.user.phone) })
+                null
+            })
+            "POST /api/security-verification/otp/verification" -> respond(verifying(json, session!!, "OTP") {
+                val code = json.str("otp")
+                if (code == null || otps[it.session.user.phone] != code) return@verifying Answer("OTP_INCORRECT", "The code is incorrect or has expired")
+                otps.remove(it.session.user.phone)
+                pass(it)
+            })
+            "POST /api/security-verification/email-otp" -> respond(verifying(json, session!!, "EMAIL_OTP") {
+                if (it.session.user.email == null) return@verifying Answer("EMAIL_NOT_FOUND", "No e-mail address is on record")
+                it.emailCode = String.format("%06d", random.nextInt(1_000_000)).also { code -> lastEmailOtp = code }
+                null
+            })
+            "POST /api/security-verification/email-otp/verification" -> respond(verifying(json, session!!, "EMAIL_OTP") {
+                val code = json.str("otp")
+                if (code == null || it.emailCode != code) return@verifying Answer("OTP_INCORRECT", "The code is incorrect or has expired")
+                pass(it)
+            })
+            "POST /api/security-verification/ic-number/verification" -> respond(verifying(json, session!!, "IC_NUMBER") {
+                identity(it, json.str("icNumber"), null)
+            })
+            "POST /api/security-verification/dob/verification" -> respond(verifying(json, session!!, "IVS_DOB") {
+                identity(it, null, json.str("dateOfBirth"))
+            })
+            "POST /api/security-verification/ic-number-dob/verification" -> respond(verifying(json, session!!, "IVS_IC_DOB") {
+                identity(it, json.str("icNumber"), json.str("dateOfBirth"))
+            })
+            "POST /api/security-verification/secure-passcode/verification" -> respond(verifying(json, session!!, "SECURE_PASSCODE") {
+                val hash = it.session.user.passcodeHash
+                if (hash == null || hash != json.str("passcode")) return@verifying Answer("INCORRECT_PAYMENT_PASSWORD", "The passcode is incorrect")
+                pass(it)
+            })
+            // No liveness licence is granted here, so no face check can pass.
+            "POST /api/security-verification/face-recognition/license" -> respond(verifying(json, session!!, "FACE_RECOGNITION") {
+                Answer("FACE_RECOGNITION_UNAVAILABLE", "Face verification is not available")
+            })
+            "POST /api/security-verification/face-recognition/verification" -> respond(verifying(json, session!!, "FACE_RECOGNITION") {
+                Answer("FACE_RECOGNITION_INCORRECT", "Face verification failed")
+            })
             else -> MockResponse().setResponseCode(404)
         }
+    }
+
+    /**
+     * Runs a check of the session's pending verification named by the request's token, when that
+     * check is the one due; the block answers its failure, or null when the step went well.
+     */
+    private fun verifying(json: JsonObject, session: Session, check: String, block: (Pending) -> Answer?): Answer {
+        val token = json.str("token")
+        val pending = token?.let { pendings[it] }
+        if (pending == null || pending.session !== session) return Answer("TOKEN_EXPIRED", "The verification has expired")
+        if (pending.checks.getOrNull(pending.passed) != check) return Answer("INVALID_PARAM", "This check is not asked for")
+        return block(pending) ?: Answer("SUCCESS", data = mapOf("token" to token, "userId" to session.user.userId))
+    }
+
+    /** The due check passed; after the last one the guarded path is let through once. */
+    private fun pass(pending: Pending): Answer? {
+        pending.passed++
+        if (pending.passed == pending.checks.size) {
+            pendings.values.remove(pending)
+            pending.session.cleared.add(pending.path)
+        }
+        return null
+    }
+
+    private fun identity(pending: Pending, icNumber: String?, dateOfBirth: String?): Answer? {
+        val user = pending.session.user
+        if (icNumber != null && (user.icNumber == null || !icNumber.trim().equals(user.icNumber, ignoreCase = true)) ||
+            dateOfBirth != null && (user.dateOfBirth == null || dateOfBirth.trim() != user.dateOfBirth) ||
+            icNumber == null && dateOfBirth == null
+        ) return Answer("IDENTITY_INCORRECT", "The details do not match our records")
+        return pass(pending)
     }
 
     private fun respond(answer: Answer) = MockResponse()
@@ -162,14 +266,16 @@ class Backend {
     )
 
     /** The challenge the app must pass before the call is answered. */
-    private fun challenge(session: Session, path: String): Answer {
+    private fun challenge(session: Session, path: String, checks: List<String>): Answer {
+        val token = UUID.randomUUID().toString()
+        pendings[token] = Pending(session, path, checks)
         val verification = mapOf(
             "referenceId" to UUID.randomUUID().toString(),
             "scenario" to path,
-            "challenges" to listOf(mapOf("main" to "SMS_OTP", "alternatives" to emptyList<String>())),
-            "token" to UUID.randomUUID().toString(),
+            "challenges" to checks.map { mapOf("main" to it, "alternatives" to emptyList<String>()) },
+            "token" to token,
             "passed" to false,
-            "data" to mapOf("mobileNumber" to session.user.phone),
+            "data" to mapOf("mobileNumber" to session.user.phone, "email" to session.user.email),
             "additionalData" to mapOf("otpChannels" to OTP_CHANNELS)
         )
         return Answer("NEED_SECURITY_VERIFICATION", "Please verify it is you", extra = verification)
@@ -182,6 +288,9 @@ class Backend {
         const val SESSION_SECONDS = 30L * 24 * 3600
         val OTP_CHANNELS = listOf(mapOf("SMS" to "SMS"), mapOf("VOICE" to "Voice call"))
         val PUBLIC = setOf("GET /api/global-config", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
-        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info")
+        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info") +
+            listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
+            listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
+            "POST /api/security-verification/face-recognition/license"
     }
 }

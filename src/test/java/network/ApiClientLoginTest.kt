@@ -123,7 +123,7 @@ class ApiClientLoginTest {
         assertEquals("NEED_SECURITY_VERIFICATION", guarded.code)
         val gson = Gson()
         val verification = gson.fromJson(gson.toJson(guarded.extra), SecurityVerification::class.java)
-        assertEquals("SMS_OTP", verification.challenges?.single()?.main)
+        assertEquals("OTP", verification.challenges?.single()?.main)
         assertTrue(events.isEmpty())
     }
 

@@ -387,7 +387,7 @@ open class JSBridge(
                     val event = JSONUtils.getString(value, "extra")
                     val requestId = JSONUtils.getString(value, "requestId")
                     activity.prepareIVS(handler)
-                    IVSManager.verify(event, requestId = requestId, listener = object : IVSManager.IVSListener {
+                    IVSManager.startVerification(event, requestId = requestId, ivsListener = object : IVSManager.IVSListener {
                         override fun onError(e: Exception) {
                             handler.complete(JSONObject(mapOf(
                                 "IVS_RESULT_KEY" to false,

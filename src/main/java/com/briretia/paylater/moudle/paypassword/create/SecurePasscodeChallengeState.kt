@@ -79,10 +79,10 @@ class SecurePasscodeChallengeState(
                     )
                     // IVS is pointed back at the passcode screen, with extras that open it in
                     // secure-passcode create mode marked as coming from forget.
-                    IVSManager.start(
+                    IVSManager.startWithVerification(
                         scenario,
                         "/path/passcodeActivity",
-                        bundle = bundleOf(
+                        extraData = bundleOf(
                             "password_type" to "secure_password_create",
                             "password_from" to "secure_password_forget",
                             "user_id" to userId,

@@ -404,10 +404,10 @@ class SecurePasscodeVerifyState(
                 )
                 // After verification, the passcode screen reopens in create mode tagged as a
                 // forget flow, so the user sets a new secure passcode.
-                IVSManager.start(
-                    securityData = security,
-                    targetRoute = "/path/passcodeActivity",
-                    startArgs = bundleOf(
+                IVSManager.startWithVerification(
+                    verification = security,
+                    navigationNext = "/path/passcodeActivity",
+                    extraData = bundleOf(
                         "password_type" to "secure_password_create",
                         "password_from" to "secure_password_forget",
                         "user_id" to userId,
