@@ -14,7 +14,7 @@ import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.mvvm.base.ProcessType
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.paylater.challenge.task.ChallengeTaskRegistry
-import com.briretia.paylater.challenge.task.FlutterTaskFactory
+import com.briretia.paylater.challenge.task.ChallengeTaskManager
 import com.briretia.paylater.moudle.main.ui.handleIvsCall
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -37,7 +37,7 @@ abstract class AbstractChallengeMviActivity<
     lateinit var atomeMethodCallHandler: AtomeMethodCallHandler
 
     @Inject
-    lateinit var flutterTaskFactory: FlutterTaskFactory
+    lateinit var flutterTaskFactory: ChallengeTaskManager
 
     /**
      * Reads as false when the extra is absent.
