@@ -8,7 +8,7 @@ import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 
 import moengage.MoEngageManager;
-import paymentintent.PaymentIntent;
+import payment.PaymentIntent;
 import support.SecondaryHelper;
 
 /**

@@ -5,7 +5,7 @@ import cd.b_2;
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
 
-import storage.LocalStorageService;
+import com.briretia.core.network.ApiFactory;
 
 /**
  * Each method assigns one PaymentIntentImpl field directly; nothing is checked, so null is stored
@@ -27,7 +27,7 @@ public abstract class PaymentIntentInjector implements b_2 {
   }
 
   public static void injectLocalStorageService(PaymentIntentImpl instance,
-      LocalStorageService localStorageService) {
+      ApiFactory localStorageService) {
     instance.localStorageService = localStorageService;
   }
 }

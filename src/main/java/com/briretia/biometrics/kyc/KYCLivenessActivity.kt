@@ -16,7 +16,7 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import callback.LivenessCallback
-import payment.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
      * The lambda reads paymentIntentHelper only when it is invoked, so it must not run before
      * injection fills the lateinit field.
      */
-    override val leaveCallback: (() -> Unit)? = { paymentIntentHelper.onLeave() }
+    override val leaveCallback: (() -> Unit)? = { paymentIntentHelper.clear() }
 
     @Inject
     lateinit var paymentIntentHelper: PaymentIntentHelper

@@ -6,7 +6,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
 import com.briretia.paylater.moudle.kyc.KycSubmissionResponseHandler;
 
-import paymentintent.PaymentIntent;
+import payment.PaymentIntent;
 
 /** Injects fields into {@link KycLivenessActivity}. */
 public abstract class KycLivenessFieldInjector implements b_2 {

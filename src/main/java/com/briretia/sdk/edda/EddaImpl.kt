@@ -16,7 +16,7 @@ import com.briretia.thirdparty.data.OrderData
 import com.briretia.thirdparty.data.ThirdWebConfig
 import com.briretia.thirdparty.data.ThirdWebReqData
 import com.briretia.thirdparty.module.PaymentSDKWrapper
-import status.PaymentStatus
+import payment.PaymentStatus
 import kotlinx.coroutines.launch
 
 @Route(path = "/Sdk_Edda/payment-sdk/edda")
@@ -115,7 +115,7 @@ class EddaImpl : PaymentSDKWrapper {
                 callback.invoke(
                     AtomePaymentResult(
                         channelCode,
-                        PaymentStatus.Payment.Error(NullPointerException())
+                        PaymentStatus.Status.Error(NullPointerException())
                     )
                 )
             } else {

@@ -22,7 +22,7 @@ import com.stripe.android.model.PaymentMethod
 import com.stripe.android.model.PaymentMethodCreateParams
 import com.stripe.android.payments.paymentlauncher.PaymentLauncher
 import com.stripe.android.payments.paymentlauncher.PaymentResult
-import status.PaymentStatus
+import payment.PaymentStatus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -113,13 +113,13 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
     override fun onPaymentResult(paymentResult: PaymentResult) {
         // Any result type other than these three maps to Unknown.
         val status = when (paymentResult) {
-            is PaymentResult.Completed -> PaymentStatus.Payment.Success()
-            is PaymentResult.Canceled -> PaymentStatus.Payment.Cancel()
-            is PaymentResult.Failed -> PaymentStatus.Payment.Error(
-                e = paymentResult.throwable,
-                msg = paymentResult.throwable.message
+            is PaymentResult.Completed -> PaymentStatus.Status.Completed()
+            is PaymentResult.Canceled -> PaymentStatus.Status.Cancelled()
+            is PaymentResult.Failed -> PaymentStatus.Status.Error(
+                paymentResult.throwable,
+                message = paymentResult.throwable.message
             )
-            else -> PaymentStatus.Payment.Unknown()
+            else -> PaymentStatus.Status.Unknown()
         }
         val atomePaymentResult =
             AtomePaymentResult(channelCode, status)
@@ -154,7 +154,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
                         // Each branch resumes the continuation exactly once.
                         cont.resume(
                             AtomePaymentResult(
-                                channelCode, PaymentStatus.Payment.Success(result.id)
+                                channelCode, PaymentStatus.Status.Success(result.id)
                             )
                         )
                     }
@@ -163,7 +163,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
                         cont.resume(
                             AtomePaymentResult(
                                 channelCode,
-                                PaymentStatus.Payment.Error(e = e, msg = e.message)
+                                PaymentStatus.Status.Error(e, message = e.message)
                             )
                         )
                     }
@@ -171,7 +171,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
         } else {
             cont.resume(
                 AtomePaymentResult(
-                    channelCode, PaymentStatus.Payment.Error(e = IllegalArgumentException())
+                    channelCode, PaymentStatus.Status.Error(IllegalArgumentException())
                 )
             )
         }
@@ -208,7 +208,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
                 callback.invoke(
                     AtomePaymentResult(
                         channelCode,
-                        PaymentStatus.Payment.Error(NullPointerException())
+                        PaymentStatus.Status.Error(NullPointerException())
                     )
                 )
             } else {

@@ -40,7 +40,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import payment.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import proto.ActionOuterClass
 import proto.Page
 import timber.log.Timber

@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.f_2
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import paymentintent.PaymentIntent
+import payment.PaymentIntent
 import proto.ActionOuterClass
 import proto.Page
 import timber.log.Timber

@@ -26,7 +26,7 @@ import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrReviewOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import databinding.ActivityOcrModuleBinding
-import payment.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import proto.ActionOuterClass
 import proto.Page
 import router.ServiceRouter
@@ -57,7 +57,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
      * the page.
      */
     private var leaveCallback: () -> Unit = {
-        paymentIntentHelper.cancel()
+        paymentIntentHelper.clear()
     }
 
     override fun getLeaveCallback(): () -> Unit = leaveCallback

@@ -64,7 +64,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import payment.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import permissions.PermissionGrantChecker
 import permissions.RationaleRequest
 import picker.PickerSheet
@@ -102,7 +102,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
      * it does not touch the lateinit field.
      */
     private val leaveCallback: () -> Unit = {
-        paymentIntentHelper.startPaymentIntentAction()
+        paymentIntentHelper.clear()
     }
 
     override fun configureWindow(savedInstanceState: Bundle?): Boolean {

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.payment.card
 
 import android.os.Bundle
-import helper.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import javax.inject.Inject
 import timber.log.Timber
 

@@ -122,7 +122,7 @@ import moengage.MoEngageManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import payment.IPaymentIntent
+import payment.PaymentIntent as IPaymentIntent
 import proto.ActionOuterClass
 import proto.Page
 import services.IMobileService

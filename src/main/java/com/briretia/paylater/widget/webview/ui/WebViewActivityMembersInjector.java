@@ -51,7 +51,7 @@ public abstract class WebViewActivityMembersInjector implements b_2 {
     activity.moEngageManager = moEngageManager;
   }
 
-  public static void injectPaymentIntent(WebViewActivity activity, a3.b_2 paymentIntent) {
+  public static void injectPaymentIntent(WebViewActivity activity, payment.PaymentIntent paymentIntent) {
     activity.paymentIntent = paymentIntent;
   }
 

@@ -51,7 +51,7 @@ public abstract class WebViewFragmentMembersInjector implements b_2 {
     fragment.moEngageManager = moEngageManager;
   }
 
-  public static void injectPaymentIntent(WebViewFragment fragment, a3.b_2 paymentIntent) {
+  public static void injectPaymentIntent(WebViewFragment fragment, payment.PaymentIntent paymentIntent) {
     fragment.paymentIntent = paymentIntent;
   }
 

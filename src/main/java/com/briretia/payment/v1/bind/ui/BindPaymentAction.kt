@@ -23,7 +23,7 @@ import com.briretia.payment.v1.bind.ui.base.BaseAddPaymentMethodActivity
 import com.briretia.payment.v1.link.PaymentLink
 import com.briretia.thirdparty.data.AtomePaymentResult
 import com.google.gson.Gson
-import paymentstatus.PaymentStatus
+import payment.PaymentStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -39,7 +39,7 @@ private fun BaseAddPaymentMethodActivity.mErrorHandle(): (AtomePaymentResult) ->
     LoadingUtils.hideLoading(this)
     viewModel.actionFormInteractive.clearActionForms()
     when (it.status) {
-        is PaymentStatus.Failure.Failed -> {
+        is PaymentStatus.Status.Error -> {
             // An error that PaymentService reports as handled gets no further message here.
             if (!PaymentService().isHandledError(it.status.code, it.status.message)) {
                 when (it.status.error) {
@@ -67,7 +67,7 @@ private fun BaseAddPaymentMethodActivity.mErrorHandle(): (AtomePaymentResult) ->
                 }
             }
         }
-        is PaymentStatus.Failure.Cancelled -> {
+        is PaymentStatus.Status.Cancelled -> {
             // A cancelled EDDA link closes the screen silently; other methods show a cancellation
             // message.
             if (it.methodType == "EDDA") {
@@ -342,7 +342,7 @@ private fun BaseAddPaymentMethodActivity.processReferenceAndForm(
         // A missing form, an empty reference number or a channel PaymentLink cannot handle is
         // reported as unsupported, which leads to the "not available" popup unless PaymentService
         // handles the error.
-        mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Failure.Failed(UnsupportedOperationException())))
+        mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Status.Error(UnsupportedOperationException())))
         Analytics.log(
             action = Action.SaveClickResult,
             params = mapOf(
@@ -365,7 +365,7 @@ fun BaseAddPaymentMethodActivity.submitActionForm(bankCode: String? = null) {
             handActionForm(actionForm)
         }
     }, { e, s, ss ->
-        mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Failure.Failed(e, s, ss)))
+        mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Status.Error(e, s, ss)))
     })
 }
 

@@ -44,7 +44,7 @@ import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import databinding.FragmentOcrIqaCameraBinding
 import imageloader.ImageLoader
-import payment.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import permissions.PermissionUtils
 import router.ServiceRouter
 import java.io.File

@@ -24,7 +24,7 @@ import proto.ActionOuterClass
 import proto.Page
 import r2.ServiceRouter
 import timber.log.Timber
-import x4.PaymentIntentHelper
+import payment.PaymentIntent as PaymentIntentHelper
 import y2.ActivityOcrIqaBinding
 import javax.inject.Inject
 
@@ -46,7 +46,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
      * Reads the lateinit helper only when invoked, so calling it before injection throws.
      */
     private var leaveCallback: () -> Unit = {
-        paymentIntentHelper.onLeave()
+        paymentIntentHelper.clear()
     }
 
     private fun chooseInitialModule(

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Told of the user's interactions with what the messaging SDK shows.
+ */
+public interface InteractionCallback {
+}

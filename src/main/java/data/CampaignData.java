@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * A campaign as the messaging SDK stores it.
+ */
+public class CampaignData {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The key a saved piece of SDK data is looked up by.
+ */
+public class DataKey {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The category that events are counted and timed by.
+ */
+public class EventCategory {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * One tracked event as stored before it is sent.
+ */
+public class EventRecord {
+}

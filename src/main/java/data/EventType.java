@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The type that events are counted and timed by.
+ */
+public class EventType {
+}

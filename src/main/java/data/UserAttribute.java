@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * One attribute of the user that the messaging SDK tracks.
+ */
+public class UserAttribute {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The state of the device as the messaging SDK records it.
+ */
+public class DeviceStatus {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The push settings the messaging SDK reads from its configuration.
+ */
+public class PushConfig {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The settings the messaging SDK runs with.
+ */
+public class SdkConfig {
+}

@@ -1,0 +1,7 @@
+package push;
+
+/**
+ * The payload of a push message.
+ */
+public class PushPayload {
+}

@@ -1,0 +1,7 @@
+package security;
+
+/**
+ * Encrypts what the messaging SDK stores and sends.
+ */
+public interface Encryptor {
+}
