@@ -78,9 +78,9 @@ class PaymentIntentImpl @Inject constructor() : PaymentIntent {
     /** Locked when the last flow read offers no payment method the user can pay with. */
     override fun isPaymentMethodLocked(): Boolean = paymentConfig?.hasUsablePaymentMethod() == false
 
-    /** Opens the payment-method page, where a locked method is unlocked by binding one. */
+    /** Records (in the log) that the notice of locked payment methods is shown or hidden. */
     override fun showDurexBurryVisible(visible: Boolean) {
-        if (visible) ARouter.getInstance().build("/path/payment_method").navigation()
+        Timber.i("payment method locked notice visible: $visible")
     }
 
     override fun cancelPayment() = clear()

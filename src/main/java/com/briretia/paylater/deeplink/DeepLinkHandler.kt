@@ -689,7 +689,7 @@ class DeepLinkHandler(
                         KycRequest.CashKycRequest(entryPoint ?: "", redirectUrl, referenceId = refId)
                     }
                     "BNPL" -> {
-                        helper.launchFlow(info, FlowParams(redirectUrl = redirectUrl ?: "", entryPoint = entryPoint ?: ""))
+                        helper.launchFlow(info, FlowParams(destination = redirectUrl ?: "", entryPoint = entryPoint ?: ""))
                         return Pair(true, null)
                     }
                     else -> null
