@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
 
-import storage.LocalStorageService;
+import com.briretia.core.network.ApiFactory;
 
 /**
  * Each method assigns one PaymentIntentImpl field directly; nothing is checked, so null is stored
@@ -27,7 +27,7 @@ public abstract class PaymentIntentInjector implements MembersInjector {
   }
 
   public static void injectLocalStorageService(PaymentIntentImpl instance,
-      LocalStorageService localStorageService) {
+      ApiFactory localStorageService) {
     instance.localStorageService = localStorageService;
   }
 }
