@@ -12,6 +12,7 @@ import java.net.InetAddress
 import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class Backend {
     private class User(val userId: String, val phone: String) {
@@ -48,6 +49,8 @@ class Backend {
     private val deviceTokens = ConcurrentHashMap<String, Map<String, Any?>>()
     private val guardedPaths = ConcurrentHashMap<String, List<String>>()
     private val pendings = ConcurrentHashMap<String, Pending>()
+    private val links = ConcurrentHashMap<String, String>()
+    private val appEvents = CopyOnWriteArrayList<Map<String, Any?>>()
     @Volatile private var lastOtp: String? = null
     @Volatile private var lastEmailOtp: String? = null
 
@@ -61,6 +64,9 @@ class Backend {
     }
 
     fun shutdown() = server.shutdown()
+
+    /** The app events posted so far (eventType, deviceType, extra, and the poster's userId). */
+    fun appEvents(): List<Map<String, Any?>> = appEvents.toList()
 
     /** The SMS code issued last (to any phone number), as a user would read it from the message. */
     fun lastIssuedOtp(): String? = lastOtp
@@ -86,8 +92,17 @@ class Backend {
         passcodeHash?.let { user.passcodeHash = it; user.hasPasscode = true }
     }
 
+    /**
+     * Gives the link service a QR or short link (its path, e.g. "/s/abc" or "/qr/123") and the link
+     * it leads to: a GET of that path is redirected there.
+     */
+    fun registerLink(path: String, target: String) {
+        links[path] = target
+    }
+
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: return MockResponse().setResponseCode(404)
+        links[path]?.let { if (request.method == "GET") return MockResponse().setResponseCode(302).setHeader("Location", it) }
         val body = request.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }
         val json = if (body?.isJsonObject == true) body.asJsonObject else JsonObject()
         val token = request.getHeader("Cookie")?.split(";")?.map { it.trim() }
@@ -116,6 +131,10 @@ class Backend {
             "POST /api/device-token" -> {
                 deviceTokens[json.str("deviceId") ?: "unknown"] =
                     gson.fromJson<Map<String, Any?>>(json, Map::class.java) + ("userId" to session?.user?.userId)
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/app-event" -> {
+                appEvents += gson.fromJson<Map<String, Any?>>(json, Map::class.java) + ("userId" to session!!.user.userId)
                 respond(Answer("SUCCESS"))
             }
             "POST /api/data-collection/device-info" -> {
@@ -288,7 +307,7 @@ class Backend {
         const val SESSION_SECONDS = 30L * 24 * 3600
         val OTP_CHANNELS = listOf(mapOf("SMS" to "SMS"), mapOf("VOICE" to "Voice call"))
         val PUBLIC = setOf("GET /api/global-config", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
-        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info") +
+        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
             "POST /api/security-verification/face-recognition/license"

@@ -3,6 +3,7 @@ package com.briretia.commonbiz.deeplink
 import android.animation.ValueAnimator
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RotateDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -86,10 +87,10 @@ class PaymentRequestMiddlePageActivity :
                 // Without serialized info the raw deepLink string is resolved. A wrong-typed extra
                 // also lands here, because `as?` yields null.
                 deepLinkInfo == null -> {
-                    val pair = deepLinkHandler.handleDeepLink(deepLink)
-                    if (!pair.first) {
+                    val pair = deepLinkHandler.handleStringUrl(deepLink)
+                    if (pair.first != true) {
                         withContext(Dispatchers.Main) {
-                            showFailure(pair.second)
+                            showFailure(pair.second as? AtomeException)
                         }
                         handler.removeCallbacksAndMessages(null)
                         return@launch
@@ -98,9 +99,9 @@ class PaymentRequestMiddlePageActivity :
 
                 else -> {
                     val pair = deepLinkHandler.startFlow(deepLinkInfo!!, isQRSource)
-                    if (!pair.first) {
+                    if (pair.first != true) {
                         withContext(Dispatchers.Main) {
-                            showFailure(pair.second)
+                            showFailure(pair.second as? AtomeException)
                         }
                         handler.removeCallbacksAndMessages(null)
                         return@launch
@@ -207,7 +208,7 @@ class PaymentRequestMiddlePageActivity :
             return
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val linkType = deepLinkHandler.getLinkType(deepLinkInfo, url)
+            val linkType = deepLinkInfo?.linkType ?: url?.let { deepLinkHandler.decodeDeeplinkInfo(Uri.parse(it))?.linkType }
             withContext(Dispatchers.Main) {
                 onResolved(linkType)
             }

@@ -143,6 +143,10 @@ interface CommonBizApi {
     @POST("api/app-event")
     suspend fun postAppEvent(@Body data: AppEvent): ApiResponse<Any>
 
+    /** Follows a QR or short link's redirects; the last request's URL is where the link leads. */
+    @GET
+    suspend fun getRedirect(@Url url: String): Response<ResponseBody>
+
     /**
      * V2 requires paymentId. V3 takes entryPoint first and allows a null paymentId, so positional
      * callers must not swap the two.

@@ -8,13 +8,14 @@ import android.util.Base64
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import api.LocalStorageService
+import com.briretia.core.network.ApiFactory
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.deeplink.PaymentRequestMiddlePageActivity
 import com.briretia.commonbiz.flutter.FlutterPageNavigator
 import com.briretia.commonbiz.flutter.withPageAnimation
+import com.briretia.commonbiz.network.AppEvent
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.FlowParams
 import com.briretia.commonbiz.service.AppsFlyerService
@@ -81,7 +82,7 @@ import route.RouteRequest
 import timber.log.Timber
 
 class DeepLinkHandler(
-    private val apiFactory: LocalStorageService,
+    private val apiFactory: ApiFactory,
     private val helper: PaymentIntent
 ) {
     @Inject
@@ -184,7 +185,7 @@ class DeepLinkHandler(
     private suspend fun fetchRedirectUrl(uri: Uri): Uri? = runCatching {
         val api = apiFactory.create(CommonBizApi::class.java)
         val url = api.getRedirect(uri.toString())
-        url.raw().request().url().toString()
+        url.raw().request.url.toString()
             .let { Uri.parse(it) }
             .takeIf { isEntryUri(it) }
     }.getOrNull()
@@ -981,8 +982,8 @@ class DeepLinkHandler(
                             val topActivity = ActivityUtils.getTopActivity()
                             topActivity.startActivity(
                                 Intent(topActivity, PaymentRequestMiddlePageActivity::class.java)
-                                    .putExtra("deepLinkInfo", JsonUtils.toJson(info))
-                                    .putExtra("isQR", isQR)
+                                    .putExtra("DEEPLINKINFO", info)
+                                    .putExtra("ISQRSOURCE", isQR)
                             )
                         }
                     }
@@ -1198,7 +1199,7 @@ class DeepLinkHandler(
 
     fun postReferralEvent(referral: Any) = GlobalScope.launch {
         flow {
-            emit(apiFactory.create(CommonBizApi::class.java).postReferralEvent(referral))
+            emit(apiFactory.create(CommonBizApi::class.java).postAppEvent(AppEvent("LOGIN_REFERRAL", "ANDROID", referral)))
         }.toResource().collect()
     }
 

@@ -194,7 +194,7 @@ class HomePopupHelper(
                         // callbacks. Any other message shows at most one queued popup.
                         if (checkTypes.contains(msg.first) && msg.second is String) {
                             withContext(Dispatchers.Default) {
-                                deepLinkHandler.handleDeepLink(msg.second as String)
+                                deepLinkHandler.handleStringUrl(msg.second as String)
                             }
                         } else {
                             showPopup()

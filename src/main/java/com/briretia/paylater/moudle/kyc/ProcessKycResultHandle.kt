@@ -275,7 +275,7 @@ open class ProcessKycResultHandle constructor(
                             if (redirectUrl != null) {
                                 val result =
                                     withContext(Dispatchers.IO) {
-                                        deepLinkHandler.handleDeepLink(redirectUrl)
+                                        deepLinkHandler.handleStringUrl(redirectUrl)
                                     }
 
                                 if (result != null) {

@@ -409,11 +409,10 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // activity is destroyed. The click is tracked at once and does not wait for them.
         lifecycleScope.launch(Dispatchers.Default) {
             loginManager.clearSession()
-            deepLinkHandler.handleLink(
+            deepLinkHandler.handleLinkType(
                 LinkType.CHANGE_PHONE_NUMBER,
-                extras = mapOf("scenario" to "BEFORE_LOGIN"),
-                removeIfExist = false,
-                needLoginFlow = true
+                mapOf("scenario" to "BEFORE_LOGIN"),
+                isNeedLogin = false
             )
         }
         Analytics.trackEvent(Action.ChangePhoneNumberClick)

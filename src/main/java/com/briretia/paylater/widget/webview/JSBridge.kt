@@ -30,7 +30,7 @@ import com.briretia.core.utils.ScreenUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.deeplink.DeepLinkHandler
-import com.briretia.paylater.deeplink.deepLinkScope
+import com.briretia.paylater.deeplink.mainScope
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -420,7 +420,7 @@ open class JSBridge(
                 activity.finish()
             }
             GlobalScope.launch(Dispatchers.IO) {
-                deepLinkHandler.handleDeepLink(urlStr)
+                deepLinkHandler.handleStringUrl(urlStr)
             }
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -520,7 +520,7 @@ open class JSBridge(
         runCatching {
             if (value is JSONObject) {
                 val data = Gson().fromJson<HashMap<*, *>>(value.toString(), MakeCallMapType().type)
-                deepLinkScope().launch {
+                mainScope.launch {
                     val uri = Uri.parse("tel: ${data["number"]}")
                     val intent = Intent(Intent.ACTION_DIAL, uri)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -641,7 +641,7 @@ open class JSBridge(
             Timber.d("JSBridge refer Value: $data")
             val deeplinkUrl = data["deeplinkUrl"] as String? ?: ""
             handler.complete(
-                deepLinkHandler.canHandle(
+                deepLinkHandler.checkParseResult(
                     Uri.parse(deeplinkUrl)
                 ) == DeepLinkParseResult.CAN_HANDLE
             )

@@ -583,14 +583,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             Timber.d("deep_link = $deepLink")
 
             lifecycleScope.launch(Dispatchers.IO) {
-                deepLinkHandler.startFlow(
+                deepLinkHandler.handleStringUrl(
                     deepLink,
                     null,
                     location = ETLocation(
                         pageName ?: Page.PageName.PageNull,
                         mapOf("pageSessionId" to pageSessionId)
                     ),
-                    jumpToWebView = true
                 )
             }
         }
@@ -1075,7 +1074,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // back on the intent. The extra is removed only after startFlow returns on the IO thread.
         if (!intent?.getStringExtra("deepLink").isNullOrEmpty()) {
             lifecycleScope.launch(Dispatchers.IO) {
-                deepLinkHandler.startFlow(intent?.getStringExtra("deepLink"))
+                deepLinkHandler.handleStringUrl(intent?.getStringExtra("deepLink"))
                 intent?.removeExtra("deepLink")
             }
         }

@@ -4,7 +4,7 @@ import com.briretia.core.deeplink.LinkType
 
 private suspend fun MainActivity.scanQrLink() {
     // Opens the scan link with no extra parameters.
-    deepLinkHandler.openLink(
+    deepLinkHandler.handleLinkType(
         LinkType.SCAN, emptyMap()
     )
 }

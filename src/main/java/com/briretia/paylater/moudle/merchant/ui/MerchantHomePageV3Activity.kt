@@ -407,7 +407,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 lifecycleScope.launch(Dispatchers.Main) {
                     // The deep link runs only when actionUrl is present. The click is tracked
                     // either way, with "null" as the url.
-                    banner.actionUrl?.let { deepLinkHandler.handle(it) }
+                    banner.actionUrl?.let { deepLinkHandler.handleStringUrl(it) }
                 }
                 Analytics.track(
                     action = ActionOuterClass.Action.BannerClick,
@@ -1408,7 +1408,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
     private fun handleActionUrl(actionUrl: String) {
         // lifecycleScope cancels the launch when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            deepLinkHandler.handle(actionUrl)
+            deepLinkHandler.handleStringUrl(actionUrl)
         }
     }
 

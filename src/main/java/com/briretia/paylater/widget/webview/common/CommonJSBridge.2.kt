@@ -26,7 +26,7 @@ import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.MediaQuery
 import com.briretia.paylater.deeplink.DeepLinkHandler
-import com.briretia.paylater.deeplink.deepLinkScope
+import com.briretia.paylater.deeplink.mainScope
 import com.briretia.paylater.utils.TimePickerDialog2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -279,7 +279,7 @@ open class CommonJSBridge(
             Timber.d("JSBridge refer Value: $jsonMap")
             val uri = Uri.parse(jsonMap["deeplinkUrl"] as String? ?: "")
             handler.complete(
-                deepLinkHandler.canHandle(
+                deepLinkHandler.checkParseResult(
                     uri
                 ) == DeepLinkParseResult.CAN_HANDLE
             )
@@ -388,7 +388,7 @@ open class CommonJSBridge(
                 jsBridgeCallBack.closeWithResult()
             }
             GlobalScope.launch(Dispatchers.IO) {
-                deepLinkHandler.openDeepLink(link)
+                deepLinkHandler.handleStringUrl(link)
             }
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -443,7 +443,7 @@ open class CommonJSBridge(
                     value.toString(),
                     object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                deepLinkScope().launch {
+                mainScope.launch {
                     makeCallTask(map)
                 }
             }

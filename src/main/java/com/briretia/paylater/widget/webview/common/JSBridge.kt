@@ -36,7 +36,7 @@ import com.briretia.log_sdk.LogUploader
 import com.briretia.log_sdk.LogsEntity
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.deeplink.DeepLinkHandler
-import com.briretia.paylater.deeplink.deepLinkScope
+import com.briretia.paylater.deeplink.mainScope
 import com.briretia.paylater.moudle.kyc.BnplKycFlowParams
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.utils.OfflineDeviceInfoBuilder
@@ -199,7 +199,7 @@ open class JSBridge(
                     value.toString(),
                     object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
-                deepLinkScope().launch {
+                mainScope.launch {
                     context.startActivity(MainActivity.createForDialPhone())
                 }
             }
@@ -266,7 +266,7 @@ open class JSBridge(
             Timber.i("JSBridge refer Value: $data")
             val deeplinkUrl = data["deeplinkUrl"] as String? ?: ""
             handler.complete(
-                deepLinkHandler.parse(Uri.parse(deeplinkUrl)) == DeepLinkParseResult.CAN_HANDLE
+                deepLinkHandler.checkParseResult(Uri.parse(deeplinkUrl)) == DeepLinkParseResult.CAN_HANDLE
             )
         } else {
             Timber.w("JSBridge setLightStatusBar Warning: value is not a JSONObject")
@@ -305,7 +305,7 @@ open class JSBridge(
                 jsBridgeCallBack.finishPage()
             }
             GlobalScope.launch(Dispatchers.IO) {
-                deepLinkHandler.handleDeepLink(link)
+                deepLinkHandler.handleStringUrl(link)
             }
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")

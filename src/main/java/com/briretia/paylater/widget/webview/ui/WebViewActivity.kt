@@ -364,7 +364,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         when (option) {
             WebViewBottomBarPaymentOption.MHP_APPLY_FOR_ATOME_CARD -> {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    deepLinkHandler.handleDeepLink(
+                    deepLinkHandler.handleStringUrl(
                         "https://app.shop-credit.example/entry?q=eyJ0eXBlIjoiRklOQU5DSUFMX0NBUkQiLCJzdGF0dXMiOiJFTkFCTEVEIiwicXVlcnkiOnt9LCJjb3VudHJ5Q29kZSI6IlNHIn0%3D"
                     )
                 }
@@ -379,13 +379,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             WebViewBottomBarPaymentOption.MHP_PAY_WITH_ATOME_VA_PAYLATER,
             WebViewBottomBarPaymentOption.MHP_APPLY_FOR_ATOME_VA_PAYLATER -> {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    deepLinkHandler.handleDeepLink(merchant.guidanceInfo?.deeplink)
+                    deepLinkHandler.handleStringUrl(merchant.guidanceInfo?.deeplink)
                 }
             }
             WebViewBottomBarPaymentOption.MHP_PAY_WITH_BMI_CARD -> showCardInfo("BMI_CARD")
             WebViewBottomBarPaymentOption.MHP_APPLY_FOR_BMI_CARD -> {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    deepLinkHandler.handleDeepLink(merchant.guidanceInfo?.deeplink)
+                    deepLinkHandler.handleStringUrl(merchant.guidanceInfo?.deeplink)
                 }
             }
             WebViewBottomBarPaymentOption.MHP_PAY_WITH_ATOME -> {}
