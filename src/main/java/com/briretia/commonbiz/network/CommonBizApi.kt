@@ -143,6 +143,9 @@ interface CommonBizApi {
     @POST("api/app-event")
     suspend fun postAppEvent(@Body data: AppEvent): ApiResponse<Any>
 
+    /** The referral a shared link carries, posted as a LOGIN_REFERRAL app event. */
+    suspend fun postReferralEvent(referral: Any): ApiResponse<Any> = postAppEvent(AppEvent("LOGIN_REFERRAL", "ANDROID", referral))
+
     /** Follows a QR or short link's redirects; the last request's URL is where the link leads. */
     @GET
     suspend fun getRedirect(@Url url: String): Response<ResponseBody>

@@ -15,7 +15,6 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.deeplink.PaymentRequestMiddlePageActivity
 import com.briretia.commonbiz.flutter.FlutterPageNavigator
 import com.briretia.commonbiz.flutter.withPageAnimation
-import com.briretia.commonbiz.network.AppEvent
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.FlowParams
 import com.briretia.commonbiz.service.AppsFlyerService
@@ -1199,7 +1198,7 @@ class DeepLinkHandler(
 
     fun postReferralEvent(referral: Any) = GlobalScope.launch {
         flow {
-            emit(apiFactory.create(CommonBizApi::class.java).postAppEvent(AppEvent("LOGIN_REFERRAL", "ANDROID", referral)))
+            emit(apiFactory.create(CommonBizApi::class.java).postReferralEvent(referral))
         }.toResource().collect()
     }
 
