@@ -205,7 +205,7 @@ class DeepLinkHandler(
                     }
                 }.toMap()
             FlowParams(
-                redirectUrl = DeepLinkUrlUtils.buildEntryUrl(linkType = LinkType.CONFIRMATION_PAGE, query = info.query, id = info.id),
+                destination = DeepLinkUrlUtils.buildEntryUrl(linkType = LinkType.CONFIRMATION_PAGE, query = info.query, id = info.id),
                 entryPoint = "PLACE_ORDER_PAGE"
             )
         }
