@@ -270,7 +270,7 @@ open class ProcessKycResultHandle constructor(
 
                             val redirectUrl = submitExtra?.kycFlowExtra?.redirectUrl
 
-                            // A non-null deep link result means the redirect was taken. Otherwise
+                            // A deep link result of true means the redirect was taken. Otherwise
                             // it falls through to the toast and finish below.
                             if (redirectUrl != null) {
                                 val result =
@@ -278,7 +278,7 @@ open class ProcessKycResultHandle constructor(
                                         deepLinkHandler.handleStringUrl(redirectUrl)
                                     }
 
-                                if (result != null) {
+                                if (result.first == true) {
                                     activity.finish()
                                     return@launch
                                 }
