@@ -36,7 +36,7 @@ suspend fun handleBackAndNavigate(
             val needLogin = ignoreLogin != "true"
             activity.lifecycleScope
                 .launch {
-                    deepLinkHandler.handleDeepLink(deeplink, needLogin = needLogin)
+                    deepLinkHandler.handleStringUrl(deeplink, isNeedLogin = needLogin)
                 }.join()
             activity.finish()
         }
