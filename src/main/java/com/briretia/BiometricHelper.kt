@@ -10,7 +10,7 @@ import com.briretia.core.exception.BiometricsException
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import service.AppEntryPoint
 import java.security.KeyStore
 import java.security.PrivateKey
@@ -24,11 +24,11 @@ private const val BIOMETRICS_KEY_NAME = "atome_biometrics_key"
 
 class BiometricHelper : IBiometric() {
     override fun isBiometricAvailable(context: Context): Boolean {
-        val biometricManager = x.e_2.g(context)
+        val biometricManager = androidx.biometric.BiometricManager.from(context)
         // 强生物识别 (BIOMETRIC_STRONG)
         val keyGuard = 15
         // 0 表示可用
-        return biometricManager.a(keyGuard) == 0
+        return biometricManager.canAuthenticate(keyGuard) == 0
     }
 
     override fun authenticate(fragmentActivity: FragmentActivity, callback: BiometricCallback?) {
@@ -44,8 +44,8 @@ class BiometricHelper : IBiometric() {
                 initSign(privateKey)
             }
         }.onFailure {
-            timber.log.Timber.c(it)
-            ed.b_2.b(D_2.a().applicationContext, AppEntryPoint::class.java).exceptionReporter()
+            timber.log.Timber.e(it)
+            dagger.hilt.android.EntryPointAccessors.fromApplication(Utils.getApp().applicationContext, AppEntryPoint::class.java).exceptionReporter()
                 .report(BiometricsException(it.message, it, mapOf("scene" to "showBiometricPrompt")))
         }.getOrNull()
 
@@ -59,12 +59,12 @@ class BiometricHelper : IBiometric() {
         }
 
         // 切换主线程执行
-        x.f_2(
+        androidx.biometric.BiometricPrompt(
             fragmentActivity,
             ContextCompat.getMainExecutor(fragmentActivity),
-            object : x.f_2.a_2() {
-                override fun a(errorCode: Int, errString: CharSequence) {
-                    super.a(errorCode, errString)
+            object : androidx.biometric.BiometricPrompt.AuthenticationCallback() {
+                override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+                    super.onAuthenticationError(errorCode, errString)
                     // 7: 多次失败被锁定, 此时需要重新生成key
                     if (errorCode == 7) {
                         createBiometricKey()
@@ -74,24 +74,24 @@ class BiometricHelper : IBiometric() {
                     callback?.onError(errorCode, errString)
                 }
 
-                override fun b() {
-                    super.b()
+                override fun onAuthenticationFailed() {
+                    super.onAuthenticationFailed()
                     callback?.onFailed()
                 }
 
-                override fun c(result: x.f_2.b_2) {
-                    super.c(result)
-                    // The value handed on is null whenever result.b() is null.
-                    callback?.onSucceeded(result.b()?.d())
+                override fun onAuthenticationSucceeded(result: androidx.biometric.BiometricPrompt.AuthenticationResult) {
+                    super.onAuthenticationSucceeded(result)
+                    // The value handed on is null whenever result.cryptoObject is null.
+                    callback?.onSucceeded(result.cryptoObject?.signature)
                 }
-            }).a(
-            x.f_2.d_2.a_2().e(
+            }).authenticate(
+            androidx.biometric.BiometricPrompt.PromptInfo.Builder().setTitle(
                 ResourceUtils.getString(com.briretia.core.R.string.biometric_authentication)
-            ).d(
+            ).setSubtitle(
                 ResourceUtils.getString(com.briretia.core.R.string.confirm_your_biometric_to_enable_it)
-            ).c(
+            ).setNegativeButtonText(
                 ResourceUtils.getString(com.briretia.core.R.string.paylater_cancel)
-            ).b(15).a(), x.f_2.c_2(cryptoObject)
+            ).setAllowedAuthenticators(15).build(), androidx.biometric.BiometricPrompt.CryptoObject(cryptoObject)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.briretia
 
 import android.content.Context
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.MetaDataUtils
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
@@ -95,7 +95,7 @@ class GoogleIntegrityProvider : IntegrityProvider {
 
     private fun prepareToken(onReady: () -> Unit) {
         // Falls back when init has not run and context is still null.
-        val provider = IntegrityManagerFactory.createStandard(context ?: D_2.a())
+        val provider = IntegrityManagerFactory.createStandard(context ?: Utils.getApp())
         provider.prepareIntegrityToken(
             StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
                 .setCloudProjectNumber(
@@ -105,7 +105,7 @@ class GoogleIntegrityProvider : IntegrityProvider {
             tokenProvider = it
         }.addOnFailureListener {
             lastError = it
-            timber.log.Timber.c(it)
+            timber.log.Timber.e(it)
         }.addOnCompleteListener {
             onReady()
         }

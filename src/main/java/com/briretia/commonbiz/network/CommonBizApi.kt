@@ -678,6 +678,10 @@ interface CommonBizApi {
      */
     @POST("/api/login/v2")
     suspend fun loginV2(@Body request: LoginRequest, @Header("x-integrity-token") integrityToken: String): ApiResponse<LoginWith2FAResponse?>
+
+    /** Login with a second factor (SMS code, passcode or biometric signature), same path as loginV2. */
+    @POST("/api/login/v2")
+    suspend fun loginWith2FA(@Body request: LoginWith2FARequest, @Header("x-integrity-token") integrityToken: String): ApiResponse<LoginWith2FAResponse?>
     @GET("api/digital-goods/vouchers/detail")
     suspend fun getVoucherDetail(@Query(value = "transactionId") transactionId: String): ApiResponse<VoucherDetail>
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Both fields default to null, so an instance can be built without arguments.
+ * Every field defaults to null, so an instance can be built without arguments.
  */
 data class VerificationParams(
 
@@ -12,6 +12,18 @@ data class VerificationParams(
     val timestamp: Long? = null,
 
     @SerializedName("signature")
-    val signature: String? = null
+    val signature: String? = null,
+
+    @SerializedName("phoneNumber")
+    val phoneNumber: String? = null,
+
+    @SerializedName("verificationCode")
+    val verificationCode: String? = null,
+
+    @SerializedName("mobileNumber")
+    val mobileNumber: String? = null,
+
+    @SerializedName("passcode")
+    val passcode: String? = null
 
 ) : Serializable

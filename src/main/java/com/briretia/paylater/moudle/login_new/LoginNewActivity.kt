@@ -45,8 +45,8 @@ import proto.ActionOuterClass.Action
 import proto.Page
 import storage.ResourceUtils
 import timber.log.Timber
-import validator.InputValidator
-import validator.ValidationResult
+import validation.ValidationRule
+import validation.ValidationResult
 
 @Route(path = "/path/login")
 class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, LoginNewViewModel, LoginUiState>() {
@@ -102,7 +102,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         dataBinding.titleText.text = BridgeManager.get().appConfig().getLoginTitle()
 
         dataBinding.hintEditTextLayout.apply {
-            setValidator(PhoneNumberValidator())
+            applyRule(PhoneNumberValidator())
             setOnValidationChangeListener { isValid, errorMessage ->
                 showErrorHint(isValid, errorMessage)
             }
@@ -435,7 +435,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         }
     }
 
-    class PhoneNumberValidator : InputValidator {
+    class PhoneNumberValidator : ValidationRule {
         override fun validate(text: String?): ValidationResult {
             return if (text.isNullOrBlank()) {
                 ValidationResult.Valid

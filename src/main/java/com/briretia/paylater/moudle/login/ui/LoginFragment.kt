@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
-import biometric.BiometricCallback
+import com.briretia.BiometricCallback
 import biometric.IBiometricService
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
@@ -294,7 +294,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                             }
                         }
 
-                        override fun onSuccess(signature: Signature?) {
+                        override fun onSucceeded(signature: Signature?) {
                             Timber.a("Authentication was successful")
                             // With a null signature nothing is signed and no login request is
                             // made.

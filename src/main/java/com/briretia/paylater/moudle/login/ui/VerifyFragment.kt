@@ -135,7 +135,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 // This is null when the fragment has no activity, and the null is treated as
                 // biometrics not ready.
                 val biometricReady = activity?.let {
-                    iBiometricService.isBiometricSupported(it) && iBiometricService.isBiometricEnabled()
+                    iBiometricService.isSupported(it) && iBiometricService.isEnabled()
                 }
                 viewModel.verifyOtp(verifyCode, biometricReady == true)
                     .doOnLoading {
@@ -417,7 +417,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // The biometric enable page opens only when the device supports biometrics
                         // and the login response allowed it. Both branches clear the task, return
                         // RESULT_FIRST_USER to the caller and finish.
-                        if (iBiometricService.isBiometricSupported(it) && canEnableBiometrics) {
+                        if (iBiometricService.isSupported(it) && canEnableBiometrics) {
                             ARouter.getInstance()
                                 .build("/path/biometrics_enable_activity")
                                 .withString("deepLink", it.intent?.getStringExtra("deepLink"))

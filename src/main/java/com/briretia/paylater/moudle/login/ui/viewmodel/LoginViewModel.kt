@@ -108,15 +108,15 @@ class LoginViewModel(
      */
     fun loginWithBiometric(timestamp: Long, signature: String) = loginRepo.loginWith2FA(
         LoginWith2FARequest(
-            verificationType = "DEVICE_BIOMETRICS",
+            type = "DEVICE_BIOMETRICS",
             verificationParams = VerificationParams(
                 timestamp = timestamp,
                 signature = signature
             ),
-            marketingConsentData = marketingChecked,
-            verificationParamsInput = "ENABLED",
-            clientId = "aaclub_flutter_app",
-            appsFlyerId = appsFlyer.getAppsFlyerId(),
+            dataConsent = marketingChecked,
+            appDeviceBioStatus = "ENABLED",
+            projectName = "aaclub_flutter_app",
+            referrerInfo = null,
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
     ).toResource()

@@ -51,19 +51,19 @@ class VerifyViewModel(
     fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${AppBridge.instance().appInfo().callingCode()}${phoneNumber}",type,token).toResource()
 
     /**
-     * isLogin true sends verificationParamsInput "ENABLED", false sends "DISABLED".
+     * isLogin true sends appDeviceBioStatus "ENABLED", false sends "DISABLED".
      */
     fun verifyOtp(verifyCode: String, isLogin: Boolean) = loginRepo.loginWith2FA(
         LoginWith2FARequest(
-            verificationType = "SMS_OTP",
+            type = "SMS_OTP",
             verificationParams = VerificationParams(
                 phoneNumber = "${AppBridge.instance().appInfo().callingCode()}${phoneNumber}",
                 verificationCode = verifyCode
             ),
-            marketingConsentData = marketingConsent,
-            verificationParamsInput = if (isLogin) { "ENABLED"} else {"DISABLED"},
-            clientId = "aaclub_flutter_app",
-            appsFlyerId = appsFlyer.getAppsFlyerId(),
+            dataConsent = marketingConsent,
+            appDeviceBioStatus = if (isLogin) { "ENABLED"} else {"DISABLED"},
+            projectName = "aaclub_flutter_app",
+            referrerInfo = null,
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
     ).toResource()
@@ -76,7 +76,7 @@ class VerifyViewModel(
     }
 
     fun updateCountdownTimer(isNeedRestart: Boolean) {
-        LoginOTPCountDownTimer.startCountDown(isNeedRestart)
+        LoginOTPCountDownTimer.startOTPCountDownTimer(isNeedRestart)
     }
 
     fun setRestartCountdown(b: Boolean) {

@@ -1,0 +1,6 @@
+package validation
+
+/** One check of an input text. */
+interface ValidationRule {
+    fun validate(text: String?): ValidationResult
+}
