@@ -25,6 +25,7 @@ import com.briretia.commonbiz.mvi.base.collectStateIn
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.ETLocation
 import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.phoneNumberRule
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.hide

@@ -3,6 +3,7 @@ package com.briretia.paylater.moudle.login_new
 import androidx.lifecycle.SavedStateHandle
 import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
 import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.phoneNumberRule
 
 /**
  * The login screen's view model: checks the typed number against the phone-number rule and asks
