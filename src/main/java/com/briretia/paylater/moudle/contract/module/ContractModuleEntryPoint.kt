@@ -1,4 +1,8 @@
 package com.briretia.paylater.moudle.contract.module
 
-/** Entry point of the contract module on the application component. */
-interface ContractModuleEntryPoint
+import com.briretia.core.network.ApiFactory
+
+/** What the contract module takes from the application component. */
+interface ContractModuleEntryPoint {
+    fun apiFactory(): ApiFactory
+}
