@@ -74,6 +74,9 @@ class Backend {
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
             "POST /api/login/default-type" -> respond(loginType(json))
+            "GET /api/finance/contract/display" -> respond(Answer("SUCCESS", data = mapOf(
+                "displayContracts" to if (request.requestUrl?.queryParameter("location") == "LOGIN") LOGIN_CONTRACTS else emptyList()
+            )))
             "POST /api/otp/send" -> respond(sendOtp(json))
             "POST /api/login/v2" -> login(json)
             "GET /api/user/info" -> respond(Answer("SUCCESS", data = userInfo(session!!.user)))
@@ -181,7 +184,21 @@ class Backend {
         const val SESSION_COOKIE = "JWT"
         const val SESSION_SECONDS = 30L * 24 * 3600
         val OTP_CHANNELS = listOf(mapOf("SMS" to "SMS"), mapOf("VOICE" to "Voice call"))
-        val PUBLIC = setOf("GET /api/global-config", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
+        /** The login form's contracts: the terms must be ticked, the marketing consent may be. */
+        val LOGIN_CONTRACTS = listOf(
+            contract(1, "I agree to the Terms of Service and Privacy Policy", forceCheckType = "YES_CLICKABLE"),
+            contract(2, "I agree to receive news and offers", forceCheckType = "NO")
+        )
+
+        fun contract(id: Int, text: String, forceCheckType: String) = mapOf(
+            "id" to id,
+            "location" to "LOGIN",
+            "description" to mapOf("text" to text),
+            "consentMethod" to mapOf("consentType" to "CHECKBOX", "forceCheckType" to forceCheckType, "tickByDefault" to false),
+            "downloadSupported" to false
+        )
+
+        val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info")
     }
 }
