@@ -25,6 +25,7 @@ import com.briretia.commonbiz.mvi.base.collectStateIn
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.ETLocation
 import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.phoneNumberRule
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.hide
@@ -45,8 +46,8 @@ import proto.ActionOuterClass.Action
 import proto.Page
 import storage.MmkvManager
 import timber.log.Timber
-import validator.InputValidator
-import validator.ValidationResult
+import validation.ValidationRule
+import validation.ValidationResult
 
 @Route(path = "/path/login")
 class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, LoginNewViewModel, LoginUiState>() {
@@ -102,7 +103,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         dataBinding.titleText.text = BridgeManager.get().appConfig().getLoginTitle()
 
         dataBinding.hintEditTextLayout.apply {
-            setValidator(PhoneNumberValidator())
+            applyRule(PhoneNumberValidator())
             setOnValidationChangeListener { isValid, errorMessage ->
                 showErrorHint(isValid, errorMessage)
             }
@@ -434,7 +435,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         }
     }
 
-    class PhoneNumberValidator : InputValidator {
+    class PhoneNumberValidator : ValidationRule {
         override fun validate(text: String?): ValidationResult {
             return if (text.isNullOrBlank()) {
                 ValidationResult.Valid
