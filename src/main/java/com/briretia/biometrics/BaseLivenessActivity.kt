@@ -25,9 +25,9 @@ import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.setVisibleOrGone
 import com.briretia.paylater.utils.showPermissionDialog
 import com.blankj.utilcode.util.a0_2
-import databinding.ActivityLivenessBinding
-import databinding.LivenessContentBinding
-import databinding.LivenessGuideBinding
+import app.paylater.binding.ActivityLivenessBinding
+import app.paylater.binding.LivenessContentBinding
+import app.paylater.binding.LivenessGuideBinding
 import injector.Injector
 import liveness.LivenessCallback
 import liveness.LivenessListener

@@ -19,7 +19,7 @@ import app.paylater.binding.ItemSkeletonContentBinding;
 import app.paylater.binding.LayoutFavoriteEmptyBinding;
 import app.paylater.binding.LayoutSkeletonLoadingSearchItemBinding;
 import app.paylater.binding.ActivityChallengeIdentityBinding;
-import app.paylater.binding.ActivityMainBinding2;
+import app.paylater.binding.ActivityMainBinding;
 import app.paylater.binding.ActivityPersonalInfoEntryBinding;
 import app.paylater.binding.DialogPaymentMethodChangeBinding;
 import app.paylater.binding.FragmentInterestTipDialogBinding;
@@ -206,7 +206,7 @@ import app.paylater.binding.CaptchaBinding;
 import app.paylater.binding.ActivityLoginBinding;
 import app.paylater.binding.ActivityPaymentRequestMiddlePageBinding;
 import app.paylater.binding.DialogOnlineMerchantPromotionBannersBinding;
-import binding.FragmentFlutterHomeBinding;
+import app.paylater.binding.FragmentFlutterHomeBinding;
 import app.paylater.binding.FragmentFlutterMeBinding;
 import app.paylater.binding.ItemSessionExpiredBinding;
 import app.paylater.binding.LayoutErrorSkuBinding;
@@ -695,7 +695,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_main_0".equals(tag)) {
           // activity_main is bound by ActivityMainBinding2, so the class name cannot be derived
           // from the layout name. Keep this case in step with the import.
-          return new ActivityMainBinding2(component, view);
+          return new ActivityMainBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }

@@ -12,7 +12,7 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.visibleOrGone
 import com.briretia.core.view.CommonPopup
-import databinding.ActivityLivenessBinding
+import app.paylater.binding.ActivityLivenessBinding
 import liveness.LivenessAction
 import proto.Page
 

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
-import databinding.ActivityPaymentRequestMiddlePageBinding
+import app.paylater.binding.ActivityPaymentRequestMiddlePageBinding
 import payment.PaymentIntent
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics

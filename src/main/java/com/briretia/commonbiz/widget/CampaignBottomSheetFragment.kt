@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.paylater.binding.CampaignBottomSheetBinding
+import app.paylater.binding.LayoutCampaignBottomSheetBinding as CampaignBottomSheetBinding
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.ButtonAction
 import com.briretia.commonbiz.network.CampaignPopup

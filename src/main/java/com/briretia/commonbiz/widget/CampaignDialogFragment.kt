@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.paylater.binding.CampaignDialogBinding
+import app.paylater.binding.LayoutCampaignPopupBinding as CampaignDialogBinding
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.ButtonAction
 import com.briretia.commonbiz.network.ButtonImage

@@ -26,7 +26,7 @@ import com.briretia.core.utils.gone
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.visibleOrGone
 import com.briretia.core.view.CommonPopup
-import databinding.ActivityVerifyEmailBinding
+import app.paylater.binding.ActivityVerifyEmailBinding
 import extensions.onPinEntered
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

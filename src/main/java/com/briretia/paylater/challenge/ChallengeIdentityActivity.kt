@@ -28,7 +28,7 @@ import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showAccountBlockPopup
 import com.briretia.moudle.credit.ui.AACField
 import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
-import databinding.ActivityChallengeIdentityBinding
+import app.paylater.binding.ActivityChallengeIdentityBinding
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page

@@ -33,7 +33,7 @@ import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.showKeyboard
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
-import databinding.ActivityChallengeOtpBinding
+import app.paylater.binding.ActivityChallengeOtpBinding
 import com.briretia.paylater.widget.PinEntryEditText
 import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.delay

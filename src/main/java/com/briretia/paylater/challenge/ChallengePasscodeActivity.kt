@@ -40,7 +40,7 @@ import com.briretia.paylater.moudle.paypassword.PasswordViewModel
 import com.briretia.paylater.utils.PriceFormatter
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
-import databinding.ActivityChallengePasscodeBinding
+import app.paylater.binding.ActivityChallengePasscodeBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass

@@ -35,7 +35,7 @@ import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import databinding.ActivityMyInfoConfirmationBinding
+import app.paylater.databinding.PersonalInfoMyInfoBinding as ActivityMyInfoConfirmationBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect

@@ -26,7 +26,7 @@ import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
 import com.briretia.paylater.utils.setDotsVisible
 import com.apaylater.android.R
-import databinding.ActivityPersonalInformationEditBinding
+import app.paylater.databinding.ImproveInfoBinding as ActivityPersonalInformationEditBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass

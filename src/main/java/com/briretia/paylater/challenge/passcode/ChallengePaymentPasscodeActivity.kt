@@ -32,7 +32,7 @@ import com.briretia.paylater.utils.toCurrencyWithKT
 import com.briretia.resources.R as ResourcesR
 import com.blankj.utilcode.util.r_2
 import com.blankj.utilcode.util.y_2
-import databinding.ActivityChallengePasscodeBinding
+import app.paylater.binding.ActivityChallengePasscodeBinding
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass.Action
 import timber.log.Timber

@@ -9,7 +9,7 @@ import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.widget.webview.JsHandler
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import y2.WebFragmentBinding
+import app.paylater.binding.WebFragmentBinding
 
 class WebTaskFragment : BaseWebTaskFragment() {
 

@@ -15,7 +15,7 @@ import com.briretia.core.analytics.PageAnalytics
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.resColor
 import com.briretia.core.utils.resString
-import databinding.ActivityDealsBinding
+import app.paylater.binding.ActivityDealsBinding
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

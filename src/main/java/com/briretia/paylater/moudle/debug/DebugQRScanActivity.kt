@@ -14,7 +14,7 @@ import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
-import databinding.ActivityDebugQrScanBinding
+import app.paylater.binding.ActivityDebugQrScanBinding
 import kv.KvManager
 
 /**

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseActivity
-import databinding.ActivityLottiePreviewBinding
+import app.paylater.binding.ActivityLottiePreviewBinding
 
 @Route(path = "/path/debug/lottiePreview")
 class LottiePreviewActivity: BaseActivity() {

@@ -34,7 +34,7 @@ import com.briretia.paylater.challenge.task.ForgotTaskFactory
 import com.briretia.paylater.challenge.task.RequestGlobalUserInfoTaskFactory
 import com.briretia.paylater.challenge.task.TaskCallback
 import com.blankj.utilcode.util.KeyboardUtils
-import binding.ActivityPayPasswordBinding
+import app.paylater.binding.ActivityPayPasswordBinding
 import inject.AppViewModelFactory
 import javax.inject.Inject
 import proto.ActionOuterClass

@@ -8,7 +8,7 @@ import androidx.fragment.app.setFragmentResult
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.paylater.utils.ImageLoader
-import app.paylater.binding.StyleWebViewBinding
+import app.paylater.binding.ActivityStyleWebviewContainerBinding as StyleWebViewBinding
 import factory.StyleWebViewFragmentFactory
 
 @Route(path = "/path/StyleWebViewActivity")

@@ -10,7 +10,7 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.ViewUtils
 import com.briretia.core.utils.setThrottledClick
-import databinding.KycLandingPageActivityBinding
+import app.paylater.binding.ActivityKycLandingPageBinding as KycLandingPageActivityBinding
 import javax.inject.Inject
 import proto.ActionOuterClass.Action
 import proto.Page

@@ -25,7 +25,7 @@ import com.briretia.paylater.widget.webview.common.KycJsBridge
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 import dagger.hilt.android.EntryPointAccessors
-import databinding.KycLandingPageFragmentBinding
+import app.paylater.binding.KycLandingPageFragmentBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONObject

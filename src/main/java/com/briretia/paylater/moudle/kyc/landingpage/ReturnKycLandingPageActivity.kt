@@ -15,7 +15,7 @@ import com.briretia.paylater.moudle.kyc.BaseKycViewModel
 import com.briretia.paylater.moudle.kyc.KycUtils
 import proto.ActionOuterClass
 import proto.Page
-import databinding.ActivityReturnKycLandingPageBinding
+import app.paylater.binding.ActivityReturnKycLandingPageBinding
 
 @Route(path = "/path/ReturnKycLandingPageActivity")
 class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLandingPageBinding>() {

@@ -25,7 +25,7 @@ import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrGalleryFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrReviewOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import databinding.ActivityOcrModuleBinding
+import app.paylater.binding.ActivityOcrModuleBinding
 import payment.PaymentIntentHelper
 import proto.ActionOuterClass
 import proto.Page

@@ -51,7 +51,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.utils.requiredCameraPermission
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityVerifyIdentityBinding
+import app.paylater.binding.ActivityVerifyIdentityBinding
 import image.ImageLoader
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration

@@ -46,7 +46,7 @@ import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.utils.showPermissionSettingDialog
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import e3.ActivityOcrModuleBinding
+import app.paylater.binding.ActivityOcrModuleBinding
 import image.loadImage
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration

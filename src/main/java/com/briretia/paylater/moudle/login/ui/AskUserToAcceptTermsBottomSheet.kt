@@ -21,7 +21,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ResourceUtils.setSafeOnClickListener
 import com.briretia.paylater.widget.ContractGroupLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.LayoutLoginAgreeTermsBottomSheetBinding
+import app.paylater.binding.LayoutLoginAgreeTermsBottomSheetBinding
 import proto.ActionOuterClass.Action
 import timber.log.Timber
 

@@ -16,7 +16,7 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
-import databinding.ActivityLoginBinding
+import app.paylater.binding.ActivityLoginBinding
 import eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber

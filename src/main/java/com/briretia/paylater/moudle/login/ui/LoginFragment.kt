@@ -40,7 +40,7 @@ import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.service.message.FirebaseToken
 import com.blankj.utilcode.util.Utils
 import com.moe.pushlibrary.MoEHelper
-import databinding.FragmentLoginBinding
+import app.paylater.binding.FragmentLoginBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
-import databinding.ActivityOtpverifyBinding
+import app.paylater.binding.ActivityOtpverifyBinding
 
 @Route(path = "/path/otpVerifyActivityPath")
 class OTPVerifyActivity : BaseBindingActivity<ActivityOtpverifyBinding>() {

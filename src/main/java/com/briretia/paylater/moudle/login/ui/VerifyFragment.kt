@@ -42,7 +42,7 @@ import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.m_2
 import com.google.gson.internal.LinkedTreeMap
 import com.moe.pushlibrary.MoEHelper
-import databinding.FragmentVerifyBinding
+import app.paylater.binding.FragmentVerifyBinding
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

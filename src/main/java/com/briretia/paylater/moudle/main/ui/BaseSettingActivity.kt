@@ -43,7 +43,7 @@ import com.briretia.paylater.moudle.me.message.dialog.DeleteDialog
 import com.briretia.paylater.utils.handleVerification
 import com.briretia.paylater.utils.openAppStore
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
-import databinding.ActivitySettingBinding
+import app.paylater.binding.ActivitySettingBinding
 import flutter.FlutterPage
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

@@ -28,7 +28,7 @@ import com.briretia.paylater.moudle.main.ui.viewModel.NoMerchantHomeViewModel
 import com.briretia.paylater.moudle.paymentService.PaymentRouter
 import com.blankj.utilcode.util.j_2
 import com.bumptech.glide.Glide
-import databinding.FragmentHomeNoMerchantBinding
+import app.paylater.binding.FragmentHomeNoMerchantBinding
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass

@@ -77,8 +77,8 @@ import com.bumptech.glide.load.resource.bitmap.n_2
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.youth.banner.listener.OnBannerListener
-import databinding.ActivityMerchantHomePageV3Binding
-import databinding.MerchantHomePageTopContentBinding
+import app.paylater.binding.ActivityMerchantHomePageV3Binding
+import app.paylater.binding.MerchantHomePageTopContentBinding
 import eventhelper.MerchantHomePageContentObserveEventHelper
 import headerscroll.OnHeaderScrollListener
 import homeadapter.MerchantHomeMultiTypeAdapter

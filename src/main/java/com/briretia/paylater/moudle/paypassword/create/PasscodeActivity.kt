@@ -21,7 +21,7 @@ import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
 import com.blankj.utilcode.util.a0_2
 import com.blankj.utilcode.util.r_2
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import biometric.IBiometricService
 import proto.Page
 import router.Nav

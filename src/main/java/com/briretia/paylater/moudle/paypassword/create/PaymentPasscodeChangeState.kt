@@ -10,7 +10,7 @@ import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber

@@ -19,7 +19,7 @@ import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass

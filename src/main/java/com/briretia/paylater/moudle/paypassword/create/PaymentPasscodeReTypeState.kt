@@ -12,7 +12,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 

@@ -27,7 +27,7 @@ import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
 import com.blankj.utilcode.util.KeyboardUtils
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 

@@ -39,7 +39,7 @@ import com.briretia.paylater.moudle.paypassword.PasswordViewModel
 import com.briretia.paylater.service.message.FirebaseToken
 import com.blankj.utilcode.util.Utils
 import com.moe.pushlibrary.MoEHelper
-import databinding.PasscodeBinding
+import app.paylater.binding.ActivityPayPasswordBinding as PasscodeBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import app.paylater.binding.BroadcastDialogBinding
+import app.paylater.binding.BottomSheetCardQrBrocastBinding as BroadcastDialogBinding
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseBottomSheetFragment
 import com.briretia.commonbiz.network.BroadcastContent

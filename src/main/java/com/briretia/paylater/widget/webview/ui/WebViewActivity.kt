@@ -109,7 +109,7 @@ import com.briretia.paylater.widget.webview.ui.vm.WebViewModel
 import com.briretia.paylater.work.WorkerManager
 import com.blankj.utilcode.util.KeyboardUtils
 import cookie.AppCookieJar
-import databinding.ActivityWebviewBinding
+import app.paylater.binding.ActivityWebviewBinding
 import guide.GuideTipsHelper
 import guide.OnScrollChangedListener
 import java.io.Serializable

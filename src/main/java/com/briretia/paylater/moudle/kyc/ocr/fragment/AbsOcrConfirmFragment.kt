@@ -33,7 +33,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.EditableFormItemVie
 import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.FormItemEvent
 import com.briretia.paylater.moudle.main.ui.adapter.home.SnapPageListener
 import com.briretia.paylater.moudle.main.ui.adapter.home.SnapPagerLayoutManager
-import databinding.FragmentOcrConfirmBinding
+import app.paylater.binding.FragmentOcrConfirmBinding
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass

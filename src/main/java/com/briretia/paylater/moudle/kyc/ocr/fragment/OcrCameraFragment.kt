@@ -44,7 +44,7 @@ import image.ImageLoader
 import picker.PickerBottomSheet
 import proto.ActionOuterClass
 import timber.log.Timber
-import databinding.FragmentOcrCameraBinding
+import app.paylater.binding.FragmentOcrCameraBinding
 import java.io.File
 
 class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {

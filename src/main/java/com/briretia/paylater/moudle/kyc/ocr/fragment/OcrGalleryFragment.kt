@@ -41,7 +41,7 @@ import kotlinx.coroutines.withContext
 import proto.ActionOuterClass.Action
 import proto.EventOuterClass
 import timber.log.Timber
-import databinding.FragmentOcrGalleryBinding
+import app.paylater.binding.FragmentOcrGalleryBinding
 
 /**
  * This screen picks front and back ID photos from the gallery, uploads them, and reports the

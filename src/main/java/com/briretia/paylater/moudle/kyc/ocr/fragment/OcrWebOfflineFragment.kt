@@ -23,7 +23,7 @@ import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.toPersonalInfo
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import databinding.OcrWebFragmentBinding
+import app.paylater.binding.OcrWebFragmentBinding
 import javax.inject.Inject
 import services.AppService
 

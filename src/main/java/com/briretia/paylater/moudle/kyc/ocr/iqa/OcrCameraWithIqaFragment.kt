@@ -42,7 +42,7 @@ import com.briretia.paylater.moudle.kyc.ocr.OcrCameraConfig
 import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
 import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import databinding.FragmentOcrIqaCameraBinding
+import app.paylater.binding.FragmentOcrIqaCameraBinding
 import imageloader.ImageLoader
 import payment.PaymentIntentHelper
 import permissions.PermissionUtils

@@ -25,7 +25,7 @@ import proto.Page
 import r2.ServiceRouter
 import timber.log.Timber
 import x4.PaymentIntentHelper
-import y2.ActivityOcrIqaBinding
+import app.paylater.binding.ActivityOcrIqaBinding
 import javax.inject.Inject
 
 @Route(path = "/path/OcrWithIqaActivity")

@@ -12,7 +12,7 @@ import com.briretia.core.bridge.AppBridge
 import com.briretia.core.utils.clickWithDebounce
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePasscodeState
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePersonalInfoActivity
-import databinding.ActivityPhCardPersonalInfoBinding
+import app.paylater.binding.ActivityPhCardPersonalInfoBinding
 
 abstract class AbsCardPersonalInfoActivity :
     BasePersonalInfoActivity<ActivityPhCardPersonalInfoBinding>() {

@@ -1,0 +1,46 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of activity_debug_qr_scan: holds the views of activity_debug_qr_scan that the code uses.
+ */
+public class ActivityDebugQrScanBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.view.View lbv;
+    @NonNull
+    public final android.view.View btGoto;
+    @NonNull
+    public final android.widget.TextView tvUrl;
+    @NonNull
+    public final android.view.View btDebug;
+
+    static {
+        VIEW_IDS.put(R.id.lbv, 1);
+        VIEW_IDS.put(R.id.btGoto, 2);
+        VIEW_IDS.put(R.id.tvUrl, 3);
+        VIEW_IDS.put(R.id.btDebug, 4);
+    }
+
+    public ActivityDebugQrScanBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
+    }
+
+    private ActivityDebugQrScanBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.lbv = (android.view.View) bindings[1];
+        this.btGoto = (android.view.View) bindings[2];
+        this.tvUrl = (android.widget.TextView) bindings[3];
+        this.btDebug = (android.view.View) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+}

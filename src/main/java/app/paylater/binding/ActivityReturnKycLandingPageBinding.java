@@ -1,0 +1,38 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of activity_return_kyc_landing_page: holds the views of activity_return_kyc_landing_page that the code uses.
+ */
+public class ActivityReturnKycLandingPageBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.view.View backMobile;
+    @NonNull
+    public final android.view.View additionalVerification;
+
+    static {
+        VIEW_IDS.put(R.id.backMobile, 1);
+        VIEW_IDS.put(R.id.additionalVerification, 2);
+    }
+
+    public ActivityReturnKycLandingPageBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, VIEW_IDS));
+    }
+
+    private ActivityReturnKycLandingPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.backMobile = (android.view.View) bindings[1];
+        this.additionalVerification = (android.view.View) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+}

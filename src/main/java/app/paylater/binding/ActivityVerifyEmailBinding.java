@@ -1,0 +1,54 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of activity_verify_email: holds the views of activity_verify_email that the code uses.
+ */
+public class ActivityVerifyEmailBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.view.View toolbar;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifyResend;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifySwitch;
+    @NonNull
+    public final android.view.View peeEmailVerifyCode;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifyCountdown;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifyEmail;
+
+    static {
+        VIEW_IDS.put(R.id.toolbar, 1);
+        VIEW_IDS.put(R.id.tvEmailVerifyResend, 2);
+        VIEW_IDS.put(R.id.tvEmailVerifySwitch, 3);
+        VIEW_IDS.put(R.id.peeEmailVerifyCode, 4);
+        VIEW_IDS.put(R.id.tvEmailVerifyCountdown, 5);
+        VIEW_IDS.put(R.id.tvEmailVerifyEmail, 6);
+    }
+
+    public ActivityVerifyEmailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
+    }
+
+    private ActivityVerifyEmailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.toolbar = (android.view.View) bindings[1];
+        this.tvEmailVerifyResend = (android.widget.TextView) bindings[2];
+        this.tvEmailVerifySwitch = (android.widget.TextView) bindings[3];
+        this.peeEmailVerifyCode = (android.view.View) bindings[4];
+        this.tvEmailVerifyCountdown = (android.widget.TextView) bindings[5];
+        this.tvEmailVerifyEmail = (android.widget.TextView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+}

@@ -1,0 +1,26 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of fragment_bank_account_transfer_page: holds the root of fragment_bank_account_transfer_page.
+ */
+public class FragmentBankAccountTransferPageBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+
+    public FragmentBankAccountTransferPageBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, VIEW_IDS));
+    }
+
+    private FragmentBankAccountTransferPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        setRootTag(root);
+        invalidateAll();
+    }
+}

@@ -1,0 +1,62 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of fragment_permission_dialog: holds the views of fragment_permission_dialog that the code uses.
+ */
+public class FragmentPermissionDialogBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.widget.TextView tvAllow;
+    @NonNull
+    public final android.widget.TextView tvCancel;
+    @NonNull
+    public final android.widget.TextView tvTitle;
+    @NonNull
+    public final android.widget.TextView tvDesc;
+    @NonNull
+    public final android.view.View topBar;
+    @NonNull
+    public final android.widget.ImageView ivLogo;
+
+    static {
+        VIEW_IDS.put(R.id.tvAllow, 1);
+        VIEW_IDS.put(R.id.tvCancel, 2);
+        VIEW_IDS.put(R.id.tvTitle, 3);
+        VIEW_IDS.put(R.id.tvDesc, 4);
+        VIEW_IDS.put(R.id.topBar, 5);
+        VIEW_IDS.put(R.id.ivLogo, 6);
+    }
+
+    public FragmentPermissionDialogBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, VIEW_IDS));
+    }
+
+    private FragmentPermissionDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.tvAllow = (android.widget.TextView) bindings[1];
+        this.tvCancel = (android.widget.TextView) bindings[2];
+        this.tvTitle = (android.widget.TextView) bindings[3];
+        this.tvDesc = (android.widget.TextView) bindings[4];
+        this.topBar = (android.view.View) bindings[5];
+        this.ivLogo = (android.widget.ImageView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static FragmentPermissionDialogBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_permission_dialog, parent, attachToParent);
+    }
+}

@@ -1,0 +1,26 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of layout_payment_successful_simple_points: holds the root of layout_payment_successful_simple_points.
+ */
+public class LayoutPaymentSuccessfulSimplePointsBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+
+    public LayoutPaymentSuccessfulSimplePointsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, VIEW_IDS));
+    }
+
+    private LayoutPaymentSuccessfulSimplePointsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        setRootTag(root);
+        invalidateAll();
+    }
+}

@@ -1,0 +1,54 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of link_atome_card_sheet: holds the views of link_atome_card_sheet that the code uses.
+ */
+public class LinkAtomeCardSheetBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.widget.TextView leadingText1;
+    @NonNull
+    public final android.widget.TextView leadingText2;
+    @NonNull
+    public final android.widget.TextView leadingText3;
+    @NonNull
+    public final android.widget.Button checkCardButton;
+
+    static {
+        VIEW_IDS.put(R.id.leadingText1, 1);
+        VIEW_IDS.put(R.id.leadingText2, 2);
+        VIEW_IDS.put(R.id.leadingText3, 3);
+        VIEW_IDS.put(R.id.checkCardButton, 4);
+    }
+
+    public LinkAtomeCardSheetBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, VIEW_IDS));
+    }
+
+    private LinkAtomeCardSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.leadingText1 = (android.widget.TextView) bindings[1];
+        this.leadingText2 = (android.widget.TextView) bindings[2];
+        this.leadingText3 = (android.widget.TextView) bindings[3];
+        this.checkCardButton = (android.widget.Button) bindings[4];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static LinkAtomeCardSheetBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.link_atome_card_sheet, parent, attachToParent);
+    }
+}

@@ -1,0 +1,34 @@
+package app.paylater.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.briretia.commonbiz.R;
+
+/**
+ * Binding of layout_liveness_guide: holds the views of layout_liveness_guide that the code uses.
+ */
+public class LivenessGuideBinding extends PlainBinding {
+    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
+    @NonNull
+    public final android.view.View initGuideView;
+
+    static {
+        VIEW_IDS.put(R.id.initGuideView, 1);
+    }
+
+    public LivenessGuideBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
+    }
+
+    private LivenessGuideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.initGuideView = (android.view.View) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+}

@@ -1,0 +1,21 @@
+package app.paylater.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The place holder shown while the payment code loads (layout_payment_code_place_holder).
+ */
+public abstract class PlaceHolderLayoutBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.FrameLayout shimmerLayout;
+
+    protected PlaceHolderLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.FrameLayout shimmerLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.shimmerLayout = shimmerLayout;
+    }
+}
