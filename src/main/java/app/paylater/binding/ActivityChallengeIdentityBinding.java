@@ -15,23 +15,23 @@ import com.briretia.commonbiz.R;
 public class ActivityChallengeIdentityBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
+    public final android.widget.Button btnVerify;
+    @NonNull
+    public final android.widget.TextView identityDob;
+    @NonNull
     public final android.widget.TextView identityNumber;
     @NonNull
     public final android.view.View topBar;
     @NonNull
     public final android.widget.TextView tvSwitch;
-    @NonNull
-    public final android.widget.TextView identityDob;
-    @NonNull
-    public final android.widget.Button btnVerify;
     private Object viewModel;
 
     static {
-        VIEW_IDS.put(R.id.identityNumber, 1);
-        VIEW_IDS.put(R.id.topBar, 2);
-        VIEW_IDS.put(R.id.tvSwitch, 3);
-        VIEW_IDS.put(R.id.identityDob, 4);
-        VIEW_IDS.put(R.id.btnVerify, 5);
+        VIEW_IDS.put(R.id.btnVerify, 1);
+        VIEW_IDS.put(R.id.identityDob, 2);
+        VIEW_IDS.put(R.id.identityNumber, 3);
+        VIEW_IDS.put(R.id.topBar, 4);
+        VIEW_IDS.put(R.id.tvSwitch, 5);
     }
 
     public ActivityChallengeIdentityBinding(DataBindingComponent bindingComponent, View root) {
@@ -40,11 +40,11 @@ public class ActivityChallengeIdentityBinding extends PlainBinding {
 
     private ActivityChallengeIdentityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.identityNumber = (android.widget.TextView) bindings[1];
-        this.topBar = (android.view.View) bindings[2];
-        this.tvSwitch = (android.widget.TextView) bindings[3];
-        this.identityDob = (android.widget.TextView) bindings[4];
-        this.btnVerify = (android.widget.Button) bindings[5];
+        this.btnVerify = (android.widget.Button) bindings[1];
+        this.identityDob = (android.widget.TextView) bindings[2];
+        this.identityNumber = (android.widget.TextView) bindings[3];
+        this.topBar = (android.view.View) bindings[4];
+        this.tvSwitch = (android.widget.TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -17,42 +17,42 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
     @NonNull
     public final android.widget.TextView backTitle;
     @NonNull
-    public final android.widget.TextView tvSwitch;
-    @NonNull
-    public final android.widget.TextView pinEt;
-    @NonNull
-    public final android.widget.TextView verifyCodeResend;
+    public final android.widget.TextView callMeTV;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clSendCode;
     @NonNull
-    public final android.widget.TextView tvResendSMS02;
-    @NonNull
     public final android.widget.TextView llCommonVerifyTip;
-    @NonNull
-    public final android.widget.TextView tvESignVerifyTip;
-    @NonNull
-    public final android.widget.TextView title;
     @NonNull
     public final android.widget.TextView mobileNumberTV;
     @NonNull
+    public final android.widget.TextView pinEt;
+    @NonNull
     public final android.widget.TextView resendTV;
     @NonNull
-    public final android.widget.TextView callMeTV;
+    public final android.widget.TextView title;
+    @NonNull
+    public final android.widget.TextView tvESignVerifyTip;
+    @NonNull
+    public final android.widget.TextView tvResendSMS02;
+    @NonNull
+    public final android.widget.TextView tvSwitch;
+    @NonNull
+    public final android.widget.TextView verifyCodeResend;
     private Object viewModel;
 
     static {
         VIEW_IDS.put(R.id.backTitle, 1);
-        VIEW_IDS.put(R.id.tvSwitch, 2);
-        VIEW_IDS.put(R.id.pinEt, 3);
-        VIEW_IDS.put(R.id.verifyCodeResend, 4);
-        VIEW_IDS.put(R.id.clSendCode, 5);
-        VIEW_IDS.put(R.id.tvResendSMS02, 6);
-        VIEW_IDS.put(R.id.llCommonVerifyTip, 7);
-        VIEW_IDS.put(R.id.tvESignVerifyTip, 8);
-        VIEW_IDS.put(R.id.title, 9);
-        VIEW_IDS.put(R.id.mobileNumberTV, 10);
-        VIEW_IDS.put(R.id.resendTV, 11);
-        VIEW_IDS.put(R.id.callMeTV, 12);
+        VIEW_IDS.put(R.id.callMeTV, 2);
+        VIEW_IDS.put(R.id.clSendCode, 3);
+        VIEW_IDS.put(R.id.llCommonVerifyTip, 4);
+        VIEW_IDS.put(R.id.mobileNumberTV, 5);
+        VIEW_IDS.put(R.id.pinEt, 6);
+        VIEW_IDS.put(R.id.resendTV, 7);
+        VIEW_IDS.put(R.id.title, 8);
+        VIEW_IDS.put(R.id.tvESignVerifyTip, 9);
+        VIEW_IDS.put(R.id.tvResendSMS02, 10);
+        VIEW_IDS.put(R.id.tvSwitch, 11);
+        VIEW_IDS.put(R.id.verifyCodeResend, 12);
     }
 
     public ActivityChallengeOtpBinding(DataBindingComponent bindingComponent, View root) {
@@ -62,17 +62,17 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
     private ActivityChallengeOtpBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.backTitle = (android.widget.TextView) bindings[1];
-        this.tvSwitch = (android.widget.TextView) bindings[2];
-        this.pinEt = (android.widget.TextView) bindings[3];
-        this.verifyCodeResend = (android.widget.TextView) bindings[4];
-        this.clSendCode = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
-        this.tvResendSMS02 = (android.widget.TextView) bindings[6];
-        this.llCommonVerifyTip = (android.widget.TextView) bindings[7];
-        this.tvESignVerifyTip = (android.widget.TextView) bindings[8];
-        this.title = (android.widget.TextView) bindings[9];
-        this.mobileNumberTV = (android.widget.TextView) bindings[10];
-        this.resendTV = (android.widget.TextView) bindings[11];
-        this.callMeTV = (android.widget.TextView) bindings[12];
+        this.callMeTV = (android.widget.TextView) bindings[2];
+        this.clSendCode = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
+        this.llCommonVerifyTip = (android.widget.TextView) bindings[4];
+        this.mobileNumberTV = (android.widget.TextView) bindings[5];
+        this.pinEt = (android.widget.TextView) bindings[6];
+        this.resendTV = (android.widget.TextView) bindings[7];
+        this.title = (android.widget.TextView) bindings[8];
+        this.tvESignVerifyTip = (android.widget.TextView) bindings[9];
+        this.tvResendSMS02 = (android.widget.TextView) bindings[10];
+        this.tvSwitch = (android.widget.TextView) bindings[11];
+        this.verifyCodeResend = (android.widget.TextView) bindings[12];
         setRootTag(root);
         invalidateAll();
     }

@@ -13,36 +13,48 @@ import com.briretia.commonbiz.R;
  * Binding of activity_liveness_new1: holds the views of activity_liveness_new1 that the code uses.
  */
 public class ActivityLivenessBinding extends PlainBinding {
-    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(5);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
-    @NonNull
-    public final android.view.View titleBar;
     @NonNull
     public final android.widget.TextView llButtomTip;
     @NonNull
-    public final LivenessGuideBinding includeLivenessGuide;
+    public final android.view.View lytLiveGuide;
+    @NonNull
+    public final android.widget.TextView lytLiveTitle;
+    @NonNull
+    public final android.view.View lytLoading;
+    @NonNull
+    public final android.view.View titleBar;
     @NonNull
     public final LivenessContentBinding includeLivenessContent;
+    @NonNull
+    public final LivenessGuideBinding includeLivenessGuide;
 
     static {
-        INCLUDES.setIncludes(0, new String[]{"layout_liveness_guide", "layout_liveness_content"}, new int[]{3, 4},
-                new int[]{R.layout.layout_liveness_guide, R.layout.layout_liveness_content});
-        VIEW_IDS.put(R.id.titleBar, 1);
-        VIEW_IDS.put(R.id.ll_buttom_tip, 2);
+        INCLUDES.setIncludes(0, new String[]{"layout_liveness_content", "layout_liveness_guide"}, new int[]{6, 7},
+                new int[]{R.layout.layout_liveness_content, R.layout.layout_liveness_guide});
+        VIEW_IDS.put(R.id.ll_buttom_tip, 1);
+        VIEW_IDS.put(R.id.lytLiveGuide, 2);
+        VIEW_IDS.put(R.id.lytLiveTitle, 3);
+        VIEW_IDS.put(R.id.lytLoading, 4);
+        VIEW_IDS.put(R.id.titleBar, 5);
     }
 
     public ActivityLivenessBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, INCLUDES, VIEW_IDS));
     }
 
     private ActivityLivenessBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.titleBar = (android.view.View) bindings[1];
-        this.llButtomTip = (android.widget.TextView) bindings[2];
-        this.includeLivenessGuide = (LivenessGuideBinding) bindings[3];
-        setContainedBinding(this.includeLivenessGuide);
-        this.includeLivenessContent = (LivenessContentBinding) bindings[4];
+        this.llButtomTip = (android.widget.TextView) bindings[1];
+        this.lytLiveGuide = (android.view.View) bindings[2];
+        this.lytLiveTitle = (android.widget.TextView) bindings[3];
+        this.lytLoading = (android.view.View) bindings[4];
+        this.titleBar = (android.view.View) bindings[5];
+        this.includeLivenessContent = (LivenessContentBinding) bindings[6];
         setContainedBinding(this.includeLivenessContent);
+        this.includeLivenessGuide = (LivenessGuideBinding) bindings[7];
+        setContainedBinding(this.includeLivenessGuide);
         setRootTag(root);
         invalidateAll();
     }

@@ -15,15 +15,15 @@ import com.briretia.commonbiz.R;
 public class ActivityLottiePreviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View cPreview;
-    @NonNull
     public final android.widget.TextView bUrl;
+    @NonNull
+    public final android.view.View cPreview;
     @NonNull
     public final com.airbnb.lottie.LottieAnimationView lLottie;
 
     static {
-        VIEW_IDS.put(R.id.cPreview, 1);
-        VIEW_IDS.put(R.id.bUrl, 2);
+        VIEW_IDS.put(R.id.bUrl, 1);
+        VIEW_IDS.put(R.id.cPreview, 2);
         VIEW_IDS.put(R.id.lLottie, 3);
     }
 
@@ -33,8 +33,8 @@ public class ActivityLottiePreviewBinding extends PlainBinding {
 
     private ActivityLottiePreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.cPreview = (android.view.View) bindings[1];
-        this.bUrl = (android.widget.TextView) bindings[2];
+        this.bUrl = (android.widget.TextView) bindings[1];
+        this.cPreview = (android.view.View) bindings[2];
         this.lLottie = (com.airbnb.lottie.LottieAnimationView) bindings[3];
         setRootTag(root);
         invalidateAll();

@@ -15,20 +15,20 @@ import com.briretia.commonbiz.R;
 public class ActivityMainBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final com.google.android.material.bottomnavigation.BottomNavigationView newBottomNavigation;
-    @NonNull
-    public final com.airbnb.lottie.LottieAnimationView lavQrTab;
-    @NonNull
     public final android.widget.ImageView ivBnvBackground;
     @NonNull
     public final android.widget.ImageView ivQrTabBackground;
+    @NonNull
+    public final com.airbnb.lottie.LottieAnimationView lavQrTab;
+    @NonNull
+    public final com.google.android.material.bottomnavigation.BottomNavigationView newBottomNavigation;
     private Object viewModel;
 
     static {
-        VIEW_IDS.put(R.id.newBottomNavigation, 1);
-        VIEW_IDS.put(R.id.lavQrTab, 2);
-        VIEW_IDS.put(R.id.ivBnvBackground, 3);
-        VIEW_IDS.put(R.id.ivQrTabBackground, 4);
+        VIEW_IDS.put(R.id.ivBnvBackground, 1);
+        VIEW_IDS.put(R.id.ivQrTabBackground, 2);
+        VIEW_IDS.put(R.id.lavQrTab, 3);
+        VIEW_IDS.put(R.id.newBottomNavigation, 4);
     }
 
     public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
@@ -37,10 +37,10 @@ public class ActivityMainBinding extends PlainBinding {
 
     private ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.newBottomNavigation = (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[1];
-        this.lavQrTab = (com.airbnb.lottie.LottieAnimationView) bindings[2];
-        this.ivBnvBackground = (android.widget.ImageView) bindings[3];
-        this.ivQrTabBackground = (android.widget.ImageView) bindings[4];
+        this.ivBnvBackground = (android.widget.ImageView) bindings[1];
+        this.ivQrTabBackground = (android.widget.ImageView) bindings[2];
+        this.lavQrTab = (com.airbnb.lottie.LottieAnimationView) bindings[3];
+        this.newBottomNavigation = (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

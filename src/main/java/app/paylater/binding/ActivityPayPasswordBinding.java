@@ -15,55 +15,55 @@ import com.briretia.commonbiz.R;
 public class ActivityPayPasswordBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView tvTitle;
-    @NonNull
-    public final android.view.View toolbar;
-    @NonNull
-    public final android.widget.ImageView ivClose;
-    @NonNull
-    public final android.widget.TextView passwordView;
+    public final android.widget.Button actionButton;
     @NonNull
     public final android.widget.TextView btConfirm;
     @NonNull
-    public final android.widget.TextView forgotPasscodeTv;
+    public final android.widget.Button btnConfirm;
     @NonNull
     public final android.webkit.WebView checkChallengeContainer;
     @NonNull
-    public final android.widget.TextView tvDescription;
-    @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clOptions;
     @NonNull
-    public final android.view.View titleBar;
-    @NonNull
-    public final android.widget.Button actionButton;
-    @NonNull
-    public final android.widget.TextView tvSubtitle;
-    @NonNull
-    public final android.widget.Button btnConfirm;
+    public final android.widget.TextView forgotPasscodeTv;
     @NonNull
     public final androidx.constraintlayout.widget.Group groupForget;
     @NonNull
-    public final android.widget.TextView tvForget;
+    public final android.widget.ImageView ivClose;
     @NonNull
     public final android.widget.EditText passwordInput;
+    @NonNull
+    public final android.widget.TextView passwordView;
+    @NonNull
+    public final android.view.View titleBar;
+    @NonNull
+    public final android.view.View toolbar;
+    @NonNull
+    public final android.widget.TextView tvDescription;
+    @NonNull
+    public final android.widget.TextView tvForget;
+    @NonNull
+    public final android.widget.TextView tvSubtitle;
+    @NonNull
+    public final android.widget.TextView tvTitle;
 
     static {
-        VIEW_IDS.put(R.id.tvTitle, 1);
-        VIEW_IDS.put(R.id.toolbar, 2);
-        VIEW_IDS.put(R.id.ivClose, 3);
-        VIEW_IDS.put(R.id.passwordView, 4);
-        VIEW_IDS.put(R.id.bt_confirm, 5);
+        VIEW_IDS.put(R.id.actionButton, 1);
+        VIEW_IDS.put(R.id.bt_confirm, 2);
+        VIEW_IDS.put(R.id.btnConfirm, 3);
+        VIEW_IDS.put(R.id.checkChallengeContainer, 4);
+        VIEW_IDS.put(R.id.clOptions, 5);
         VIEW_IDS.put(R.id.forgotPasscodeTv, 6);
-        VIEW_IDS.put(R.id.checkChallengeContainer, 7);
-        VIEW_IDS.put(R.id.tv_description, 8);
-        VIEW_IDS.put(R.id.clOptions, 9);
-        VIEW_IDS.put(R.id.titleBar, 10);
-        VIEW_IDS.put(R.id.actionButton, 11);
-        VIEW_IDS.put(R.id.tvSubtitle, 12);
-        VIEW_IDS.put(R.id.btnConfirm, 13);
-        VIEW_IDS.put(R.id.groupForget, 14);
-        VIEW_IDS.put(R.id.tv_forget, 15);
-        VIEW_IDS.put(R.id.passwordInput, 16);
+        VIEW_IDS.put(R.id.groupForget, 7);
+        VIEW_IDS.put(R.id.ivClose, 8);
+        VIEW_IDS.put(R.id.passwordInput, 9);
+        VIEW_IDS.put(R.id.passwordView, 10);
+        VIEW_IDS.put(R.id.titleBar, 11);
+        VIEW_IDS.put(R.id.toolbar, 12);
+        VIEW_IDS.put(R.id.tv_description, 13);
+        VIEW_IDS.put(R.id.tv_forget, 14);
+        VIEW_IDS.put(R.id.tvSubtitle, 15);
+        VIEW_IDS.put(R.id.tvTitle, 16);
     }
 
     public ActivityPayPasswordBinding(DataBindingComponent bindingComponent, View root) {
@@ -72,22 +72,22 @@ public class ActivityPayPasswordBinding extends PlainBinding {
 
     private ActivityPayPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.tvTitle = (android.widget.TextView) bindings[1];
-        this.toolbar = (android.view.View) bindings[2];
-        this.ivClose = (android.widget.ImageView) bindings[3];
-        this.passwordView = (android.widget.TextView) bindings[4];
-        this.btConfirm = (android.widget.TextView) bindings[5];
+        this.actionButton = (android.widget.Button) bindings[1];
+        this.btConfirm = (android.widget.TextView) bindings[2];
+        this.btnConfirm = (android.widget.Button) bindings[3];
+        this.checkChallengeContainer = (android.webkit.WebView) bindings[4];
+        this.clOptions = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
         this.forgotPasscodeTv = (android.widget.TextView) bindings[6];
-        this.checkChallengeContainer = (android.webkit.WebView) bindings[7];
-        this.tvDescription = (android.widget.TextView) bindings[8];
-        this.clOptions = (androidx.constraintlayout.widget.ConstraintLayout) bindings[9];
-        this.titleBar = (android.view.View) bindings[10];
-        this.actionButton = (android.widget.Button) bindings[11];
-        this.tvSubtitle = (android.widget.TextView) bindings[12];
-        this.btnConfirm = (android.widget.Button) bindings[13];
-        this.groupForget = (androidx.constraintlayout.widget.Group) bindings[14];
-        this.tvForget = (android.widget.TextView) bindings[15];
-        this.passwordInput = (android.widget.EditText) bindings[16];
+        this.groupForget = (androidx.constraintlayout.widget.Group) bindings[7];
+        this.ivClose = (android.widget.ImageView) bindings[8];
+        this.passwordInput = (android.widget.EditText) bindings[9];
+        this.passwordView = (android.widget.TextView) bindings[10];
+        this.titleBar = (android.view.View) bindings[11];
+        this.toolbar = (android.view.View) bindings[12];
+        this.tvDescription = (android.widget.TextView) bindings[13];
+        this.tvForget = (android.widget.TextView) bindings[14];
+        this.tvSubtitle = (android.widget.TextView) bindings[15];
+        this.tvTitle = (android.widget.TextView) bindings[16];
         setRootTag(root);
         invalidateAll();
     }

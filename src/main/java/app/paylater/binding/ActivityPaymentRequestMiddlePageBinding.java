@@ -17,20 +17,20 @@ public class ActivityPaymentRequestMiddlePageBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button closeButton;
     @NonNull
-    public final android.widget.Button primaryButton;
+    public final android.widget.ImageView ivLoadingBg;
     @NonNull
     public final com.airbnb.lottie.LottieAnimationView lavStatusLoading;
     @NonNull
-    public final android.widget.ImageView ivLoadingBg;
-    @NonNull
     public final android.widget.TextView messageText;
+    @NonNull
+    public final android.widget.Button primaryButton;
 
     static {
         VIEW_IDS.put(R.id.close_button, 1);
-        VIEW_IDS.put(R.id.primaryButton, 2);
+        VIEW_IDS.put(R.id.ivLoadingBg, 2);
         VIEW_IDS.put(R.id.lavStatusLoading, 3);
-        VIEW_IDS.put(R.id.ivLoadingBg, 4);
-        VIEW_IDS.put(R.id.messageText, 5);
+        VIEW_IDS.put(R.id.messageText, 4);
+        VIEW_IDS.put(R.id.primaryButton, 5);
     }
 
     public ActivityPaymentRequestMiddlePageBinding(DataBindingComponent bindingComponent, View root) {
@@ -40,10 +40,10 @@ public class ActivityPaymentRequestMiddlePageBinding extends PlainBinding {
     private ActivityPaymentRequestMiddlePageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.closeButton = (android.widget.Button) bindings[1];
-        this.primaryButton = (android.widget.Button) bindings[2];
+        this.ivLoadingBg = (android.widget.ImageView) bindings[2];
         this.lavStatusLoading = (com.airbnb.lottie.LottieAnimationView) bindings[3];
-        this.ivLoadingBg = (android.widget.ImageView) bindings[4];
-        this.messageText = (android.widget.TextView) bindings[5];
+        this.messageText = (android.widget.TextView) bindings[4];
+        this.primaryButton = (android.widget.Button) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

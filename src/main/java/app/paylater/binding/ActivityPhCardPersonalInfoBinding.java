@@ -15,22 +15,22 @@ import com.briretia.commonbiz.R;
 public class ActivityPhCardPersonalInfoBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.ProgressBar title;
-    @NonNull
     public final android.widget.Button btnSubmit;
     @NonNull
-    public final android.widget.TextView tvTitle;
+    public final android.widget.FrameLayout container;
+    @NonNull
+    public final android.widget.ProgressBar title;
     @NonNull
     public final android.widget.TextView tvSubtitle;
     @NonNull
-    public final android.widget.FrameLayout container;
+    public final android.widget.TextView tvTitle;
 
     static {
-        VIEW_IDS.put(R.id.title, 1);
-        VIEW_IDS.put(R.id.btnSubmit, 2);
-        VIEW_IDS.put(R.id.tvTitle, 3);
+        VIEW_IDS.put(R.id.btnSubmit, 1);
+        VIEW_IDS.put(R.id.container, 2);
+        VIEW_IDS.put(R.id.title, 3);
         VIEW_IDS.put(R.id.tvSubtitle, 4);
-        VIEW_IDS.put(R.id.container, 5);
+        VIEW_IDS.put(R.id.tvTitle, 5);
     }
 
     public ActivityPhCardPersonalInfoBinding(DataBindingComponent bindingComponent, View root) {
@@ -39,11 +39,11 @@ public class ActivityPhCardPersonalInfoBinding extends PlainBinding {
 
     private ActivityPhCardPersonalInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.title = (android.widget.ProgressBar) bindings[1];
-        this.btnSubmit = (android.widget.Button) bindings[2];
-        this.tvTitle = (android.widget.TextView) bindings[3];
+        this.btnSubmit = (android.widget.Button) bindings[1];
+        this.container = (android.widget.FrameLayout) bindings[2];
+        this.title = (android.widget.ProgressBar) bindings[3];
         this.tvSubtitle = (android.widget.TextView) bindings[4];
-        this.container = (android.widget.FrameLayout) bindings[5];
+        this.tvTitle = (android.widget.TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -15,13 +15,13 @@ import com.briretia.commonbiz.R;
 public class ActivityReturnKycLandingPageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View backMobile;
-    @NonNull
     public final android.view.View additionalVerification;
+    @NonNull
+    public final android.view.View backMobile;
 
     static {
-        VIEW_IDS.put(R.id.backMobile, 1);
-        VIEW_IDS.put(R.id.additionalVerification, 2);
+        VIEW_IDS.put(R.id.additionalVerification, 1);
+        VIEW_IDS.put(R.id.backMobile, 2);
     }
 
     public ActivityReturnKycLandingPageBinding(DataBindingComponent bindingComponent, View root) {
@@ -30,8 +30,8 @@ public class ActivityReturnKycLandingPageBinding extends PlainBinding {
 
     private ActivityReturnKycLandingPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.backMobile = (android.view.View) bindings[1];
-        this.additionalVerification = (android.view.View) bindings[2];
+        this.additionalVerification = (android.view.View) bindings[1];
+        this.backMobile = (android.view.View) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

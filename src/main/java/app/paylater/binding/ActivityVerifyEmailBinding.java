@@ -15,25 +15,25 @@ import com.briretia.commonbiz.R;
 public class ActivityVerifyEmailBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View toolbar;
-    @NonNull
-    public final android.widget.TextView tvEmailVerifyResend;
-    @NonNull
-    public final android.widget.TextView tvEmailVerifySwitch;
-    @NonNull
     public final android.view.View peeEmailVerifyCode;
+    @NonNull
+    public final android.view.View toolbar;
     @NonNull
     public final android.widget.TextView tvEmailVerifyCountdown;
     @NonNull
     public final android.widget.TextView tvEmailVerifyEmail;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifyResend;
+    @NonNull
+    public final android.widget.TextView tvEmailVerifySwitch;
 
     static {
-        VIEW_IDS.put(R.id.toolbar, 1);
-        VIEW_IDS.put(R.id.tvEmailVerifyResend, 2);
-        VIEW_IDS.put(R.id.tvEmailVerifySwitch, 3);
-        VIEW_IDS.put(R.id.peeEmailVerifyCode, 4);
-        VIEW_IDS.put(R.id.tvEmailVerifyCountdown, 5);
-        VIEW_IDS.put(R.id.tvEmailVerifyEmail, 6);
+        VIEW_IDS.put(R.id.peeEmailVerifyCode, 1);
+        VIEW_IDS.put(R.id.toolbar, 2);
+        VIEW_IDS.put(R.id.tvEmailVerifyCountdown, 3);
+        VIEW_IDS.put(R.id.tvEmailVerifyEmail, 4);
+        VIEW_IDS.put(R.id.tvEmailVerifyResend, 5);
+        VIEW_IDS.put(R.id.tvEmailVerifySwitch, 6);
     }
 
     public ActivityVerifyEmailBinding(DataBindingComponent bindingComponent, View root) {
@@ -42,12 +42,12 @@ public class ActivityVerifyEmailBinding extends PlainBinding {
 
     private ActivityVerifyEmailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.toolbar = (android.view.View) bindings[1];
-        this.tvEmailVerifyResend = (android.widget.TextView) bindings[2];
-        this.tvEmailVerifySwitch = (android.widget.TextView) bindings[3];
-        this.peeEmailVerifyCode = (android.view.View) bindings[4];
-        this.tvEmailVerifyCountdown = (android.widget.TextView) bindings[5];
-        this.tvEmailVerifyEmail = (android.widget.TextView) bindings[6];
+        this.peeEmailVerifyCode = (android.view.View) bindings[1];
+        this.toolbar = (android.view.View) bindings[2];
+        this.tvEmailVerifyCountdown = (android.widget.TextView) bindings[3];
+        this.tvEmailVerifyEmail = (android.widget.TextView) bindings[4];
+        this.tvEmailVerifyResend = (android.widget.TextView) bindings[5];
+        this.tvEmailVerifySwitch = (android.widget.TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }

@@ -16,55 +16,55 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(27);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.ProgressBar toolBar;
+    public final android.widget.Button btnBottomNext;
     @NonNull
-    public final android.widget.TextView tvQa;
+    public final android.widget.Button btnRetakeForBack;
     @NonNull
     public final android.widget.Button btnRetakeForFront;
     @NonNull
-    public final android.widget.ImageView ivStatus;
+    public final android.widget.Button btnTakePhoto;
     @NonNull
-    public final android.widget.ImageView ivFrontDone;
+    public final android.view.View cameraOverlay;
     @NonNull
-    public final android.widget.ImageView ivFront;
+    public final android.view.View cameraView;
     @NonNull
-    public final android.widget.Button btnRetakeForBack;
+    public final android.widget.FrameLayout fragmentContainer;
     @NonNull
     public final android.widget.ImageView ivBack;
     @NonNull
     public final android.widget.ImageView ivBackDone;
     @NonNull
-    public final android.widget.Button btnBottomNext;
+    public final android.widget.ImageView ivFront;
     @NonNull
-    public final android.widget.Button btnTakePhoto;
+    public final android.widget.ImageView ivFrontDone;
     @NonNull
-    public final android.widget.TextView llButtomTip;
-    @NonNull
-    public final android.view.View cameraView;
-    @NonNull
-    public final android.widget.FrameLayout layoutFront;
-    @NonNull
-    public final android.widget.TextView tvFrontLabel;
-    @NonNull
-    public final android.widget.LinearLayout llFrontUploading;
-    @NonNull
-    public final android.widget.TextView tvFrontUploading;
+    public final android.widget.ImageView ivStatus;
     @NonNull
     public final android.widget.FrameLayout layoutBack;
     @NonNull
-    public final android.widget.TextView tvBackLabel;
+    public final android.widget.FrameLayout layoutFront;
     @NonNull
     public final android.widget.FrameLayout layoutTakePhoto;
     @NonNull
     public final android.widget.LinearLayout llBackUploading;
     @NonNull
-    public final android.widget.TextView tvBackUploading;
+    public final android.widget.TextView llButtomTip;
     @NonNull
-    public final android.view.View cameraOverlay;
-    @NonNull
-    public final android.widget.FrameLayout fragmentContainer;
+    public final android.widget.LinearLayout llFrontUploading;
     @NonNull
     public final androidx.core.widget.NestedScrollView svContent;
+    @NonNull
+    public final android.widget.ProgressBar toolBar;
+    @NonNull
+    public final android.widget.TextView tvBackLabel;
+    @NonNull
+    public final android.widget.TextView tvBackUploading;
+    @NonNull
+    public final android.widget.TextView tvFrontLabel;
+    @NonNull
+    public final android.widget.TextView tvFrontUploading;
+    @NonNull
+    public final android.widget.TextView tvQa;
     @NonNull
     public final LayoutOcrIdTypeColumnBinding layoutIdTypeColumn;
     private Object viewModel;
@@ -72,31 +72,31 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
     static {
         INCLUDES.setIncludes(0, new String[]{"layout_ocr_id_type_column"}, new int[]{26},
                 new int[]{R.layout.layout_ocr_id_type_column});
-        VIEW_IDS.put(R.id.toolBar, 1);
-        VIEW_IDS.put(R.id.tvQa, 2);
+        VIEW_IDS.put(R.id.btnBottomNext, 1);
+        VIEW_IDS.put(R.id.btnRetakeForBack, 2);
         VIEW_IDS.put(R.id.btnRetakeForFront, 3);
-        VIEW_IDS.put(R.id.ivStatus, 4);
-        VIEW_IDS.put(R.id.ivFrontDone, 5);
-        VIEW_IDS.put(R.id.ivFront, 6);
-        VIEW_IDS.put(R.id.btnRetakeForBack, 7);
+        VIEW_IDS.put(R.id.btnTakePhoto, 4);
+        VIEW_IDS.put(R.id.cameraOverlay, 5);
+        VIEW_IDS.put(R.id.cameraView, 6);
+        VIEW_IDS.put(R.id.fragmentContainer, 7);
         VIEW_IDS.put(R.id.ivBack, 8);
         VIEW_IDS.put(R.id.ivBackDone, 9);
-        VIEW_IDS.put(R.id.btnBottomNext, 10);
-        VIEW_IDS.put(R.id.btnTakePhoto, 11);
-        VIEW_IDS.put(R.id.ll_buttom_tip, 12);
-        VIEW_IDS.put(R.id.cameraView, 13);
+        VIEW_IDS.put(R.id.ivFront, 10);
+        VIEW_IDS.put(R.id.ivFrontDone, 11);
+        VIEW_IDS.put(R.id.ivStatus, 12);
+        VIEW_IDS.put(R.id.layoutBack, 13);
         VIEW_IDS.put(R.id.layoutFront, 14);
-        VIEW_IDS.put(R.id.tvFrontLabel, 15);
-        VIEW_IDS.put(R.id.llFrontUploading, 16);
-        VIEW_IDS.put(R.id.tvFrontUploading, 17);
-        VIEW_IDS.put(R.id.layoutBack, 18);
-        VIEW_IDS.put(R.id.tvBackLabel, 19);
-        VIEW_IDS.put(R.id.layoutTakePhoto, 20);
-        VIEW_IDS.put(R.id.llBackUploading, 21);
+        VIEW_IDS.put(R.id.layoutTakePhoto, 15);
+        VIEW_IDS.put(R.id.llBackUploading, 16);
+        VIEW_IDS.put(R.id.ll_buttom_tip, 17);
+        VIEW_IDS.put(R.id.llFrontUploading, 18);
+        VIEW_IDS.put(R.id.svContent, 19);
+        VIEW_IDS.put(R.id.toolBar, 20);
+        VIEW_IDS.put(R.id.tvBackLabel, 21);
         VIEW_IDS.put(R.id.tvBackUploading, 22);
-        VIEW_IDS.put(R.id.cameraOverlay, 23);
-        VIEW_IDS.put(R.id.fragmentContainer, 24);
-        VIEW_IDS.put(R.id.svContent, 25);
+        VIEW_IDS.put(R.id.tvFrontLabel, 23);
+        VIEW_IDS.put(R.id.tvFrontUploading, 24);
+        VIEW_IDS.put(R.id.tvQa, 25);
     }
 
     public ActivityVerifyIdentityBinding(DataBindingComponent bindingComponent, View root) {
@@ -105,31 +105,31 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
 
     private ActivityVerifyIdentityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.toolBar = (android.widget.ProgressBar) bindings[1];
-        this.tvQa = (android.widget.TextView) bindings[2];
+        this.btnBottomNext = (android.widget.Button) bindings[1];
+        this.btnRetakeForBack = (android.widget.Button) bindings[2];
         this.btnRetakeForFront = (android.widget.Button) bindings[3];
-        this.ivStatus = (android.widget.ImageView) bindings[4];
-        this.ivFrontDone = (android.widget.ImageView) bindings[5];
-        this.ivFront = (android.widget.ImageView) bindings[6];
-        this.btnRetakeForBack = (android.widget.Button) bindings[7];
+        this.btnTakePhoto = (android.widget.Button) bindings[4];
+        this.cameraOverlay = (android.view.View) bindings[5];
+        this.cameraView = (android.view.View) bindings[6];
+        this.fragmentContainer = (android.widget.FrameLayout) bindings[7];
         this.ivBack = (android.widget.ImageView) bindings[8];
         this.ivBackDone = (android.widget.ImageView) bindings[9];
-        this.btnBottomNext = (android.widget.Button) bindings[10];
-        this.btnTakePhoto = (android.widget.Button) bindings[11];
-        this.llButtomTip = (android.widget.TextView) bindings[12];
-        this.cameraView = (android.view.View) bindings[13];
+        this.ivFront = (android.widget.ImageView) bindings[10];
+        this.ivFrontDone = (android.widget.ImageView) bindings[11];
+        this.ivStatus = (android.widget.ImageView) bindings[12];
+        this.layoutBack = (android.widget.FrameLayout) bindings[13];
         this.layoutFront = (android.widget.FrameLayout) bindings[14];
-        this.tvFrontLabel = (android.widget.TextView) bindings[15];
-        this.llFrontUploading = (android.widget.LinearLayout) bindings[16];
-        this.tvFrontUploading = (android.widget.TextView) bindings[17];
-        this.layoutBack = (android.widget.FrameLayout) bindings[18];
-        this.tvBackLabel = (android.widget.TextView) bindings[19];
-        this.layoutTakePhoto = (android.widget.FrameLayout) bindings[20];
-        this.llBackUploading = (android.widget.LinearLayout) bindings[21];
+        this.layoutTakePhoto = (android.widget.FrameLayout) bindings[15];
+        this.llBackUploading = (android.widget.LinearLayout) bindings[16];
+        this.llButtomTip = (android.widget.TextView) bindings[17];
+        this.llFrontUploading = (android.widget.LinearLayout) bindings[18];
+        this.svContent = (androidx.core.widget.NestedScrollView) bindings[19];
+        this.toolBar = (android.widget.ProgressBar) bindings[20];
+        this.tvBackLabel = (android.widget.TextView) bindings[21];
         this.tvBackUploading = (android.widget.TextView) bindings[22];
-        this.cameraOverlay = (android.view.View) bindings[23];
-        this.fragmentContainer = (android.widget.FrameLayout) bindings[24];
-        this.svContent = (androidx.core.widget.NestedScrollView) bindings[25];
+        this.tvFrontLabel = (android.widget.TextView) bindings[23];
+        this.tvFrontUploading = (android.widget.TextView) bindings[24];
+        this.tvQa = (android.widget.TextView) bindings[25];
         this.layoutIdTypeColumn = (LayoutOcrIdTypeColumnBinding) bindings[26];
         setContainedBinding(this.layoutIdTypeColumn);
         setRootTag(root);

@@ -15,21 +15,57 @@ import com.briretia.commonbiz.R;
 public class ActivityWebviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout clRoot;
+    @NonNull
+    public final android.widget.Button closeButton;
+    @NonNull
+    public final android.widget.FrameLayout flLoading;
+    @NonNull
+    public final android.widget.FrameLayout layoutAutofill;
+    @NonNull
+    public final android.widget.FrameLayout layoutBottomBar;
+    @NonNull
+    public final android.view.View merchantLoadingView;
+    @NonNull
+    public final android.widget.ProgressBar progressBar;
+    @NonNull
+    public final android.view.View toolbar;
+    @NonNull
+    public final android.view.View topDivider;
+    @NonNull
     public final android.webkit.WebView webView;
     private Object merchantViewModel;
     private Object webViewModel;
 
     static {
-        VIEW_IDS.put(R.id.web_view, 1);
+        VIEW_IDS.put(R.id.clRoot, 1);
+        VIEW_IDS.put(R.id.close_button, 2);
+        VIEW_IDS.put(R.id.flLoading, 3);
+        VIEW_IDS.put(R.id.layoutAutofill, 4);
+        VIEW_IDS.put(R.id.layoutBottomBar, 5);
+        VIEW_IDS.put(R.id.merchantLoadingView, 6);
+        VIEW_IDS.put(R.id.progress_bar, 7);
+        VIEW_IDS.put(R.id.toolbar, 8);
+        VIEW_IDS.put(R.id.topDivider, 9);
+        VIEW_IDS.put(R.id.web_view, 10);
     }
 
     public ActivityWebviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, VIEW_IDS));
     }
 
     private ActivityWebviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.webView = (android.webkit.WebView) bindings[1];
+        this.clRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
+        this.closeButton = (android.widget.Button) bindings[2];
+        this.flLoading = (android.widget.FrameLayout) bindings[3];
+        this.layoutAutofill = (android.widget.FrameLayout) bindings[4];
+        this.layoutBottomBar = (android.widget.FrameLayout) bindings[5];
+        this.merchantLoadingView = (android.view.View) bindings[6];
+        this.progressBar = (android.widget.ProgressBar) bindings[7];
+        this.toolbar = (android.view.View) bindings[8];
+        this.topDivider = (android.view.View) bindings[9];
+        this.webView = (android.webkit.WebView) bindings[10];
         setRootTag(root);
         invalidateAll();
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.briretia.commonbiz.R;
@@ -15,16 +16,16 @@ import com.briretia.commonbiz.R;
 public class BottomSheetCardQrBrocastBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView titleText;
-    @NonNull
     public final android.widget.TextView contentText;
     @NonNull
     public final android.widget.TextView ctaText;
+    @NonNull
+    public final android.widget.TextView titleText;
 
     static {
-        VIEW_IDS.put(R.id.titleText, 1);
-        VIEW_IDS.put(R.id.contentText, 2);
-        VIEW_IDS.put(R.id.ctaText, 3);
+        VIEW_IDS.put(R.id.contentText, 1);
+        VIEW_IDS.put(R.id.ctaText, 2);
+        VIEW_IDS.put(R.id.titleText, 3);
     }
 
     public BottomSheetCardQrBrocastBinding(DataBindingComponent bindingComponent, View root) {
@@ -33,10 +34,15 @@ public class BottomSheetCardQrBrocastBinding extends PlainBinding {
 
     private BottomSheetCardQrBrocastBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.titleText = (android.widget.TextView) bindings[1];
-        this.contentText = (android.widget.TextView) bindings[2];
-        this.ctaText = (android.widget.TextView) bindings[3];
+        this.contentText = (android.widget.TextView) bindings[1];
+        this.ctaText = (android.widget.TextView) bindings[2];
+        this.titleText = (android.widget.TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
+    }
+
+    @NonNull
+    public static BottomSheetCardQrBrocastBinding bind(@NonNull View view) {
+        return DataBindingUtil.bind(view);
     }
 }

@@ -15,35 +15,35 @@ import com.briretia.commonbiz.R;
 public class FragmentHomeNoMerchantBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
-    @NonNull
     public final android.widget.ImageView ivLogo;
     @NonNull
     public final android.widget.FrameLayout layoutRetry;
+    @NonNull
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+    @NonNull
+    public final android.widget.FrameLayout scanContainer;
+    @NonNull
+    public final android.widget.ImageView scanIcon;
+    @NonNull
+    public final android.widget.TextView scanTitle;
     @NonNull
     public final android.view.View scanView;
     @NonNull
     public final android.widget.Button startButton;
     @NonNull
-    public final android.widget.FrameLayout scanContainer;
-    @NonNull
     public final android.widget.TextView tvUnableScanTip;
-    @NonNull
-    public final android.widget.ImageView scanIcon;
-    @NonNull
-    public final android.widget.TextView scanTitle;
     private Object viewModel;
 
     static {
-        VIEW_IDS.put(R.id.refreshLayout, 1);
-        VIEW_IDS.put(R.id.ivLogo, 2);
-        VIEW_IDS.put(R.id.layoutRetry, 3);
-        VIEW_IDS.put(R.id.scanView, 4);
-        VIEW_IDS.put(R.id.startButton, 5);
-        VIEW_IDS.put(R.id.scanContainer, 6);
-        VIEW_IDS.put(R.id.tvUnableScanTip, 7);
-        VIEW_IDS.put(R.id.scanIcon, 8);
-        VIEW_IDS.put(R.id.scanTitle, 9);
+        VIEW_IDS.put(R.id.ivLogo, 1);
+        VIEW_IDS.put(R.id.layoutRetry, 2);
+        VIEW_IDS.put(R.id.refreshLayout, 3);
+        VIEW_IDS.put(R.id.scanContainer, 4);
+        VIEW_IDS.put(R.id.scanIcon, 5);
+        VIEW_IDS.put(R.id.scanTitle, 6);
+        VIEW_IDS.put(R.id.scanView, 7);
+        VIEW_IDS.put(R.id.startButton, 8);
+        VIEW_IDS.put(R.id.tvUnableScanTip, 9);
     }
 
     public FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,15 +52,15 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
 
     private FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.refreshLayout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[1];
-        this.ivLogo = (android.widget.ImageView) bindings[2];
-        this.layoutRetry = (android.widget.FrameLayout) bindings[3];
-        this.scanView = (android.view.View) bindings[4];
-        this.startButton = (android.widget.Button) bindings[5];
-        this.scanContainer = (android.widget.FrameLayout) bindings[6];
-        this.tvUnableScanTip = (android.widget.TextView) bindings[7];
-        this.scanIcon = (android.widget.ImageView) bindings[8];
-        this.scanTitle = (android.widget.TextView) bindings[9];
+        this.ivLogo = (android.widget.ImageView) bindings[1];
+        this.layoutRetry = (android.widget.FrameLayout) bindings[2];
+        this.refreshLayout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3];
+        this.scanContainer = (android.widget.FrameLayout) bindings[4];
+        this.scanIcon = (android.widget.ImageView) bindings[5];
+        this.scanTitle = (android.widget.TextView) bindings[6];
+        this.scanView = (android.view.View) bindings[7];
+        this.startButton = (android.widget.Button) bindings[8];
+        this.tvUnableScanTip = (android.widget.TextView) bindings[9];
         setRootTag(root);
         invalidateAll();
     }

@@ -15,29 +15,29 @@ import com.briretia.commonbiz.R;
 public class FragmentLoginBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView tvPhonePrefix;
-    @NonNull
-    public final android.widget.EditText phoneInput;
+    public final android.widget.Button btnNext;
     @NonNull
     public final android.widget.ImageView ivClear;
     @NonNull
-    public final android.widget.Button btnNext;
-    @NonNull
-    public final android.widget.FrameLayout quickLoginLayout;
+    public final android.widget.EditText phoneInput;
     @NonNull
     public final androidx.constraintlayout.widget.Group quickLoginGroup;
     @NonNull
+    public final android.widget.FrameLayout quickLoginLayout;
+    @NonNull
     public final android.widget.FrameLayout termsLayout;
+    @NonNull
+    public final android.widget.TextView tvPhonePrefix;
     private Object viewModel;
 
     static {
-        VIEW_IDS.put(R.id.tvPhonePrefix, 1);
-        VIEW_IDS.put(R.id.phoneInput, 2);
-        VIEW_IDS.put(R.id.ivClear, 3);
-        VIEW_IDS.put(R.id.btnNext, 4);
+        VIEW_IDS.put(R.id.btnNext, 1);
+        VIEW_IDS.put(R.id.ivClear, 2);
+        VIEW_IDS.put(R.id.phoneInput, 3);
+        VIEW_IDS.put(R.id.quickLoginGroup, 4);
         VIEW_IDS.put(R.id.quickLoginLayout, 5);
-        VIEW_IDS.put(R.id.quickLoginGroup, 6);
-        VIEW_IDS.put(R.id.termsLayout, 7);
+        VIEW_IDS.put(R.id.termsLayout, 6);
+        VIEW_IDS.put(R.id.tvPhonePrefix, 7);
     }
 
     public FragmentLoginBinding(DataBindingComponent bindingComponent, View root) {
@@ -46,13 +46,13 @@ public class FragmentLoginBinding extends PlainBinding {
 
     private FragmentLoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.tvPhonePrefix = (android.widget.TextView) bindings[1];
-        this.phoneInput = (android.widget.EditText) bindings[2];
-        this.ivClear = (android.widget.ImageView) bindings[3];
-        this.btnNext = (android.widget.Button) bindings[4];
+        this.btnNext = (android.widget.Button) bindings[1];
+        this.ivClear = (android.widget.ImageView) bindings[2];
+        this.phoneInput = (android.widget.EditText) bindings[3];
+        this.quickLoginGroup = (androidx.constraintlayout.widget.Group) bindings[4];
         this.quickLoginLayout = (android.widget.FrameLayout) bindings[5];
-        this.quickLoginGroup = (androidx.constraintlayout.widget.Group) bindings[6];
-        this.termsLayout = (android.widget.FrameLayout) bindings[7];
+        this.termsLayout = (android.widget.FrameLayout) bindings[6];
+        this.tvPhonePrefix = (android.widget.TextView) bindings[7];
         setRootTag(root);
         invalidateAll();
     }

@@ -16,15 +16,15 @@ public class FragmentOcrGalleryBinding extends PlainBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View includeFront;
-    @NonNull
-    public final android.view.View includeBack;
+    public final android.widget.Button btnNext;
     @NonNull
     public final android.view.View dashLine;
     @NonNull
-    public final android.widget.TextView tvCompliance;
+    public final android.view.View includeBack;
     @NonNull
-    public final android.widget.Button btnNext;
+    public final android.view.View includeFront;
+    @NonNull
+    public final android.widget.TextView tvCompliance;
     @NonNull
     public final LayoutOcrIdTypeColumnBinding layoutIdTypeColumn;
     @NonNull
@@ -33,11 +33,11 @@ public class FragmentOcrGalleryBinding extends PlainBinding {
     static {
         INCLUDES.setIncludes(0, new String[]{"layout_ocr_id_type_column", "layout_kyc_tip"}, new int[]{6, 7},
                 new int[]{R.layout.layout_ocr_id_type_column, R.layout.layout_kyc_tip});
-        VIEW_IDS.put(R.id.includeFront, 1);
-        VIEW_IDS.put(R.id.includeBack, 2);
-        VIEW_IDS.put(R.id.dashLine, 3);
-        VIEW_IDS.put(R.id.tvCompliance, 4);
-        VIEW_IDS.put(R.id.btnNext, 5);
+        VIEW_IDS.put(R.id.btnNext, 1);
+        VIEW_IDS.put(R.id.dashLine, 2);
+        VIEW_IDS.put(R.id.includeBack, 3);
+        VIEW_IDS.put(R.id.includeFront, 4);
+        VIEW_IDS.put(R.id.tvCompliance, 5);
     }
 
     public FragmentOcrGalleryBinding(DataBindingComponent bindingComponent, View root) {
@@ -46,11 +46,11 @@ public class FragmentOcrGalleryBinding extends PlainBinding {
 
     private FragmentOcrGalleryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.includeFront = (android.view.View) bindings[1];
-        this.includeBack = (android.view.View) bindings[2];
-        this.dashLine = (android.view.View) bindings[3];
-        this.tvCompliance = (android.widget.TextView) bindings[4];
-        this.btnNext = (android.widget.Button) bindings[5];
+        this.btnNext = (android.widget.Button) bindings[1];
+        this.dashLine = (android.view.View) bindings[2];
+        this.includeBack = (android.view.View) bindings[3];
+        this.includeFront = (android.view.View) bindings[4];
+        this.tvCompliance = (android.widget.TextView) bindings[5];
         this.layoutIdTypeColumn = (LayoutOcrIdTypeColumnBinding) bindings[6];
         setContainedBinding(this.layoutIdTypeColumn);
         this.layoutKycTip = (LayoutKycTipBinding) bindings[7];

@@ -18,25 +18,25 @@ import com.briretia.commonbiz.R;
 public class FragmentPermissionDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
+    public final android.widget.ImageView ivLogo;
+    @NonNull
+    public final android.view.View topBar;
+    @NonNull
     public final android.widget.TextView tvAllow;
     @NonNull
     public final android.widget.TextView tvCancel;
     @NonNull
-    public final android.widget.TextView tvTitle;
-    @NonNull
     public final android.widget.TextView tvDesc;
     @NonNull
-    public final android.view.View topBar;
-    @NonNull
-    public final android.widget.ImageView ivLogo;
+    public final android.widget.TextView tvTitle;
 
     static {
-        VIEW_IDS.put(R.id.tvAllow, 1);
-        VIEW_IDS.put(R.id.tvCancel, 2);
-        VIEW_IDS.put(R.id.tvTitle, 3);
-        VIEW_IDS.put(R.id.tvDesc, 4);
-        VIEW_IDS.put(R.id.topBar, 5);
-        VIEW_IDS.put(R.id.ivLogo, 6);
+        VIEW_IDS.put(R.id.ivLogo, 1);
+        VIEW_IDS.put(R.id.topBar, 2);
+        VIEW_IDS.put(R.id.tvAllow, 3);
+        VIEW_IDS.put(R.id.tvCancel, 4);
+        VIEW_IDS.put(R.id.tvDesc, 5);
+        VIEW_IDS.put(R.id.tvTitle, 6);
     }
 
     public FragmentPermissionDialogBinding(DataBindingComponent bindingComponent, View root) {
@@ -45,12 +45,12 @@ public class FragmentPermissionDialogBinding extends PlainBinding {
 
     private FragmentPermissionDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.tvAllow = (android.widget.TextView) bindings[1];
-        this.tvCancel = (android.widget.TextView) bindings[2];
-        this.tvTitle = (android.widget.TextView) bindings[3];
-        this.tvDesc = (android.widget.TextView) bindings[4];
-        this.topBar = (android.view.View) bindings[5];
-        this.ivLogo = (android.widget.ImageView) bindings[6];
+        this.ivLogo = (android.widget.ImageView) bindings[1];
+        this.topBar = (android.view.View) bindings[2];
+        this.tvAllow = (android.widget.TextView) bindings[3];
+        this.tvCancel = (android.widget.TextView) bindings[4];
+        this.tvDesc = (android.widget.TextView) bindings[5];
+        this.tvTitle = (android.widget.TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }

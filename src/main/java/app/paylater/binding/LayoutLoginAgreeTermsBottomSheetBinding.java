@@ -15,15 +15,15 @@ import com.briretia.commonbiz.R;
 public class LayoutLoginAgreeTermsBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View cglAgreement;
-    @NonNull
     public final android.widget.Button btnAgree;
+    @NonNull
+    public final android.view.View cglAgreement;
     @NonNull
     public final android.widget.TextView tvMessage;
 
     static {
-        VIEW_IDS.put(R.id.cglAgreement, 1);
-        VIEW_IDS.put(R.id.btnAgree, 2);
+        VIEW_IDS.put(R.id.btnAgree, 1);
+        VIEW_IDS.put(R.id.cglAgreement, 2);
         VIEW_IDS.put(R.id.tvMessage, 3);
     }
 
@@ -33,8 +33,8 @@ public class LayoutLoginAgreeTermsBottomSheetBinding extends PlainBinding {
 
     private LayoutLoginAgreeTermsBottomSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.cglAgreement = (android.view.View) bindings[1];
-        this.btnAgree = (android.widget.Button) bindings[2];
+        this.btnAgree = (android.widget.Button) bindings[1];
+        this.cglAgreement = (android.view.View) bindings[2];
         this.tvMessage = (android.widget.TextView) bindings[3];
         setRootTag(root);
         invalidateAll();

@@ -15,25 +15,25 @@ import com.briretia.commonbiz.R;
 public class LayoutOcrIdTypeColumnBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView tvIdType;
-    @NonNull
-    public final android.widget.TextView tvIdTypeValue;
-    @NonNull
     public final android.widget.Button btnIdType;
     @NonNull
-    public final android.widget.TextView tvIdTypeSelect;
+    public final android.view.View idTypeSelector;
+    @NonNull
+    public final android.widget.TextView tvIdType;
     @NonNull
     public final android.widget.TextView tvIdTypeName;
     @NonNull
-    public final android.view.View idTypeSelector;
+    public final android.widget.TextView tvIdTypeSelect;
+    @NonNull
+    public final android.widget.TextView tvIdTypeValue;
 
     static {
-        VIEW_IDS.put(R.id.tvIdType, 1);
-        VIEW_IDS.put(R.id.tvIdTypeValue, 2);
-        VIEW_IDS.put(R.id.btnIdType, 3);
-        VIEW_IDS.put(R.id.tvIdTypeSelect, 4);
-        VIEW_IDS.put(R.id.tvIdTypeName, 5);
-        VIEW_IDS.put(R.id.idTypeSelector, 6);
+        VIEW_IDS.put(R.id.btnIdType, 1);
+        VIEW_IDS.put(R.id.idTypeSelector, 2);
+        VIEW_IDS.put(R.id.tvIdType, 3);
+        VIEW_IDS.put(R.id.tvIdTypeName, 4);
+        VIEW_IDS.put(R.id.tvIdTypeSelect, 5);
+        VIEW_IDS.put(R.id.tvIdTypeValue, 6);
     }
 
     public LayoutOcrIdTypeColumnBinding(DataBindingComponent bindingComponent, View root) {
@@ -42,12 +42,12 @@ public class LayoutOcrIdTypeColumnBinding extends PlainBinding {
 
     private LayoutOcrIdTypeColumnBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.tvIdType = (android.widget.TextView) bindings[1];
-        this.tvIdTypeValue = (android.widget.TextView) bindings[2];
-        this.btnIdType = (android.widget.Button) bindings[3];
-        this.tvIdTypeSelect = (android.widget.TextView) bindings[4];
-        this.tvIdTypeName = (android.widget.TextView) bindings[5];
-        this.idTypeSelector = (android.view.View) bindings[6];
+        this.btnIdType = (android.widget.Button) bindings[1];
+        this.idTypeSelector = (android.view.View) bindings[2];
+        this.tvIdType = (android.widget.TextView) bindings[3];
+        this.tvIdTypeName = (android.widget.TextView) bindings[4];
+        this.tvIdTypeSelect = (android.widget.TextView) bindings[5];
+        this.tvIdTypeValue = (android.widget.TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }

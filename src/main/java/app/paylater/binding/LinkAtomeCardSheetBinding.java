@@ -18,19 +18,19 @@ import com.briretia.commonbiz.R;
 public class LinkAtomeCardSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
+    public final android.widget.Button checkCardButton;
+    @NonNull
     public final android.widget.TextView leadingText1;
     @NonNull
     public final android.widget.TextView leadingText2;
     @NonNull
     public final android.widget.TextView leadingText3;
-    @NonNull
-    public final android.widget.Button checkCardButton;
 
     static {
-        VIEW_IDS.put(R.id.leadingText1, 1);
-        VIEW_IDS.put(R.id.leadingText2, 2);
-        VIEW_IDS.put(R.id.leadingText3, 3);
-        VIEW_IDS.put(R.id.checkCardButton, 4);
+        VIEW_IDS.put(R.id.checkCardButton, 1);
+        VIEW_IDS.put(R.id.leadingText1, 2);
+        VIEW_IDS.put(R.id.leadingText2, 3);
+        VIEW_IDS.put(R.id.leadingText3, 4);
     }
 
     public LinkAtomeCardSheetBinding(DataBindingComponent bindingComponent, View root) {
@@ -39,10 +39,10 @@ public class LinkAtomeCardSheetBinding extends PlainBinding {
 
     private LinkAtomeCardSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.leadingText1 = (android.widget.TextView) bindings[1];
-        this.leadingText2 = (android.widget.TextView) bindings[2];
-        this.leadingText3 = (android.widget.TextView) bindings[3];
-        this.checkCardButton = (android.widget.Button) bindings[4];
+        this.checkCardButton = (android.widget.Button) bindings[1];
+        this.leadingText1 = (android.widget.TextView) bindings[2];
+        this.leadingText2 = (android.widget.TextView) bindings[3];
+        this.leadingText3 = (android.widget.TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

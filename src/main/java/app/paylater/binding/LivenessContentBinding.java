@@ -15,31 +15,31 @@ import com.briretia.commonbiz.R;
 public class LivenessContentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View initContentView;
+    public final android.widget.FrameLayout flContainer;
     @NonNull
     public final android.widget.FrameLayout hintLayout;
     @NonNull
-    public final android.widget.FrameLayout flContainer;
+    public final android.view.View initContentView;
     @NonNull
     public final android.widget.ImageView ivFace;
     @NonNull
     public final android.view.View maskView;
     @NonNull
-    public final android.widget.TextView tvRetry;
+    public final android.view.View resultView;
     @NonNull
     public final android.widget.TextView tvHint;
     @NonNull
-    public final android.view.View resultView;
+    public final android.widget.TextView tvRetry;
 
     static {
-        VIEW_IDS.put(R.id.initContentView, 1);
+        VIEW_IDS.put(R.id.flContainer, 1);
         VIEW_IDS.put(R.id.hintLayout, 2);
-        VIEW_IDS.put(R.id.flContainer, 3);
+        VIEW_IDS.put(R.id.initContentView, 3);
         VIEW_IDS.put(R.id.ivFace, 4);
         VIEW_IDS.put(R.id.maskView, 5);
-        VIEW_IDS.put(R.id.tvRetry, 6);
+        VIEW_IDS.put(R.id.resultView, 6);
         VIEW_IDS.put(R.id.tvHint, 7);
-        VIEW_IDS.put(R.id.resultView, 8);
+        VIEW_IDS.put(R.id.tvRetry, 8);
     }
 
     public LivenessContentBinding(DataBindingComponent bindingComponent, View root) {
@@ -48,14 +48,14 @@ public class LivenessContentBinding extends PlainBinding {
 
     private LivenessContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.initContentView = (android.view.View) bindings[1];
+        this.flContainer = (android.widget.FrameLayout) bindings[1];
         this.hintLayout = (android.widget.FrameLayout) bindings[2];
-        this.flContainer = (android.widget.FrameLayout) bindings[3];
+        this.initContentView = (android.view.View) bindings[3];
         this.ivFace = (android.widget.ImageView) bindings[4];
         this.maskView = (android.view.View) bindings[5];
-        this.tvRetry = (android.widget.TextView) bindings[6];
+        this.resultView = (android.view.View) bindings[6];
         this.tvHint = (android.widget.TextView) bindings[7];
-        this.resultView = (android.view.View) bindings[8];
+        this.tvRetry = (android.widget.TextView) bindings[8];
         setRootTag(root);
         invalidateAll();
     }

@@ -15,43 +15,43 @@ import com.briretia.commonbiz.R;
 public class MerchantHomePageTopContentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View viewHeaderSpace;
-    @NonNull
-    public final android.widget.TextView tvMerchantStoreDescription;
+    public final android.view.View colInStore;
     @NonNull
     public final android.widget.FrameLayout flTags;
     @NonNull
-    public final android.widget.TextView tvShowLess;
-    @NonNull
-    public final android.widget.ImageView ivShowMore;
-    @NonNull
     public final android.widget.ImageView ivLogo;
     @NonNull
-    public final android.widget.TextView tvMerchantName;
-    @NonNull
-    public final android.widget.TextView tvFollowerCount;
-    @NonNull
-    public final android.view.View colInStore;
-    @NonNull
-    public final android.widget.TextView tvInStore;
+    public final android.widget.ImageView ivShowMore;
     @NonNull
     public final android.widget.TextView tvDistance;
     @NonNull
     public final android.widget.TextView tvFollow;
+    @NonNull
+    public final android.widget.TextView tvFollowerCount;
+    @NonNull
+    public final android.widget.TextView tvInStore;
+    @NonNull
+    public final android.widget.TextView tvMerchantName;
+    @NonNull
+    public final android.widget.TextView tvMerchantStoreDescription;
+    @NonNull
+    public final android.widget.TextView tvShowLess;
+    @NonNull
+    public final android.view.View viewHeaderSpace;
 
     static {
-        VIEW_IDS.put(R.id.viewHeaderSpace, 1);
-        VIEW_IDS.put(R.id.tvMerchantStoreDescription, 2);
-        VIEW_IDS.put(R.id.flTags, 3);
-        VIEW_IDS.put(R.id.tvShowLess, 4);
-        VIEW_IDS.put(R.id.ivShowMore, 5);
-        VIEW_IDS.put(R.id.ivLogo, 6);
-        VIEW_IDS.put(R.id.tvMerchantName, 7);
-        VIEW_IDS.put(R.id.tvFollowerCount, 8);
-        VIEW_IDS.put(R.id.colInStore, 9);
-        VIEW_IDS.put(R.id.tvInStore, 10);
-        VIEW_IDS.put(R.id.tvDistance, 11);
-        VIEW_IDS.put(R.id.tvFollow, 12);
+        VIEW_IDS.put(R.id.colInStore, 1);
+        VIEW_IDS.put(R.id.flTags, 2);
+        VIEW_IDS.put(R.id.ivLogo, 3);
+        VIEW_IDS.put(R.id.ivShowMore, 4);
+        VIEW_IDS.put(R.id.tvDistance, 5);
+        VIEW_IDS.put(R.id.tvFollow, 6);
+        VIEW_IDS.put(R.id.tvFollowerCount, 7);
+        VIEW_IDS.put(R.id.tvInStore, 8);
+        VIEW_IDS.put(R.id.tvMerchantName, 9);
+        VIEW_IDS.put(R.id.tvMerchantStoreDescription, 10);
+        VIEW_IDS.put(R.id.tvShowLess, 11);
+        VIEW_IDS.put(R.id.viewHeaderSpace, 12);
     }
 
     public MerchantHomePageTopContentBinding(DataBindingComponent bindingComponent, View root) {
@@ -60,18 +60,18 @@ public class MerchantHomePageTopContentBinding extends PlainBinding {
 
     private MerchantHomePageTopContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.viewHeaderSpace = (android.view.View) bindings[1];
-        this.tvMerchantStoreDescription = (android.widget.TextView) bindings[2];
-        this.flTags = (android.widget.FrameLayout) bindings[3];
-        this.tvShowLess = (android.widget.TextView) bindings[4];
-        this.ivShowMore = (android.widget.ImageView) bindings[5];
-        this.ivLogo = (android.widget.ImageView) bindings[6];
-        this.tvMerchantName = (android.widget.TextView) bindings[7];
-        this.tvFollowerCount = (android.widget.TextView) bindings[8];
-        this.colInStore = (android.view.View) bindings[9];
-        this.tvInStore = (android.widget.TextView) bindings[10];
-        this.tvDistance = (android.widget.TextView) bindings[11];
-        this.tvFollow = (android.widget.TextView) bindings[12];
+        this.colInStore = (android.view.View) bindings[1];
+        this.flTags = (android.widget.FrameLayout) bindings[2];
+        this.ivLogo = (android.widget.ImageView) bindings[3];
+        this.ivShowMore = (android.widget.ImageView) bindings[4];
+        this.tvDistance = (android.widget.TextView) bindings[5];
+        this.tvFollow = (android.widget.TextView) bindings[6];
+        this.tvFollowerCount = (android.widget.TextView) bindings[7];
+        this.tvInStore = (android.widget.TextView) bindings[8];
+        this.tvMerchantName = (android.widget.TextView) bindings[9];
+        this.tvMerchantStoreDescription = (android.widget.TextView) bindings[10];
+        this.tvShowLess = (android.widget.TextView) bindings[11];
+        this.viewHeaderSpace = (android.view.View) bindings[12];
         setRootTag(root);
         invalidateAll();
     }

@@ -165,17 +165,17 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
         // the contained includes. Any other id returns false.
         switch (localFieldId) {
             case 0 :
-                return onChangeError((androidx.lifecycle.D_2) object, fieldId);
+                return onChangeError((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeTipsLayout((TipsLayoutBinding) object, fieldId);
             case 2 :
-                return onChangeSessionExpired((androidx.lifecycle.D_2) object, fieldId);
+                return onChangeSessionExpired((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3 :
                 return onChangeLoadErrorLayout((LoadErrorLayoutBinding) object, fieldId);
             case 4 :
                 return onChangePlaceHolderLayout((PlaceHolderLayoutBinding) object, fieldId);
             case 5 :
-                return onChangeCodeClickable((androidx.lifecycle.D_2) object, fieldId);
+                return onChangeCodeClickable((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 6 :
                 return onChangeSessionExpiredLayout((ActionItemBindingBase) object, fieldId);
         }
@@ -219,7 +219,7 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
         }
         return false;
     }
-    private boolean onChangeCodeClickable(androidx.lifecycle.D_2 CodeClickable, int fieldId) {
+    private boolean onChangeCodeClickable(androidx.lifecycle.MutableLiveData CodeClickable, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     pendingFlags |= 0x20L;
@@ -231,7 +231,7 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
     /**
      * Same pattern as the include handlers. Bit 0x1 selects the error branch in executeBindings.
      */
-    private boolean onChangeError(androidx.lifecycle.D_2 Error, int fieldId) {
+    private boolean onChangeError(androidx.lifecycle.MutableLiveData Error, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     pendingFlags |= 0x1L;
@@ -240,7 +240,7 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
         }
         return false;
     }
-    private boolean onChangeSessionExpired(androidx.lifecycle.D_2 SessionExpired, int fieldId) {
+    private boolean onChangeSessionExpired(androidx.lifecycle.MutableLiveData SessionExpired, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                     pendingFlags |= 0x4L;
@@ -272,43 +272,43 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
         if ((dirtyFlags & 0x1a5L) != 0) {
             // 0x181 = 0x100 | 0x80 | 0x1: invalidate all, viewModel or error.
             if ((dirtyFlags & 0x181L) != 0) {
-                androidx.lifecycle.z_2<Boolean> error = null;
+                androidx.lifecycle.LiveData<Boolean> error = null;
                 if (viewModel != null) {
-                    // read viewModel.error
-                    error = viewModel.getError();
+                    // read viewModel.errorState
+                    error = viewModel.getErrorState();
                 }
                 // Runs even when error is null, so the registration at id 0 follows the current
                 // view model and not an earlier one.
                 updateLiveDataRegistration(0, error);
                 // A null view model, a null field or a null value all unbox to false, which hides
                 // the error layout.
-                errorVisible = ViewDataBinding.safeUnbox(error != null ? error.e() : null);
+                errorVisible = ViewDataBinding.safeUnbox(error != null ? error.getValue() : null);
             } else {
                 errorVisible = false;
             }
 
             // 0x184 = 0x100 | 0x80 | 0x4: invalidate all, viewModel or sessionExpired.
             if ((dirtyFlags & 0x184L) != 0) {
-                androidx.lifecycle.z_2<Boolean> sessionExpired = null;
+                androidx.lifecycle.LiveData<Boolean> sessionExpired = null;
                 if (viewModel != null) {
                     // read viewModel.sessionExpired
                     sessionExpired = viewModel.getSessionExpired();
                 }
                 updateLiveDataRegistration(2, sessionExpired);
-                sessionExpiredVisible = ViewDataBinding.safeUnbox(sessionExpired != null ? sessionExpired.e() : null);
+                sessionExpiredVisible = ViewDataBinding.safeUnbox(sessionExpired != null ? sessionExpired.getValue() : null);
             } else {
                 sessionExpiredVisible = false;
             }
 
             // 0x1a0 = 0x100 | 0x80 | 0x20: invalidate all, viewModel or codeClickable.
             if ((dirtyFlags & 0x1a0L) != 0) {
-                androidx.lifecycle.z_2<Boolean> clickable = null;
+                androidx.lifecycle.LiveData<Boolean> clickable = null;
                 if (viewModel != null) {
-                    // read viewModel.codeClickable
-                    clickable = viewModel.getCodeClickable();
+                    // read viewModel.barcodeVisible
+                    clickable = viewModel.getBarcodeVisible();
                 }
                 updateLiveDataRegistration(5, clickable);
-                codeClickable = ViewDataBinding.safeUnbox(clickable != null ? clickable.e() : null);
+                codeClickable = ViewDataBinding.safeUnbox(clickable != null ? clickable.getValue() : null);
             } else {
                 codeClickable = false;
             }

@@ -18,16 +18,16 @@ import com.briretia.commonbiz.R;
 public class ScanPreviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.ImageView previewImage;
+    public final android.widget.Button confirmButton;
     @NonNull
     public final android.widget.Button galleryButton;
     @NonNull
-    public final android.widget.Button confirmButton;
+    public final android.widget.ImageView previewImage;
 
     static {
-        VIEW_IDS.put(R.id.previewImage, 1);
+        VIEW_IDS.put(R.id.confirmButton, 1);
         VIEW_IDS.put(R.id.galleryButton, 2);
-        VIEW_IDS.put(R.id.confirmButton, 3);
+        VIEW_IDS.put(R.id.previewImage, 3);
     }
 
     public ScanPreviewBinding(DataBindingComponent bindingComponent, View root) {
@@ -36,9 +36,9 @@ public class ScanPreviewBinding extends PlainBinding {
 
     private ScanPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.previewImage = (android.widget.ImageView) bindings[1];
+        this.confirmButton = (android.widget.Button) bindings[1];
         this.galleryButton = (android.widget.Button) bindings[2];
-        this.confirmButton = (android.widget.Button) bindings[3];
+        this.previewImage = (android.widget.ImageView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.briretia.core.view.ImproveInfoProgressIndicatorToolbar;
 import com.briretia.moudle.credit.ui.AACField;
@@ -129,7 +129,7 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
         fieldFourValidRuleOnFocusChanged = null;
       }
 
-      z_2 validStateP1;
+      LiveData validStateP1;
       if (viewData != null) {
         validStateP1 = viewData.getValidStateP();
       } else {
@@ -138,7 +138,7 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
       // observe the live data so a change of its value rebinds the view
       updateLiveDataRegistration(0, validStateP1);
       // A null becomes false, so the submit button is disabled without viewData or a value.
-      validStateP = ViewDataBinding.safeUnbox(validStateP1 != null ? (Boolean) validStateP1.e() : null);
+      validStateP = ViewDataBinding.safeUnbox(validStateP1 != null ? (Boolean) validStateP1.getValue() : null);
     } else {
       fieldOneValidRuleOnFocusChanged = null;
       fieldOneValidRule = null;
@@ -191,14 +191,14 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
         case 0 :
-            return onChangeViewData((D_2) object, fieldId);
+            return onChangeViewData((MutableLiveData) object, fieldId);
     }
     return false;
   }
   /**
    * fieldId 0 means the whole value changed, which marks 0x1 and requests a rebind.
    */
-  private boolean onChangeViewData(D_2 validStateP, int fieldId) {
+  private boolean onChangeViewData(MutableLiveData validStateP, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
                 mDirtyFlags |= 0x1L;

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretia.core.view.CustomizedToolbar;
@@ -188,7 +188,7 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
 
       // This runs even when viewData is null; registering null at slot 0 drops any earlier
       // observation.
-      z_2 contactValidP;
+      LiveData contactValidP;
       if (viewData != null) {
         contactValidP = viewData.getContactValidP();
       } else {
@@ -198,7 +198,7 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
       updateLiveDataRegistration(0, contactValidP);
       // safeUnbox turns a null into false, so the button stays disabled without viewData or
       // without a value.
-      contactValid = ViewDataBinding.safeUnbox(contactValidP != null ? (Boolean) contactValidP.e() : null);
+      contactValid = ViewDataBinding.safeUnbox(contactValidP != null ? (Boolean) contactValidP.getValue() : null);
     } else {
       nameFieldValidRule = null;
       phoneFieldValidRule = null;
@@ -235,11 +235,11 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
     // Only local field id 0 exists, matching the count of 1 passed to super.
     switch (localFieldId) {
         case 0 :
-            return onChangeViewData((D_2) object, fieldId);
+            return onChangeViewData((MutableLiveData) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeViewData(D_2 contactValidP, int fieldId) {
+  private boolean onChangeViewData(MutableLiveData contactValidP, int fieldId) {
     // fieldId 0 means the whole value changed. Returning true asks for a rebind.
     if (fieldId == 0) {
       synchronized(this) {
