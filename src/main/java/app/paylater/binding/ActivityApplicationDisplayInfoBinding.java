@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_application_display_info: holds the root of activity_application_display_info.
+ * Binding of activity_application_display_info: holds the root of
+ * activity_application_display_info.
  */
 public class ActivityApplicationDisplayInfoBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_challenge_biometric_bottom_sheet: holds the root of activity_challenge_biometric_bottom_sheet.
+ * Binding of activity_challenge_biometric_bottom_sheet: holds the root of
+ * activity_challenge_biometric_bottom_sheet.
  */
 public class ActivityChallengeBiometricBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

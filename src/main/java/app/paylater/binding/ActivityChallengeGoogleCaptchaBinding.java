@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_challenge_google_captcha: holds the root of activity_challenge_google_captcha.
+ * Binding of activity_challenge_google_captcha: holds the root of
+ * activity_challenge_google_captcha.
  */
 public class ActivityChallengeGoogleCaptchaBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_challenge_otp: holds the views of activity_challenge_otp that the code uses; its variables are kept for the screen to read back.
+ * Binding of activity_challenge_otp: holds the views of activity_challenge_otp that the code uses;
+ * its variables are kept for the screen to read back.
  */
 public class ActivityChallengeOtpBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_challenge_passcode: holds the views of activity_challenge_passcode that the code uses.
+ * Binding of activity_challenge_passcode: holds the views of activity_challenge_passcode that the
+ * code uses.
  */
 public class ActivityChallengePasscodeBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

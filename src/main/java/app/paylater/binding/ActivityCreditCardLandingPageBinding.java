@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_credit_card_landing_page: holds the root of activity_credit_card_landing_page.
+ * Binding of activity_credit_card_landing_page: holds the root of
+ * activity_credit_card_landing_page.
  */
 public class ActivityCreditCardLandingPageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

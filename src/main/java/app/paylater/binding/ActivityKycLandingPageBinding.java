@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_kyc_landing_page: holds the views of activity_kyc_landing_page that the code uses.
+ * Binding of activity_kyc_landing_page: holds the views of activity_kyc_landing_page that the code
+ * uses.
  */
 public class ActivityKycLandingPageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_login: holds the root of activity_login; its variables are kept for the screen to read back.
+ * Binding of activity_login: holds the root of activity_login; its variables are kept for the
+ * screen to read back.
  */
 public class ActivityLoginBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

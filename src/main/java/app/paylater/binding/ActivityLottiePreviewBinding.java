@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_lottie_preview: holds the views of activity_lottie_preview that the code uses.
+ * Binding of activity_lottie_preview: holds the views of activity_lottie_preview that the code
+ * uses.
  */
 public class ActivityLottiePreviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

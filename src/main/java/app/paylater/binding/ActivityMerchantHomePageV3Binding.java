@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_merchant_home_page_v3: holds the views of activity_merchant_home_page_v3 that the code uses.
+ * Binding of activity_merchant_home_page_v3: holds the views of activity_merchant_home_page_v3
+ * that the code uses.
  */
 public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_overdue_repayment_detail: holds the root of activity_overdue_repayment_detail.
+ * Binding of activity_overdue_repayment_detail: holds the root of
+ * activity_overdue_repayment_detail.
  */
 public class ActivityOverdueRepaymentDetailBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_payment_request_middle_page: holds the views of activity_payment_request_middle_page that the code uses.
+ * Binding of activity_payment_request_middle_page: holds the views of
+ * activity_payment_request_middle_page that the code uses.
  */
 public class ActivityPaymentRequestMiddlePageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

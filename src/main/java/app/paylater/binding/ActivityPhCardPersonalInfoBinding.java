@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_ph_card_personal_info: holds the views of activity_ph_card_personal_info that the code uses.
+ * Binding of activity_ph_card_personal_info: holds the views of activity_ph_card_personal_info
+ * that the code uses.
  */
 public class ActivityPhCardPersonalInfoBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

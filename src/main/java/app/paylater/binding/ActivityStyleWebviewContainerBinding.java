@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_style_webview_container: holds the views of activity_style_webview_container that the code uses.
+ * Binding of activity_style_webview_container: holds the views of activity_style_webview_container
+ * that the code uses.
  */
 public class ActivityStyleWebviewContainerBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of activity_verify_identity: holds the views of activity_verify_identity that the code uses; its variables are kept for the screen to read back.
+ * Binding of activity_verify_identity: holds the views of activity_verify_identity that the code
+ * uses; its variables are kept for the screen to read back.
  */
 public class ActivityVerifyIdentityBinding extends PlainBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(27);

@@ -11,7 +11,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of bottom_sheet_card_qr_brocast: holds the views of bottom_sheet_card_qr_brocast that the code uses.
+ * Binding of bottom_sheet_card_qr_brocast: holds the views of bottom_sheet_card_qr_brocast that
+ * the code uses.
  */
 public class BottomSheetCardQrBrocastBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

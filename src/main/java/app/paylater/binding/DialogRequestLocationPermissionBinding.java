@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of dialog_request_location_permission: holds the root of dialog_request_location_permission.
+ * Binding of dialog_request_location_permission: holds the root of
+ * dialog_request_location_permission.
  */
 public class DialogRequestLocationPermissionBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

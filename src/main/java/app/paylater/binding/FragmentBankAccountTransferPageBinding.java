@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_bank_account_transfer_page: holds the root of fragment_bank_account_transfer_page.
+ * Binding of fragment_bank_account_transfer_page: holds the root of
+ * fragment_bank_account_transfer_page.
  */
 public class FragmentBankAccountTransferPageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

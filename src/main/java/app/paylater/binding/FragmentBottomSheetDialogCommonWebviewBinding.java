@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_bottom_sheet_dialog_common_webview: holds the root of fragment_bottom_sheet_dialog_common_webview.
+ * Binding of fragment_bottom_sheet_dialog_common_webview: holds the root of
+ * fragment_bottom_sheet_dialog_common_webview.
  */
 public class FragmentBottomSheetDialogCommonWebviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_common_no_bridge_webview: holds the root of fragment_common_no_bridge_webview.
+ * Binding of fragment_common_no_bridge_webview: holds the root of
+ * fragment_common_no_bridge_webview.
  */
 public class FragmentCommonNoBridgeWebviewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_convenience_store_list_dialog: holds the root of fragment_convenience_store_list_dialog.
+ * Binding of fragment_convenience_store_list_dialog: holds the root of
+ * fragment_convenience_store_list_dialog.
  */
 public class FragmentConvenienceStoreListDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

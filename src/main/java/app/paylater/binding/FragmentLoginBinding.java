@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_login: holds the views of fragment_login that the code uses; its variables are kept for the screen to read back.
+ * Binding of fragment_login: holds the views of fragment_login that the code uses; its variables
+ * are kept for the screen to read back.
  */
 public class FragmentLoginBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -13,7 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_mailing_address_confirm: holds the views of fragment_mailing_address_confirm that the code uses.
+ * Binding of fragment_mailing_address_confirm: holds the views of fragment_mailing_address_confirm
+ * that the code uses.
  */
 public class FragmentMailingAddressConfirmBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_new_home_state_skeleton_screen: holds the root of fragment_new_home_state_skeleton_screen.
+ * Binding of fragment_new_home_state_skeleton_screen: holds the root of
+ * fragment_new_home_state_skeleton_screen.
  */
 public class FragmentNewHomeStateSkeletonScreenBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

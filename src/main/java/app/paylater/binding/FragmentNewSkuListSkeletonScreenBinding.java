@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_new_sku_list_skeleton_screen: holds the root of fragment_new_sku_list_skeleton_screen.
+ * Binding of fragment_new_sku_list_skeleton_screen: holds the root of
+ * fragment_new_sku_list_skeleton_screen.
  */
 public class FragmentNewSkuListSkeletonScreenBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_new_sku_list_state_normal: holds the root of fragment_new_sku_list_state_normal.
+ * Binding of fragment_new_sku_list_state_normal: holds the root of
+ * fragment_new_sku_list_state_normal.
  */
 public class FragmentNewSkuListStateNormalBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

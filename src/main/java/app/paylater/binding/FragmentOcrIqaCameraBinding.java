@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_ocr_iqa_camera: holds the views of fragment_ocr_iqa_camera that the code uses.
+ * Binding of fragment_ocr_iqa_camera: holds the views of fragment_ocr_iqa_camera that the code
+ * uses.
  */
 public class FragmentOcrIqaCameraBinding extends PlainBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(22);

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_payment_method_dialog_list: holds the root of fragment_payment_method_dialog_list.
+ * Binding of fragment_payment_method_dialog_list: holds the root of
+ * fragment_payment_method_dialog_list.
  */
 public class FragmentPaymentMethodDialogListBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

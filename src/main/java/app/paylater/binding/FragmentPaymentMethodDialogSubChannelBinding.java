@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_payment_method_dialog_sub_channel: holds the root of fragment_payment_method_dialog_sub_channel.
+ * Binding of fragment_payment_method_dialog_sub_channel: holds the root of
+ * fragment_payment_method_dialog_sub_channel.
  */
 public class FragmentPaymentMethodDialogSubChannelBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_payment_method_selector_dialog: holds the root of fragment_payment_method_selector_dialog.
+ * Binding of fragment_payment_method_selector_dialog: holds the root of
+ * fragment_payment_method_selector_dialog.
  */
 public class FragmentPaymentMethodSelectorDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -13,7 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_permission_dialog: holds the views of fragment_permission_dialog that the code uses.
+ * Binding of fragment_permission_dialog: holds the views of fragment_permission_dialog that the
+ * code uses.
  */
 public class FragmentPermissionDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_product_sort_menus_dialog: holds the root of fragment_product_sort_menus_dialog.
+ * Binding of fragment_product_sort_menus_dialog: holds the root of
+ * fragment_product_sort_menus_dialog.
  */
 public class FragmentProductSortMenusDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

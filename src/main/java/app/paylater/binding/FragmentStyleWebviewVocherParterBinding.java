@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_style_webview_vocher_parter: holds the root of fragment_style_webview_vocher_parter.
+ * Binding of fragment_style_webview_vocher_parter: holds the root of
+ * fragment_style_webview_vocher_parter.
  */
 public class FragmentStyleWebviewVocherParterBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

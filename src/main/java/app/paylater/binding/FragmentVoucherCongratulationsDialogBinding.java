@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of fragment_voucher_congratulations_dialog: holds the root of fragment_voucher_congratulations_dialog.
+ * Binding of fragment_voucher_congratulations_dialog: holds the root of
+ * fragment_voucher_congratulations_dialog.
  */
 public class FragmentVoucherCongratulationsDialogBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of kyc_landing_page_fragment: holds the views of kyc_landing_page_fragment that the code uses.
+ * Binding of kyc_landing_page_fragment: holds the views of kyc_landing_page_fragment that the code
+ * uses.
  */
 public class KycLandingPageFragmentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_applist_and_location_content: holds the root of layout_applist_and_location_content.
+ * Binding of layout_applist_and_location_content: holds the root of
+ * layout_applist_and_location_content.
  */
 public class LayoutApplistAndLocationContentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_campaign_bottom_sheet: holds the views of layout_campaign_bottom_sheet that the code uses.
+ * Binding of layout_campaign_bottom_sheet: holds the views of layout_campaign_bottom_sheet that
+ * the code uses.
  */
 public class LayoutCampaignBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_cashback_detail_bottom_sheet: holds the root of layout_cashback_detail_bottom_sheet.
+ * Binding of layout_cashback_detail_bottom_sheet: holds the root of
+ * layout_cashback_detail_bottom_sheet.
  */
 public class LayoutCashbackDetailBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_empty_payment_method_style1: holds the root of layout_empty_payment_method_style1.
+ * Binding of layout_empty_payment_method_style1: holds the root of
+ * layout_empty_payment_method_style1.
  */
 public class LayoutEmptyPaymentMethodStyle1Binding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

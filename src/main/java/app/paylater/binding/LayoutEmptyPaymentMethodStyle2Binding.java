@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_empty_payment_method_style2: holds the root of layout_empty_payment_method_style2.
+ * Binding of layout_empty_payment_method_style2: holds the root of
+ * layout_empty_payment_method_style2.
  */
 public class LayoutEmptyPaymentMethodStyle2Binding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_login_agree_terms_bottom_sheet: holds the views of layout_login_agree_terms_bottom_sheet that the code uses.
+ * Binding of layout_login_agree_terms_bottom_sheet: holds the views of
+ * layout_login_agree_terms_bottom_sheet that the code uses.
  */
 public class LayoutLoginAgreeTermsBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_merchant_home_page_bottom_view: holds the root of layout_merchant_home_page_bottom_view.
+ * Binding of layout_merchant_home_page_bottom_view: holds the root of
+ * layout_merchant_home_page_bottom_view.
  */
 public class LayoutMerchantHomePageBottomViewBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_ocr_id_type_column: holds the views of layout_ocr_id_type_column that the code uses.
+ * Binding of layout_ocr_id_type_column: holds the views of layout_ocr_id_type_column that the code
+ * uses.
  */
 public class LayoutOcrIdTypeColumnBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

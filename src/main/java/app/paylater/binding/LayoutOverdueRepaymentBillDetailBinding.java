@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_overdue_repayment_bill_detail: holds the root of layout_overdue_repayment_bill_detail.
+ * Binding of layout_overdue_repayment_bill_detail: holds the root of
+ * layout_overdue_repayment_bill_detail.
  */
 public class LayoutOverdueRepaymentBillDetailBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_payment_successful_simple_points: holds the root of layout_payment_successful_simple_points.
+ * Binding of layout_payment_successful_simple_points: holds the root of
+ * layout_payment_successful_simple_points.
  */
 public class LayoutPaymentSuccessfulSimplePointsBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

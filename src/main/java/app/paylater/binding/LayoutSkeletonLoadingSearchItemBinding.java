@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_skeleton_loading_search_item: holds the root of layout_skeleton_loading_search_item.
+ * Binding of layout_skeleton_loading_search_item: holds the root of
+ * layout_skeleton_loading_search_item.
  */
 public class LayoutSkeletonLoadingSearchItemBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_skeleton_loading_search_result: holds the root of layout_skeleton_loading_search_result.
+ * Binding of layout_skeleton_loading_search_result: holds the root of
+ * layout_skeleton_loading_search_result.
  */
 public class LayoutSkeletonLoadingSearchResultBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

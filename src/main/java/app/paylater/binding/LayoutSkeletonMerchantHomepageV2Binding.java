@@ -9,7 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_skeleton_merchant_homepage_v2: holds the root of layout_skeleton_merchant_homepage_v2.
+ * Binding of layout_skeleton_merchant_homepage_v2: holds the root of
+ * layout_skeleton_merchant_homepage_v2.
  */
 public class LayoutSkeletonMerchantHomepageV2Binding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

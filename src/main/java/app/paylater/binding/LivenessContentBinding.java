@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of layout_liveness_content: holds the views of layout_liveness_content that the code uses.
+ * Binding of layout_liveness_content: holds the views of layout_liveness_content that the code
+ * uses.
  */
 public class LivenessContentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

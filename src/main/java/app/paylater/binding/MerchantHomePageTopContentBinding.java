@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of merchant_home_page_top_content: holds the views of merchant_home_page_top_content that the code uses.
+ * Binding of merchant_home_page_top_content: holds the views of merchant_home_page_top_content
+ * that the code uses.
  */
 public class MerchantHomePageTopContentBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

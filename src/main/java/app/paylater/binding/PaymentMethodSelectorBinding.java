@@ -13,7 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of payment_method_selector: holds the views of payment_method_selector that the code uses.
+ * Binding of payment_method_selector: holds the views of payment_method_selector that the code
+ * uses.
  */
 public class PaymentMethodSelectorBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();

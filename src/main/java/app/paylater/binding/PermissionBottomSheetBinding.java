@@ -13,7 +13,8 @@ import androidx.databinding.ViewDataBinding;
 import com.briretia.commonbiz.R;
 
 /**
- * Binding of permission_bottom_sheet: holds the views of permission_bottom_sheet that the code uses.
+ * Binding of permission_bottom_sheet: holds the views of permission_bottom_sheet that the code
+ * uses.
  */
 public class PermissionBottomSheetBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
