@@ -22,7 +22,7 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clSendCode;
     @NonNull
-    public final android.widget.TextView llCommonVerifyTip;
+    public final android.widget.LinearLayout llCommonVerifyTip;
     @NonNull
     public final android.widget.TextView mobileNumberTV;
     @NonNull
@@ -65,7 +65,7 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
         this.backTitle = (android.widget.TextView) bindings[1];
         this.callMeTV = (android.widget.TextView) bindings[2];
         this.clSendCode = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
-        this.llCommonVerifyTip = (android.widget.TextView) bindings[4];
+        this.llCommonVerifyTip = (android.widget.LinearLayout) bindings[4];
         this.mobileNumberTV = (android.widget.TextView) bindings[5];
         this.pinEt = (android.widget.TextView) bindings[6];
         this.resendTV = (android.widget.TextView) bindings[7];

@@ -16,13 +16,13 @@ public class ActivityLivenessBinding extends PlainBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView llButtomTip;
+    public final android.widget.LinearLayout llButtomTip;
     @NonNull
     public final android.view.View lytLiveGuide;
     @NonNull
-    public final android.widget.TextView lytLiveTitle;
+    public final android.view.View lytLiveTitle;
     @NonNull
-    public final android.view.View lytLoading;
+    public final androidx.appcompat.widget.Toolbar lytLoading;
     @NonNull
     public final android.view.View titleBar;
     @NonNull
@@ -46,10 +46,10 @@ public class ActivityLivenessBinding extends PlainBinding {
 
     private ActivityLivenessBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.llButtomTip = (android.widget.TextView) bindings[1];
+        this.llButtomTip = (android.widget.LinearLayout) bindings[1];
         this.lytLiveGuide = (android.view.View) bindings[2];
-        this.lytLiveTitle = (android.widget.TextView) bindings[3];
-        this.lytLoading = (android.view.View) bindings[4];
+        this.lytLiveTitle = (android.view.View) bindings[3];
+        this.lytLoading = (androidx.appcompat.widget.Toolbar) bindings[4];
         this.titleBar = (android.view.View) bindings[5];
         this.includeLivenessContent = (LivenessContentBinding) bindings[6];
         setContainedBinding(this.includeLivenessContent);

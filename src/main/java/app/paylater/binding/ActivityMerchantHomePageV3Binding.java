@@ -24,7 +24,7 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     @NonNull
     public final android.view.View d_2;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView flContent;
+    public final android.widget.FrameLayout flContent;
     @NonNull
     public final androidx.constraintlayout.widget.Group groupBottom;
     @NonNull
@@ -36,9 +36,9 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivQa;
     @NonNull
-    public final android.widget.FrameLayout layoutError;
+    public final android.view.View layoutError;
     @NonNull
-    public final android.widget.FrameLayout layoutLoading;
+    public final android.view.View layoutLoading;
     @NonNull
     public final android.widget.LinearLayout llBottomBar;
     @NonNull
@@ -89,14 +89,14 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
         this.clHeader = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
         this.colMain = (android.view.View) bindings[3];
         this.d_2 = (android.view.View) bindings[4];
-        this.flContent = (androidx.recyclerview.widget.RecyclerView) bindings[5];
+        this.flContent = (android.widget.FrameLayout) bindings[5];
         this.groupBottom = (androidx.constraintlayout.widget.Group) bindings[6];
         this.ivBack = (android.widget.ImageView) bindings[7];
         this.ivBackground = (android.widget.ImageView) bindings[8];
         this.ivLogo = (android.widget.ImageView) bindings[9];
         this.ivQa = (android.widget.ImageView) bindings[10];
-        this.layoutError = (android.widget.FrameLayout) bindings[11];
-        this.layoutLoading = (android.widget.FrameLayout) bindings[12];
+        this.layoutError = (android.view.View) bindings[11];
+        this.layoutLoading = (android.view.View) bindings[12];
         this.llBottomBar = (android.widget.LinearLayout) bindings[13];
         this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[14];
         this.refreshView = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[15];

@@ -52,11 +52,11 @@ public class ActivityOcrModuleBinding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivFrontViewResult;
     @NonNull
-    public final android.widget.TextView llButtomTip;
+    public final android.widget.LinearLayout llButtomTip;
     @NonNull
     public final android.widget.LinearLayout llCameraLayout;
     @NonNull
-    public final android.widget.ProgressBar toolBar;
+    public final android.view.View toolBar;
     @NonNull
     public final android.widget.TextView tvQa;
     @NonNull
@@ -116,9 +116,9 @@ public class ActivityOcrModuleBinding extends PlainBinding {
         this.ivFront = (android.widget.ImageView) bindings[16];
         this.ivFrontCameraShutter = (android.widget.ImageView) bindings[17];
         this.ivFrontViewResult = (android.widget.ImageView) bindings[18];
-        this.llButtomTip = (android.widget.TextView) bindings[19];
+        this.llButtomTip = (android.widget.LinearLayout) bindings[19];
         this.llCameraLayout = (android.widget.LinearLayout) bindings[20];
-        this.toolBar = (android.widget.ProgressBar) bindings[21];
+        this.toolBar = (android.view.View) bindings[21];
         this.tvQa = (android.widget.TextView) bindings[22];
         this.tvVerifyNext = (android.widget.TextView) bindings[23];
         this.layoutIdTypeColumn = (LayoutOcrIdTypeColumnBinding) bindings[24];

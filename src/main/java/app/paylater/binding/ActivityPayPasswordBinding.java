@@ -21,7 +21,7 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnConfirm;
     @NonNull
-    public final android.webkit.WebView checkChallengeContainer;
+    public final android.view.View checkChallengeContainer;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clOptions;
     @NonNull
@@ -75,7 +75,7 @@ public class ActivityPayPasswordBinding extends PlainBinding {
         this.actionButton = (android.widget.Button) bindings[1];
         this.btConfirm = (android.widget.TextView) bindings[2];
         this.btnConfirm = (android.widget.Button) bindings[3];
-        this.checkChallengeContainer = (android.webkit.WebView) bindings[4];
+        this.checkChallengeContainer = (android.view.View) bindings[4];
         this.clOptions = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
         this.forgotPasscodeTv = (android.widget.TextView) bindings[6];
         this.groupForget = (androidx.constraintlayout.widget.Group) bindings[7];

@@ -49,13 +49,13 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
     @NonNull
     public final android.widget.LinearLayout llBackUploading;
     @NonNull
-    public final android.widget.TextView llButtomTip;
+    public final android.widget.LinearLayout llButtomTip;
     @NonNull
     public final android.widget.LinearLayout llFrontUploading;
     @NonNull
     public final androidx.core.widget.NestedScrollView svContent;
     @NonNull
-    public final android.widget.ProgressBar toolBar;
+    public final android.view.View toolBar;
     @NonNull
     public final android.widget.TextView tvBackLabel;
     @NonNull
@@ -122,10 +122,10 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
         this.layoutFront = (android.widget.FrameLayout) bindings[14];
         this.layoutTakePhoto = (android.widget.FrameLayout) bindings[15];
         this.llBackUploading = (android.widget.LinearLayout) bindings[16];
-        this.llButtomTip = (android.widget.TextView) bindings[17];
+        this.llButtomTip = (android.widget.LinearLayout) bindings[17];
         this.llFrontUploading = (android.widget.LinearLayout) bindings[18];
         this.svContent = (androidx.core.widget.NestedScrollView) bindings[19];
-        this.toolBar = (android.widget.ProgressBar) bindings[20];
+        this.toolBar = (android.view.View) bindings[20];
         this.tvBackLabel = (android.widget.TextView) bindings[21];
         this.tvBackUploading = (android.widget.TextView) bindings[22];
         this.tvFrontLabel = (android.widget.TextView) bindings[23];

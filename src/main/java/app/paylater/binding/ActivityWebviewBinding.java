@@ -30,7 +30,7 @@ public class ActivityWebviewBinding extends PlainBinding {
     @NonNull
     public final android.widget.ProgressBar progressBar;
     @NonNull
-    public final android.view.View toolbar;
+    public final androidx.appcompat.widget.Toolbar toolbar;
     @NonNull
     public final android.view.View topDivider;
     @NonNull
@@ -64,7 +64,7 @@ public class ActivityWebviewBinding extends PlainBinding {
         this.layoutBottomBar = (android.widget.FrameLayout) bindings[5];
         this.merchantLoadingView = (android.view.View) bindings[6];
         this.progressBar = (android.widget.ProgressBar) bindings[7];
-        this.toolbar = (android.view.View) bindings[8];
+        this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[8];
         this.topDivider = (android.view.View) bindings[9];
         this.webView = (android.webkit.WebView) bindings[10];
         setRootTag(root);

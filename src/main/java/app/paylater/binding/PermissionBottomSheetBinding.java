@@ -25,7 +25,7 @@ public class PermissionBottomSheetBinding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivIcon;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView llContent;
+    public final android.widget.LinearLayout llContent;
     @NonNull
     public final android.widget.TextView tvCancel;
     @NonNull
@@ -52,7 +52,7 @@ public class PermissionBottomSheetBinding extends PlainBinding {
         this.fmBgIconFromRes = (android.view.View) bindings[1];
         this.ivBgIconFromByte = (android.widget.ImageView) bindings[2];
         this.ivIcon = (android.widget.ImageView) bindings[3];
-        this.llContent = (androidx.recyclerview.widget.RecyclerView) bindings[4];
+        this.llContent = (android.widget.LinearLayout) bindings[4];
         this.tvCancel = (android.widget.TextView) bindings[5];
         this.tvConfirm = (android.widget.TextView) bindings[6];
         this.tvTitle = (android.widget.TextView) bindings[7];
