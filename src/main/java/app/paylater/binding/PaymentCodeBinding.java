@@ -32,12 +32,12 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
     private static final SparseIntArray VIEW_IDS;
     /* flag mapping
         flag 0 (0x1L): viewModel.error
-        flag 1 (0x2L): tipsLayout
+        flag 1 (0x2L): layoutTips
         flag 2 (0x4L): viewModel.sessionExpired
-        flag 3 (0x8L): loadErrorLayout
-        flag 4 (0x10L): placeHolderLayout
+        flag 3 (0x8L): layoutError
+        flag 4 (0x10L): layoutShimmer
         flag 5 (0x20L): viewModel.codeClickable
-        flag 6 (0x40L): sessionExpiredLayout
+        flag 6 (0x40L): layoutExpired
         flag 7 (0x80L): viewModel
         flag 8 (0x100L): invalidate all
     flag mapping end*/
@@ -85,14 +85,14 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
             );
         // Containing an include lets its changes reach onFieldChange, which then sets that
         // include's flag.
-        this.setContainedBinding(this.loadErrorLayout);
+        this.setContainedBinding(this.layoutError);
         // Clears the tags that mapBindings used to find these views.
-        this.codeLayout.setTag(null);
+        this.barCodeContainer.setTag(null);
         this.contentLayout.setTag(null);
-        this.qrCodeImg.setTag(null);
-        this.setContainedBinding(this.tipsLayout);
-        this.setContainedBinding(this.sessionExpiredLayout);
-        this.setContainedBinding(this.placeHolderLayout);
+        this.ivQrCode.setTag(null);
+        this.setContainedBinding(this.layoutTips);
+        this.setContainedBinding(this.layoutExpired);
+        this.setContainedBinding(this.layoutShimmer);
         this.setRootTag(root);
         // Marks everything dirty, so the first executeBindings reads every field.
         invalidateAll();
@@ -106,10 +106,10 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
                 pendingFlags = 0x100L;
         }
         // The included bindings keep their own flags and have to be invalidated one by one.
-        placeHolderLayout.invalidateAll();
-        loadErrorLayout.invalidateAll();
-        sessionExpiredLayout.invalidateAll();
-        tipsLayout.invalidateAll();
+        layoutShimmer.invalidateAll();
+        layoutError.invalidateAll();
+        layoutExpired.invalidateAll();
+        layoutTips.invalidateAll();
         requestRebind();
     }
 
@@ -122,16 +122,16 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
                 return true;
             }
         }
-        if (placeHolderLayout.hasPendingBindings()) {
+        if (layoutShimmer.hasPendingBindings()) {
             return true;
         }
-        if (loadErrorLayout.hasPendingBindings()) {
+        if (layoutError.hasPendingBindings()) {
             return true;
         }
-        if (sessionExpiredLayout.hasPendingBindings()) {
+        if (layoutExpired.hasPendingBindings()) {
             return true;
         }
-        if (tipsLayout.hasPendingBindings()) {
+        if (layoutTips.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -153,10 +153,10 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The includes do not receive the owner on their own, so each one is given it here.
         super.setLifecycleOwner(lifecycleOwner);
-        placeHolderLayout.setLifecycleOwner(lifecycleOwner);
-        loadErrorLayout.setLifecycleOwner(lifecycleOwner);
-        sessionExpiredLayout.setLifecycleOwner(lifecycleOwner);
-        tipsLayout.setLifecycleOwner(lifecycleOwner);
+        layoutShimmer.setLifecycleOwner(lifecycleOwner);
+        layoutError.setLifecycleOwner(lifecycleOwner);
+        layoutExpired.setLifecycleOwner(lifecycleOwner);
+        layoutTips.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -322,20 +322,20 @@ public class PaymentCodeBinding extends PaymentCodeBindingBase {
         // Each view is written only when its own bits are dirty, so unrelated changes leave it as
         // it is.
         if ((dirtyFlags & 0x181L) != 0) {
-            ViewExKt.setVisible(this.loadErrorLayout.getRoot(), errorVisible);
+            ViewExKt.setVisible(this.layoutError.getRoot(), errorVisible);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            this.codeLayout.setClickable(codeClickable);
-            this.qrCodeImg.setClickable(codeClickable);
+            this.barCodeContainer.setClickable(codeClickable);
+            this.ivQrCode.setClickable(codeClickable);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            ViewExKt.setVisible(this.sessionExpiredLayout.getRoot(), sessionExpiredVisible);
+            ViewExKt.setVisible(this.layoutExpired.getRoot(), sessionExpiredVisible);
         }
         // Runs after the visibility and clickability updates above; each include then flushes its
         // own pending bindings.
-        executeBindingsOn(placeHolderLayout);
-        executeBindingsOn(loadErrorLayout);
-        executeBindingsOn(sessionExpiredLayout);
-        executeBindingsOn(tipsLayout);
+        executeBindingsOn(layoutShimmer);
+        executeBindingsOn(layoutError);
+        executeBindingsOn(layoutExpired);
+        executeBindingsOn(layoutTips);
     }
 }

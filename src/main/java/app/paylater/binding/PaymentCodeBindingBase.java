@@ -28,21 +28,21 @@ public abstract class PaymentCodeBindingBase extends ViewDataBinding {
     @NonNull
     public final View bgWhite;
     @NonNull
-    public final LoadErrorLayoutBinding loadErrorLayout;
+    public final LoadErrorLayoutBinding layoutError;
     @NonNull
-    public final LinearLayout codeLayout;
+    public final LinearLayout barCodeContainer;
     @NonNull
     public final ConstraintLayout contentLayout;
     @NonNull
     public final View qrBg;
     @NonNull
-    public final ImageView qrCodeImg;
+    public final ImageView ivQrCode;
     @NonNull
-    public final TipsLayoutBinding tipsLayout;
+    public final TipsLayoutBinding layoutTips;
     @NonNull
-    public final ActionItemBindingBase sessionExpiredLayout;
+    public final ActionItemBindingBase layoutExpired;
     @NonNull
-    public final PlaceHolderLayoutBinding placeHolderLayout;
+    public final PlaceHolderLayoutBinding layoutShimmer;
     @NonNull
     public final CustomizedToolbar toolbarContainer;
 
@@ -54,14 +54,14 @@ public abstract class PaymentCodeBindingBase extends ViewDataBinding {
         , TextView tvPaymentCode
         , TextView tvBarTitle
         , View bgWhite
-        , LoadErrorLayoutBinding loadErrorLayout
-        , LinearLayout codeLayout
+        , LoadErrorLayoutBinding layoutError
+        , LinearLayout barCodeContainer
         , ConstraintLayout contentLayout
         , View qrBg
-        , ImageView qrCodeImg
-        , TipsLayoutBinding tipsLayout
-        , ActionItemBindingBase sessionExpiredLayout
-        , PlaceHolderLayoutBinding placeHolderLayout
+        , ImageView ivQrCode
+        , TipsLayoutBinding layoutTips
+        , ActionItemBindingBase layoutExpired
+        , PlaceHolderLayoutBinding layoutShimmer
         , CustomizedToolbar toolbarContainer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -69,14 +69,14 @@ public abstract class PaymentCodeBindingBase extends ViewDataBinding {
         this.tvPaymentCode = tvPaymentCode;
         this.tvBarTitle = tvBarTitle;
         this.bgWhite = bgWhite;
-        this.loadErrorLayout = loadErrorLayout;
-        this.codeLayout = codeLayout;
+        this.layoutError = layoutError;
+        this.barCodeContainer = barCodeContainer;
         this.contentLayout = contentLayout;
         this.qrBg = qrBg;
-        this.qrCodeImg = qrCodeImg;
-        this.tipsLayout = tipsLayout;
-        this.sessionExpiredLayout = sessionExpiredLayout;
-        this.placeHolderLayout = placeHolderLayout;
+        this.ivQrCode = ivQrCode;
+        this.layoutTips = layoutTips;
+        this.layoutExpired = layoutExpired;
+        this.layoutShimmer = layoutShimmer;
         this.toolbarContainer = toolbarContainer;
     }
 

@@ -130,7 +130,7 @@ class PaymentCodeActivity : BaseScanActivity() {
             resetPaymentCode()
             Analytics.logAction(ActionOuterClass.Action.TryAgainClick)
         }
-        viewDataBinding.layoutExpired.btnRefresh.click {
+        viewDataBinding.layoutExpired.actionButton.click {
             viewModel.sessionExpired.o(false)
             resetPaymentCode()
             Analytics.logAction(ActionOuterClass.Action.RefreshClick)
