@@ -17,22 +17,17 @@ import app.paylater.binding.ActivityReturnKycLandingPageBinding;
 import app.paylater.binding.ActivitySettingBinding;
 import app.paylater.binding.ActivityVerifyIdentityBinding;
 import app.paylater.binding.FragmentLoginBinding;
-import app.paylater.binding.FragmentMailingAddressConfirmBinding;
 import app.paylater.binding.FragmentOcrCameraBinding;
 import app.paylater.binding.FragmentOcrConfirmBinding;
 import app.paylater.binding.FragmentOcrGalleryBinding;
-import app.paylater.binding.FragmentPermissionDialogBinding;
 import app.paylater.binding.FragmentVerifyBinding;
 import app.paylater.binding.KycLandingPageFragmentBinding;
 import app.paylater.binding.LayoutLoginAgreeTermsBottomSheetBinding;
-import app.paylater.binding.LinkAtomeCardSheetBinding;
 import app.paylater.binding.LivenessContentBinding;
 import app.paylater.binding.LivenessGuideBinding;
 import app.paylater.binding.OcrWebFragmentBinding;
-import app.paylater.binding.PaymentMethodSelectorBinding;
 import app.paylater.binding.PermissionBottomSheetBinding;
 import app.paylater.binding.ScanPreviewBinding;
-import app.paylater.binding.SortMenuBinding;
 import app.paylater.binding.WebFragmentBinding;
 
 import java.util.ArrayList;
@@ -62,41 +57,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTLOGIN = 9;
 
-  private static final int LAYOUT_FRAGMENTMAILINGADDRESSCONFIRM = 10;
+  private static final int LAYOUT_FRAGMENTOCRCAMERA = 10;
 
-  private static final int LAYOUT_FRAGMENTOCRCAMERA = 11;
+  private static final int LAYOUT_FRAGMENTOCRCONFIRM = 11;
 
-  private static final int LAYOUT_FRAGMENTOCRCONFIRM = 12;
+  private static final int LAYOUT_FRAGMENTOCRGALLERY = 12;
 
-  private static final int LAYOUT_FRAGMENTOCRGALLERY = 13;
+  private static final int LAYOUT_FRAGMENTVERIFY = 13;
 
-  private static final int LAYOUT_FRAGMENTPERMISSIONDIALOG = 14;
+  private static final int LAYOUT_KYCLANDINGPAGEFRAGMENT = 14;
 
-  private static final int LAYOUT_FRAGMENTSORTMENU = 15;
+  private static final int LAYOUT_LAYOUTLIVENESSCONTENT = 15;
 
-  private static final int LAYOUT_FRAGMENTVERIFY = 16;
+  private static final int LAYOUT_LAYOUTLIVENESSGUIDE = 16;
 
-  private static final int LAYOUT_KYCLANDINGPAGEFRAGMENT = 17;
+  private static final int LAYOUT_LAYOUTLOGINAGREETERMSBOTTOMSHEET = 17;
 
-  private static final int LAYOUT_LAYOUTLIVENESSCONTENT = 18;
+  private static final int LAYOUT_OCRWEBFRAGMENT = 18;
 
-  private static final int LAYOUT_LAYOUTLIVENESSGUIDE = 19;
+  private static final int LAYOUT_PERMISSIONBOTTOMSHEET = 19;
 
-  private static final int LAYOUT_LAYOUTLOGINAGREETERMSBOTTOMSHEET = 20;
+  private static final int LAYOUT_SCANPREVIEW = 20;
 
-  private static final int LAYOUT_LINKATOMECARDSHEET = 21;
+  private static final int LAYOUT_WEBFRAGMENT = 21;
 
-  private static final int LAYOUT_OCRWEBFRAGMENT = 22;
-
-  private static final int LAYOUT_PAYMENTMETHODSELECTOR = 23;
-
-  private static final int LAYOUT_PERMISSIONBOTTOMSHEET = 24;
-
-  private static final int LAYOUT_SCANPREVIEW = 25;
-
-  private static final int LAYOUT_WEBFRAGMENT = 26;
-
-  private static final SparseIntArray layoutIdToIndex = new SparseIntArray(26);
+  private static final SparseIntArray layoutIdToIndex = new SparseIntArray(21);
 
   static {
     layoutIdToIndex.put(R.layout.activity_my_info_confirmation, LAYOUT_ACTIVITYMYINFOCONFIRMATION);
@@ -108,20 +93,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
     layoutIdToIndex.put(R.layout.activity_verify_identity, LAYOUT_ACTIVITYVERIFYIDENTITY);
     layoutIdToIndex.put(R.layout.fragment_login, LAYOUT_FRAGMENTLOGIN);
-    layoutIdToIndex.put(R.layout.fragment_mailing_address_confirm, LAYOUT_FRAGMENTMAILINGADDRESSCONFIRM);
     layoutIdToIndex.put(R.layout.fragment_ocr_camera, LAYOUT_FRAGMENTOCRCAMERA);
     layoutIdToIndex.put(R.layout.fragment_ocr_confirm, LAYOUT_FRAGMENTOCRCONFIRM);
     layoutIdToIndex.put(R.layout.fragment_ocr_gallery, LAYOUT_FRAGMENTOCRGALLERY);
-    layoutIdToIndex.put(R.layout.fragment_permission_dialog, LAYOUT_FRAGMENTPERMISSIONDIALOG);
-    layoutIdToIndex.put(R.layout.fragment_sort_menu, LAYOUT_FRAGMENTSORTMENU);
     layoutIdToIndex.put(R.layout.fragment_verify, LAYOUT_FRAGMENTVERIFY);
     layoutIdToIndex.put(R.layout.kyc_landing_page_fragment, LAYOUT_KYCLANDINGPAGEFRAGMENT);
     layoutIdToIndex.put(R.layout.layout_liveness_content, LAYOUT_LAYOUTLIVENESSCONTENT);
     layoutIdToIndex.put(R.layout.layout_liveness_guide, LAYOUT_LAYOUTLIVENESSGUIDE);
     layoutIdToIndex.put(R.layout.layout_login_agree_terms_bottom_sheet, LAYOUT_LAYOUTLOGINAGREETERMSBOTTOMSHEET);
-    layoutIdToIndex.put(R.layout.link_atome_card_sheet, LAYOUT_LINKATOMECARDSHEET);
     layoutIdToIndex.put(R.layout.ocr_web_fragment, LAYOUT_OCRWEBFRAGMENT);
-    layoutIdToIndex.put(R.layout.payment_method_selector, LAYOUT_PAYMENTMETHODSELECTOR);
     layoutIdToIndex.put(R.layout.permission_bottom_sheet, LAYOUT_PERMISSIONBOTTOMSHEET);
     layoutIdToIndex.put(R.layout.scan_preview, LAYOUT_SCANPREVIEW);
     layoutIdToIndex.put(R.layout.web_fragment, LAYOUT_WEBFRAGMENT);
@@ -208,12 +188,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
         }
-        case  LAYOUT_FRAGMENTMAILINGADDRESSCONFIRM: {
-          if("layout/fragment_mailing_address_confirm_0".equals(tag)) {
-            return new FragmentMailingAddressConfirmBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_mailing_address_confirm is invalid. Received: " + tag);
-        }
         case  LAYOUT_FRAGMENTOCRCAMERA: {
           if("layout/fragment_ocr_camera_0".equals(tag)) {
             return new FragmentOcrCameraBinding(component, view);
@@ -231,18 +205,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentOcrGalleryBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ocr_gallery is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTPERMISSIONDIALOG: {
-          if("layout/fragment_permission_dialog_0".equals(tag)) {
-            return new FragmentPermissionDialogBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_permission_dialog is invalid. Received: " + tag);
-        }
-        case  LAYOUT_FRAGMENTSORTMENU: {
-          if("layout/fragment_sort_menu_0".equals(tag)) {
-            return new SortMenuBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_sort_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTVERIFY: {
           if("layout/fragment_verify_0".equals(tag)) {
@@ -274,23 +236,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_login_agree_terms_bottom_sheet is invalid. Received: " + tag);
         }
-        case  LAYOUT_LINKATOMECARDSHEET: {
-          if("layout/link_atome_card_sheet_0".equals(tag)) {
-            return new LinkAtomeCardSheetBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for link_atome_card_sheet is invalid. Received: " + tag);
-        }
         case  LAYOUT_OCRWEBFRAGMENT: {
           if("layout/ocr_web_fragment_0".equals(tag)) {
             return new OcrWebFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for ocr_web_fragment is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PAYMENTMETHODSELECTOR: {
-          if("layout/payment_method_selector_0".equals(tag)) {
-            return new PaymentMethodSelectorBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for payment_method_selector is invalid. Received: " + tag);
         }
         case  LAYOUT_PERMISSIONBOTTOMSHEET: {
           if("layout/permission_bottom_sheet_0".equals(tag)) {
@@ -348,7 +298,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * character for character.
    */
   private static abstract class DataBinderLayoutTags {
-    static final HashMap layoutTagToId = new HashMap(26);
+    static final HashMap layoutTagToId = new HashMap(21);
 
     static {
       layoutTagToId.put("layout/activity_my_info_confirmation_0", R.layout.activity_my_info_confirmation);
@@ -360,20 +310,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutTagToId.put("layout/activity_setting_0", R.layout.activity_setting);
       layoutTagToId.put("layout/activity_verify_identity_0", R.layout.activity_verify_identity);
       layoutTagToId.put("layout/fragment_login_0", R.layout.fragment_login);
-      layoutTagToId.put("layout/fragment_mailing_address_confirm_0", R.layout.fragment_mailing_address_confirm);
       layoutTagToId.put("layout/fragment_ocr_camera_0", R.layout.fragment_ocr_camera);
       layoutTagToId.put("layout/fragment_ocr_confirm_0", R.layout.fragment_ocr_confirm);
       layoutTagToId.put("layout/fragment_ocr_gallery_0", R.layout.fragment_ocr_gallery);
-      layoutTagToId.put("layout/fragment_permission_dialog_0", R.layout.fragment_permission_dialog);
-      layoutTagToId.put("layout/fragment_sort_menu_0", R.layout.fragment_sort_menu);
       layoutTagToId.put("layout/fragment_verify_0", R.layout.fragment_verify);
       layoutTagToId.put("layout/kyc_landing_page_fragment_0", R.layout.kyc_landing_page_fragment);
       layoutTagToId.put("layout/layout_liveness_content_0", R.layout.layout_liveness_content);
       layoutTagToId.put("layout/layout_liveness_guide_0", R.layout.layout_liveness_guide);
       layoutTagToId.put("layout/layout_login_agree_terms_bottom_sheet_0", R.layout.layout_login_agree_terms_bottom_sheet);
-      layoutTagToId.put("layout/link_atome_card_sheet_0", R.layout.link_atome_card_sheet);
       layoutTagToId.put("layout/ocr_web_fragment_0", R.layout.ocr_web_fragment);
-      layoutTagToId.put("layout/payment_method_selector_0", R.layout.payment_method_selector);
       layoutTagToId.put("layout/permission_bottom_sheet_0", R.layout.permission_bottom_sheet);
       layoutTagToId.put("layout/scan_preview_0", R.layout.scan_preview);
       layoutTagToId.put("layout/web_fragment_0", R.layout.web_fragment);

@@ -14,7 +14,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setTextStyle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.paylater.binding.FragmentPermissionDialogBinding
+import app.paylater.binding.DialogRequestLocationPermissionBinding as FragmentPermissionDialogBinding
 import proto.ActionOuterClass
 import timber.log.Timber
 

@@ -18,7 +18,7 @@ import com.briretia.core.utils.viewRadius
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.utils.paymentMethod.PaymentMethodSelectorListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.paylater.binding.PaymentMethodSelectorBinding
+import app.paylater.binding.FragmentPaymentMethodSelectorDialogBinding as PaymentMethodSelectorBinding
 import javax.inject.Inject
 import proto.ActionOuterClass
 

@@ -16,7 +16,7 @@ import com.briretia.core.utils.setFontStyle
 import com.briretia.core.utils.setHidden
 import com.briretia.core.utils.setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.paylater.binding.SortMenuBinding
+import app.paylater.binding.FragmentProductSortMenusDialogBinding as SortMenuBinding
 
 class ProductSortMenusDialogFragment : BottomSheetDialogFragment() {
 

@@ -17,7 +17,7 @@ import com.briretia.core.utils.setMarginTop
 import com.briretia.core.utils.viewClick
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import app.paylater.binding.PaymentMethodSelectorBinding
+import app.paylater.binding.FragmentPaymentMethodSelectorDialogBinding as PaymentMethodSelectorBinding
 import proto.ActionOuterClass
 
 class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.mvvm.base.BaseFragment
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.clickWithDebounce
 import proto.ActionOuterClass.Action
-import app.paylater.binding.FragmentMailingAddressConfirmBinding
+import app.paylater.binding.DialogMailingAddressConfirmBinding as FragmentMailingAddressConfirmBinding
 
 class MailingAddressConfirmDialog : BaseFragment() {
 

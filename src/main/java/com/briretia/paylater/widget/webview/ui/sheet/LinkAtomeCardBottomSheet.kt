@@ -15,7 +15,7 @@ import com.briretia.core.utils.getTypeface
 import com.briretia.core.utils.setDebouncedClick
 import com.briretia.paylater.widget.TypefaceSpan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.paylater.binding.LinkAtomeCardSheetBinding
+import app.paylater.binding.DialogLinkAtomeCardBinding as LinkAtomeCardSheetBinding
 import proto.ActionOuterClass
 import routing.RouteConfig
 
