@@ -16,7 +16,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.Arrays;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -254,15 +253,15 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
         String name = ((String) tag).substring("layout/".length());
         name = name.substring(0, name.lastIndexOf('_'));
-        int k = Arrays.asList(layouts).indexOf(name);
-        if (k < 0) {
-            return false;
+        // A layout included twice takes the first of its indexes that is still free.
+        for (int k = 0; k < layouts.length; k++) {
+            int index = includes.indexes[parentIndex][k];
+            if (layouts[k].equals(name) && bindings[index] == null) {
+                bindings[index] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[parentIndex][k]);
+                return true;
+            }
         }
-        int index = includes.indexes[parentIndex][k];
-        if (bindings[index] == null) {
-            bindings[index] = DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[parentIndex][k]);
-        }
-        return true;
+        return false;
     }
 
     /** Which layouts are included under the view at each index, and the indexes they take. */

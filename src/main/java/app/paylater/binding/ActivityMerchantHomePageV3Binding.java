@@ -14,6 +14,7 @@ import com.briretia.commonbiz.R;
  * that the code uses.
  */
 public class ActivityMerchantHomePageV3Binding extends PlainBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(20);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
     public final android.view.View blTopActionBar;
@@ -21,8 +22,6 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     public final androidx.constraintlayout.widget.ConstraintLayout clHeader;
     @NonNull
     public final android.view.View colMain;
-    @NonNull
-    public final android.view.View d_2;
     @NonNull
     public final android.widget.FrameLayout flContent;
     @NonNull
@@ -35,10 +34,6 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     public final android.widget.ImageView ivLogo;
     @NonNull
     public final android.widget.ImageView ivQa;
-    @NonNull
-    public final android.view.View layoutError;
-    @NonNull
-    public final android.view.View layoutLoading;
     @NonNull
     public final android.widget.LinearLayout llBottomBar;
     @NonNull
@@ -55,32 +50,35 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     public final android.view.View viewTopBarBackground;
     @NonNull
     public final android.view.View viewTopBarDivider;
+    @NonNull
+    public final LayoutLoadFailedBinding layoutError;
+    @NonNull
+    public final LayoutSkeletonMerchantHomepageV2Binding layoutLoading;
 
     static {
+        INCLUDES.setIncludes(0, new String[]{"layout_load_failed", "layout_skeleton_merchant_homepage_v2"}, new int[]{18, 19},
+                new int[]{R.layout.layout_load_failed, R.layout.layout_skeleton_merchant_homepage_v2});
         VIEW_IDS.put(R.id.blTopActionBar, 1);
         VIEW_IDS.put(R.id.clHeader, 2);
         VIEW_IDS.put(R.id.col_main, 3);
-        VIEW_IDS.put(R.id.d_2, 4);
-        VIEW_IDS.put(R.id.flContent, 5);
-        VIEW_IDS.put(R.id.groupBottom, 6);
-        VIEW_IDS.put(R.id.ivBack, 7);
-        VIEW_IDS.put(R.id.ivBackground, 8);
-        VIEW_IDS.put(R.id.ivLogo, 9);
-        VIEW_IDS.put(R.id.ivQa, 10);
-        VIEW_IDS.put(R.id.layoutError, 11);
-        VIEW_IDS.put(R.id.layoutLoading, 12);
-        VIEW_IDS.put(R.id.ll_bottom_bar, 13);
-        VIEW_IDS.put(R.id.recyclerView, 14);
-        VIEW_IDS.put(R.id.refreshView, 15);
-        VIEW_IDS.put(R.id.tvMerchantName, 16);
-        VIEW_IDS.put(R.id.tvVoucherTips, 17);
-        VIEW_IDS.put(R.id.viewPinAnchor, 18);
-        VIEW_IDS.put(R.id.viewTopBarBackground, 19);
-        VIEW_IDS.put(R.id.viewTopBarDivider, 20);
+        VIEW_IDS.put(R.id.flContent, 4);
+        VIEW_IDS.put(R.id.groupBottom, 5);
+        VIEW_IDS.put(R.id.ivBack, 6);
+        VIEW_IDS.put(R.id.ivBackground, 7);
+        VIEW_IDS.put(R.id.ivLogo, 8);
+        VIEW_IDS.put(R.id.ivQa, 9);
+        VIEW_IDS.put(R.id.ll_bottom_bar, 10);
+        VIEW_IDS.put(R.id.recyclerView, 11);
+        VIEW_IDS.put(R.id.refreshView, 12);
+        VIEW_IDS.put(R.id.tvMerchantName, 13);
+        VIEW_IDS.put(R.id.tvVoucherTips, 14);
+        VIEW_IDS.put(R.id.viewPinAnchor, 15);
+        VIEW_IDS.put(R.id.viewTopBarBackground, 16);
+        VIEW_IDS.put(R.id.viewTopBarDivider, 17);
     }
 
     public ActivityMerchantHomePageV3Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, INCLUDES, VIEW_IDS));
     }
 
     private ActivityMerchantHomePageV3Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -88,23 +86,24 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
         this.blTopActionBar = (android.view.View) bindings[1];
         this.clHeader = (androidx.constraintlayout.widget.ConstraintLayout) bindings[2];
         this.colMain = (android.view.View) bindings[3];
-        this.d_2 = (android.view.View) bindings[4];
-        this.flContent = (android.widget.FrameLayout) bindings[5];
-        this.groupBottom = (androidx.constraintlayout.widget.Group) bindings[6];
-        this.ivBack = (android.widget.ImageView) bindings[7];
-        this.ivBackground = (android.widget.ImageView) bindings[8];
-        this.ivLogo = (android.widget.ImageView) bindings[9];
-        this.ivQa = (android.widget.ImageView) bindings[10];
-        this.layoutError = (android.view.View) bindings[11];
-        this.layoutLoading = (android.view.View) bindings[12];
-        this.llBottomBar = (android.widget.LinearLayout) bindings[13];
-        this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[14];
-        this.refreshView = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[15];
-        this.tvMerchantName = (android.widget.TextView) bindings[16];
-        this.tvVoucherTips = (android.widget.TextView) bindings[17];
-        this.viewPinAnchor = (android.view.View) bindings[18];
-        this.viewTopBarBackground = (android.view.View) bindings[19];
-        this.viewTopBarDivider = (android.view.View) bindings[20];
+        this.flContent = (android.widget.FrameLayout) bindings[4];
+        this.groupBottom = (androidx.constraintlayout.widget.Group) bindings[5];
+        this.ivBack = (android.widget.ImageView) bindings[6];
+        this.ivBackground = (android.widget.ImageView) bindings[7];
+        this.ivLogo = (android.widget.ImageView) bindings[8];
+        this.ivQa = (android.widget.ImageView) bindings[9];
+        this.llBottomBar = (android.widget.LinearLayout) bindings[10];
+        this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[11];
+        this.refreshView = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[12];
+        this.tvMerchantName = (android.widget.TextView) bindings[13];
+        this.tvVoucherTips = (android.widget.TextView) bindings[14];
+        this.viewPinAnchor = (android.view.View) bindings[15];
+        this.viewTopBarBackground = (android.view.View) bindings[16];
+        this.viewTopBarDivider = (android.view.View) bindings[17];
+        this.layoutError = (LayoutLoadFailedBinding) bindings[18];
+        setContainedBinding(this.layoutError);
+        this.layoutLoading = (LayoutSkeletonMerchantHomepageV2Binding) bindings[19];
+        setContainedBinding(this.layoutLoading);
         setRootTag(root);
         invalidateAll();
     }

@@ -14,11 +14,10 @@ import com.briretia.commonbiz.R;
  * uses; its variables are kept for the screen to read back.
  */
 public class FragmentHomeNoMerchantBinding extends PlainBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
     public final android.widget.ImageView ivLogo;
-    @NonNull
-    public final android.widget.FrameLayout layoutRetry;
     @NonNull
     public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     @NonNull
@@ -33,35 +32,39 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
     public final android.widget.Button startButton;
     @NonNull
     public final android.widget.TextView tvUnableScanTip;
+    @NonNull
+    public final LayoutLoadFailedBinding layoutRetry;
     private Object viewModel;
 
     static {
+        INCLUDES.setIncludes(0, new String[]{"layout_load_failed"}, new int[]{9},
+                new int[]{R.layout.layout_load_failed});
         VIEW_IDS.put(R.id.ivLogo, 1);
-        VIEW_IDS.put(R.id.layoutRetry, 2);
-        VIEW_IDS.put(R.id.refreshLayout, 3);
-        VIEW_IDS.put(R.id.scanContainer, 4);
-        VIEW_IDS.put(R.id.scanIcon, 5);
-        VIEW_IDS.put(R.id.scanTitle, 6);
-        VIEW_IDS.put(R.id.scanView, 7);
-        VIEW_IDS.put(R.id.startButton, 8);
-        VIEW_IDS.put(R.id.tvUnableScanTip, 9);
+        VIEW_IDS.put(R.id.refreshLayout, 2);
+        VIEW_IDS.put(R.id.scanContainer, 3);
+        VIEW_IDS.put(R.id.scanIcon, 4);
+        VIEW_IDS.put(R.id.scanTitle, 5);
+        VIEW_IDS.put(R.id.scanView, 6);
+        VIEW_IDS.put(R.id.startButton, 7);
+        VIEW_IDS.put(R.id.tvUnableScanTip, 8);
     }
 
     public FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
     }
 
     private FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.ivLogo = (android.widget.ImageView) bindings[1];
-        this.layoutRetry = (android.widget.FrameLayout) bindings[2];
-        this.refreshLayout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3];
-        this.scanContainer = (android.widget.FrameLayout) bindings[4];
-        this.scanIcon = (android.widget.ImageView) bindings[5];
-        this.scanTitle = (android.widget.TextView) bindings[6];
-        this.scanView = (android.view.View) bindings[7];
-        this.startButton = (android.widget.Button) bindings[8];
-        this.tvUnableScanTip = (android.widget.TextView) bindings[9];
+        this.refreshLayout = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[2];
+        this.scanContainer = (android.widget.FrameLayout) bindings[3];
+        this.scanIcon = (android.widget.ImageView) bindings[4];
+        this.scanTitle = (android.widget.TextView) bindings[5];
+        this.scanView = (android.view.View) bindings[6];
+        this.startButton = (android.widget.Button) bindings[7];
+        this.tvUnableScanTip = (android.widget.TextView) bindings[8];
+        this.layoutRetry = (LayoutLoadFailedBinding) bindings[9];
+        setContainedBinding(this.layoutRetry);
         setRootTag(root);
         invalidateAll();
     }

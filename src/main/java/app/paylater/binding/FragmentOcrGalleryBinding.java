@@ -20,24 +20,22 @@ public class FragmentOcrGalleryBinding extends PlainBinding {
     @NonNull
     public final android.view.View dashLine;
     @NonNull
-    public final android.view.View includeBack;
-    @NonNull
-    public final android.view.View includeFront;
-    @NonNull
     public final android.widget.TextView tvCompliance;
+    @NonNull
+    public final ViewIdCardLayoutBinding includeBack;
+    @NonNull
+    public final ViewIdCardLayoutBinding includeFront;
     @NonNull
     public final LayoutOcrIdTypeColumnBinding layoutIdTypeColumn;
     @NonNull
     public final LayoutKycTipBinding layoutKycTip;
 
     static {
-        INCLUDES.setIncludes(0, new String[]{"layout_ocr_id_type_column", "layout_kyc_tip"}, new int[]{6, 7},
-                new int[]{R.layout.layout_ocr_id_type_column, R.layout.layout_kyc_tip});
+        INCLUDES.setIncludes(0, new String[]{"view_id_card_layout", "view_id_card_layout", "layout_ocr_id_type_column", "layout_kyc_tip"}, new int[]{4, 5, 6, 7},
+                new int[]{R.layout.view_id_card_layout, R.layout.view_id_card_layout, R.layout.layout_ocr_id_type_column, R.layout.layout_kyc_tip});
         VIEW_IDS.put(R.id.btnNext, 1);
         VIEW_IDS.put(R.id.dashLine, 2);
-        VIEW_IDS.put(R.id.includeBack, 3);
-        VIEW_IDS.put(R.id.includeFront, 4);
-        VIEW_IDS.put(R.id.tvCompliance, 5);
+        VIEW_IDS.put(R.id.tvCompliance, 3);
     }
 
     public FragmentOcrGalleryBinding(DataBindingComponent bindingComponent, View root) {
@@ -48,9 +46,11 @@ public class FragmentOcrGalleryBinding extends PlainBinding {
         super(bindingComponent, root);
         this.btnNext = (android.widget.Button) bindings[1];
         this.dashLine = (android.view.View) bindings[2];
-        this.includeBack = (android.view.View) bindings[3];
-        this.includeFront = (android.view.View) bindings[4];
-        this.tvCompliance = (android.widget.TextView) bindings[5];
+        this.tvCompliance = (android.widget.TextView) bindings[3];
+        this.includeBack = (ViewIdCardLayoutBinding) bindings[4];
+        setContainedBinding(this.includeBack);
+        this.includeFront = (ViewIdCardLayoutBinding) bindings[5];
+        setContainedBinding(this.includeFront);
         this.layoutIdTypeColumn = (LayoutOcrIdTypeColumnBinding) bindings[6];
         setContainedBinding(this.layoutIdTypeColumn);
         this.layoutKycTip = (LayoutKycTipBinding) bindings[7];
