@@ -13,6 +13,7 @@ import com.briretia.commonbiz.R;
  * Binding of activity_pay_password: holds the views of activity_pay_password that the code uses.
  */
 public class ActivityPayPasswordBinding extends PlainBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(17);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
     public final android.widget.Button actionButton;
@@ -20,8 +21,6 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     public final android.widget.TextView btConfirm;
     @NonNull
     public final android.widget.Button btnConfirm;
-    @NonNull
-    public final android.view.View checkChallengeContainer;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clOptions;
     @NonNull
@@ -46,28 +45,31 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     public final android.widget.TextView tvSubtitle;
     @NonNull
     public final android.widget.TextView tvTitle;
+    @NonNull
+    public final LayoutIvsChangeOtherBinding checkChallengeContainer;
 
     static {
+        INCLUDES.setIncludes(0, new String[]{"layout_ivs_change_other"}, new int[]{16},
+                new int[]{R.layout.layout_ivs_change_other});
         VIEW_IDS.put(R.id.actionButton, 1);
         VIEW_IDS.put(R.id.bt_confirm, 2);
         VIEW_IDS.put(R.id.btnConfirm, 3);
-        VIEW_IDS.put(R.id.checkChallengeContainer, 4);
-        VIEW_IDS.put(R.id.clOptions, 5);
-        VIEW_IDS.put(R.id.forgotPasscodeTv, 6);
-        VIEW_IDS.put(R.id.groupForget, 7);
-        VIEW_IDS.put(R.id.ivClose, 8);
-        VIEW_IDS.put(R.id.passwordInput, 9);
-        VIEW_IDS.put(R.id.passwordView, 10);
-        VIEW_IDS.put(R.id.titleBar, 11);
-        VIEW_IDS.put(R.id.toolbar, 12);
-        VIEW_IDS.put(R.id.tv_description, 13);
-        VIEW_IDS.put(R.id.tv_forget, 14);
-        VIEW_IDS.put(R.id.tvSubtitle, 15);
-        VIEW_IDS.put(R.id.tvTitle, 16);
+        VIEW_IDS.put(R.id.clOptions, 4);
+        VIEW_IDS.put(R.id.forgotPasscodeTv, 5);
+        VIEW_IDS.put(R.id.groupForget, 6);
+        VIEW_IDS.put(R.id.ivClose, 7);
+        VIEW_IDS.put(R.id.passwordInput, 8);
+        VIEW_IDS.put(R.id.passwordView, 9);
+        VIEW_IDS.put(R.id.titleBar, 10);
+        VIEW_IDS.put(R.id.toolbar, 11);
+        VIEW_IDS.put(R.id.tv_description, 12);
+        VIEW_IDS.put(R.id.tv_forget, 13);
+        VIEW_IDS.put(R.id.tvSubtitle, 14);
+        VIEW_IDS.put(R.id.tvTitle, 15);
     }
 
     public ActivityPayPasswordBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, INCLUDES, VIEW_IDS));
     }
 
     private ActivityPayPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -75,19 +77,20 @@ public class ActivityPayPasswordBinding extends PlainBinding {
         this.actionButton = (android.widget.Button) bindings[1];
         this.btConfirm = (android.widget.TextView) bindings[2];
         this.btnConfirm = (android.widget.Button) bindings[3];
-        this.checkChallengeContainer = (android.view.View) bindings[4];
-        this.clOptions = (androidx.constraintlayout.widget.ConstraintLayout) bindings[5];
-        this.forgotPasscodeTv = (android.widget.TextView) bindings[6];
-        this.groupForget = (androidx.constraintlayout.widget.Group) bindings[7];
-        this.ivClose = (android.widget.ImageView) bindings[8];
-        this.passwordInput = (android.widget.EditText) bindings[9];
-        this.passwordView = (android.widget.TextView) bindings[10];
-        this.titleBar = (android.view.View) bindings[11];
-        this.toolbar = (android.view.View) bindings[12];
-        this.tvDescription = (android.widget.TextView) bindings[13];
-        this.tvForget = (android.widget.TextView) bindings[14];
-        this.tvSubtitle = (android.widget.TextView) bindings[15];
-        this.tvTitle = (android.widget.TextView) bindings[16];
+        this.clOptions = (androidx.constraintlayout.widget.ConstraintLayout) bindings[4];
+        this.forgotPasscodeTv = (android.widget.TextView) bindings[5];
+        this.groupForget = (androidx.constraintlayout.widget.Group) bindings[6];
+        this.ivClose = (android.widget.ImageView) bindings[7];
+        this.passwordInput = (android.widget.EditText) bindings[8];
+        this.passwordView = (android.widget.TextView) bindings[9];
+        this.titleBar = (android.view.View) bindings[10];
+        this.toolbar = (android.view.View) bindings[11];
+        this.tvDescription = (android.widget.TextView) bindings[12];
+        this.tvForget = (android.widget.TextView) bindings[13];
+        this.tvSubtitle = (android.widget.TextView) bindings[14];
+        this.tvTitle = (android.widget.TextView) bindings[15];
+        this.checkChallengeContainer = (LayoutIvsChangeOtherBinding) bindings[16];
+        setContainedBinding(this.checkChallengeContainer);
         setRootTag(root);
         invalidateAll();
     }

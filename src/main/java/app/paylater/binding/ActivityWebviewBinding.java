@@ -14,6 +14,7 @@ import com.briretia.commonbiz.R;
  * variables are kept for the screen to read back.
  */
 public class ActivityWebviewBinding extends PlainBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clRoot;
@@ -21,8 +22,6 @@ public class ActivityWebviewBinding extends PlainBinding {
     public final android.widget.Button closeButton;
     @NonNull
     public final android.widget.FrameLayout flLoading;
-    @NonNull
-    public final android.widget.FrameLayout layoutAutofill;
     @NonNull
     public final android.widget.FrameLayout layoutBottomBar;
     @NonNull
@@ -35,24 +34,27 @@ public class ActivityWebviewBinding extends PlainBinding {
     public final android.view.View topDivider;
     @NonNull
     public final android.webkit.WebView webView;
+    @NonNull
+    public final LayoutKeyboardFrameBinding layoutAutofill;
     private Object merchantViewModel;
     private Object webViewModel;
 
     static {
+        INCLUDES.setIncludes(0, new String[]{"layout_keyboard_frame"}, new int[]{10},
+                new int[]{R.layout.layout_keyboard_frame});
         VIEW_IDS.put(R.id.clRoot, 1);
         VIEW_IDS.put(R.id.close_button, 2);
         VIEW_IDS.put(R.id.flLoading, 3);
-        VIEW_IDS.put(R.id.layoutAutofill, 4);
-        VIEW_IDS.put(R.id.layoutBottomBar, 5);
-        VIEW_IDS.put(R.id.merchantLoadingView, 6);
-        VIEW_IDS.put(R.id.progress_bar, 7);
-        VIEW_IDS.put(R.id.toolbar, 8);
-        VIEW_IDS.put(R.id.topDivider, 9);
-        VIEW_IDS.put(R.id.web_view, 10);
+        VIEW_IDS.put(R.id.layoutBottomBar, 4);
+        VIEW_IDS.put(R.id.merchantLoadingView, 5);
+        VIEW_IDS.put(R.id.progress_bar, 6);
+        VIEW_IDS.put(R.id.toolbar, 7);
+        VIEW_IDS.put(R.id.topDivider, 8);
+        VIEW_IDS.put(R.id.web_view, 9);
     }
 
     public ActivityWebviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, INCLUDES, VIEW_IDS));
     }
 
     private ActivityWebviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -60,13 +62,14 @@ public class ActivityWebviewBinding extends PlainBinding {
         this.clRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.closeButton = (android.widget.Button) bindings[2];
         this.flLoading = (android.widget.FrameLayout) bindings[3];
-        this.layoutAutofill = (android.widget.FrameLayout) bindings[4];
-        this.layoutBottomBar = (android.widget.FrameLayout) bindings[5];
-        this.merchantLoadingView = (android.view.View) bindings[6];
-        this.progressBar = (android.widget.ProgressBar) bindings[7];
-        this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[8];
-        this.topDivider = (android.view.View) bindings[9];
-        this.webView = (android.webkit.WebView) bindings[10];
+        this.layoutBottomBar = (android.widget.FrameLayout) bindings[4];
+        this.merchantLoadingView = (android.view.View) bindings[5];
+        this.progressBar = (android.widget.ProgressBar) bindings[6];
+        this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[7];
+        this.topDivider = (android.view.View) bindings[8];
+        this.webView = (android.webkit.WebView) bindings[9];
+        this.layoutAutofill = (LayoutKeyboardFrameBinding) bindings[10];
+        setContainedBinding(this.layoutAutofill);
         setRootTag(root);
         invalidateAll();
     }
