@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.briretia.core.view.ImproveInfoProgressIndicatorToolbar;
 import com.briretia.moudle.credit.ui.AACField;
@@ -128,7 +129,7 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
         fieldFourValidRuleOnFocusChanged = null;
       }
 
-      MutableLiveData validStateP1;
+      LiveData validStateP1;
       if (viewData != null) {
         validStateP1 = viewData.getValidStateP();
       } else {

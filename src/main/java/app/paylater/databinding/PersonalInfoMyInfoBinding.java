@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briretia.core.view.CustomizedToolbar;
@@ -187,7 +188,7 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
 
       // This runs even when viewData is null; registering null at slot 0 drops any earlier
       // observation.
-      MutableLiveData contactValidP;
+      LiveData contactValidP;
       if (viewData != null) {
         contactValidP = viewData.getContactValidP();
       } else {

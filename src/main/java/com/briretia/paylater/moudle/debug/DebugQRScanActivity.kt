@@ -14,8 +14,8 @@ import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DefaultDecoderFactory
-import databinding.ActivityDebugQrScanBinding
 import storage.MmkvManager
+import app.paylater.binding.ActivityDebugQrScanBinding
 
 /**
  * Opened through the router by this path.

@@ -25,8 +25,8 @@ import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrGalleryFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrReviewOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import databinding.ActivityOcrModuleBinding
 import payment.PaymentIntent as PaymentIntentHelper
+import app.paylater.binding.ActivityOcrModuleBinding
 import proto.ActionOuterClass
 import proto.Page
 import router.RouterHelper

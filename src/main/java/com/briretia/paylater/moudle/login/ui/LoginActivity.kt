@@ -16,8 +16,8 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
-import databinding.ActivityLoginBinding
 import org.greenrobot.eventbus.Subscribe
+import app.paylater.binding.ActivityLoginBinding
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 

@@ -25,7 +25,7 @@ import proto.Page
 import router.RouterHelper
 import timber.log.Timber
 import payment.PaymentIntent as PaymentIntentHelper
-import y2.ActivityOcrIqaBinding
+import app.paylater.binding.ActivityOcrIqaBinding
 import javax.inject.Inject
 
 @Route(path = "/path/OcrWithIqaActivity")
