@@ -28,6 +28,10 @@ class CommonCache private constructor() {
     fun offlineVersion(offlineType: String): String =
         store.decodeString("offline_version_$offlineType", "") ?: ""
 
+    fun setOfflineVersion(offlineType: String, version: String) {
+        store.encode("offline_version_$offlineType", version)
+    }
+
     fun getWebOfflineVersion(): String = store.decodeString("web_offline_version", "") ?: ""
 
     fun setOfflineWebVersion(version: String) {

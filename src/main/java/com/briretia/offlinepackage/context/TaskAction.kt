@@ -46,8 +46,8 @@ internal data class TaskAction(
             // isPatchData marks it as a patch.
             DownloadData(
                 taskLine.resolveFilePath(serviceVersion, "${data.diffVersion}.patch"),
-                data.URL ?: "",
-                data.hash ?: "",
+                data.getURL() ?: "",
+                data.getHash() ?: "",
                 true
             )
         }

@@ -320,8 +320,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             OfflineWorkManager.start("main", true)
         } else {
             webOfflineViewModel.checkOfflineApk()
-            WorkerManager.get().getWorkerInfos().observe(this) { res ->
-                webOfflineViewModel.loadWebPage(res)
+            WorkerManager.getInstance().workerStates.observe(this) { res ->
+                webOfflineViewModel.updateWorkerStates(res)
             }
         }
 

@@ -32,8 +32,8 @@ class SplashViewModel(
             // 解压离线包
             try {
                 if (iRemoteConfigService.isOfflineWorkEnabled()) {
-                    OfflineWorkManager.register("splash", WebOfflineUnzipOptions())
-                    OfflineWorkManager.register("splash", OfflineUnzipCallback)
+                    OfflineWorkManager.setUnzipOptions("splash", WebOfflineUnzipOptions())
+                    OfflineWorkManager.setUnzipCallback("splash", OfflineUnzipCallback)
                     OfflineWorkManager.start("splash", true)
                 } else {
                     webOfflineViewModel.unzip()
