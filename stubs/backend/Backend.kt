@@ -8,10 +8,15 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
+import java.security.MessageDigest
 import java.security.SecureRandom
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 class Backend {
     private class User(val userId: String, val phone: String) {
@@ -37,6 +42,11 @@ class Backend {
     }
 
 
+    /** One version of an offline web package: its zip and the zip's MD5. */
+    private class OfflinePackage(val version: String, val zip: ByteArray) {
+        val hash: String = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+    }
+
     private class Answer(val code: String, val message: String = "", val data: Any? = null, val extra: Any? = null)
 
     private val gson = Gson()
@@ -50,6 +60,8 @@ class Backend {
     private val pendings = ConcurrentHashMap<String, Pending>()
     @Volatile private var lastOtp: String? = null
     @Volatile private var lastEmailOtp: String? = null
+    /** The versions of each offline web package, oldest first; the last is the one listed as latest. */
+    private val offlinePackages = ConcurrentHashMap<String, MutableList<OfflinePackage>>()
 
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
@@ -57,6 +69,7 @@ class Backend {
             override fun dispatch(request: RecordedRequest): MockResponse = handle(request)
         }
         server.start(InetAddress.getLoopbackAddress(), 0)
+        publishOfflinePackage("h5", zipOf(mapOf("index.html" to OFFLINE_INDEX_HTML)))
         return server.url("/").toString()
     }
 
@@ -84,6 +97,30 @@ class Backend {
         icNumber?.let { user.icNumber = it }
         dateOfBirth?.let { user.dateOfBirth = it }
         passcodeHash?.let { user.passcodeHash = it; user.hasPasscode = true }
+    }
+
+    /**
+     * Makes this zip the latest version of an offline web package (a new version number each
+     * time) and gives that version.
+     */
+    fun publishOfflinePackage(name: String, zip: ByteArray): String {
+        val versions = offlinePackages.getOrPut(name) { Collections.synchronizedList(mutableListOf()) }
+        val version = "1.0.${versions.size}"
+        versions.add(OfflinePackage(version, zip))
+        return version
+    }
+
+    /** A zip of these files (name to text), as a package is built from its pages. */
+    fun zipOf(files: Map<String, String>): ByteArray {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { zip ->
+            files.forEach { (name, text) ->
+                zip.putNextEntry(ZipEntry(name))
+                zip.write(text.toByteArray())
+                zip.closeEntry()
+            }
+        }
+        return bytes.toByteArray()
     }
 
     private fun handle(request: RecordedRequest): MockResponse {
@@ -163,8 +200,36 @@ class Backend {
             "POST /api/security-verification/face-recognition/verification" -> respond(verifying(json, session!!, "FACE_RECOGNITION") {
                 Answer("FACE_RECOGNITION_INCORRECT", "Face verification failed")
             })
-            else -> MockResponse().setResponseCode(404)
+            "POST /offline/diversion" -> respond(Answer("SUCCESS", data = offlinePackages.mapValues { (name, versions) ->
+                offlineData(name, versions.toList())
+            }))
+            else -> offlineZip(route) ?: MockResponse().setResponseCode(404)
         }
+    }
+
+    /** How the diversion lists a package: its latest version, where its zip is and the zip's hash. */
+    private fun offlineData(name: String, versions: List<OfflinePackage>): Map<String, Any?> {
+        val latest = versions.last()
+        val url = server.url("/offline/packages/$name/${latest.version}.zip").toString()
+        return mapOf(
+            "useIncrementalUpdate" to false,
+            "latestVersion" to latest.version,
+            "latestVersionHash" to latest.hash,
+            "latestVersionZipHash" to latest.hash,
+            "latestVersionTarHash" to latest.hash,
+            "latestVersionUrl" to url,
+            "latestVersionTarUrl" to url,
+            "versionList" to versions.map { it.version },
+            "diffList" to emptyList<Any>()
+        )
+    }
+
+    /** "GET /offline/packages/<name>/<version>.zip": that version's zip. */
+    private fun offlineZip(route: String): MockResponse? {
+        val parts = route.removePrefix("GET /offline/packages/").takeIf { it != route }?.split("/") ?: return null
+        val version = parts.getOrNull(1)?.removeSuffix(".zip")
+        val pkg = offlinePackages[parts[0]]?.toList()?.firstOrNull { it.version == version } ?: return null
+        return MockResponse().setHeader("Content-Type", "application/zip").setBody(okio.Buffer().write(pkg.zip))
     }
 
     /**
@@ -286,6 +351,9 @@ class Backend {
     private companion object {
         const val SESSION_COOKIE = "JWT"
         const val SESSION_SECONDS = 30L * 24 * 3600
+        /** The page the seed offline package ("h5") holds. */
+        const val OFFLINE_INDEX_HTML = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Offline</title></head>" +
+            "<body><h1>Offline page</h1><p>Served from the app's offline package.</p></body></html>"
         val OTP_CHANNELS = listOf(mapOf("SMS" to "SMS"), mapOf("VOICE" to "Voice call"))
         val PUBLIC = setOf("GET /api/global-config", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info") +
