@@ -97,7 +97,8 @@ object OfflineWorkManager {
         WorkFlowSchedule(File(options.rootDir, packageName), localVersion(packageName), ::download)
 
     private fun run(mode: OffLineMode, data: OfflineData?, force: Boolean) {
-        if (!force && !synchronized(this) { checked.add(mode.packageName) }) return
+        val first = synchronized(this) { checked.add(mode.packageName) }
+        if (!force && !first) return
         val options = optionsFor(mode.scene)
         val callback = callbackFor(mode.scene)
         val listeners = listenersOf(mode.packageName)
