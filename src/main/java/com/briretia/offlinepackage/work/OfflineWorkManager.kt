@@ -67,7 +67,7 @@ object OfflineWorkManager {
     fun check(packageName: String, force: Boolean) {
         executor.execute {
             val remote = fetchRemote(packageName) ?: return@execute
-            run(OffLineMode(packageName, packageName), remote?.get(packageName), force)
+            run(OffLineMode(packageName, packageName), remote[packageName], force)
         }
     }
 
@@ -103,8 +103,8 @@ object OfflineWorkManager {
         val callback = callbackFor(mode.scene)
         val listeners = listenersOf(mode.packageName)
         listeners.forEach { it.onStart(mode, force) }
+        val schedule = schedule(options, mode.packageName)
         try {
-            val schedule = schedule(options, mode.packageName)
             val before = localVersion(mode.packageName)
             val version = schedule.run(TaskAction(mode = mode, requestUrl = options.requestUrl, serviceConfig = data))
             store.encode(mode.packageName, version)
@@ -117,7 +117,7 @@ object OfflineWorkManager {
             callback.onUnzipFailed(mode, e)
             // The version installed before, if any, is still served.
             val version = localVersion(mode.packageName)
-            val path = distPath(mode.packageName)?.takeIf { File(it).isDirectory }
+            val path = version?.let { schedule.distPath(it) }?.takeIf { File(it).isDirectory }
             listeners.forEach { if (path != null) it.onSuccess(mode, version, path) else it.onFailure(mode, e) }
         }
     }
