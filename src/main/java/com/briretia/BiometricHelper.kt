@@ -11,7 +11,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.blankj.utilcode.util.Utils
-import service.AppEntryPoint
+import appentry.AppEntryPoint
 import java.security.KeyStore
 import java.security.PrivateKey
 import java.security.Signature

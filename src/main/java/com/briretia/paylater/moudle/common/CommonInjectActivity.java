@@ -48,7 +48,7 @@ public abstract class CommonInjectActivity extends AbstractMviActivity implement
     protected void inject() {
         if (!injected) {
             injected = true;
-            CommonInjectComponent component = (CommonInjectComponent) generatedComponent();
+            ImportantNoticeComponent component = (ImportantNoticeComponent) generatedComponent();
             // This cast assumes the instance is an ImportantNoticeActivity; any other subclass
             // throws ClassCastException here.
             component.injectImportantNoticeActivity((ImportantNoticeActivity) UnsafeCasts.unsafeCast(this));

@@ -1,0 +1,8 @@
+package com.briretia.core.env;
+
+/**
+ * Implemented by the application component (PaylaterDataContract); nothing present calls a
+ * member of it.
+ */
+public interface EnvEntryPoint {
+}

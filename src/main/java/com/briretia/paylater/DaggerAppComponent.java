@@ -1,0 +1,224 @@
+package com.briretia.paylater;
+
+import android.app.Application;
+import android.app.Service;
+
+import com.briretia.commonbiz.cache.GlobalConfigUtil;
+import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
+import com.briretia.commonbiz.service.AppsFlyerService;
+import com.briretia.commonbiz.user.UserRepo;
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
+import com.briretia.core.network.ApiFactory;
+import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
+import com.briretia.paylater.deeplink.DeepLinkHandler;
+import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
+
+import java.util.Collections;
+import java.util.Set;
+
+import appentry.ExceptionReporter;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import io.sentry.Sentry;
+import moengage.MoEngageManager;
+import network.ApiClient;
+import network.HttpConfig;
+import payment.PaymentIntent;
+import storage.LocalStorageService;
+import support.SecondaryHelper;
+
+/**
+ * The application (singleton) component, written by hand in the form Hilt's processor gives it:
+ * PaylaterApplicationBase builds it and injects the app through it; it creates the
+ * activity-retained and service components. The objects it holds are made once, on first use.
+ */
+public final class DaggerAppComponent extends PaylaterDataContract {
+  final Application application;
+  private ApiFactory apiFactory;
+  private ApiClient apiClient;
+  private GlobalConfigUtil globalConfigUtil;
+  private UserRepo userRepo;
+  private DeviceInfoService deviceInfoService;
+  private AppsFlyerService appsFlyerService;
+  private PaymentIntentImpl paymentIntent;
+  private EnumTypesHelper enumTypesHelper;
+  private DeepLinkHandler deepLinkHandler;
+  private GoogleReCaptchaManager reCaptchaManager;
+  private MoEngageManager moEngageManager;
+  private SecondaryHelper secondaryHelper;
+  private AtomeFlutterBoostDelegate flutterBoostDelegate;
+  private LocalStorageService localStorageService;
+
+  private DaggerAppComponent(Application application) {
+    this.application = application;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private ApplicationContextModule applicationContextModule;
+
+    private Builder() {
+    }
+
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = applicationContextModule;
+      return this;
+    }
+
+    public DaggerAppComponent build() {
+      return new DaggerAppComponent(
+          ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
+    }
+  }
+
+  synchronized ApiFactory apiFactory() {
+    if (apiFactory == null) apiFactory = new ApiFactory(application);
+    return apiFactory;
+  }
+
+  /** The client the screens' mobileService / apiService fields take: one, on the API host. */
+  synchronized ApiClient apiClient() {
+    if (apiClient == null) {
+      apiClient = new ApiClient(application, new HttpConfig.Builder().baseUrl(network.AppEnv.apiBaseUrl()).build());
+    }
+    return apiClient;
+  }
+
+  synchronized GlobalConfigUtil globalConfigUtil() {
+    if (globalConfigUtil == null) globalConfigUtil = new GlobalConfigUtil(apiFactory());
+    return globalConfigUtil;
+  }
+
+  synchronized UserRepo userRepo() {
+    if (userRepo == null) userRepo = new UserRepo(apiFactory());
+    return userRepo;
+  }
+
+  synchronized DeviceInfoService deviceInfoService() {
+    if (deviceInfoService == null) deviceInfoService = new DeviceInfoService(application, apiFactory());
+    return deviceInfoService;
+  }
+
+  synchronized AppsFlyerService appsFlyerService() {
+    if (appsFlyerService == null) appsFlyerService = new AppsFlyerService(application);
+    return appsFlyerService;
+  }
+
+  synchronized PaymentIntent paymentIntent() {
+    if (paymentIntent == null) {
+      paymentIntent = new PaymentIntentImpl();
+      PaymentIntentInjector.injectGlobalConfig(paymentIntent, globalConfigUtil());
+      PaymentIntentInjector.injectEnumHelper(paymentIntent, enumTypesHelper());
+      PaymentIntentInjector.injectKycEvaluator(paymentIntent, new BnplKycEvaluator());
+      PaymentIntentInjector.injectLocalStorageService(paymentIntent, apiFactory());
+    }
+    return paymentIntent;
+  }
+
+  synchronized EnumTypesHelper enumTypesHelper() {
+    if (enumTypesHelper == null) enumTypesHelper = new EnumTypesHelper();
+    return enumTypesHelper;
+  }
+
+  synchronized LocalStorageService localStorageService() {
+    if (localStorageService == null) localStorageService = new LocalStorageService();
+    return localStorageService;
+  }
+
+  synchronized DeepLinkHandler deepLinkHandler() {
+    if (deepLinkHandler == null) {
+      deepLinkHandler = new DeepLinkHandler(localStorageService(), paymentIntent());
+      deepLinkHandler.userRepo = userRepo();
+      deepLinkHandler.service = appsFlyerService();
+      deepLinkHandler.flutterPageRouter = new FlutterPageNavigator();
+      deepLinkHandler.globalConfigUtil = globalConfigUtil();
+      deepLinkHandler.enumTypesHelper = enumTypesHelper();
+    }
+    return deepLinkHandler;
+  }
+
+  synchronized GoogleReCaptchaManager reCaptchaManager() {
+    if (reCaptchaManager == null) reCaptchaManager = new GoogleReCaptchaManager();
+    return reCaptchaManager;
+  }
+
+  synchronized MoEngageManager moEngageManager() {
+    if (moEngageManager == null) moEngageManager = new MoEngageManager();
+    return moEngageManager;
+  }
+
+  synchronized SecondaryHelper secondaryHelper() {
+    if (secondaryHelper == null) secondaryHelper = new SecondaryHelper();
+    return secondaryHelper;
+  }
+
+  synchronized AtomeFlutterBoostDelegate flutterBoostDelegate() {
+    if (flutterBoostDelegate == null) flutterBoostDelegate = new AtomeFlutterBoostDelegate();
+    return flutterBoostDelegate;
+  }
+
+  @Override
+  public void injectPaylaterApp(PaylaterApp app) {
+    PaylaterAppInjector.injectSecondaryHelper(app, secondaryHelper());
+    PaylaterAppInjector.injectTypeHelper(app, paymentIntent());
+    PaylaterAppInjector.injectEnumTypesHelper(app, enumTypesHelper());
+    PaylaterAppInjector.injectDeepLinkHandler(app, deepLinkHandler());
+    PaylaterAppInjector.injectReCaptchaManager(app, reCaptchaManager());
+    PaylaterAppInjector.injectPrimaryHelper(app, moEngageManager());
+    PaylaterAppInjector.injectCommonService(app, appsFlyerService());
+    PaylaterAppInjector.injectFlutterBoostDelegate(app, flutterBoostDelegate());
+  }
+
+  @Override
+  public DeepLinkHandler getDeepLinkHandler() {
+    return deepLinkHandler();
+  }
+
+  @Override
+  public ExceptionReporter exceptionReporter() {
+    return throwable -> Sentry.captureException(throwable);
+  }
+
+  @Override
+  public Set<Boolean> getDisableFragmentGetContextFix() {
+    return Collections.emptySet();
+  }
+
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedComponentBuilder() {
+      @Override
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+        return this;
+      }
+
+      @Override
+      public ActivityRetainedComponent build() {
+        return new AppRetainedComponent(DaggerAppComponent.this);
+      }
+    };
+  }
+
+  @Override
+  public ServiceComponentBuilder serviceComponentBuilder() {
+    return new ServiceComponentBuilder() {
+      @Override
+      public ServiceComponentBuilder service(Service service) {
+        return this;
+      }
+
+      @Override
+      public ServiceComponent build() {
+        return new AppServiceComponent();
+      }
+    };
+  }
+}

@@ -1,0 +1,8 @@
+package com.briretia.paylater.moudle.kyc.personalinfo.ndid.personal;
+
+/**
+ * Implemented by the activity component (PaylaterSharedContract); nothing present calls a
+ * member of it.
+ */
+public interface NdidPersonalActivityInjector {
+}

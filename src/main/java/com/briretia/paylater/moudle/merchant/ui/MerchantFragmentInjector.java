@@ -1,0 +1,8 @@
+package com.briretia.paylater.moudle.merchant.ui;
+
+/**
+ * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
+ * member of it.
+ */
+public interface MerchantFragmentInjector {
+}

@@ -1,0 +1,8 @@
+package com.briretia.paylater.widget.webview;
+
+/**
+ * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
+ * member of it.
+ */
+public interface WebViewPageFragmentInjector {
+}

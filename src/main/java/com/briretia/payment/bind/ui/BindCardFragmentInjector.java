@@ -1,0 +1,8 @@
+package com.briretia.payment.bind.ui;
+
+/**
+ * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
+ * member of it.
+ */
+public interface BindCardFragmentInjector {
+}

@@ -1,0 +1,8 @@
+package com.briretia.payment.paymentMethod.ui;
+
+/**
+ * Implemented by the activity component (PaylaterSharedContract); nothing present calls a
+ * member of it.
+ */
+public interface PaymentMethodListActivityInjector {
+}

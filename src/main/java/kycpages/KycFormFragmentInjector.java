@@ -1,0 +1,8 @@
+package kycpages;
+
+/**
+ * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
+ * member of it.
+ */
+public interface KycFormFragmentInjector {
+}

@@ -1,0 +1,8 @@
+package meaccount;
+
+/**
+ * Implemented by the activity component (PaylaterSharedContract); nothing present calls a
+ * member of it.
+ */
+public interface MeAccountInjector {
+}

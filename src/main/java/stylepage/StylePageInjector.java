@@ -1,0 +1,8 @@
+package stylepage;
+
+/**
+ * Implemented by the activity component (PaylaterSharedContract); nothing present calls a
+ * member of it.
+ */
+public interface StylePageInjector {
+}

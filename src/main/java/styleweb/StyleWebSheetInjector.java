@@ -1,0 +1,8 @@
+package styleweb;
+
+/**
+ * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
+ * member of it.
+ */
+public interface StyleWebSheetInjector {
+}
