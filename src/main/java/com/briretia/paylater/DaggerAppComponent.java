@@ -5,10 +5,12 @@ import android.app.Service;
 
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
+import com.briretia.commonbiz.flutter.FlutterPageNavigator;
 import com.briretia.commonbiz.service.AppsFlyerService;
 import com.briretia.commonbiz.user.UserRepo;
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
 import com.briretia.core.network.ApiFactory;
+import com.briretia.core.utils.AppEnv;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
@@ -16,7 +18,9 @@ import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
 import java.util.Collections;
 import java.util.Set;
 
+import api.LocalStorageService;
 import appentry.ExceptionReporter;
+import cookie.AppCookieJar;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -25,11 +29,13 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import io.sentry.Sentry;
+import logging.DebugLogger;
 import moengage.MoEngageManager;
 import network.ApiClient;
+import network.AppInterceptor;
 import network.HttpConfig;
 import payment.PaymentIntent;
-import storage.LocalStorageService;
+import retrofit2.converter.gson.GsonConverterFactory;
 import support.SecondaryHelper;
 
 /**
@@ -53,6 +59,7 @@ public final class DaggerAppComponent extends PaylaterDataContract {
   private SecondaryHelper secondaryHelper;
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
   private LocalStorageService localStorageService;
+  private DebugLogger debugLogger;
 
   private DaggerAppComponent(Application application) {
     this.application = application;
@@ -84,10 +91,18 @@ public final class DaggerAppComponent extends PaylaterDataContract {
     return apiFactory;
   }
 
-  /** The client the screens' mobileService / apiService fields take: one, on the API host. */
+  /**
+   * The client the screens' mobileService / apiService fields take: one, built like ApiFactory's
+   * (API host, JSON, the app's cookies and headers).
+   */
   synchronized ApiClient apiClient() {
     if (apiClient == null) {
-      apiClient = new ApiClient(application, new HttpConfig.Builder().baseUrl(network.AppEnv.apiBaseUrl()).build());
+      apiClient = new ApiClient(application, new HttpConfig.Builder()
+          .baseUrl(AppEnv.apiBaseUrl())
+          .addConverterFactory(GsonConverterFactory.create())
+          .cookieJar(AppCookieJar.getInstance())
+          .addInterceptor(new AppInterceptor(application))
+          .build());
     }
     return apiClient;
   }
@@ -131,6 +146,11 @@ public final class DaggerAppComponent extends PaylaterDataContract {
   synchronized LocalStorageService localStorageService() {
     if (localStorageService == null) localStorageService = new LocalStorageService();
     return localStorageService;
+  }
+
+  synchronized DebugLogger debugLogger() {
+    if (debugLogger == null) debugLogger = new DebugLogger();
+    return debugLogger;
   }
 
   synchronized DeepLinkHandler deepLinkHandler() {
