@@ -31,7 +31,8 @@ public class PaylaterApp extends PaylaterApplicationBase {
   @Override
   public void onCreate() {
     super.onCreate();
-    // The router is set up by BaseApplication.onCreate; the route groups are registered here.
+    // super.onCreate has injected the fields and set up storage and the router (BaseApplication);
+    // the route groups register after it, here.
     BridgeManager.getInstance().setAppBridge(DefaultAppBridge.INSTANCE);
     Toaster.init(this);
     DefaultAppBridge.INSTANCE.initPayments(this);
