@@ -8,7 +8,7 @@ import android.util.Base64
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import api.LocalStorageService
+import com.briretia.core.network.ApiFactory
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.cache.GlobalConfigUtil
@@ -81,7 +81,7 @@ import route.RouteRequest
 import timber.log.Timber
 
 class DeepLinkHandler(
-    private val apiFactory: LocalStorageService,
+    private val apiFactory: ApiFactory,
     private val helper: PaymentIntent
 ) {
     @Inject
@@ -184,7 +184,7 @@ class DeepLinkHandler(
     private suspend fun fetchRedirectUrl(uri: Uri): Uri? = runCatching {
         val api = apiFactory.create(CommonBizApi::class.java)
         val url = api.getRedirect(uri.toString())
-        url.raw().request().url().toString()
+        url.raw().request.url.toString()
             .let { Uri.parse(it) }
             .takeIf { isEntryUri(it) }
     }.getOrNull()
@@ -205,7 +205,7 @@ class DeepLinkHandler(
                     }
                 }.toMap()
             FlowParams(
-                redirectUrl = DeepLinkUrlUtils.buildEntryUrl(linkType = LinkType.CONFIRMATION_PAGE, query = info.query, id = info.id),
+                destination = DeepLinkUrlUtils.buildEntryUrl(linkType = LinkType.CONFIRMATION_PAGE, query = info.query, id = info.id),
                 entryPoint = "PLACE_ORDER_PAGE"
             )
         }
@@ -981,8 +981,8 @@ class DeepLinkHandler(
                             val topActivity = ActivityUtils.getTopActivity()
                             topActivity.startActivity(
                                 Intent(topActivity, PaymentRequestMiddlePageActivity::class.java)
-                                    .putExtra("deepLinkInfo", JsonUtils.toJson(info))
-                                    .putExtra("isQR", isQR)
+                                    .putExtra("DEEPLINKINFO", info)
+                                    .putExtra("ISQRSOURCE", isQR)
                             )
                         }
                     }
