@@ -49,7 +49,7 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
-import logging.DebugLogger;
+import storage.LocalStorageService;
 
 /**
  * The activity component: injects the screens whose bases cast their component to an injector
@@ -103,7 +103,7 @@ final class AppActivityComponent extends PaylaterSharedContract {
 
   @Override
   public void injectMainActivity(MainActivity instance) {
-    MainActivityMembersInjector.injectLocalStorageService(instance, app.localStorageService());
+    MainActivityMembersInjector.injectLocalStorageService(instance, new LocalStorageService());
     MainActivityMembersInjector.injectCommonService(instance, app.appsFlyerService());
     MainActivityMembersInjector.injectMethodCallHandler(instance, new AtomeMethodCallHandler());
     MainActivityMembersInjector.injectDeepLinkHandler(instance, app.deepLinkHandler());

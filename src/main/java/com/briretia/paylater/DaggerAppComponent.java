@@ -18,7 +18,6 @@ import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
 import java.util.Collections;
 import java.util.Set;
 
-import api.LocalStorageService;
 import appentry.ExceptionReporter;
 import cookie.AppCookieJar;
 import dagger.hilt.android.components.ActivityRetainedComponent;
@@ -58,7 +57,6 @@ public final class DaggerAppComponent extends PaylaterDataContract {
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
-  private LocalStorageService localStorageService;
   private DebugLogger debugLogger;
 
   private DaggerAppComponent(Application application) {
@@ -143,11 +141,6 @@ public final class DaggerAppComponent extends PaylaterDataContract {
     return enumTypesHelper;
   }
 
-  synchronized LocalStorageService localStorageService() {
-    if (localStorageService == null) localStorageService = new LocalStorageService();
-    return localStorageService;
-  }
-
   synchronized DebugLogger debugLogger() {
     if (debugLogger == null) debugLogger = new DebugLogger();
     return debugLogger;
@@ -155,7 +148,7 @@ public final class DaggerAppComponent extends PaylaterDataContract {
 
   synchronized DeepLinkHandler deepLinkHandler() {
     if (deepLinkHandler == null) {
-      deepLinkHandler = new DeepLinkHandler(localStorageService(), paymentIntent());
+      deepLinkHandler = new DeepLinkHandler(apiFactory(), paymentIntent());
       deepLinkHandler.userRepo = userRepo();
       deepLinkHandler.service = appsFlyerService();
       deepLinkHandler.flutterPageRouter = new FlutterPageNavigator();

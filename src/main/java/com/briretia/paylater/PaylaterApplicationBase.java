@@ -25,7 +25,7 @@ public abstract class PaylaterApplicationBase extends BaseApplication implements
     }
   });
 
-  public final dagger.hilt.android.internal.managers.ApplicationComponentManager getComponentHolder() {
+  public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
     return componentHolder;
   }
 
@@ -46,6 +46,6 @@ public abstract class PaylaterApplicationBase extends BaseApplication implements
 
   @Override
   public final Object generatedComponent() {
-    return getComponentHolder().generatedComponent();
+    return componentManager().generatedComponent();
   }
 }
