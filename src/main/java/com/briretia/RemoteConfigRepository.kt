@@ -7,14 +7,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.tencent.mmkv.MMKV
 import model.MaintenanceMessage
-import service.DebugLogger
+import services.IRemoteConfigService
 import storage.MmkvManager
 
 /**
  * Copies remote config values into the global_config MMKV cache, and the getters read them back
  * from there.
  */
-class RemoteConfigRepository : DebugLogger {
+class RemoteConfigRepository : IRemoteConfigService {
 
     private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     private val cache: MMKV = MmkvManager.getInstance().getMmkv("global_config")
@@ -177,5 +177,17 @@ class RemoteConfigRepository : DebugLogger {
     //cashback超时时间
     override fun getCashbackTimeout(): Long {
         return this.cache.decodeLong("AF_CASHBACK_MERCHANT_COLLECT_URLS_TIMEOUT", 10)
+    }
+
+    override fun isOfflineWorkManagerEnabled(): Boolean {
+        return this.cache.decodeInt("IS_USE_SDK_OFFLINE", 0) > 0
+    }
+
+    override fun urlChainTimeoutSeconds(): Long {
+        return this.remoteConfig.getLong("url_chain_timeout_seconds")
+    }
+
+    override fun getDynamicConfigJson(): String {
+        return this.remoteConfig.getString("dynamic_config")
     }
 }

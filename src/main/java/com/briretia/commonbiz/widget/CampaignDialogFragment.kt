@@ -1,6 +1,6 @@
 package com.briretia.commonbiz.widget
 
-import imageloader.load
+import com.briretia.paylater.utils.ImageLoader
 import android.content.DialogInterface
 import android.graphics.Rect
 import android.os.Build
@@ -58,7 +58,7 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
         dialog?.setCanceledOnTouchOutside(true)
         dataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.layout_campaign_popup, container, false)
         dataBinding.btnClose.setOnClickListener(this::onCloseClick)
-        dataBinding.image.load(popup?.imageUrl, l_2())
+        ImageLoader.load(dataBinding.image, popup?.imageUrl, l_2())
         bindButtons()
         return dataBinding.root
     }
@@ -106,14 +106,14 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
                             // left and top below. For example, with left 40 and x 10 the check
                             // uses 50.
                             locationRect = Rect(v.left, v.top, v.right, v.bottom)
-                            (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                            ImageLoader.load((v as ImageView), buttonImage?.unclickUrl, l_2())
                         }
 
                         MotionEvent.ACTION_UP -> {
                             if (locationRect.contains(v.left + event.x.toInt(), v.top + event.y.toInt())) {
-                                (v as ImageView).load(buttonImage?.clickUrl, l_2())
+                                ImageLoader.load((v as ImageView), buttonImage?.clickUrl, l_2())
                             } else {
-                                (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                                ImageLoader.load((v as ImageView), buttonImage?.unclickUrl, l_2())
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setVisible
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.lxj.xpopup.core.c_2
-import imageloader.load
+import com.briretia.paylater.utils.ImageLoader
 import proto.ActionOuterClass
 
 @SuppressLint("ClickableViewAccessibility")
@@ -31,7 +31,7 @@ class CampaignPopupView(
         super.s()
 
         val imageView = findViewById<ImageView>(R.id.image)
-        imageView.load(campaign.imageUrl, l_2())
+        ImageLoader.load(imageView, campaign.imageUrl, l_2())
 
         val ivClose = findViewById<ImageView>(R.id.ivClose)
         ivClose.setOnClickListener {
@@ -81,7 +81,7 @@ class CampaignPopupView(
         }
 
         val buttonImage = button.buttonImage
-        imageView.load(buttonImage?.unclickUrl, l_2())
+        ImageLoader.load(imageView, buttonImage?.unclickUrl, l_2())
         var rect = Rect()
         // Swaps the button image on press and release; the click itself is left to the click listener
         imageView.setOnTouchListener { v, event ->
@@ -90,7 +90,7 @@ class CampaignPopupView(
                     // The bounds are taken in parent coordinates at press. Event x/y are relative
                     // to the view, so adding left/top puts the release point in the same space.
                     rect = Rect(v.left, v.top, v.right, v.bottom)
-                    (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                    ImageLoader.load((v as ImageView), buttonImage?.unclickUrl, l_2())
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -99,9 +99,9 @@ class CampaignPopupView(
                             v.top + event.y.toInt()
                         )
                     ) {
-                        (v as ImageView).load(buttonImage?.clickUrl, l_2())
+                        ImageLoader.load((v as ImageView), buttonImage?.clickUrl, l_2())
                     } else {
-                        (v as ImageView).load(buttonImage?.unclickUrl, l_2())
+                        ImageLoader.load((v as ImageView), buttonImage?.unclickUrl, l_2())
                     }
                 }
             }

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.setTextStyle
-import com.briretia.paylater.utils.loadImage
+import com.briretia.paylater.utils.ImageLoader
 
 class PartnerLoadingView @JvmOverloads constructor(
     context: Context,
@@ -47,7 +47,7 @@ class PartnerLoadingView @JvmOverloads constructor(
     fun setPartnerLogo(url: String?) {
         // A null or blank url leaves the current logo in place instead of clearing it.
         if (!url.isNullOrBlank()) {
-            logoView.loadImage(url)
+            ImageLoader.load(logoView, url)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.briretia.commonbiz.widget
 
+import com.briretia.commonbiz.permission.PermissionStatus
 import android.content.Context
 import android.location.LocationManager
 import android.os.Build

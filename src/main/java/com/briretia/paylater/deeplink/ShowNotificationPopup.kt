@@ -1,6 +1,6 @@
 package com.briretia.paylater.deeplink
 
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R

@@ -16,7 +16,7 @@ import com.briretia.core.utils.onClick
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.visibleIf
 import com.blankj.utilcode.util.y_2
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 
 class PromotionTipsPresenter(private val rootView: ViewGroup) {
     private var tipView: View? = null

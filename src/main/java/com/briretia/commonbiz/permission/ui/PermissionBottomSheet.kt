@@ -22,7 +22,7 @@ import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.core.utils.dp2px
 import com.briretia.core.utils.dpToPixel
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.loadImage
+import com.briretia.paylater.utils.ImageLoader
 import com.briretia.core.utils.onSingleClick
 import com.briretia.core.utils.visible
 import com.briretia.paylater.deeplink.copyToArrayList
@@ -187,7 +187,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
         } else {
             bind.ivBgIconFromByte.gone()
             bind.fmBgIconFromRes.visible()
-            bind.ivIcon.loadImage(config.icon)
+            ImageLoader.load(bind.ivIcon, config.icon)
         }
 
         bind.tvTitle.text = config.title

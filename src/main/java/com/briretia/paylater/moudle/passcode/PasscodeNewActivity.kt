@@ -39,7 +39,7 @@ import inject.AppViewModelFactory
 import javax.inject.Inject
 import proto.ActionOuterClass
 import proto.Page
-import push.FirebaseTokenService
+import com.briretia.paylater.service.message.FirebaseToken
 import timber.log.Timber
 import unnamed.backTarget
 import unnamed.canSwitchChallenge
@@ -64,7 +64,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
     @Inject
     lateinit var deviceInfoService: DeviceInfoService
     @Inject
-    lateinit var lifecycleViewModelFactory: FirebaseTokenService
+    lateinit var lifecycleViewModelFactory: FirebaseToken
     @Inject
     lateinit var userRepo: UserRepo
     @Inject

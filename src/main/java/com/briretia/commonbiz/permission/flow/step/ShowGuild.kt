@@ -34,7 +34,7 @@ class ShowGuild : BaseStep() {
     }
 
     override fun getBlockStatusAsSimple(): PermissionStatus {
-        return PermissionStatus.NotDetermined
+        return PermissionStatus.notDetermined
     }
 
     override fun doJob(activity: FragmentActivity, option: Option): StepStatus {

@@ -52,7 +52,7 @@ import com.briretia.paylater.utils.requiredCameraPermission
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityVerifyIdentityBinding
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.log.e_2

@@ -47,7 +47,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.utils.showPermissionSettingDialog
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import e3.ActivityOcrModuleBinding
-import image.loadImage
+import com.briretia.paylater.utils.ImageLoader
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.log.e_2
@@ -333,7 +333,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         val hasBack = !ocrModuleViewModel.icBackPhotoPath.isNullOrEmpty() && !ocrModuleViewModel.icBackPhotoUrl.isNullOrEmpty()
 
         if (hasFront) {
-            binding.ivFront.loadImage(ocrModuleViewModel.icFrontPhotoUrl, drawableId(idType.placeholderDrawable?.first))
+            ImageLoader.load(binding.ivFront, ocrModuleViewModel.icFrontPhotoUrl, drawableId(idType.placeholderDrawable?.first))
             ocrModuleViewModel.needTakeFront = false
             ocrModuleViewModel.status.value = 4
             // A front-only ID is complete with the front alone, so the offline tip fragment opens
@@ -343,7 +343,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
 
         // A back photo is ignored for types without a back side, even if one was saved.
         if (idType.hasBack && hasBack) {
-            binding.ivBack.loadImage(ocrModuleViewModel.icBackPhotoUrl, drawableId(idType.placeholderDrawable?.second))
+            ImageLoader.load(binding.ivBack, ocrModuleViewModel.icBackPhotoUrl, drawableId(idType.placeholderDrawable?.second))
             ocrModuleViewModel.needTakeBack = false
             ocrModuleViewModel.status.value = 8
         }

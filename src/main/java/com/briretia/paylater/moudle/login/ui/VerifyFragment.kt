@@ -393,7 +393,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                     LoadingUtils.dismissLoading()
 
                     viewModel.clearLoginData()
-                    firebaseToken.syncToken()
+                    firebaseToken.uploadToken()
                     Analytics.trackAction(
                         action = Action.SmsOtpVerifyResult,
                         status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),

@@ -101,7 +101,7 @@ import flutterchannel.RouteOptions
 
 import fragments.ScrollableTabFragment
 
-import imageloader.loadImage
+import com.briretia.paylater.utils.ImageLoader
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -135,7 +135,7 @@ import proto.Page
 import review.InAppReview
 
 import services.ApiService
-import services.RemoteConfigService
+import services.IRemoteConfigService
 
 import timber.log.Timber
 
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     lateinit var atomeMethodCallHandler: AtomeMethodCallHandler
 
     @Inject
-    lateinit var remoteConfigService: RemoteConfigService
+    lateinit var remoteConfigService: IRemoteConfigService
 
     @Inject
     lateinit var flutterTaskFactory: ChallengeTaskManager
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
 
         // The JSON remote config uses the offline work manager for the "main" packages. Otherwise
         // packages are checked here and each worker update reloads the web page.
-        if (remoteConfigService.isJson()) {
+        if (remoteConfigService.isOfflineWorkManagerEnabled()) {
             OfflineWorkManager.setUnzipOptions("main", WebOfflineUnzipOptions())
             OfflineWorkManager.setUnzipCallback("main", OfflineUnzipCallback)
             OfflineWorkManager.start("main", true)
@@ -729,12 +729,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 ivQrTabBackground.show()
                 val background = BottomNavigationUtils.getColorThemeBean()?.tabBar?.qr?.background
                 if (!background.isNullOrEmpty()) {
-                    ivQrTabBackground.loadImage(
+                    ImageLoader.load(ivQrTabBackground,
                         File(background),
                         R.drawable.ic_home_qr_tab_bg
                     )
                 } else {
-                    ivQrTabBackground.loadImage(
+                    ImageLoader.load(ivQrTabBackground,
                         R.drawable.ic_home_qr_tab_bg,
                         R.drawable.ic_home_qr_tab_bg
                     )

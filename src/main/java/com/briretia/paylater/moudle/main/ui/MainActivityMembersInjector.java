@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.main.ui;
 import marketing.MoEngageManager;
 import storage.LocalStorageService;
 import service.ApiService;
-import service.DebugLogger;
+import services.IRemoteConfigService;
 import payment.PaymentIntent;
 
 import dagger.MembersInjector;
@@ -91,10 +91,10 @@ public abstract class MainActivityMembersInjector implements MembersInjector<Mai
   }
 
   /**
-   * A DebugLogger is stored in remoteConfigService.
+   * An IRemoteConfigService is stored in remoteConfigService.
    */
   public static void injectNetworkService(MainActivity instance,
-      DebugLogger remoteConfigService) {
+      IRemoteConfigService remoteConfigService) {
       instance.remoteConfigService = remoteConfigService;
   }
 

@@ -196,7 +196,7 @@ class SecurePasscodeVerifyState(
             passwordViewModel.fetchUserInfo()
                 .onSuccess {
                     LoadingUtils.hideLoading()
-                    firebaseToken?.sync()
+                    firebaseToken?.uploadToken()
                     if (isFirstLogin) {
                         analyticsService?.trackEvent(
                             Utils.getApp(),

@@ -9,7 +9,7 @@ import com.briretia.core.utils.resString
 import com.briretia.core.utils.viewClick
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import imageloader.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 
 class PaymentTypeFPXItemProvider(
     private val paymentType: String? = null,
@@ -83,19 +83,19 @@ class PaymentTypeFPXItemProvider(
                 when (index) {
                     0 -> {
                         helper.getViewOrNull<ImageView>(R.id.iv_brand_icon1)?.let {
-                            ImageLoader.loadImage(it, scheme.logoUrl, R.drawable.ic_atome_payment)
+                            ImageLoader.load(it, scheme.logoUrl, R.drawable.ic_atome_payment)
                         }
                         helper.setGone(R.id.iv_brand_icon1, false)
                     }
                     1 -> {
                         helper.getViewOrNull<ImageView>(R.id.iv_brand_icon2)?.let {
-                            ImageLoader.loadImage(it, scheme.logoUrl, R.drawable.ic_atome_payment)
+                            ImageLoader.load(it, scheme.logoUrl, R.drawable.ic_atome_payment)
                         }
                         helper.setGone(R.id.iv_brand_icon2, false)
                     }
                     2 -> {
                         helper.getViewOrNull<ImageView>(R.id.iv_brand_icon3)?.let {
-                            ImageLoader.loadImage(it, scheme.logoUrl, R.drawable.ic_atome_payment)
+                            ImageLoader.load(it, scheme.logoUrl, R.drawable.ic_atome_payment)
                         }
                         helper.setGone(R.id.iv_brand_icon3, false)
                     }

@@ -40,7 +40,7 @@ import io.fotoapparat.selector.c_2
 import io.fotoapparat.selector.d_2
 import io.fotoapparat.selector.f_2
 import io.fotoapparat.selector.g_2
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 import picker.PickerBottomSheet
 import proto.ActionOuterClass
 import timber.log.Timber

@@ -33,7 +33,7 @@ import com.briretia.paylater.moudle.credit.ui.camera.ImageErrorCode
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import imageloader.load
+import com.briretia.paylater.utils.ImageLoader
 import picker.PickerBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.ApplicationInfo
-import com.briretia.commonbiz.widget.PermissionStatus
+import com.briretia.commonbiz.permission.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.getPermissionStatus
@@ -43,7 +43,7 @@ import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
 import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import databinding.FragmentOcrIqaCameraBinding
-import imageloader.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 import payment.PaymentIntentHelper
 import permissions.PermissionUtils
 import router.RouterHelper

@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.kyc.ocr.iqa
 
-import com.briretia.commonbiz.widget.PermissionStatus
+import com.briretia.commonbiz.permission.PermissionStatus
 
 private class RequestCameraPermissionCallback(
     private val isFront: Boolean,

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.RequireState
 import com.briretia.commonbiz.utils.RequireStateManager
 import com.briretia.commonbiz.widget.PermissionDialog
-import com.briretia.commonbiz.widget.PermissionStatus
+import com.briretia.commonbiz.permission.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.checkPermissionStatus

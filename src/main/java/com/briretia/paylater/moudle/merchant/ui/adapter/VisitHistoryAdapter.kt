@@ -54,7 +54,7 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
             (holder.getView<View>(R.id.line).layoutParams as ViewGroup.MarginLayoutParams).marginStart =
                 ScreenUtils.dpToPx(80)
         }
-        ImageLoader.loadImage(holder.getView<ImageView>(R.id.ivIcon), item.merchantBrand.logoUrl)
+        ImageLoader.load(holder.getView<ImageView>(R.id.ivIcon), item.merchantBrand.logoUrl)
         holder.setText(R.id.name, item.merchantBrand.displayName)
         // At most the first two ops categories become tags. Null passes through as null.
         val rvCategory = holder.getView<RecyclerView>(R.id.rvCategory)

@@ -11,14 +11,14 @@ import com.briretia.paylater.weboffline.WebOfflineUnzipOptions
 import com.briretia.paylater.weboffline.WebOfflineViewModel
 import com.briretia.paylater.widget.webview.ui.FileChooserFragment
 import com.blankj.utilcode.util.D_2
-import config.IRemoteConfigService
-import firebase.FirebaseTokenService
+import services.IRemoteConfigService
+import com.briretia.paylater.service.message.FirebaseToken
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass.Action
 
 class SplashViewModel(
-    private val firebaseToken: FirebaseTokenService,
+    private val firebaseToken: FirebaseToken,
     private val iRemoteConfigService: IRemoteConfigService
 ) : BaseViewModel() {
     private val loadingState = MutableLiveData(false)
@@ -31,7 +31,7 @@ class SplashViewModel(
             val start = System.currentTimeMillis()
             // 解压离线包
             try {
-                if (iRemoteConfigService.isOfflineWorkEnabled()) {
+                if (iRemoteConfigService.isOfflineWorkManagerEnabled()) {
                     OfflineWorkManager.register("splash", WebOfflineUnzipOptions())
                     OfflineWorkManager.register("splash", OfflineUnzipCallback)
                     OfflineWorkManager.start("splash", true)
@@ -63,7 +63,7 @@ class SplashViewModel(
             FileChooserFragment.prepare()
             loadingState.o(true)
         }
-        firebaseToken.refreshToken()
-        iRemoteConfigService.fetch()
+        firebaseToken.uploadToken()
+        iRemoteConfigService.fetchConfig()
     }
 }

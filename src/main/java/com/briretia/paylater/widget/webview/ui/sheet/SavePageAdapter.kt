@@ -10,7 +10,7 @@ import com.briretia.paylater.utils.DateUtils
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 
 /**
  * Two separate callbacks: one for tapping the row body and one for the view with id right. Either
@@ -27,7 +27,7 @@ class SavePageAdapter(
         helper.setText(R.id.tvTime, DateUtils.formatTime(item.createTime))
 
         // Loads on every bind, so a recycled ImageView gets this item's image.
-        ImageLoader.loadImage(
+        ImageLoader.load(
             helper.getView<ImageView>(R.id.ivImg),
             item.imageUrl,
             l_2()
