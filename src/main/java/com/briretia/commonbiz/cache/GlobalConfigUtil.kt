@@ -59,7 +59,7 @@ class GlobalConfigUtil(private val apiFactory: ApiFactory) {
      */
     fun combineUserInfo(userInfo: Flow<ApiResponse<UserInfo>>): Flow<Resource<UserInfo>> = flow {
         emit(Resource.createRunningResource(null, null))
-        emit(runCatching {
+        val resource: Resource<UserInfo> = try {
             val config = loadConfig()
             if (config.code != "SUCCESS") {
                 Resource.createFailedResource(
@@ -70,7 +70,10 @@ class GlobalConfigUtil(private val apiFactory: ApiFactory) {
                 userInfo.collect { result = it.toResource() }
                 result ?: Resource.createFailedResource(Exception("no user info"), null, null, null)
             }
-        }.getOrElse { Resource.createFailedResource(it, it.message, null, null) })
+        } catch (e: Exception) {
+            Resource.createFailedResource(e, e.message, null, null)
+        }
+        emit(resource)
     }
 
     private fun <T> ApiResponse<T>.toResource(): Resource<T> =
