@@ -36,7 +36,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.InvalidProtocolBufferException
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -511,7 +511,7 @@ open class CommonJSBridge(
 
     @JavascriptInterface
     fun popupAutoFill(args: Any): Any? {
-        EventDispatcher.getDefault().post(ShowDeliveryPopupEvent())
+        EventBus.getDefault().post(ShowDeliveryPopupEvent())
         return null
     }
 

@@ -7,7 +7,7 @@ import android.util.Base64
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.flutter.event.MethodEvent
@@ -1027,7 +1027,7 @@ open class JSBridge(
 
     @JavascriptInterface
     fun popupAutoFill(args: Any): Any? {
-        AppEventBus.getDefault().post(ShowDeliveryPopupEvent())
+        EventBus.getDefault().post(ShowDeliveryPopupEvent())
         return null
     }
 
