@@ -9,7 +9,7 @@ import com.briretia.commonbiz.permission.PermissionContract
 import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.request.PermissionRequester
-import com.briretia.commonbiz.permission.request.RequireState
+import com.briretia.commonbiz.utils.RequireState
 import com.briretia.core.utils.ResourceUtils
 import com.blankj.utilcode.util.D_2
 import permissionguide.GlideConfigFactory
