@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R
-import com.briretia.commonbiz.cache.PermissionCache
+import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.core.utils.PermissionChecker
 import com.briretia.core.utils.ViewUtils
 import com.briretia.core.view.CommonPopup
@@ -40,7 +40,7 @@ class RequestPermissionsFragment : Fragment() {
      * True if at least one of the permissions has ever been marked as requested, not all of them.
      */
     private fun isPermissionRequested(vararg permission: String): Boolean {
-        return permission.any { PermissionCache.getInstance().isRequested(it) }
+        return permission.any { CacheManager.getInstance().hasRequestedPermission(it) }
     }
 
     private fun launchPermissionRequest(permissions: Array<String>) {
@@ -218,7 +218,7 @@ class RequestPermissionsFragment : Fragment() {
         // rationale routes to settings.
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             result.keys.forEach {
-                PermissionCache.getInstance().markRequested(it)
+                CacheManager.getInstance().markPermissionRequested(it)
             }
             // Any false entry fails the whole request: {CAMERA=true, RECORD_AUDIO=false} reports
             // notAuthorized. An empty result map has no failures and reports authorized.

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.RequireState
-import com.briretia.commonbiz.utils.RequireStateManager
+import com.briretia.commonbiz.permission.request.PermissionRequester
 import com.briretia.commonbiz.widget.PermissionDialog
 import com.briretia.commonbiz.permission.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
@@ -93,7 +93,7 @@ class CardKycProcessJumpHandler(
     private fun ensureAppListPermission(onComplete: (Boolean) -> Unit) {
         val needCheckAppList =
             AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
-        val appListGranted = (RequireStateManager.state == RequireState.GRANTED)
+        val appListGranted = (PermissionRequester.getRequireState() == RequireState.GRANTED)
         if (!needCheckAppList || appListGranted) {
             onComplete(true)
             return
@@ -116,7 +116,7 @@ class CardKycProcessJumpHandler(
             fragmentManager.clearFragmentResult(requestKey)
             val isAllow = bundle.getBoolean("isAllowRequestLocationPermission")
             // The answer is stored so later calls skip the dialog once it has been granted.
-            RequireStateManager.state = if (isAllow) RequireState.GRANTED else RequireState.DENIED
+            PermissionRequester.setRequireState(if (isAllow) RequireState.GRANTED else RequireState.DENIED)
             onComplete(isAllow)
         }
     }
@@ -327,7 +327,7 @@ class CardKycProcessJumpHandler(
                     // changed since the check above.
                     val needCheckAppList =
                         AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
-                    val appListGranted = (RequireStateManager.state == RequireState.GRANTED)
+                    val appListGranted = (PermissionRequester.getRequireState() == RequireState.GRANTED)
 
                     // CARD + ID 用专属配置弹窗，其他用默认配置
                     val permissionDialogConfig: UIConfig =
@@ -361,7 +361,7 @@ class CardKycProcessJumpHandler(
                         onAllow = {
                             if (needCheckAppList) {
                                 // 允许后记录 applist 已授权
-                                RequireStateManager.state = RequireState.GRANTED
+                                PermissionRequester.setRequireState(RequireState.GRANTED)
                             }
                         },
                         onFinish = { status ->
