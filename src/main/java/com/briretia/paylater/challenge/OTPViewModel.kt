@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
-import com.briretia.commonbiz.mvvm.base.Router
+import router.RouterHelper
 import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
@@ -218,7 +218,7 @@ class OTPViewModel(
                             "NEED_CAPTCHA" -> {
                                 // The captcha screen gets the same delivery type, so the send can
                                 // be repeated over the same channel.
-                                Router.navigate("/path/ChallengeOTPActivity", bundleOf("OTP_TYPE" to type))
+                                RouterHelper.getInstance().build("/path/ChallengeOTPActivity").with(bundleOf("OTP_TYPE" to type)).navigation()
                             }
                             else -> {
                                 ToastUtils.show(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
