@@ -3,7 +3,8 @@ package com.briretia.paylater.moudle.main.ui;
 import marketing.MoEngageManager;
 import storage.LocalStorageService;
 import network.ApiClient;
-import service.DebugLogger;
+import logging.DebugLogger;
+import services.IRemoteConfigService;
 import payment.PaymentIntent;
 
 import dagger.MembersInjector;
@@ -91,10 +92,10 @@ public abstract class MainActivityMembersInjector implements MembersInjector<Mai
   }
 
   /**
-   * A DebugLogger is stored in remoteConfigService.
+   * An IRemoteConfigService is stored in remoteConfigService.
    */
   public static void injectNetworkService(MainActivity instance,
-      DebugLogger remoteConfigService) {
+      IRemoteConfigService remoteConfigService) {
       instance.remoteConfigService = remoteConfigService;
   }
 

@@ -40,7 +40,7 @@ import io.fotoapparat.selector.FlashSelectorsKt
 import io.fotoapparat.selector.FocusModeSelectorsKt
 import io.fotoapparat.selector.LensPositionSelectorsKt
 import io.fotoapparat.selector.SensorSensitivitySelectorsKt
-import image.ImageLoader
+import com.briretia.paylater.utils.ImageLoader
 import picker.PickerBottomSheet
 import proto.ActionOuterClass
 import timber.log.Timber
