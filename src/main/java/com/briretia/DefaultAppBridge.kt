@@ -30,7 +30,7 @@ object DefaultAppBridge : IAppBridge {
     override fun isLoggedIn(): Boolean = false
 
     override val defaultLocale: Locale
-        get() = BridgeManager.getInstance().getLocaleConfig().getCurrentLocale()
+        get() = BridgeManager.instance.localeConfig.getCurrentLocale()
 
     override fun isEnabled(): Boolean = true
 
@@ -46,7 +46,7 @@ object DefaultAppBridge : IAppBridge {
     override fun createBillsFragment(): Fragment {
         return CommonWebFragment.newInstance(
             Arguments(
-                url = "https://${BridgeManager.getInstance().getAppConfig().getWebHost()}/bills",
+                url = "https://${BridgeManager.instance.config.webHost}/bills",
                 webStyle = "NATIVE_STYLE"
             )
         )
@@ -58,7 +58,7 @@ object DefaultAppBridge : IAppBridge {
     override fun initPayments(application: Application) {
         PaymentConfiguration.init(
             application,
-            BridgeManager.getInstance().getAppConfig().getStripeKey()
+            BridgeManager.instance.config.stripeKey
         )
     }
 

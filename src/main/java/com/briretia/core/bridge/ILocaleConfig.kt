@@ -3,10 +3,10 @@ package com.briretia.core.bridge
 import android.content.Context
 import android.os.Build
 import com.briretia.core.utils.SerializationUtils
-import com.blankj.utilcode.util.D_2
+import com.blankj.utilcode.util.Utils
 import preferences.PreferencesHelper
 import restarter.ActivityRestarter
-import kotlinx.coroutines.a0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,7 +28,7 @@ interface ILocaleConfig {
         // re-read; overrideLocale is never cleared.
         holder.overrideLocale.get()?.let { return mapLocale(it) }
 
-        val ctx = context ?: D_2.a()
+        val ctx = context ?: Utils.getApp()
         val configStr = PreferencesHelper
             .getPreferences(ctx)
             .getString("_key_language_locale", null)
@@ -75,7 +75,7 @@ interface ILocaleConfig {
             .edit()
             .putString("_key_language_locale", SerializationUtils.serialize(locale))
             .commit()
-        withContext(a0_2.c()) {
+        withContext(Dispatchers.Main) {
             action?.invoke()
             ActivityRestarter.restart(context, false)
         }

@@ -1,7 +1,7 @@
 package com.briretia.core.validator
 
 import android.text.InputFilter
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.resources.R
 import java.io.Serializable
@@ -52,7 +52,7 @@ abstract class BaseValidator : Serializable {
             var newValue = value
             value?.let {
                 if (value.length == 0) {
-                    Timber.a("fieldName = $field")
+                    Timber.d("fieldName = $field")
                     newValue = null
                 }
             }
@@ -71,7 +71,7 @@ abstract class BaseValidator : Serializable {
             setValidate(!value)
         }
 
-    val singleVerify: D_2 = D_2(false)
+    val singleVerify: MutableLiveData<Boolean> = MutableLiveData(false)
 
     var errorMsg: String = ResourceUtils.getString(R.string.kyc_personal_info_common_field_empty_error)
     /**
@@ -125,7 +125,7 @@ abstract class BaseValidator : Serializable {
         allValidators?.let {
             childValidatorKey?.let { key ->
                 it[key]?.let {
-                    it.singleVerify.l(true)
+                    it.singleVerify.postValue(true)
                 }
             }
         }

@@ -26,7 +26,7 @@ class DateValidator : BaseValidator() {
      */
     private fun validate(text: String?)
         : ValidateResult {
-        val ageLimit = BridgeManager.getService().accountService().ageLimit
+        val ageLimit = BridgeManager.instance.config.ageLimit
         var result = ValidateResult(true, "")
         if (text.isNullOrEmpty()) {
             result = ValidateResult(false, ResourceUtils.getString(R.string.personal_info_date_null_tip))

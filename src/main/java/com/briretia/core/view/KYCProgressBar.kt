@@ -20,7 +20,7 @@ class KYCProgressBar(context: Context, attrs: AttributeSet?) : View(context, att
         paint.style = Paint.Style.STROKE
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.save()
 
         // Background track across the full width

@@ -145,7 +145,7 @@ class PersonalInfoViewData(
 
             // Only years are compared, so day and month never affect the result. If no date has
             // parsed, this.year is 0 and the difference equals the current year.
-            val (up, down) = BridgeManager.instance.config().ageRange()
+            val (up, down) = BridgeManager.instance.config.ageLimit
             Calendar.getInstance().get(Calendar.YEAR).let { year ->
                 if (year - this.year < up) {
                     birthDateValid = false

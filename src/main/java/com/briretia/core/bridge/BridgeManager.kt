@@ -1,0 +1,35 @@
+package com.briretia.core.bridge
+
+/**
+ * The app's one configuration singleton: the app's bridge, its locale config and its settings.
+ */
+class BridgeManager private constructor() {
+
+    /**
+     * Settings read by the screens. Each host starts from its system property (app.apiHost,
+     * app.webHost, app.offlineWebHost), else the program's default, and can be set at run time;
+     * readers build "https://<host>/path" on each use, so a change applies to the next page.
+     */
+    class AppConfig {
+        var apiHost: String = System.getProperty("app.apiHost", "api.app.example")
+        var webHost: String = System.getProperty("app.webHost", "app.example")
+        var offlineWebHost: String = System.getProperty("app.offlineWebHost", webHost)
+        var stripeKey: String = System.getProperty("app.stripeKey", "")
+
+        /** Youngest and oldest accepted age in years; Int.MAX_VALUE as the second means no upper bound. */
+        var ageLimit: Pair<Int, Int> = Pair(18, 60)
+    }
+
+    val config = AppConfig()
+
+    /** Set by the app at start. */
+    lateinit var appBridge: IAppBridge
+
+    /** Set by the app at start. */
+    lateinit var localeConfig: ILocaleConfig
+
+    companion object {
+        @JvmStatic
+        val instance: BridgeManager by lazy { BridgeManager() }
+    }
+}
