@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.briretia.commonbiz.mvvm.base.BaseProcessActivty
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.DensityUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
@@ -68,7 +68,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         var market = Market.Singapore
         var isMaster = false
 
-        when (AppBridge.instance.getCountryConfig().getCountryCode()) {
+        when (BridgeManager.instance.config.getCountryCode()) {
             "TH" -> market = Market.Thailand
             "ID" -> market = Market.Indonesia
             "MY" -> market = Market.Malaysia
@@ -101,7 +101,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
         binding.includeLivenessContent.root.visibility = View.GONE
 
-        dataBinding.llButtomTip.setVisibleOrGone(AppBridge.instance.getCountryConfig().getLivenessTipVisible())
+        dataBinding.llButtomTip.setVisibleOrGone(BridgeManager.instance.config.getLivenessTipVisible())
     }
 
     override fun initListener() {

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.biometrics.R
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
@@ -116,7 +116,7 @@ class ChallengeLivenessActivity : BasePasscodeState() {
         dataBinding.lytLoading.setTitle(ResourceUtils.getString(R.string.string_liveness_facial_verification))
         dataBinding.lytLoading.setProgressVisible(false)
         dataBinding.llButtomTip.visibleOrGone(
-            AppBridge.Companion.getInstance().getAppConfig().showBottomTip()
+            BridgeManager.instance.config.showBottomTip()
         )
     }
 

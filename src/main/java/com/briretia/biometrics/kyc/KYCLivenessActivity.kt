@@ -85,7 +85,7 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
             binding.rootCheckResult.root.visibility = View.VISIBLE
             onProcessSucceed()
         } else {
-            ToastUtils.showMessage(getString(R.string.string_liveness_verifying_failed))
+            ToastUtils.showToast(getString(R.string.string_liveness_verifying_failed))
         }
     }
 

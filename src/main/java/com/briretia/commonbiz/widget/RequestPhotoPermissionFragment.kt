@@ -177,7 +177,7 @@ class RequestPhotoPermissionFragment : Fragment() {
             .onNegative(::launchPermissionRequest)
             .onDismiss {
                 requestAllowUIConfig.afterNegative?.let {
-                    ToastUtils.show(it, ToastType.FAIL)
+                    ToastUtils.showToast(it, ToastType.FAIL)
                 }
                 block.invoke("cancel")
             }

@@ -1,5 +1,7 @@
 package com.briretia.core.bridge
 
+import com.briretia.core.bridge.bean.IDType
+
 /**
  * The app's one configuration singleton: the app's bridge, its locale config and its settings.
  */
@@ -18,6 +20,9 @@ class BridgeManager private constructor() {
 
         /** Youngest and oldest accepted age in years; Int.MAX_VALUE as the second means no upper bound. */
         var ageLimit: Pair<Int, Int> = Pair(18, 60)
+
+        /** The ID documents KYC offers, in the order shown. */
+        var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
     }
 
     val config = AppConfig()

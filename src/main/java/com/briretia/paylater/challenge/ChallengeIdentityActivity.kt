@@ -13,7 +13,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -207,7 +207,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
         binding.identityNumber.run {
             // Input filters run in array order, so the ID filter gets text that is already
             // upper-cased.
-            editTextView.filters = arrayOf(InputFilter.AllCaps(), AppBridge.getInstance().getService().getIdNumberInputFilter())
+            editTextView.filters = arrayOf(InputFilter.AllCaps(), BridgeManager.instance.getService().getIdNumberInputFilter())
         }
         binding.identityDob.run {
             // Turning off long-press removes the text menu, so the DOB field has no paste or

@@ -149,7 +149,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onChallengeVerified: (ChallengeResponse?) -> Unit = {
         if (it != null) {
-            ToastUtils.show(getString(R.string.phone_number_verified), ToastType.SUC)
+            ToastUtils.showToast(getString(R.string.phone_number_verified), ToastType.SUC)
             // Overwrites the incoming stage token with the verified token before the flow
             // completes.
             extras.putString("token", it.token)
@@ -194,12 +194,12 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
                             }
                             else -> {
                                 clearInput()
-                                ToastUtils.show(extraInfo, ToastType.FAIL)
+                                ToastUtils.showToast(extraInfo, ToastType.FAIL)
                             }
                         }
                     } ?: kotlin.run {
                         clearInput()
-                        ToastUtils.show(extraInfo, ToastType.FAIL)
+                        ToastUtils.showToast(extraInfo, ToastType.FAIL)
                     }
                 } else {
                     // A non-HTTP failure shows the default retry popup, whose retry only clears
@@ -247,11 +247,11 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onLoadingChanged: (Boolean) -> Unit = {
         if (it) {
-            LoadingUtils.show()
+            LoadingUtils.showLoading()
             // The keyboard is hidden so it does not sit above the loading indicator.
             KeyboardUtils.hideSoftInput(dataBinding.pinEt)
         } else {
-            LoadingUtils.dismiss()
+            LoadingUtils.hideLoading()
         }
     }
 

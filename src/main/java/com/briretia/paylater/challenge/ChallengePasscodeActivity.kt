@@ -19,7 +19,7 @@ import com.briretia.commonbiz.mvvm.base.BaseProcessActivty
 import com.briretia.commonbiz.mvvm.base.BaseRouter
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
@@ -323,16 +323,16 @@ class ChallengePasscodeActivity :
         lifecycleScope.launch {
             viewModel.verifyPassword(password, viewModel.stageToken, null)
                 .onStartLoading {
-                    LoadingUtils.show(this@ChallengePasscodeActivity)
+                    LoadingUtils.showLoading(this@ChallengePasscodeActivity)
                 }.onSuccessResult {
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     // The keyboard is hidden before finishing so it does not stay open over the
                     // previous screen.
                     KeyboardUtils.hideSoftInput(dataBinding.passcode)
                     trackVerifyResult(true)
                     finishWithSuccess(true)
                 }.onErrorResult { _, code, message ->
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     trackVerifyResult(false, code, message)
                     // An account block ends the process. A wrong passcode or the
                     // remaining-attempts message shows an inline error and keeps the dialog open.
@@ -373,7 +373,7 @@ class ChallengePasscodeActivity :
                         }
                         else -> {
                             if (message != null) {
-                                message.let { ToastUtils.show(it, ToastType.FAIL) }
+                                message.let { ToastUtils.showToast(it, ToastType.FAIL) }
                             }
                         }
                     }
@@ -409,7 +409,7 @@ class ChallengePasscodeActivity :
         lifecycleScope.launch {
             viewModel.sendSecurePasscodeForgetOtp(null, rId)
                 .onSuccessResult {
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     // DOB together with IC takes priority over either alone. If neither is
                     // present, the flow stops here with the loading already hidden and nothing
                     // shown to the user.
@@ -458,7 +458,7 @@ class ChallengePasscodeActivity :
                         )
                     )
                 }.onErrorResult { _, code, message ->
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
 
                     when (code) {
                         "ACCOUNT_VERIFY_FAIL_BLOCK" -> {
@@ -480,7 +480,7 @@ class ChallengePasscodeActivity :
                                 .subMessage(
                                     getString(
                                         R.string.contact_customer_service_via_x,
-                                        AppBridge.instance.config().customerService()
+                                        BridgeManager.instance.config.customerService()
                                     )
                                 )
                                 .positiveText(getString(R.string.payment_method_got_it))
@@ -490,12 +490,12 @@ class ChallengePasscodeActivity :
                         }
                         else -> {
                             message?.run {
-                                ToastUtils.show(this, ToastType.FAIL)
+                                ToastUtils.showToast(this, ToastType.FAIL)
                             }
                         }
                     }
                 }.onStartLoading {
-                    LoadingUtils.show(this@ChallengePasscodeActivity)
+                    LoadingUtils.showLoading(this@ChallengePasscodeActivity)
                 }.collect()
         }
     }

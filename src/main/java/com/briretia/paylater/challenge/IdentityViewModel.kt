@@ -8,7 +8,7 @@ import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.asResult
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
@@ -91,7 +91,7 @@ class IdentityViewModel(
             } else {
                 // Forgotten-passcode flow checks IC number and date of birth, with tracking of the result
                 val bizRef = referenceId?.takeIf { it.isNotBlank() }
-                    ?.let { AppBridge.getInstance().appConfig().referencePrefix() + referenceId }
+                    ?.let { BridgeManager.instance.config.referencePrefix() + referenceId }
                 // The user id is sent as null rather than blank. bizRef is likewise null unless
                 // referenceId has text, and then carries the configured prefix.
                 val fullRef = userId.takeIf { it.isNotBlank() }

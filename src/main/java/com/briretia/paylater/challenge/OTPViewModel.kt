@@ -10,7 +10,7 @@ import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.SingleLiveEvent
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.resourceOnError
@@ -99,7 +99,7 @@ class OTPViewModel(
                     repo.verifySecurePasscodeForgetOTP(
                         VerifySecurePasscodeForgetOTPRequest(
                             stageToken = token,
-                            phoneNumber = if (contactNumber.isNullOrBlank()) null else AppBridge.instance.provider().getCountryCode() + contactNumber,
+                            phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.getCountryCode() + contactNumber,
                             userId = userId,
                             token = otp
                         )
@@ -175,7 +175,7 @@ class OTPViewModel(
             if (scene == "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.sendSecurePasscodeForgetOTP(
                     SendSecurePasscodeForgetOTPRequest(
-                        phoneNumber = if (contactNumber.isNullOrBlank()) null else AppBridge.instance.provider().getCountryCode() + contactNumber,
+                        phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.getCountryCode() + contactNumber,
                         userId = if (userId.isBlank()) null else userId,
                         verifyBy = type,
                         requestId = rid
@@ -221,7 +221,7 @@ class OTPViewModel(
                                 Router.navigate("/path/ChallengeOTPActivity", bundleOf("OTP_TYPE" to type))
                             }
                             else -> {
-                                ToastUtils.show(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
                             }
                         }
                     }
@@ -276,7 +276,7 @@ class OTPViewModel(
                         if (e is AtomeHttpException && blockedErrorCodes.contains(errorCode)) {
                             _error.postValue(Triple(true, errorCode ?: "", msg.orEmpty()))
                         } else {
-                            ToastUtils.show(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
                         }
                     }
                     .collect()
@@ -303,7 +303,7 @@ class OTPViewModel(
         }
         // A failure without a message shows no toast.
         message?.let {
-            ToastUtils.show(it, ToastType.FAIL)
+            ToastUtils.showToast(it, ToastType.FAIL)
         }
     }
 

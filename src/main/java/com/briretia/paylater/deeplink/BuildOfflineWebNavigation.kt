@@ -11,7 +11,7 @@ fun DeepLinkHandler.buildOfflineWebNavigation(path: String, params: Map<String, 
     // The URL is always https on the web host from the bridge config.
     val builder = Uri.Builder()
         .scheme("https")
-        .authority(BridgeManager.Companion.getInstance().getConfig().getWebHost())
+        .authority(BridgeManager.instance.config.webHost)
         .path(path)
     params?.forEach { entry -> entry.value?.let { builder.appendQueryParameter(entry.key, it.toString()) } }
     //路由地址

@@ -168,7 +168,7 @@ class DeepLinkHandler(
         withContext(Dispatchers.Main) {
             val builder = Uri.Builder()
                 .scheme("https")
-                .authority(BridgeManager.getInstance().getConfig().getOfflineWebHost())
+                .authority(BridgeManager.instance.config.offlineWebHost)
                 .encodedPath(path)
             query?.forEach { (key, value) ->
                 if (value != null) {
@@ -565,7 +565,7 @@ class DeepLinkHandler(
             LinkType.ORDER_DETAIL -> {
                 val currentOrderId = info.query?.get("orderId") as? String
                 if (currentOrderId != null) {
-                    if (BridgeManager.getInstance().getConfig().isNewOrderDetailEnabled()) {
+                    if (BridgeManager.instance.config.isNewOrderDetailEnabled()) {
                         val navigator = RouteRequest.RouteRequestBuilder()
                             .path("/path/orderDetail")
                             .param("orderId", currentOrderId)
@@ -726,7 +726,7 @@ class DeepLinkHandler(
             }
             LinkType.CHANGE_PHONE_NUMBER -> {
                 val scenario = info.query?.get("scenario") as? String
-                val uri = Uri.parse("https://${BridgeManager.getInstance().getConfig().getOfflineWebHost()}")
+                val uri = Uri.parse("https://${BridgeManager.instance.config.offlineWebHost}")
                     .buildUpon()
                     .appendPath("change-mobile-new")
                     .appendPath("entry")
@@ -826,7 +826,7 @@ class DeepLinkHandler(
                 }
                 val ui = info.query?.get("ui") as? String ?: "BROWSER_STYLE"
                 val withAnimation = info.query?.get("withAnimation") as? Boolean ?: true
-                val url = "https://" + BridgeManager.getInstance().getConfig().getOfflineWebHost() + path
+                val url = "https://" + BridgeManager.instance.config.offlineWebHost + path
                 if (ui == "TRANSPARENT") {
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
@@ -878,7 +878,7 @@ class DeepLinkHandler(
                 val path = if (pathType == "offline") {
                     Uri.Builder()
                         .scheme("https")
-                        .authority(BridgeManager.getInstance().getConfig().getOfflineWebHost())
+                        .authority(BridgeManager.instance.config.offlineWebHost)
                         .encodedPath(routerPath)
                         .build().toString()
                 } else {
@@ -946,7 +946,7 @@ class DeepLinkHandler(
             }
             LinkType.SCAN -> {
                 // 如果是原生扫一扫
-                if (BridgeManager.getInstance().getConfig().isNativeScanEnabled()) {
+                if (BridgeManager.instance.config.isNativeScanEnabled()) {
                     Timber.i("navigator /path/newScan")
                     val navigator = RouterHelper.getInstance().build("/path/newScan")
                     navigator.navigation()
@@ -1125,7 +1125,7 @@ class DeepLinkHandler(
             return if (ActivityUtils.getTopActivity() is PaymentRequestMiddlePageActivity) {
                 Pair(false, AtomeException("1", e.message, null))
             } else {
-                ToastUtils.showToastWithType("Deeplink parsing failed!", ToastType.FAIL)
+                ToastUtils.showToast("Deeplink parsing failed!", ToastType.FAIL)
                 Pair(true, null)
             }
         }

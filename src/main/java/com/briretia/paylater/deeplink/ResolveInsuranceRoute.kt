@@ -34,7 +34,7 @@ private fun DeepLinkHandler.resolveInsuranceRoute(
         ?: return Pair(false, AtomeException("0x11", "initialUrl is null", null))
 
     if (pathType == "offline") {
-        val initialUrl = "https://" + BridgeManager.instance.config.host + path
+        val initialUrl = "https://" + BridgeManager.instance.config.webHost + path
         val router = "/path/webview"
         Timber.a.b("navigator $router")
         return RouterHelper.getInstance().build(router)

@@ -215,7 +215,7 @@ class MyInfoConfirmationActivity :
                                 getBinding().email.setError(message)
                                 getBinding().btnSubmit.isEnabled = false
                             } else {
-                                ToastUtils.showToastMessage(message, ToastType.FAIL)
+                                ToastUtils.showToast(message, ToastType.FAIL)
                             }
                         }
                     )

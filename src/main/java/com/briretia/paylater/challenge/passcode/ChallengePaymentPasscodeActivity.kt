@@ -18,7 +18,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.collectState
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.dpToPx
@@ -168,7 +168,7 @@ class ChallengePaymentPasscodeActivity :
                     .show(this)
             }
             is PasscodeEvent.ShowToast -> {
-                ToastUtils.show(event.message, event.duration)
+                ToastUtils.showToast(event.message, event.duration)
             }
             PasscodeEvent.ContactSupport -> {
                 CommonPopup.Builder(this)
@@ -176,7 +176,7 @@ class ChallengePaymentPasscodeActivity :
                     .setContent(
                         formatStringRes(
                             R.string.contact_customer_service_via_x,
-                            AppConfigHolder.instance().appConfig().customerServiceContact(),
+                            BridgeManager.instance.config.customerServiceContact(),
                         ),
                     )
                     .setConfirmText(getStringRes(R.string.payment_method_got_it))

@@ -54,7 +54,7 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
                     CommonCache.cacheConfig.get().setOfflineWebVersion("")
                 }
                 // Shown for both states.
-                ToastUtils.showTypedToast("All set, please restart App", ToastType.NORMAL)
+                ToastUtils.showToast("All set, please restart App", ToastType.NORMAL)
             }
         })
 

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.service.CommonService
 import com.briretia.core.analytics.AnalyticsEvent
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.CoreBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.isGlobalErrorCode
 import com.briretia.core.utils.CoreUtils
@@ -248,7 +248,7 @@ open class ProcessKycResultHandle constructor(
                         }
 
                         "CREDIT_INVALID_AGE" -> {
-                            val url = "https://${CoreBridge.get().appConfig().webHost()}/bnpl/under-age-error"
+                            val url = "https://${BridgeManager.instance.config.webHost}/bnpl/under-age-error"
                             val params = WebViewActivity.Companion.LaunchParams(url)
                             WebViewActivity.start(activity, "/path/kyc_offline_web_view", params)
                         }
@@ -319,7 +319,7 @@ open class ProcessKycResultHandle constructor(
                                 .content(
                                     message ?: getString(
                                         R.string.contact_customer_service_via_x,
-                                        CoreBridge.get().appConfig().customerServiceEmail()
+                                        BridgeManager.instance.config.customerServiceEmail()
                                     )
                                 )
                                 .positiveText(getString(R.string.copy_email_adress))
@@ -337,7 +337,7 @@ open class ProcessKycResultHandle constructor(
                                     val clipData =
                                         ClipData.newPlainText(
                                             "Label",
-                                            CoreBridge.get().appConfig().customerServiceEmail()
+                                            BridgeManager.instance.config.customerServiceEmail()
                                         )
                                     // If the clipboard service is unavailable, nothing is copied,
                                     // but the copied toast still shows.

@@ -99,7 +99,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             finish()
         }
 
-        dataBinding.titleText.text = BridgeManager.get().appConfig().getLoginTitle()
+        dataBinding.titleText.text = BridgeManager.instance.config.getLoginTitle()
 
         dataBinding.hintEditTextLayout.apply {
             setValidator(PhoneNumberValidator())
@@ -159,7 +159,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         )
 
         // When the rule gives no filters, the field keeps its current filters.
-        BridgeManager.get().phoneNumberRule().getInputFilters()?.let {
+        BridgeManager.instance.phoneNumberRule().getInputFilters()?.let {
             dataBinding.hintEditTextLayout.editText?.filters = it
         }
 
@@ -352,7 +352,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // silently, with no monitor mark or analytics.
         val phoneNumber =
             dataBinding.inputPhoneNumber.text?.removePrefix("0")?.toString() ?: ""
-        if (!BridgeManager.get().phoneNumberRule().isValid(phoneNumber)) {
+        if (!BridgeManager.instance.phoneNumberRule().isValid(phoneNumber)) {
             return
         }
 
@@ -442,12 +442,12 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             } else {
                 // Blank text and incomplete numbers both count as valid, so the error only shows
                 // once the rule reports the number complete and it still fails isValid.
-                if (BridgeManager.get().phoneNumberRule().isValid(text) &&
-                    BridgeManager.get().phoneNumberRule().isComplete(text)
+                if (BridgeManager.instance.phoneNumberRule().isValid(text) &&
+                    BridgeManager.instance.phoneNumberRule().isComplete(text)
                 ) {
                     ValidationResult.Valid
-                } else if (BridgeManager.get().phoneNumberRule().isComplete(text)) {
-                    ValidationResult.Invalid(BridgeManager.get().phoneNumberRule().getErrorMessage(text))
+                } else if (BridgeManager.instance.phoneNumberRule().isComplete(text)) {
+                    ValidationResult.Invalid(BridgeManager.instance.phoneNumberRule().getErrorMessage(text))
                 } else {
                     ValidationResult.Valid
                 }

@@ -20,7 +20,7 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.ETLocation
 import com.briretia.core.analytics.track
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.hideLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.onClick
 import com.briretia.core.utils.showToast
 import com.briretia.core.utils.stringRes

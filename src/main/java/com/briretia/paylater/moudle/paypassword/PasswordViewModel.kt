@@ -138,10 +138,10 @@ class PasswordViewModel(
             // both error and success.
             repo.forgetPasswordStep1().asResource()
                 .onLoading {
-                    LoadingUtils.show()
+                    LoadingUtils.showLoading()
                 }
                 .onError { _, code, message, data ->
-                    LoadingUtils.dismiss()
+                    LoadingUtils.hideLoading()
                     // NEED_SECURITY_VERIFICATION posts (true, data) for a further challenge, and
                     // success posts (false, null). IMPROPER_OPERATION goes to errorLiveData. Any
                     // other code only shows a toast.
@@ -156,12 +156,12 @@ class PasswordViewModel(
                             // An unknown error with a null message shows nothing beyond dismissing
                             // the loading indicator.
                             if (message != null) {
-                                ToastUtils.show(message, ToastType.FAIL)
+                                ToastUtils.showToast(message, ToastType.FAIL)
                             }
                         }
                     }
                 }.onSuccess {
-                    LoadingUtils.dismiss()
+                    LoadingUtils.hideLoading()
                     securityVerificationLiveData.postValue(Pair(false, null))
                 }.collect()
         }

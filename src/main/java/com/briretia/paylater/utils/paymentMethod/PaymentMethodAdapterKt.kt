@@ -7,7 +7,7 @@ import android.text.style.ImageSpan
 import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.BaseConfig
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.drawableOf
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.stringOf
@@ -39,7 +39,7 @@ fun BaseConfig.toSpan(target: TextView): CharSequence {
         sb.append(content)
         // Tapping the text opens the FAQ page
         target.setThrottleClickListener {
-            val content = AppBridge.instance.meService().getMeFAQUrl()
+            val content = BridgeManager.instance.meService().getMeFAQUrl()
             val activity = ActivityUtils.getTopActivity()
             // A null top activity passes this check, because null != true.
             if (activity?.isFinishing != true) {

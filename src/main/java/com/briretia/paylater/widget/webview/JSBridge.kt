@@ -19,7 +19,7 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.LanguageUtils
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.commonbiz.network.AdditionalInfo
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.PaymentChannel
 import com.briretia.core.utils.FeatureFlags
 import com.briretia.core.utils.ResourceUtils

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import channels.ChannelConstants
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.BackgroundExecutors
 import com.briretia.core.utils.ResUtils
 import com.briretia.core.utils.UiExecutors

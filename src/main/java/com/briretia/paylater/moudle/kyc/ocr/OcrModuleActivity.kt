@@ -13,7 +13,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.LayoutUtils
 import com.briretia.core.utils.ViewUtils
@@ -272,7 +272,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                 dataBinding.toolBar.setActionButtonVisibility(false)
                 // Null values are written literally into the query, e.g. a null businessLine gives
                 // "…&businessLine=null".
-                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${AppConfigHolder.instance.config.host}/verify-identity?type=${uploadType}&businessLine=${viewModel.getBuryPointInfo()?.businessLine}")
+                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${BridgeManager.instance.config.webHost}/verify-identity?type=${uploadType}&businessLine=${viewModel.getBuryPointInfo()?.businessLine}")
                 supportFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragment_container,

@@ -22,7 +22,7 @@ import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
@@ -35,7 +35,7 @@ import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.dismissLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.hide
 import com.briretia.core.utils.loadTypeface
@@ -107,7 +107,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     private var fotoapparat: Fotoapparat? = null
 
     /** Subclasses can override to supply their own ID type list. */
-    open val idTypes: List<IDType> by lazy { AppConfigHolder.getInstance().getConfig().idTypes() }
+    open val idTypes: List<IDType> by lazy { BridgeManager.instance.config.idTypes }
 
     /**
      * Set to false when the saved ID type is missing or unmatched. A manual pick sets it back to
@@ -219,7 +219,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             }
         })
         // Only the first value of the bottom-tip config pair controls visibility.
-        binding.llButtomTip.setVisible(AppConfigHolder.getInstance().getConfig().bottomTipConfig().first)
+        binding.llButtomTip.setVisible(BridgeManager.instance.config.bottomTipConfig().first)
     }
 
     /** Updates the page UI for the given photo status. */
@@ -497,7 +497,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     /** 初始化 FotoApparat 相机。 */
     private fun initFotoapparat() {
         val builder = CameraConfiguration.builder()
-        val sizeLimit = AppConfigHolder.getInstance().getConfig().cameraSizeLimit()
+        val sizeLimit = BridgeManager.instance.config.cameraSizeLimit()
         // Zero, negatives and Int.MAX_VALUE mean no limit. For example, a limit of 1920 keeps a
         // 1920x1080 size and drops 3840x2160, then takes the largest remaining area. If no size
         // fits, the selector yields null.
@@ -958,7 +958,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     .show(this)
             }
         } else {
-            ToastUtils.show(ViewUtils.stringOf(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(ViewUtils.stringOf(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
         }
     }
 
@@ -1122,7 +1122,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 AbstractWebFragment.Companion.Arguments(
                     StringBuilder().apply {
                         append("https://")
-                        append(AppConfigHolder.getInstance().getConfig().h5Host())
+                        append(BridgeManager.instance.config.h5Host())
                         append("/verify-identity?businessLine=")
                         // A null businessLine is appended as the text "null".
                         append(kycViewModel.userInfoForBuryPoint()?.businessLine)

@@ -13,7 +13,7 @@ import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.logAction
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.rotateBitmap
 import com.briretia.paylater.moudle.credit.ui.camera.CameraRepo
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
@@ -50,7 +50,7 @@ class VerifyIdentityViewModel(
     var detectPassed = false
     val frontFile = MutableLiveData<File>()
     val backFile = MutableLiveData<File>()
-    val featureEnabled = AppConfigHolder.instance().config().isEnabled("BNPL")
+    val featureEnabled = BridgeManager.instance.config.isEnabled("BNPL")
 
     /**
      * 调用 ocr 接口的图片裁剪方式需和前端展示的效果一致
@@ -227,8 +227,8 @@ class VerifyIdentityViewModel(
                     cvSize.second,
                     maskSize.first,
                     maskSize.second,
-                    AppConfigHolder.instance().config().ocrMinSize(),
-                    AppConfigHolder.instance().config().ocrMaxSize()
+                    BridgeManager.instance.config.ocrMinSize(),
+                    BridgeManager.instance.config.ocrMaxSize()
                 )
 
             Timber.a("ocrImg--croppedWidth = ${croppedBitmap.width}, croppedHeight = ${croppedBitmap.height}")
@@ -244,7 +244,7 @@ class VerifyIdentityViewModel(
             val compressed =
                 croppedBitmap.compress(
                     Bitmap.CompressFormat.JPEG,
-                    AppConfigHolder.instance().config().ocrImageQuality(),
+                    BridgeManager.instance.config.ocrImageQuality(),
                     stream
                 )
 

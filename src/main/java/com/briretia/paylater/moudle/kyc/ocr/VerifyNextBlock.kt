@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.kyc.ocr
 
-import com.briretia.core.utils.dismissLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 
 /**
  * Only hides the loading indicator; no other work happens here.

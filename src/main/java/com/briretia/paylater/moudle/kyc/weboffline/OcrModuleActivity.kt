@@ -21,7 +21,7 @@ import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.trackEvent
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.vo.onFail
@@ -95,7 +95,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     private val ocrModuleViewModel: OcrModuleViewModel by viewModels()
     private val kycViewModel: KycViewModel by viewModels()
 
-    private var idTypes: List<IDType> = AppBridge.get().getBridge().getSupportIDTypes()
+    private var idTypes: List<IDType> = BridgeManager.instance.config.idTypes
 
     /**
      * The lambda reads `paymentIntentHelper` only when it is invoked, after injection, so building
@@ -181,7 +181,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             verifyNext()
         }
 
-        binding.llButtomTip.setVariableVisible(AppBridge.get().getBridge().showOcrBottomTip())
+        binding.llButtomTip.setVariableVisible(BridgeManager.instance.config.showOcrBottomTip())
     }
 
     open fun verifyNext() {

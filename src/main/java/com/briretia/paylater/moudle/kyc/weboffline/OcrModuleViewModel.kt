@@ -12,7 +12,7 @@ import com.briretia.commonbiz.network.OcrImageReq
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.toResourceFlow
 import com.briretia.core.utils.BitmapUtils
@@ -147,7 +147,7 @@ class OcrModuleViewModel(
             if (ocrImgType == "Branch B" || needCropBySize) {
                 // With no minimum size available the mask crop is kept; index 0 is compared with
                 // the width and index 1 with the height.
-                AppBridge.getInstance().getCommonBridge().getOcrMinImageSize()?.let { minSize ->
+                BridgeManager.instance.config.getOcrMinImageSize()?.let { minSize ->
                     val widthDiff = minSize[0] - calWidth
                     val heightDiff = minSize[1] - calHeight
                     Timber.a.a("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")

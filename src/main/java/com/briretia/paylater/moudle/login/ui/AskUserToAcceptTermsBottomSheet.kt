@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractListener
 import com.briretia.core.data.LinkData
@@ -77,12 +77,12 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
                     linkData = linkedSetOf(
                         LinkData(
                             key = "TS",
-                            url = AppBridge.instance().config.termsOfService(),
+                            url = BridgeManager.instance.config.termsOfService(),
                             title = ResourceUtils.getString(R.string.login_terms_service)
                         ),
                         LinkData(
                             key = "PP",
-                            url = AppBridge.instance().config.privacyPolicy(),
+                            url = BridgeManager.instance.config.privacyPolicy(),
                             title = ResourceUtils.getString(R.string.privacy_policy)
                         )
                     ),

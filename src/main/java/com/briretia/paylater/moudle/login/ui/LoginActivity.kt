@@ -182,7 +182,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         // This also catches BANNED_USER when its message is empty or its popup is
                         // already showing. An empty message still yields a toast.
                         message != null -> {
-                            ToastUtils.show(message, ToastType.FAIL)
+                            ToastUtils.showToast(message, ToastType.FAIL)
                         }
                     }
                 } catch (ex: Throwable) {

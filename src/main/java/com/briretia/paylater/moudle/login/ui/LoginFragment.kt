@@ -19,7 +19,7 @@ import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractGroupLink
 import com.briretia.core.data.ContractGroupListener
@@ -126,7 +126,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         }
         // When the phone config supplies filters, they replace the field's filters. When it
         // returns null, the field keeps its own.
-        AppBridge.get().phoneConfig().inputFilters()?.let {
+        BridgeManager.instance.phoneConfig().inputFilters()?.let {
             binding.phoneInput.getEditTextView().filters = it
         }
         binding.phoneInput.setOnFocusChanged { hasFocus ->
@@ -153,12 +153,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 links = linkedSetOf(
                     ContractGroupLink(
                         "TS",
-                        AppBridge.get().webUrls().termsOfServiceUrl(),
+                        BridgeManager.instance.webUrls().termsOfServiceUrl(),
                         ResourceUtils.getString(R.string.login_terms_service)
                     ),
                     ContractGroupLink(
                         "PP",
-                        AppBridge.get().webUrls().privacyPolicyUrl(),
+                        BridgeManager.instance.webUrls().privacyPolicyUrl(),
                         ResourceUtils.getString(R.string.privacy_policy)
                     )
                 )
@@ -351,7 +351,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     fetchUserInfoAndGlobalConfig(it?.isFirstLogin == "True")
                 }
                 .setError { throwable, code, message ->
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     handleBiometricError(throwable, code, message)
                 }
@@ -437,7 +437,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 viewModel.requestLoginType(
                     rid
                 ).setSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     Analytics.track(
                         ActionOuterClass.Action.NextClickResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -457,7 +457,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     }
                 }
                     .setError { _, code, message ->
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         Analytics.track(
                             ActionOuterClass.Action.NextClickResult,
                             statusMessage = AnalyticsStatusMessage(
@@ -575,7 +575,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .setSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     firebaseToken.uploadToken()
 
@@ -603,7 +603,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     R.string.login_success.toastRes(ToastType.SUC)
                 }
                 .setError { throwable, _, message ->
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     if (throwable != null && throwable is AtomeHttpException) {
                         // BANNED_USER shows no toast here, so the user simply stays on the login
                         // screen.

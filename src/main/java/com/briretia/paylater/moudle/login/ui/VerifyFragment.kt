@@ -21,7 +21,7 @@ import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.doOnFailed
 import com.briretia.core.network.vo.doOnFailedWithData
@@ -116,7 +116,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         // Joins the default country code and the phone number with one space.
         binding.tvTop.text = String.format(
             "%1\$s %2\$s",
-            AppBridge.instance.getConfig().defaultCountryCode,
+            BridgeManager.instance.config.defaultCountryCode,
             viewModel.phoneNumber,
         )
 
@@ -147,7 +147,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         LoadingUtils.showLoading()
                     }
                     .doOnSuccess {
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         // Clears the entered code once verification succeeds.
                         binding.verifyCodeInputLayout.setText("")
 
@@ -190,7 +190,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         }
                     }
                     .doOnFailedWithData { error, errorCode, msg, data ->
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         // The error payload is read as a Gson LinkedTreeMap. Any other shape, or a
                         // missing key, makes these casts null, and a null usePaymentPassword is
                         // passed on as false.
@@ -390,7 +390,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .doOnSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     viewModel.clearLoginData()
                     firebaseToken.syncToken()
@@ -437,7 +437,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                             activity?.setResult(Activity.RESULT_FIRST_USER)
                             activity?.finish()
                             // The success toast appears only on the path to the main page.
-                            ToastUtils.showToastRes(R.string.login_success, ToastType.SUC)
+                            ToastUtils.showToast(R.string.login_success, ToastType.SUC)
                         }
                     }
                 }
@@ -447,7 +447,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, msg, errorCode),
                         flush = true,
                     )
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     dataBinding.verifyCodeInputLayout.setText("")
 
                     if (error is AtomeHttpException) {

@@ -17,7 +17,7 @@ import com.briretia.commonbiz.utils.CommonNavigation
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.ChuckInterceptorSingleton
 import com.briretia.core.network.data.SecurityVerification
 import com.briretia.core.network.vo.Status
@@ -186,14 +186,14 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // screen.
         viewModel.getLogoutResult().observe(this) { resource ->
             when (resource.status) {
-                Status.RUNNING -> LoadingUtils.show(this)
+                Status.RUNNING -> LoadingUtils.showLoading(this)
                 Status.FAILED -> {
-                    LoadingUtils.hide(this)
+                    LoadingUtils.hideLoading(this)
                     resource.message?.let { toast(it, ToastType.FAIL) }
                 }
 
                 else -> {
-                    LoadingUtils.hide(this)
+                    LoadingUtils.hideLoading(this)
                     com.blankj.utilcode.util.a_2.c()
                     Timber.i("navigator /path/login")
                     ARouter.getInstance().build("/path/login")
@@ -246,10 +246,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     }
 
     private fun onDeleteEnabledChanged(loading: Boolean) {
-        if (loading) LoadingUtils.show()
+        if (loading) LoadingUtils.showLoading()
         else {
             initPasscode()
-            LoadingUtils.hide()
+            LoadingUtils.hideLoading()
         }
     }
 
@@ -347,10 +347,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .onLoading {
-                    LoadingUtils.show(this@BaseSettingActivity)
+                    LoadingUtils.showLoading(this@BaseSettingActivity)
                 }
                 .onCompletion {
-                    LoadingUtils.hide(this@BaseSettingActivity)
+                    LoadingUtils.hideLoading(this@BaseSettingActivity)
                 }
                 .onSuccess { userInfo ->
                     val hasUnpaidBills = userInfo?.creditInfoNewFlow?.hasUnpaidBills ?: false
@@ -388,10 +388,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             viewModel.deleteAccount()
                 .asResourceFlow()
                 .onLoading {
-                    LoadingUtils.show(this@BaseSettingActivity)
+                    LoadingUtils.showLoading(this@BaseSettingActivity)
                 }
                 .onCompletion {
-                    LoadingUtils.hide(this@BaseSettingActivity)
+                    LoadingUtils.hideLoading(this@BaseSettingActivity)
                 }
                 .handleVerification { json, code, msg ->
                     IVSManager.startChallenge(
@@ -503,13 +503,13 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             userRepo.getUserInfoFlow()
                 .asResourceFlow()
                 .onLoading {
-                    LoadingUtils.show()
+                    LoadingUtils.showLoading()
                 }
                 .onSuccess {
-                    LoadingUtils.hide()
+                    LoadingUtils.hideLoading()
                 }
                 .onFailure { _: Throwable, _, _ ->
-                    LoadingUtils.hide()
+                    LoadingUtils.hideLoading()
                 }
                 .collect()
         }

@@ -205,7 +205,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     private var userInfoRequested = false
     private var pendingInAppReview = false
     private var guideListener: EventCenter.ListenerRemover? = null
-    private val shopTabEnabled = BridgeManager.getInstance().getConfig().showNewEntryHomeTab()
+    private val shopTabEnabled = BridgeManager.instance.config.showNewEntryHomeTab()
 
     private fun updateShopBadge(itemId: Int) {
         // Tapping Shop stores the start of today as epoch seconds in the system zone, which hides
@@ -341,7 +341,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             Analytics.track(
                 ActionOuterClass.Action.LanguageSettingRequestResult,
                 params = mapOf(
-                    "languageType" to BridgeManager.getInstance().getCommonConfig().getLocale(this)
+                    "languageType" to BridgeManager.instance.config.getLocale(this)
                         .toLanguageTag().replace("-", "_").uppercase(Locale.ROOT)
                 ),
                 immediately = true
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     }
 
     private fun setupHomeGuidePopups() {
-        val config = BridgeManager.getInstance().getConfig()
+        val config = BridgeManager.instance.config
         val guideSteps = config.getGuideSteps()
         val hasSeenGuide = CommonCache.get().getHasReadUserGuide()
 
@@ -555,7 +555,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // No payment config means no payment-method prompt, and the skip flag from config also
         // suppresses it.
         needsPaymentMethod = paymentConfig != null &&
-                !BridgeManager.getInstance().getConfig().shouldSkipPaymentMethod() &&
+                !BridgeManager.instance.config.shouldSkipPaymentMethod() &&
                 !paymentConfig.hasUsablePaymentMethod(true)
         mainViewModel.needsPaymentMethod.value = needsPaymentMethod
     }
@@ -633,7 +633,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
 
     private fun setupFragments() {
         val showMerchantTab = globalConfigUtil.getColorTheme()?.showMerchants ?: false
-        val orbitType = BridgeManager.getInstance().getConfig().getOrbitType()
+        val orbitType = BridgeManager.instance.config.getOrbitType()
         val isBranchA = orbitType?.let { globalConfigUtil.isExperimentGroup(it, "Branch A", false) } ?: false
         fragments.clear()
         tabs.forEach { tab ->
@@ -878,7 +878,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogout(event: LogoutEvent) {
         // With no loaded user, an empty id is passed to the Flutter logout.
-        BridgeManager.getInstance().getFlutterFramework().logout(userInfo?.userId ?: "")
+        BridgeManager.instance.getFlutterFramework().logout(userInfo?.userId ?: "")
         userInfo = null
         moengageManager.logout()
     }
@@ -1330,7 +1330,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             } else {
                 // This block runs on an IO thread, so the toast is moved to the main dispatcher.
                 MainScope().launch {
-                    ToastUtils.showToast(resource?.message ?: "", ToastType.ERROR)
+                    ToastUtils.showToast(resource?.message ?: "", ToastType.FAIL)
                 }
             }
         }
@@ -1368,7 +1368,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     .onPrimary { }
                     .show(this)
             } else {
-                val emailAddr = BridgeManager.getInstance().getConfig().getCustomerEmail()
+                val emailAddr = BridgeManager.instance.config.getCustomerEmail()
                 AtomeDialog.Builder(this)
                     .title(getStringRes(R.string.popup_account_aml_blocked))
                     .message(

@@ -244,7 +244,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
-                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.getInstance().getConfig().getSupportContact())}"
+                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
             binding.tvUnableScanTip.setGone(false)
@@ -351,7 +351,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 }
                 "NORMAL" == status -> {
                     // The new scan route is opened without requesting the camera permission here.
-                    if (BridgeManager.getInstance().getConfig().useNewScan()) {
+                    if (BridgeManager.instance.config.useNewScan()) {
                         Timber.b(("navigator /path/newScan"))
                         RouterHelper.getInstance().build("/path/newScan").navigation()
                     } else {

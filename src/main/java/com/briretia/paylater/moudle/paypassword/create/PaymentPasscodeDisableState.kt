@@ -10,10 +10,10 @@ import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.dismissLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.getString
 import com.briretia.core.utils.setClickListener
-import com.briretia.core.utils.showLoading
+import com.briretia.core.utils.LoadingUtils.showLoading
 import com.briretia.core.utils.showToast
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup

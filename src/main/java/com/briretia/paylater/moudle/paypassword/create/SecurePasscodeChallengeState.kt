@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.mvvm.base.navigate
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
@@ -44,12 +44,12 @@ class SecurePasscodeChallengeState(
             passwordViewModel
                 .sendSecurePasscodeForgetOtp(
                     if (mobileNumber.isNullOrBlank()) null else {
-                        AppBridge.instance.config().countryCode + mobileNumber
+                        BridgeManager.instance.config.countryCode + mobileNumber
                     },
                     rid
                 )
                 .onSuccess {
-                    LoadingUtils.hide(activity)
+                    LoadingUtils.hideLoading(activity)
                     // If both flags are set, the combined IC and DOB challenge is used. Otherwise
                     // DOB is checked before IC. A null response counts as having neither.
                     val verifyType = if (it != null && it.hasDob && it.hasIc) {
@@ -91,7 +91,7 @@ class SecurePasscodeChallengeState(
                     )
                 }
                 .onFailure { _, error, msg ->
-                    LoadingUtils.hide(activity)
+                    LoadingUtils.hideLoading(activity)
                     // These codes show their own popup and return early. Any other code falls
                     // through to a toast, and only when msg is non-null.
                     when (error) {
@@ -108,7 +108,7 @@ class SecurePasscodeChallengeState(
                                 .message(
                                     activity.getString(
                                         R.string.contact_customer_service_via_x,
-                                        AppBridge.instance.config().supportContact
+                                        BridgeManager.instance.config.supportContact
                                     )
                                 )
                                 .positiveText(activity.getString(R.string.payment_method_got_it))
@@ -127,10 +127,10 @@ class SecurePasscodeChallengeState(
                         }
                     }
                     if (msg != null) {
-                        ToastUtils.show(msg, ToastType.FAIL)
+                        ToastUtils.showToast(msg, ToastType.FAIL)
                     }
                 }
-                .onStart { LoadingUtils.show(activity) }
+                .onStart { LoadingUtils.showLoading(activity) }
                 .collect()
         }
     }
@@ -190,9 +190,9 @@ class SecurePasscodeChallengeState(
         lifecycleScope.launch {
             val token = CacheManager.instance.token
             passwordViewModel.verifyPasscode(str, passwordType, token).onStart {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.onSuccess { reponse ->
-                LoadingUtils.hide(activity)
+                LoadingUtils.hideLoading(activity)
                 KeyboardUtils.hideSoftInput(binding.etPasscode)
                 // The field is cleared on both success and failure, so the next attempt starts
                 // empty.
@@ -203,7 +203,7 @@ class SecurePasscodeChallengeState(
                 flowEngine?.bundle?.putString("token", token)
                 flowEngine?.proceed(true)
             }.onFailure { _, respCode, message ->
-                LoadingUtils.hide(activity)
+                LoadingUtils.hideLoading(activity)
                 binding.etPasscode.setText("")
                 when (respCode) {
                     "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
@@ -253,7 +253,7 @@ class SecurePasscodeChallengeState(
 
                 // Unmatched failure codes show a toast only when a message exists.
                 message?.let {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         it,
                         ToastType.FAIL
                     )

@@ -8,7 +8,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.resourceError
 import com.briretia.core.network.vo.resourceLoading
 import com.briretia.core.network.vo.resourceSuccess
@@ -76,7 +76,7 @@ class SecurePasscodeReTypeState(
                 "secure_password_forget" -> {
                     passwordMVM.forgetPasscode(
                         phoneNumber,
-                        if (userId.isNullOrBlank()) null else AppBridge.Companion.getInstance().bridgeDelegate()
+                        if (userId.isNullOrBlank()) null else BridgeManager.instance.bridgeDelegate()
                             .userIdPrefix() + userId,
                         if (bizToken.isNullOrBlank()) CacheManager.Companion.getInstance()
                             .getBizToken() else bizToken,

@@ -19,7 +19,7 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
@@ -121,18 +121,18 @@ class SecurePasscodeVerifyState(
             // them enabled.
             val canUseDeviceBio = biometricHelper?.isAvailable(activity) == true && biometricHelper.isEnabled()
             passwordViewModel.loginWithSecurePasscode(
-                if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
                 binding.etPasscode.text.toString(),
                 marketingConsent,
                 canUseDeviceBio,
                 userId
             )
                 .onLoading {
-                    LoadingUtils.show(activity)
+                    LoadingUtils.showLoading(activity)
                 }
                 .onSuccess { response ->
                     this@SecurePasscodeVerifyState.loginResponse = response
-                    LoadingUtils.dismissLoading(activity)
+                    LoadingUtils.hideLoading(activity)
                     Analytics.track(
                         ActionOuterClass.Action.SecurePasscodeVerifyResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -155,7 +155,7 @@ class SecurePasscodeVerifyState(
                     fetchUserInfoAndGlobalConfig(isFirstLogin, response?.canEnableDeviceBio == true)
                 }
                 .onError { e, code, msg ->
-                    LoadingUtils.dismissLoading(activity)
+                    LoadingUtils.hideLoading(activity)
                     Analytics.track(
                         ActionOuterClass.Action.SecurePasscodeVerifyResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -245,7 +245,7 @@ class SecurePasscodeVerifyState(
                             .navigation(activity)
                         activity.setResult(1)
                         activity.finish()
-                        ToastUtils.show(R.string.login_success, ToastType.SUC)
+                        ToastUtils.showToast(R.string.login_success, ToastType.SUC)
                     }
                 }
                 .onError { e, code, msg ->
@@ -257,11 +257,11 @@ class SecurePasscodeVerifyState(
                             when (e.meta.code) {
                                 "BANNED_USER" -> {
                                 }
-                                else -> msg?.let { ToastUtils.show(it, ToastType.FAIL) }
+                                else -> msg?.let { ToastUtils.showToast(it, ToastType.FAIL) }
                             }
                         }
                         msg != null -> {
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                 }
@@ -278,10 +278,10 @@ class SecurePasscodeVerifyState(
     private fun showOTPVerifyPage(fromNeedMoreLoginVerify: Boolean = false, rid: String? = null,) {
         lifecycleScope.launch {
             passwordViewModel.sendLoginOtp(
-                if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
                 rid
             ).onSuccess {
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 ARouter.getInstance()
                     .build(
                         "/path/otpVerifyActivityPath"
@@ -303,10 +303,10 @@ class SecurePasscodeVerifyState(
 
                 activity.finish()
             }.onError { e, code, msg ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 handleOtpError(e, msg, fromNeedMoreLoginVerify)
             }.onLoading {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.collect()
         }
     }
@@ -344,22 +344,22 @@ class SecurePasscodeVerifyState(
                         // after the toast.
                         needFinish = true
                         if (msg.isNullOrBlank()){
-                            ToastUtils.show(activity.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(activity.getString(R.string.otp_common_error), ToastType.FAIL)
                         }else{
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                     else -> {
                         // A generic OTP error text is used when the server message is blank.
                         if (msg.isNullOrBlank()){
-                            ToastUtils.show(activity.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(activity.getString(R.string.otp_common_error), ToastType.FAIL)
                         }else{
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                 }
             } else if (msg != null) {
-                ToastUtils.show(msg, ToastType.FAIL)
+                ToastUtils.showToast(msg, ToastType.FAIL)
             }
             if (needFinish) {
                 // 部分报错需要退出当前流程
@@ -371,10 +371,10 @@ class SecurePasscodeVerifyState(
     private fun forgotPasscodeCode(rid: String? = null) {
         lifecycleScope.launch {
             passwordViewModel.sendForgetPasscodeOtp(
-                if (phoneNumber.isNullOrBlank()) null else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) null else BridgeManager.instance.config.hostUrl + phoneNumber,
                 rid
             ).onSuccess { response ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 // A challenge is picked from what the account has on file: both DOB and IC give
                 // IVS_IC_DOB, DOB alone gives IVS_DOB, and IC alone gives IC_NUMBER. With neither,
                 // it returns after the loading dismissal with no prompt and no navigation.
@@ -398,7 +398,7 @@ class SecurePasscodeVerifyState(
                     response.stageToken,
                     false,
                     SecurityChallengeExtra(
-                        if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                        if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
                         null
                     ),
                 )
@@ -415,7 +415,7 @@ class SecurePasscodeVerifyState(
                     ),
                 )
             }.onError { e, code, msg ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 // ACCOUNT_VERIFY_FAIL_BLOCK shows the server message in a popup.
                 // UNABLE_FORGET_PASSCODE points to the customer service number. NEED_CAPTCHA
                 // reopens the screen to resend this request.
@@ -430,7 +430,7 @@ class SecurePasscodeVerifyState(
                             .setContent(
                                 activity.getString(
                                     R.string.contact_customer_service_via_x,
-                                    AppBridge.instance.config.customerServiceNumber
+                                    BridgeManager.instance.config.customerServiceNumber
                                 )
                             )
                             .setButton(activity.getString(R.string.payment_method_got_it))
@@ -447,10 +447,10 @@ class SecurePasscodeVerifyState(
                             )
                         )
 
-                    else -> msg?.let { ToastUtils.show(it, ToastType.FAIL) }
+                    else -> msg?.let { ToastUtils.showToast(it, ToastType.FAIL) }
                 }
             }.onLoading {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.collect()
         }
     }

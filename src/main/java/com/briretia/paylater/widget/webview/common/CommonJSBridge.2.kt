@@ -17,7 +17,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.languageCode
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
@@ -165,14 +165,14 @@ open class CommonJSBridge(
             "brand" to Build.BRAND,
             "device" to Build.DEVICE,
             "manufacturer" to Build.MANUFACTURER,
-            "language" to languageCode(AppBridge.getInstance().localeConfig().currentLocale()),
+            "language" to languageCode(BridgeManager.instance.localeConfig().currentLocale()),
             "projectName" to "aaclub_flutter_app",
             "deviceId" to DeviceUtils.deviceId(),
             "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
             "osVersion" to DeviceUtils.osVersion(),
             "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
-            "capabilities" to AppBridge.getInstance().appConfig().capabilities()
+            "capabilities" to BridgeManager.instance.config.capabilities()
         )
         handler.f(JSONObject(info))
     }

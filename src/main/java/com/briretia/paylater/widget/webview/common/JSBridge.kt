@@ -239,14 +239,14 @@ open class JSBridge(
                     "brand" to Build.BRAND,
                     "device" to Build.DEVICE,
                     "manufacturer" to Build.MANUFACTURER,
-                    "language" to LocaleHelper.languageOf(BridgeManager.getInstance().getLocaleService().getLocale()),
+                    "language" to LocaleHelper.languageOf(BridgeManager.instance.getLocaleService().getLocale()),
                     "projectName" to "aaclub_flutter_app",
                     "deviceId" to DeviceUtils.getDeviceId(),
                     "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
                     "osVersion" to DeviceUtils.getOsVersion(),
                     "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
                     "pageSessionId" to jsBridgeCallBack.getPageSessionId(),
-                    "capabilities" to BridgeManager.getInstance().getAppService().getCapabilities(),
+                    "capabilities" to BridgeManager.instance.getAppService().getCapabilities(),
                     "appsflyerDeviceInfoParams" to appsflyerDeviceInfo,
                     "linkId" to EventTracker.getInstance().getLinkId(),
                     "linkType" to EventTracker.getInstance().getLinkType(),
@@ -1075,7 +1075,7 @@ open class JSBridge(
                 value.toString(),
                 object : TypeToken<ShowToastRequest>() {}.type
             )
-            ToastUtils.show(type.content, type.type)
+            ToastUtils.showToast(type.content, type.type)
         } catch (t: Throwable) {
             Timber.i("JSBridge--showToast error: $t")
         }

@@ -52,12 +52,12 @@ import com.briretia.core.utils.getDrawableRes
 import com.briretia.core.utils.getStringRes
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.goneIf
-import com.briretia.core.utils.hideLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.invisible
 import com.briretia.core.utils.isDebugBuild
 import com.briretia.core.utils.isFullScreen
 import com.briretia.core.utils.setFullScreen
-import com.briretia.core.utils.showLoading
+import com.briretia.core.utils.LoadingUtils.showLoading
 import com.briretia.core.utils.showToast
 import com.briretia.core.utils.throttleClick
 import com.briretia.core.utils.toJsonString
@@ -213,7 +213,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     private val toolbarShownConstraints = ConstraintSet()
     private val toolbarHiddenConstraints = ConstraintSet()
     private var webAssetConfig: WebViewAssetLoader? =
-        BridgeManager.getInstance().appBridge.defaultWebAssetConfig()
+        BridgeManager.instance.appBridge.defaultWebAssetConfig()
 
     // Hides or shows the toolbar once the accumulated scroll passes the threshold
     private val scrollListener = object : OnScrollChangedListener {
@@ -370,7 +370,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
             }
             WebViewBottomBarPaymentOption.MHP_PAY_WITH_ATOME_CARD -> {
-                if (BridgeManager.getInstance().appBridge.isAtomeCardEnabled()) {
+                if (BridgeManager.instance.appBridge.isAtomeCardEnabled()) {
                     showCardInfo("CARD")
                 } else {
                     AtomeCardGuideBottomSheet.show(supportFragmentManager)
@@ -406,8 +406,8 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
             else -> {
                 if (isDebugBuild()) {
-                    if (targetUrl.contains(BridgeManager.getInstance().appBridge.h5Host())) {
-                        val path = targetUrl.replace("https://" + BridgeManager.getInstance().appBridge.h5Host(), "")
+                    if (targetUrl.contains(BridgeManager.instance.appBridge.h5Host())) {
+                        val path = targetUrl.replace("https://" + BridgeManager.instance.appBridge.h5Host(), "")
                         val debugInfo = MmkvManager.getInstance().get("_debug_info")
                         val offlineHost = debugInfo.getString("offlineHost", null)
                         val offlinePort = debugInfo.getString("offlinePort", null)
@@ -471,7 +471,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             for (item in cookieString.split(";")) {
                 cookieManager.setCookie(cookie.domain, item)
             }
-            val domains = BridgeManager.getInstance().appBridge.cookieDomains()
+            val domains = BridgeManager.instance.appBridge.cookieDomains()
             if (domains != null) {
                 for (domain in domains) {
                     for (item in cookieString.split(";")) {
@@ -488,7 +488,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         val userAgent = dataBinding.webView.settings.userAgentString
         dataBinding.webView.settings.userAgentString =
             userAgent.replace("; wv)", ")") +
-            ";languageCode=" + toLanguageCode(BridgeManager.getInstance().localeBridge.currentLanguage()) +
+            ";languageCode=" + toLanguageCode(BridgeManager.instance.localeConfig.currentLanguage()) +
             "; APaylaterVersionCode=" + com.blankj.utilcode.util.d_2.c() +
             "; APaylaterAndroid"
         if (jsApi == null) {
@@ -656,7 +656,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun observeOfflineWorker(host: String) {
-        val offlineType = BridgeManager.getInstance().appBridge.offlineTypeOf(host) ?: return
+        val offlineType = BridgeManager.instance.appBridge.offlineTypeOf(host) ?: return
         var lastVersion = CommonCache.getInstance().offlineVersion(offlineType)
         reportOfflineOpen(offlineType)
         var startTime = System.currentTimeMillis()
@@ -690,7 +690,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (this::webViewClient.isInitialized) {
             val url = dataBinding.webView.url
             if (url != null) {
-                webAssetConfig = BridgeManager.getInstance().appBridge.webAssetConfigFor(Uri.parse(url).host)
+                webAssetConfig = BridgeManager.instance.appBridge.webAssetConfigFor(Uri.parse(url).host)
                 webViewClient.updateAssetConfig(webAssetConfig)
                 dataBinding.webView.loadUrl(url)
             }
@@ -729,7 +729,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         val url = arguments?.url ?: return
         initWeb()
         syncCookies(dataBinding.webView)
-        webAssetConfig = BridgeManager.getInstance().appBridge.webAssetConfigFor(Uri.parse(url).host)
+        webAssetConfig = BridgeManager.instance.appBridge.webAssetConfigFor(Uri.parse(url).host)
         val urlLoadListener: ((UrlLoadEvent) -> Unit)? = if (isUrlChainCollecting) {
             { event -> onUrlLoadEvent(event) }
         } else {
@@ -782,7 +782,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (this::iRemoteConfigService.isInitialized && iRemoteConfigService.isOfflineWorkManagerEnabled()) {
             val url = dataBinding.webView.url ?: return
             val host = Uri.parse(url)?.host ?: return
-            val offlineType = BridgeManager.getInstance().appBridge.offlineTypeOf(host) ?: return
+            val offlineType = BridgeManager.instance.appBridge.offlineTypeOf(host) ?: return
             val packageName = offlinePackageNameOf(offlineType) ?: return
             reportOfflineOpen(offlineType)
             OfflineWorkManager.addListener(packageName, DefaultOfflineListener)
@@ -809,7 +809,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                             if (isUpdated()) {
                                 val currentUrl = dataBinding.webView.url
                                 if (currentUrl != null) {
-                                    webAssetConfig = BridgeManager.getInstance().appBridge
+                                    webAssetConfig = BridgeManager.instance.appBridge
                                         .webAssetConfigFor(Uri.parse(currentUrl).host)
                                     webViewClient.updateAssetConfig(webAssetConfig)
                                     dataBinding.webView.loadUrl(currentUrl)

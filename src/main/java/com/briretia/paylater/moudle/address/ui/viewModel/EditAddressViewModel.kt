@@ -8,7 +8,7 @@ import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.network.AddressReq
 import com.briretia.commonbiz.user.Address
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.JsonUtils

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 suspend fun IqaCameraViewModel.fetchLicenceFailure(e: Throwable, errCode: String?, msg: String?, continuation: Continuation<String?>) {
-    LoadingUtils.hide()
+    LoadingUtils.hideLoading()
     // Resumes with errCode, which may be null, in place of a licence reply.
     continuation.resume(errCode)
 }

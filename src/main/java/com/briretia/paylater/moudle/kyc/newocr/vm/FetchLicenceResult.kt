@@ -8,7 +8,7 @@ import license.LicenseCache
 import ocr.OcrCameraService
 
 suspend fun IqaCameraViewModel.fetchLicenceResult(result: LicenseResult?, ocrCameraService: OcrCameraService, continuation: Continuation<String?>) {
-    LoadingUtils.hide()
+    LoadingUtils.hideLoading()
     // A null result applies an empty licence string; only the exact "SUCCESS" reply caches it.
     val license = result?.license ?: ""
     val decryptLicence = ocrCameraService.applyLicense(license)

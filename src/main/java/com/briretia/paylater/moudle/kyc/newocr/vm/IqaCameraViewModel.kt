@@ -869,7 +869,7 @@ class IqaCameraViewModel(
             null -> {
                 val type = idType.type
                 val isFront = captureIsFront
-                val cameraType = BridgeManager.getInstance().getConfigService().getOcrCameraType()
+                val cameraType = BridgeManager.instance.getConfigService().getOcrCameraType()
                 // The scan limit comes from the module, or 20 if the module has none.
                 OcrCameraConfig(cameraType, true, isFront, type, autoScanLimitTime, 2000)
             }

@@ -4,5 +4,5 @@ import com.briretia.core.utils.LoadingUtils
 
 suspend fun IqaCameraViewModel.showLicenceCheckLoading() {
     // The loading shown here is hidden in fetchLicenceResult and fetchLicenceFailure.
-    LoadingUtils.show()
+    LoadingUtils.showLoading()
 }

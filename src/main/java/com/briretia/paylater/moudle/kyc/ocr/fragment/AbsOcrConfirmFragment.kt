@@ -9,7 +9,7 @@ import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onComplete
@@ -74,7 +74,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         fields = kycViewModel.applicationModule()?.fields
         idType = arguments?.getSerializable(ARGUMENTS_ID_TYPE) as? IDType
 
-        val factory = AppBridge.get().formFactory()
+        val factory = BridgeManager.instance.formFactory()
         // A plain PersonalInfoForm is used when the factory's result is not one.
         val infoForm = factory.create(requireActivity(), kycViewModel.userInfoPoint()?.userInfo) as? PersonalInfoForm
             ?: PersonalInfoForm(requireActivity(), kycViewModel.userInfoPoint()?.userInfo)
@@ -84,7 +84,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         if (formItems == null) {
             formItems = FormItemsWrapper(
                 infoForm,
-                fields?.filter { AppBridge.get().dataProvider().hasField(it.name) },
+                fields?.filter { BridgeManager.instance.config.hasField(it.name) },
                 validationHolder
             )
         }
@@ -179,7 +179,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
     private fun onIdTypeSelected(formItem: FormItemEvent) {
         val formTag = formItem.displayName() ?: return
         val selectedIdType =
-            AppBridge.get().dataProvider().idTypes().firstOrNull { it.displayName == formTag }
+            BridgeManager.instance.config.idTypes.firstOrNull { it.displayName == formTag }
         idType = selectedIdType
         updateRetakeButton(selectedIdType?.type ?: "")
     }
@@ -236,7 +236,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         val selectedType = personalInfoForm?.findItem("idType")?.text
         // The type is looked up by display name. With no match it is null, and the lookup below
         // then gets null.
-        val idType = AppBridge.get().dataProvider().idTypes()
+        val idType = BridgeManager.instance.config.idTypes
             .firstOrNull { it.displayName == selectedType }?.type
         val hasBackField =
             verifyIdentityViewModel.idTypeField()?.supports?.idType?.contains(idType) ?: false
@@ -283,7 +283,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
                         }
                     )
                 }.onComplete {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                 }.collect()
         }
     }

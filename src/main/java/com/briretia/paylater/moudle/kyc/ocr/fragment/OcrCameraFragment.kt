@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.DisplayUtils
@@ -323,7 +323,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     val configuration = io.fotoapparat.configuration.a_2.k.a()
 
-    val quality = AppConfigHolder.getInstance().getBridgeConfig().getOcrCameraQuality()
+    val quality = BridgeManager.instance.config.getOcrCameraQuality()
     // Only a value from 1 to Int.MAX_VALUE - 1 is applied. Zero, negative values and Int.MAX_VALUE
     // leave the configuration's defaults.
     if (quality in 1 until Int.MAX_VALUE) {
@@ -673,9 +673,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   private fun updateKycTips() {
 
-    val tips = AppConfigHolder.getInstance().getBridgeConfig().getKycTip()
+    val tips = BridgeManager.instance.config.getKycTip()
     // A missing business line is passed as an empty string.
-    val showCompliance = AppConfigHolder.getInstance().getBridgeConfig().shouldShowCompliance(getBusinessLine() ?: "")
+    val showCompliance = BridgeManager.instance.config.shouldShowCompliance(getBusinessLine() ?: "")
     (dataBinding.dashLine).setVisible(tips.first || showCompliance)
     (dataBinding.layoutKycTip.root).setVisible(tips.first)
 

@@ -15,7 +15,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.core.analytics.AnalyticsEvent
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.ToastType
@@ -245,8 +245,8 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      * visible.
      */
     private fun bindComplianceTip() {
-        val tipPair = AppConfigHolder.instance.bridgeConfig().kycTip()
-        val isCompliant = AppConfigHolder.instance.bridgeConfig().isCompliant(businessLine().orEmpty())
+        val tipPair = BridgeManager.instance.config.kycTip()
+        val isCompliant = BridgeManager.instance.config.isCompliant(businessLine().orEmpty())
         dataBinding.dashLine.setVisible(tipPair.first || isCompliant)
         dataBinding.layoutKycTip.root.setVisible(tipPair.first)
         dataBinding.layoutKycTip.ivTip.setImageResource(tipPair.second)
@@ -444,7 +444,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         // Only a true value shows the toast. A false value leaves the screen as it is.
         ocrViewModel.faceDetectFailed().observe(this) {
             if (it) {
-                ToastUtils.show(string(R.string.face_not_detected), ToastType.FAIL)
+                ToastUtils.showToast(string(R.string.face_not_detected), ToastType.FAIL)
             }
         }
         bindComplianceTip()
@@ -569,7 +569,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                                 withContext(Dispatchers.Main) {
                                     clearFrontPhoto()
                                     applyState(9)
-                                    ToastUtils.show(string(R.string.face_not_detected),ToastType.FAIL)
+                                    ToastUtils.showToast(string(R.string.face_not_detected),ToastType.FAIL)
                                     AnalyticsTracker.track(
                                         Action.PhotoUploadResult,
                                         event = AnalyticsEvent(
@@ -587,7 +587,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                             withContext(Dispatchers.Main) {
                                 clearFrontPhoto()
                                 applyState(9)
-                                ToastUtils.show(it.message,ToastType.FAIL)
+                                ToastUtils.showToast(it.message,ToastType.FAIL)
                                 AnalyticsTracker.track(
                                     Action.PhotoUploadResult,
                                     event = AnalyticsEvent(
@@ -627,7 +627,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                             withContext(Dispatchers.Main) {
                                 clearBackPhoto()
                                 applyState(10)
-                                ToastUtils.show(it.message,ToastType.FAIL)
+                                ToastUtils.showToast(it.message,ToastType.FAIL)
                                 AnalyticsTracker.track(
                                     Action.PhotoUploadResult,
                                     event = AnalyticsEvent(

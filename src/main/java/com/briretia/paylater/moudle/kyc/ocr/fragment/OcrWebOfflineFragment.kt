@@ -76,7 +76,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
         val submitResult = result?.submitResult
         if (submitResult == null) {
-            ToastUtils.show(ResourceUtils.getString(R.string.something_wrong_try_again), ToastType.FAIL)
+            ToastUtils.showToast(ResourceUtils.getString(R.string.something_wrong_try_again), ToastType.FAIL)
             return
         }
 

@@ -19,7 +19,7 @@ import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.getPermissionStatus
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onCompletionFlow
@@ -465,7 +465,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * second is the tip image resource.
      */
     private fun applyKycTip() {
-        AppConfigHolder.getInstance().appConfig().kycTipConfig().let {
+        BridgeManager.instance.config.kycTipConfig().let {
             dataBinding.dashLine.setVisible(it.first)
             dataBinding.layoutKycTip.root.setVisible(it.first)
             dataBinding.layoutKycTip.ivKycTip.setImageResource(it.second)
@@ -703,7 +703,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             }
         } else {
-            ToastUtils.show(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
         }
     }
 
@@ -815,7 +815,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         // Built here so that the lateinit config exists before initData, the click listeners or
         // updateCameraConfig read it. Scan mode and the front side start as true.
         ocrCameraConfig = OcrCameraConfig(
-            AppConfigHolder.getInstance().appConfig().iqaCameraKey(),
+            BridgeManager.instance.config.iqaCameraKey(),
             true,
             true,
             idType.type,

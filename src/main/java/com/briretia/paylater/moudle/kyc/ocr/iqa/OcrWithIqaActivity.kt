@@ -12,7 +12,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.ViewUtils
 import com.briretia.core.view.showCommonPopup
@@ -231,7 +231,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                         R.id.fragment_container,
                         KycLandingPageOfflineFragment.newInstance(
                             AbstractWebFragment.Companion.Arguments(
-                                "https://" + AppConfigHolder.getInstance().getAppConfig().getWebHost() + "/verify-identity"
+                                "https://" + BridgeManager.instance.config.webHost + "/verify-identity"
                             ),
                             viewModel.getProcessInfo(),
                             pageAnalytics

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.service.logEvent
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.clickWithDebounce
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePasscodeState
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePersonalInfoActivity
@@ -68,7 +68,7 @@ abstract class AbsCardPersonalInfoActivity :
         super.initData()
         updateModuleTitles()
 
-        val appBridge = AppBridge.get()
+        val appBridge = BridgeManager.instance
         val user = appBridge.personalInfoBridge()
             .createPasscodeState(this, viewModel.userInfoForBuryPoint()?.userInfo)
         // Kept only if the bridge returns a BasePasscodeState; otherwise passcodeState stays null

@@ -17,7 +17,7 @@ import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.checkPermissionStatus
 import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
@@ -81,7 +81,7 @@ class CardKycProcessJumpHandler(
             businessLine == "CASH" -> {
                 userRepo.getCashApplication(kycType)
             }
-            AppConfigHolder.current().config.country == "ID" -> {
+            BridgeManager.instance.config.country == "ID" -> {
                 userRepo.getIdApplication(applicationId ?: "")
             }
             else -> userRepo.getApplication(applicationId ?: "")
@@ -92,7 +92,7 @@ class CardKycProcessJumpHandler(
      */
     private fun ensureAppListPermission(onComplete: (Boolean) -> Unit) {
         val needCheckAppList =
-            AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
+            BridgeManager.instance.config.hasFeature("isAgreeCatchAppList")
         val appListGranted = (RequireStateManager.state == RequireState.GRANTED)
         if (!needCheckAppList || appListGranted) {
             onComplete(true)
@@ -226,7 +226,7 @@ class CardKycProcessJumpHandler(
     }
 
     private suspend fun showToast(message: String, type: ToastType) = executeOnMainThread {
-        ToastUtils.show(message, type)
+        ToastUtils.showToast(message, type)
     }
 
     /**
@@ -326,13 +326,13 @@ class CardKycProcessJumpHandler(
                     // These are read again on the main thread because the applist state may have
                     // changed since the check above.
                     val needCheckAppList =
-                        AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
+                        BridgeManager.instance.config.hasFeature("isAgreeCatchAppList")
                     val appListGranted = (RequireStateManager.state == RequireState.GRANTED)
 
                     // CARD + ID 用专属配置弹窗，其他用默认配置
                     val permissionDialogConfig: UIConfig =
                         if (businessLine == "CARD" &&
-                            AppConfigHolder.current().config.region == "ID"
+                            BridgeManager.instance.config.region == "ID"
                         ) {
                             UIConfig.cardConfig()
                         } else {

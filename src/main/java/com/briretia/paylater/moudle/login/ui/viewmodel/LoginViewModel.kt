@@ -9,7 +9,7 @@ import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.toResource
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.utils.DeviceUtil
@@ -28,15 +28,15 @@ class LoginViewModel(
      * recreation.
      */
     val phoneNumber = savedStateHandle.getLiveData<String>("phoneNumber")
-    private val countryCode = AppBridge.instance().appInfo().callingCode()
+    private val countryCode = BridgeManager.instance.appInfo().callingCode()
     private var phoneValid = false
     private var canSubmit = false
     /**
      * The initial checkbox states depend on whether the current country falls in "Branch A" of
      * each config flag.
      */
-    private var tosChecked = globalConfigUtil.isInBranch("TOS_PP_Check_Box", "Branch A", AppBridge.instance().appInfo().country())
-    private var marketingChecked = globalConfigUtil.isInBranch("Marketing_Check_Box", "Branch A", AppBridge.instance().appInfo().country())
+    private var tosChecked = globalConfigUtil.isInBranch("TOS_PP_Check_Box", "Branch A", BridgeManager.instance.appInfo().country())
+    private var marketingChecked = globalConfigUtil.isInBranch("Marketing_Check_Box", "Branch A", BridgeManager.instance.appInfo().country())
     private val _submitEnabled = MutableLiveData(canSubmit)
     private val _errorMessage = MutableLiveData<String>()
     private val _marketingConsent = MutableLiveData(true)
@@ -78,7 +78,7 @@ class LoginViewModel(
     }
 
     val onInputPhoneNumber: (String) -> Unit = {
-        if (AppBridge.instance().phoneValidator().isValid(it)) {
+        if (BridgeManager.instance.phoneValidator().isValid(it)) {
             // Only input that passes validation is stored, so invalid input leaves the last valid
             // number in place. One leading "0" is dropped: with calling code "65", "081234" is
             // stored as "81234" and getFullPhoneNumber gives "6581234".
@@ -89,8 +89,8 @@ class LoginViewModel(
             _errorMessage.postValue("")
         } else {
             canSubmit = false
-            if (AppBridge.instance().phoneValidator().hasError(it)) {
-                _errorMessage.postValue(AppBridge.instance().phoneValidator().errorMessageOf(it))
+            if (BridgeManager.instance.phoneValidator().hasError(it)) {
+                _errorMessage.postValue(BridgeManager.instance.phoneValidator().errorMessageOf(it))
             } else {
                 _errorMessage.postValue("")
             }

@@ -8,7 +8,7 @@ import com.briretia.commonbiz.network.LoginWith2FAResponse
 import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.toResource
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.moudle.login.utils.LoginOTPCountDownTimer
@@ -48,7 +48,7 @@ class VerifyViewModel(
 
     fun isMarketingConsent():Boolean = marketingConsent
 
-    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${AppBridge.instance().appInfo().callingCode()}${phoneNumber}",type,token).toResource()
+    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",type,token).toResource()
 
     /**
      * isLogin true sends verificationParamsInput "ENABLED", false sends "DISABLED".
@@ -57,7 +57,7 @@ class VerifyViewModel(
         LoginWith2FARequest(
             verificationType = "SMS_OTP",
             verificationParams = VerificationParams(
-                phoneNumber = "${AppBridge.instance().appInfo().callingCode()}${phoneNumber}",
+                phoneNumber = "${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",
                 verificationCode = verifyCode
             ),
             marketingConsentData = marketingConsent,

@@ -129,7 +129,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
                                 ),
                             )
                             followState.setState(if (follow.isFavorite) 2 else 0)
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 getResString(if (follow.isFavorite) R.string.me_followinglist_followmsg else R.string.me_followinglist_unfollowmsg),
                                 ToastType.SUC,
                             )
@@ -145,7 +145,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
                         // Restore the button from the follow flag it still holds
                         followState.setState(if (followState.isFollowing()) 2 else 0)
                         message?.let {
-                            ToastUtils.show(it, ToastType.FAIL)
+                            ToastUtils.showToast(it, ToastType.FAIL)
                         }
                     }.onFinally {
                         followState.setState(1)

@@ -1,0 +1,47 @@
+package com.briretia.core.utils
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.blankj.utilcode.util.ActivityUtils
+
+/**
+ * The app's one blocking loading indicator: a non-cancelable dialog over the given screen, or
+ * over the top activity when none is given. Showing again replaces the one shown.
+ */
+object LoadingUtils {
+    private var dialog: Dialog? = null
+
+    @JvmStatic
+    @JvmOverloads
+    fun showLoading(context: Context? = null, message: String? = null) {
+        val activity = (context as? Activity) ?: ActivityUtils.getTopActivity() ?: return
+        if (activity.isFinishing) return
+        hideLoading()
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+            addView(ProgressBar(activity))
+            if (!message.isNullOrEmpty()) addView(TextView(activity).apply { text = message })
+        }
+        dialog = Dialog(activity).apply {
+            setContentView(content)
+            setCancelable(false)
+            show()
+        }
+    }
+
+    /**
+     * The context is accepted for the callers' sake; the one dialog shown is dismissed.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun hideLoading(context: Context? = null) {
+        dialog?.let { if (it.isShowing) runCatching { it.dismiss() } }
+        dialog = null
+    }
+}
