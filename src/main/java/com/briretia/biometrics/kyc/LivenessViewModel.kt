@@ -12,7 +12,7 @@ import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onError
-import com.briretia.core.network.vo.onStart
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -20,9 +20,9 @@ import com.briretia.core.deeplink.DeepLinkInfo
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setDebouncedClickListener
-import com.briretia.core.utils.show
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setDebouncedClickListener
+import com.briretia.core.utils.visible as show
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers

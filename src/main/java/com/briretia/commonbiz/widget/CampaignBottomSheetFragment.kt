@@ -111,7 +111,7 @@ class CampaignBottomSheetFragment : BottomSheetDialogFragment(), PopupHost {
         val behavior = BottomSheetBehavior.from(bottomSheet)
         // Caps the sheet 88dp below full screen height. For example, an 800dp screen gives at most
         // 712dp.
-        behavior.maxHeight = screenHeight() - dp(88)
+        behavior.maxHeight = screenHeight() - 88.dp
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.addBottomSheetCallback(SheetCallback(behavior))
     }

@@ -20,11 +20,11 @@ import com.briretia.core.utils.KeyboardUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.clickWithDebounce
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import databinding.ActivityVerifyEmailBinding
 import extensions.onPinEntered

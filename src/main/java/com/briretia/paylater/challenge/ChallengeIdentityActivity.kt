@@ -17,13 +17,13 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.clickWithTrigger
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.hideKeyboard
 import com.briretia.core.utils.showKeyboard
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showAccountBlockPopup
 import com.briretia.moudle.credit.ui.AACField

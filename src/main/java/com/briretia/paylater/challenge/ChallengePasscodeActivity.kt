@@ -31,9 +31,9 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setClickListener
-import com.briretia.core.utils.show
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setClickListener
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel

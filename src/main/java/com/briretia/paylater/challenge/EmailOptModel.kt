@@ -5,7 +5,7 @@ import com.briretia.commonbiz.network.EmailOtpResp
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.paylater.moudle.email.data.EmailRepo
 import kotlinx.coroutines.flow.Flow
 

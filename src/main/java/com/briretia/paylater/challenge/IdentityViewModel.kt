@@ -9,7 +9,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.asResult
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
@@ -79,7 +79,7 @@ class IdentityViewModel(
             // Any other flowType, including null, takes the general identity check.
             if (flowType != "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.verifyIdentity(userId, pageType, idNumber, dob, token)
-                    .asResult()
+                    .asResource()
                     .onLoading { updateState(isLoading = true) }
                     .onSuccess {
                         updateState(response = Event(it?.token))
@@ -96,7 +96,7 @@ class IdentityViewModel(
                 // referenceId has text, and then carries the configured prefix.
                 val fullRef = userId.takeIf { it.isNotBlank() }
                 repo.verifyIcDobForForgetSecurePasscode(token, bizRef, fullRef, idNumber, dob)
-                    .asResult()
+                    .asResource()
                     .onLoading { updateState(isLoading = true) }
                     .onSuccess {
                         Analytics.logAction(

@@ -16,7 +16,7 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.resourceOnError
 import com.briretia.core.network.vo.resourceOnStart
 import com.briretia.core.network.vo.resourceOnSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -104,7 +104,7 @@ class OTPViewModel(
                             token = otp
                         )
                     )
-                        .toResource()
+                        .asResource()
                         .resourceOnSuccess {
                             loading.postValue(false)
                             // The token returned here replaces the previous one, so any later
@@ -132,7 +132,7 @@ class OTPViewModel(
             if (bizType == "esign") {
                 // A missing requestId or signId is sent as an empty string, not null.
                 repo.verifyESignOTP(requestId ?: "", otp, signId ?: "")
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         orderEvent.postValue(it)
@@ -149,7 +149,7 @@ class OTPViewModel(
                     .collect()
             } else {
                 repo.verifyOTP(userId, otp, stageToken.orEmpty())
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         stageToken = it?.token
@@ -181,7 +181,7 @@ class OTPViewModel(
                         requestId = rid
                     )
                 )
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         sendResult.postValue(it)
@@ -234,7 +234,7 @@ class OTPViewModel(
 
             if (bizType == "esign") {
                 repo.sendESignOTP(requestId ?: "")
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         // The signId kept here is what verifyESignOTP sends later.
                         signId = it?.signId
@@ -256,7 +256,7 @@ class OTPViewModel(
                     stageToken
                         ?: ""
                 )
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         sendResult.postValue(it)

@@ -31,7 +31,7 @@ import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.deeplink.LinkStatus
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.AppEnv
 import com.briretia.core.utils.AppInfoUtils
 import com.briretia.core.utils.JsonUtils
@@ -1199,7 +1199,7 @@ class DeepLinkHandler(
     fun postReferralEvent(referral: Any) = GlobalScope.launch {
         flow {
             emit(apiFactory.create(CommonBizApi::class.java).postReferralEvent(referral))
-        }.toResource().collect()
+        }.asResource().collect()
     }
 
     fun checkParseResult(uri: Uri): DeepLinkParseResult {

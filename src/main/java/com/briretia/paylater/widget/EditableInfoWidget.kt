@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.dp2px
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.setVisible
 
@@ -83,7 +83,7 @@ class EditableInfoWidget(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = dp2px(4)
+                topMargin = 4.dp
             }
             // If loading the bold typeface throws, the view keeps its default typeface.
             try {
@@ -104,7 +104,7 @@ class EditableInfoWidget(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = dp2px(8)
+                topMargin = 8.dp
             }
         }
     }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.dp2px
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.dp
+import com.briretia.core.utils.gone as hide
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import vb.c_2
 import vb.e_2
@@ -25,7 +25,7 @@ class LoadMoreFooter(context: Context) : RelativeLayout(context), c_2 {
         // With attachToRoot true, inflate returns this layout, so footerView is the footer itself.
         footerView = LayoutInflater.from(context).inflate(R.layout.load_more_footer, this, true)
         // The same 5 dp padding on every side.
-        val space = dp2px(5)
+        val space = 5.dp
         setPadding(space, space, space, space)
     }
 

@@ -12,9 +12,9 @@ import com.briretia.commonbiz.R
 import com.briretia.core.utils.colorOf
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.invisible
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleIf
+import com.briretia.core.utils.setVisible as visibleIf
 import com.blankj.utilcode.util.y_2
 import image.ImageLoader
 
@@ -51,7 +51,7 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
         tipView?.invisible()
         tipView?.findViewById<TextView>(R.id.tv_text)?.run {
             text = tipText
-            maxWidth = y_2.d() - 122.dp()
+            maxWidth = y_2.d() - 122.dp
         }
 
         tipView?.findViewById<ImageView>(R.id.iv_icon)?.run {
@@ -76,11 +76,11 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
     }
 
     private fun positionTips(anchorView: View, offset: Int) {
-        val padding = 6.dp().toFloat()
+        val padding = 6.dp.toFloat()
         val xOffset = (tipView?.width ?: 0) / 2f - padding
         val shapeAppearanceModel =
             k_2.a()
-                .o(6.dp())
+                .o(6.dp)
                 .q(TipsEdgeTreatment(padding, false, xOffset))
                 .m()
         val drawable = g_2(shapeAppearanceModel)

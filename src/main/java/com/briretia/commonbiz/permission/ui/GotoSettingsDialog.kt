@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.permission.config.DescriptionUIStyle
 import com.briretia.commonbiz.permission.config.SettingsConfig
-import com.briretia.core.utils.dp2px
-import com.briretia.core.utils.onSingleClick
+import com.briretia.core.utils.dp
+import com.briretia.core.utils.setThrottleClickListener as onSingleClick
 import com.lxj.xpopup.core.c_2
 
 /**
@@ -96,7 +96,7 @@ class GotoSettingsDialog(
         // views.
         val itemDecoration = GradientDrawable().apply {
             setColor(Color.TRANSPARENT)
-            setSize(0, dp2px(24))
+            setSize(0, 24.dp)
         }
 
         content?.setDividerDrawable(itemDecoration)

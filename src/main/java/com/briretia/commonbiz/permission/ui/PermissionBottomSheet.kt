@@ -19,11 +19,10 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseBottomSheetFragment
 import com.briretia.commonbiz.permission.config.DescriptionUIStyle
 import com.briretia.commonbiz.permission.config.GlideConfig
-import com.briretia.core.utils.dp2px
-import com.briretia.core.utils.dpToPixel
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.loadImage
-import com.briretia.core.utils.onSingleClick
+import com.briretia.core.utils.setThrottleClickListener as onSingleClick
 import com.briretia.core.utils.visible
 import com.briretia.paylater.deeplink.copyToArrayList
 import com.bumptech.glide.Glide
@@ -99,8 +98,8 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
         // The image is sized to 151 by 106 dp.
         Glide.u(context).g().load(decodedString)
             .override(
-                dpToPixel(151),
-                dpToPixel(106)
+                151.dp,
+                106.dp
             ).apply(g_2().h(h_2.b).l0(true)).into(imageView)
     }
 
@@ -208,7 +207,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
 
         val itemDecoration = GradientDrawable().apply {
             setColor(Color.TRANSPARENT)
-            setSize(0, dp2px(24))
+            setSize(0, 24.dp)
         }
         bind.llContent.setDividerDrawable(itemDecoration)
 

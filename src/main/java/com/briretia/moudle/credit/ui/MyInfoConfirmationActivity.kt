@@ -29,7 +29,7 @@ import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel

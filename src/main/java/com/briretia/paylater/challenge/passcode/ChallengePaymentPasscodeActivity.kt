@@ -21,11 +21,11 @@ import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.dpToPx
-import com.briretia.core.utils.formatStringRes
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.dp
+import com.briretia.core.utils.ResourceUtils.getString as formatStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.utils.toCurrencyWithKT
@@ -211,10 +211,10 @@ class ChallengePaymentPasscodeActivity :
             ObjectAnimator.ofFloat(
                 dataBinding.passcode,
                 "translationX",
-                dpToPx(12).toFloat(),
-                -dpToPx(12).toFloat(),
-                dpToPx(5).toFloat(),
-                -dpToPx(5).toFloat(),
+                12.dp.toFloat(),
+                -12.dp.toFloat(),
+                5.dp.toFloat(),
+                -5.dp.toFloat(),
                 0f,
             )
         animator.duration = 533

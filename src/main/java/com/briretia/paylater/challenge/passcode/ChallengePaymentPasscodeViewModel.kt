@@ -11,7 +11,7 @@ import com.briretia.core.analytics.AnalyticsEvent
 import com.briretia.core.network.vo.onEachFailure
 import com.briretia.core.network.vo.onEachResponse
 import com.briretia.core.network.vo.onEachStart
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IVSManager
@@ -54,7 +54,7 @@ class ChallengePaymentPasscodeViewModel(
             challengeRepo.sendSecurePasscodeForgetStep1(
                 SendSecurePasscodeForgetStep1Request(mobileNumber, userId)
             )
-                .toResourceFlow()
+                .asResource()
                 .onEachResponse { postEvent(PasscodeEvent.Loading(false)) }
                 .onEachSuccess { data, _, _ ->
                     postEvent(PasscodeEvent.Loading(false))
@@ -105,7 +105,7 @@ class ChallengePaymentPasscodeViewModel(
             passwordRepo.verifyPassword(
                 encryptPassword(password, null),
                 token
-            ).toResourceFlow()
+            ).asResource()
                 .onEachStart { postEvent(PasscodeEvent.Loading(true)) }
                 .onEachResponse {
                     postEvent(PasscodeEvent.Loading(false))

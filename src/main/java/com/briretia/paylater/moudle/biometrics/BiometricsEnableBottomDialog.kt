@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.single
+import com.briretia.core.utils.setThrottleClickListener as single
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import timber.log.Timber
 

@@ -87,7 +87,7 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 1
                 indicator.setColors(R.color.text_dark_black.resColor())
-                indicator.lineHeight = 2.dp()
+                indicator.lineHeight = 2.dp
                 return indicator
             }
 

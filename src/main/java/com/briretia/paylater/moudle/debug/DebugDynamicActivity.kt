@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CommonCache
 import com.briretia.commonbiz.mvvm.base.BaseSimpleActivity
-import com.briretia.core.utils.dpToPx
+import com.briretia.core.utils.dp
 import com.briretia.core.view.CustomizedToolbar
 import com.blankj.utilcode.util.D_2
 import message.MessageUtils
@@ -37,23 +37,23 @@ class DebugDynamicActivity : BaseSimpleActivity() {
             addView(CustomizedToolbar(context).apply {
                 setBackClickListener { closeActivity(this@DebugDynamicActivity) }
                 setTitle("动态文案测试页面")
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dpToPx()))
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 48.dp))
 
 
             addView(TextView(context).apply {
                 text = "普通字符串:"
                 setTextColor(context.resources.getColor(R.color.text_dark))
                 textSize = 18f
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dpToPx()).apply {
-                topMargin = 66.dpToPx()
-                leftMargin = 32.dpToPx()
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dp).apply {
+                topMargin = 66.dp
+                leftMargin = 32.dp
             })
 
 
             addView(TextView(context).apply {
                 text = getString(R.string.test_dynamic_string1)
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24.dpToPx()).apply {
-                leftMargin = 64.dpToPx()
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24.dp).apply {
+                leftMargin = 64.dp
             })
 
 
@@ -67,9 +67,9 @@ class DebugDynamicActivity : BaseSimpleActivity() {
                 text = "跨行字符串:"
                 setTextColor(context.resources.getColor(R.color.text_dark))
                 textSize = 18f
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dpToPx()).apply {
-                topMargin = 18.dpToPx()
-                leftMargin = 32.dpToPx()
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dp).apply {
+                topMargin = 18.dp
+                leftMargin = 32.dp
             })
             addView(View(context).apply {
                 background = ColorDrawable(Color.LTGRAY)
@@ -79,15 +79,15 @@ class DebugDynamicActivity : BaseSimpleActivity() {
                 text = "带参数字符串:"
                 setTextColor(context.resources.getColor(R.color.text_dark))
                 textSize = 18f
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dpToPx()).apply {
-                topMargin = 18.dpToPx()
-                leftMargin = 32.dpToPx()
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 32.dp).apply {
+                topMargin = 18.dp
+                leftMargin = 32.dp
             })
             addView(TextView(context).apply {
                 // The second argument fills the format placeholder in test_dynamic_string4.
                 text = getString(R.string.test_dynamic_string4,"我是参数")
-            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24.dpToPx()).apply {
-                leftMargin = 64.dpToPx()
+            }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 24.dp).apply {
+                leftMargin = 64.dp
             })
 
             addView(View(context).apply {

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.kyc
 
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.view.CommonPopup
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils

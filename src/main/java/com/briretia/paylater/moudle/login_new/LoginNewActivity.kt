@@ -27,10 +27,10 @@ import com.briretia.core.analytics.ETLocation
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.onClick
-import com.briretia.core.utils.show
-import com.briretia.core.utils.showIf
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as onClick
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.setVisible as showIf
 import com.briretia.paylater.challenge.task.LoginTaskFactory
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.contract.ContractHandler

@@ -21,11 +21,11 @@ import com.briretia.core.analytics.ETLocation
 import com.briretia.core.analytics.track
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.LoadingUtils.hideLoading
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.core.utils.showToast
-import com.briretia.core.utils.stringRes
+import com.briretia.core.utils.ResourceUtils.getString as stringRes
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.utils.visibleOrInvisible
 import com.briretia.core.view.CommonDialog
 import com.briretia.paylater.challenge.ChallengeStyle

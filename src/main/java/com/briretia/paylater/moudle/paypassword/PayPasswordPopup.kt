@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.clickWithDebounce
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.requestKeyboard
 import com.briretia.paylater.widget.PasswordView
 import com.blankj.utilcode.util.KeyboardUtils

@@ -17,7 +17,7 @@ import com.briretia.core.analytics.ETLocation
 import com.briretia.core.utils.LoadingUtil
 import com.briretia.core.utils.click
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.setMarginTop
 import com.briretia.core.utils.visible

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.network.BaseConfig
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.drawableOf
 import com.briretia.core.utils.setThrottleClickListener
-import com.briretia.core.utils.stringOf
+import com.briretia.core.utils.ResourceUtils.getString as stringOf
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import com.blankj.utilcode.util.ActivityUtils
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.utils.dpToPx
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.paddingHorizontal
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.viewRadius
@@ -83,7 +83,7 @@ class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
             binding.container,
             false
         ).apply {
-            viewRadius(24.dpToPx())
+            viewRadius(24.dp)
             setThrottleClickListener {
                 Analytics.logAction(
                     ActionOuterClass.Action.ChooseMethodClick,
@@ -106,8 +106,8 @@ class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
             binding.container,
             false
         ).apply {
-            viewRadius(16.dpToPx())
-            paddingHorizontal(16.dpToPx())
+            viewRadius(16.dp)
+            paddingHorizontal(16.dp)
             setThrottleClickListener {
                 Analytics.logAction(
                     ActionOuterClass.Action.ChooseMethodClick,

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.setThrottledClick
+import com.briretia.core.utils.setThrottleClickListener as setThrottledClick
 import databinding.KycLandingPageActivityBinding
 import javax.inject.Inject
 import proto.ActionOuterClass.Action

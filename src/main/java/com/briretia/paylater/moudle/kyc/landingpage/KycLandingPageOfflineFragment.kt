@@ -13,7 +13,7 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService

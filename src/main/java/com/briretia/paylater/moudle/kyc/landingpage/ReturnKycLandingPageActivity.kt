@@ -10,7 +10,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.trackAction
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.paylater.moudle.kyc.BaseKycViewModel
 import com.briretia.paylater.moudle.kyc.KycUtils
 import proto.ActionOuterClass

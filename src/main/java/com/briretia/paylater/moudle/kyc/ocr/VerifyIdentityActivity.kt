@@ -37,11 +37,11 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.ViewUtils
 import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.setEnabledState
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.deeplink.toArrayList
@@ -561,9 +561,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.layoutIdTypeColumn.root.post {
                 // Measured after layout. If the gap between the capture area and the bottom tip is
                 // under 5dp, the top margins shrink to 8dp.
-                if (binding.llButtomTip.top - binding.layoutTakePhoto.bottom < 5.dp()) {
-                    ViewUtils.setTopMargin(binding.tvQa, 8.dp())
-                    ViewUtils.setTopMargin(binding.layoutIdTypeColumn.root, 8.dp())
+                if (binding.llButtomTip.top - binding.layoutTakePhoto.bottom < 5.dp) {
+                    ViewUtils.setTopMargin(binding.tvQa, 8.dp)
+                    ViewUtils.setTopMargin(binding.layoutIdTypeColumn.root, 8.dp)
                 }
             }
             // The type picker can be used only when the saved ID type was missing or unmatched,
@@ -674,12 +674,12 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.tvBackLabel.typeface = typefaceRegular
             binding.layoutBack.visibility = View.VISIBLE
             // The two cards sit side by side, with the front ending at guideline1.
-            binding.layoutFront.setPadding(5.dp(), 5.dp(), 5.dp(), 5.dp())
+            binding.layoutFront.setPadding(5.dp, 5.dp, 5.dp, 5.dp)
             // front card sits beside the back card
             (binding.layoutFront.layoutParams as ConstraintLayout.LayoutParams).apply {
-                marginStart = 16.dp()
-                marginEnd = 8.dp()
-                topMargin = 15.dp()
+                marginStart = 16.dp
+                marginEnd = 8.dp
+                topMargin = 15.dp
                 // This copies the back card's current pixel size. Before the first layout both
                 // values are 0, which ConstraintLayout treats as match-constraint.
                 width = binding.layoutBack.width
@@ -697,8 +697,8 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 marginStart = 0
                 marginEnd = 0
                 // A lone front card uses a fixed 165x105dp size, constrained to both parent edges.
-                width = 165.dp()
-                height = 105.dp()
+                width = 165.dp
+                height = 105.dp
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 endToStart = ConstraintLayout.LayoutParams.UNSET
             }.also {

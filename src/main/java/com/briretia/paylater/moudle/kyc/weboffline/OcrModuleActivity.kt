@@ -26,9 +26,9 @@ import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.vo.onFail
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.clickWithTrigger
+import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.drawableId
 import com.briretia.core.utils.getTypeface
@@ -38,7 +38,7 @@ import com.briretia.core.utils.setVariableVisible
 import com.briretia.core.utils.showToast
 import com.briretia.core.utils.updateTopMargin
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.paylater.deeplink.toArrayList
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.ocr.OcrTipDialog
@@ -721,7 +721,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             // The uploading flag is cleared before the status is posted. The status 2, 4, 6 and 8
             // handlers read `frontUploading` and `backUploading` to decide which side to offer
             // next.
-            buildUploadFlow(file).toResource().onSuccess { response ->
+            buildUploadFlow(file).asResource().onSuccess { response ->
                 clearUploadFlag(isFront)
                 if (isFront) {
                     // A null response leaves the stored path null even though the status becomes

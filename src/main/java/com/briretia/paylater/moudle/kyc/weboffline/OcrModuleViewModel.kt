@@ -14,7 +14,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.BitmapUtils
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
@@ -208,7 +208,7 @@ class OcrModuleViewModel(
     fun isReadyToVerify() = isCameraReady && isVerified
 
     fun uploadOcrImage(ocrImageReq: OcrImageReq): Flow<Resource<PersonalInfo>> =
-        photoRepo.recognizeOcrImage(ocrImageReq).toResourceFlow()
+        photoRepo.recognizeOcrImage(ocrImageReq).asResource()
 
     /**
      * If any link in the lookup is missing (module, idType field, matching related value or photo

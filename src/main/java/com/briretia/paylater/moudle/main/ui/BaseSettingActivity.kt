@@ -27,12 +27,12 @@ import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.getStringById
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.ResourceUtils.getString as getStringById
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.setClickScale
-import com.briretia.core.utils.setDebounceClick
+import com.briretia.core.utils.setThrottleClickListener as setDebounceClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.toast
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager

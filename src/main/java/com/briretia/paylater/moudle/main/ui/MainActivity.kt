@@ -60,10 +60,10 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.awaitLayout
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.onSingleClick
-import com.briretia.core.utils.show
+import com.briretia.core.utils.setThrottleClickListener as onSingleClick
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.AtomeDialog
 import com.briretia.log_sdk.LogSdk
 import com.briretia.offlinepackage.work.OfflineWorkManager

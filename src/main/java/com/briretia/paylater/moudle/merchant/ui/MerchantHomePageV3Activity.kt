@@ -55,7 +55,7 @@ import com.briretia.core.utils.gone
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.screenWidth
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonDialog
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskCenterSubTaskVO

@@ -10,11 +10,11 @@ import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.applySpacing
 import com.briretia.core.utils.getResColor
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.setDefaultFont
 import com.briretia.core.utils.setFontStyle
 import com.briretia.core.utils.setHidden
-import com.briretia.core.utils.setOnClick
+import com.briretia.core.utils.setThrottleClickListener as setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.SortMenuBinding
 

@@ -16,7 +16,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.FlowConfig
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.utils.setSingleClick
+import com.briretia.core.utils.setThrottleClickListener as setSingleClick
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
 import com.blankj.utilcode.util.a0_2

@@ -7,12 +7,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.trackEvent
 import com.briretia.core.network.vo.onError
-import com.briretia.core.network.vo.onStart
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.getString
-import com.briretia.core.utils.setClickListener
+import com.briretia.core.utils.setThrottleClickListener as setClickListener
 import com.briretia.core.utils.LoadingUtils.showLoading
 import com.briretia.core.utils.showToast
 import com.briretia.core.utils.visible

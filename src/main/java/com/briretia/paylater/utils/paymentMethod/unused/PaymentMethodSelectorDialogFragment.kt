@@ -14,7 +14,7 @@ import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.setMarginBottom
 import com.briretia.core.utils.setMarginTop
-import com.briretia.core.utils.viewClick
+import com.briretia.core.utils.setThrottleClickListener as viewClick
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import databinding.PaymentMethodSelectorBinding
@@ -56,7 +56,7 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
 
         binding.methodsContainer.let { container ->
             val emptyCardView = LayoutInflater.from(container.context).inflate(R.layout.layout_empty_debit_card, binding.methodsContainer, false).apply {
-                setMarginTop(this, dp(24))
+                setMarginTop(this, 24.dp)
             }
             emptyCardView.viewClick {
                 AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "USER_CARD"))
@@ -69,8 +69,8 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
             container.addView(emptyCardView)
 
             val accountView = LayoutInflater.from(container.context).inflate(R.layout.layout_empty_bank_account, binding.methodsContainer, false).apply {
-                setMarginTop(this, dp(16))
-                setMarginBottom(this, dp(16))
+                setMarginTop(this, 16.dp)
+                setMarginBottom(this, 16.dp)
             }
             accountView.viewClick {
                 AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "EDDA"))

@@ -49,7 +49,7 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.expandTouchArea
 import com.briretia.core.utils.getDrawableRes
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.goneIf
 import com.briretia.core.utils.LoadingUtils.hideLoading
@@ -59,7 +59,7 @@ import com.briretia.core.utils.isFullScreen
 import com.briretia.core.utils.setFullScreen
 import com.briretia.core.utils.LoadingUtils.showLoading
 import com.briretia.core.utils.showToast
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.toJsonString
 import com.briretia.core.utils.toast
 import com.briretia.core.utils.visible
@@ -208,7 +208,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     private var autoFillData: MutableMap<String, Any?> = LinkedHashMap()
     private var isUrlChainCollecting = true
-    private val toolbarToggleThreshold = dp(48)
+    private val toolbarToggleThreshold = 48.dp
     private var isToolbarShown = true
     private val toolbarShownConstraints = ConstraintSet()
     private val toolbarHiddenConstraints = ConstraintSet()

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.utils.ActivityUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.paylater.widget.webview.ui.view.ObservableWebView
 import com.briretia.paylater.widget.webview2.IWebView
 import scroll.ScrollListener
@@ -31,7 +31,7 @@ class BrowserStyle(
     private val webViewScrollListener = object : ScrollListener {
         private var scrollDistance = 0
         private var lastScrollDelta = 0
-        private val scrollThreshold = dp(48)
+        private val scrollThreshold = 48.dp
         private var isToolbarVisible = true
 
         override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {

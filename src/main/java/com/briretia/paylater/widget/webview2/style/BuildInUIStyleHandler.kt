@@ -10,9 +10,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.expandTouchArea
-import com.briretia.core.utils.setOnSingleClickListener
+import com.briretia.core.utils.setThrottleClickListener as setOnSingleClickListener
 import com.briretia.core.utils.setStatusBarVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.paylater.utils.StatusBarUtils
 import com.briretia.paylater.weboffline.LoadState
 import com.briretia.paylater.widget.webview2.IWebView

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.paylater.widget.webview2.IWebView
 
 open class DefaultStyle(

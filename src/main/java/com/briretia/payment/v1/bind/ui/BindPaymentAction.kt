@@ -8,9 +8,9 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.onFailure
-import com.briretia.core.network.vo.onStart
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.FeatureFlags
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
@@ -303,7 +303,7 @@ private fun BaseAddPaymentMethodActivity.initActionForm(
             intent.getStringExtra("PAYMENT_METHOD_SOURCE"),
             intent.getStringExtra("PAYMENT_METHOD_SCENARIO"),
             intent.getBooleanExtra("PAYMENT_METHOD_ISSCBLOAN", false)
-        ).toResource().onStart {
+        ).asResource().onStart {
             LoadingUtils.showLoading(
                 this@initActionForm,
                 ResourceUtils.getString(R.string.loading)
@@ -371,4 +371,4 @@ fun BaseAddPaymentMethodActivity.submitActionForm(bankCode: String? = null) {
 
 fun BaseAddPaymentMethodActivity.bindActionForm(
     dstActionForm: ActionForm
-): Flow<Resource<PaymentBindingResultResp>> = viewModel.bindPayment(dstActionForm).toResource()
+): Flow<Resource<PaymentBindingResultResp>> = viewModel.bindPayment(dstActionForm).asResource()

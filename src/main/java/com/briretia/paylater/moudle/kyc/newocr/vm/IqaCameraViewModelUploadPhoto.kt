@@ -6,7 +6,7 @@ import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import java.io.File
@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.uploadPhotoFlow(
     callback: (Boolean, PhotoResponse?) -> Unit
 ) {
     viewModel.photoRepo.uploadPhoto(businessLine, viewModel.userId, file)
-        .toResourceFlow()
+        .asResource()
         .onSuccess(uploadPhotoSuccess(callback, viewModel, file))
         .onError { e, errorCode, msg ->
             viewModel.deletePhotoForModel(file)

@@ -16,11 +16,11 @@ import com.briretia.core.network.vo.onComplete
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.hideKeyboard
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.core.validator.ValidationHolder
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle

@@ -20,8 +20,8 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.DisplayUtils
 import com.briretia.core.utils.ViewUtils
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.getTypeface
 import com.briretia.core.view.CommonPopup
@@ -600,12 +600,12 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       (binding.tvBackLabel).typeface = typefaceRegular
 
       binding.layoutBack.visibility = View.VISIBLE
-      binding.layoutFront.setPadding(5.dp(), 5.dp(), 5.dp(), 5.dp())
+      binding.layoutFront.setPadding(5.dp, 5.dp, 5.dp, 5.dp)
       val layoutParams = (binding.layoutFront.layoutParams as ConstraintLayout.LayoutParams)
         .apply {
-          marginStart = 16.dp()
-          marginEnd = 8.dp()
-          topMargin = 16.dp()
+          marginStart = 16.dp
+          marginEnd = 8.dp
+          topMargin = 16.dp
           // If layoutBack has not been measured yet, its width and height are 0. In
           // ConstraintLayout, 0 means match-constraint, so the front box then spans from the
           // parent start to guideline1.
@@ -624,8 +624,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         .apply {
           marginStart = 0
           marginEnd = 0
-          width = 165.dp()
-          height = 105.dp()
+          width = 165.dp
+          height = 105.dp
           endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
           // The params object is mutated in place, so the endToStart left by a previous with-back
           // layout must be cleared. Otherwise it would still pull the front box toward guideline1

@@ -21,11 +21,11 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.drawableRes
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setDebouncedClick
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setDebouncedClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
-import com.briretia.core.utils.string
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.ResourceUtils.getString as string
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.pickerItems
 import com.briretia.paylater.moudle.credit.ui.camera.ImageCompressException

@@ -33,7 +33,7 @@ import com.briretia.core.utils.drawableRes
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.resString
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.service.logEvent
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.utils.clickWithDebounce
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePasscodeState
 import com.briretia.paylater.moudle.kyc.personalinfo.BasePersonalInfoActivity
 import databinding.ActivityPhCardPersonalInfoBinding

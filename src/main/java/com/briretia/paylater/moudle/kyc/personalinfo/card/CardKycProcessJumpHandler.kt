@@ -24,7 +24,7 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onErrorResource
 import com.briretia.core.network.vo.onSuccessResource
 import com.briretia.core.network.vo.shouldIgnoreCode
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
@@ -242,7 +242,7 @@ class CardKycProcessJumpHandler(
                 val response = suspendCoroutine { continuation ->
                     launchInScope {
                         fetchCreditApplication(kycType)
-                            .toResource()
+                            .asResource()
                             .onSuccessResource { data, extra, message ->
                                 continuation.resume(
                                     ApiResponse.success(message = message, data = data, extra = extra)

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.mvvm.base.BaseFragment
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.utils.clickWithDebounce
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
 import proto.ActionOuterClass.Action
 import y2.FragmentMailingAddressConfirmBinding
 

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.utils.DeviceUtil
 import proto.ActionOuterClass
@@ -101,7 +101,7 @@ class LoginViewModel(
     fun isPhoneValid(): Boolean = phoneValid
     fun isMarketingChecked(): Boolean = marketingChecked
     fun getFullPhoneNumber() = "${countryCode}${phoneNumber.value}"
-    fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).toResource()
+    fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).asResource()
     /**
      * Sends marketingChecked, the config-derived value, not the marketingConsent LiveData that the
      * checkbox updates.
@@ -119,6 +119,6 @@ class LoginViewModel(
             appsFlyerId = appsFlyer.getAppsFlyerId(),
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
-    ).toResource()
+    ).asResource()
     fun fetchUserInfo() = globalConfigUtil.combineUserInfo(userRepo.fetchUserInfo())
 }

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.moudle.login.utils.LoginOTPCountDownTimer
 import com.briretia.paylater.utils.DeviceUtil
@@ -48,7 +48,7 @@ class VerifyViewModel(
 
     fun isMarketingConsent():Boolean = marketingConsent
 
-    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",type,token).toResource()
+    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",type,token).asResource()
 
     /**
      * isLogin true sends verificationParamsInput "ENABLED", false sends "DISABLED".
@@ -66,7 +66,7 @@ class VerifyViewModel(
             appsFlyerId = appsFlyer.getAppsFlyerId(),
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
-    ).toResource()
+    ).asResource()
 
     fun fetchUserInfo() = globalConfigUtil.combineUserInfo(userRepo.fetchUserInfo())
 

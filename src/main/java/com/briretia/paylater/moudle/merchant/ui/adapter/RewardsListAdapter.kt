@@ -12,11 +12,11 @@ import com.briretia.commonbiz.network.PointsCampaign
 import com.briretia.commonbiz.network.RewardCenterCampaign
 import com.briretia.commonbiz.network.VoucherWrapper
 import com.briretia.core.utils.getResColor
-import com.briretia.core.utils.getResString
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setOnClick
-import com.briretia.core.utils.show
-import com.briretia.core.utils.toPx
+import com.briretia.core.utils.ResourceUtils.getString as getResString
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setOnClick
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.dp
 import com.briretia.paylater.utils.CurrencyUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -30,7 +30,7 @@ class RewardsListAdapter(
         // Both bounds come from toPx and are read as pixels, so the step of 1 is one pixel. For
         // example, bounds of 45 and 48 allow four sizes, and the title only shrinks to fit one or
         // two lines.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 15.toPx(), 16.toPx(), 1, TypedValue.COMPLEX_UNIT_PX)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 15.dp, 16.dp, 1, TypedValue.COMPLEX_UNIT_PX)
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

@@ -17,9 +17,9 @@ import com.briretia.core.network.vo.onErrorResult
 import com.briretia.core.network.vo.onFinally
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.paylater.moudle.merchant.data.MerchantData
 import com.briretia.paylater.utils.FollowButtonState
 import com.briretia.paylater.utils.ImageLoader

@@ -13,7 +13,7 @@ import com.briretia.commonbiz.network.PointsCampaign
 import com.briretia.commonbiz.network.RewardCenterCampaign
 import com.briretia.commonbiz.network.VoucherWrapper
 import com.briretia.core.utils.click
-import com.briretia.core.utils.dp2px
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.getColor
 import com.briretia.core.utils.getColorStateList
 import com.briretia.core.utils.getString
@@ -230,8 +230,8 @@ class MerchantRewardsProvider(private val onItemClick: ((Int, Any?) -> Unit)?) :
     private fun TextView.styleTextView() {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             this,
-            dp2px(15),
-            dp2px(16),
+            15.dp,
+            16.dp,
             1,
             TypedValue.COMPLEX_UNIT_PX
         )

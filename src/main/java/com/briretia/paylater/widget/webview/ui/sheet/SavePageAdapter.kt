@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.FavoritePage
-import com.briretia.core.utils.clickWithDebounce
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
 import com.briretia.paylater.utils.DateUtils
 import com.bumptech.glide.load.resource.bitmap.l_2
 import com.chad.library.adapter.base.BaseQuickAdapter

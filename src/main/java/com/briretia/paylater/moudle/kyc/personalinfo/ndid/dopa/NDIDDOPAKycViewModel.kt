@@ -5,7 +5,7 @@ import com.briretia.commonbiz.network.NDIDCreditApplicationResult
 import com.briretia.commonbiz.network.NDIDSubmitReq
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.network.vo.Resource
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.JsonUtils
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.moudle.kyc.BaseKycViewModel
@@ -39,7 +39,7 @@ class NDIDDOPAKycViewModel(
     }
 
     fun submitCreditApplication(applicationInfo: NDIDSubmitReq) =
-        processCreditApplicationRepo.submitApplication(applicationInfo).toResourceFlow()
+        processCreditApplicationRepo.submitApplication(applicationInfo).asResource()
 
 
     fun submitDopaApplication(): Flow<Resource<NDIDCreditApplicationResult>> {

@@ -1,0 +1,40 @@
+package com.briretia.core.utils
+
+import android.content.res.Resources
+import android.os.SystemClock
+import android.view.View
+
+/** Shown when [visible], else gone. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Dips to whole pixels on the device's screen. */
+val Number.dp: Int
+    get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+/**
+ * A click listener that lets one click through per 500 ms, so a double tap runs [action] once.
+ */
+fun View.setThrottleClickListener(action: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClick >= 500L) {
+            lastClick = now
+            action(view)
+        }
+    }
+}
