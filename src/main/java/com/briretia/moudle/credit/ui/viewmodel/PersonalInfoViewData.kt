@@ -5,7 +5,7 @@ import androidx.lifecycle.D_2
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.utils.JsonUtils
+import com.briretia.core.utils.EmailPattern
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.R
 import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
@@ -169,7 +169,7 @@ class PersonalInfoViewData(
             emailValid = false
             StringUtils.getString(R.string.email_empty_error)
         } else {
-            if (!JsonUtils.emailPattern().matcher(value).matches()) {
+            if (!EmailPattern.matcher(value).matches()) {
                 emailValid = false
                 StringUtils.getString(R.string.email_invalid)
             } else {
@@ -187,7 +187,7 @@ class PersonalInfoViewData(
         if (submitted) {
             if (value.isNullOrEmpty()) {
                 StringUtils.getString(R.string.email_empty_error)
-            } else if (!JsonUtils.emailPattern().matcher(value).matches()) {
+            } else if (!EmailPattern.matcher(value).matches()) {
                 StringUtils.getString(R.string.email_invalid)
             } else {
                 ""

@@ -991,7 +991,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         val userInfoForBuryPoint = serializableExtra as? UserInfoForBuryPoint
                         val options = RouteOptions.Builder()
                             .pageName("/path/payment/confirm_page")
-                            .argument("data", JsonUtils.encodeToString(userInfoForBuryPoint) ?: "")
+                            .argument("data", JsonUtils.toJson(userInfoForBuryPoint) ?: "")
                             .build()
                         FlutterPageNavigator().open(options, ActivityUtils.getTopActivity())
                     } else {

@@ -11,7 +11,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.utils.JsonUtils
+import com.briretia.core.utils.EmailPattern
 import com.briretia.core.utils.ViewUtils
 import com.briretia.paylater.moudle.address.data.EditAddressRepo
 
@@ -80,7 +80,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
         s?.let {
             // While typing, any non-blank email counts as valid. The pattern is only enforced
             // here, when focus is lost.
-            error = if (!JsonUtils.getEmailPattern().matcher(s).matches()) {
+            error = if (!EmailPattern.matcher(s).matches()) {
                 isEmailValid = false
                 ViewUtils.getString(R.string.email_error)
             } else {
