@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.PermissionCache
 import com.briretia.core.utils.PermissionChecker
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import imageutils.toLogo
 import permissionutils.PermissionUtils
@@ -401,10 +401,10 @@ class RequestPermissionsFragment : Fragment() {
                     if (permissionUIConfig == null) {
                         UIConfig(
                             type = DisplayStyle.BOTTOM_SHEET,
-                            title = ViewUtils.getString(R.string.permission_share_your_sms_info),
-                            desc = ViewUtils.getString(R.string.request_sms_permission_desc),
-                            positiveButton = ViewUtils.getString(R.string.allow),
-                            negativeButton = ViewUtils.getString(R.string.no_thanks),
+                            title = ResourceUtils.getString(R.string.permission_share_your_sms_info),
+                            desc = ResourceUtils.getString(R.string.request_sms_permission_desc),
+                            positiveButton = ResourceUtils.getString(R.string.allow),
+                            negativeButton = ResourceUtils.getString(R.string.no_thanks),
                             logo = R.drawable.svg_permission_sms.toLogo()
                         )
                     } else {

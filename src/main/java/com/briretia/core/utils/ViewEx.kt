@@ -38,3 +38,10 @@ fun View.setThrottleClickListener(action: (View) -> Unit) {
         }
     }
 }
+
+/** Sets the top margin, in pixels, when the view sits in margin-aware layout params. */
+fun View.setMarginTop(px: Int) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.topMargin = px
+    layoutParams = params
+}

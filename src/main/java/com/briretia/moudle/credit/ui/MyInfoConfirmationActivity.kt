@@ -28,7 +28,7 @@ import com.briretia.core.utils.ChipDecoration
 import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
@@ -117,7 +117,7 @@ class MyInfoConfirmationActivity :
         AnalyticsTracker.logAction(
             event,
             customAttribute =
-            mapOf("message" to ViewUtils.getString(R.string.leave_myinfo_confirm))
+            mapOf("message" to ResourceUtils.getString(R.string.leave_myinfo_confirm))
         )
     }
 
@@ -127,9 +127,9 @@ class MyInfoConfirmationActivity :
      */
     private fun showConfirmBackDialog() {
         trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogDisplay)
-        CommonPopup.Builder(this).content(ViewUtils.getString(R.string.leave_myinfo_confirm))
-            .primaryText(ViewUtils.getString(R.string.leave_pop_stay))
-            .secondaryText(ViewUtils.getString(R.string.leave))
+        CommonPopup.Builder(this).content(ResourceUtils.getString(R.string.leave_myinfo_confirm))
+            .primaryText(ResourceUtils.getString(R.string.leave_pop_stay))
+            .secondaryText(ResourceUtils.getString(R.string.leave))
             .onPrimaryClick {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogConfirm)
             }
@@ -479,29 +479,29 @@ class MyInfoConfirmationActivity :
                         // The dialog cannot be dismissed by the user; it closes only through the
                         // button or a cancel from the popup itself.
                         AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
-                            customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                            customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .content(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
                             .primaryText(resources.getString(R.string.ok))
                             .popupName("ApplicationError")
                             .cancelable(false)
                             .onPrimaryClick {
                                 AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
-                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                                    customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                                 paymentIntentHelper.clear()
                                 Timber.a.b("navigationTo /path/main")
                                 ARouter.getInstance().build("/path/main").navigation()
                             }.onCancel {
                                 AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogCancel,
-                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                                    customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                             }
                             .show(this@MyInfoConfirmationActivity)
                     } else {
                         // The popup cannot be dismissed by back, an outside tap or a close icon.
                         // OK is the only exit.
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
-                            .primaryText(ViewUtils.getString(R.string.ok))
+                            .content(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .primaryText(ResourceUtils.getString(R.string.ok))
                             .cancelable(false)
                             .canceledOnTouchOutside(false)
                             .showCloseIcon(false)

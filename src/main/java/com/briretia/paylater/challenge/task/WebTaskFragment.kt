@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.widget.webview.JsHandler
@@ -44,9 +44,9 @@ class WebTaskFragment : BaseWebTaskFragment() {
             // The popup cannot be dismissed by back or an outside tap, so the user must pick retry
             // or cancel.
             CommonPopup.Builder(it)
-                .setContent(ViewUtils.getString(R.string.general_network_error_popup))
-                .setPositiveText(ViewUtils.getString(R.string.retry))
-                .setNegativeText(ViewUtils.getString(R.string.paylater_cancel))
+                .setContent(ResourceUtils.getString(R.string.general_network_error_popup))
+                .setPositiveText(ResourceUtils.getString(R.string.retry))
+                .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setDismissOnClick(false)

@@ -8,7 +8,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setThrottleClickListener as setThrottledClick
 import databinding.KycLandingPageActivityBinding
 import javax.inject.Inject
@@ -41,9 +41,9 @@ class KycLandingPageActivity : BaseBindingActivity<KycLandingPageActivityBinding
         // Only the exact module "OCR" gets the upload-photo label. Any other module, including
         // null, gets the fill-in label.
         dataBinding.actionButton.text = if (getModuleName() == "OCR") {
-            ViewUtils.getString(R.string.upload_id_photo)
+            ResourceUtils.getString(R.string.upload_id_photo)
         } else {
-            ViewUtils.getString(R.string.fill_in_information)
+            ResourceUtils.getString(R.string.fill_in_information)
         }
     }
 

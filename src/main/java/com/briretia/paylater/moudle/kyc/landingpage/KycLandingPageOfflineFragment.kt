@@ -12,7 +12,7 @@ import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.JsonUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.gone as hide
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
@@ -135,7 +135,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
     override fun setupContentBackground() {
         super.setupContentBackground()
         // 设置白色背景
-        dataBinding.contentBinding.container.setBackgroundColor(ViewUtils.getColor(R.color.white))
+        dataBinding.contentBinding.container.setBackgroundColor(ResourceUtils.getColor(R.color.white))
     }
 
     /**
@@ -186,7 +186,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                             JsonUtils.toJson(
                                 mapOf(
                                     "code" to "GOTO_KYC_PAGE_FAILED",
-                                    "message" to ViewUtils.getString(R.string.cannot_process_request)
+                                    "message" to ResourceUtils.getString(R.string.cannot_process_request)
                                 )
                             )
                         )
@@ -196,7 +196,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                         track = mapOf(
                             "code" to "GOTO_KYC_PAGE_FAILED",
                             "pageName" to action.toString(),
-                            "message" to ViewUtils.getString(R.string.cannot_process_request)
+                            "message" to ResourceUtils.getString(R.string.cannot_process_request)
                         )
                     )
                 }
@@ -224,7 +224,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         if (!livenessService.isSupported()) {
             callback.invoke(
                 "ERROR",
-                ViewUtils.getString(com.briretia.commonbiz.R.string.string_liveness_deviced_failed)
+                ResourceUtils.getString(com.briretia.commonbiz.R.string.string_liveness_deviced_failed)
             )
             return
         }
@@ -245,7 +245,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
             } else {
                 callback.invoke(
                     licenseCode ?: "ERROR",
-                    ViewUtils.getString(com.briretia.commonbiz.R.string.string_liveness_verifying_failed)
+                    ResourceUtils.getString(com.briretia.commonbiz.R.string.string_liveness_verifying_failed)
                 )
             }
         }

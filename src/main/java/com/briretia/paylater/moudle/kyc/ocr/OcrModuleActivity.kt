@@ -17,6 +17,7 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.LayoutUtils
 import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setVisible
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
@@ -119,7 +120,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
             showCommonPopup(
                 this,
                 title = "",
-                body = ViewUtils.getString(R.string.server_error),
+                body = ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
                 cancelOnTouchOutside = false,
                 onConfirm = {

@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.kyc.ocr
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.AnalyticsEvent
 import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import java.io.File
 import proto.ActionOuterClass
@@ -26,9 +26,9 @@ internal fun VerifyIdentityActivity.onPhotoUploadFailed(
     CommonPopup.Builder(this)
         .setContent(
             errorMessage
-                ?: ViewUtils.getString(R.string.ocr_upload_failed)
+                ?: ResourceUtils.getString(R.string.ocr_upload_failed)
         )
-        .setPositiveText(ViewUtils.getString(R.string.ok))
+        .setPositiveText(ResourceUtils.getString(R.string.ok))
         .setTrackName("ApplicationError")
         .setCancelable(false)
         .setOnPositiveClick(UploadFailedPopupListener)

@@ -34,7 +34,9 @@ import com.briretia.core.network.vo.onFailure
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.gone as hide
@@ -140,7 +142,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     override fun getLeaveCallback(): () -> Unit = leaveCallback
 
     override fun initViewBinding(binding: ActivityVerifyIdentityBinding) {
-        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.statusBarHeight())
+        binding.toolBar.setMarginTop(globalConfigUtil.statusBarHeight())
         typefaceBold = loadTypeface("bold")
         typefaceRegular = loadTypeface("regular")
         dataBinding.toolBar.setBackClickListener {
@@ -153,10 +155,10 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         this.binding = binding
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        ViewUtils.setDebouncedClick(binding.tvQa) {
+        binding.tvQa.setThrottleClickListener {
             OcrFaqHelper.show(supportFragmentManager)
         }
-        ViewUtils.setDebouncedClick(binding.btnRetakeForFront) {
+        binding.btnRetakeForFront.setThrottleClickListener {
             AnalyticsTracker.track(
                 action = ActionOuterClass.Action.RetakeClick,
                 message = mapOf("side" to "front", "IDType" to idType.type)
@@ -172,11 +174,11 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.btnRetakeForFront.visibility = View.GONE
             binding.ivFrontDone.visibility = View.GONE
             idType.placeholderDrawable?.let { drawables ->
-                binding.ivFront.setImageResource(ViewUtils.drawableResId(drawables.first))
+                binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawables.first))
             }
         }
 
-        ViewUtils.setDebouncedClick(binding.btnRetakeForBack) {
+        binding.btnRetakeForBack.setThrottleClickListener {
             AnalyticsTracker.track(
                 action = ActionOuterClass.Action.RetakeClick,
                 message = mapOf("side" to "back", "IDType" to idType.type)
@@ -189,7 +191,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             viewModel.backTakenFlag = true
             binding.ivStatus.visibility = View.GONE
             idType.placeholderDrawable?.second?.let { second ->
-                binding.ivBack.setImageResource(ViewUtils.drawableResId(second))
+                binding.ivBack.setImageResource(ResourceUtils.getDrawableId(second))
             }
             binding.btnRetakeForBack.visibility = View.GONE
             binding.ivBackDone.visibility = View.GONE
@@ -204,7 +206,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         }
 
         // 底部统一"下一步"按钮
-        ViewUtils.setDebouncedClick(binding.btnBottomNext) {
+        binding.btnBottomNext.setThrottleClickListener {
             verifyNext()
         }
         binding.btnTakePhoto.setOnVisibilityChangedListener(object :
@@ -236,7 +238,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivStatus.setImageResource(R.mipmap.ic_no_camera_permission)
                 // With permission missing, the capture button re-requests permission instead of
                 // taking a photo.
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     onCameraPermissionGrantedWithPermissionCheck()
                 }
             }
@@ -263,7 +265,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.btnTakePhoto.isEnabled = true
                 binding.btnBottomNext.visibility = View.GONE
                 fotoapparat?.start()
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     takePhotoWithPermissionCheck(true)
                 }
             }
@@ -306,7 +308,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.VISIBLE
                     binding.btnBottomNext.visibility = View.GONE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(false)
                     }
                 }
@@ -324,7 +326,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.tvFrontUploading.visibility = View.GONE
                     binding.btnRetakeForFront.visibility = View.VISIBLE
                     binding.btnTakePhoto.isEnabled = true
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                 } else {
@@ -370,7 +372,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                         binding.btnTakePhoto.isEnabled = true
                         binding.layoutTakePhoto.visibility = View.VISIBLE
                         binding.btnBottomNext.visibility = View.GONE
-                        ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                        binding.btnTakePhoto.setThrottleClickListener {
                             takePhotoWithPermissionCheck(false)
                         }
                     }
@@ -387,7 +389,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.GONE
                     binding.btnBottomNext.visibility = View.VISIBLE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                     binding.ivStatus.setImageResource(R.mipmap.ic_photo_done)
@@ -433,7 +435,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.VISIBLE
                     binding.btnBottomNext.visibility = View.GONE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                 }
@@ -448,7 +450,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.tvBackUploading.visibility = View.GONE
                 binding.btnRetakeForBack.visibility = View.VISIBLE
                 binding.btnTakePhoto.isEnabled = true
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     takePhotoWithPermissionCheck(false)
                 }
             }
@@ -479,7 +481,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.layoutTakePhoto.visibility = View.GONE
                     binding.btnBottomNext.visibility = View.VISIBLE
                     binding.btnBottomNext.isEnabled = true
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(false)
                     }
                     binding.ivStatus.setImageResource(R.mipmap.ic_photo_done)
@@ -562,8 +564,8 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 // Measured after layout. If the gap between the capture area and the bottom tip is
                 // under 5dp, the top margins shrink to 8dp.
                 if (binding.llButtomTip.top - binding.layoutTakePhoto.bottom < 5.dp) {
-                    ViewUtils.setTopMargin(binding.tvQa, 8.dp)
-                    ViewUtils.setTopMargin(binding.layoutIdTypeColumn.root, 8.dp)
+                    binding.tvQa.setMarginTop(8.dp)
+                    binding.layoutIdTypeColumn.root.setMarginTop(8.dp)
                 }
             }
             // The type picker can be used only when the saved ID type was missing or unmatched,
@@ -571,7 +573,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.layoutIdTypeColumn.btnIdType.isEnabled = idTypeFallback
             binding.layoutIdTypeColumn.btnIdType.typeface = typefaceBold
             binding.layoutIdTypeColumn.tvIdTypeValue.text = idType.displayName
-            ViewUtils.setDebouncedClick(binding.layoutIdTypeColumn.btnIdType) {
+            binding.layoutIdTypeColumn.btnIdType.setThrottleClickListener {
                 showIDTypePicker()
             }
         } else {
@@ -601,7 +603,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             ImageLoader.load(
                 binding.ivFront,
                 frontPhoto.url,
-                ViewUtils.drawableResId(idType.placeholderDrawable?.first)
+                ResourceUtils.getDrawableId(idType.placeholderDrawable?.first)
             )
             viewModel.frontPhotoPath = frontPhoto.path
             viewModel.frontPhotoUrl = frontPhoto.url
@@ -620,7 +622,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 ImageLoader.load(
                     binding.ivBack,
                     backPhoto.url,
-                    ViewUtils.drawableResId(idType.placeholderDrawable?.second)
+                    ResourceUtils.getDrawableId(idType.placeholderDrawable?.second)
                 )
                 viewModel.backPhotoPath = backPhoto.path
                 viewModel.backPhotoUrl = backPhoto.url
@@ -638,9 +640,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     private fun setPlaceholderImages() {
         idType.placeholderDrawable?.let { drawables ->
-            binding.ivFront.setImageResource(ViewUtils.drawableResId(drawables.first))
+            binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawables.first))
             if (idType.hasBack) {
-                drawables.second?.let { binding.ivBack.setImageResource(ViewUtils.drawableResId(it)) }
+                drawables.second?.let { binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it)) }
             }
         }
     }
@@ -958,7 +960,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     .show(this)
             }
         } else {
-            ToastUtils.showToast(ViewUtils.stringOf(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
         }
     }
 
@@ -983,7 +985,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             // Only the back path is cleared here. backPhotoUrl keeps its value.
             viewModel.backPhotoPath = null
             idType.placeholderDrawable?.second?.let {
-                binding.ivBack.setImageResource(ViewUtils.drawableResId(it))
+                binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
             }
             hideBackViews()
             viewModel.photoSide.postValue(4)
@@ -1033,7 +1035,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivFront.setImageBitmap(bmp)
             } else {
                 idType.placeholderDrawable?.first?.let {
-                    binding.ivFront.setImageResource(ViewUtils.drawableResId(it))
+                    binding.ivFront.setImageResource(ResourceUtils.getDrawableId(it))
                 }
             }
         }
@@ -1042,7 +1044,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivBack.setImageBitmap(bmp)
             } else {
                 idType.placeholderDrawable?.second?.let {
-                    binding.ivBack.setImageResource(ViewUtils.drawableResId(it))
+                    binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
                 }
             }
         }

@@ -30,6 +30,7 @@ import com.briretia.core.network.vo.setSuccess
 import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.toast
 import com.briretia.core.utils.toastRes
@@ -145,7 +146,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             val loginTitleContract = ContractGroup(
                 id = 2,
                 checked = viewModel.isTermsAccepted(),
-                title = ResourceUtils.formatString(
+                title = ResourceUtils.getString(
                     R.string.login_desc,
                     ResourceUtils.getString(R.string.login_terms_service),
                     ResourceUtils.getString(R.string.privacy_policy),
@@ -206,7 +207,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
 
         // Debounced so a double tap cannot start two biometric prompts. Without accepted terms,
         // the sheet opens first and its result continues the biometric path.
-        ResourceUtils.setDebounceClickListener(binding.quickLoginLayout) {
+        binding.quickLoginLayout.setThrottleClickListener {
             Analytics.track(ActionOuterClass.Action.QuickLoginClick)
             if (viewModel.isTermsAccepted()) {
                 startBiometricLogin()

@@ -21,6 +21,7 @@ import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.setGone
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
@@ -68,7 +69,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         binding.viewModel = noMerchantViewModel
 
         // 调整 Logo 的顶部位置
-        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getTopInset() + j_2.e(24f))
+        binding.ivLogo.setMarginTop(globalConfigUtil.getTopInset() + j_2.e(24f))
 
         binding.layoutRetry.btnRetry.setOnClickListener {navigateToHome(binding, it) }
 

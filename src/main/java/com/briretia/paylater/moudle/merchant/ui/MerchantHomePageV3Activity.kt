@@ -45,6 +45,8 @@ import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.awaitLayout
@@ -350,10 +352,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         appsFlyer.logEvent(this, "Visit_MerchantBrandHome")
         ResourceUtils.setPaddingTop(dataBinding.blTopActionBar, statusBarHeight)
         listOf(dataBinding.layoutLoading.ivBack, dataBinding.layoutError.ivBack, dataBinding.ivBack).forEach {
-            ResourceUtils.setMarginTop(it, statusBarHeight)
+            it.setMarginTop(statusBarHeight)
             it.setOnClickListener { onBackPressed() }
         }
-        ResourceUtils.setOnSingleClickListener(dataBinding.ivQa) {
+        dataBinding.ivQa.setThrottleClickListener {
             MerchantHomepageAlertDialog().show(supportFragmentManager, "MerchantHomepageActivityDialog")
         }
         with(dataBinding.llBottomBar) {
@@ -754,7 +756,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     dataBinding.layoutError.ivIcon.imageTintList = null
                     dataBinding.layoutError.ivIcon.setImageResource(R.drawable.ic_caution)
                     dataBinding.layoutError.tvTitle.gone()
-                    ResourceUtils.setMarginTop(dataBinding.layoutError.tvContent, 18.dp)
+                    dataBinding.layoutError.tvContent.setMarginTop(18.dp)
                     // Falls back to the generic message when the view model has none.
                     dataBinding.layoutError.tvContent.text = viewModel.errorMessage ?: ResourceUtils.getString(R.string.inspiration_something_went_wrong)
                     dataBinding.layoutError.btnRetry.text = ResourceUtils.getString(R.string.cash_go_back)
@@ -1137,7 +1139,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.tvInStore.text = ResourceUtils.getString(R.string.merchant_home_in_store_x, data.offlineCount)
             headerDataBinding.tvDistance.visibleOrGone(!data.distance.isNullOrEmpty())
             headerDataBinding.tvDistance.text = data.distance
-            ResourceUtils.setOnSingleClickListener(headerDataBinding.colInStore) {
+            headerDataBinding.colInStore.setThrottleClickListener {
                 requestLocationAndOpenOutlets()
                 Analytics.track(
                     action = ActionOuterClass.Action.InStoreClick,
@@ -1153,7 +1155,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // switches between.
         val followStates = FollowButtonState(headerDataBinding.tvFollow).apply { setState(if (data.isFavorite) 2 else 0) }
 
-        ResourceUtils.setOnSingleClickListener(headerDataBinding.tvFollow) {
+        headerDataBinding.tvFollow.setThrottleClickListener {
             if (followStates.isFollowing()) {
                 // Unfollowing asks for confirmation, which can't be dismissed by tapping outside.
                 // Following happens at once.

@@ -30,6 +30,7 @@ import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.DeviceIds
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
@@ -75,11 +76,11 @@ class SecurePasscodeVerifyState(
         }
         binding.createPasscodeOptions.visibility = View.GONE
         binding.verifyPasscodeOptions.visibility = View.VISIBLE
-        ResourceUtils.setThrottledClickListener(binding.tvUseSmsOtp) {
+        binding.tvUseSmsOtp.setThrottleClickListener {
             Analytics.track(ActionOuterClass.Action.UseSMSOTPClick)
             showOTPVerifyPage()
         }
-        ResourceUtils.setThrottledClickListener(binding.tvForgotPasscode) {//设置忘记支付密码点击监听
+        binding.tvForgotPasscode.setThrottleClickListener {//设置忘记支付密码点击监听
             Analytics.track(ActionOuterClass.Action.ForgotPasscodeClick)
             forgotPasscodeCode()
         }

@@ -14,6 +14,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseBottomSheetFragment
 import com.briretia.commonbiz.network.BroadcastContent
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 
 class CardQrBroadcastSheet : BaseBottomSheetFragment() {
     override fun isDraggable(): Boolean = false
@@ -58,7 +59,7 @@ class CardQrBroadcastSheet : BaseBottomSheetFragment() {
                 // to the got_it string.
                 binding.ctaText.text = broad.buttons?.firstOrNull()?.title ?: getString(R.string.got_it)
                 // Debounced so rapid taps don't trigger dismiss repeatedly.
-                ResourceUtils.setDebounceClick(binding.ctaText) { dismissOnClick(it) }
+                binding.ctaText.setThrottleClickListener { dismissOnClick(it) }
             }
 
         }

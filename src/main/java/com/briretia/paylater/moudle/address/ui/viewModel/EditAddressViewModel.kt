@@ -12,7 +12,7 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.EmailPattern
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.moudle.address.data.EditAddressRepo
 
 class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private val userRepo: UserRepo) :
@@ -52,7 +52,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
             var error = ""
             s?.let {
                 if (s.isBlank()) {
-                    error = ViewUtils.getString(R.string.personal_info_contact_mobile_error_tip)
+                    error = ResourceUtils.getString(R.string.personal_info_contact_mobile_error_tip)
                     isPhoneValid = false
                 } else {
                     isPhoneValid = true
@@ -82,7 +82,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
             // here, when focus is lost.
             error = if (!EmailPattern.matcher(s).matches()) {
                 isEmailValid = false
-                ViewUtils.getString(R.string.email_error)
+                ResourceUtils.getString(R.string.email_error)
             } else {
                 isEmailValid = true
                 ""
@@ -107,7 +107,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
                 // rejected.
                 if (s.isBlank() || s.length < AppBridge.config.getInstance().getRegionConfig().getMinZipLength()) {
                     isZipValid = false
-                    ViewUtils.getString(R.string.zip_postcode_error)
+                    ResourceUtils.getString(R.string.zip_postcode_error)
                 } else {
                     isZipValid = true
                     ""
@@ -140,7 +140,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
         s?.let {
             if (s.isBlank()) {
                 isFirstNameValid = false
-                error = ViewUtils.getString(R.string.first_name_error)
+                error = ResourceUtils.getString(R.string.first_name_error)
             } else {
                 isFirstNameValid = true
             }
@@ -163,7 +163,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
         s?.let {
             if (s.isBlank()) {
                 isLastNameValid = false
-                error = ViewUtils.getString(R.string.last_name_error)
+                error = ResourceUtils.getString(R.string.last_name_error)
             } else {
                 isLastNameValid = true
             }
@@ -186,7 +186,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
             var error = ""
             s?.let {
                 if (s.isBlank()) {
-                    error = ViewUtils.getString(R.string.address_error)
+                    error = ResourceUtils.getString(R.string.address_error)
                     isAddressValid = false
                 } else {
                     isAddressValid = true
@@ -221,7 +221,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
                     ""
                 } else {
                     isAddressLevelValid = false
-                    ViewUtils.getString(R.string.enter_valid_country_region_city)
+                    ResourceUtils.getString(R.string.enter_valid_country_region_city)
                 }
                 updateSubmitState()
                 levelError
@@ -262,7 +262,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
         val levelInfo = if (AppBridge.config.getInstance().getRegionConfig().isAddressLevelEnabled()) {
             addressLevel
         } else {
-            ViewUtils.getString(R.string.default_address_level_content)
+            ResourceUtils.getString(R.string.default_address_level_content)
         }
         // Part 0 is not sent. Part 1 becomes state and part 2 becomes city, and a missing part is
         // sent as "".

@@ -18,7 +18,8 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.DisplayUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.gone as hide
@@ -109,7 +110,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       } else {
         // A null bitmap brings back the ID type's placeholder image, if it has one.
         idType.placeholderDrawable?.first?.let { drawableName ->
-          binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(drawableName))
+          binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawableName))
         }
       }
     }
@@ -118,7 +119,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.ivBack.setImageBitmap(bitmap)
       } else {
         idType.placeholderDrawable?.second?.let { drawableName ->
-          binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(drawableName))
+          binding.ivBack.setImageResource(ResourceUtils.getDrawableId(drawableName))
         }
       }
     }
@@ -168,7 +169,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       showOcrError(error, message)
     }
 
-    ViewUtils.setOnClickWithDebounce(dataBinding.btnNext) {
+    dataBinding.btnNext.setThrottleClickListener {
       AnalyticsTracker.logAction(ActionOuterClass.Action.NextClick)
       handleNextStep()
     }
@@ -286,14 +287,14 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       // pick one of the buttons.
       CommonPopup.Builder(requireContext()).content(
         if (message.isNullOrEmpty()) {
-          ViewUtils.getString(
+          ResourceUtils.getString(
             R.string.ocr_recoginze_failed
           )
         } else {
           message
         }
       )
-        .confirmText(ViewUtils.getString(R.string.retake))
+        .confirmText(ResourceUtils.getString(R.string.retake))
         .cancelable(false)
         .dismissOnTouchOutside(false)
         .dismissOnBackPressed(false)
@@ -303,9 +304,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         .show(requireContext())
     } else {
       CommonPopup.Builder(requireContext())
-        .content(ViewUtils.getString(R.string.general_network_error_popup))
-        .confirmText(ViewUtils.getString(R.string.try_again))
-        .cancelText(ViewUtils.getString(R.string.paylater_cancel))
+        .content(ResourceUtils.getString(R.string.general_network_error_popup))
+        .confirmText(ResourceUtils.getString(R.string.try_again))
+        .cancelText(ResourceUtils.getString(R.string.paylater_cancel))
         .cancelable(false)
         .dismissOnTouchOutside(false)
         .dismissOnBackPressed(false)
@@ -388,7 +389,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         typefaceBold
       binding.layoutIdTypeColumn.tvIdTypeName.text = idType.displayName
 
-      ViewUtils.setOnClickWithDebounce(binding.layoutIdTypeColumn.tvIdTypeSelect) {
+      binding.layoutIdTypeColumn.tvIdTypeSelect.setThrottleClickListener {
         openIdTypePicker()
       }
     } else {
@@ -419,7 +420,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       ImageLoader.load(
         binding.ivFront,
         ocrViewModel.frontPhotoUrl,
-        ViewUtils.getDrawableIdByName(
+        ResourceUtils.getDrawableId(
           idType.placeholderDrawable?.first
         )
       )
@@ -432,7 +433,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       ImageLoader.load(
         binding.ivBack,
         ocrViewModel.backPhotoUrl,
-        ViewUtils.getDrawableIdByName(
+        ResourceUtils.getDrawableId(
           idType.placeholderDrawable?.second
         )
       )
@@ -544,7 +545,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         null
 
       idType.placeholderDrawable?.let {
-        binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(it.first))
+        binding.ivFront.setImageResource(ResourceUtils.getDrawableId(it.first))
       }
       hideFrontViews()
       ocrViewModel.status.postValue(0)
@@ -556,7 +557,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icBackPhoto =
         null
       idType.placeholderDrawable?.second?.let {
-        binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(it))
+        binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
       }
       hideBackViews()
       // When only the back is retaken, the front stays done, so the status goes to 4, which moves
@@ -689,10 +690,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     idType.placeholderDrawable?.let { strings ->
 
-      binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(strings.first))
+      binding.ivFront.setImageResource(ResourceUtils.getDrawableId(strings.first))
 
       if (idType.hasBack) {
-        strings.second?.let { binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(it)) }
+        strings.second?.let { binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it)) }
       }
     }
   }
@@ -718,7 +719,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.frontRecognizingMask.visibility = View.GONE
         binding.frontDoneMark.visibility = View.GONE
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
 
         if (idType.hasBack) {
@@ -734,7 +735,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnTakePhoto.isEnabled = true
         fotoapparat?.f()
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
         }
       }
@@ -760,7 +761,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
             false
           (binding.tvBackLabel).typeface = typefaceRegular
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -793,11 +794,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           setCameraControlsVisible(true, false)
 
           // btnTakePhoto is bound here to capture the back side.
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
           }
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -816,7 +817,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
           binding.btnTakePhoto.isEnabled =
             true
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
         } else {
@@ -832,7 +833,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.btnTakePhoto.isEnabled = true
           setCameraControlsVisible(false, true)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -868,11 +869,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
             binding.btnTakePhoto.isEnabled = true
             setCameraControlsVisible(true, false)
 
-            ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+            binding.btnTakePhoto.setThrottleClickListener {
               OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
             }
           }
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
           fotoapparat?.g()
@@ -895,7 +896,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.ivCameraStatus.setImageResource(R.mipmap.ic_photo_done)
           binding.ivCameraStatus.visibility = View.VISIBLE
 
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
           binding.confirmStateMask.show()
         }
       }
@@ -921,7 +922,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
         binding.btnTakePhoto.isEnabled = false
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -954,11 +955,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.btnTakePhoto.isEnabled = true
           setCameraControlsVisible(true, false)
 
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -978,10 +979,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnTakePhoto.isEnabled = true
         setCameraControlsVisible(true, false)
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -999,7 +1000,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnRetakeForBack.setVisible(kycViewModel.canRetakeBack(idType.type))
         binding.backDoneMark.visibility = View.VISIBLE
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
         binding.confirmStateMask.show()
 
         if ((!ocrViewModel.shouldCaptureFront()) && (!ocrViewModel.isFrontPending())) {
@@ -1030,11 +1031,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         if (ocrViewModel.shouldCaptureFront()) {
 
           fotoapparat?.f()
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
           binding.ivCameraStatus.visibility = View.GONE
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
           fotoapparat?.g()
@@ -1047,10 +1048,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.ivCameraStatus.show()
         binding.ivCameraStatus.setImageResource(R.mipmap.ic_no_camera_permission)
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.resumeCameraWithPermissionCheck(this)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
         binding.confirmStateMask.show()
       }
     }
@@ -1063,7 +1064,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     idTypePicker = PickerBottomSheet.newInstance(
       toStringArrayList(idTypes),
       idType.displayName,
-      ViewUtils.getString(R.string.personal_info_idtype_title)
+      ResourceUtils.getString(R.string.personal_info_idtype_title)
     )
     PickerBottomSheet.registerListener(childFragmentManager, this, object : PickerBottomSheet.OnItemSelectedListener {
       override fun onItemSelected(position: Int, data: String) {
@@ -1148,7 +1149,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     typefaceBold = requireContext().getTypeface("bold")
     typefaceRegular = requireContext().getTypeface("regular")
 
-    ViewUtils.setOnClickWithDebounce(binding.btnRetakeForFront) {
+    binding.btnRetakeForFront.setThrottleClickListener {
 
       AnalyticsTracker.logAction(
         ActionOuterClass.Action.RetakeClick,
@@ -1177,11 +1178,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       binding.frontDoneMark.visibility = View.GONE
 
       idType.placeholderDrawable?.let { placeholder ->
-        binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(placeholder.first))
+        binding.ivFront.setImageResource(ResourceUtils.getDrawableId(placeholder.first))
       }
     }
 
-    ViewUtils.setOnClickWithDebounce(binding.btnRetakeForBack) {
+    binding.btnRetakeForBack.setThrottleClickListener {
       AnalyticsTracker.logAction(
         ActionOuterClass.Action.RetakeClick,
         event = mapOf(
@@ -1197,7 +1198,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       binding.ivCameraStatus.visibility = View.GONE
 
       idType.placeholderDrawable?.second?.let { imageName ->
-        binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(imageName))
+        binding.ivBack.setImageResource(ResourceUtils.getDrawableId(imageName))
       }
 
       binding.btnRetakeForBack.visibility = View.GONE

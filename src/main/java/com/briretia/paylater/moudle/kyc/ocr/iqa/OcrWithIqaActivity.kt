@@ -15,6 +15,7 @@ import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.ocr.OcrFaqHelper
@@ -122,7 +123,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
             showCommonPopup(
                 this,
                 "",
-                ViewUtils.getString(R.string.server_error),
+                ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
                 canceledOnTouchOutside = false,
                 negativeButtonCallback = {

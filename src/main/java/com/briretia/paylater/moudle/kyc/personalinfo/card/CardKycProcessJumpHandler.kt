@@ -29,7 +29,7 @@ import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.FetchEnumTypesStatus
 import com.briretia.paylater.moudle.kyc.KycModuleMapper
@@ -267,7 +267,7 @@ class CardKycProcessJumpHandler(
                 // flow 为 null：提示失败
                 if (flow == null) {
                     val message = response.message
-                        ?: ViewUtils.getString(R.string.payment_request_middle_page_tv_status_fail)
+                        ?: ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail)
                     showToast(message, ToastType.FAIL)
                     // This leaves only the withContext block. The loading indicator has already
                     // been dismissed.
@@ -394,7 +394,7 @@ class CardKycProcessJumpHandler(
                     null
                 )
                 showToast(
-                    msg ?: ViewUtils.getString(R.string.payment_request_middle_page_tv_status_fail),
+                    msg ?: ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail),
                     ToastType.FAIL
                 )
             }
