@@ -147,9 +147,9 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
                 // Subclasses are notified before the analytics event is logged.
                 onVerified(this@BaseLivenessActivity.livenessId, entity)
 
-                Analytics.logAction(
+                Analytics.track(
                     action = ActionOuterClass.Action.FaceVerifyResult,
-                    extraData = mapOf("livenessId" to livenessId),
+                    params = mapOf("livenessId" to livenessId),
                     statusMessage = AnalyticsStatusMessage(Status.Success, entity.message, entity.code)
                 )
             }
@@ -162,7 +162,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
             }
 
             override fun onFailure(entity: LivenessResult) {
-                Analytics.logAction(
+                Analytics.track(
                     action = ActionOuterClass.Action.FaceVerifyResult,
                     statusMessage = AnalyticsStatusMessage(Status.Failure, entity.message, entity.code)
                 )
@@ -191,9 +191,9 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
             else ->
                 getString(R.string.string_liveness_verifying_failed)
         }
-        Analytics.logAction(
+        Analytics.track(
             action = ActionOuterClass.Action.FaceVerifyResult,
-            extraData = mapOf("detectionFailedType" to type?.name, "detectionType" to detectionType?.name),
+            params = mapOf("detectionFailedType" to type?.name, "detectionType" to detectionType?.name),
             statusMessage = AnalyticsStatusMessage(Status.Failure, type?.name)
         )
         showHint(msg, true)
@@ -265,7 +265,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
     private fun LivenessGuideBinding.initGuideView() {
         tvStart.setThrottleClickListener {
             BaseLivenessActivityPermissionsDispatcher.startWithPermissionCheck(this@BaseLivenessActivity)
-            Analytics.logAction(ActionOuterClass.Action.StartVerifyClick)
+            Analytics.track(ActionOuterClass.Action.StartVerifyClick)
         }
     }
 
@@ -280,7 +280,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
             dataBinding.includeLivenessContent.tvHint.visibility = View.GONE
             dataBinding.includeLivenessContent.tvRetry.visibility = View.GONE
             // livenessId may still be null here if no attempt has succeeded.
-            Analytics.logAction(ActionOuterClass.Action.TryAgainClick, extraData = mapOf("livenessId" to livenessId))
+            Analytics.track(ActionOuterClass.Action.TryAgainClick, params = mapOf("livenessId" to livenessId))
             // The retry goes through the permission check again, because the camera permission can
             // be revoked between attempts.
             BaseLivenessActivityPermissionsDispatcher.retryWithPermissionCheck(this@BaseLivenessActivity)

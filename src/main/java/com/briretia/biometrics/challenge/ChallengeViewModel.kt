@@ -82,10 +82,10 @@ class ChallengeViewModel(
                         // result, including null, is reported as false.
                         updateUiState(licenceCheckResult = Event("SUCCESS" == checkResult))
                         if ("SUCCESS" != checkResult) {
-                            Analytics.trackEvent(
+                            Analytics.track(
                                 Action.FaceVerifyResult,
-                                extra = mapOf("license" to licenceContent, "licenseCheckResult" to checkResult),
-                                status = AnalyticsStatusMessage(Status.Failure, "License invalid")
+                                params = mapOf("license" to licenceContent, "licenseCheckResult" to checkResult),
+                                statusMessage = AnalyticsStatusMessage(Status.Failure, "License invalid")
                             )
                         }
                     } ?: run {
@@ -114,19 +114,19 @@ class ChallengeViewModel(
                     // Success is reported even when the response carries no token, so observers
                     // may receive Event(null).
                     updateUiState(faceRecognitionSuccess = Event(it?.token))
-                    Analytics.trackEvent(Action.IVSVerifyResult,
-                        status = AnalyticsStatusMessage(Status.Success),
-                        extra = mapOf("livenessId" to livenessId)
+                    Analytics.track(Action.IVSVerifyResult,
+                        statusMessage = AnalyticsStatusMessage(Status.Success),
+                        params = mapOf("livenessId" to livenessId)
                     )
                 }
                 .onError { t, code, msg ->
                     updateUiState(showError = Event(Triple(t, code, msg)))
-                    Analytics.trackEvent(
+                    Analytics.track(
                         Action.IVSVerifyResult,
-                        status = AnalyticsStatusMessage(
-                            Status.Failure, returnMessage = msg, status_code = code
+                        statusMessage = AnalyticsStatusMessage(
+                            Status.Failure, message = msg, code = code
                         ),
-                        extra = mapOf("livenessId" to livenessId)
+                        params = mapOf("livenessId" to livenessId)
                     )
                 }
                 .onLoading {

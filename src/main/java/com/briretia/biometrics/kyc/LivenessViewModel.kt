@@ -54,13 +54,13 @@ class LivenessViewModel(
                     // posts false and is tracked below.
                     licenseResultMutable.postValue("SUCCESS" == licenseCheckResult)
                     if ("SUCCESS" != licenseCheckResult) {
-                        Analytics.trackEvent(
-                            trackingEvent = ActionOuterClass.Action.FaceVerifyResult,
+                        Analytics.track(
+                            action = ActionOuterClass.Action.FaceVerifyResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Failure,
-                                statusMessage = "License invalid"
+                                message = "License invalid"
                             ),
-                            extra = mapOf(
+                            params = mapOf(
                                 "license" to license,
                                 "licenseCheckResult" to licenseCheckResult
                             )

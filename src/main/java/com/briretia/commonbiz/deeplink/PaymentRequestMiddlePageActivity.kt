@@ -14,8 +14,8 @@ import databinding.ActivityPaymentRequestMiddlePageBinding
 import payment.PaymentIntent
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.AnalyticsStatus
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.deeplink.DeepLinkInfo
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
@@ -170,7 +170,7 @@ class PaymentRequestMiddlePageActivity :
                 job?.cancel()
             }
 
-            Analytics.logEvent(ActionOuterClass.Action.CloseClick)
+            Analytics.track(ActionOuterClass.Action.CloseClick)
             paymentIntentHelper.cancelPayment()
             finish()
         }
@@ -179,16 +179,16 @@ class PaymentRequestMiddlePageActivity :
         runCatching {
             deepLinkInfo = intent.getSerializableExtra("DEEPLINKINFO") as? DeepLinkInfo
         }.onFailure {
-            Analytics.logEvent(
+            Analytics.track(
                 ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extra = mapOf("throwable" to it.message.toString())
+                params = mapOf("throwable" to it.message.toString())
             )
             finish()
             return
         }
 
         viewBinding.primaryButton.setOnClickListener {
-            Analytics.logEvent(ActionOuterClass.Action.TryAgainClick)
+            Analytics.track(ActionOuterClass.Action.TryAgainClick)
             toStatusLoading()
         }
 
@@ -254,19 +254,19 @@ class PaymentRequestMiddlePageActivity :
         dataBinding.ivLoadingBg.hide()
         // A null result updates the UI but logs no redirect result.
         result?.let {
-            Analytics.logEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RedirectResult,
-                extra = mapOf("duration" to (System.currentTimeMillis() - startTime).toString()),
-                status = AnalyticsStatus(
+                params = mapOf("duration" to (System.currentTimeMillis() - startTime).toString()),
+                statusMessage = AnalyticsStatusMessage(
                     EventOuterClass.StatusMessage.Status.Failure,
-                    statusMsg = "${it.errorMessage}:${it.meta ?: ""}",
-                    errorCode = it.errorCode
+                    message = "${it.errorMessage}:${it.meta ?: ""}",
+                    code = it.errorCode
                 )
             )
         }
     }
 
-    override fun eventPage() = ETLocation(Page.PageName.PaymentRedirect, null)
+    override fun eventPage() = AnalyticsPage(Page.PageName.PaymentRedirect, null)
 
     override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
         this.window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

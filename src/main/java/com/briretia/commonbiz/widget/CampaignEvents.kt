@@ -16,7 +16,7 @@ abstract class CampaignEvents {
             val popup = host.popup
             Analytics.track(
                 ActionOuterClass.Action.CampaignDialogConfirm,
-                parameters = mapOf(
+                params = mapOf(
                     "message" to popup?.name,
                     "code" to popup?.code,
                     "buttonAction" to action.getButtonActionStatus(),
@@ -41,7 +41,7 @@ abstract class CampaignEvents {
             if (!actionClicked) {
                 Analytics.track(
                     ActionOuterClass.Action.CampaignDialogCancel,
-                    parameters = mapOf(
+                    params = mapOf(
                         "message" to popup?.name,
                         "code" to popup?.code,
                     ),
@@ -52,7 +52,7 @@ abstract class CampaignEvents {
         fun onDisplay(popup: CampaignPopup?) {
             Analytics.track(
                 ActionOuterClass.Action.CampaignDialogDisplay,
-                parameters = mapOf(
+                params = mapOf(
                     "message" to popup?.name,
                     "code" to popup?.code,
                 ),

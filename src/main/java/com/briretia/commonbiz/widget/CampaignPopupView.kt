@@ -59,7 +59,7 @@ class CampaignPopupView(
         }
         Analytics.track(
             ActionOuterClass.Action.CampaignDialogConfirm,
-            properties = mapOf(
+            params = mapOf(
                 "buttonAction" to action?.buttonActionStatus,
                 "message" to campaign.name,
                 "code" to campaign.code,
@@ -116,7 +116,7 @@ class CampaignPopupView(
         if (!confirmed) {
             Analytics.track(
                 ActionOuterClass.Action.CampaignDialogCancel,
-                properties = mapOf(
+                params = mapOf(
                     "message" to campaign.name,
                     "code" to campaign.code,
                 )
@@ -128,7 +128,7 @@ class CampaignPopupView(
         super.y()
         Analytics.track(
             ActionOuterClass.Action.CampaignDialogDisplay,
-            properties = mapOf(
+            params = mapOf(
                 "message" to campaign.name,
                 "code" to campaign.code,
             )

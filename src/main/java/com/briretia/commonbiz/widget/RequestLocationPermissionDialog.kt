@@ -58,7 +58,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         super.onStart()
         Analytics.track(
             ActionOuterClass.Action.HalfScreenDialogDisplay,
-            properties = mapOf(
+            params = mapOf(
                 "message" to uiConfig?.title,
             )
         )
@@ -73,7 +73,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
 
         Analytics.track(
             ActionOuterClass.Action.HalfScreenDialogCancel,
-            properties = mapOf(
+            params = mapOf(
                 "message" to uiConfig?.title,
             )
         )
@@ -87,7 +87,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         dataBinding.tvAllow.setOnClickListener {
             Analytics.track(
                 ActionOuterClass.Action.HalfScreenDialogConfirm,
-                properties = mapOf(
+                params = mapOf(
                     "message" to uiConfig?.title,
                     "buttonName" to uiConfig?.positiveButton
                 )
@@ -100,7 +100,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         dataBinding.tvCancel.setOnClickListener {
             Analytics.track(
                 ActionOuterClass.Action.HalfScreenDialogCancel,
-                properties = mapOf(
+                params = mapOf(
                     "message" to uiConfig?.title,
                 )
             )

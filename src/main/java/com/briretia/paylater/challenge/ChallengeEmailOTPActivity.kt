@@ -103,7 +103,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             emailOptModel.verifyOpt(code)
                 .onLoading { LoadingUtils.showLoading(this@ChallengeEmailOTPActivity); delay(500L) }
                 .onSuccess {
-                    Analytics.logEvent(
+                    Analytics.track(
                         action = ActionOuterClass.Action.EmailOtpVerifyResult,
                         statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success)
                     )
@@ -114,9 +114,9 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
                     extras().putString("token", emailOptModel.token)
                     completeProcess(true)
                 }.onError { _, code: String?, error: String? ->
-                    Analytics.logEvent(
+                    Analytics.track(
                         action = ActionOuterClass.Action.EmailOtpVerifyResult,
-                        statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success, errorMessage = error)
+                        statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success, message = error)
                     )
                     // Blocked or improper-operation codes open a popup that cannot be dismissed.
                     // Any other code shows the server message as a toast. A null message shows
@@ -182,14 +182,14 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             onBackPressed()
         }
         binding.tvEmailVerifyResend.clickWithDebounce {
-            Analytics.logEvent(
+            Analytics.track(
                 action = ActionOuterClass.Action.ResendEmailClick
             )
             sendOpt()
         }
         binding.tvEmailVerifySwitch.visibleOrGone(hasOtherVerifyMethod())
         binding.tvEmailVerifySwitch.clickWithDebounce {
-            Analytics.logEvent(
+            Analytics.track(
                 action = ActionOuterClass.Action.OtherMethodClick
             )
             switchVerifyMethod()

@@ -182,7 +182,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
         binding.tvSwitch.run {
             visibleOrGone(canSwitchVerifyMethod())
             clickWithTrigger {
-                Analytics.trackAction(ActionOuterClass.Action.OtherMethodClick)
+                Analytics.track(ActionOuterClass.Action.OtherMethodClick)
                 switchVerifyMethod()
             }
         }
@@ -269,7 +269,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             onFieldClickShowPicker(showPicker, it)
         }
         binding.btnVerify.clickWithTrigger {
-            Analytics.trackAction(ActionOuterClass.Action.VerifyClick)
+            Analytics.track(ActionOuterClass.Action.VerifyClick)
             val idNumber = binding.identityNumber.text.trim().toString()
             val dob = binding.identityDob.text.trim().toString()
             // Verify does nothing when there is no challenge type.
@@ -315,7 +315,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
     }
 
     fun trackErrorEvent(success: Boolean, errorCode: String?, errorMsg: String?) {
-        Analytics.trackAction(
+        Analytics.track(
             action = ActionOuterClass.Action.ErrorDialogConfirm,
             statusMessage = AnalyticsStatusMessage(
                 status = if (success) {

@@ -208,7 +208,7 @@ class ChallengePasscodeActivity :
         if (rid != null) {
             Analytics.track(
                 action = ActionOuterClass.Action.PasscodeLinkClick,
-                page = mapOf(
+                params = mapOf(
                     rid to
                             viewModel.traceId,
                     "linkName" to "forgetPassword"
@@ -222,7 +222,7 @@ class ChallengePasscodeActivity :
         if (rid != null) {
             Analytics.track(
                 action = ActionOuterClass.Action.InputChange,
-                page = mapOf(
+                params = mapOf(
                     rid to
                             viewModel.traceId,
                     "field" to "passcode",
@@ -238,8 +238,8 @@ class ChallengePasscodeActivity :
                 action = ActionOuterClass.Action.PasscodeVerifyResult,
                 statusMessage = AnalyticsStatusMessage(
                     status = if (success) EventOuterClass.StatusMessage.Status.Success else EventOuterClass.StatusMessage.Status.Failure,
-                    errorCode = errorCode,
-                    errorMessage = errorMessage
+                    code = errorCode,
+                    message = errorMessage
                 )
             )
         }
@@ -276,7 +276,7 @@ class ChallengePasscodeActivity :
         viewModel.rid?.let {
             Analytics.track(
                 action = ActionOuterClass.Action.InputPasscodeDialogDisplay,
-                page = mapOf(
+                params = mapOf(
                     it to
                         viewModel.traceId
                 )
@@ -288,7 +288,7 @@ class ChallengePasscodeActivity :
         viewModel.rid?.let {
             Analytics.track(
                 action = ActionOuterClass.Action.InputPasscodeDialogCancel,
-                page = mapOf(
+                params = mapOf(
                     it to
                         viewModel.traceId
                 )

@@ -99,19 +99,19 @@ class IdentityViewModel(
                     .asResource()
                     .onLoading { updateState(isLoading = true) }
                     .onSuccess {
-                        Analytics.logAction(
+                        Analytics.track(
                             ActionOuterClass.Action.VerifyClickResult,
-                            status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success)
+                            statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success)
                         )
                         // This flow returns a stageToken where the general check returns a token.
                         updateState(response = Event(it?.stageToken))
                     }
                     .onError { e, error, message ->
-                        Analytics.logAction(
+                        Analytics.track(
                             ActionOuterClass.Action.VerifyClickResult,
-                            status = AnalyticsStatusMessage(
+                            statusMessage = AnalyticsStatusMessage(
                                 EventOuterClass.StatusMessage.Status.Failure,
-                                sourceMessage = message,
+                                message = message,
                                 code = error
                             )
                         )

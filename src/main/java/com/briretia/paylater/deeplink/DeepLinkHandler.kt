@@ -22,7 +22,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.flows.BackPointMKManager
 import com.briretia.commonbiz.utils.flows.StartIntent
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.RouterType
 import com.briretia.core.deeplink.DeepLinkExtraInfo
@@ -860,7 +860,7 @@ class DeepLinkHandler(
                 }
                 Analytics.track(
                     action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extMap = mapOf("web_offline_version" to CommonCache.getInstance().getWebOfflineVersion())
+                    params = mapOf("web_offline_version" to CommonCache.getInstance().getWebOfflineVersion())
                 )
             }
             LinkType.TASK_PATH -> {
@@ -960,7 +960,7 @@ class DeepLinkHandler(
             LinkType.PAY_TO_PAYMENT, LinkType.PAY_TO_MERCHANT, LinkType.TO_TOKENIZATION -> {
                 Analytics.track(
                     action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
+                    params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
                 )
                 if (info.linkStatus != LinkStatus.ENABLED) {
                     showInvalidEntryAlert(info)
@@ -968,12 +968,12 @@ class DeepLinkHandler(
                     val activity = ActivityUtils.getTopActivity()
                     Analytics.track(
                         action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
+                        params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
                     )
                     if (activity is PaymentRequestMiddlePageActivity || activity is QRCaptureActivity) {
                         Analytics.track(
                             action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                            extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L2")
+                            params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L2")
                         )
                         return startFlow(info, isQR)
                     } else {
@@ -1020,7 +1020,7 @@ class DeepLinkHandler(
     suspend fun handleUrl(
         source: Uri,
         action: ActionOuterClass.Action? = null,
-        location: ETLocation? = null,
+        location: AnalyticsPage? = null,
         extraMap: MutableMap<String, Any?>? = null,
         isImmediate: Boolean = false,
         isNeedLogin: Boolean = true
@@ -1028,7 +1028,7 @@ class DeepLinkHandler(
         try {
             Analytics.track(
                 action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extMap = mapOf("sourceUrl" to source.toString(), "trackPoint" to "L3")
+                params = mapOf("sourceUrl" to source.toString(), "trackPoint" to "L3")
             )
             var uri = source
             if (source.toString() == "exampleapp://") {
@@ -1095,7 +1095,7 @@ class DeepLinkHandler(
                         "isLogin" to if (userRepo.isLogin()) "true" else "false"
                     )
                 }
-                Analytics.track(action = action, location = location, extMap = trackMap, immediately = isImmediate)
+                Analytics.track(action = action, location = location, params = trackMap, flush = isImmediate)
             }
             if (info != null) {
                 Timber.d(JsonUtils.toJson(info))
@@ -1105,7 +1105,7 @@ class DeepLinkHandler(
             }
             Analytics.track(
                 action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extMap = mapOf(
+                params = mapOf(
                     "linkType" to info?.linkType.toString(),
                     "sourceUrl" to source.toString(),
                     "trackPoint" to "L4"
@@ -1160,7 +1160,7 @@ class DeepLinkHandler(
     suspend fun handleStringUrl(
         source: String?,
         action: ActionOuterClass.Action? = null,
-        location: ETLocation? = null,
+        location: AnalyticsPage? = null,
         extraMap: MutableMap<String, Any?>? = null,
         isImmediate: Boolean = false,
         isNeedLogin: Boolean = true

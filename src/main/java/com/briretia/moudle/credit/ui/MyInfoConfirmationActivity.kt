@@ -19,7 +19,7 @@ import com.briretia.commonbiz.service.CommonService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
@@ -114,10 +114,9 @@ class MyInfoConfirmationActivity :
      * Every leave-dialog event carries the dialog's message text as an attribute.
      */
     private fun trackAction(event: ActionOuterClass.Action) {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             event,
-            customAttribute =
-            mapOf("message" to ResourceUtils.getString(R.string.leave_myinfo_confirm))
+            params = mapOf("message" to ResourceUtils.getString(R.string.leave_myinfo_confirm))
         )
     }
 
@@ -478,22 +477,22 @@ class MyInfoConfirmationActivity :
                     if (code == "ERROR") {
                         // The dialog cannot be dismissed by the user; it closes only through the
                         // button or a cancel from the popup itself.
-                        AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
-                            customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                        Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
+                            params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
                             .content(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
                             .primaryText(resources.getString(R.string.ok))
                             .popupName("ApplicationError")
                             .cancelable(false)
                             .onPrimaryClick {
-                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
-                                    customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                                Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
+                                    params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                                 paymentIntentHelper.clear()
                                 Timber.a.b("navigationTo /path/main")
                                 ARouter.getInstance().build("/path/main").navigation()
                             }.onCancel {
-                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogCancel,
-                                    customAttribute = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                                Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogCancel,
+                                    params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                             }
                             .show(this@MyInfoConfirmationActivity)
                     } else {

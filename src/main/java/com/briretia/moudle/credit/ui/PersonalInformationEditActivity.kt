@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.network.Payment
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.core.analytics.AnalyticsEventStatus
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.analytics.PageAnalytics
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.doOnFailed
 import com.briretia.core.network.vo.doOnLoading
 import com.briretia.core.network.vo.doOnSuccess
@@ -50,8 +50,8 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
     private var selectedMonth = 0
     private var selectedDay = 0
 
-    override fun getPageInfo(): PageAnalytics {
-        return PageAnalytics(Page.PageName.PersonalInfoAdd, null)
+    override fun getPageInfo(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.PersonalInfoAdd, null)
     }
 
     override fun initWindow(savedInstanceState: Bundle?): Boolean {

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.collectState
 import com.briretia.commonbiz.router.MessageType
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.CoreUtils
 import com.briretia.core.utils.ToastUtils
@@ -249,21 +249,21 @@ class ChallengePaymentPasscodeActivity :
     }
 
     private fun invokeForgetPassword() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.PasscodeLinkClick,
             params = mapOf(eventIdKey to eventIdValue, "linkName" to "forgetPassword"),
         )
     }
 
     private fun trackDialogDisplay() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.InputPasscodeDialogDisplay,
             params = mapOf(eventIdKey to eventIdValue),
         )
     }
 
     private fun trackDialogCancel() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.InputPasscodeDialogCancel,
             params = mapOf(eventIdKey to eventIdValue),
         )
@@ -271,7 +271,7 @@ class ChallengePaymentPasscodeActivity :
 
     private fun trackInputChange(value: String) {
         // Only the length of the input is logged, never its contents.
-        AnalyticsTracker.logAction(Action.InputChange, params = mapOf(eventIdKey to eventIdValue, "field" to "passcode", "length" to "${value.length}"))
+        Analytics.track(Action.InputChange, params = mapOf(eventIdKey to eventIdValue, "field" to "passcode", "length" to "${value.length}"))
     }
 
     override fun onBackPressed() {

@@ -7,7 +7,7 @@ import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.analytics.AnalyticsEvent
+import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.onEachFailure
 import com.briretia.core.network.vo.onEachResponse
 import com.briretia.core.network.vo.onEachStart
@@ -115,7 +115,7 @@ class ChallengePaymentPasscodeViewModel(
                     postEvent(
                         PasscodeEvent.TrackEvent(
                             action = ActionOuterClass.Action.PasscodeVerifyResult,
-                            event = AnalyticsEvent(
+                            event = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Success
                             )
                         )
@@ -130,9 +130,9 @@ class ChallengePaymentPasscodeViewModel(
                     postEvent(
                         PasscodeEvent.TrackEvent(
                             action = ActionOuterClass.Action.PasscodeVerifyResult,
-                            event = AnalyticsEvent(
+                            event = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Failure,
-                                statusMessage = msg, statusCode = code
+                                message = msg, code = code
                             )
                         )
                     )

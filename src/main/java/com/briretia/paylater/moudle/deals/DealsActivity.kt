@@ -10,8 +10,8 @@ import androidx.fragment.app.f0_2
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.analytics.PageAnalytics
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.resColor
 import com.briretia.core.utils.resString
@@ -40,8 +40,8 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
         )
     }
 
-    override fun getPageInfo(): PageAnalytics {
-        return PageAnalytics(Page.PageName.DealsList)
+    override fun getPageInfo(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.DealsList)
     }
 
     override fun setupWindow(savedInstanceState: Bundle?): Boolean {
@@ -145,8 +145,8 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
     }
 
     private fun trackTabSwitch(position: Int) {
-        AnalyticsTracker.trackAction(
-            ActionOuterClass.Action.TabSwitch, attrs = mapOf(
+        Analytics.track(
+            ActionOuterClass.Action.TabSwitch, params = mapOf(
                 "tab" to when (position) {
                     0 -> "ATOME_DEAL"
                     else -> "MERCHANT_DEAL"

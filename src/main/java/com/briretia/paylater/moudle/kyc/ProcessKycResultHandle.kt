@@ -10,8 +10,8 @@ import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.network.KYCSubmitExtra
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.service.CommonService
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.isGlobalErrorCode
@@ -71,7 +71,7 @@ open class ProcessKycResultHandle constructor(
 
         if (isNeedTrack) {
             KycAnalytics.trackSubmitResult(
-                AnalyticsEvent(EventOuterClass.StatusMessage.Status.Success),
+                AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
                 creditApplicationResult,
                 type = processViewModel.userInfoForBuryPoint?.type,
                 isInProgressState = isSameInProgressState(processViewModel),
@@ -104,9 +104,9 @@ open class ProcessKycResultHandle constructor(
         if (modulesFromRemote != null) {
             // The server returned fewer modules than the flow has already progressed through
             if (processViewModel.inProgress[1].toInt() > modulesFromRemote.size) {
-                AnalyticsTracker.logAction(
+                Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    attrs = mapOf(
+                    params = mapOf(
                         "rd_action" to "kyc_flow_submit_result_error",
                         "rd_error_message" to "modules size mismatch"
                     )
@@ -199,7 +199,7 @@ open class ProcessKycResultHandle constructor(
     ) {
         // Failure is tracked synchronously with no result, before any UI work is launched.
         KycAnalytics.trackSubmitResult(
-            AnalyticsEvent(
+            AnalyticsStatusMessage(
                 EventOuterClass.StatusMessage.Status.Failure,
                 message,
                 errorCode
@@ -254,9 +254,9 @@ open class ProcessKycResultHandle constructor(
                         }
 
                         "KYC_FLOW_BREAK" -> {
-                            AnalyticsTracker.logAction(
+                            Analytics.track(
                                 ActionOuterClass.Action.ATOME_APP_DEBUG,
-                                attrs = mapOf(
+                                params = mapOf(
                                     "rd_module_name" to processViewModel.currentModule?.module.toString(),
                                     "rd_action" to "kyc_flow_break"
                                 )

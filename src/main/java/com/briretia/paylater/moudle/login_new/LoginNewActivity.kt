@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.collectStateIn
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.dp
@@ -146,10 +146,10 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                     // The clear icon shows only while the field has text. A null Editable counts
                     // as empty.
                     dataBinding.ivClear.showIf((s?.length ?: 0) > 0)
-                    Analytics.trackEvent(
+                    Analytics.track(
                         Action.InputChange,
                         eventPageImpl(),
-                        extras = mapOf(
+                        params = mapOf(
                             "field" to "phoneNumber",
                             "length" to (s?.toString() ?: "").length.toString()
                         )
@@ -266,9 +266,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                                 lastLoginSettings.containsKey(key) && lastLoginSettings[key] == value
                             }
                     needUpdateStatus.forEach { (id, checked) ->
-                        Analytics.trackEvent(
+                        Analytics.track(
                             Action.CheckboxClick,
-                            extras = mapOf(
+                            params = mapOf(
                                 "checkboxStatus" to if (checked) "checked" else "unchecked",
                                 "checkboxId" to id
                             )
@@ -289,10 +289,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // event.
         try {
             val configs = ResourceUtils.get().getMmkv("global_config")
-            Analytics.trackEvent(
+            Analytics.track(
                 Action.ATOME_APP_DEBUG,
-                extras =
-                mapOf(
+                params = mapOf(
                     "styleFullScreenWebviewDisplay" to
                         configs.j("STYLE_WEBVIEW_DISPLAY").toString()
                 )
@@ -357,7 +356,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         }
 
         LoginMonitor.markNextClick()
-        Analytics.trackEvent(Action.NextClick)
+        Analytics.track(Action.NextClick)
         checkContracts()
     }
 
@@ -383,9 +382,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // Stored before StartLogin is sent, because renderState reads these ids through
         // getCheckContracts when the login task is built.
         ContractHandler.setCheckContracts(contracts)
-        Analytics.trackEvent(
+        Analytics.track(
             Action.ATOME_APP_DEBUG,
-            extras = mapOf("rd_action" to "start_login_task")
+            params = mapOf("rd_action" to "start_login_task")
         )
 
         sendIntent(LoginIntent.StartLogin)
@@ -416,21 +415,21 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 needLoginFlow = true
             )
         }
-        Analytics.trackEvent(Action.ChangePhoneNumberClick)
+        Analytics.track(Action.ChangePhoneNumberClick)
     }
 
-    override fun eventPage(): ETLocation {
-        return ETLocation(Page.PageName.Login)
+    override fun eventPage(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.Login)
     }
 
     private fun onPhoneFocusChanged(v: View, hasFocus: Boolean) {
         // Focus changes are tracked only once the activity is at least STARTED, so focus set
         // during setup is not reported.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            Analytics.trackEvent(
+            Analytics.track(
                 if (hasFocus) Action.InputFocus else Action.InputBlur,
                 eventPageImpl(),
-                extras = mapOf("field" to "phoneNumber")
+                params = mapOf("field" to "phoneNumber")
             )
         }
     }

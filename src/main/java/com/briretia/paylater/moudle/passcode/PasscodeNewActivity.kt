@@ -17,8 +17,8 @@ import com.briretia.commonbiz.mvi.base.collectUiState
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
-import com.briretia.core.analytics.ETLocation
-import com.briretia.core.analytics.track
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.setThrottleClickListener as onClick
@@ -203,7 +203,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
      * routing extras; request code 1 brings the outcome back to onActivityResult.
      */
     private fun navigateToRetype() {
-        track(ActionOuterClass.Action.NextClick)
+        Analytics.track(ActionOuterClass.Action.NextClick)
         val stageToken = intent.getStringExtra("stage_token").orEmpty()
         val userId = intent.getStringExtra("user_id").orEmpty()
         val isFirstLogin = intent.getBooleanExtra("is_first_login", false)
@@ -265,7 +265,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             viewModel.sendIntent(PasscodeIntent.Submit(password))
         }
         dataBinding.forgotPasscodeTv.onClick {
-            track(ActionOuterClass.Action.ForgotPasscodeClick)
+            Analytics.track(ActionOuterClass.Action.ForgotPasscodeClick)
             startForgotPasscodeFlow()
         }
         // Posted so focus is requested once the view is attached and laid out.
@@ -280,9 +280,9 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
                     dataBinding.checkChallengeContainer.title.text = ContextCompat.getString(this, challengeStyle.titleId)
                     dataBinding.checkChallengeContainer.otherMethod.onClick {
                         flowEngine.switchToOtherMethod()
-                        track(
+                        Analytics.track(
                             ActionOuterClass.Action.OtherMethodClick,
-                            extras = mapOf("verificationChannel" to flowEngine.challengeType())
+                            params = mapOf("verificationChannel" to flowEngine.challengeType())
                         )
                     }
                 }
@@ -304,13 +304,13 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         }
     }
 
-    override fun eventPage(): ETLocation {
+    override fun eventPage(): AnalyticsPage {
         // Unknown password types are tracked as PageNull.
         return when (passwordType) {
-            "secure_password_create" -> ETLocation(Page.PageName.CreateSecurePasscode, null)
-            "secure_password_re_type" -> ETLocation(Page.PageName.ConfirmSecurePasscode, null)
-            "secure_password_challenge" -> ETLocation(Page.PageName.EnterSecurePasscode, null)
-            else -> ETLocation(Page.PageName.PageNull, null)
+            "secure_password_create" -> AnalyticsPage(Page.PageName.CreateSecurePasscode, null)
+            "secure_password_re_type" -> AnalyticsPage(Page.PageName.ConfirmSecurePasscode, null)
+            "secure_password_challenge" -> AnalyticsPage(Page.PageName.EnterSecurePasscode, null)
+            else -> AnalyticsPage(Page.PageName.PageNull, null)
         }
     }
 

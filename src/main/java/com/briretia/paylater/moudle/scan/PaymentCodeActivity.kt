@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.utils.LoadingUtil
 import com.briretia.core.utils.click
 import com.briretia.core.utils.dp
@@ -65,7 +65,7 @@ class PaymentCodeActivity : BaseScanActivity() {
         return false
     }
 
-    override fun eventPage() = ETLocation(Page.PageName.MyPaymentCode)
+    override fun eventPage() = AnalyticsPage(Page.PageName.MyPaymentCode)
 
     override fun getLayoutId(): Int = R.layout.activity_payment_code
 
@@ -128,12 +128,12 @@ class PaymentCodeActivity : BaseScanActivity() {
             // The error flag is cleared before the code is regenerated.
             viewModel.errorState.o(false)
             resetPaymentCode()
-            Analytics.logAction(ActionOuterClass.Action.TryAgainClick)
+            Analytics.track(ActionOuterClass.Action.TryAgainClick)
         }
         viewDataBinding.layoutExpired.btnRefresh.click {
             viewModel.sessionExpired.o(false)
             resetPaymentCode()
-            Analytics.logAction(ActionOuterClass.Action.RefreshClick)
+            Analytics.track(ActionOuterClass.Action.RefreshClick)
         }
 
         // On error, the enlarged QR code and the tips panel are closed.
@@ -187,7 +187,7 @@ class PaymentCodeActivity : BaseScanActivity() {
         }
 
         viewDataBinding.barCodeContainer.setOnClickListener {
-            Analytics.logAction(ActionOuterClass.Action.TapToViewClick)
+            Analytics.track(ActionOuterClass.Action.TapToViewClick)
             showPaymentCodeTips()
         }
 
@@ -239,7 +239,7 @@ class PaymentCodeActivity : BaseScanActivity() {
             collapseQrCode()
         } else {
             expandQrCode()
-            Analytics.logAction(ActionOuterClass.Action.QRCodeClick)
+            Analytics.track(ActionOuterClass.Action.QRCodeClick)
         }
     }
 

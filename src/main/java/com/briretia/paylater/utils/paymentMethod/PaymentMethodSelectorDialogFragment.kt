@@ -85,9 +85,9 @@ class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
         ).apply {
             viewRadius(24.dp)
             setThrottleClickListener {
-                Analytics.logAction(
+                Analytics.track(
                     ActionOuterClass.Action.ChooseMethodClick,
-                    extraData = mapOf("method" to "USER_CARD"),
+                    params = mapOf("method" to "USER_CARD"),
                 )
 
                 // The result goes through exactly one channel, never both, and the listener takes
@@ -109,9 +109,9 @@ class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
             viewRadius(16.dp)
             paddingHorizontal(16.dp)
             setThrottleClickListener {
-                Analytics.logAction(
+                Analytics.track(
                     ActionOuterClass.Action.ChooseMethodClick,
-                    extraData = mapOf("method" to "EDDA"),
+                    params = mapOf("method" to "EDDA"),
                 )
 
                 if (listener != null) {

@@ -507,7 +507,7 @@ open class JSBridge(
                     fm, ShareDialog.Params(1, description, urlStr)
                 )
             }
-            Analytics.logEvent(ActionOuterClass.Action.InviteFriendsClick, params = mapOf("url" to urlStr))
+            Analytics.track(ActionOuterClass.Action.InviteFriendsClick, params = mapOf("url" to urlStr))
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
@@ -616,7 +616,7 @@ open class JSBridge(
             }
         } catch (ex: Throwable) {
             if (ex is InvalidProtocolBufferException) {
-                Analytics.logEvent(ActionOuterClass.Action.ATOME_APP_DEBUG, params = mapOf("type" to "redirect_web_event", "errorMessage" to ex.message))
+                Analytics.track(ActionOuterClass.Action.ATOME_APP_DEBUG, params = mapOf("type" to "redirect_web_event", "errorMessage" to ex.message))
                 iMobileService.reportException(ex)
             }
             handler.complete(false)

@@ -238,7 +238,7 @@ class PersonalInfoViewData(
     private val job = Job()
 
     fun onConfirmClick(view: View?) {
-        Analytics.logAction(ActionOuterClass.Action.ConfirmClick)
+        Analytics.track(ActionOuterClass.Action.ConfirmClick)
         submitted = true
         if (phoneCondition()) {
             confirmClickAction()
@@ -247,7 +247,7 @@ class PersonalInfoViewData(
 
     private fun onNextClick() {
         nextClicked = true
-        Analytics.logAction(ActionOuterClass.Action.NextClick)
+        Analytics.track(ActionOuterClass.Action.NextClick)
         if (nextCondition()) {
             confirmAction()
             submitPersonalInfo()

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setThrottleClickListener as setThrottledClick
 import databinding.KycLandingPageActivityBinding
@@ -74,9 +74,9 @@ class KycLandingPageActivity : BaseBindingActivity<KycLandingPageActivityBinding
         } else {
             "fillInfo"
         }
-        AnalyticsTracker.trackEvent(
+        Analytics.track(
             Action.ButtonClick,
-            track = mapOf("buttonName" to trackValue)
+            params = mapOf("buttonName" to trackValue)
         )
     }
 

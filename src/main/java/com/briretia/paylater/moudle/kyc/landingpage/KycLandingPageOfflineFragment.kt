@@ -10,7 +10,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.gone as hide
@@ -98,9 +98,9 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                 }
 
                 if (module.module == "OCR") {
-                    AnalyticsTracker.trackEvent(
+                    Analytics.track(
                         Action.EnterSubPage,
-                        track = mapOf("subPage" to "Tutorial")
+                        params = mapOf("subPage" to "Tutorial")
                     )
                 }
             }
@@ -118,9 +118,9 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         LivenessPermissionHelper.handlePermissionResult(this, requestCode, grantResults)
         // 记录权限请求结果
         val isGranted = PermissionUtils.verifyPermissions(*grantResults)
-        AnalyticsTracker.trackEvent(
+        Analytics.track(
             Action.CameraAccessAuthResult,
-            track = mapOf(
+            params = mapOf(
                 "result" to isGranted.toString()
             )
         )
@@ -191,9 +191,9 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                             )
                         )
                     )
-                    AnalyticsTracker.trackEvent(
+                    Analytics.track(
                         Action.ATOME_APP_DEBUG,
-                        track = mapOf(
+                        params = mapOf(
                             "code" to "GOTO_KYC_PAGE_FAILED",
                             "pageName" to action.toString(),
                             "message" to ResourceUtils.getString(R.string.cannot_process_request)

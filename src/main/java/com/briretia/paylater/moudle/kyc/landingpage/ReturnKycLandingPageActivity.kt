@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.trackAction
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.paylater.moudle.kyc.BaseKycViewModel
 import com.briretia.paylater.moudle.kyc.KycUtils
@@ -29,7 +29,7 @@ class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLan
     private val viewModel by viewModels<BaseKycViewModel>()
 
     private fun trackAdditionalVerificationClick() {
-        trackAction(ActionOuterClass.Action.AdditionalVerificationClick)
+        Analytics.track(ActionOuterClass.Action.AdditionalVerificationClick)
     }
 
     override fun initViewBinding(binding: ActivityReturnKycLandingPageBinding) {

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.LayoutUtils
@@ -124,9 +124,9 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                 cancelable = false,
                 cancelOnTouchOutside = false,
                 onConfirm = {
-                    AnalyticsTracker.trackAction(
+                    Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extras = mapOf("isBlockedOCRProcess" to "true")
+                        params = mapOf("isBlockedOCRProcess" to "true")
                     )
                     Timber.a.b("navigator /path/main")
                     ServiceRouter.getInstance().build("/path/main").navigation()

@@ -1,8 +1,8 @@
 package com.briretia.paylater.moudle.kyc.ocr
 
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import java.io.File
@@ -33,10 +33,10 @@ internal fun VerifyIdentityActivity.onPhotoUploadFailed(
         .setCancelable(false)
         .setOnPositiveClick(UploadFailedPopupListener)
         .show(this)
-    AnalyticsTracker.trackAction(
+    Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,
-        status = AnalyticsEvent(EventOuterClass.StatusMessage.Status.Failure, errorMessage, errorCode),
-        keyValue = mapOf(
+        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, errorMessage, errorCode),
+        params = mapOf(
             "side" to if (isFront) "front" else "back",
             "IDType" to idType.type
         )

@@ -2,8 +2,8 @@ package com.briretia.paylater.moudle.kyc.ocr
 
 import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.commonbiz.user.PersonalInfo
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
 import java.io.File
 import proto.ActionOuterClass
 import proto.EventOuterClass
@@ -49,10 +49,10 @@ internal fun VerifyIdentityActivity.onPhotoUploaded(response: PhotoResponse?, is
         }
     )
 
-    AnalyticsTracker.trackAction(
+    Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,
-        status = AnalyticsEvent(EventOuterClass.StatusMessage.Status.Success),
-        keyValue = mapOf(
+        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+        params = mapOf(
             "side" to if (isFront) "front" else "back",
             "IDType" to idType.type
         )

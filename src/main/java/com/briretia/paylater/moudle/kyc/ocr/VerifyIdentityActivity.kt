@@ -21,7 +21,7 @@ import com.briretia.commonbiz.service.CommonService
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
@@ -159,9 +159,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             OcrFaqHelper.show(supportFragmentManager)
         }
         binding.btnRetakeForFront.setThrottleClickListener {
-            AnalyticsTracker.track(
+            Analytics.track(
                 action = ActionOuterClass.Action.RetakeClick,
-                message = mapOf("side" to "front", "IDType" to idType.type)
+                params = mapOf("side" to "front", "IDType" to idType.type)
             )
             // Clears the cached URL so that loadExistingPhotos, which runs on every onStart, no
             // longer restores the old front photo.
@@ -179,9 +179,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         }
 
         binding.btnRetakeForBack.setThrottleClickListener {
-            AnalyticsTracker.track(
+            Analytics.track(
                 action = ActionOuterClass.Action.RetakeClick,
-                message = mapOf("side" to "back", "IDType" to idType.type)
+                params = mapOf("side" to "back", "IDType" to idType.type)
             )
             // Clears the cached URL so that the old back photo is not restored on the next
             // onStart.
@@ -213,9 +213,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             VisibleObserveableImageButton.OnVisibilityChangedListener {
             override fun onVisibilityChanged(visibility: Int) {
                 if (visibility == View.VISIBLE) {
-                    AnalyticsTracker.track(
+                    Analytics.track(
                         action = ActionOuterClass.Action.TakeUploadPhotoButtonShow,
-                        page = currentAnalyticsPage
+                        location = currentAnalyticsPage
                     )
                 }
             }
@@ -533,9 +533,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     /** Checks current camera permission state and logs the analytics event. */
     private fun checkCameraPermission() {
         val isCameraPermissionGranted = PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)
-        AnalyticsTracker.track(
+        Analytics.track(
             action = ActionOuterClass.Action.AccessAuthResult,
-            message = mapOf(
+            params = mapOf(
                 "result" to isCameraPermissionGranted.toString(),
                 "operationType" to "camera"
             )
@@ -768,9 +768,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     fun takePhoto(isFront: Boolean) {
         // Taps before the camera is initialized, for example without permission, are ignored.
         if (fotoapparat == null) return
-        AnalyticsTracker.track(
+        Analytics.track(
             action = ActionOuterClass.Action.TakeUploadPhotoClick,
-            message = mapOf(
+            params = mapOf(
                 "side" to if (isFront) "front" else "back",
                 "IDType" to idType.type
             )
@@ -1024,9 +1024,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         // When the landing page is shown, the EnterSubPage event is sent later, once the landing
         // fragment returns the "next" action.
         if (!showLandingPageIfNeeded()) {
-            AnalyticsTracker.track(
+            Analytics.track(
                 action = ActionOuterClass.Action.EnterSubPage,
-                message = mapOf("subPage" to "TakePhoto")
+                params = mapOf("subPage" to "TakePhoto")
             )
         }
 
@@ -1161,9 +1161,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 when (bundle.getString("key_action")) {
                     "next" -> {
                         removeLandingPage()
-                        AnalyticsTracker.track(
+                        Analytics.track(
                             action = ActionOuterClass.Action.EnterSubPage,
-                            message = mapOf("subPage" to "TakePhoto")
+                            params = mapOf("subPage" to "TakePhoto")
                         )
                     }
                 }

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.analytics.logAction
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.rotateBitmap
 import com.briretia.paylater.moudle.credit.ui.camera.CameraRepo
@@ -263,7 +263,7 @@ class VerifyIdentityViewModel(
                     backFile.postValue(photoFile)
                     photoSide.postValue(5)
                 }
-                logAction(ActionOuterClass.Action.PhotoResult)
+                Analytics.track(ActionOuterClass.Action.PhotoResult)
             }
         }
     }

@@ -20,7 +20,7 @@ import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.trackEvent
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
@@ -133,9 +133,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         binding.tvQa.clickWithTrigger { OcrTipDialog.show(supportFragmentManager) }
 
         binding.btnRetakeForFront.clickWithTrigger {
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RetakeClick,
-                data = mapOf("side" to "front", "IDType" to idType.type)
+                params = mapOf("side" to "front", "IDType" to idType.type)
             )
             // Clearing the saved URL keeps `loadSavedPhotos` from restoring the old front photo.
             obtainKycViewModel().getData()?.userInfo?.icFrontPhoto?.url = null
@@ -153,9 +153,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         }
 
         binding.btnRetakeForBack.clickWithTrigger {
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RetakeClick,
-                data = mapOf("side" to "back", "IDType" to idType.type)
+                params = mapOf("side" to "back", "IDType" to idType.type)
             )
             obtainKycViewModel().getData()?.userInfo?.icBackPhoto?.url = null
             it.visibility = View.GONE
@@ -662,9 +662,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         onRequestPermissionsResult(requestCode, grantResults)
         // The tracked result is "true" only when every requested permission was granted.
         val result = PermissionGrantChecker.allGranted(*grantResults)
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.CameraAccessAuthResult,
-            data = mapOf("result" to result.toString()),
+            params = mapOf("result" to result.toString()),
         )
     }
 
@@ -1046,9 +1046,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     fun takePhoto(isFront: Boolean) {
         // Nothing is captured or tracked before the camera object exists.
         if (fotoapparat == null) return
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.TakeUploadPhotoClick,
-            data = mapOf("side" to if (isFront) "front" else "back", "IDType" to idType.type)
+            params = mapOf("side" to if (isFront) "front" else "back", "IDType" to idType.type)
         )
         // The view sizes are read at capture time in pixels, as currently laid out.
         val previewSize = Pair(binding.cameraView.width, binding.cameraView.height)

@@ -30,14 +30,14 @@ internal fun OcrModuleActivity.handlePhotoUploadFailure(
         .setCancelable(false)
         .setOnPositiveClick {}
         .show(this@handlePhotoUploadFailure)
-    Analytics.trackAction(
+    Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,
-        status = AnalyticsStatusMessage(
+        statusMessage = AnalyticsStatusMessage(
             EventOuterClass.StatusMessage.Status.Failure,
-            extraInfo = message,
-            failReason = code
+            message = message,
+            code = code
         ),
-        extra = mapOf(
+        params = mapOf(
             "side" to if (isFront) "front" else "back",
             "IDType" to getIdType().type
         )

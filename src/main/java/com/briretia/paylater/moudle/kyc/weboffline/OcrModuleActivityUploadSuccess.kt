@@ -46,10 +46,10 @@ internal fun OcrModuleActivity.handlePhotoUploadSuccess(
             !getOcrModuleViewModel().isBackCaptured() &&
             !getOcrModuleViewModel().isBackUploaded())
     getOcrModuleViewModel().getUploadState().postValue(if (shouldAutoScan) 8 else 4)
-    Analytics.trackAction(
+    Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,
-        status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
-        extra = mapOf(
+        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+        params = mapOf(
             "side" to if (isFront) "front" else "back",
             "IDType" to getIdType().type
         )

@@ -292,7 +292,7 @@ class OcrModuleViewModel(
                     backFileLiveData.postValue(destFile)
                     stepLiveData.postValue(5)
                 }
-                Analytics.logEvent(ActionOuterClass.Action.PhotoResult)
+                Analytics.track(ActionOuterClass.Action.PhotoResult)
             }
         }
     }

@@ -102,9 +102,9 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
                     // just untracked.
                     when (linkData.key) {
                         "TS" -> {
-                            Analytics.track(event = Action.TermsOfServiceClick)
+                            Analytics.track(action = Action.TermsOfServiceClick)
                         }
-                        "PP" -> Analytics.track(event = Action.PrivacyPolicyClick)
+                        "PP" -> Analytics.track(action = Action.PrivacyPolicyClick)
                     }
                     WebUtils.openUrl(requireActivity(), linkData.url, linkData.title, mode = "LOGIN")
                 }
@@ -143,20 +143,20 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
 
     private fun halfScreenDialogCancel() {
         Analytics.track(
-            event = Action.HalfScreenDialogCancel,
-            payload = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
+            action = Action.HalfScreenDialogCancel,
+            params = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
     }
 
     private fun halfScreenDialogDisplay() {
         Analytics.track(
-            event = Action.HalfScreenDialogDisplay,
-            payload = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
+            action = Action.HalfScreenDialogDisplay,
+            params = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
     }
 
     private fun halfScreenDialogConfirm() {
         Analytics.track(
             Action.HalfScreenDialogConfirm,
-            payload = mapOf(
+            params = mapOf(
                 "message" to binding.tvMessage.text.toString(),
                 "buttonName" to binding.btnAgree.text.toString(),
             ))

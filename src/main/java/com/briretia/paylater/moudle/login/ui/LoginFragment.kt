@@ -119,7 +119,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             Analytics.track(
                 ActionOuterClass.Action.InputChange,
                 currentAnalyticsPage(),
-                fields = mapOf(
+                params = mapOf(
                     "field" to "phoneNumber",
                     "length" to (it?.toString() ?: "").length.toString()
                 )
@@ -133,8 +133,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         binding.phoneInput.setOnFocusChanged { hasFocus ->
             Analytics.track(
                 action = if (hasFocus) ActionOuterClass.Action.InputFocus else ActionOuterClass.Action.InputBlur,
-                analyticsPage = currentAnalyticsPage(),
-                fields = mapOf("field" to "phoneNumber")
+                location = currentAnalyticsPage(),
+                params = mapOf("field" to "phoneNumber")
             )
         }
         binding.ivClear.setOnClickListener { clearPhoneInput(binding, it) }

@@ -196,9 +196,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // passed on as false.
                         val userId = ((data as? LinkedTreeMap<*, *>)?.get("userId") as? String)
                         val usePaymentPassword = (data as? LinkedTreeMap<*, *>)?.get("usePaymentPassword") as? Boolean
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = Action.SmsOtpVerifyResult,
-                            status = AnalyticsStatusMessage(
+                            statusMessage = AnalyticsStatusMessage(
                                 EventOuterClass.StatusMessage.Status.Failure,
                                 msg,
                                 errorCode,
@@ -244,9 +244,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         }
                         // Records the length of the entered code before the next line clears the
                         // field. Swapping the two lines would always log 0.
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = Action.ATOME_APP_DEBUG,
-                            eventData = mapOf(
+                            params = mapOf(
                                 "type" to "smsOtp",
                                 "length" to (dataBinding.verifyCodeInputLayout.text?.length ?: 0).toString(),
                             ),
@@ -288,11 +288,11 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         // Restores the countdown state from resendEnabled each time the view is bound.
         viewModel.updateCountdownTimer(viewModel.resendEnabled)
         binding.tvResendSmsOtp.setOnClickListener {
-            Analytics.trackAction(action = Action.ResendSmsClick)
+            Analytics.track(action = Action.ResendSmsClick)
             sendOtp()
         }
         binding.tvCallMe.setOnClickListener {
-            Analytics.trackAction(action = Action.CallMeClick)
+            Analytics.track(action = Action.CallMeClick)
             sendOtp("VOICE")
         }
 
@@ -354,8 +354,8 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 // At 0 the countdown is finished, so the resend and call-me options are shown and
                 // tracked, and the timer label is hidden.
                 if (it == 0) {
-                    Analytics.trackAction(action = Action.ResendSmsDisplay)
-                    Analytics.trackAction(action = Action.CallMeDisplay)
+                    Analytics.track(action = Action.ResendSmsDisplay)
+                    Analytics.track(action = Action.CallMeDisplay)
                     dataBinding.clSendCode.setGone(false)
                     dataBinding.verifyCodeResend.setGone(true)
                 } else {
@@ -394,10 +394,10 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
 
                     viewModel.clearLoginData()
                     firebaseToken.syncToken()
-                    Analytics.trackAction(
+                    Analytics.track(
                         action = Action.SmsOtpVerifyResult,
-                        status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
-                        eventData = mapOf(
+                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+                        params = mapOf(
                             "isFirstLogin" to viewModel.loginResponse?.isFirstLogin,
                             "id" to it?.userId,
                             "otpType" to viewModel.verifyType.lowercase(Locale.US),
@@ -442,9 +442,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                     }
                 }
                 .doOnFailed { error, errorCode, msg ->
-                    Analytics.trackAction(
+                    Analytics.track(
                         action = Action.SmsOtpVerifyResult,
-                        status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, msg, errorCode),
+                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, msg, errorCode),
                         flush = true,
                     )
                     LoadingUtils.hideLoading()
@@ -554,9 +554,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            Analytics.trackAction(
+            Analytics.track(
                 action = Action.InputChange,
-                eventData = mapOf("field" to "smsOtp", "length" to s?.length.toString()),
+                params = mapOf("field" to "smsOtp", "length" to s?.length.toString()),
             )
         }
     }

@@ -115,7 +115,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.tvAgreement.setDebounceClick {
             Analytics.track(
                 ActionOuterClass.Action.ButtonClick,
-                attrs = mapOf("buttonName" to "deferredPaymentAgreement")
+                params = mapOf("buttonName" to "deferredPaymentAgreement")
             )
             // A missing "DPA" entry falls back to an empty link rather than stopping the tap.
             val dpaUrl = AppBridge.config().get().agreementUrls()["DPA"] ?: ""
@@ -142,7 +142,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.LinearLayoutMessage.setDebounceClick {
             Analytics.track(
                 ActionOuterClass.Action.ButtonClick,
-                attrs = mapOf("buttonName" to "messageSetting")
+                params = mapOf("buttonName" to "messageSetting")
             )
             val flutterPage = FlutterPage.Builder()
                 .path("/path/message/setting_page")
@@ -284,7 +284,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onTermsClick(view: View) {
         Analytics.track(
             ActionOuterClass.Action.ButtonClick,
-            attrs = mapOf("buttonName" to "termAndConditions")
+            params = mapOf("buttonName" to "termAndConditions")
         )
         val link = AppBridge.config().get().termsUrl()
         CommonNavigation.openWeb(
@@ -298,7 +298,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onPrivacyClick(view: View) {
         Analytics.track(
             ActionOuterClass.Action.ButtonClick,
-            attrs = mapOf("buttonName" to "privacyPolicy")
+            params = mapOf("buttonName" to "privacyPolicy")
         )
         val link = AppBridge.config().get().privacyUrl()
         CommonNavigation.openWeb(
@@ -407,10 +407,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                                     ActionOuterClass.Action.DeleteAccountRequestResult,
                                     statusMessage = AnalyticsStatusMessage(
                                         EventOuterClass.StatusMessage.Status.Failure,
-                                        rawMsg = msg,
-                                        errorCode = code
+                                        message = msg,
+                                        code = code
                                     ),
-                                    attrs = mapOf(
+                                    params = mapOf(
                                         "challenges" to com.blankj.utilcode.util.o_2.h(securityVerification.challenges),
                                         "token" to securityVerification.token,
                                         "scenario" to securityVerification.scenario,
@@ -426,7 +426,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         ActionOuterClass.Action.DeleteAccountRequestResult,
                         statusMessage = AnalyticsStatusMessage(
                             EventOuterClass.StatusMessage.Status.Success,
-                            errorCode = "SUCCESS"
+                            code = "SUCCESS"
                         )
                     )
                     com.blankj.utilcode.util.a_2.c()
@@ -438,8 +438,8 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         ActionOuterClass.Action.DeleteAccountRequestResult,
                         statusMessage = AnalyticsStatusMessage(
                             EventOuterClass.StatusMessage.Status.Failure,
-                            rawMsg = msg,
-                            errorCode = code
+                            message = msg,
+                            code = code
                         )
                     )
                     // The server can also refuse with this code, for example when bills changed

@@ -42,7 +42,6 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.ETLocation
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.GuideComponentType
@@ -344,7 +343,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     "languageType" to BridgeManager.instance.config.getLocale(this)
                         .toLanguageTag().replace("-", "_").uppercase(Locale.ROOT)
                 ),
-                immediately = true
+                flush = true
             )
         }
         // The breadcrumb request waits 10 seconds after start. It is cancelled if the activity is
@@ -521,7 +520,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         if (currentTab == tabId && isTabSlidingOver) {
             Analytics.track(
                 ActionOuterClass.Action.BackTopClick,
-                location = ETLocation(
+                location = AnalyticsPage(
                     Page.PageName.Home,
                     mapOf("pageSessionId" to pageSessionId)
                 )
@@ -586,7 +585,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 deepLinkHandler.startFlow(
                     deepLink,
                     null,
-                    location = ETLocation(
+                    location = AnalyticsPage(
                         pageName ?: Page.PageName.PageNull,
                         mapOf("pageSessionId" to pageSessionId)
                     ),
@@ -823,7 +822,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "UN_APPLIED" && !hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -834,7 +833,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "NORMAL" && !hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -845,7 +844,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "UN_APPLIED" && hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -1303,7 +1302,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         lifecycleScope.launch(Dispatchers.IO) {
             Analytics.track(
                 ActionOuterClass.Action.ScanCodeClick,
-                location = ETLocation(
+                location = AnalyticsPage(
                     Page.PageName.Home,
                     mapOf("pageSessionId" to pageSessionId)
                 )

@@ -15,7 +15,7 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.FloatingButton
 import com.briretia.commonbiz.permission.AtomePermission
 import com.briretia.commonbiz.user.UserInfo
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.setGone
@@ -153,10 +153,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         val url = button.resourceUrl ?: return
         floatingButton = button
 
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.CampaignFloatButtonDisplay,
             pageLocation(),
-            extras = mapOf("id" to button.id, "displayName" to button.name)
+            params = mapOf("id" to button.id, "displayName" to button.name)
         )
 
         // Unknown resource types hide both views, but the button is still stored and its display
@@ -272,7 +272,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     private fun requestCameraPermission() {
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.ScanCodeClick,
             pageInfo()
         )
@@ -347,7 +347,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     RouterHelper.getInstance().build("/app/personalInformationEditActivity").navigation()
                 }
                 !hasDefaultCard -> {
-                    Analytics.trackAction(ActionOuterClass.Action.GetMeReadyClick)
+                    Analytics.track(ActionOuterClass.Action.GetMeReadyClick)
                     PaymentRouter.getService().startPaymentSetup(bundle = bundleOf("showProgressBar" to true))
                 }
                 "NORMAL" == status -> {
@@ -368,7 +368,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             }
         }
 
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.StartClick,
             pageInfo()
         )
@@ -386,5 +386,5 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         navigateToScan()
     }
 
-    override fun createPageLocation(): ETLocation = ETLocation(Page.PageName.Home)
+    override fun createPageLocation(): AnalyticsPage = AnalyticsPage(Page.PageName.Home)
 }

@@ -18,9 +18,9 @@ internal class OnScanClickLambda(
         // response or its message is null.
         ToastUtils.showToast(userInfoResponse?.message ?: activity.getString(R.string.no_internet_toast), ToastType.FAIL)
         // A null response is logged as the string "null".
-        Analytics.logAction(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
-            extraParams = mapOf("userInfoResponse" to (userInfoResponse?.let { JsonUtils.toJson(it) }).toString())
+            params = mapOf("userInfoResponse" to (userInfoResponse?.let { JsonUtils.toJson(it) }).toString())
         )
     }
 }

@@ -36,8 +36,8 @@ import com.briretia.commonbiz.permission.config.withSettings
 import com.briretia.commonbiz.permission.list.Location
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.AnalyticsStatus
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.Status
 import com.briretia.core.network.vo.asResourceFlow
 import com.briretia.core.network.vo.onError
@@ -182,8 +182,8 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         return false
     }
 
-    override fun eventPage(): ETLocation {
-        return ETLocation(Page.PageName.MerchantBrandHome, null)
+    override fun eventPage(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.MerchantBrandHome, null)
     }
 
     override fun initData() {
@@ -239,8 +239,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
                         Analytics.track(
                             action = ActionOuterClass.Action.PromotionCardObserve,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "promotionType" to tag,
                                     "promotionId" to id,
                                     "promotionIndex" to viewModel.currentPromotionIndex.toString(),
@@ -252,8 +251,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 {
                     Analytics.track(
                         action = ActionOuterClass.Action.BannerObserve,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "bannerId" to viewModel.currentBanner?.id.toString(),
                                 "bannerIndex" to viewModel.currentBannerIndex.toString(),
                             ),
@@ -264,8 +262,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         taskList.cashbackFeed?.let { feed ->
                             Analytics.track(
                                 action = ActionOuterClass.Action.FeedsObserve,
-                                extraData =
-                                    mapOf(
+                                params = mapOf(
                                         "itemComponentType" to "cashbackCampaign",
                                         "feedsId" to feed.id,
                                         "reference" to feed.reference,
@@ -307,8 +304,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
                             Analytics.track(
                                 action = ActionOuterClass.Action.FeedsSlideSkipObserve,
-                                extraData =
-                                    mapOf(
+                                params = mapOf(
                                         "itemComponentType" to "cashbackCampaign",
                                         "feedsId" to feed?.id,
                                         "reference" to feed?.reference,
@@ -413,7 +409,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
                 Analytics.track(
                     action = ActionOuterClass.Action.BannerClick,
-                    extraData = mapOf("bannerId" to banner.id.toString(), "bannerIndex" to position.toString(), "url" to banner.actionUrl.toString()),
+                    params = mapOf("bannerId" to banner.id.toString(), "bannerIndex" to position.toString(), "url" to banner.actionUrl.toString()),
                 )
             }
 
@@ -450,7 +446,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         viewModel.currentBanner = it
                         Analytics.track(
                             action = ActionOuterClass.Action.BannerObserve,
-                            extraData = mapOf("bannerId" to it.id.toString(), "bannerIndex" to position.toString()),
+                            params = mapOf("bannerId" to it.id.toString(), "bannerIndex" to position.toString()),
                         )
                     }
                 }
@@ -465,8 +461,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         requestLocationAndOpenOutlets()
                         Analytics.track(
                             action = ActionOuterClass.Action.InStoreComponentClick,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "merchantBrandId" to merchantBrandId,
                                 ),
                         )
@@ -501,9 +496,8 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                     showVoucherTips()
                                     Analytics.track(
                                         action = ActionOuterClass.Action.VoucherClaimResult,
-                                        status = AnalyticsStatus(EventOuterClass.StatusMessage.Status.Success),
-                                        extraData =
-                                            mapOf(
+                                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+                                        params = mapOf(
                                                 "voucherId" to (resource.data as VoucherClaimResult?)?.transactionId.toString(),
                                             ),
                                     )
@@ -518,7 +512,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                     }
                                     Analytics.track(
                                         action = ActionOuterClass.Action.VoucherClaimResult,
-                                        status = AnalyticsStatus(EventOuterClass.StatusMessage.Status.Failure, resource.message, resource.code),
+                                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, resource.message, resource.code),
                                     )
                                 }
                                 else -> {
@@ -561,8 +555,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 { taskListVo, _, subTaskVO ->
                     Analytics.track(
                         action = ActionOuterClass.Action.TaskButtonClick,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "taskId" to subTaskVO.id,
                                 "displayStatus" to subTaskVO.buttonStatus.name,
                                 "taskUrl" to subTaskVO.actionUrl,
@@ -577,8 +570,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     }
                     Analytics.track(
                         action = ActionOuterClass.Action.FeedsClick,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "feedsTemplate" to taskListVo.rawData?.type,
                                 "feedsTemplateTitle" to taskListVo.rawData?.title,
                                 "itemIndex" to position.toString(),
@@ -604,8 +596,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         val feedId = taskListVo.cashbackTask?.rawData?.id
                         Analytics.track(
                             action = ActionOuterClass.Action.FeedsClick,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "itemComponentType" to "cashbackCampaign",
                                     "feedsId" to it.id,
                                     "reference" to it.reference,
@@ -860,7 +851,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.tvShowLess.visible()
             headerDataBinding.ivShowMore.gone()
             headerDataBinding.tvShowLess.expandTouchArea(0, smallPadding, mediumPadding, smallPadding)
-            Analytics.track(action = ActionOuterClass.Action.MerchantDescriptionMoreClick, extraData = mapOf("merchantBrandId" to merchantBrandId))
+            Analytics.track(action = ActionOuterClass.Action.MerchantDescriptionMoreClick, params = mapOf("merchantBrandId" to merchantBrandId))
         } else {
             headerDataBinding.ivShowMore.visible()
             headerDataBinding.tvShowLess.gone()
@@ -980,14 +971,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         handleActionUrl(actionUrl)
         Analytics.track(
             action = ActionOuterClass.Action.ViewOnWebsiteClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "merchantBrandId" to merchantBrandId,
                     "outletId" to onlineMerchant.id,
                     "targetURL" to actionUrl,
                     "location" to location,
                 ),
-            sendImmediately = true,
+            flush = true,
         )
     }
 
@@ -1143,8 +1133,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 requestLocationAndOpenOutlets()
                 Analytics.track(
                     action = ActionOuterClass.Action.InStoreClick,
-                    extraData =
-                        mapOf(
+                    params = mapOf(
                             "merchantBrandId" to merchantBrandId,
                         ),
                 )
@@ -1177,8 +1166,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // reflects the state the user clicked on, so a following user logs UnFollowClick.
             Analytics.track(
                 action = if (followStates.isFollowing()) ActionOuterClass.Action.UnFollowClick else ActionOuterClass.Action.FollowClick,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                     ),
             )
@@ -1252,8 +1240,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             )
             Analytics.track(
                 action = ActionOuterClass.Action.AvailableVoucherNumShow,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                         "availableVoucherNum" to voucherNumber.toString(),
                     ),
@@ -1278,8 +1265,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             )
             Analytics.track(
                 action = ActionOuterClass.Action.AvailableVoucherNumShow,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                         "availableVoucherNum" to voucherNumber.toString(),
                     ),
@@ -1296,8 +1282,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         VoucherAvailableDialog.show(supportFragmentManager, vouchers)
         Analytics.track(
             action = ActionOuterClass.Action.AvailableVoucherNumClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "merchantBrandId" to merchantBrandId,
                     "availableVoucherNum" to voucherNumber.toString(),
                 ),
@@ -1385,8 +1370,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // specific promotion tag.
         Analytics.track(
             action = ActionOuterClass.Action.PromotionCardClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "promotionId" to promotionId,
                     "promotionType" to "REWARDS",
                     "promotionIndex" to position.toString(),
@@ -1430,8 +1414,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
     ) {
         Analytics.track(
             action = action,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "feedsTemplate" to feedsTemplateType,
                     "feedsTemplateTitle" to feedsTemplateTitle,
                     "itemIndex" to "0",

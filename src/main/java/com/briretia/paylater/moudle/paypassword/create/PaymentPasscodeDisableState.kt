@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.trackEvent
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.onError
 import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
@@ -120,9 +120,9 @@ class PaymentPasscodeDisableState(
     }
 
     private fun onForgetLinkClick() {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.PasscodeLinkClick,
-            extras = mapOf("linkName" to "forgetPassword")
+            params = mapOf("linkName" to "forgetPassword")
         )
     }
 }

@@ -103,7 +103,7 @@ class SecurePasscodeReTypeState(
                         // Biometrics are reset only after a change or forget succeeds, not after a
                         // create.
                         iBiometricService.resetBiometric()
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = ActionOuterClass.Action.ConfirmResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Success
@@ -112,7 +112,7 @@ class SecurePasscodeReTypeState(
                     }
 
                     "secure_password_create" -> {
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = ActionOuterClass.Action.ConfirmResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Success
@@ -136,12 +136,12 @@ class SecurePasscodeReTypeState(
                 activity.finish()
             }.resourceError { _, code, message ->
                 LoadingUtils.hideLoading(activity)
-                Analytics.trackAction(
+                Analytics.track(
                     action = ActionOuterClass.Action.ConfirmResult,
                     statusMessage = AnalyticsStatusMessage(
                         status = EventOuterClass.StatusMessage.Status.Failure,
-                        errorMessage = message,
-                        errorCode = code
+                        message = message,
+                        code = code
                     ),
 
                     )

@@ -52,9 +52,9 @@ class PaymentCodeViewModel(private val interactor: PaymentCodeInteractor) : Base
                                 } else {
                                     // If paymentId exists, use it
                                     paymentId.l(result.paymentId!!)
-                                    Analytics.logAction(
+                                    Analytics.track(
                                         action = ActionOuterClass.Action.BScanCodeResult,
-                                        extraParams = mapOf(
+                                        params = mapOf(
                                             "paymentId" to result.paymentId
                                         )
                                     )

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.setMarginBottom
 import com.briretia.core.utils.setMarginTop
@@ -59,7 +59,7 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
                 setMarginTop(this, 24.dp)
             }
             emptyCardView.viewClick {
-                AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "USER_CARD"))
+                Analytics.track(ActionOuterClass.Action.ChooseMethodClick, params = mapOf("method" to "USER_CARD"))
 
                 // A listener takes precedence. Otherwise the choice is published under
                 // "payment_method" with type "USER_CARD". The dialog closes either way.
@@ -73,7 +73,7 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
                 setMarginBottom(this, 16.dp)
             }
             accountView.viewClick {
-                AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "EDDA"))
+                Analytics.track(ActionOuterClass.Action.ChooseMethodClick, params = mapOf("method" to "EDDA"))
                 // Same contract as the card row, but reporting "EDDA".
                 if (listener != null) listener?.onEmptyAccountSelected() else setFragmentResult("payment_method", bundleOf("payment_method_type" to "EDDA"))
                 dismiss()

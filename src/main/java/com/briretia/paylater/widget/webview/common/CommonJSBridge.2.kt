@@ -367,7 +367,7 @@ open class CommonJSBridge(
             ShareDialog.show(context.supportFragmentManager, ShareDialog.ShareParams(1, description, url))
             Analytics.track(
                 ActionOuterClass.Action.InviteFriendsClick,
-                data = mapOf("url" to url)
+                params = mapOf("url" to url)
             )
         } else {
             Timber.a.m("JSBridge share Warning: value is not a JSONObject")
@@ -425,7 +425,7 @@ open class CommonJSBridge(
             if (it is InvalidProtocolBufferException) {
                 Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    data = mapOf(
+                    params = mapOf(
                         "type" to "redirect_web_event", "errorMessage" to it.message
                     )
                 )

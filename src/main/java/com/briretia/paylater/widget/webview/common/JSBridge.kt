@@ -404,9 +404,9 @@ open class JSBridge(
                 context.supportFragmentManager,
                 ShareDialogFragment.ContentTypeInfo(1, description, url),
             )
-            Analytics.trackAction(
+            Analytics.track(
                 ActionOuterClass.Action.InviteFriendsClick,
-                extra = mapOf(
+                params = mapOf(
                     "url" to url
                 )
             )
@@ -680,9 +680,9 @@ open class JSBridge(
             }
         } catch (e: Throwable) {
             if (e is InvalidProtocolBufferException) {
-                Analytics.trackAction(
+                Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extra = mapOf(
+                    params = mapOf(
                         "type" to "redirect_web_event",
                         "errorMessage" to e.message
                     )

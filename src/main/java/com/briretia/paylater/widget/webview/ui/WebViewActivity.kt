@@ -38,8 +38,8 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.Address
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
-import com.briretia.core.analytics.ETLocation
-import com.briretia.core.analytics.trackEvent
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.toLanguageCode
 import com.briretia.core.events.ShowDeliveryPopupEvent
@@ -248,7 +248,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun reportOfflineUpdated(offlineType: String, duration: Long, workerState: String?) {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "h5_event_loading",
@@ -292,7 +292,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun reportOfflineOpen(offlineType: String) {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "open_offline_webview",
@@ -313,7 +313,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun fillAutofillData() {
-        trackEvent(ActionOuterClass.Action.AutofillInfoConfirm)
+        Analytics.track(ActionOuterClass.Action.AutofillInfoConfirm)
         dataBinding.webView.callHandler("autoFill", arrayOf<Any>(autoFillData))
     }
 
@@ -348,7 +348,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (!merchantBrandId.isNullOrEmpty() && urlChain.isNotEmpty()) {
             webViewModel.reportUrlChain(merchantBrandId, trackingUrl, urlChain.toList())
         }
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "cashback_url_chain_collection",
@@ -548,7 +548,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                     {
                         isAutofillDialogShowing = false
                         webMerchantViewModel.autofillEntryVisible.l(true)
-                        trackEvent(ActionOuterClass.Action.AutofillInfoCancel)
+                        Analytics.track(ActionOuterClass.Action.AutofillInfoCancel)
                         setThisPageSecure(false)
                     }
                 )
@@ -567,7 +567,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 GuideTipsHelper().show(dataBinding.clRoot, dataBinding.layoutBottomBar.voucherImageView, tips) {}
                 webMerchantViewModel.setPromotionTipsShown(true)
             }
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.PromotionButtonObserve,
                 params = mapOf(
                     "numberDisplayed" to merchant.banners!!.size.toString(),
@@ -576,7 +576,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             )
             dataBinding.layoutBottomBar.setVoucherClickListener {
                 MerchantPromotionBannersBottomSheet.show(supportFragmentManager)
-                trackEvent(
+                Analytics.track(
                     ActionOuterClass.Action.PromotionButtonClick,
                     params = mapOf(
                         "numberDisplayed" to merchant.banners!!.size.toString(),
@@ -618,7 +618,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 GuideTipsHelper().show(dataBinding.clRoot, dataBinding.layoutBottomBar.voucherImageView, onDismiss = {})
                 webMerchantViewModel.setVoucherTipsShown(true)
             }
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AvailableVoucherNumShow,
                 params = mapOf(
                     "availableVoucherNum" to merchant.totalPromoCount.toString(),
@@ -628,7 +628,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         }
         dataBinding.layoutBottomBar.setVoucherClickListener {
             MerchantRewardsPagesBottomSheet().show(supportFragmentManager, "MerchantRewardsPagesBottomSheet")
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AvailableVoucherNumClick,
                 params = mapOf(
                     "availableVoucherNum" to merchant.totalPromoCount.toString(),
@@ -702,7 +702,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     private fun reportBackClick() {
         val backUrl = getBackForwardUrls()["back"]
-        trackEvent(ActionOuterClass.Action.BackClick, params = mapOf("targetURL" to (backUrl ?: "")))
+        Analytics.track(ActionOuterClass.Action.BackClick, params = mapOf("targetURL" to (backUrl ?: "")))
     }
 
     private fun initPaymentButton(option: WebViewBottomBarPaymentOption, merchant: OnlineMerchantInfo) {
@@ -710,13 +710,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             dataBinding.layoutBottomBar.setPayWithAtomeVisible(true)
         } else {
             dataBinding.layoutBottomBar.showPaymentButton(merchant.guidanceInfo?.displayText ?: "") {
-                trackEvent(
+                Analytics.track(
                     ActionOuterClass.Action.AtomeCardButtonClick,
                     params = mapOf(
                         "buttonType" to merchant.guidanceInfo?.extra?.type.toString(),
                         "afMerchantPlatform" to merchant.afMerchantPlatform.toString()
                     ),
-                    realTime = true
+                    flush = true
                 )
                 handleCardButtonClicked(option, merchant)
             }
@@ -884,7 +884,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             if (visible) {
                 dataBinding.layoutAutofill.tvAutofill.throttleClick {
                     requestAutofill()
-                    trackEvent(ActionOuterClass.Action.AutofillInfoClick)
+                    Analytics.track(ActionOuterClass.Action.AutofillInfoClick)
                 }
             }
         }
@@ -905,13 +905,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 WebViewBottomBarPaymentOption.valueOf(merchant.guidanceInfo?.extra?.type ?: "")
             }.getOrNull() ?: return@observe
             dataBinding.layoutBottomBar.visible()
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AtomeCardButtonShow,
                 params = mapOf(
                     "buttonType" to merchant.guidanceInfo?.extra?.type.toString(),
                     "afMerchantPlatform" to merchant.afMerchantPlatform.toString()
                 ),
-                realTime = true
+                flush = true
             )
             dataBinding.layoutBottomBar.setSaveVisible(true)
             dataBinding.layoutBottomBar.setMenuVisible(true)
@@ -1098,7 +1098,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
         }
         dataBinding.closeButton.setOnClickListener {
-            trackEvent(ActionOuterClass.Action.CloseInnerBrowserClick)
+            Analytics.track(ActionOuterClass.Action.CloseInnerBrowserClick)
             onToolbarBack()
         }
         dataBinding.closeButton.expandTouchArea(48)
@@ -1110,7 +1110,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     override fun eventPage() =
-        ETLocation(Page.PageName.WebViewPage, mapOf("initialUrl" to (arguments?.url ?: "null")))
+        AnalyticsPage(Page.PageName.WebViewPage, mapOf("initialUrl" to (arguments?.url ?: "null")))
 
     override fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
         lifecycleScope.launch {

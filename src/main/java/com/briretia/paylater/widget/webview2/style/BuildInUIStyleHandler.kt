@@ -101,7 +101,7 @@ abstract class BuildInUIStyleHandler(
 
         binding.views.closeButton.expandTouchArea(48)
         binding.views.closeButton.setOnClickListener {
-            Analytics.logAction(ActionOuterClass.Action.CloseInnerBrowserClick)
+            Analytics.track(ActionOuterClass.Action.CloseInnerBrowserClick)
             // Back handling runs first, then the activity finishes whether or not back was
             // consumed.
             doOnBackPressed()

@@ -343,7 +343,7 @@ private fun BaseAddPaymentMethodActivity.processReferenceAndForm(
         // reported as unsupported, which leads to the "not available" popup unless PaymentService
         // handles the error.
         mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Failure.Failed(UnsupportedOperationException())))
-        Analytics.log(
+        Analytics.track(
             action = Action.SaveClickResult,
             params = mapOf(
                 "paymentMethodType" to paymentMethodType,

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.analytics.AnalyticsStatus
+import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.vo.asResource
@@ -836,7 +836,7 @@ class IqaCameraViewModel(
                             },
                         "IDType" to idType.type,
                     ),
-                status = AnalyticsStatus(status = status, errorMsg = errMsg, errorCode = errCode),
+                status = AnalyticsStatusMessage(status = status, message = errMsg, code = errCode),
             ),
         )
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
@@ -170,7 +170,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     }
 
     dataBinding.btnNext.setThrottleClickListener {
-      AnalyticsTracker.logAction(ActionOuterClass.Action.NextClick)
+      Analytics.track(ActionOuterClass.Action.NextClick)
       handleNextStep()
     }
   }
@@ -232,9 +232,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   private fun reportCameraAccess() {
     // The permission result is logged as the string "true" or "false".
     val hasPermission = dm.c_2.b(requireContext(), Manifest.permission.CAMERA)
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.AccessAuthResult,
-      event = mapOf(
+      params = mapOf(
         "result" to hasPermission.toString(),
         "operationType" to "camera"
       )
@@ -645,9 +645,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   fun captureAndUpload(isFront: Boolean) {
     // Capture is skipped when the camera has not been created.
     val fotoapparat = fotoapparat ?: return
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.TakeUploadPhotoClick,
-      event = mapOf(
+      params = mapOf(
         "side" to if (isFront) "front" else "back",
         "IDType" to idType.type
       )
@@ -1090,7 +1090,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       override fun onVisibilityChanged(visibility: Int) {
         // Logged every time the take-photo button becomes visible, not just the first time.
         if (visibility == View.VISIBLE) {
-          AnalyticsTracker.logAction(ActionOuterClass.Action.TakeUploadPhotoButtonShow, getPage())
+          Analytics.track(ActionOuterClass.Action.TakeUploadPhotoButtonShow, getPage())
         }
       }
     })
@@ -1137,9 +1137,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   }
 
   override fun initViewBinding(binding: FragmentOcrCameraBinding) {
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.EnterSubPage,
-      event = mapOf("subPage" to "TakePhoto")
+      params = mapOf("subPage" to "TakePhoto")
     )
     // Logged on first view binding; onRequestPermissionsResult logs it again after each permission
     // answer.
@@ -1151,9 +1151,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     binding.btnRetakeForFront.setThrottleClickListener {
 
-      AnalyticsTracker.logAction(
+      Analytics.track(
         ActionOuterClass.Action.RetakeClick,
-        event = mapOf(
+        params = mapOf(
           "side" to "front",
           "IDType" to idType.type
         )
@@ -1183,9 +1183,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     }
 
     binding.btnRetakeForBack.setThrottleClickListener {
-      AnalyticsTracker.logAction(
+      Analytics.track(
         ActionOuterClass.Action.RetakeClick,
-        event = mapOf(
+        params = mapOf(
           "side" to "back",
           "IDType" to idType.type
         )

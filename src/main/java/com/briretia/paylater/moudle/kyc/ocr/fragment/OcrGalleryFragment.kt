@@ -13,8 +13,8 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
@@ -453,12 +453,12 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     override fun getLayoutId(): Int = R.layout.fragment_ocr_gallery
 
     override fun initViewBinding(binding: FragmentOcrGalleryBinding) {
-        AnalyticsTracker.track(Action.EnterSubPage, params = mapOf("subPage" to "UploadPhoto"))
+        Analytics.track(Action.EnterSubPage, params = mapOf("subPage" to "UploadPhoto"))
         updatePhotoLabels()
         dataBinding.includeFront.layoutUpload.setDebouncedClick {
             // The same three MIME types are accepted for every gallery pick, including retakes.
             frontPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.TakeUploadPhotoClick,
                 params = mapOf(
                     "side" to "front",
@@ -467,7 +467,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         }
         dataBinding.includeBack.layoutUpload.setDebouncedClick {
             backPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.TakeUploadPhotoClick,
                 params = mapOf(
                     "side" to "back",
@@ -487,7 +487,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             clearFrontPhoto()
             ocrViewModel.setState(9)
             frontPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.RetakeClick,
                 params = mapOf(
                     "side" to "front",
@@ -508,7 +508,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             clearBackPhoto()
             ocrViewModel.setState(10)
             backPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.RetakeClick,
                 params = mapOf(
                     "side" to "back",
@@ -517,7 +517,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             )
         }
         dataBinding.btnNext.setDebouncedClick {
-            AnalyticsTracker.track(Action.NextClick)
+            Analytics.track(Action.NextClick)
             onNext()
         }
     }
@@ -570,9 +570,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                                     clearFrontPhoto()
                                     applyState(9)
                                     ToastUtils.showToast(string(R.string.face_not_detected),ToastType.FAIL)
-                                    AnalyticsTracker.track(
+                                    Analytics.track(
                                         Action.PhotoUploadResult,
-                                        event = AnalyticsEvent(
+                                        statusMessage = AnalyticsStatusMessage(
                                             status = EventOuterClass.StatusMessage.Status.Failure,
                                             message = ImageErrorCode.FACE_NOT_FOUND.toString()
                                         ),
@@ -588,9 +588,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                                 clearFrontPhoto()
                                 applyState(9)
                                 ToastUtils.showToast(it.message,ToastType.FAIL)
-                                AnalyticsTracker.track(
+                                Analytics.track(
                                     Action.PhotoUploadResult,
-                                    event = AnalyticsEvent(
+                                    statusMessage = AnalyticsStatusMessage(
                                         status = EventOuterClass.StatusMessage.Status.Failure,
                                         message = if (it is ImageCompressException) it.code.toString() else it.message
                                     ),
@@ -628,9 +628,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                                 clearBackPhoto()
                                 applyState(10)
                                 ToastUtils.showToast(it.message,ToastType.FAIL)
-                                AnalyticsTracker.track(
+                                Analytics.track(
                                     Action.PhotoUploadResult,
-                                    event = AnalyticsEvent(
+                                    statusMessage = AnalyticsStatusMessage(
                                         status = EventOuterClass.StatusMessage.Status.Failure,
                                         message = if (it is ImageCompressException) it.code.toString() else it.message
                                     ),

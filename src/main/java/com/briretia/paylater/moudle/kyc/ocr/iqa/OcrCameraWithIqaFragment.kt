@@ -18,7 +18,7 @@ import com.briretia.commonbiz.widget.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.getPermissionStatus
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
@@ -179,7 +179,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
         dataBinding.btnNext.throttleClick {
-            AnalyticsTracker.track(
+            Analytics.track(
                 ActionOuterClass.Action.NextClick
             )
             submitRequest()
@@ -415,9 +415,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     private fun setupClickListeners(binding: FragmentOcrIqaCameraBinding) {
         binding.btnRetakeForFront
             .throttleClick {
-                AnalyticsTracker.track(
+                Analytics.track(
                     ActionOuterClass.Action.RetakeClick,
-                    dataMap = mapOf(
+                    params = mapOf(
                         "side" to "front",
                         "IDType" to idType.type,
                         "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
@@ -427,9 +427,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         binding.btnRetakeForBack
             .throttleClick {
-                AnalyticsTracker.track(
+                Analytics.track(
                     ActionOuterClass.Action.RetakeClick,
-                    dataMap = mapOf(
+                    params = mapOf(
                         "side" to "back",
                         "IDType" to idType.type,
                         "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
@@ -442,7 +442,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         binding.btnTakePhoto.setOnVisibilityChangedListener(object : VisibleObserveableImageButton.OnVisibilityChangedListener {
             override fun onVisibilityChanged(visibility: Int) {
                 if (visibility == View.VISIBLE) {
-                    AnalyticsTracker.track(
+                    Analytics.track(
                         ActionOuterClass.Action.TakeUploadPhotoButtonShow,
                         trackingData()
                     )
@@ -641,9 +641,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             android.Manifest.permission.CAMERA
         )
 
-        AnalyticsTracker.track(
+        Analytics.track(
             ActionOuterClass.Action.AccessAuthResult,
-            dataMap = mapOf("result" to isGranted.toString(), "operationType" to "camera")
+            params = mapOf("result" to isGranted.toString(), "operationType" to "camera")
         )
     }
 
@@ -779,9 +779,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     }
 
     override fun initViewBinding(binding: FragmentOcrIqaCameraBinding) {
-        AnalyticsTracker.track(
+        Analytics.track(
             ActionOuterClass.Action.EnterSubPage,
-            dataMap = mapOf("subPage" to "TakePhoto")
+            params = mapOf("subPage" to "TakePhoto")
         )
         reportCameraAccessResult()
 

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.ViewUtils
@@ -127,9 +127,9 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 cancelable = false,
                 canceledOnTouchOutside = false,
                 negativeButtonCallback = {
-                    AnalyticsTracker.trackAction(
+                    Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extraAttrs = mapOf("isBlockedOCRProcess" to true.toString())
+                        params = mapOf("isBlockedOCRProcess" to true.toString())
                     )
                     Timber.Forest.b("navigator " + "/path/main")
                     r2.ServiceRouter.getInstance().build("/path/main").navigation()

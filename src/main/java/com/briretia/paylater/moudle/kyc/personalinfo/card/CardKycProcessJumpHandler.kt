@@ -16,7 +16,7 @@ import com.briretia.commonbiz.widget.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.checkPermissionStatus
-import com.briretia.core.analytics.AnalyticsEvent
+import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.data.ApiResponse
@@ -285,7 +285,7 @@ class CardKycProcessJumpHandler(
                 }.getOrNull()
 
                 KycTracker.trackSuccess(
-                    AnalyticsEvent(EventOuterClass.StatusMessage.Status.Success),
+                    AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
                     flow,
                     extra?.buryData
                 )
@@ -390,7 +390,7 @@ class CardKycProcessJumpHandler(
                     }
                 }
                 KycTracker.trackFailure(
-                    AnalyticsEvent(EventOuterClass.StatusMessage.Status.Failure, ex.message, code),
+                    AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, ex.message, code),
                     null
                 )
                 showToast(

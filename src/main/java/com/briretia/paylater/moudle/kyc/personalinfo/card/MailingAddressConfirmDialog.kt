@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.mvvm.base.BaseFragment
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
 import proto.ActionOuterClass.Action
 import y2.FragmentMailingAddressConfirmBinding
@@ -61,7 +61,7 @@ class MailingAddressConfirmDialog : BaseFragment() {
             "request_key_mailing_address",
             bundleOf("click_type" to actionTyp)
         )
-        AnalyticsTracker.trackAction(action)
+        Analytics.track(action)
     }
 
     companion object

@@ -59,9 +59,9 @@ class LoginViewModel(
     val onArgumentCheckedChanged: (Boolean) -> Unit = { isChecked ->
         tosChecked = isChecked
         updateSubmitEnabled()
-        Analytics.logAction(
+        Analytics.track(
             ActionOuterClass.Action.TermsAgreeClick,
-            attributionParam = mapOf(
+            params = mapOf(
                 "status" to if (isChecked) "agree" else "disagree"
             )
         )
@@ -69,9 +69,9 @@ class LoginViewModel(
 
     val onConsentCheckedChanged: (Boolean) -> Unit = {
         _marketingConsent.postValue(it)
-        Analytics.logAction(
+        Analytics.track(
             ActionOuterClass.Action.MarketingConsentDataClick,
-            attributionParam = mapOf(
+            params = mapOf(
                 "status" to if (it) "agree" else "disagree"
             )
         )

@@ -27,14 +27,14 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
         l0 { adapter, _, position ->
             val item = data[position]
             // Category names are joined with commas. The value is null when the brand has none.
-            Analytics.trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.MerchantBrandClick,
                 params = mapOf(
                     "merchantBrandId" to item.merchantBrand.id,
                     "merchantBrandIndex" to item.merchantBrand.dataIndex.toString(),
                     "opsCategoryName" to item.merchantBrand.opsCategories?.joinToString(",")
                 ),
-                sendImmediately = true
+                flush = true
             )
             val page = "/path/NewMerchantHomePageActivity"
             Timber.a.b("navigator $page")

@@ -40,9 +40,9 @@ class SplashViewModel(
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Analytics.logEvent(
+                Analytics.track(
                     Action.ATOME_APP_DEBUG,
-                    properties = mapOf(
+                    params = mapOf(
                         "type" to "web_offline_unzip_error",
                         "errorMsg" to e.message,
                         "freeSpace" to D_2.a().applicationContext.filesDir.freeSpace.toString()
@@ -50,8 +50,8 @@ class SplashViewModel(
                 )
             }
             val duration = System.currentTimeMillis() - start
-            Analytics.logEvent(
-                Action.ATOME_APP_DEBUG, properties = mapOf(
+            Analytics.track(
+                Action.ATOME_APP_DEBUG, params = mapOf(
                     "type" to "web_offline_unzip_success",
                     "duration" to duration.toString(),
                     "freeSpace" to D_2.a().applicationContext.filesDir.freeSpace.toString()

@@ -135,7 +135,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
                             )
                             Analytics.track(
                                 if (follow.isFavorite) Action.FollowClick else Action.UnFollowClick,
-                                properties = mapOf("merchantBrandId" to merchantInfo?.id),
+                                params = mapOf("merchantBrandId" to merchantInfo?.id),
                             )
                             // Keep the local flag in step with the server answer so a later read
                             // of merchantInfo matches the button.
@@ -177,7 +177,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
         // With no listener set, a tap still tracks and dismisses the sheet. The listener is called
         // before dismiss().
         binding.llOutlets.throttleClick {
-            Analytics.track(Action.InStoreClick, properties = mapOf("merchantBrandId" to merchantInfo?.id))
+            Analytics.track(Action.InStoreClick, params = mapOf("merchantBrandId" to merchantInfo?.id))
             listener?.onInStoreClick(it)
             dismiss()
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.Deals
-import com.briretia.core.analytics.PageAnalytics
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.view.DealsDragLayout
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ import tracking.DealsEventHelper
 class NewDealsProvider(
     private val dealsClickListener: (Deals) -> Unit,
     private val lifecycleCoroutineScope: LifecycleCoroutineScope,
-    private val analyticsTracker: PageAnalytics?
+    private val analyticsTracker: AnalyticsPage?
 ) : BaseItemProvider<Any>() {
 
     private val itemChildClickListener =

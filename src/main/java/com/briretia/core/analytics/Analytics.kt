@@ -1,0 +1,35 @@
+package com.briretia.core.analytics
+
+import proto.ActionOuterClass
+import proto.EventOuterClass
+import proto.Page
+import timber.log.Timber
+
+/** The page an event happens on, with the page's own values. */
+data class AnalyticsPage(val pageName: Page.PageName, val params: Map<*, *>? = null)
+
+/** The outcome of a result event: success or failure, with the server's message and code. */
+data class AnalyticsStatusMessage(
+    val status: EventOuterClass.StatusMessage.Status,
+    val message: String? = null,
+    val code: Any? = null,
+)
+
+/**
+ * The app's one event tracker. An event is the user's action, the page it happened on, its
+ * outcome and its values; [flush] asks for it to leave at once rather than with the next batch.
+ * Until the sending path is in place, events go to the debug log.
+ */
+object Analytics {
+    @JvmStatic
+    @JvmOverloads
+    fun track(
+        action: ActionOuterClass.Action,
+        location: AnalyticsPage? = null,
+        statusMessage: AnalyticsStatusMessage? = null,
+        params: Map<*, *>? = null,
+        flush: Boolean = false,
+    ) {
+        Timber.d("event %s page=%s status=%s params=%s flush=%s", action, location?.pageName, statusMessage, params, flush)
+    }
+}
