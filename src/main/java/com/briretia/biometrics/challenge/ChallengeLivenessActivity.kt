@@ -76,8 +76,8 @@ class ChallengeLivenessActivity : BasePasscodeState() {
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(false)
                                 .setShowNegative(false)
-                                .setPopupName("ExceedMaxTry")
-                                .setOnPositiveClick { finishProcess(false) }
+                                .setTrackName("ExceedMaxTry")
+                                .setPositiveAction { finishProcess(false) }
                                 .show(this)
                         }
 

@@ -162,11 +162,11 @@ class RequestLocationPermissionFragment : Fragment() {
         CommonPopup.Builder(requireContext())
             .setTitle(requestAllowUIConfig.title)
             .setContent(requestAllowUIConfig.desc)
-            .setPositiveButton(requestAllowUIConfig.positiveButton)
+            .setPositiveText(requestAllowUIConfig.positiveButton)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setButtonStyle(1)
-            .setNegativeButton(requestAllowUIConfig.negativeButton)
+            .setNegativeText(requestAllowUIConfig.negativeButton)
             .setPositiveAction {
                 requestLocationPermission(this)
             }.setNegativeAction {
@@ -197,10 +197,10 @@ class RequestLocationPermissionFragment : Fragment() {
         CommonPopup.Builder(requireContext())
             .setTitle(goSettingUIConfig.title)
             .setContent(goSettingUIConfig.desc)
-            .setPositiveButton(goSettingUIConfig.positiveButton)
-            .setNegativeButton(goSettingUIConfig.negativeButton)
+            .setPositiveText(goSettingUIConfig.positiveButton)
+            .setNegativeText(goSettingUIConfig.negativeButton)
             .setButtonStyle(1)
-            .setEventName("OpenSetting")
+            .setTrackName("OpenSetting")
             .setCancelable(false)
             .setPositiveAction {
                 runCatching {

@@ -154,16 +154,16 @@ class RequestPermissionsFragment : Fragment() {
         // or notDetermined.
         CommonPopup.Builder(requireContext())
             .setTitle(config.title)
-            .setDesc(config.desc)
-            .setPositiveButton(config.positiveButton)
+            .setContent(config.desc)
+            .setPositiveText(config.positiveButton)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .setButtonOrientation(1)
-            .setNegativeButton(config.negativeButton)
-            .setOnPositiveClick {
+            .setButtonStyle(1)
+            .setNegativeText(config.negativeButton)
+            .setPositiveAction {
                 launchPermissionRequest(permissions)
             }
-            .setOnNegativeClick {
+            .setNegativeAction {
                 onStatus(PermissionStatus.notDetermined)
             }
             .show(requireContext())

@@ -167,15 +167,15 @@ class RequestPhotoPermissionFragment : Fragment() {
         block: ((status: String) -> Unit),
     ) {
         CommonPopup.Builder(requireContext())
-            .title(requestAllowUIConfig.title)
-            .desc(requestAllowUIConfig.desc)
-            .positiveButton(requestAllowUIConfig.positiveButton)
-            .cancelable(false)
-            .canceledOnTouchOutside(false)
-            .style(1)
-            .negativeButton(requestAllowUIConfig.negativeButton)
-            .onNegative(::launchPermissionRequest)
-            .onDismiss {
+            .setTitle(requestAllowUIConfig.title)
+            .setContent(requestAllowUIConfig.desc)
+            .setPositiveText(requestAllowUIConfig.positiveButton)
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
+            .setButtonStyle(1)
+            .setNegativeText(requestAllowUIConfig.negativeButton)
+            .setNegativeAction(::launchPermissionRequest)
+            .setDismissAction {
                 requestAllowUIConfig.afterNegative?.let {
                     ToastUtils.showToast(it, ToastType.FAIL)
                 }
@@ -200,14 +200,14 @@ class RequestPhotoPermissionFragment : Fragment() {
         block: ((status: String) -> Unit),
     ) {
         CommonPopup.Builder(requireContext())
-            .title(goSettingUIConfig.title)
-            .desc(goSettingUIConfig.desc)
-            .positiveButton(goSettingUIConfig.positiveButton)
-            .negativeButton(goSettingUIConfig.negativeButton)
-            .style(1)
-            .tag("OpenSetting")
-            .cancelable(false)
-            .onNegative {
+            .setTitle(goSettingUIConfig.title)
+            .setContent(goSettingUIConfig.desc)
+            .setPositiveText(goSettingUIConfig.positiveButton)
+            .setNegativeText(goSettingUIConfig.negativeButton)
+            .setButtonStyle(1)
+            .setTrackName("OpenSetting")
+            .setCancelable(false)
+            .setNegativeAction {
                 // Try this app's own details page first, and fall back to the general settings
                 // screen if that cannot be opened.
                 runCatching {
@@ -242,7 +242,7 @@ class RequestPhotoPermissionFragment : Fragment() {
                     }
                 }
             }
-            .onDismiss {
+            .setDismissAction {
                 block.invoke("cancel")
             }
             .show(requireContext())

@@ -137,12 +137,12 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
      */
     private fun String.showExceedMaxTry() {
         CommonPopup.Builder(this@ChallengeEmailOTPActivity)
-            .setMessage(this)
+            .setContent(this)
             .setPositiveText(getResString(R.string.ok))
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setShowClose(false)
-            .setSource("ExceedMaxTry").setOnPositiveClick {
+            .setTrackName("ExceedMaxTry").setPositiveAction {
                 quitProcess(false)
             }
             .show(this@ChallengeEmailOTPActivity)

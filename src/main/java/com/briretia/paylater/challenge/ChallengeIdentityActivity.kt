@@ -110,24 +110,24 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
                     }
                     "IMPROPER_OPERATION" -> {
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
-                            .content(errorMessage)
-                            .confirmText(getResString(R.string.ok))
+                            .setContent(errorMessage)
+                            .setPositiveText(getResString(R.string.ok))
                             .showCancel(false)
-                            .cancelable(false)
-                            .dismissOnTouchOutside(false)
-                            .popupName("ExceedMaxTry")
-                            .onConfirm { quitProcess(false) }
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setTrackName("ExceedMaxTry")
+                            .setPositiveAction { quitProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     "IVS_ACCOUNT_BLOCK" -> {
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
-                            .content(errorMessage)
-                            .confirmText(getResString(R.string.ok))
+                            .setContent(errorMessage)
+                            .setPositiveText(getResString(R.string.ok))
                             .showCancel(false)
-                            .cancelable(false)
-                            .dismissOnTouchOutside(false)
-                            .popupName("ExceedMaxTry")
-                            .onConfirm { quitProcess(false) }
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setTrackName("ExceedMaxTry")
+                            .setPositiveAction { quitProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     else -> {

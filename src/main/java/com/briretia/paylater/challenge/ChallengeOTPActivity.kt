@@ -222,10 +222,10 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onErrorPopup: (Triple<Boolean, Any?, String?>) -> Unit = {
         if (it.first) {
-            CommonPopup.Builder(this).message(it.third)
-                .positiveText(ResourceUtils.getString(R.string.ok))
-                .tag("Error").cancelable(false).canceledOnTouchOutside(false).showClose(false)
-                .onPositive { dismissWithResult(false) }.show(this@ChallengeOTPActivity)
+            CommonPopup.Builder(this).setContent(it.third)
+                .setPositiveText(ResourceUtils.getString(R.string.ok))
+                .setTrackName("Error").setCancelable(false).setCanceledOnTouchOutside(false).setShowClose(false)
+                .setPositiveAction { dismissWithResult(false) }.show(this@ChallengeOTPActivity)
         }
     }
 
@@ -333,16 +333,16 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
     // Show error popup for send code - esignature and verification
     private fun showESignRetryAlert(message: String? = null, onRetry: () -> Unit = { clearInput() }) {
         CommonPopup.Builder(this)
-            .message(message ?: ResourceUtils.getString(R.string.cannot_process_request))
-            .positiveText(ResourceUtils.getString(R.string.try_again))
-            .negativeText(ResourceUtils.getString(R.string.leave_payment))
-            .tag("PaymentError")
-            .onPositive(onRetry)
-            .onNegative {
+            .setContent(message ?: ResourceUtils.getString(R.string.cannot_process_request))
+            .setPositiveText(ResourceUtils.getString(R.string.try_again))
+            .setNegativeText(ResourceUtils.getString(R.string.leave_payment))
+            .setTrackName("PaymentError")
+            .setPositiveAction(onRetry)
+            .setNegativeAction {
                 CommonNavigation.exitPayment(this)
             }
-            .showClose(false)
-            .canceledOnTouchOutside(false)
+            .setShowClose(false)
+            .setCanceledOnTouchOutside(false)
             .show(this)
     }
 

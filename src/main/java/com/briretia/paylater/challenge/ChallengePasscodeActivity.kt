@@ -157,13 +157,13 @@ class ChallengePasscodeActivity :
         viewModel.errorPopupEvent.observe(this@ChallengePasscodeActivity) { message ->
             if (message.first) {
                 CommonPopup.Builder(this)
-                    .message(message.second)
-                    .positiveText(ResourceUtils.getString(R.string.ok_upper))
-                    .title("Error")
-                    .cancelable(false)
-                    .canceledOnTouchOutside(false)
-                    .closeable(false)
-                    .onPositive { finishProcess(false) }
+                    .setContent(message.second)
+                    .setPositiveText(ResourceUtils.getString(R.string.ok_upper))
+                    .setTitle("Error")
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setShowClose(false)
+                    .setPositiveAction { finishProcess(false) }
                     .show(this)
             }
         }
@@ -341,13 +341,13 @@ class ChallengePasscodeActivity :
                     when (code) {
                         "IVS_ACCOUNT_BLOCK" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(message ?: "")
-                                .positiveText(ResourceUtils.getString(R.string.ok))
-                                .title("Error")
-                                .cancelable(false)
-                                .canceledOnTouchOutside(false)
-                                .closeable(false)
-                                .onPositive { finishProcess(false) }
+                                .setContent(message ?: "")
+                                .setPositiveText(ResourceUtils.getString(R.string.ok))
+                                .setTitle("Error")
+                                .setCancelable(false)
+                                .setCanceledOnTouchOutside(false)
+                                .setShowClose(false)
+                                .setPositiveAction { finishProcess(false) }
                                 .show(this@ChallengePasscodeActivity)
                         }
                         "INCORRECT_PAYMENT_PASSWORD" -> {
@@ -355,11 +355,11 @@ class ChallengePasscodeActivity :
                         }
                         "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(message ?: "")
-                                .positiveText(ResourceUtils.getString(com.briretia.resources.R.string.forget_passcode))
-                                .negativeText(ResourceUtils.getString(com.briretia.resources.R.string.ok_upper))
-                                .cancelable(false)
-                                .onPositive {
+                                .setContent(message ?: "")
+                                .setPositiveText(ResourceUtils.getString(com.briretia.resources.R.string.forget_passcode))
+                                .setNegativeText(ResourceUtils.getString(com.briretia.resources.R.string.ok_upper))
+                                .setCancelable(false)
+                                .setPositiveAction {
                                     trackForgetPasswordLink()
                                     // The reset is answered through navigationEvent, which chooses
                                     // between IVS verification and creating a payment password
@@ -466,7 +466,7 @@ class ChallengePasscodeActivity :
                                 this@ChallengePasscodeActivity,
                                 "",
                                 message,
-                                onClickLeft = { finish() }
+                                onPositive = { finish() }
                             )
                         }
                         "NEED_CAPTCHA" -> {
@@ -476,15 +476,15 @@ class ChallengePasscodeActivity :
                         }
                         "UNABLE_FORGET_PASSCODE" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(getString(R.string.unable_to_perform_this_action))
+                                .setContent(getString(R.string.unable_to_perform_this_action))
                                 .subMessage(
                                     getString(
                                         R.string.contact_customer_service_via_x,
                                         BridgeManager.instance.config.customerService()
                                     )
                                 )
-                                .positiveText(getString(R.string.payment_method_got_it))
-                                .onPositive {
+                                .setPositiveText(getString(R.string.payment_method_got_it))
+                                .setPositiveAction {
                                 }
                                 .show(this@ChallengePasscodeActivity)
                         }

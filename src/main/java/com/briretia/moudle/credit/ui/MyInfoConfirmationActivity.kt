@@ -126,16 +126,16 @@ class MyInfoConfirmationActivity :
      */
     private fun showConfirmBackDialog() {
         trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogDisplay)
-        CommonPopup.Builder(this).content(ResourceUtils.getString(R.string.leave_myinfo_confirm))
-            .primaryText(ResourceUtils.getString(R.string.leave_pop_stay))
-            .secondaryText(ResourceUtils.getString(R.string.leave))
-            .onPrimaryClick {
+        CommonPopup.Builder(this).setContent(ResourceUtils.getString(R.string.leave_myinfo_confirm))
+            .setPositiveText(ResourceUtils.getString(R.string.leave_pop_stay))
+            .setNegativeText(ResourceUtils.getString(R.string.leave))
+            .setPositiveAction {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogConfirm)
             }
-            .onSecondaryClick {
+            .setNegativeAction {
                 finish()
             }
-            .onCancel {
+            .setNegativeAction {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogCancel)
             }
             .show(this)
@@ -480,17 +480,17 @@ class MyInfoConfirmationActivity :
                         Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
                             params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
-                            .primaryText(resources.getString(R.string.ok))
-                            .popupName("ApplicationError")
-                            .cancelable(false)
-                            .onPrimaryClick {
+                            .setContent(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .setPositiveText(resources.getString(R.string.ok))
+                            .setTrackName("ApplicationError")
+                            .setCancelable(false)
+                            .setPositiveAction {
                                 Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
                                     params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                                 paymentIntentHelper.clear()
                                 Timber.a.b("navigationTo /path/main")
                                 ARouter.getInstance().build("/path/main").navigation()
-                            }.onCancel {
+                            }.setNegativeAction {
                                 Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogCancel,
                                     params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                             }
@@ -499,12 +499,12 @@ class MyInfoConfirmationActivity :
                         // The popup cannot be dismissed by back, an outside tap or a close icon.
                         // OK is the only exit.
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
-                            .primaryText(ResourceUtils.getString(R.string.ok))
-                            .cancelable(false)
-                            .canceledOnTouchOutside(false)
-                            .showCloseIcon(false)
-                            .onPrimaryClick {
+                            .setContent(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .setPositiveText(ResourceUtils.getString(R.string.ok))
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setShowClose(false)
+                            .setPositiveAction {
                                 this@MyInfoConfirmationActivity.finish()
                             }
                             .show(this@MyInfoConfirmationActivity)

@@ -156,10 +156,10 @@ class ChallengePaymentPasscodeActivity :
             is PasscodeEvent.ForgetPasswordPopup -> {
                 CommonPopup.Builder(this)
                     .setTitle(event.message ?: "")
-                    .setConfirmText(getStringRes(ResourcesR.string.forget_passcode))
-                    .setCancelText(getStringRes(ResourcesR.string.ok_upper))
+                    .setPositiveText(getStringRes(ResourcesR.string.forget_passcode))
+                    .setNegativeText(getStringRes(ResourcesR.string.ok_upper))
                     .setCancelable(false)
-                    .setOnConfirmClick(
+                    .setPositiveAction(
                         {
                             invokeForgetPassword()
                             dispatchIntent(PasscodeIntent.Submit(null))
@@ -179,7 +179,7 @@ class ChallengePaymentPasscodeActivity :
                             BridgeManager.instance.config.customerServiceContact(),
                         ),
                     )
-                    .setConfirmText(getStringRes(R.string.payment_method_got_it))
+                    .setPositiveText(getStringRes(R.string.payment_method_got_it))
                     .show(this)
             }
             is PasscodeEvent.ShowError -> {
@@ -187,12 +187,12 @@ class ChallengePaymentPasscodeActivity :
                 // exit is confirm, which passes the message to the flow engine's error handling.
                 CommonPopup.Builder(this)
                     .setTitle(event.message ?: "")
-                    .setConfirmText(getStringRes(R.string.ok))
-                    .setTag("Error")
+                    .setPositiveText(getStringRes(R.string.ok))
+                    .setTrackName("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setDismissOnBackPressed(false)
-                    .setOnConfirmClick({ flowEngine.handleError(message = event.message) })
+                    .setCancelable(false)
+                    .setPositiveAction({ flowEngine.handleError(message = event.message) })
                     .show(this)
             }
             is PasscodeEvent.Finish -> {

@@ -50,9 +50,9 @@ class WebTaskFragment : BaseWebTaskFragment() {
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setDismissOnClick(false)
-                .setOnPositiveClick {
+                .setPositiveAction {
                     getController()?.reload()
-                }.setOnNegativeClick {
+                }.setNegativeAction {
                     // Cancel closes the whole hosting activity, not just this page.
                     it.finish()
                 }

@@ -13,12 +13,12 @@ class OnSubsequentPagesBackPressedCallback(args: KycPageOnBackPressedCallbackArg
         CommonPopup.Builder(Utils.getApp().applicationContext)
             .setTitle(getResString(R.string.leave_kyc_prompt))
             .setNegativeText(getResString(R.string.leave_pop_stay))
-            .setScene("ApplicationError")
+            .setTrackName("ApplicationError")
             .setCancelable(false)
             .setPositiveText(getResString(R.string.leave))
-            .setOnNegativeClick {
+            .setNegativeAction {
 
-            }.setOnPositiveClick {
+            }.setPositiveAction {
                 finishPage()
             }.show(ActivityUtils.getTopActivity())
     }

@@ -315,23 +315,23 @@ open class ProcessKycResultHandle constructor(
                         "AML_HIT" -> {
                             // A non-cancelable popup. Closing it clears the payment intent and
                             // routes to /path/main. Copying leaves the popup open.
-                            CommonPopup.Builder(activity).title(getString(R.string.popup_account_aml_blocked))
-                                .content(
+                            CommonPopup.Builder(activity).setTitle(getString(R.string.popup_account_aml_blocked))
+                                .setContent(
                                     message ?: getString(
                                         R.string.contact_customer_service_via_x,
                                         BridgeManager.instance.config.customerServiceEmail()
                                     )
                                 )
-                                .positiveText(getString(R.string.copy_email_adress))
-                                .negativeText(getString(R.string.atome_close))
-                                .cancelable(false)
-                                .cancelOnTouchOutside(false)
-                                .trackName("CustomerSupport")
-                                .showCloseIcon(false).onNegativeClick {
+                                .setPositiveText(getString(R.string.copy_email_adress))
+                                .setNegativeText(getString(R.string.atome_close))
+                                .setCancelable(false)
+                                .setCanceledOnTouchOutside(false)
+                                .setTrackName("CustomerSupport")
+                                .setShowClose(false).setNegativeAction {
                                     paymentIntentImpl.clear()
                                     Timber.b("navigationTo /path/main")
                                     Router.getInstance().build("/path/main").navigation(null)
-                                }.onPositiveClick {
+                                }.setPositiveAction {
                                     val clipboardManager =
                                         activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                                     val clipData =
@@ -429,12 +429,12 @@ open class ProcessKycResultHandle constructor(
      * /path/main.
      */
     private fun goToHomePage(msg: String? = null) {
-        CommonPopup.Builder(activity).title(
+        CommonPopup.Builder(activity).setTitle(
             msg ?: getString(R.string.unable_to_process)
-        ).positiveText(
+        ).setPositiveText(
             getString(R.string.ok)
-        ).cancelable(false).cancelOnTouchOutside(false).trackName("ApplicationError").showCloseIcon(false)
-            .onPositiveClick {
+        ).setCancelable(false).setCanceledOnTouchOutside(false).setTrackName("ApplicationError").setShowClose(false)
+            .setPositiveAction {
                 paymentIntentImpl.clear()
                 Timber.b("navigationTo /path/main")
                 Router.getInstance().build("/path/main").navigation(null)

@@ -256,14 +256,14 @@ open class JSBridge(
                     Timber.d("JSBridge--showAlert: $data")
 
                     val builder = CommonPopup.Builder(activity)
-                        .title(
+                        .setTitle(
                             data?.title ?: ""
                         )
-                        .content(
+                        .setContent(
                             data?.content ?: ""
-                        ).tag(
+                        ).setTrackName(
                             "CustomerSupport"
-                        ).cancelable(
+                        ).setCancelable(
                             false
                         )
                     data?.actions?.let {

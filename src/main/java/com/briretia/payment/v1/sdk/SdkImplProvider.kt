@@ -95,10 +95,10 @@ object SdkImplProvider {
                     CommonPopup.Builder(it)
                         .setTitle(leaveTitle)
                         .setContent(leaveContent)
-                        .setConfirmText(stayTxt)
-                        .setCancelText(ResUtils.getString(R.string.leave))
-                        .onConfirm { handles.getOrNull(0)?.invoke() }
-                        .onCancel { handles.getOrNull(1)?.invoke() }
+                        .setPositiveText(stayTxt)
+                        .setNegativeText(ResUtils.getString(R.string.leave))
+                        .setPositiveAction { handles.getOrNull(0)?.invoke() }
+                        .setNegativeAction { handles.getOrNull(1)?.invoke() }
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .show(it)

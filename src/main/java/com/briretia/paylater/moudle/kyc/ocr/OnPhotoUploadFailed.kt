@@ -31,7 +31,7 @@ internal fun VerifyIdentityActivity.onPhotoUploadFailed(
         .setPositiveText(ResourceUtils.getString(R.string.ok))
         .setTrackName("ApplicationError")
         .setCancelable(false)
-        .setOnPositiveClick(UploadFailedPopupListener)
+        .setPositiveAction(UploadFailedPopupListener)
         .show(this)
     Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,

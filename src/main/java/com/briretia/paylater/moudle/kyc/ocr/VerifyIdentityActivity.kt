@@ -938,10 +938,10 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             ) {
                 CommonPopup.Builder(this)
                     .setContent(message ?: resources.getString(R.string.unable_to_process))
-                    .setConfirmText(resources.getString(R.string.ok))
-                    .setTrackTag("ApplicationError")
+                    .setPositiveText(resources.getString(R.string.ok))
+                    .setTrackName("ApplicationError")
                     .setCancelable(false)
-                    .setOnConfirmListener {
+                    .setPositiveAction {
                         paymentIntentHelper.clear()
                         startPage("/path/main")
                     }
@@ -952,11 +952,11 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 resetIDPhoto()
                 CommonPopup.Builder(this)
                     .setContent(message ?: "")
-                    .setConfirmText(resources.getString(R.string.ocr_popup_confirm_upload_again))
-                    .setTrackTag("ApplicationError")
+                    .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
+                    .setTrackName("ApplicationError")
                     .setCancelable(false)
                     .setOnCloseListener { }
-                    .setOnConfirmListener { resetIDPhoto() }
+                    .setPositiveAction { resetIDPhoto() }
                     .show(this)
             }
         } else {

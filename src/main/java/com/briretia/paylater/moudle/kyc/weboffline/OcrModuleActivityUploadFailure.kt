@@ -28,7 +28,7 @@ internal fun OcrModuleActivity.handlePhotoUploadFailure(
         .setPositiveText(ResourceUtils.getString(R.string.ok))
         .setErrorType("ApplicationError")
         .setCancelable(false)
-        .setOnPositiveClick {}
+        .setPositiveAction {}
         .show(this@handlePhotoUploadFailure)
     Analytics.track(
         action = ActionOuterClass.Action.PhotoUploadResult,

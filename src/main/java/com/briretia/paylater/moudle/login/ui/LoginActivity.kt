@@ -157,10 +157,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                             // later ban message can show again.
                             bannedPopupShown = true;
                             CommonPopup.Builder(this@LoginActivity)
-                                .title(getString(R.string.general_user_banded_dialog_title))
-                                .message(message).confirmText(ResourceUtils.getString(R.string.got_it))
-                                .cancelable(false)
-                                .onConfirm {
+                                .setTitle(getString(R.string.general_user_banded_dialog_title))
+                                .setContent(message).setPositiveText(ResourceUtils.getString(R.string.got_it))
+                                .setCancelable(false)
+                                .setPositiveAction {
                                     bannedPopupShown = false
                                 }.show(this@LoginActivity)
                         }
@@ -168,14 +168,14 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                         eventType == "FORCED_LOGOUT" -> {
 
                             CommonPopup.Builder(this@LoginActivity)
-                                .title(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_title))
-                                .message(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_content))
-                                .cancelable(false)
+                                .setTitle(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_title))
+                                .setContent(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_content))
+                                .setCancelable(false)
                                 .gravity(Gravity.CENTER)
-                                .tag("SecurityVerificationFailed")
-                                .showCloseIcon(false)
+                                .setTrackName("SecurityVerificationFailed")
+                                .setShowClose(false)
                                 .showCancelButton(false)
-                                .confirmText(ResourceUtils.getString(R.string.ok_upper))
+                                .setPositiveText(ResourceUtils.getString(R.string.ok_upper))
                                 .show(this@LoginActivity)
                         }
 

@@ -406,10 +406,10 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 "BANNED_USER" -> {
                     CommonPopup.Builder(requireContext())
                         .setTitle(getString(R.string.general_user_banded_dialog_title))
-                        .setMessage(message ?: "")
-                        .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                        .setContent(message ?: "")
+                        .setPositiveText(ResourceUtils.getString(R.string.got_it))
                         .setCancelable(false)
-                        .setOnConfirm { }
+                        .setPositiveAction { }
                         .show(requireContext())
                 }
                 "LOGIN_FAILED_BLOCK" -> {
@@ -472,19 +472,19 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                             "INACTIVE_USER" -> {
                                 CommonPopup.Builder(requireContext())
                                     .setTitle(getString(R.string.deactivated_account))
-                                    .setMessage(message ?: "")
-                                    .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                                    .setContent(message ?: "")
+                                    .setPositiveText(ResourceUtils.getString(R.string.got_it))
                                     .setCancelable(false)
-                                    .setOnConfirm { }
+                                    .setPositiveAction { }
                                     .show(requireContext())
                             }
                             "BANNED_USER" -> {
                                 CommonPopup.Builder(requireContext())
                                     .setTitle(getString(R.string.general_user_banded_dialog_title))
-                                    .setMessage(message ?: "")
-                                    .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                                    .setContent(message ?: "")
+                                    .setPositiveText(ResourceUtils.getString(R.string.got_it))
                                     .setCancelable(false)
-                                    .setOnConfirm { }
+                                    .setPositiveAction { }
                                     .show(requireContext())
                             }
                             "NEED_CAPTCHA" -> {

@@ -361,12 +361,12 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         // the destructive choice, and its onCancel moves on to the final
                         // confirmation dialog, while the positive button just closes.
                         CommonPopup.Builder(this@BaseSettingActivity)
-                            .positiveText(getString(R.string.do_not_delete))
-                            .negativeText(getString(R.string.delete_account))
+                            .setPositiveText(getString(R.string.do_not_delete))
+                            .setNegativeText(getString(R.string.delete_account))
                             .emphasizeNegative(true)
-                            .title(getString(R.string.are_you_sure_delete_account))
-                            .tag("ConfirmDelete")
-                            .onCancel { showDeleteAccountDialog() }
+                            .setTitle(getString(R.string.are_you_sure_delete_account))
+                            .setTrackName("ConfirmDelete")
+                            .setNegativeAction { showDeleteAccountDialog() }
                             .show(this@BaseSettingActivity)
                     }
                 }
@@ -457,10 +457,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     private fun showDeleteAccountError() {
         CommonPopup.Builder(this)
-            .title(title = getString(R.string.unable_to_delete_account))
-            .positiveText(text = getString(R.string.got_it))
-            .content(value = getString(R.string.unable_to_delete_account_content))
-            .tag(tag = "DeleteAccountError")
+            .setTitle(title = getString(R.string.unable_to_delete_account))
+            .setPositiveText(text = getString(R.string.got_it))
+            .setContent(value = getString(R.string.unable_to_delete_account_content))
+            .setTrackName(tag = "DeleteAccountError")
             .show(this)
     }
 
@@ -473,19 +473,19 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         when (e) {
             is IllegalArgumentException -> {
                 CommonPopup.Builder(this)
-                    .title(getString(R.string.unable_to_delete_account))
-                    .positiveText(getString(R.string.got_it))
+                    .setTitle(getString(R.string.unable_to_delete_account))
+                    .setPositiveText(getString(R.string.got_it))
                     .show(this)
             }
 
             is UnsupportedOperationException -> {
                 CommonPopup.Builder(this)
-                    .title(getString(R.string.app_update_needed))
-                    .content(getString(R.string.app_update_needed_content))
-                    .positiveText(getString(R.string.update_app))
-                    .negativeText(getString(R.string.paylater_cancel))
-                    .tag("AppUpdate")
-                    .onConfirm { openAppStore(this@BaseSettingActivity) }
+                    .setTitle(getString(R.string.app_update_needed))
+                    .setContent(getString(R.string.app_update_needed_content))
+                    .setPositiveText(getString(R.string.update_app))
+                    .setNegativeText(getString(R.string.paylater_cancel))
+                    .setTrackName("AppUpdate")
+                    .setPositiveAction { openAppStore(this@BaseSettingActivity) }
                     .show(this)
             }
 

@@ -50,12 +50,12 @@ class PaymentPasscodeDisableState(
             if (it.first) {
                 CommonPopup.Builder(activity)
                     .setContent(it.second)
-                    .setPositiveButton(getString(R.string.ok_upper))
+                    .setPositiveText(getString(R.string.ok_upper))
                     .setTitle("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setBackPressCancelable(false)
-                    .setOnPositiveClick {
+                    .setCancelable(false)
+                    .setPositiveAction {
                         activity.finish()
                     }.show(activity)
             }

@@ -104,15 +104,15 @@ class SecurePasscodeChallengeState(
 
                         "UNABLE_FORGET_PASSCODE" -> {
                             CommonPopup.Builder(activity)
-                                .title(activity.getString(R.string.unable_to_perform_this_action))
-                                .message(
+                                .setTitle(activity.getString(R.string.unable_to_perform_this_action))
+                                .setContent(
                                     activity.getString(
                                         R.string.contact_customer_service_via_x,
                                         BridgeManager.instance.config.supportContact
                                     )
                                 )
-                                .positiveText(activity.getString(R.string.payment_method_got_it))
-                                .onPositive { }
+                                .setPositiveText(activity.getString(R.string.payment_method_got_it))
+                                .setPositiveAction { }
                                 .show(activity)
                             return@onFailure
                         }
@@ -211,11 +211,11 @@ class SecurePasscodeChallengeState(
                         // button starts the forget flow, and the negative one just closes the
                         // popup.
                         CommonPopup.Builder(activity)
-                            .title(message ?: "")
-                            .positiveText(getString(com.briretia.resources.R.string.forget_passcode))
-                            .negativeText(getString(com.briretia.resources.R.string.ok_upper))
-                            .cancelable(false)
-                            .onPositive {
+                            .setTitle(message ?: "")
+                            .setPositiveText(getString(com.briretia.resources.R.string.forget_passcode))
+                            .setNegativeText(getString(com.briretia.resources.R.string.ok_upper))
+                            .setCancelable(false)
+                            .setPositiveAction {
                                 forgotPasscodeCode()
                             }
                             .show(activity)
@@ -237,13 +237,13 @@ class SecurePasscodeChallengeState(
                         // An account block can only be left through the positive button, which
                         // steps the flow back.
                         CommonPopup.Builder(activity)
-                            .title(message ?: "")
-                            .positiveText(getString(R.string.ok))
+                            .setTitle(message ?: "")
+                            .setPositiveText(getString(R.string.ok))
                             .type("Error")
-                            .cancelable(false)
-                            .canceledOnTouchOutside(false)
-                            .showClose(false)
-                            .onPositive {
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setShowClose(false)
+                            .setPositiveAction {
                                 flowEngine?.goBack(false)
                             }
                             .show(activity)

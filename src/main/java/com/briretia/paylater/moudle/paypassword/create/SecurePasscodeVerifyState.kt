@@ -177,7 +177,7 @@ class SecurePasscodeVerifyState(
                         // nothing is shown.
                         msg?.let {
                             showCommonPopup(
-                                activity, "", msg, actionListener = {
+                                activity, "", msg, onPositive = {
                                 },
                             )
                         }
@@ -320,7 +320,7 @@ class SecurePasscodeVerifyState(
                     "LOGIN_FAILED_BLOCK" -> {
                         if (!msg.isNullOrBlank()){
                             showCommonPopup(
-                                activity, msg, actionListener = {
+                                activity, msg, onPositive = {
                                     activity.finish()
                                 },
                             )
@@ -434,7 +434,7 @@ class SecurePasscodeVerifyState(
                                     BridgeManager.instance.config.customerServiceNumber
                                 )
                             )
-                            .setButton(activity.getString(R.string.payment_method_got_it))
+                            .setPositiveText(activity.getString(R.string.payment_method_got_it))
                             .setOnClick {
                             }
                             .show(activity)

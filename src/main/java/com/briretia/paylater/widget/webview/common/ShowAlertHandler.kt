@@ -18,7 +18,7 @@ internal fun CommonJSBridge.showAlert(msg: Any?) {
             // A missing title or content shows as empty text.
             val dialog = CommonPopup.Builder(context).setTitle(data?.title ?: "")
                 .setContent(data?.content ?: "")
-                .setSource("CustomerSupport")
+                .setTrackName("CustomerSupport")
                 .setCancelable(false)
 
             data?.actions?.let {

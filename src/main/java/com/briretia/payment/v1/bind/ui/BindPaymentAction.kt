@@ -51,7 +51,7 @@ private fun BaseAddPaymentMethodActivity.mErrorHandle(): (AtomePaymentResult) ->
                                 .setContent(
                                     ResourceUtils.getString(R.string.general_the_payment_method_not_available)
                                 )
-                                .setPositiveButton(
+                                .setPositiveText(
                                     ResourceUtils.getString(
                                         com.briretia.commonbiz.R.string.ok_upper
                                     )

@@ -262,11 +262,11 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
                                 "IC_NUMBER_DO_NOT_MATCH_BY_ID_TYPE" -> showError(content)
                                 "IC_NUMBER_ERROR_BY_OCR", "OCR_DETECTION_FAILED", "OCR_SCAN_FAILED" -> {
                                     CommonPopup.Builder(requireContext())
-                                        .message(content ?: "")
-                                        .confirmText(getString(R.string.ocr_popup_confirm_upload_again))
-                                        .tag("ApplicationError")
-                                        .cancelable(false)
-                                        .onConfirm {
+                                        .setContent(content ?: "")
+                                        .setPositiveText(getString(R.string.ocr_popup_confirm_upload_again))
+                                        .setTrackName("ApplicationError")
+                                        .setCancelable(false)
+                                        .setPositiveAction {
                                             // This result is an empty bundle, so the listener
                                             // finds neither action key, unlike the retake result.
                                             setFragmentResult(REQUEST_KEY_ACTION, bundleOf())

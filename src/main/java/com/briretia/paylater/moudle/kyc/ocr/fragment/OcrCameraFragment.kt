@@ -285,7 +285,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     if (e is AtomeHttpException) {
       // These popups cannot be dismissed by back press, outside touch or cancel, so the user must
       // pick one of the buttons.
-      CommonPopup.Builder(requireContext()).content(
+      CommonPopup.Builder(requireContext()).setContent(
         if (message.isNullOrEmpty()) {
           ResourceUtils.getString(
             R.string.ocr_recoginze_failed
@@ -294,26 +294,26 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           message
         }
       )
-        .confirmText(ResourceUtils.getString(R.string.retake))
-        .cancelable(false)
-        .dismissOnTouchOutside(false)
-        .dismissOnBackPressed(false)
-        .onConfirm {
+        .setPositiveText(ResourceUtils.getString(R.string.retake))
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
+        .setCancelable(false)
+        .setPositiveAction {
           refreshPhotoStateAndTips()
         }
         .show(requireContext())
     } else {
       CommonPopup.Builder(requireContext())
-        .content(ResourceUtils.getString(R.string.general_network_error_popup))
-        .confirmText(ResourceUtils.getString(R.string.try_again))
-        .cancelText(ResourceUtils.getString(R.string.paylater_cancel))
-        .cancelable(false)
-        .dismissOnTouchOutside(false)
-        .dismissOnBackPressed(false)
-        .onCancel {
+        .setContent(ResourceUtils.getString(R.string.general_network_error_popup))
+        .setPositiveText(ResourceUtils.getString(R.string.try_again))
+        .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
+        .setCancelable(false)
+        .setNegativeAction {
           refreshPhotoStateAndTips()
         }
-        .onConfirm {
+        .setPositiveAction {
           handleNextStep()
         }
         .show(requireContext())

@@ -127,28 +127,28 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     private fun handleOcrAnalysisError(e: Throwable, msg: String?) {
         if (e is AtomeHttpException) {
             CommonPopup.Builder(requireContext())
-                .setMessage(if (msg.isNullOrEmpty()) string(R.string.ocr_gallery_recoginze_failed) else msg)
+                .setContent(if (msg.isNullOrEmpty()) string(R.string.ocr_gallery_recoginze_failed) else msg)
                 .setPositiveText(string(R.string.string_re_upload))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setShowCloseButton(false)
-                .setPositiveClick {
+                .setShowClose(false)
+                .setPositiveAction {
                     resetPhotos()
                     applyState(0)
                 }
                 .show(requireContext())
         } else {
             CommonPopup.Builder(requireContext())
-                .setMessage(string(R.string.general_network_error_popup))
+                .setContent(string(R.string.general_network_error_popup))
                 .setPositiveText(string(R.string.try_again))
                 .setNegativeText(string(R.string.paylater_cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setShowCloseButton(false)
-                .setNegativeClick {
+                .setShowClose(false)
+                .setNegativeAction {
                     resetPhotos()
                     applyState(0)
-                }.setPositiveClick {
+                }.setPositiveAction {
                     onNext()
                 }.show(requireContext())
         }

@@ -183,10 +183,10 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
     private fun showRetakePopup(fragment: OcrWebOfflineFragment) {
         CommonPopup.Builder(fragment.requireContext())
-            .setMessage(ResourceUtils.getString(R.string.string_cash_ensureretakedesc))
+            .setContent(ResourceUtils.getString(R.string.string_cash_ensureretakedesc))
             .setNegativeText(ResourceUtils.getString(R.string.string_cash_ensureretakeno))
             .setPositiveText(ResourceUtils.getString(R.string.string_cash_ensureretakeyes))
-            .setOnConfirm {
+            .setPositiveAction {
                 fragment.requireActivity().supportFragmentManager.setFragmentResult(
                     "fragment_request_key",
                     Bundle().apply {

@@ -491,12 +491,12 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                     .setTitle(resString(R.string.general_service_unavailable))
                     .setContent(resString(R.string.liveness_device_time_reminder))
                     .setPositiveText(resString(R.string.got_it))
-                    .onPositive {
+                    .setPositiveAction {
                         // exit page
                         postShowLandingOrExitResult()
                     }
-                    .dismissOnBackPressed(false)
-                    .dismissOnTouchOutside(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .show(requireContext())
             } else {
                 // retry dialog
@@ -505,15 +505,15 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                     .setContent(resString(R.string.iqa_license_error_content))
                     .setPositiveText(resString(R.string.retry))
                     .setNegativeText(resString(R.string.paylater_cancel))
-                    .onPositive {
+                    .setPositiveAction {
                         // retry fetch licence
                         checkOrFetchIqaServiceLicence(config)
                     }
-                    .onNegative {
+                    .setNegativeAction {
                         postExitResult()
                     }
-                    .dismissOnBackPressed(false)
-                    .dismissOnTouchOutside(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .show(requireContext())
             }
         }
@@ -684,8 +684,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                         .setTitle(message ?: "")
                         .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
                         .setTrackName("ApplicationError")
-                        .setClosable(false)
-                        .onConfirm { refreshCaptureState() }
+                        .setShowClose(false)
+                        .setPositiveAction { refreshCaptureState() }
                         .show(requireContext())
                 }
                 else -> {
@@ -693,8 +693,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                         .setTitle(message ?: resources.getString(R.string.unable_to_process))
                         .setPositiveText(resources.getString(R.string.ok))
                         .setTrackName("ApplicationError")
-                        .setClosable(false)
-                        .onPositive {
+                        .setShowClose(false)
+                        .setPositiveAction {
                             paymentIntentHelper.clear()
                             Timber.i("navigationTo " + "/path/main")
                             ServiceRouter.getInstance().build("/path/main").navigation(null)
