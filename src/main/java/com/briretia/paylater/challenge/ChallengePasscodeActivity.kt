@@ -23,7 +23,7 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
-import com.briretia.core.network.vo.onErrorResult
+import com.briretia.core.network.vo.onError as onErrorResult
 import com.briretia.core.network.vo.onStartLoading
 import com.briretia.core.network.vo.onSuccessResult
 import com.briretia.core.utils.DensityUtils

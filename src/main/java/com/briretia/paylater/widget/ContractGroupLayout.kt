@@ -18,7 +18,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractGroupListener
 import com.briretia.core.data.ContractTerm
-import com.briretia.core.utils.colorOf
+import com.briretia.core.utils.ResourceUtils.getColor as colorOf
 import timber.log.Timber
 
 /**

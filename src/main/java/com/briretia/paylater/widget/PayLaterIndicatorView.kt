@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.colorOf
+import com.briretia.core.utils.ResourceUtils.getColor as colorOf
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.visible

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.colorOf
+import com.briretia.core.utils.ResourceUtils.getColor as colorOf
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.invisible
 import com.briretia.core.utils.setThrottleClickListener as onClick

@@ -25,7 +25,7 @@ import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.network.vo.withLoading
 import com.briretia.core.utils.ChipDecoration
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.ResourceUtils
@@ -219,7 +219,7 @@ class MyInfoConfirmationActivity :
                         }
                     )
                 }
-                .onLoading { CoreUtils.showLoading() }
+                .onLoading { LoadingUtils.showLoading() }
                 .collect()
         }
     }

@@ -16,9 +16,9 @@ import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.core.analytics.AnalyticsEventStatus
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.network.vo.doOnFailed
-import com.briretia.core.network.vo.doOnLoading
-import com.briretia.core.network.vo.doOnSuccess
+import com.briretia.core.network.vo.onError as doOnFailed
+import com.briretia.core.network.vo.onLoading as doOnLoading
+import com.briretia.core.network.vo.onSuccess as doOnSuccess
 import com.briretia.core.utils.NameInputFilter
 import com.briretia.core.utils.cancelProgressDialog
 import com.briretia.core.utils.showProgressDialog

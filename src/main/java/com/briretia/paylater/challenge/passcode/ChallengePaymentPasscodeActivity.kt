@@ -19,7 +19,7 @@ import com.briretia.commonbiz.mvi.base.collectState
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.ResourceUtils.getString as formatStringRes
@@ -151,7 +151,7 @@ class ChallengePaymentPasscodeActivity :
                 )
             }
             is PasscodeEvent.Loading -> {
-                if (event.show) CoreUtils.showLoading() else CoreUtils.hideLoading()
+                if (event.show) LoadingUtils.showLoading() else LoadingUtils.hideLoading()
             }
             is PasscodeEvent.ForgetPasswordPopup -> {
                 CommonPopup.Builder(this)

@@ -15,7 +15,8 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.isGlobalErrorCode
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -92,7 +93,7 @@ open class ProcessKycResultHandle constructor(
         }.getOrNull()
         KycAnalytics.trackBuryData(extra?.buryData)
 
-        CoreUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
 
         // Only the group at moduleGroupIndex is used. If the result, its modules, or that index is
         // missing, this stays null: modules are left as they were and onSuccess later receives
@@ -219,7 +220,7 @@ open class ProcessKycResultHandle constructor(
 
             // The loading indicator is cleared first so that it never covers the popups or pages
             // opened below.
-            CoreUtils.dismissLoading()
+            LoadingUtils.hideLoading()
 
             when (throwable) {
                 is AtomeHttpException -> {

@@ -22,7 +22,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.setThrottleClickListener as onClick
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.ResourceUtils.getString as stringRes
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone

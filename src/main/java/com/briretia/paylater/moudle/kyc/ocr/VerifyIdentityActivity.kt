@@ -30,7 +30,7 @@ import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onApiComplete
 import com.briretia.core.network.vo.onApiFailure
 import com.briretia.core.network.vo.onApiSuccess
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.onError as onFailure
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils

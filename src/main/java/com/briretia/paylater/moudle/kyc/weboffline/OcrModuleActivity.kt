@@ -35,7 +35,7 @@ import com.briretia.core.utils.getTypeface
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.resString
 import com.briretia.core.utils.setVariableVisible
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.updateTopMargin
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone

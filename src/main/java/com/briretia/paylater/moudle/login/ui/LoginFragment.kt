@@ -32,7 +32,7 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.utils.toastRes
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup

@@ -23,10 +23,10 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.doOnFailed
+import com.briretia.core.network.vo.onError as doOnFailed
 import com.briretia.core.network.vo.doOnFailedWithData
-import com.briretia.core.network.vo.doOnLoading
-import com.briretia.core.network.vo.doOnSuccess
+import com.briretia.core.network.vo.onLoading as doOnLoading
+import com.briretia.core.network.vo.onSuccess as doOnSuccess
 import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType

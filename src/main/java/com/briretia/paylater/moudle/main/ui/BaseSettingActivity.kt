@@ -21,8 +21,8 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.ChuckInterceptorSingleton
 import com.briretia.core.network.data.SecurityVerification
 import com.briretia.core.network.vo.Status
-import com.briretia.core.network.vo.asResourceFlow
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.asResource as asResourceFlow
+import com.briretia.core.network.vo.onError as onFailure
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
@@ -33,7 +33,7 @@ import com.briretia.core.utils.setClickScale
 import com.briretia.core.utils.setThrottleClickListener as setDebounceClick
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.visible as show
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity

@@ -39,7 +39,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.Status
-import com.briretia.core.network.vo.asResourceFlow
+import com.briretia.core.network.vo.asResource as asResourceFlow
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess

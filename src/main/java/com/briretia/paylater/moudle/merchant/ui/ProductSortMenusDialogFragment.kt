@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.applySpacing
-import com.briretia.core.utils.getResColor
+import com.briretia.core.utils.ResourceUtils.getColor as getResColor
 import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.setDefaultFont
 import com.briretia.core.utils.setFontStyle

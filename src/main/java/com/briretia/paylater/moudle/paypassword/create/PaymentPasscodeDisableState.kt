@@ -14,7 +14,7 @@ import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.getString
 import com.briretia.core.utils.setThrottleClickListener as setClickListener
 import com.briretia.core.utils.LoadingUtils.showLoading
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager

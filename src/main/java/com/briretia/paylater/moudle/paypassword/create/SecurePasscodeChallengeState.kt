@@ -14,7 +14,7 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.onError as onFailure
 import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils

@@ -58,10 +58,10 @@ import com.briretia.core.utils.isDebugBuild
 import com.briretia.core.utils.isFullScreen
 import com.briretia.core.utils.setFullScreen
 import com.briretia.core.utils.LoadingUtils.showLoading
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.toJsonString
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.utils.visible
 import com.briretia.offlinepackage.OffLineMode
 import com.briretia.offlinepackage.work.OfflineWorkManager

@@ -7,7 +7,7 @@ import com.briretia.commonbiz.network.PaymentBindingResultResp
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.Resource
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.onError as onFailure
 import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.network.vo.asResource

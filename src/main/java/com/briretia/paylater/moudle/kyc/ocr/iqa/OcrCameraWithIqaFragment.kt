@@ -25,7 +25,7 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onCompletionFlow
 import com.briretia.core.network.vo.onErrorFlow
 import com.briretia.core.network.vo.onSuccessFlow
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.dp
@@ -597,7 +597,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 .onCompletionFlow {
                     // Loading is hidden on completion whether or not the flow succeeded;
                     // handleFailed also hides it.
-                    CoreUtils.hideLoading()
+                    LoadingUtils.hideLoading()
                 }
                 .collect()
         }
@@ -674,7 +674,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * toast.
      */
     private fun handleFailed(throwable: Throwable, message: String?) {
-        CoreUtils.hideLoading()
+        LoadingUtils.hideLoading()
         if (throwable is AtomeHttpException) {
             when (throwable.meta.code) {
                 "IC_NUMBER_ERROR_BY_OCR",

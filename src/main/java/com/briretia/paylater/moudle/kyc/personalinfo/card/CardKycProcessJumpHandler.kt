@@ -25,7 +25,7 @@ import com.briretia.core.network.vo.onErrorResource
 import com.briretia.core.network.vo.onSuccessResource
 import com.briretia.core.network.vo.shouldIgnoreCode
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -235,7 +235,7 @@ class CardKycProcessJumpHandler(
     suspend fun start(errorCallback: ((String, String) -> Unit)? = null) {
         // Loading is dismissed once the response arrives or in the catch block, never on the
         // permission paths.
-        CoreUtils.showLoading()
+        LoadingUtils.showLoading()
         withContext(Dispatchers.IO) {
             try {
                 // ① 拉申请主资源
@@ -262,7 +262,7 @@ class CardKycProcessJumpHandler(
 
                 val flow = response.data
 
-                executeOnMainThread { CoreUtils.dismissLoading() }
+                executeOnMainThread { LoadingUtils.hideLoading() }
 
                 // flow 为 null：提示失败
                 if (flow == null) {
@@ -376,7 +376,7 @@ class CardKycProcessJumpHandler(
                 }
             } catch (ex: Throwable) {
                 Timber.d(ex.message)
-                executeOnMainThread { CoreUtils.dismissLoading() }
+                executeOnMainThread { LoadingUtils.hideLoading() }
                 // Only AtomeHttpException supplies a code and message. Any other error is tracked
                 // without a code and shows the generic failure text.
                 var code: String? = null

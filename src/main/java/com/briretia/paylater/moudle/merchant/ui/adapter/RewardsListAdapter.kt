@@ -11,7 +11,7 @@ import com.briretia.commonbiz.network.Deals
 import com.briretia.commonbiz.network.PointsCampaign
 import com.briretia.commonbiz.network.RewardCenterCampaign
 import com.briretia.commonbiz.network.VoucherWrapper
-import com.briretia.core.utils.getResColor
+import com.briretia.core.utils.ResourceUtils.getColor as getResColor
 import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.setThrottleClickListener as setOnClick

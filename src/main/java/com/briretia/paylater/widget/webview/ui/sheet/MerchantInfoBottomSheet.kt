@@ -13,7 +13,7 @@ import com.briretia.commonbiz.network.OnlineMerchantInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onEachSuccess
-import com.briretia.core.network.vo.onErrorResult
+import com.briretia.core.network.vo.onError as onErrorResult
 import com.briretia.core.network.vo.onFinally
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
