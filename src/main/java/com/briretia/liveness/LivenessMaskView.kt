@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.briretia.biometrics.R
-import com.briretia.core.utils.ScreenUtils
+import com.briretia.core.utils.dp
 import kotlin.math.min
 
 class LivenessMaskView @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class LivenessMaskView @JvmOverloads constructor(
     private val bounds = RectF()
     private val borderRect = RectF()
 
-    private var borderWidth = ScreenUtils.dpToPx(4)
+    private var borderWidth = 4.dp
     private var borderColor = Color.BLACK
     private var borderErrorColor = Color.RED
     private var gradientStartColor = Color.RED
@@ -50,7 +50,7 @@ class LivenessMaskView @JvmOverloads constructor(
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.LivenessMaskView, 0, 0)
         typedArray?.apply {
             try {
-                borderWidth = getDimensionPixelSize(R.styleable.LivenessMaskView_border_width, ScreenUtils.dpToPx(4))
+                borderWidth = getDimensionPixelSize(R.styleable.LivenessMaskView_border_width, 4.dp)
                 borderColor = getColor(R.styleable.LivenessMaskView_border_color, Color.BLACK)
                 borderErrorColor = getColor(R.styleable.LivenessMaskView_border_error_color, Color.RED)
                 gradientStartColor = getColor(R.styleable.LivenessMaskView_gradient_start_color, Color.RED)

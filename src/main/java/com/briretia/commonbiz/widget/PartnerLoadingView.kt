@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.setTextStyle
+import com.briretia.core.utils.setFontStyle as setTextStyle
 import com.briretia.paylater.utils.loadImage
 
 class PartnerLoadingView @JvmOverloads constructor(

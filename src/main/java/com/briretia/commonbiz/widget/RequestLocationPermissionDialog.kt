@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.utils.setTextStyle
+import com.briretia.core.utils.setFontStyle as setTextStyle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.paylater.binding.FragmentPermissionDialogBinding
 import proto.ActionOuterClass

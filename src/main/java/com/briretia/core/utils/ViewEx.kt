@@ -1,8 +1,11 @@
 package com.briretia.core.utils
 
+import android.content.Context
 import android.content.res.Resources
+import android.graphics.Typeface
 import android.os.SystemClock
 import android.view.View
+import android.widget.TextView
 
 /** Shown when [visible], else gone. */
 fun View.setVisible(visible: Boolean) {
@@ -44,4 +47,13 @@ fun View.setMarginTop(px: Int) {
     val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
     params.topMargin = px
     layoutParams = params
+}
+
+/** The app's typeface for a text style: "bold", else regular. */
+fun Context.loadTypeface(style: String): Typeface =
+    if (style == "bold") Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+
+/** Sets the text's typeface for a style, as [loadTypeface] gives it. */
+fun TextView.setFontStyle(style: String) {
+    typeface = context.loadTypeface(style)
 }

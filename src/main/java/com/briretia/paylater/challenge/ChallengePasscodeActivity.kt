@@ -26,7 +26,7 @@ import com.briretia.core.network.data.SecurityVerification
 import com.briretia.core.network.vo.onError as onErrorResult
 import com.briretia.core.network.vo.onStartLoading
 import com.briretia.core.network.vo.onSuccessResult
-import com.briretia.core.utils.DensityUtils
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
@@ -394,10 +394,10 @@ class ChallengePasscodeActivity :
         ObjectAnimator.ofFloat(
             dataBinding.passcode,
             "translationX",
-            DensityUtils.dp(12).toFloat(),
-            -DensityUtils.dp(12).toFloat(),
-            DensityUtils.dp(5).toFloat(),
-            -DensityUtils.dp(5).toFloat(),
+            12.dp.toFloat(),
+            -12.dp.toFloat(),
+            5.dp.toFloat(),
+            -5.dp.toFloat(),
             0f
         ).apply {
             duration = 533

@@ -87,7 +87,7 @@ class EditableInfoWidget(
             }
             // If loading the bold typeface throws, the view keeps its default typeface.
             try {
-                typeface = loadTypeface(context, "bold")
+                typeface = context.loadTypeface("bold")
             } catch (e: Throwable) {
             }
             text = content

@@ -38,12 +38,12 @@ open class PayLaterIndicatorView(context: Context) : LinearLayout(context), Indi
         selected = true
 
         textView.setTextColor(colorOf(R.color.text_dark_black))
-        textView.typeface = loadTypeface(context, "bold")
+        textView.typeface = context.loadTypeface("bold")
     }
 
     override fun onDeselected(position: Int, total: Int) {
         textView.setTextColor(colorOf(R.color.grey_scale))
-        textView.typeface = loadTypeface(context, "regular")
+        textView.typeface = context.loadTypeface("regular")
 
         onIndicatorUpdated(position, total, selected)
     }

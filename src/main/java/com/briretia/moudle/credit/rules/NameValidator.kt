@@ -12,7 +12,7 @@ class NameValidator : BaseValidator() {
      * Set once because blank input is the only failure these checks report.
      */
     init {
-        setErrorMsg(ResourceUtils.getString(R.string.personal_info_name_null_tip))
+        errorMsg = ResourceUtils.getString(R.string.personal_info_name_null_tip)
     }
 
     override fun getInputFilters(): Array<InputFilter> {

@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.deals
 
 import android.content.Context
-import com.briretia.core.utils.typefaceOf
+import com.briretia.core.utils.loadTypeface as typefaceOf
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class TabTitleView(

@@ -9,7 +9,7 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.BackgroundExecutors
 import com.briretia.core.utils.ResUtils
 import com.briretia.core.utils.UiExecutors
-import com.briretia.core.utils.typefaceOf
+import com.briretia.core.utils.loadTypeface as typefaceOf
 import com.briretia.core.view.CommonPopup
 import com.briretia.payment.channel.PageEvent
 import com.briretia.payment.channel.PaymentChannel

@@ -30,8 +30,8 @@ import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.drawableId
-import com.briretia.core.utils.getTypeface
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableId
+import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.resString
 import com.briretia.core.utils.setVariableVisible
@@ -118,8 +118,8 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     override fun initViewBinding(binding: ActivityOcrModuleBinding) {
         Router.getInstance().inject(this)
 
-        typefaceBold = getTypeface(this, "bold")
-        typefaceRegular = getTypeface(this, "regular")
+        typefaceBold = getTypeface("bold")
+        typefaceRegular = getTypeface("regular")
 
         dataBinding.toolBar.setBackClickListener {
             if (!onBackDown()) finish()

@@ -63,7 +63,7 @@ class ProductSortMenusDialogFragment : BottomSheetDialogFragment() {
             }
             if (pos == currentSortType) {
                 tvSortName.setTextColor(getResColor(R.color.dark_black))
-                setFontStyle(tvSortName, "bold")
+                tvSortName.setFontStyle("bold")
                 setHidden(ivSelected, false)
             } else {
                 tvSortName.setTextColor(getResColor(R.color.text_bright_light_gray))

@@ -24,7 +24,7 @@ import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.getTypeface
+import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.deeplink.toStringArrayList

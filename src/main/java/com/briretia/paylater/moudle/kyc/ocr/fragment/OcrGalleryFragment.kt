@@ -20,7 +20,7 @@ import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.drawableRes
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableRes
 import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.setThrottleClickListener as setDebouncedClick
 import com.briretia.core.utils.setVisible

@@ -29,7 +29,7 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.drawableRes
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableRes
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.resString
 import com.briretia.core.utils.setVisible

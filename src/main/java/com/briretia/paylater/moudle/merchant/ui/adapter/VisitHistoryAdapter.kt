@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.utils.ScreenUtils
+import com.briretia.core.utils.dp
 import com.briretia.paylater.moudle.favorites.CategoryTagAdapter
 import com.briretia.paylater.moudle.merchant.data.MerchantBrandVisit
 import com.briretia.paylater.utils.ImageLoader
@@ -52,7 +52,7 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
                 0
         } else {
             (holder.getView<View>(R.id.line).layoutParams as ViewGroup.MarginLayoutParams).marginStart =
-                ScreenUtils.dpToPx(80)
+                80.dp
         }
         ImageLoader.loadImage(holder.getView<ImageView>(R.id.ivIcon), item.merchantBrand.logoUrl)
         holder.setText(R.id.name, item.merchantBrand.displayName)

@@ -11,7 +11,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.flutter.FlutterLauncher
 import com.briretia.core.analytics.AnalyticsTracker
 import com.briretia.core.utils.ResourceUtils.getString as getResString
-import com.briretia.core.utils.getTypeface
+import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.utils.setThrottleClickListener as setDebouncedClick
 import com.briretia.paylater.widget.TypefaceSpan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

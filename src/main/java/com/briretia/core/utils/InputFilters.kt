@@ -17,3 +17,11 @@ class EmailCharInputFilter : InputFilter {
 
 /** Caps the input at the 100 characters an e-mail field accepts. */
 class LengthInputFilter : InputFilter.LengthFilter(100)
+
+/** Keeps the characters a person's name is written with: letters, spaces and . ' - / @ */
+class NameInputFilter : InputFilter {
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
+        val kept = source.subSequence(start, end).filter { it.isLetter() || it == ' ' || it in ".'-/@" }
+        return if (kept.length == end - start) null else kept
+    }
+}
