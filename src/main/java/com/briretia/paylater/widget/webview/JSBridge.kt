@@ -74,7 +74,7 @@ open class JSBridge(
     fun deviceInfo(value: Any?, handler: CompletionHandler<JSONObject>) {
         handler.complete(JSONObject(mapOf(
             "os" to "ANDROID",
-            "advertisingId" to DeviceUtils.advertisingId(),
+            "advertisingId" to DeviceUtils.getAdvertisingId(),
             "type" to Build.TYPE,
             "id" to Build.ID,
             "product" to Build.PRODUCT,
@@ -85,9 +85,9 @@ open class JSBridge(
             "manufacturer" to Build.MANUFACTURER,
             "language" to LanguageUtils.convert(AppBridge.config.current().locale()),
             "projectName" to "aaclub_flutter_app",
-            "deviceId" to DeviceUtils.deviceId(),
-            "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
-            "osVersion" to DeviceUtils.osVersion(),
+            "deviceId" to DeviceUtils.getDeviceId(),
+            "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
+            "osVersion" to DeviceUtils.getOsVersion(),
             "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
             "pageSessionId" to activity.pageSessionId(),
             "capabilities" to AppBridge.config.capabilities().toJsonString()

@@ -475,7 +475,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         userInfo?.userId?.let {
             MoEHelper.getInstance(Utils.getApp()).d(it)
         }
-        MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceUtils.getAdId())
+        MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceUtils.getAdvertisingId())
         MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceUtils.getUuid())
     }
 

@@ -27,7 +27,7 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.utils.DeviceIds
+import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setThrottleClickListener
@@ -207,8 +207,8 @@ class SecurePasscodeVerifyState(
                     it?.userId?.let { userId ->
                         MoEHelper.getInstance(Utils.getApp()).d(userId)
                     }
-                    MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceIds.adid())
-                    MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceIds.uuid())
+                    MoEHelper.getInstance(Utils.getApp()).e("adid", DeviceUtils.getAdvertisingId())
+                    MoEHelper.getInstance(Utils.getApp()).e("uuid", DeviceUtils.getUuid())
                     // The device check is tagged as a register scene on a first login and as a
                     // login scene otherwise.
                     deviceInfoService?.checkDevice(

@@ -156,7 +156,7 @@ open class CommonJSBridge(
     fun deviceInfo(value: Any?, handler: CompletionHandler<JSONObject>) {
         val info = mapOf(
             "os" to "ANDROID",
-            "advertisingId" to DeviceUtils.advertisingId(),
+            "advertisingId" to DeviceUtils.getAdvertisingId(),
             "type" to Build.TYPE,
             "id" to Build.ID,
             "product" to Build.PRODUCT,
@@ -167,9 +167,9 @@ open class CommonJSBridge(
             "manufacturer" to Build.MANUFACTURER,
             "language" to languageCode(BridgeManager.instance.localeConfig().currentLocale()),
             "projectName" to "aaclub_flutter_app",
-            "deviceId" to DeviceUtils.deviceId(),
-            "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
-            "osVersion" to DeviceUtils.osVersion(),
+            "deviceId" to DeviceUtils.getDeviceId(),
+            "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
+            "osVersion" to DeviceUtils.getOsVersion(),
             "statusBarHeight" to globalConfigUtil.statusBarHeight().toString(),
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
             "capabilities" to BridgeManager.instance.config.capabilities()
