@@ -11,7 +11,7 @@ import com.briretia.commonbiz.network.VerifyFaceReq
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.network.vo.handleResource
+import com.briretia.core.network.vo.asResource as handleResource
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess

@@ -24,8 +24,8 @@ import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
 import com.briretia.core.network.vo.onError as onErrorResult
-import com.briretia.core.network.vo.onStartLoading
-import com.briretia.core.network.vo.onSuccessResult
+import com.briretia.core.network.vo.onLoading as onStartLoading
+import com.briretia.core.network.vo.onSuccess as onSuccessResult
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils

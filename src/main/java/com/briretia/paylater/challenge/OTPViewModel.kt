@@ -13,9 +13,9 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.SingleLiveEvent
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.resourceOnError
-import com.briretia.core.network.vo.resourceOnStart
-import com.briretia.core.network.vo.resourceOnSuccess
+import com.briretia.core.network.vo.onError as resourceOnError
+import com.briretia.core.network.vo.onLoading as resourceOnStart
+import com.briretia.core.network.vo.onSuccess as resourceOnSuccess
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType

@@ -23,7 +23,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.withLoading
+import com.briretia.core.network.vo.onLoading as withLoading
 import com.briretia.core.utils.ChipDecoration
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType

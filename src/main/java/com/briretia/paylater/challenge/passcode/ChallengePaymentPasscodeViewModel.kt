@@ -8,9 +8,9 @@ import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.network.vo.onEachFailure
+import com.briretia.core.network.vo.onError as onEachFailure
 import com.briretia.core.network.vo.onEachResponse
-import com.briretia.core.network.vo.onEachStart
+import com.briretia.core.network.vo.onLoading as onEachStart
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
 import com.briretia.paylater.challenge.ChallengeRepo

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.network.Broadcast
 import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.user.CreditInfoNewFlow
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.network.vo.handleResource
+import com.briretia.core.network.vo.asResource as handleResource
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.launcher.LaunchActivity
 import com.briretia.paylater.moudle.main.ui.MainActivity

@@ -28,8 +28,8 @@ import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onApiComplete
-import com.briretia.core.network.vo.onApiFailure
-import com.briretia.core.network.vo.onApiSuccess
+import com.briretia.core.network.vo.onError as onApiFailure
+import com.briretia.core.network.vo.onSuccess as onApiSuccess
 import com.briretia.core.network.vo.onError as onFailure
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType

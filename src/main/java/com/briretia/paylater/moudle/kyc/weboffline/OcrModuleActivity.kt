@@ -24,7 +24,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
-import com.briretia.core.network.vo.onFail
+import com.briretia.core.network.vo.onError as onFail
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType

@@ -24,9 +24,9 @@ import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractGroupLink
 import com.briretia.core.data.ContractGroupListener
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.setError
-import com.briretia.core.network.vo.setLoading
-import com.briretia.core.network.vo.setSuccess
+import com.briretia.core.network.vo.onError as setError
+import com.briretia.core.network.vo.onLoading as setLoading
+import com.briretia.core.network.vo.onSuccess as setSuccess
 import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils

@@ -24,7 +24,7 @@ import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onError as doOnFailed
-import com.briretia.core.network.vo.doOnFailedWithData
+import com.briretia.core.network.vo.onError as doOnFailedWithData
 import com.briretia.core.network.vo.onLoading as doOnLoading
 import com.briretia.core.network.vo.onSuccess as doOnSuccess
 import com.briretia.core.utils.DeviceUtils

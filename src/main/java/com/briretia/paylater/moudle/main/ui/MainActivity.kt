@@ -50,7 +50,7 @@ import com.briretia.core.events.LogoutEvent
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.Status
 import com.briretia.core.network.vo.ignoreLoading
-import com.briretia.core.network.vo.onFailed
+import com.briretia.core.network.vo.onError as onFailed
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.JsonUtils

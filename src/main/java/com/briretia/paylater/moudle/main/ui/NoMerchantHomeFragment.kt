@@ -80,7 +80,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // decides the state.
         noMerchantViewModel.userInfoResult().observe(this) { resource ->
             when (resource.status) {
-                Status.LOADING -> {
+                Status.RUNNING -> {
                 }
 
                 Status.SUCCESS -> {
@@ -103,7 +103,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // reports the outcome back to refreshLayout in both branches.
         mainViewModel.userInfoResult().observe(this) { resource ->
             when (resource.status) {
-                Status.LOADING -> {
+                Status.RUNNING -> {
                 }
 
                 Status.SUCCESS -> {

@@ -9,9 +9,9 @@ import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.resourceError
-import com.briretia.core.network.vo.resourceLoading
-import com.briretia.core.network.vo.resourceSuccess
+import com.briretia.core.network.vo.onError as resourceError
+import com.briretia.core.network.vo.onLoading as resourceLoading
+import com.briretia.core.network.vo.onSuccess as resourceSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastUtils

@@ -23,8 +23,8 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onCompletionFlow
-import com.briretia.core.network.vo.onErrorFlow
-import com.briretia.core.network.vo.onSuccessFlow
+import com.briretia.core.network.vo.onError as onErrorFlow
+import com.briretia.core.network.vo.onSuccess as onSuccessFlow
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils

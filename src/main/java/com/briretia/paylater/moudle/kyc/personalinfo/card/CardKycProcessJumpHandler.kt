@@ -21,8 +21,8 @@ import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.onErrorResource
-import com.briretia.core.network.vo.onSuccessResource
+import com.briretia.core.network.vo.onError as onErrorResource
+import com.briretia.core.network.vo.onSuccess as onSuccessResource
 import com.briretia.core.network.vo.shouldIgnoreCode
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.LoadingUtils

@@ -12,7 +12,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.OnlineMerchantInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.network.vo.onEachSuccess
+import com.briretia.core.network.vo.onSuccess as onEachSuccess
 import com.briretia.core.network.vo.onError as onErrorResult
 import com.briretia.core.network.vo.onFinally
 import com.briretia.core.utils.ToastType
