@@ -12,7 +12,7 @@ import com.briretia.commonbiz.R
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.view.CommonDialog
+import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.datacollect.api.LocationRequire
 import com.briretia.paylater.datacollect.data.LocationData
 import com.briretia.paylater.widget.ActionToastStyle
@@ -164,13 +164,13 @@ suspend fun LottieDrawable.awaitAnimationEnd() {
 fun Activity.showUpgradeDialog() {
     // Launched on the main dispatcher so the dialog is built on the UI thread.
     MainScope().launch {
-        CommonDialog.Builder(this@showUpgradeDialog)
+        CommonPopup.Builder(this@showUpgradeDialog)
             .setTitle(ResourceUtils.getString(R.string.app_update_needed))
-            .setMessage(ResourceUtils.getString(R.string.app_update_needed_content))
-            .setPositiveButtonText(ResourceUtils.getString(R.string.update_app))
-            .setNegativeButtonText(ResourceUtils.getString(R.string.paylater_cancel))
-            .setTag("AppUpdate")
-            .setOnPositiveClickListener {
+            .setContent(ResourceUtils.getString(R.string.app_update_needed_content))
+            .setPositiveText(ResourceUtils.getString(R.string.update_app))
+            .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+            .setTrackName("AppUpdate")
+            .setPositiveAction {
                 ImageLoader.openAppStore(this@showUpgradeDialog)
             }
             .show(this@showUpgradeDialog)

@@ -27,7 +27,7 @@ import com.briretia.core.utils.ResourceUtils.getString as stringRes
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.utils.visibleOrInvisible
-import com.briretia.core.view.CommonDialog
+import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.ChallengeStyle
 import com.briretia.paylater.challenge.prepareChallenge
 import com.briretia.paylater.challenge.task.ForgotTaskFactory
@@ -128,14 +128,14 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             "TOKEN_EXPIRED" -> {
                 // Not cancellable and without a close button, so the positive button is the only
                 // way out.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(event.errorMessage ?: "")
                     .setPositiveText(stringRes(R.string.ok))
-                    .setTag("Error")
+                    .setTrackName("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setShowClose(false)
-                    .setPositiveClick {
+                    .setPositiveAction {
                         flowEngine.showMessage(msg = event.errorMessage)
                     }
                     .show(this)
@@ -147,12 +147,12 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
             "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
                 // After this block the dialog offers the forgot-passcode flow as its main action.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(event.errorMessage ?: "")
                     .setPositiveText(stringRes(com.briretia.resources.R.string.forget_passcode))
                     .setNegativeText(stringRes(com.briretia.resources.R.string.ok_upper))
                     .setCancelable(false)
-                    .setPositiveClick {
+                    .setPositiveAction {
                         startForgotPasscodeFlow()
                     }
                     .show(this)
@@ -315,13 +315,13 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
     }
 
     private fun showConfirmDialog() {
-        CommonDialog.Builder(this)
+        CommonPopup.Builder(this)
             .setTitle(stringRes(R.string.login_confirm_exit))
-            .setMessage(stringRes(R.string.password_retention_message))
+            .setContent(stringRes(R.string.password_retention_message))
             .setPositiveText(stringRes(R.string.login_stay_and_continue))
-            .setPositiveClick { }
+            .setPositiveAction { }
             .setNegativeText(stringRes(R.string.login_leave_confirm_leave))
-            .setNegativeClick {
+            .setNegativeAction {
                 setResult(103)
                 finish()
             }

@@ -58,7 +58,7 @@ import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.screenWidth
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone
-import com.briretia.core.view.CommonDialog
+import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskCenterSubTaskVO
 import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskListItemProvider
@@ -1148,14 +1148,14 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             if (followStates.isFollowing()) {
                 // Unfollowing asks for confirmation, which can't be dismissed by tapping outside.
                 // Following happens at once.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(ResourceUtils.getString(R.string.me_followinglist_doubleconfirm))
-                    .setConfirmText(ResourceUtils.getString(R.string.general_unfollow))
-                    .setCancelText(ResourceUtils.getString(R.string.paylater_cancel))
-                    .setShowCloseIcon(false)
+                    .setPositiveText(ResourceUtils.getString(R.string.general_unfollow))
+                    .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+                    .setShowClose(false)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setOnConfirmClick {
+                    .setPositiveAction {
                         changeFollowState(followStates)
                     }.show(this)
             } else {
