@@ -1,7 +1,7 @@
 package com.briretia.commonbiz.network
 
 import com.appsflyer.AppsFlyerLib
-import com.briretia.core.utils.ToastUtils
+import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.deviceinfo.module.location.LocationInfo
 import com.blankj.utilcode.util.Utils
 import com.google.gson.annotations.SerializedName
@@ -11,7 +11,7 @@ data class DeviceInfo(
     @SerializedName("media")
     val media: String? = "Android",
     @SerializedName("advertisingId")
-    val advertisingId: String? = ToastUtils.getAdvertisingId(),
+    val advertisingId: String? = DeviceUtils.getAdvertisingId(),
     @SerializedName("appsflyerId")
     val appsflyerId: String? = AppsFlyerLib.getInstance().getAppsFlyerUID(Utils.getApp()),
     @SerializedName("appsflyerCampaign")
