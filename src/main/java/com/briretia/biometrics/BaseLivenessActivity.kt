@@ -22,7 +22,7 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setThrottleClickListener
-import com.briretia.core.utils.setVisibleOrGone
+import com.briretia.core.utils.setVisible as setVisibleOrGone
 import com.briretia.paylater.utils.showPermissionDialog
 import com.blankj.utilcode.util.a0_2
 import databinding.ActivityLivenessBinding

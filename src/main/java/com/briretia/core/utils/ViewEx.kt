@@ -57,3 +57,32 @@ fun Context.loadTypeface(style: String): Typeface =
 fun TextView.setFontStyle(style: String) {
     typeface = context.loadTypeface(style)
 }
+
+/** Suspends until the view has been laid out. */
+suspend fun View.awaitLayout() {
+    if (isLaidOut && !isLayoutRequested) return
+    kotlinx.coroutines.suspendCancellableCoroutine<Unit> { cont ->
+        val listener = object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                if (cont.isActive) cont.resumeWith(Result.success(Unit))
+            }
+        }
+        addOnLayoutChangeListener(listener)
+        cont.invokeOnCancellation { removeOnLayoutChangeListener(listener) }
+    }
+}
+
+/** Widens the view's touch area by the given pixels on each side, through its parent. */
+fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
+    val parent = parent as? View ?: return
+    parent.post {
+        val area = android.graphics.Rect()
+        getHitRect(area)
+        area.left -= left
+        area.top -= top
+        area.right += right
+        area.bottom += bottom
+        parent.touchDelegate = android.view.TouchDelegate(area, this)
+    }
+}

@@ -4,6 +4,7 @@ import com.briretia.core.network.data.ApiErrorResponse
 import com.briretia.core.network.data.ApiResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -38,3 +39,6 @@ fun <T> Flow<Resource<T>>.onError(action: suspend (Throwable?, String?, String?)
 /** As [onError], with the reply's extra data as the fourth value. */
 fun <T> Flow<Resource<T>>.onError(action: suspend (Throwable?, String?, String?, Any?) -> Unit): Flow<Resource<T>> =
     onEach { if (it.status == Status.FAILED) action(it.throwable, it.code, it.message, it.extra) }
+
+/** Drops the RUNNING resource, passing on only the results. */
+fun <T> Flow<Resource<T>>.ignoreLoading(): Flow<Resource<T>> = filter { it.status != Status.RUNNING }

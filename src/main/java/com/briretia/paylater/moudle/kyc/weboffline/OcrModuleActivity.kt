@@ -34,7 +34,7 @@ import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableId
 import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.resString
-import com.briretia.core.utils.setVariableVisible
+import com.briretia.core.utils.setVisible as setVariableVisible
 import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.updateTopMargin
 import com.briretia.core.utils.visible

@@ -31,7 +31,8 @@ import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.setGone
+import com.briretia.core.utils.gone
+import com.briretia.core.utils.visible
 import com.briretia.core.utils.showSoftKeyboard
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
@@ -356,11 +357,11 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 if (it == 0) {
                     Analytics.track(action = Action.ResendSmsDisplay)
                     Analytics.track(action = Action.CallMeDisplay)
-                    dataBinding.clSendCode.setGone(false)
-                    dataBinding.verifyCodeResend.setGone(true)
+                    dataBinding.clSendCode.visible()
+                    dataBinding.verifyCodeResend.gone()
                 } else {
-                    dataBinding.clSendCode.setGone(true)
-                    dataBinding.verifyCodeResend.setGone(false)
+                    dataBinding.clSendCode.gone()
+                    dataBinding.verifyCodeResend.visible()
                     val timerText = resources.getString(R.string.resend)
                     // Only values from 1 to 60 change the label. For 42 it reads "<resend>
                     // (42<resend_unit>)". Larger values leave the previous text in place.

@@ -18,7 +18,8 @@ import com.briretia.commonbiz.user.UserInfo
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.Status
-import com.briretia.core.utils.setGone
+import com.briretia.core.utils.gone
+import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setMarginTop
@@ -163,16 +164,16 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // is tracked.
         when (button.resourceType) {
             "IMAGE" -> {
-                getDataBinding().ivCampaignButton.setGone(false)
-                getDataBinding().lavCampaignButton.setGone(true)
+                getDataBinding().ivCampaignButton.visible()
+                getDataBinding().lavCampaignButton.gone()
                 Glide.with(this)
                     .load(url)
                     .into(getDataBinding().ivCampaignButton)
             }
 
             "LOTTIE" -> {
-                getDataBinding().ivCampaignButton.setGone(true)
-                getDataBinding().lavCampaignButton.setGone(false)
+                getDataBinding().ivCampaignButton.gone()
+                getDataBinding().lavCampaignButton.visible()
                 getDataBinding().lavCampaignButton.setAnimationFromUrl(url)
                 // Plays forever, alternating forward and backward.
                 getDataBinding().lavCampaignButton.repeatCount = LottieDrawable.INFINITE
@@ -180,8 +181,8 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 getDataBinding().lavCampaignButton.x()
             }
             else -> {
-                getDataBinding().ivCampaignButton.setGone(true)
-                getDataBinding().lavCampaignButton.setGone(true)
+                getDataBinding().ivCampaignButton.gone()
+                getDataBinding().lavCampaignButton.gone()
             }
         }
     }
@@ -237,22 +238,22 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
      * loads.
      */
     private fun updateCreditStatus(info: UserInfo?) {
-        binding.scanContainer.setGone(false)
+        binding.scanContainer.visible()
         // BLOCKED shows the overdue tip or the support-contact tip. AUDITING shows its own tip.
         // Anything else, including null info, enables scanning.
         if (info?.creditInfoNewFlow?.status == "BLOCKED") {
-            binding.tvUnableScanTip.setGone(false)
+            binding.tvUnableScanTip.visible()
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
                 "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
-            binding.tvUnableScanTip.setGone(false)
+            binding.tvUnableScanTip.visible()
             binding.tvUnableScanTip.text = ResourceUtils.getString(R.string.prompt_account_auditing)
             setScanButtonsEnabled(false)
         }else{
-            binding.tvUnableScanTip.setGone(true)
+            binding.tvUnableScanTip.gone()
             setScanButtonsEnabled(true)
         }
     }

@@ -99,7 +99,7 @@ abstract class BuildInUIStyleHandler(
     private fun initUIStyle() {
         activity.onBackPressedDispatcher.addCallback(activity, onBackPressedCallback)
 
-        binding.views.closeButton.expandTouchArea(48)
+        binding.views.closeButton.expandTouchArea(48, 48, 48, 48)
         binding.views.closeButton.setOnClickListener {
             Analytics.track(ActionOuterClass.Action.CloseInnerBrowserClick)
             // Back handling runs first, then the activity finishes whether or not back was
