@@ -16,7 +16,7 @@ import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.utils.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -199,9 +199,9 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
         }
         binding.peeEmailVerifyCode.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                KeyboardUtils.showSoftInput(this@ChallengeEmailOTPActivity, binding.peeEmailVerifyCode)
+                KeyboardUtils.showSoftInput(binding.peeEmailVerifyCode)
             } else {
-                KeyboardUtils.hideSoftInput(this@ChallengeEmailOTPActivity, listOf(view))
+                KeyboardUtils.hideSoftInput(view)
             }
         }
         // Both the countdown and the resend row start hidden. The first send's countdown makes one
