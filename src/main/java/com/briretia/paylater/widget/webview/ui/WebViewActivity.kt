@@ -54,7 +54,7 @@ import com.briretia.core.utils.gone
 import com.briretia.core.utils.goneIf
 import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.invisible
-import com.briretia.core.utils.isDebugBuild
+import com.briretia.core.utils.FeatureFlags.isDebug as isDebugBuild
 import com.briretia.core.utils.isFullScreen
 import com.briretia.core.utils.setFullScreen
 import com.briretia.core.utils.LoadingUtils.showLoading

@@ -225,7 +225,7 @@ fun BaseAddPaymentMethodActivity.handleBindingResult(
 fun logPaymentBindingResult(paymentBindingResultResp: PaymentBindingResultResp) {
     // This runs only with feature flags on and the mock config enabled. Each call appends another
     // log_id parameter carrying the reference number and stores the URI back.
-    if (FeatureFlags.isEnabled() && DebugMockConfig.getConfig().first) {
+    if (FeatureFlags.isDebug() && DebugMockConfig.getConfig().first) {
         val config = DebugMockConfig.getConfig()
         config.second.apply {
             val tmpUri =
