@@ -61,5 +61,7 @@ class ResourceTest {
             .onError { _, code, message, extra -> seen += "error $code '$message' $extra" }
             .toList()
         assertEquals(listOf("loading", "success 7", "error E2 '' more"), seen)
+        val results = flowOf(ApiResponse.success(data = 1)).asResource().ignoreLoading().toList()
+        assertEquals(listOf(Status.SUCCESS), results.map { it.status })
     }
 }
