@@ -340,7 +340,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             Analytics.track(
                 ActionOuterClass.Action.LanguageSettingRequestResult,
                 params = mapOf(
-                    "languageType" to BridgeManager.instance.config.getLocale(this)
+                    "languageType" to BridgeManager.instance.localeConfig.getCurrentLocale(this)
                         .toLanguageTag().replace("-", "_").uppercase(Locale.ROOT)
                 ),
                 flush = true

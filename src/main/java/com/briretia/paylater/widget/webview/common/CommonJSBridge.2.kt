@@ -18,7 +18,7 @@ import com.briretia.commonbiz.utils.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.languageCode
+import com.briretia.core.bridge.toLanguageCode as languageCode
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
 import com.briretia.core.service.IMobileService
@@ -165,7 +165,7 @@ open class CommonJSBridge(
             "brand" to Build.BRAND,
             "device" to Build.DEVICE,
             "manufacturer" to Build.MANUFACTURER,
-            "language" to languageCode(BridgeManager.instance.localeConfig().currentLocale()),
+            "language" to languageCode(BridgeManager.instance.localeConfig.getCurrentLocale()),
             "projectName" to "aaclub_flutter_app",
             "deviceId" to DeviceUtils.getDeviceId(),
             "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),

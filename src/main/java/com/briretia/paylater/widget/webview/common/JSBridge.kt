@@ -23,7 +23,7 @@ import com.briretia.commonbiz.utils.flows.BackPointMKManager
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.LocaleHelper
+import com.briretia.core.bridge.toLanguageCode
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
 import com.briretia.core.network.data.ApiResponse
@@ -239,7 +239,7 @@ open class JSBridge(
                     "brand" to Build.BRAND,
                     "device" to Build.DEVICE,
                     "manufacturer" to Build.MANUFACTURER,
-                    "language" to LocaleHelper.languageOf(BridgeManager.instance.getLocaleService().getLocale()),
+                    "language" to toLanguageCode(BridgeManager.instance.localeConfig.getCurrentLocale()),
                     "projectName" to "aaclub_flutter_app",
                     "deviceId" to DeviceUtils.getDeviceId(),
                     "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),

@@ -488,7 +488,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         val userAgent = dataBinding.webView.settings.userAgentString
         dataBinding.webView.settings.userAgentString =
             userAgent.replace("; wv)", ")") +
-            ";languageCode=" + toLanguageCode(BridgeManager.instance.localeConfig.currentLanguage()) +
+            ";languageCode=" + toLanguageCode(BridgeManager.instance.localeConfig.getCurrentLocale()) +
             "; APaylaterVersionCode=" + com.blankj.utilcode.util.d_2.c() +
             "; APaylaterAndroid"
         if (jsApi == null) {
