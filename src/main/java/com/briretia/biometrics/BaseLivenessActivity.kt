@@ -68,7 +68,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         var market = Market.Singapore
         var isMaster = false
 
-        when (BridgeManager.instance.config.getCountryCode()) {
+        when (BridgeManager.instance.config.country) {
             "TH" -> market = Market.Thailand
             "ID" -> market = Market.Indonesia
             "MY" -> market = Market.Malaysia

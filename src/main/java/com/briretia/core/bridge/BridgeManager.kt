@@ -21,11 +21,20 @@ class BridgeManager private constructor() {
         /** Youngest and oldest accepted age in years; Int.MAX_VALUE as the second means no upper bound. */
         var ageLimit: Pair<Int, Int> = Pair(18, 60)
 
+        /** The market's ISO country, such as "SG". */
+        var country: String = "SG"
+
+        /** The market's calling code, put before a local phone number. */
+        var callingCode: String = "+65"
+
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
     }
 
     val config = AppConfig()
+
+    /** The rule a mobile number typed at sign-in must meet. */
+    val phoneNumberRule = PhoneNumberRule()
 
     /** Set by the app at start. */
     lateinit var appBridge: IAppBridge

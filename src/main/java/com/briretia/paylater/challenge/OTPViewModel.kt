@@ -99,7 +99,7 @@ class OTPViewModel(
                     repo.verifySecurePasscodeForgetOTP(
                         VerifySecurePasscodeForgetOTPRequest(
                             stageToken = token,
-                            phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.getCountryCode() + contactNumber,
+                            phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                             userId = userId,
                             token = otp
                         )
@@ -175,7 +175,7 @@ class OTPViewModel(
             if (scene == "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.sendSecurePasscodeForgetOTP(
                     SendSecurePasscodeForgetOTPRequest(
-                        phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.getCountryCode() + contactNumber,
+                        phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                         userId = if (userId.isBlank()) null else userId,
                         verifyBy = type,
                         requestId = rid

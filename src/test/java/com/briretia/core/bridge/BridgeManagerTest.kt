@@ -38,4 +38,16 @@ class BridgeManagerTest {
         config.offlineWebHost = "localhost:9090"
         assertEquals("localhost:9090", config.offlineWebHost)
     }
+
+    @Test
+    fun phoneRuleAndCallingCode() {
+        val rule = PhoneNumberRule()
+        assertEquals(true, rule.isValid("81234567"))
+        assertEquals(false, rule.isComplete("8123"))
+        assertEquals(false, rule.hasError("8123"))
+        assertEquals(true, rule.hasError("12345678"))
+        val config = BridgeManager.AppConfig()
+        assertEquals("+6581234567", config.callingCode + "81234567")
+        assertEquals("SG", config.country)
+    }
 }

@@ -159,7 +159,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         )
 
         // When the rule gives no filters, the field keeps its current filters.
-        BridgeManager.instance.phoneNumberRule().getInputFilters()?.let {
+        BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
             dataBinding.hintEditTextLayout.editText?.filters = it
         }
 
@@ -351,7 +351,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // silently, with no monitor mark or analytics.
         val phoneNumber =
             dataBinding.inputPhoneNumber.text?.removePrefix("0")?.toString() ?: ""
-        if (!BridgeManager.instance.phoneNumberRule().isValid(phoneNumber)) {
+        if (!BridgeManager.instance.phoneNumberRule.isValid(phoneNumber)) {
             return
         }
 
@@ -441,12 +441,12 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             } else {
                 // Blank text and incomplete numbers both count as valid, so the error only shows
                 // once the rule reports the number complete and it still fails isValid.
-                if (BridgeManager.instance.phoneNumberRule().isValid(text) &&
-                    BridgeManager.instance.phoneNumberRule().isComplete(text)
+                if (BridgeManager.instance.phoneNumberRule.isValid(text) &&
+                    BridgeManager.instance.phoneNumberRule.isComplete(text)
                 ) {
                     ValidationResult.Valid
-                } else if (BridgeManager.instance.phoneNumberRule().isComplete(text)) {
-                    ValidationResult.Invalid(BridgeManager.instance.phoneNumberRule().getErrorMessage(text))
+                } else if (BridgeManager.instance.phoneNumberRule.isComplete(text)) {
+                    ValidationResult.Invalid(BridgeManager.instance.phoneNumberRule.getErrorMessage(text))
                 } else {
                     ValidationResult.Valid
                 }

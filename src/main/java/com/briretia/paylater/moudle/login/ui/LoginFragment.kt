@@ -127,7 +127,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         }
         // When the phone config supplies filters, they replace the field's filters. When it
         // returns null, the field keeps its own.
-        BridgeManager.instance.phoneConfig().inputFilters()?.let {
+        BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
             binding.phoneInput.getEditTextView().filters = it
         }
         binding.phoneInput.setOnFocusChanged { hasFocus ->

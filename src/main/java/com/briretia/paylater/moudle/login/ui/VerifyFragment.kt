@@ -117,7 +117,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         // Joins the default country code and the phone number with one space.
         binding.tvTop.text = String.format(
             "%1\$s %2\$s",
-            BridgeManager.instance.config.defaultCountryCode,
+            BridgeManager.instance.config.callingCode,
             viewModel.phoneNumber,
         )
 

@@ -44,7 +44,7 @@ class SecurePasscodeChallengeState(
             passwordViewModel
                 .sendSecurePasscodeForgetOtp(
                     if (mobileNumber.isNullOrBlank()) null else {
-                        BridgeManager.instance.config.countryCode + mobileNumber
+                        BridgeManager.instance.config.callingCode + mobileNumber
                     },
                     rid
                 )

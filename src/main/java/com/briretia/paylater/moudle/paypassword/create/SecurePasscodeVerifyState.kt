@@ -122,7 +122,7 @@ class SecurePasscodeVerifyState(
             // them enabled.
             val canUseDeviceBio = biometricHelper?.isAvailable(activity) == true && biometricHelper.isEnabled()
             passwordViewModel.loginWithSecurePasscode(
-                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                 binding.etPasscode.text.toString(),
                 marketingConsent,
                 canUseDeviceBio,
@@ -279,7 +279,7 @@ class SecurePasscodeVerifyState(
     private fun showOTPVerifyPage(fromNeedMoreLoginVerify: Boolean = false, rid: String? = null,) {
         lifecycleScope.launch {
             passwordViewModel.sendLoginOtp(
-                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                 rid
             ).onSuccess {
                 LoadingUtils.hideLoading(activity)
@@ -372,7 +372,7 @@ class SecurePasscodeVerifyState(
     private fun forgotPasscodeCode(rid: String? = null) {
         lifecycleScope.launch {
             passwordViewModel.sendForgetPasscodeOtp(
-                if (phoneNumber.isNullOrBlank()) null else BridgeManager.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + phoneNumber,
                 rid
             ).onSuccess { response ->
                 LoadingUtils.hideLoading(activity)
@@ -399,7 +399,7 @@ class SecurePasscodeVerifyState(
                     response.stageToken,
                     false,
                     SecurityChallengeExtra(
-                        if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.hostUrl + phoneNumber,
+                        if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                         null
                     ),
                 )

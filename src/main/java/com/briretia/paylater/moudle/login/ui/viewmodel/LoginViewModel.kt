@@ -28,15 +28,15 @@ class LoginViewModel(
      * recreation.
      */
     val phoneNumber = savedStateHandle.getLiveData<String>("phoneNumber")
-    private val countryCode = BridgeManager.instance.appInfo().callingCode()
+    private val countryCode = BridgeManager.instance.config.callingCode
     private var phoneValid = false
     private var canSubmit = false
     /**
      * The initial checkbox states depend on whether the current country falls in "Branch A" of
      * each config flag.
      */
-    private var tosChecked = globalConfigUtil.isInBranch("TOS_PP_Check_Box", "Branch A", BridgeManager.instance.appInfo().country())
-    private var marketingChecked = globalConfigUtil.isInBranch("Marketing_Check_Box", "Branch A", BridgeManager.instance.appInfo().country())
+    private var tosChecked = globalConfigUtil.isInBranch("TOS_PP_Check_Box", "Branch A", BridgeManager.instance.config.country)
+    private var marketingChecked = globalConfigUtil.isInBranch("Marketing_Check_Box", "Branch A", BridgeManager.instance.config.country)
     private val _submitEnabled = MutableLiveData(canSubmit)
     private val _errorMessage = MutableLiveData<String>()
     private val _marketingConsent = MutableLiveData(true)
@@ -78,7 +78,7 @@ class LoginViewModel(
     }
 
     val onInputPhoneNumber: (String) -> Unit = {
-        if (BridgeManager.instance.phoneValidator().isValid(it)) {
+        if (BridgeManager.instance.phoneNumberRule.isValid(it)) {
             // Only input that passes validation is stored, so invalid input leaves the last valid
             // number in place. One leading "0" is dropped: with calling code "65", "081234" is
             // stored as "81234" and getFullPhoneNumber gives "6581234".
@@ -89,8 +89,8 @@ class LoginViewModel(
             _errorMessage.postValue("")
         } else {
             canSubmit = false
-            if (BridgeManager.instance.phoneValidator().hasError(it)) {
-                _errorMessage.postValue(BridgeManager.instance.phoneValidator().errorMessageOf(it))
+            if (BridgeManager.instance.phoneNumberRule.hasError(it)) {
+                _errorMessage.postValue(BridgeManager.instance.phoneNumberRule.getErrorMessage(it))
             } else {
                 _errorMessage.postValue("")
             }

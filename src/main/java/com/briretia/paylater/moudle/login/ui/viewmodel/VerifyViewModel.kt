@@ -48,7 +48,7 @@ class VerifyViewModel(
 
     fun isMarketingConsent():Boolean = marketingConsent
 
-    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",type,token).asResource()
+    fun requestOtp(type: String, token:String?) = loginRepo.sendOtp("${BridgeManager.instance.config.callingCode}${phoneNumber}",type,token).asResource()
 
     /**
      * isLogin true sends verificationParamsInput "ENABLED", false sends "DISABLED".
@@ -57,7 +57,7 @@ class VerifyViewModel(
         LoginWith2FARequest(
             verificationType = "SMS_OTP",
             verificationParams = VerificationParams(
-                phoneNumber = "${BridgeManager.instance.appInfo().callingCode()}${phoneNumber}",
+                phoneNumber = "${BridgeManager.instance.config.callingCode}${phoneNumber}",
                 verificationCode = verifyCode
             ),
             marketingConsentData = marketingConsent,
