@@ -5,12 +5,12 @@ import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.biometrics.R
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import app.paylater.binding.ActivityLivenessBinding
 import liveness.LivenessAction
@@ -76,8 +76,8 @@ class ChallengeLivenessActivity : BasePasscodeState() {
                                 .setCancelable(false)
                                 .setCanceledOnTouchOutside(false)
                                 .setShowNegative(false)
-                                .setPopupName("ExceedMaxTry")
-                                .setOnPositiveClick { finishProcess(false) }
+                                .setTrackName("ExceedMaxTry")
+                                .setPositiveAction { finishProcess(false) }
                                 .show(this)
                         }
 
@@ -116,7 +116,7 @@ class ChallengeLivenessActivity : BasePasscodeState() {
         dataBinding.lytLoading.setTitle(ResourceUtils.getString(R.string.string_liveness_facial_verification))
         dataBinding.lytLoading.setProgressVisible(false)
         dataBinding.llButtomTip.visibleOrGone(
-            AppBridge.Companion.getInstance().getAppConfig().showBottomTip()
+            BridgeManager.instance.config.showBottomTip()
         )
     }
 

@@ -12,7 +12,7 @@ import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onError
-import com.briretia.core.network.vo.onStart
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -54,13 +54,13 @@ class LivenessViewModel(
                     // posts false and is tracked below.
                     licenseResultMutable.postValue("SUCCESS" == licenseCheckResult)
                     if ("SUCCESS" != licenseCheckResult) {
-                        Analytics.trackEvent(
-                            trackingEvent = ActionOuterClass.Action.FaceVerifyResult,
+                        Analytics.track(
+                            action = ActionOuterClass.Action.FaceVerifyResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Failure,
-                                statusMessage = "License invalid"
+                                message = "License invalid"
                             ),
-                            extra = mapOf(
+                            params = mapOf(
                                 "license" to license,
                                 "licenseCheckResult" to licenseCheckResult
                             )

@@ -15,15 +15,15 @@ import app.paylater.binding.ActivityPaymentRequestMiddlePageBinding
 import payment.PaymentIntent
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.AnalyticsStatus
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.deeplink.DeepLinkInfo
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setDebouncedClickListener
-import com.briretia.core.utils.show
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setDebouncedClickListener
+import com.briretia.core.utils.visible as show
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -171,7 +171,7 @@ class PaymentRequestMiddlePageActivity :
                 job?.cancel()
             }
 
-            Analytics.logEvent(ActionOuterClass.Action.CloseClick)
+            Analytics.track(ActionOuterClass.Action.CloseClick)
             paymentIntentHelper.cancelPayment()
             finish()
         }
@@ -180,16 +180,16 @@ class PaymentRequestMiddlePageActivity :
         runCatching {
             deepLinkInfo = intent.getSerializableExtra("DEEPLINKINFO") as? DeepLinkInfo
         }.onFailure {
-            Analytics.logEvent(
+            Analytics.track(
                 ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extra = mapOf("throwable" to it.message.toString())
+                params = mapOf("throwable" to it.message.toString())
             )
             finish()
             return
         }
 
         viewBinding.primaryButton.setOnClickListener {
-            Analytics.logEvent(ActionOuterClass.Action.TryAgainClick)
+            Analytics.track(ActionOuterClass.Action.TryAgainClick)
             toStatusLoading()
         }
 
@@ -255,19 +255,19 @@ class PaymentRequestMiddlePageActivity :
         dataBinding.ivLoadingBg.hide()
         // A null result updates the UI but logs no redirect result.
         result?.let {
-            Analytics.logEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RedirectResult,
-                extra = mapOf("duration" to (System.currentTimeMillis() - startTime).toString()),
-                status = AnalyticsStatus(
+                params = mapOf("duration" to (System.currentTimeMillis() - startTime).toString()),
+                statusMessage = AnalyticsStatusMessage(
                     EventOuterClass.StatusMessage.Status.Failure,
-                    statusMsg = "${it.errorMessage}:${it.meta ?: ""}",
-                    errorCode = it.errorCode
+                    message = "${it.errorMessage}:${it.meta ?: ""}",
+                    code = it.errorCode
                 )
             )
         }
     }
 
-    override fun eventPage() = ETLocation(Page.PageName.PaymentRedirect, null)
+    override fun eventPage() = AnalyticsPage(Page.PageName.PaymentRedirect, null)
 
     override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
         this.window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

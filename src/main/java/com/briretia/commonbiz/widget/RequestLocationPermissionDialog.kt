@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.utils.setTextStyle
+import com.briretia.core.utils.setFontStyle as setTextStyle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.paylater.binding.DialogRequestLocationPermissionBinding as FragmentPermissionDialogBinding
 import proto.ActionOuterClass
@@ -58,7 +58,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         super.onStart()
         Analytics.track(
             ActionOuterClass.Action.HalfScreenDialogDisplay,
-            properties = mapOf(
+            params = mapOf(
                 "message" to uiConfig?.title,
             )
         )
@@ -73,7 +73,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
 
         Analytics.track(
             ActionOuterClass.Action.HalfScreenDialogCancel,
-            properties = mapOf(
+            params = mapOf(
                 "message" to uiConfig?.title,
             )
         )
@@ -87,7 +87,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         dataBinding.tvAllow.setOnClickListener {
             Analytics.track(
                 ActionOuterClass.Action.HalfScreenDialogConfirm,
-                properties = mapOf(
+                params = mapOf(
                     "message" to uiConfig?.title,
                     "buttonName" to uiConfig?.positiveButton
                 )
@@ -100,7 +100,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
         dataBinding.tvCancel.setOnClickListener {
             Analytics.track(
                 ActionOuterClass.Action.HalfScreenDialogCancel,
-                properties = mapOf(
+                params = mapOf(
                     "message" to uiConfig?.title,
                 )
             )

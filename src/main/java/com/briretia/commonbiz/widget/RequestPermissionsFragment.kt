@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.core.utils.PermissionChecker
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import imageutils.toLogo
 import permissionutils.PermissionUtils
@@ -155,16 +155,16 @@ class RequestPermissionsFragment : Fragment() {
         // or notDetermined.
         CommonPopup.Builder(requireContext())
             .setTitle(config.title)
-            .setDesc(config.desc)
-            .setPositiveButton(config.positiveButton)
+            .setContent(config.desc)
+            .setPositiveText(config.positiveButton)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
-            .setButtonOrientation(1)
-            .setNegativeButton(config.negativeButton)
-            .setOnPositiveClick {
+            .setButtonStyle(1)
+            .setNegativeText(config.negativeButton)
+            .setPositiveAction {
                 launchPermissionRequest(permissions)
             }
-            .setOnNegativeClick {
+            .setNegativeAction {
                 onStatus(PermissionStatus.notDetermined)
             }
             .show(requireContext())
@@ -402,10 +402,10 @@ class RequestPermissionsFragment : Fragment() {
                     if (permissionUIConfig == null) {
                         UIConfig(
                             type = DisplayStyle.BOTTOM_SHEET,
-                            title = ViewUtils.getString(R.string.permission_share_your_sms_info),
-                            desc = ViewUtils.getString(R.string.request_sms_permission_desc),
-                            positiveButton = ViewUtils.getString(R.string.allow),
-                            negativeButton = ViewUtils.getString(R.string.no_thanks),
+                            title = ResourceUtils.getString(R.string.permission_share_your_sms_info),
+                            desc = ResourceUtils.getString(R.string.request_sms_permission_desc),
+                            positiveButton = ResourceUtils.getString(R.string.allow),
+                            negativeButton = ResourceUtils.getString(R.string.no_thanks),
                             logo = R.drawable.svg_permission_sms.toLogo()
                         )
                     } else {

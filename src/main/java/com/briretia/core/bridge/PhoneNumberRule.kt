@@ -1,34 +1,30 @@
 package com.briretia.core.bridge
 
 import android.text.InputFilter
-import com.blankj.utilcode.util.Utils
-import com.briretia.core.R
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.resources.R
 
 /**
- * The rules a mobile number (without calling code and leading "0") must meet in the app's
- * country: digits only, minLength to maxLength of them, the first one among firstDigits. The
- * config singleton hands out the one in use.
+ * The market's mobile-number rule for the local part of a number (without the calling code):
+ * digits only, [length] of them, matching [pattern].
  */
-class PhoneNumberRule(
-    private val minLength: Int = 8,
-    private val maxLength: Int = 8,
-    private val firstDigits: String = "89"
-) {
-    /** Keeps the field to digits and at most maxLength of them. */
+class PhoneNumberRule(var length: Int = 8, var pattern: Regex = Regex("[89]\\d{7}")) {
+
     fun getInputFilters(): Array<InputFilter>? = arrayOf(
         InputFilter { source, start, end, _, _, _ ->
-            if ((start until end).all { source[it].isDigit() }) null
-            else source.subSequence(start, end).filter { it.isDigit() }
+            val digits = source.subSequence(start, end).filter { it.isDigit() }
+            if (digits.length == end - start) null else digits
         },
-        InputFilter.LengthFilter(maxLength)
+        InputFilter.LengthFilter(length),
     )
 
-    /** Enough digits typed to judge the number. */
-    fun isComplete(number: String): Boolean = number.length >= minLength
+    /** True when the number has all its digits. */
+    fun isComplete(text: CharSequence?): Boolean = (text?.length ?: 0) >= length
 
-    fun isValid(number: String): Boolean =
-        number.length in minLength..maxLength && number.all { it.isDigit() } && number.first() in firstDigits
+    fun isValid(text: CharSequence?): Boolean = text != null && pattern.matches(text)
 
-    fun getErrorMessage(number: String): String =
-        Utils.getApp().getString(R.string.login_phone_number_invalid)
+    /** A complete number that breaks the rule. */
+    fun hasError(text: CharSequence?): Boolean = isComplete(text) && !isValid(text)
+
+    fun getErrorMessage(text: CharSequence?): String = ResourceUtils.getString(R.string.core_phone_number_invalid)
 }

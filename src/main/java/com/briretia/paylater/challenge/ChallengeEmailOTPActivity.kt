@@ -16,15 +16,15 @@ import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.utils.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.clickWithDebounce
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import app.paylater.binding.ActivityVerifyEmailBinding
 import extensions.onPinEntered
@@ -103,7 +103,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             emailOptModel.verifyOpt(code)
                 .onLoading { LoadingUtils.showLoading(this@ChallengeEmailOTPActivity); delay(500L) }
                 .onSuccess {
-                    Analytics.logEvent(
+                    Analytics.track(
                         action = ActionOuterClass.Action.EmailOtpVerifyResult,
                         statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success)
                     )
@@ -114,9 +114,9 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
                     extras().putString("token", emailOptModel.token)
                     completeProcess(true)
                 }.onError { _, code: String?, error: String? ->
-                    Analytics.logEvent(
+                    Analytics.track(
                         action = ActionOuterClass.Action.EmailOtpVerifyResult,
-                        statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success, errorMessage = error)
+                        statusMessage = AnalyticsStatusMessage(status = EventOuterClass.StatusMessage.Status.Success, message = error)
                     )
                     // Blocked or improper-operation codes open a popup that cannot be dismissed.
                     // Any other code shows the server message as a toast. A null message shows
@@ -137,12 +137,12 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
      */
     private fun String.showExceedMaxTry() {
         CommonPopup.Builder(this@ChallengeEmailOTPActivity)
-            .setMessage(this)
+            .setContent(this)
             .setPositiveText(getResString(R.string.ok))
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setShowClose(false)
-            .setSource("ExceedMaxTry").setOnPositiveClick {
+            .setTrackName("ExceedMaxTry").setPositiveAction {
                 quitProcess(false)
             }
             .show(this@ChallengeEmailOTPActivity)
@@ -182,14 +182,14 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             onBackPressed()
         }
         binding.tvEmailVerifyResend.clickWithDebounce {
-            Analytics.logEvent(
+            Analytics.track(
                 action = ActionOuterClass.Action.ResendEmailClick
             )
             sendOpt()
         }
         binding.tvEmailVerifySwitch.visibleOrGone(hasOtherVerifyMethod())
         binding.tvEmailVerifySwitch.clickWithDebounce {
-            Analytics.logEvent(
+            Analytics.track(
                 action = ActionOuterClass.Action.OtherMethodClick
             )
             switchVerifyMethod()
@@ -199,9 +199,9 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
         }
         binding.peeEmailVerifyCode.setOnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                KeyboardUtils.showSoftInput(this@ChallengeEmailOTPActivity, binding.peeEmailVerifyCode)
+                KeyboardUtils.showSoftInput(binding.peeEmailVerifyCode)
             } else {
-                KeyboardUtils.hideSoftInput(this@ChallengeEmailOTPActivity, listOf(view))
+                KeyboardUtils.hideSoftInput(view)
             }
         }
         // Both the countdown and the resend row start hidden. The first send's countdown makes one

@@ -13,17 +13,17 @@ import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.clickWithTrigger
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.hideKeyboard
 import com.briretia.core.utils.showKeyboard
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showAccountBlockPopup
 import com.briretia.moudle.credit.ui.AACField
@@ -110,24 +110,24 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
                     }
                     "IMPROPER_OPERATION" -> {
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
-                            .content(errorMessage)
-                            .confirmText(getResString(R.string.ok))
+                            .setContent(errorMessage)
+                            .setPositiveText(getResString(R.string.ok))
                             .showCancel(false)
-                            .cancelable(false)
-                            .dismissOnTouchOutside(false)
-                            .popupName("ExceedMaxTry")
-                            .onConfirm { quitProcess(false) }
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setTrackName("ExceedMaxTry")
+                            .setPositiveAction { quitProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     "IVS_ACCOUNT_BLOCK" -> {
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
-                            .content(errorMessage)
-                            .confirmText(getResString(R.string.ok))
+                            .setContent(errorMessage)
+                            .setPositiveText(getResString(R.string.ok))
                             .showCancel(false)
-                            .cancelable(false)
-                            .dismissOnTouchOutside(false)
-                            .popupName("ExceedMaxTry")
-                            .onConfirm { quitProcess(false) }
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setTrackName("ExceedMaxTry")
+                            .setPositiveAction { quitProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     else -> {
@@ -182,7 +182,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
         binding.tvSwitch.run {
             visibleOrGone(canSwitchVerifyMethod())
             clickWithTrigger {
-                Analytics.trackAction(ActionOuterClass.Action.OtherMethodClick)
+                Analytics.track(ActionOuterClass.Action.OtherMethodClick)
                 switchVerifyMethod()
             }
         }
@@ -207,7 +207,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
         binding.identityNumber.run {
             // Input filters run in array order, so the ID filter gets text that is already
             // upper-cased.
-            editTextView.filters = arrayOf(InputFilter.AllCaps(), AppBridge.getInstance().getService().getIdNumberInputFilter())
+            editTextView.filters = arrayOf(InputFilter.AllCaps(), BridgeManager.instance.getService().getIdNumberInputFilter())
         }
         binding.identityDob.run {
             // Turning off long-press removes the text menu, so the DOB field has no paste or
@@ -269,7 +269,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             onFieldClickShowPicker(showPicker, it)
         }
         binding.btnVerify.clickWithTrigger {
-            Analytics.trackAction(ActionOuterClass.Action.VerifyClick)
+            Analytics.track(ActionOuterClass.Action.VerifyClick)
             val idNumber = binding.identityNumber.text.trim().toString()
             val dob = binding.identityDob.text.trim().toString()
             // Verify does nothing when there is no challenge type.
@@ -315,7 +315,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
     }
 
     fun trackErrorEvent(success: Boolean, errorCode: String?, errorMsg: String?) {
-        Analytics.trackAction(
+        Analytics.track(
             action = ActionOuterClass.Action.ErrorDialogConfirm,
             statusMessage = AnalyticsStatusMessage(
                 status = if (success) {

@@ -149,7 +149,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onChallengeVerified: (ChallengeResponse?) -> Unit = {
         if (it != null) {
-            ToastUtils.show(getString(R.string.phone_number_verified), ToastType.SUC)
+            ToastUtils.showToast(getString(R.string.phone_number_verified), ToastType.SUC)
             // Overwrites the incoming stage token with the verified token before the flow
             // completes.
             extras.putString("token", it.token)
@@ -194,12 +194,12 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
                             }
                             else -> {
                                 clearInput()
-                                ToastUtils.show(extraInfo, ToastType.FAIL)
+                                ToastUtils.showToast(extraInfo, ToastType.FAIL)
                             }
                         }
                     } ?: kotlin.run {
                         clearInput()
-                        ToastUtils.show(extraInfo, ToastType.FAIL)
+                        ToastUtils.showToast(extraInfo, ToastType.FAIL)
                     }
                 } else {
                     // A non-HTTP failure shows the default retry popup, whose retry only clears
@@ -222,10 +222,10 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onErrorPopup: (Triple<Boolean, Any?, String?>) -> Unit = {
         if (it.first) {
-            CommonPopup.Builder(this).message(it.third)
-                .positiveText(ResourceUtils.getString(R.string.ok))
-                .tag("Error").cancelable(false).canceledOnTouchOutside(false).showClose(false)
-                .onPositive { dismissWithResult(false) }.show(this@ChallengeOTPActivity)
+            CommonPopup.Builder(this).setContent(it.third)
+                .setPositiveText(ResourceUtils.getString(R.string.ok))
+                .setTrackName("Error").setCancelable(false).setCanceledOnTouchOutside(false).setShowClose(false)
+                .setPositiveAction { dismissWithResult(false) }.show(this@ChallengeOTPActivity)
         }
     }
 
@@ -247,11 +247,11 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private val onLoadingChanged: (Boolean) -> Unit = {
         if (it) {
-            LoadingUtils.show()
+            LoadingUtils.showLoading()
             // The keyboard is hidden so it does not sit above the loading indicator.
             KeyboardUtils.hideSoftInput(dataBinding.pinEt)
         } else {
-            LoadingUtils.dismiss()
+            LoadingUtils.hideLoading()
         }
     }
 
@@ -333,16 +333,16 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
     // Show error popup for send code - esignature and verification
     private fun showESignRetryAlert(message: String? = null, onRetry: () -> Unit = { clearInput() }) {
         CommonPopup.Builder(this)
-            .message(message ?: ResourceUtils.getString(R.string.cannot_process_request))
-            .positiveText(ResourceUtils.getString(R.string.try_again))
-            .negativeText(ResourceUtils.getString(R.string.leave_payment))
-            .tag("PaymentError")
-            .onPositive(onRetry)
-            .onNegative {
+            .setContent(message ?: ResourceUtils.getString(R.string.cannot_process_request))
+            .setPositiveText(ResourceUtils.getString(R.string.try_again))
+            .setNegativeText(ResourceUtils.getString(R.string.leave_payment))
+            .setTrackName("PaymentError")
+            .setPositiveAction(onRetry)
+            .setNegativeAction {
                 CommonNavigation.exitPayment(this)
             }
-            .showClose(false)
-            .canceledOnTouchOutside(false)
+            .setShowClose(false)
+            .setCanceledOnTouchOutside(false)
             .show(this)
     }
 

@@ -19,21 +19,21 @@ import com.briretia.commonbiz.mvvm.base.BaseProcessActivty
 import com.briretia.commonbiz.mvvm.base.BaseRouter
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
-import com.briretia.core.network.vo.onErrorResult
-import com.briretia.core.network.vo.onStartLoading
-import com.briretia.core.network.vo.onSuccessResult
-import com.briretia.core.utils.DensityUtils
+import com.briretia.core.network.vo.onError as onErrorResult
+import com.briretia.core.network.vo.onLoading as onStartLoading
+import com.briretia.core.network.vo.onSuccess as onSuccessResult
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setClickListener
-import com.briretia.core.utils.show
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setClickListener
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.paypassword.PasswordViewModel
@@ -157,13 +157,13 @@ class ChallengePasscodeActivity :
         viewModel.errorPopupEvent.observe(this@ChallengePasscodeActivity) { message ->
             if (message.first) {
                 CommonPopup.Builder(this)
-                    .message(message.second)
-                    .positiveText(ResourceUtils.getString(R.string.ok_upper))
-                    .title("Error")
-                    .cancelable(false)
-                    .canceledOnTouchOutside(false)
-                    .closeable(false)
-                    .onPositive { finishProcess(false) }
+                    .setContent(message.second)
+                    .setPositiveText(ResourceUtils.getString(R.string.ok_upper))
+                    .setTitle("Error")
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setShowClose(false)
+                    .setPositiveAction { finishProcess(false) }
                     .show(this)
             }
         }
@@ -208,7 +208,7 @@ class ChallengePasscodeActivity :
         if (rid != null) {
             Analytics.track(
                 action = ActionOuterClass.Action.PasscodeLinkClick,
-                page = mapOf(
+                params = mapOf(
                     rid to
                             viewModel.traceId,
                     "linkName" to "forgetPassword"
@@ -222,7 +222,7 @@ class ChallengePasscodeActivity :
         if (rid != null) {
             Analytics.track(
                 action = ActionOuterClass.Action.InputChange,
-                page = mapOf(
+                params = mapOf(
                     rid to
                             viewModel.traceId,
                     "field" to "passcode",
@@ -238,8 +238,8 @@ class ChallengePasscodeActivity :
                 action = ActionOuterClass.Action.PasscodeVerifyResult,
                 statusMessage = AnalyticsStatusMessage(
                     status = if (success) EventOuterClass.StatusMessage.Status.Success else EventOuterClass.StatusMessage.Status.Failure,
-                    errorCode = errorCode,
-                    errorMessage = errorMessage
+                    code = errorCode,
+                    message = errorMessage
                 )
             )
         }
@@ -276,7 +276,7 @@ class ChallengePasscodeActivity :
         viewModel.rid?.let {
             Analytics.track(
                 action = ActionOuterClass.Action.InputPasscodeDialogDisplay,
-                page = mapOf(
+                params = mapOf(
                     it to
                         viewModel.traceId
                 )
@@ -288,7 +288,7 @@ class ChallengePasscodeActivity :
         viewModel.rid?.let {
             Analytics.track(
                 action = ActionOuterClass.Action.InputPasscodeDialogCancel,
-                page = mapOf(
+                params = mapOf(
                     it to
                         viewModel.traceId
                 )
@@ -323,16 +323,16 @@ class ChallengePasscodeActivity :
         lifecycleScope.launch {
             viewModel.verifyPassword(password, viewModel.stageToken, null)
                 .onStartLoading {
-                    LoadingUtils.show(this@ChallengePasscodeActivity)
+                    LoadingUtils.showLoading(this@ChallengePasscodeActivity)
                 }.onSuccessResult {
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     // The keyboard is hidden before finishing so it does not stay open over the
                     // previous screen.
                     KeyboardUtils.hideSoftInput(dataBinding.passcode)
                     trackVerifyResult(true)
                     finishWithSuccess(true)
                 }.onErrorResult { _, code, message ->
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     trackVerifyResult(false, code, message)
                     // An account block ends the process. A wrong passcode or the
                     // remaining-attempts message shows an inline error and keeps the dialog open.
@@ -341,13 +341,13 @@ class ChallengePasscodeActivity :
                     when (code) {
                         "IVS_ACCOUNT_BLOCK" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(message ?: "")
-                                .positiveText(ResourceUtils.getString(R.string.ok))
-                                .title("Error")
-                                .cancelable(false)
-                                .canceledOnTouchOutside(false)
-                                .closeable(false)
-                                .onPositive { finishProcess(false) }
+                                .setContent(message ?: "")
+                                .setPositiveText(ResourceUtils.getString(R.string.ok))
+                                .setTitle("Error")
+                                .setCancelable(false)
+                                .setCanceledOnTouchOutside(false)
+                                .setShowClose(false)
+                                .setPositiveAction { finishProcess(false) }
                                 .show(this@ChallengePasscodeActivity)
                         }
                         "INCORRECT_PAYMENT_PASSWORD" -> {
@@ -355,11 +355,11 @@ class ChallengePasscodeActivity :
                         }
                         "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(message ?: "")
-                                .positiveText(ResourceUtils.getString(com.briretia.resources.R.string.forget_passcode))
-                                .negativeText(ResourceUtils.getString(com.briretia.resources.R.string.ok_upper))
-                                .cancelable(false)
-                                .onPositive {
+                                .setContent(message ?: "")
+                                .setPositiveText(ResourceUtils.getString(com.briretia.resources.R.string.forget_passcode))
+                                .setNegativeText(ResourceUtils.getString(com.briretia.resources.R.string.ok_upper))
+                                .setCancelable(false)
+                                .setPositiveAction {
                                     trackForgetPasswordLink()
                                     // The reset is answered through navigationEvent, which chooses
                                     // between IVS verification and creating a payment password
@@ -373,7 +373,7 @@ class ChallengePasscodeActivity :
                         }
                         else -> {
                             if (message != null) {
-                                message.let { ToastUtils.show(it, ToastType.FAIL) }
+                                message.let { ToastUtils.showToast(it, ToastType.FAIL) }
                             }
                         }
                     }
@@ -394,10 +394,10 @@ class ChallengePasscodeActivity :
         ObjectAnimator.ofFloat(
             dataBinding.passcode,
             "translationX",
-            DensityUtils.dp(12).toFloat(),
-            -DensityUtils.dp(12).toFloat(),
-            DensityUtils.dp(5).toFloat(),
-            -DensityUtils.dp(5).toFloat(),
+            12.dp.toFloat(),
+            -12.dp.toFloat(),
+            5.dp.toFloat(),
+            -5.dp.toFloat(),
             0f
         ).apply {
             duration = 533
@@ -409,7 +409,7 @@ class ChallengePasscodeActivity :
         lifecycleScope.launch {
             viewModel.sendSecurePasscodeForgetOtp(null, rId)
                 .onSuccessResult {
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
                     // DOB together with IC takes priority over either alone. If neither is
                     // present, the flow stops here with the loading already hidden and nothing
                     // shown to the user.
@@ -458,7 +458,7 @@ class ChallengePasscodeActivity :
                         )
                     )
                 }.onErrorResult { _, code, message ->
-                    LoadingUtils.hide(this@ChallengePasscodeActivity)
+                    LoadingUtils.hideLoading(this@ChallengePasscodeActivity)
 
                     when (code) {
                         "ACCOUNT_VERIFY_FAIL_BLOCK" -> {
@@ -466,7 +466,7 @@ class ChallengePasscodeActivity :
                                 this@ChallengePasscodeActivity,
                                 "",
                                 message,
-                                onClickLeft = { finish() }
+                                onPositive = { finish() }
                             )
                         }
                         "NEED_CAPTCHA" -> {
@@ -476,26 +476,26 @@ class ChallengePasscodeActivity :
                         }
                         "UNABLE_FORGET_PASSCODE" -> {
                             CommonPopup.Builder(this@ChallengePasscodeActivity)
-                                .message(getString(R.string.unable_to_perform_this_action))
+                                .setContent(getString(R.string.unable_to_perform_this_action))
                                 .subMessage(
                                     getString(
                                         R.string.contact_customer_service_via_x,
-                                        AppBridge.instance.config().customerService()
+                                        BridgeManager.instance.config.customerService()
                                     )
                                 )
-                                .positiveText(getString(R.string.payment_method_got_it))
-                                .onPositive {
+                                .setPositiveText(getString(R.string.payment_method_got_it))
+                                .setPositiveAction {
                                 }
                                 .show(this@ChallengePasscodeActivity)
                         }
                         else -> {
                             message?.run {
-                                ToastUtils.show(this, ToastType.FAIL)
+                                ToastUtils.showToast(this, ToastType.FAIL)
                             }
                         }
                     }
                 }.onStartLoading {
-                    LoadingUtils.show(this@ChallengePasscodeActivity)
+                    LoadingUtils.showLoading(this@ChallengePasscodeActivity)
                 }.collect()
         }
     }

@@ -8,8 +8,8 @@ import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
-import com.briretia.core.network.vo.asResult
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
@@ -79,7 +79,7 @@ class IdentityViewModel(
             // Any other flowType, including null, takes the general identity check.
             if (flowType != "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.verifyIdentity(userId, pageType, idNumber, dob, token)
-                    .asResult()
+                    .asResource()
                     .onLoading { updateState(isLoading = true) }
                     .onSuccess {
                         updateState(response = Event(it?.token))
@@ -91,27 +91,27 @@ class IdentityViewModel(
             } else {
                 // Forgotten-passcode flow checks IC number and date of birth, with tracking of the result
                 val bizRef = referenceId?.takeIf { it.isNotBlank() }
-                    ?.let { AppBridge.getInstance().appConfig().referencePrefix() + referenceId }
+                    ?.let { BridgeManager.instance.config.referencePrefix() + referenceId }
                 // The user id is sent as null rather than blank. bizRef is likewise null unless
                 // referenceId has text, and then carries the configured prefix.
                 val fullRef = userId.takeIf { it.isNotBlank() }
                 repo.verifyIcDobForForgetSecurePasscode(token, bizRef, fullRef, idNumber, dob)
-                    .asResult()
+                    .asResource()
                     .onLoading { updateState(isLoading = true) }
                     .onSuccess {
-                        Analytics.logAction(
+                        Analytics.track(
                             ActionOuterClass.Action.VerifyClickResult,
-                            status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success)
+                            statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success)
                         )
                         // This flow returns a stageToken where the general check returns a token.
                         updateState(response = Event(it?.stageToken))
                     }
                     .onError { e, error, message ->
-                        Analytics.logAction(
+                        Analytics.track(
                             ActionOuterClass.Action.VerifyClickResult,
-                            status = AnalyticsStatusMessage(
+                            statusMessage = AnalyticsStatusMessage(
                                 EventOuterClass.StatusMessage.Status.Failure,
-                                sourceMessage = message,
+                                message = message,
                                 code = error
                             )
                         )

@@ -10,13 +10,13 @@ import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.user.UserRepo
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.SingleLiveEvent
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.resourceOnError
-import com.briretia.core.network.vo.resourceOnStart
-import com.briretia.core.network.vo.resourceOnSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.onError as resourceOnError
+import com.briretia.core.network.vo.onLoading as resourceOnStart
+import com.briretia.core.network.vo.onSuccess as resourceOnSuccess
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -99,12 +99,12 @@ class OTPViewModel(
                     repo.verifySecurePasscodeForgetOTP(
                         VerifySecurePasscodeForgetOTPRequest(
                             stageToken = token,
-                            phoneNumber = if (contactNumber.isNullOrBlank()) null else AppBridge.instance.provider().getCountryCode() + contactNumber,
+                            phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                             userId = userId,
                             token = otp
                         )
                     )
-                        .toResource()
+                        .asResource()
                         .resourceOnSuccess {
                             loading.postValue(false)
                             // The token returned here replaces the previous one, so any later
@@ -132,7 +132,7 @@ class OTPViewModel(
             if (bizType == "esign") {
                 // A missing requestId or signId is sent as an empty string, not null.
                 repo.verifyESignOTP(requestId ?: "", otp, signId ?: "")
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         orderEvent.postValue(it)
@@ -149,7 +149,7 @@ class OTPViewModel(
                     .collect()
             } else {
                 repo.verifyOTP(userId, otp, stageToken.orEmpty())
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         stageToken = it?.token
@@ -175,13 +175,13 @@ class OTPViewModel(
             if (scene == "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.sendSecurePasscodeForgetOTP(
                     SendSecurePasscodeForgetOTPRequest(
-                        phoneNumber = if (contactNumber.isNullOrBlank()) null else AppBridge.instance.provider().getCountryCode() + contactNumber,
+                        phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                         userId = if (userId.isBlank()) null else userId,
                         verifyBy = type,
                         requestId = rid
                     )
                 )
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         sendResult.postValue(it)
@@ -221,7 +221,7 @@ class OTPViewModel(
                                 RouterHelper.getInstance().build("/path/ChallengeOTPActivity").with(bundleOf("OTP_TYPE" to type)).navigation()
                             }
                             else -> {
-                                ToastUtils.show(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
+                                ToastUtils.showToast(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
                             }
                         }
                     }
@@ -234,7 +234,7 @@ class OTPViewModel(
 
             if (bizType == "esign") {
                 repo.sendESignOTP(requestId ?: "")
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         // The signId kept here is what verifyESignOTP sends later.
                         signId = it?.signId
@@ -256,7 +256,7 @@ class OTPViewModel(
                     stageToken
                         ?: ""
                 )
-                    .toResource()
+                    .asResource()
                     .resourceOnSuccess {
                         loading.postValue(false)
                         sendResult.postValue(it)
@@ -276,7 +276,7 @@ class OTPViewModel(
                         if (e is AtomeHttpException && blockedErrorCodes.contains(errorCode)) {
                             _error.postValue(Triple(true, errorCode ?: "", msg.orEmpty()))
                         } else {
-                            ToastUtils.show(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(ResourceUtils.getString(R.string.otp_common_error), ToastType.FAIL)
                         }
                     }
                     .collect()
@@ -303,7 +303,7 @@ class OTPViewModel(
         }
         // A failure without a message shows no toast.
         message?.let {
-            ToastUtils.show(it, ToastType.FAIL)
+            ToastUtils.showToast(it, ToastType.FAIL)
         }
     }
 

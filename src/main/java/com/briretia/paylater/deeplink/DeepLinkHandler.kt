@@ -22,7 +22,7 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.flows.BackPointMKManager
 import com.briretia.commonbiz.utils.flows.StartIntent
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.RouterType
 import com.briretia.core.deeplink.DeepLinkExtraInfo
@@ -31,7 +31,7 @@ import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.deeplink.LinkStatus
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.AppEnv
 import com.briretia.core.utils.AppInfoUtils
 import com.briretia.core.utils.JsonUtils
@@ -168,7 +168,7 @@ class DeepLinkHandler(
         withContext(Dispatchers.Main) {
             val builder = Uri.Builder()
                 .scheme("https")
-                .authority(BridgeManager.getInstance().getConfig().getOfflineWebHost())
+                .authority(BridgeManager.instance.config.offlineWebHost)
                 .encodedPath(path)
             query?.forEach { (key, value) ->
                 if (value != null) {
@@ -565,7 +565,7 @@ class DeepLinkHandler(
             LinkType.ORDER_DETAIL -> {
                 val currentOrderId = info.query?.get("orderId") as? String
                 if (currentOrderId != null) {
-                    if (BridgeManager.getInstance().getConfig().isNewOrderDetailEnabled()) {
+                    if (BridgeManager.instance.config.isNewOrderDetailEnabled()) {
                         val navigator = RouteRequest.RouteRequestBuilder()
                             .path("/path/orderDetail")
                             .param("orderId", currentOrderId)
@@ -726,7 +726,7 @@ class DeepLinkHandler(
             }
             LinkType.CHANGE_PHONE_NUMBER -> {
                 val scenario = info.query?.get("scenario") as? String
-                val uri = Uri.parse("https://${BridgeManager.getInstance().getConfig().getOfflineWebHost()}")
+                val uri = Uri.parse("https://${BridgeManager.instance.config.offlineWebHost}")
                     .buildUpon()
                     .appendPath("change-mobile-new")
                     .appendPath("entry")
@@ -826,7 +826,7 @@ class DeepLinkHandler(
                 }
                 val ui = info.query?.get("ui") as? String ?: "BROWSER_STYLE"
                 val withAnimation = info.query?.get("withAnimation") as? Boolean ?: true
-                val url = "https://" + BridgeManager.getInstance().getConfig().getOfflineWebHost() + path
+                val url = "https://" + BridgeManager.instance.config.offlineWebHost + path
                 if (ui == "TRANSPARENT") {
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
@@ -860,7 +860,7 @@ class DeepLinkHandler(
                 }
                 Analytics.track(
                     action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extMap = mapOf("web_offline_version" to CommonCache.getInstance().getWebOfflineVersion())
+                    params = mapOf("web_offline_version" to CommonCache.getInstance().getWebOfflineVersion())
                 )
             }
             LinkType.TASK_PATH -> {
@@ -878,7 +878,7 @@ class DeepLinkHandler(
                 val path = if (pathType == "offline") {
                     Uri.Builder()
                         .scheme("https")
-                        .authority(BridgeManager.getInstance().getConfig().getOfflineWebHost())
+                        .authority(BridgeManager.instance.config.offlineWebHost)
                         .encodedPath(routerPath)
                         .build().toString()
                 } else {
@@ -946,7 +946,7 @@ class DeepLinkHandler(
             }
             LinkType.SCAN -> {
                 // 如果是原生扫一扫
-                if (BridgeManager.getInstance().getConfig().isNativeScanEnabled()) {
+                if (BridgeManager.instance.config.isNativeScanEnabled()) {
                     Timber.i("navigator /path/newScan")
                     val navigator = RouterHelper.getInstance().build("/path/newScan")
                     navigator.navigation()
@@ -960,7 +960,7 @@ class DeepLinkHandler(
             LinkType.PAY_TO_PAYMENT, LinkType.PAY_TO_MERCHANT, LinkType.TO_TOKENIZATION -> {
                 Analytics.track(
                     action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
+                    params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
                 )
                 if (info.linkStatus != LinkStatus.ENABLED) {
                     showInvalidEntryAlert(info)
@@ -968,12 +968,12 @@ class DeepLinkHandler(
                     val activity = ActivityUtils.getTopActivity()
                     Analytics.track(
                         action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
+                        params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
                     )
                     if (activity is PaymentRequestMiddlePageActivity || activity is QRCaptureActivity) {
                         Analytics.track(
                             action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                            extMap = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L2")
+                            params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L2")
                         )
                         return startFlow(info, isQR)
                     } else {
@@ -1020,7 +1020,7 @@ class DeepLinkHandler(
     suspend fun handleUrl(
         source: Uri,
         action: ActionOuterClass.Action? = null,
-        location: ETLocation? = null,
+        location: AnalyticsPage? = null,
         extraMap: MutableMap<String, Any?>? = null,
         isImmediate: Boolean = false,
         isNeedLogin: Boolean = true
@@ -1028,7 +1028,7 @@ class DeepLinkHandler(
         try {
             Analytics.track(
                 action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extMap = mapOf("sourceUrl" to source.toString(), "trackPoint" to "L3")
+                params = mapOf("sourceUrl" to source.toString(), "trackPoint" to "L3")
             )
             var uri = source
             if (source.toString() == "exampleapp://") {
@@ -1095,7 +1095,7 @@ class DeepLinkHandler(
                         "isLogin" to if (userRepo.isLogin()) "true" else "false"
                     )
                 }
-                Analytics.track(action = action, location = location, extMap = trackMap, immediately = isImmediate)
+                Analytics.track(action = action, location = location, params = trackMap, flush = isImmediate)
             }
             if (info != null) {
                 Timber.d(JsonUtils.toJson(info))
@@ -1105,7 +1105,7 @@ class DeepLinkHandler(
             }
             Analytics.track(
                 action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                extMap = mapOf(
+                params = mapOf(
                     "linkType" to info?.linkType.toString(),
                     "sourceUrl" to source.toString(),
                     "trackPoint" to "L4"
@@ -1125,7 +1125,7 @@ class DeepLinkHandler(
             return if (ActivityUtils.getTopActivity() is PaymentRequestMiddlePageActivity) {
                 Pair(false, AtomeException("1", e.message, null))
             } else {
-                ToastUtils.showToastWithType("Deeplink parsing failed!", ToastType.FAIL)
+                ToastUtils.showToast("Deeplink parsing failed!", ToastType.FAIL)
                 Pair(true, null)
             }
         }
@@ -1160,7 +1160,7 @@ class DeepLinkHandler(
     suspend fun handleStringUrl(
         source: String?,
         action: ActionOuterClass.Action? = null,
-        location: ETLocation? = null,
+        location: AnalyticsPage? = null,
         extraMap: MutableMap<String, Any?>? = null,
         isImmediate: Boolean = false,
         isNeedLogin: Boolean = true
@@ -1199,7 +1199,7 @@ class DeepLinkHandler(
     fun postReferralEvent(referral: Any) = GlobalScope.launch {
         flow {
             emit(apiFactory.create(CommonBizApi::class.java).postReferralEvent(referral))
-        }.toResource().collect()
+        }.asResource().collect()
     }
 
     fun checkParseResult(uri: Uri): DeepLinkParseResult {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.colorOf
+import com.briretia.core.utils.ResourceUtils.getColor as colorOf
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.visible
@@ -38,12 +38,12 @@ open class PayLaterIndicatorView(context: Context) : LinearLayout(context), Indi
         selected = true
 
         textView.setTextColor(colorOf(R.color.text_dark_black))
-        textView.typeface = loadTypeface(context, "bold")
+        textView.typeface = context.loadTypeface("bold")
     }
 
     override fun onDeselected(position: Int, total: Int) {
         textView.setTextColor(colorOf(R.color.grey_scale))
-        textView.typeface = loadTypeface(context, "regular")
+        textView.typeface = context.loadTypeface("regular")
 
         onIndicatorUpdated(position, total, selected)
     }

@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.colorOf
+import com.briretia.core.utils.ResourceUtils.getColor as colorOf
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.invisible
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleIf
+import com.briretia.core.utils.setVisible as visibleIf
 import com.blankj.utilcode.util.ScreenUtils
 import com.briretia.paylater.utils.ImageLoader
 
@@ -51,7 +51,7 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
         tipView?.invisible()
         tipView?.findViewById<TextView>(R.id.tv_text)?.run {
             text = tipText
-            maxWidth = ScreenUtils.getAppScreenWidth() - 122.dp()
+            maxWidth = ScreenUtils.getAppScreenWidth() - 122.dp
         }
 
         tipView?.findViewById<ImageView>(R.id.iv_icon)?.run {
@@ -76,11 +76,11 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
     }
 
     private fun positionTips(anchorView: View, offset: Int) {
-        val padding = 6.dp().toFloat()
+        val padding = 6.dp.toFloat()
         val xOffset = (tipView?.width ?: 0) / 2f - padding
         val shapeAppearanceModel =
             ShapeAppearanceModel.builder()
-                .setAllCornerSizes(6.dp().toFloat())
+                .setAllCornerSizes(6.dp.toFloat())
                 .setBottomEdge(TipsEdgeTreatment(padding, false, xOffset))
                 .build()
         val drawable = MaterialShapeDrawable(shapeAppearanceModel)

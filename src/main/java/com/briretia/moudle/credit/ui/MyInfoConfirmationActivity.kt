@@ -19,17 +19,17 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.withLoading
+import com.briretia.core.network.vo.onLoading as withLoading
 import com.briretia.core.utils.ChipDecoration
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
@@ -114,10 +114,9 @@ class MyInfoConfirmationActivity :
      * Every leave-dialog event carries the dialog's message text as an attribute.
      */
     private fun trackAction(event: ActionOuterClass.Action) {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             event,
-            customAttribute =
-            mapOf("message" to ViewUtils.getString(R.string.leave_myinfo_confirm))
+            params = mapOf("message" to ResourceUtils.getString(R.string.leave_myinfo_confirm))
         )
     }
 
@@ -127,16 +126,16 @@ class MyInfoConfirmationActivity :
      */
     private fun showConfirmBackDialog() {
         trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogDisplay)
-        CommonPopup.Builder(this).content(ViewUtils.getString(R.string.leave_myinfo_confirm))
-            .primaryText(ViewUtils.getString(R.string.leave_pop_stay))
-            .secondaryText(ViewUtils.getString(R.string.leave))
-            .onPrimaryClick {
+        CommonPopup.Builder(this).setContent(ResourceUtils.getString(R.string.leave_myinfo_confirm))
+            .setPositiveText(ResourceUtils.getString(R.string.leave_pop_stay))
+            .setNegativeText(ResourceUtils.getString(R.string.leave))
+            .setPositiveAction {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogConfirm)
             }
-            .onSecondaryClick {
+            .setNegativeAction {
                 finish()
             }
-            .onCancel {
+            .setNegativeAction {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogCancel)
             }
             .show(this)
@@ -215,12 +214,12 @@ class MyInfoConfirmationActivity :
                                 getBinding().email.setError(message)
                                 getBinding().btnSubmit.isEnabled = false
                             } else {
-                                ToastUtils.showToastMessage(message, ToastType.FAIL)
+                                ToastUtils.showToast(message, ToastType.FAIL)
                             }
                         }
                     )
                 }
-                .onLoading { CoreUtils.showLoading() }
+                .onLoading { LoadingUtils.showLoading() }
                 .collect()
         }
     }
@@ -478,34 +477,34 @@ class MyInfoConfirmationActivity :
                     if (code == "ERROR") {
                         // The dialog cannot be dismissed by the user; it closes only through the
                         // button or a cancel from the popup itself.
-                        AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
-                            customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                        Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogDisplay,
+                            params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
-                            .primaryText(resources.getString(R.string.ok))
-                            .popupName("ApplicationError")
-                            .cancelable(false)
-                            .onPrimaryClick {
-                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
-                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                            .setContent(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .setPositiveText(resources.getString(R.string.ok))
+                            .setTrackName("ApplicationError")
+                            .setCancelable(false)
+                            .setPositiveAction {
+                                Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogConfirm,
+                                    params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                                 paymentIntentHelper.clear()
                                 Timber.i("navigationTo /path/main")
                                 ARouter.getInstance().build("/path/main").navigation()
-                            }.onCancel {
-                                AnalyticsTracker.logAction(ActionOuterClass.Action.MyInfoErrorDialogCancel,
-                                    customAttribute = mapOf("message" to ViewUtils.getString(R.string.myinfo_singpass_not_arrivble)))
+                            }.setNegativeAction {
+                                Analytics.track(ActionOuterClass.Action.MyInfoErrorDialogCancel,
+                                    params = mapOf("message" to ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble)))
                             }
                             .show(this@MyInfoConfirmationActivity)
                     } else {
                         // The popup cannot be dismissed by back, an outside tap or a close icon.
                         // OK is the only exit.
                         CommonPopup.Builder(this@MyInfoConfirmationActivity)
-                            .content(ViewUtils.getString(R.string.myinfo_singpass_not_arrivble))
-                            .primaryText(ViewUtils.getString(R.string.ok))
-                            .cancelable(false)
-                            .canceledOnTouchOutside(false)
-                            .showCloseIcon(false)
-                            .onPrimaryClick {
+                            .setContent(ResourceUtils.getString(R.string.myinfo_singpass_not_arrivble))
+                            .setPositiveText(ResourceUtils.getString(R.string.ok))
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setShowClose(false)
+                            .setPositiveAction {
                                 this@MyInfoConfirmationActivity.finish()
                             }
                             .show(this@MyInfoConfirmationActivity)

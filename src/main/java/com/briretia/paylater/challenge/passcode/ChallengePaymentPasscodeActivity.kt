@@ -17,15 +17,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.collectState
 import com.briretia.commonbiz.router.MessageType
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.dpToPx
-import com.briretia.core.utils.formatStringRes
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.dp
+import com.briretia.core.utils.ResourceUtils.getString as formatStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.utils.toCurrencyWithKT
@@ -151,15 +151,15 @@ class ChallengePaymentPasscodeActivity :
                 )
             }
             is PasscodeEvent.Loading -> {
-                if (event.show) CoreUtils.showLoading() else CoreUtils.hideLoading()
+                if (event.show) LoadingUtils.showLoading() else LoadingUtils.hideLoading()
             }
             is PasscodeEvent.ForgetPasswordPopup -> {
                 CommonPopup.Builder(this)
                     .setTitle(event.message ?: "")
-                    .setConfirmText(getStringRes(ResourcesR.string.forget_passcode))
-                    .setCancelText(getStringRes(ResourcesR.string.ok_upper))
+                    .setPositiveText(getStringRes(ResourcesR.string.forget_passcode))
+                    .setNegativeText(getStringRes(ResourcesR.string.ok_upper))
                     .setCancelable(false)
-                    .setOnConfirmClick(
+                    .setPositiveAction(
                         {
                             invokeForgetPassword()
                             dispatchIntent(PasscodeIntent.Submit(null))
@@ -168,7 +168,7 @@ class ChallengePaymentPasscodeActivity :
                     .show(this)
             }
             is PasscodeEvent.ShowToast -> {
-                ToastUtils.show(event.message, event.duration)
+                ToastUtils.showToast(event.message, event.duration)
             }
             PasscodeEvent.ContactSupport -> {
                 CommonPopup.Builder(this)
@@ -176,10 +176,10 @@ class ChallengePaymentPasscodeActivity :
                     .setContent(
                         formatStringRes(
                             R.string.contact_customer_service_via_x,
-                            AppConfigHolder.instance().appConfig().customerServiceContact(),
+                            BridgeManager.instance.config.customerServiceContact(),
                         ),
                     )
-                    .setConfirmText(getStringRes(R.string.payment_method_got_it))
+                    .setPositiveText(getStringRes(R.string.payment_method_got_it))
                     .show(this)
             }
             is PasscodeEvent.ShowError -> {
@@ -187,12 +187,12 @@ class ChallengePaymentPasscodeActivity :
                 // exit is confirm, which passes the message to the flow engine's error handling.
                 CommonPopup.Builder(this)
                     .setTitle(event.message ?: "")
-                    .setConfirmText(getStringRes(R.string.ok))
-                    .setTag("Error")
+                    .setPositiveText(getStringRes(R.string.ok))
+                    .setTrackName("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setDismissOnBackPressed(false)
-                    .setOnConfirmClick({ flowEngine.handleError(message = event.message) })
+                    .setCancelable(false)
+                    .setPositiveAction({ flowEngine.handleError(message = event.message) })
                     .show(this)
             }
             is PasscodeEvent.Finish -> {
@@ -211,10 +211,10 @@ class ChallengePaymentPasscodeActivity :
             ObjectAnimator.ofFloat(
                 dataBinding.passcode,
                 "translationX",
-                dpToPx(12).toFloat(),
-                -dpToPx(12).toFloat(),
-                dpToPx(5).toFloat(),
-                -dpToPx(5).toFloat(),
+                12.dp.toFloat(),
+                -12.dp.toFloat(),
+                5.dp.toFloat(),
+                -5.dp.toFloat(),
                 0f,
             )
         animator.duration = 533
@@ -249,21 +249,21 @@ class ChallengePaymentPasscodeActivity :
     }
 
     private fun invokeForgetPassword() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.PasscodeLinkClick,
             params = mapOf(eventIdKey to eventIdValue, "linkName" to "forgetPassword"),
         )
     }
 
     private fun trackDialogDisplay() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.InputPasscodeDialogDisplay,
             params = mapOf(eventIdKey to eventIdValue),
         )
     }
 
     private fun trackDialogCancel() {
-        AnalyticsTracker.logAction(
+        Analytics.track(
             Action.InputPasscodeDialogCancel,
             params = mapOf(eventIdKey to eventIdValue),
         )
@@ -271,7 +271,7 @@ class ChallengePaymentPasscodeActivity :
 
     private fun trackInputChange(value: String) {
         // Only the length of the input is logged, never its contents.
-        AnalyticsTracker.logAction(Action.InputChange, params = mapOf(eventIdKey to eventIdValue, "field" to "passcode", "length" to "${value.length}"))
+        Analytics.track(Action.InputChange, params = mapOf(eventIdKey to eventIdValue, "field" to "passcode", "length" to "${value.length}"))
     }
 
     override fun onBackPressed() {

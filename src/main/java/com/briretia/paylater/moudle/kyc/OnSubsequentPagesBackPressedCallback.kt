@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.kyc
 
 import com.briretia.commonbiz.R
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.view.CommonPopup
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
@@ -13,12 +13,12 @@ class OnSubsequentPagesBackPressedCallback(args: KycPageOnBackPressedCallbackArg
         CommonPopup.Builder(Utils.getApp().applicationContext)
             .setTitle(getResString(R.string.leave_kyc_prompt))
             .setNegativeText(getResString(R.string.leave_pop_stay))
-            .setScene("ApplicationError")
+            .setTrackName("ApplicationError")
             .setCancelable(false)
             .setPositiveText(getResString(R.string.leave))
-            .setOnNegativeClick {
+            .setNegativeAction {
 
-            }.setOnPositiveClick {
+            }.setPositiveAction {
                 finishPage()
             }.show(ActivityUtils.getTopActivity())
     }

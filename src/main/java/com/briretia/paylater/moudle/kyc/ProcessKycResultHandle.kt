@@ -10,12 +10,13 @@ import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.network.KYCSubmitExtra
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.service.AppsFlyerService
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.CoreBridge
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.isGlobalErrorCode
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.utils.LoadingUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
@@ -71,7 +72,7 @@ open class ProcessKycResultHandle constructor(
 
         if (isNeedTrack) {
             KycAnalytics.trackSubmitResult(
-                AnalyticsEvent(EventOuterClass.StatusMessage.Status.Success),
+                AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
                 creditApplicationResult,
                 type = processViewModel.userInfoForBuryPoint?.type,
                 isInProgressState = isSameInProgressState(processViewModel),
@@ -92,7 +93,7 @@ open class ProcessKycResultHandle constructor(
         }.getOrNull()
         KycAnalytics.trackBuryData(extra?.buryData)
 
-        CoreUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
 
         // Only the group at moduleGroupIndex is used. If the result, its modules, or that index is
         // missing, this stays null: modules are left as they were and onSuccess later receives
@@ -104,9 +105,9 @@ open class ProcessKycResultHandle constructor(
         if (modulesFromRemote != null) {
             // The server returned fewer modules than the flow has already progressed through
             if (processViewModel.inProgress[1].toInt() > modulesFromRemote.size) {
-                AnalyticsTracker.logAction(
+                Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    attrs = mapOf(
+                    params = mapOf(
                         "rd_action" to "kyc_flow_submit_result_error",
                         "rd_error_message" to "modules size mismatch"
                     )
@@ -199,7 +200,7 @@ open class ProcessKycResultHandle constructor(
     ) {
         // Failure is tracked synchronously with no result, before any UI work is launched.
         KycAnalytics.trackSubmitResult(
-            AnalyticsEvent(
+            AnalyticsStatusMessage(
                 EventOuterClass.StatusMessage.Status.Failure,
                 message,
                 errorCode
@@ -219,7 +220,7 @@ open class ProcessKycResultHandle constructor(
 
             // The loading indicator is cleared first so that it never covers the popups or pages
             // opened below.
-            CoreUtils.dismissLoading()
+            LoadingUtils.hideLoading()
 
             when (throwable) {
                 is AtomeHttpException -> {
@@ -248,15 +249,15 @@ open class ProcessKycResultHandle constructor(
                         }
 
                         "CREDIT_INVALID_AGE" -> {
-                            val url = "https://${CoreBridge.get().appConfig().webHost()}/bnpl/under-age-error"
+                            val url = "https://${BridgeManager.instance.config.webHost}/bnpl/under-age-error"
                             val params = WebViewActivity.Companion.LaunchParams(url)
                             WebViewActivity.start(activity, "/path/kyc_offline_web_view", params)
                         }
 
                         "KYC_FLOW_BREAK" -> {
-                            AnalyticsTracker.logAction(
+                            Analytics.track(
                                 ActionOuterClass.Action.ATOME_APP_DEBUG,
-                                attrs = mapOf(
+                                params = mapOf(
                                     "rd_module_name" to processViewModel.currentModule?.module.toString(),
                                     "rd_action" to "kyc_flow_break"
                                 )
@@ -315,29 +316,29 @@ open class ProcessKycResultHandle constructor(
                         "AML_HIT" -> {
                             // A non-cancelable popup. Closing it clears the payment intent and
                             // routes to /path/main. Copying leaves the popup open.
-                            CommonPopup.Builder(activity).title(getString(R.string.popup_account_aml_blocked))
-                                .content(
+                            CommonPopup.Builder(activity).setTitle(getString(R.string.popup_account_aml_blocked))
+                                .setContent(
                                     message ?: getString(
                                         R.string.contact_customer_service_via_x,
-                                        CoreBridge.get().appConfig().customerServiceEmail()
+                                        BridgeManager.instance.config.customerServiceEmail()
                                     )
                                 )
-                                .positiveText(getString(R.string.copy_email_adress))
-                                .negativeText(getString(R.string.atome_close))
-                                .cancelable(false)
-                                .cancelOnTouchOutside(false)
-                                .trackName("CustomerSupport")
-                                .showCloseIcon(false).onNegativeClick {
+                                .setPositiveText(getString(R.string.copy_email_adress))
+                                .setNegativeText(getString(R.string.atome_close))
+                                .setCancelable(false)
+                                .setCanceledOnTouchOutside(false)
+                                .setTrackName("CustomerSupport")
+                                .setShowClose(false).setNegativeAction {
                                     paymentIntentImpl.clear()
                                     Timber.i("navigationTo /path/main")
                                     RouterHelper.getInstance().build("/path/main").navigation(null)
-                                }.onPositiveClick {
+                                }.setPositiveAction {
                                     val clipboardManager =
                                         activity.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                                     val clipData =
                                         ClipData.newPlainText(
                                             "Label",
-                                            CoreBridge.get().appConfig().customerServiceEmail()
+                                            BridgeManager.instance.config.customerServiceEmail()
                                         )
                                     // If the clipboard service is unavailable, nothing is copied,
                                     // but the copied toast still shows.
@@ -429,12 +430,12 @@ open class ProcessKycResultHandle constructor(
      * /path/main.
      */
     private fun goToHomePage(msg: String? = null) {
-        CommonPopup.Builder(activity).title(
+        CommonPopup.Builder(activity).setTitle(
             msg ?: getString(R.string.unable_to_process)
-        ).positiveText(
+        ).setPositiveText(
             getString(R.string.ok)
-        ).cancelable(false).cancelOnTouchOutside(false).trackName("ApplicationError").showCloseIcon(false)
-            .onPositiveClick {
+        ).setCancelable(false).setCanceledOnTouchOutside(false).setTrackName("ApplicationError").setShowClose(false)
+            .setPositiveAction {
                 paymentIntentImpl.clear()
                 Timber.i("navigationTo /path/main")
                 RouterHelper.getInstance().build("/path/main").navigation(null)

@@ -23,15 +23,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.collectStateIn
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.phoneNumberRule
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.onClick
-import com.briretia.core.utils.show
-import com.briretia.core.utils.showIf
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as onClick
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.setVisible as showIf
 import com.briretia.paylater.challenge.task.LoginTaskFactory
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.contract.ContractHandler
@@ -100,7 +99,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             finish()
         }
 
-        dataBinding.titleText.text = BridgeManager.get().appConfig().getLoginTitle()
+        dataBinding.titleText.text = BridgeManager.instance.config.getLoginTitle()
 
         dataBinding.hintEditTextLayout.apply {
             applyRule(PhoneNumberValidator())
@@ -147,10 +146,10 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                     // The clear icon shows only while the field has text. A null Editable counts
                     // as empty.
                     dataBinding.ivClear.showIf((s?.length ?: 0) > 0)
-                    Analytics.trackEvent(
+                    Analytics.track(
                         Action.InputChange,
                         eventPageImpl(),
-                        extras = mapOf(
+                        params = mapOf(
                             "field" to "phoneNumber",
                             "length" to (s?.toString() ?: "").length.toString()
                         )
@@ -160,7 +159,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         )
 
         // When the rule gives no filters, the field keeps its current filters.
-        BridgeManager.get().phoneNumberRule().getInputFilters()?.let {
+        BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
             dataBinding.hintEditTextLayout.editText?.filters = it
         }
 
@@ -267,9 +266,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                                 lastLoginSettings.containsKey(key) && lastLoginSettings[key] == value
                             }
                     needUpdateStatus.forEach { (id, checked) ->
-                        Analytics.trackEvent(
+                        Analytics.track(
                             Action.CheckboxClick,
-                            extras = mapOf(
+                            params = mapOf(
                                 "checkboxStatus" to if (checked) "checked" else "unchecked",
                                 "checkboxId" to id
                             )
@@ -290,10 +289,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // event.
         try {
             val configs = MmkvManager.getInstance().getMmkv("global_config")
-            Analytics.trackEvent(
+            Analytics.track(
                 Action.ATOME_APP_DEBUG,
-                extras =
-                mapOf(
+                params = mapOf(
                     "styleFullScreenWebviewDisplay" to
                         configs.getString("STYLE_WEBVIEW_DISPLAY").toString()
                 )
@@ -353,12 +351,12 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // silently, with no monitor mark or analytics.
         val phoneNumber =
             dataBinding.inputPhoneNumber.text?.removePrefix("0")?.toString() ?: ""
-        if (!BridgeManager.get().phoneNumberRule().isValid(phoneNumber)) {
+        if (!BridgeManager.instance.phoneNumberRule.isValid(phoneNumber)) {
             return
         }
 
         LoginMonitor.markNextClick()
-        Analytics.trackEvent(Action.NextClick)
+        Analytics.track(Action.NextClick)
         checkContracts()
     }
 
@@ -384,9 +382,9 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // Stored before StartLogin is sent, because renderState reads these ids through
         // getCheckContracts when the login task is built.
         ContractHandler.setCheckContracts(contracts)
-        Analytics.trackEvent(
+        Analytics.track(
             Action.ATOME_APP_DEBUG,
-            extras = mapOf("rd_action" to "start_login_task")
+            params = mapOf("rd_action" to "start_login_task")
         )
 
         sendIntent(LoginIntent.StartLogin)
@@ -416,21 +414,21 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 isNeedLogin = false
             )
         }
-        Analytics.trackEvent(Action.ChangePhoneNumberClick)
+        Analytics.track(Action.ChangePhoneNumberClick)
     }
 
-    override fun eventPage(): ETLocation {
-        return ETLocation(Page.PageName.Login)
+    override fun eventPage(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.Login)
     }
 
     private fun onPhoneFocusChanged(v: View, hasFocus: Boolean) {
         // Focus changes are tracked only once the activity is at least STARTED, so focus set
         // during setup is not reported.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            Analytics.trackEvent(
+            Analytics.track(
                 if (hasFocus) Action.InputFocus else Action.InputBlur,
                 eventPageImpl(),
-                extras = mapOf("field" to "phoneNumber")
+                params = mapOf("field" to "phoneNumber")
             )
         }
     }
@@ -442,12 +440,12 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             } else {
                 // Blank text and incomplete numbers both count as valid, so the error only shows
                 // once the rule reports the number complete and it still fails isValid.
-                if (BridgeManager.get().phoneNumberRule().isValid(text) &&
-                    BridgeManager.get().phoneNumberRule().isComplete(text)
+                if (BridgeManager.instance.phoneNumberRule.isValid(text) &&
+                    BridgeManager.instance.phoneNumberRule.isComplete(text)
                 ) {
                     ValidationResult.Valid
-                } else if (BridgeManager.get().phoneNumberRule().isComplete(text)) {
-                    ValidationResult.Invalid(BridgeManager.get().phoneNumberRule().getErrorMessage(text))
+                } else if (BridgeManager.instance.phoneNumberRule.isComplete(text)) {
+                    ValidationResult.Invalid(BridgeManager.instance.phoneNumberRule.getErrorMessage(text))
                 } else {
                     ValidationResult.Valid
                 }

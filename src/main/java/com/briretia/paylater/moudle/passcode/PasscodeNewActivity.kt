@@ -17,17 +17,17 @@ import com.briretia.commonbiz.mvi.base.collectUiState
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
-import com.briretia.core.analytics.ETLocation
-import com.briretia.core.analytics.track
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.hideLoading
-import com.briretia.core.utils.onClick
-import com.briretia.core.utils.showToast
-import com.briretia.core.utils.stringRes
+import com.briretia.core.utils.LoadingUtils.hideLoading
+import com.briretia.core.utils.setThrottleClickListener as onClick
+import com.briretia.core.utils.ToastUtils.showToast
+import com.briretia.core.utils.ResourceUtils.getString as stringRes
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.utils.visibleOrInvisible
-import com.briretia.core.view.CommonDialog
+import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.ChallengeStyle
 import com.briretia.paylater.challenge.prepareChallenge
 import com.briretia.paylater.challenge.task.ForgotTaskFactory
@@ -128,14 +128,14 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             "TOKEN_EXPIRED" -> {
                 // Not cancellable and without a close button, so the positive button is the only
                 // way out.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(event.errorMessage ?: "")
                     .setPositiveText(stringRes(R.string.ok))
-                    .setTag("Error")
+                    .setTrackName("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .setShowClose(false)
-                    .setPositiveClick {
+                    .setPositiveAction {
                         flowEngine.showMessage(msg = event.errorMessage)
                     }
                     .show(this)
@@ -147,12 +147,12 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
 
             "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
                 // After this block the dialog offers the forgot-passcode flow as its main action.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(event.errorMessage ?: "")
                     .setPositiveText(stringRes(com.briretia.resources.R.string.forget_passcode))
                     .setNegativeText(stringRes(com.briretia.resources.R.string.ok_upper))
                     .setCancelable(false)
-                    .setPositiveClick {
+                    .setPositiveAction {
                         startForgotPasscodeFlow()
                     }
                     .show(this)
@@ -203,7 +203,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
      * routing extras; request code 1 brings the outcome back to onActivityResult.
      */
     private fun navigateToRetype() {
-        track(ActionOuterClass.Action.NextClick)
+        Analytics.track(ActionOuterClass.Action.NextClick)
         val stageToken = intent.getStringExtra("stage_token").orEmpty()
         val userId = intent.getStringExtra("user_id").orEmpty()
         val isFirstLogin = intent.getBooleanExtra("is_first_login", false)
@@ -265,7 +265,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             viewModel.sendIntent(PasscodeIntent.Submit(password))
         }
         dataBinding.forgotPasscodeTv.onClick {
-            track(ActionOuterClass.Action.ForgotPasscodeClick)
+            Analytics.track(ActionOuterClass.Action.ForgotPasscodeClick)
             startForgotPasscodeFlow()
         }
         // Posted so focus is requested once the view is attached and laid out.
@@ -280,9 +280,9 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
                     dataBinding.checkChallengeContainer.title.text = ContextCompat.getString(this, challengeStyle.titleId)
                     dataBinding.checkChallengeContainer.otherMethod.onClick {
                         flowEngine.switchToOtherMethod()
-                        track(
+                        Analytics.track(
                             ActionOuterClass.Action.OtherMethodClick,
-                            extras = mapOf("verificationChannel" to flowEngine.challengeType())
+                            params = mapOf("verificationChannel" to flowEngine.challengeType())
                         )
                     }
                 }
@@ -304,24 +304,24 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         }
     }
 
-    override fun eventPage(): ETLocation {
+    override fun eventPage(): AnalyticsPage {
         // Unknown password types are tracked as PageNull.
         return when (passwordType) {
-            "secure_password_create" -> ETLocation(Page.PageName.CreateSecurePasscode, null)
-            "secure_password_re_type" -> ETLocation(Page.PageName.ConfirmSecurePasscode, null)
-            "secure_password_challenge" -> ETLocation(Page.PageName.EnterSecurePasscode, null)
-            else -> ETLocation(Page.PageName.PageNull, null)
+            "secure_password_create" -> AnalyticsPage(Page.PageName.CreateSecurePasscode, null)
+            "secure_password_re_type" -> AnalyticsPage(Page.PageName.ConfirmSecurePasscode, null)
+            "secure_password_challenge" -> AnalyticsPage(Page.PageName.EnterSecurePasscode, null)
+            else -> AnalyticsPage(Page.PageName.PageNull, null)
         }
     }
 
     private fun showConfirmDialog() {
-        CommonDialog.Builder(this)
+        CommonPopup.Builder(this)
             .setTitle(stringRes(R.string.login_confirm_exit))
-            .setMessage(stringRes(R.string.password_retention_message))
+            .setContent(stringRes(R.string.password_retention_message))
             .setPositiveText(stringRes(R.string.login_stay_and_continue))
-            .setPositiveClick { }
+            .setPositiveAction { }
             .setNegativeText(stringRes(R.string.login_leave_confirm_leave))
-            .setNegativeClick {
+            .setNegativeAction {
                 setResult(103)
                 finish()
             }

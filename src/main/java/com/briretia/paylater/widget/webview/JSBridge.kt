@@ -19,7 +19,7 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.LanguageUtils
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
@@ -74,7 +74,7 @@ open class JSBridge(
     fun deviceInfo(value: Any?, handler: CompletionHandler<JSONObject>) {
         handler.complete(JSONObject(mapOf(
             "os" to "ANDROID",
-            "advertisingId" to DeviceUtils.advertisingId(),
+            "advertisingId" to DeviceUtils.getAdvertisingId(),
             "type" to Build.TYPE,
             "id" to Build.ID,
             "product" to Build.PRODUCT,
@@ -85,9 +85,9 @@ open class JSBridge(
             "manufacturer" to Build.MANUFACTURER,
             "language" to LanguageUtils.convert(AppBridge.config.current().locale()),
             "projectName" to "aaclub_flutter_app",
-            "deviceId" to DeviceUtils.deviceId(),
-            "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
-            "osVersion" to DeviceUtils.osVersion(),
+            "deviceId" to DeviceUtils.getDeviceId(),
+            "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
+            "osVersion" to DeviceUtils.getOsVersion(),
             "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
             "pageSessionId" to activity.pageSessionId(),
             "capabilities" to AppBridge.config.capabilities().toJsonString()
@@ -256,14 +256,14 @@ open class JSBridge(
                     Timber.d("JSBridge--showAlert: $data")
 
                     val builder = CommonPopup.Builder(activity)
-                        .title(
+                        .setTitle(
                             data?.title ?: ""
                         )
-                        .content(
+                        .setContent(
                             data?.content ?: ""
-                        ).tag(
+                        ).setTrackName(
                             "CustomerSupport"
-                        ).cancelable(
+                        ).setCancelable(
                             false
                         )
                     data?.actions?.let {
@@ -507,7 +507,7 @@ open class JSBridge(
                     fm, ShareDialog.Params(1, description, urlStr)
                 )
             }
-            Analytics.logEvent(ActionOuterClass.Action.InviteFriendsClick, params = mapOf("url" to urlStr))
+            Analytics.track(ActionOuterClass.Action.InviteFriendsClick, params = mapOf("url" to urlStr))
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
         }
@@ -616,7 +616,7 @@ open class JSBridge(
             }
         } catch (ex: Throwable) {
             if (ex is InvalidProtocolBufferException) {
-                Analytics.logEvent(ActionOuterClass.Action.ATOME_APP_DEBUG, params = mapOf("type" to "redirect_web_event", "errorMessage" to ex.message))
+                Analytics.track(ActionOuterClass.Action.ATOME_APP_DEBUG, params = mapOf("type" to "redirect_web_event", "errorMessage" to ex.message))
                 iMobileService.reportException(ex)
             }
             handler.complete(false)

@@ -5,11 +5,11 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import channels.ChannelConstants
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.BackgroundExecutors
 import com.briretia.core.utils.ResUtils
 import com.briretia.core.utils.UiExecutors
-import com.briretia.core.utils.typefaceOf
+import com.briretia.core.utils.loadTypeface as typefaceOf
 import com.briretia.core.view.CommonPopup
 import com.briretia.payment.channel.PageEvent
 import com.briretia.payment.channel.PaymentChannel
@@ -95,10 +95,10 @@ object SdkImplProvider {
                     CommonPopup.Builder(it)
                         .setTitle(leaveTitle)
                         .setContent(leaveContent)
-                        .setConfirmText(stayTxt)
-                        .setCancelText(ResUtils.getString(R.string.leave))
-                        .onConfirm { handles.getOrNull(0)?.invoke() }
-                        .onCancel { handles.getOrNull(1)?.invoke() }
+                        .setPositiveText(stayTxt)
+                        .setNegativeText(ResUtils.getString(R.string.leave))
+                        .setPositiveAction { handles.getOrNull(0)?.invoke() }
+                        .setNegativeAction { handles.getOrNull(1)?.invoke() }
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                         .show(it)

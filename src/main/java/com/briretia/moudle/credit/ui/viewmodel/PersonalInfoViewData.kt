@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.utils.JsonUtils
+import com.briretia.core.utils.EmailPattern
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.R
 import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
@@ -145,7 +145,7 @@ class PersonalInfoViewData(
 
             // Only years are compared, so day and month never affect the result. If no date has
             // parsed, this.year is 0 and the difference equals the current year.
-            val (up, down) = BridgeManager.instance.config().ageRange()
+            val (up, down) = BridgeManager.instance.config.ageLimit
             Calendar.getInstance().get(Calendar.YEAR).let { year ->
                 if (year - this.year < up) {
                     birthDateValid = false
@@ -169,7 +169,7 @@ class PersonalInfoViewData(
             emailValid = false
             StringUtils.getString(R.string.email_empty_error)
         } else {
-            if (!JsonUtils.emailPattern().matcher(value).matches()) {
+            if (!EmailPattern.matcher(value).matches()) {
                 emailValid = false
                 StringUtils.getString(R.string.email_invalid)
             } else {
@@ -187,7 +187,7 @@ class PersonalInfoViewData(
         if (submitted) {
             if (value.isNullOrEmpty()) {
                 StringUtils.getString(R.string.email_empty_error)
-            } else if (!JsonUtils.emailPattern().matcher(value).matches()) {
+            } else if (!EmailPattern.matcher(value).matches()) {
                 StringUtils.getString(R.string.email_invalid)
             } else {
                 ""
@@ -238,7 +238,7 @@ class PersonalInfoViewData(
     private val job = Job()
 
     fun onConfirmClick(view: View?) {
-        Analytics.logAction(ActionOuterClass.Action.ConfirmClick)
+        Analytics.track(ActionOuterClass.Action.ConfirmClick)
         submitted = true
         if (phoneCondition()) {
             confirmClickAction()
@@ -247,7 +247,7 @@ class PersonalInfoViewData(
 
     private fun onNextClick() {
         nextClicked = true
-        Analytics.logAction(ActionOuterClass.Action.NextClick)
+        Analytics.track(ActionOuterClass.Action.NextClick)
         if (nextCondition()) {
             confirmAction()
             submitPersonalInfo()

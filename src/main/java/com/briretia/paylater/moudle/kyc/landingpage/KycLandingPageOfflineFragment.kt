@@ -10,10 +10,10 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.JsonUtils
-import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.gone as hide
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
@@ -98,9 +98,9 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                 }
 
                 if (module.module == "OCR") {
-                    AnalyticsTracker.trackEvent(
+                    Analytics.track(
                         Action.EnterSubPage,
-                        track = mapOf("subPage" to "Tutorial")
+                        params = mapOf("subPage" to "Tutorial")
                     )
                 }
             }
@@ -118,9 +118,9 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         LivenessPermissionHelper.handlePermissionResult(this, requestCode, grantResults)
         // 记录权限请求结果
         val isGranted = PermissionUtils.verifyPermissions(*grantResults)
-        AnalyticsTracker.trackEvent(
+        Analytics.track(
             Action.CameraAccessAuthResult,
-            track = mapOf(
+            params = mapOf(
                 "result" to isGranted.toString()
             )
         )
@@ -135,7 +135,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
     override fun setupContentBackground() {
         super.setupContentBackground()
         // 设置白色背景
-        dataBinding.contentBinding.container.setBackgroundColor(ViewUtils.getColor(R.color.white))
+        dataBinding.contentBinding.container.setBackgroundColor(ResourceUtils.getColor(R.color.white))
     }
 
     /**
@@ -186,17 +186,17 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
                             JsonUtils.toJson(
                                 mapOf(
                                     "code" to "GOTO_KYC_PAGE_FAILED",
-                                    "message" to ViewUtils.getString(R.string.cannot_process_request)
+                                    "message" to ResourceUtils.getString(R.string.cannot_process_request)
                                 )
                             )
                         )
                     )
-                    AnalyticsTracker.trackEvent(
+                    Analytics.track(
                         Action.ATOME_APP_DEBUG,
-                        track = mapOf(
+                        params = mapOf(
                             "code" to "GOTO_KYC_PAGE_FAILED",
                             "pageName" to action.toString(),
-                            "message" to ViewUtils.getString(R.string.cannot_process_request)
+                            "message" to ResourceUtils.getString(R.string.cannot_process_request)
                         )
                     )
                 }
@@ -224,7 +224,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         if (!livenessService.isSupported()) {
             callback.invoke(
                 "ERROR",
-                ViewUtils.getString(com.briretia.commonbiz.R.string.string_liveness_deviced_failed)
+                ResourceUtils.getString(com.briretia.commonbiz.R.string.string_liveness_deviced_failed)
             )
             return
         }
@@ -245,7 +245,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
             } else {
                 callback.invoke(
                     licenseCode ?: "ERROR",
-                    ViewUtils.getString(com.briretia.commonbiz.R.string.string_liveness_verifying_failed)
+                    ResourceUtils.getString(com.briretia.commonbiz.R.string.string_liveness_verifying_failed)
                 )
             }
         }

@@ -12,11 +12,12 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.LayoutUtils
 import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setVisible
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
@@ -119,13 +120,13 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
             showCommonPopup(
                 this,
                 title = "",
-                body = ViewUtils.getString(R.string.server_error),
+                body = ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
                 cancelOnTouchOutside = false,
                 onConfirm = {
-                    AnalyticsTracker.trackAction(
+                    Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extras = mapOf("isBlockedOCRProcess" to "true")
+                        params = mapOf("isBlockedOCRProcess" to "true")
                     )
                     Timber.i("navigator /path/main")
                     RouterHelper.getInstance().build("/path/main").navigation()
@@ -272,7 +273,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                 dataBinding.toolBar.setActionButtonVisibility(false)
                 // Null values are written literally into the query, e.g. a null businessLine gives
                 // "…&businessLine=null".
-                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${AppConfigHolder.instance.config.host}/verify-identity?type=${uploadType}&businessLine=${viewModel.getBuryPointInfo()?.businessLine}")
+                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${BridgeManager.instance.config.webHost}/verify-identity?type=${uploadType}&businessLine=${viewModel.getBuryPointInfo()?.businessLine}")
                 supportFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragment_container,

@@ -21,27 +21,29 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.onApiComplete
-import com.briretia.core.network.vo.onApiFailure
-import com.briretia.core.network.vo.onApiSuccess
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.onError as onApiFailure
+import com.briretia.core.network.vo.onSuccess as onApiSuccess
+import com.briretia.core.network.vo.onError as onFailure
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
-import com.briretia.core.utils.dismissLoading
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
+import com.briretia.core.utils.setThrottleClickListener
+import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.setEnabledState
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.deeplink.toArrayList
@@ -107,7 +109,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     private var fotoapparat: Fotoapparat? = null
 
     /** Subclasses can override to supply their own ID type list. */
-    open val idTypes: List<IDType> by lazy { AppConfigHolder.getInstance().getConfig().idTypes() }
+    open val idTypes: List<IDType> by lazy { BridgeManager.instance.config.idTypes }
 
     /**
      * Set to false when the saved ID type is missing or unmatched. A manual pick sets it back to
@@ -140,7 +142,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     override fun getLeaveCallback(): () -> Unit = leaveCallback
 
     override fun initViewBinding(binding: ActivityVerifyIdentityBinding) {
-        ViewUtils.setTopMargin(binding.toolBar, globalConfigUtil.getStatusBarHeight())
+        binding.toolBar.setMarginTop(globalConfigUtil.getStatusBarHeight())
         typefaceBold = loadTypeface("bold")
         typefaceRegular = loadTypeface("regular")
         dataBinding.toolBar.setBackClickListener {
@@ -153,13 +155,13 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         this.binding = binding
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        ViewUtils.setDebouncedClick(binding.tvQa) {
+        binding.tvQa.setThrottleClickListener {
             OcrFaqHelper.show(supportFragmentManager)
         }
-        ViewUtils.setDebouncedClick(binding.btnRetakeForFront) {
-            AnalyticsTracker.track(
+        binding.btnRetakeForFront.setThrottleClickListener {
+            Analytics.track(
                 action = ActionOuterClass.Action.RetakeClick,
-                message = mapOf("side" to "front", "IDType" to idType.type)
+                params = mapOf("side" to "front", "IDType" to idType.type)
             )
             // Clears the cached URL so that loadExistingPhotos, which runs on every onStart, no
             // longer restores the old front photo.
@@ -172,14 +174,14 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.btnRetakeForFront.visibility = View.GONE
             binding.ivFrontDone.visibility = View.GONE
             idType.placeholderDrawable?.let { drawables ->
-                binding.ivFront.setImageResource(ViewUtils.drawableResId(drawables.first))
+                binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawables.first))
             }
         }
 
-        ViewUtils.setDebouncedClick(binding.btnRetakeForBack) {
-            AnalyticsTracker.track(
+        binding.btnRetakeForBack.setThrottleClickListener {
+            Analytics.track(
                 action = ActionOuterClass.Action.RetakeClick,
-                message = mapOf("side" to "back", "IDType" to idType.type)
+                params = mapOf("side" to "back", "IDType" to idType.type)
             )
             // Clears the cached URL so that the old back photo is not restored on the next
             // onStart.
@@ -189,7 +191,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             viewModel.backTakenFlag = true
             binding.ivStatus.visibility = View.GONE
             idType.placeholderDrawable?.second?.let { second ->
-                binding.ivBack.setImageResource(ViewUtils.drawableResId(second))
+                binding.ivBack.setImageResource(ResourceUtils.getDrawableId(second))
             }
             binding.btnRetakeForBack.visibility = View.GONE
             binding.ivBackDone.visibility = View.GONE
@@ -204,22 +206,22 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         }
 
         // 底部统一"下一步"按钮
-        ViewUtils.setDebouncedClick(binding.btnBottomNext) {
+        binding.btnBottomNext.setThrottleClickListener {
             verifyNext()
         }
         binding.btnTakePhoto.setOnVisibilityChangedListener(object :
             VisibleObserveableImageButton.OnVisibilityChangedListener {
             override fun onVisibilityChanged(visibility: Int) {
                 if (visibility == View.VISIBLE) {
-                    AnalyticsTracker.track(
+                    Analytics.track(
                         action = ActionOuterClass.Action.TakeUploadPhotoButtonShow,
-                        page = currentAnalyticsPage
+                        location = currentAnalyticsPage
                     )
                 }
             }
         })
         // Only the first value of the bottom-tip config pair controls visibility.
-        binding.llButtomTip.setVisible(AppConfigHolder.getInstance().getConfig().bottomTipConfig().first)
+        binding.llButtomTip.setVisible(BridgeManager.instance.config.bottomTipConfig().first)
     }
 
     /** Updates the page UI for the given photo status. */
@@ -236,7 +238,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivStatus.setImageResource(R.mipmap.ic_no_camera_permission)
                 // With permission missing, the capture button re-requests permission instead of
                 // taking a photo.
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     onCameraPermissionGrantedWithPermissionCheck()
                 }
             }
@@ -263,7 +265,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.btnTakePhoto.isEnabled = true
                 binding.btnBottomNext.visibility = View.GONE
                 fotoapparat?.start()
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     takePhotoWithPermissionCheck(true)
                 }
             }
@@ -306,7 +308,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.VISIBLE
                     binding.btnBottomNext.visibility = View.GONE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(false)
                     }
                 }
@@ -324,7 +326,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.tvFrontUploading.visibility = View.GONE
                     binding.btnRetakeForFront.visibility = View.VISIBLE
                     binding.btnTakePhoto.isEnabled = true
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                 } else {
@@ -370,7 +372,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                         binding.btnTakePhoto.isEnabled = true
                         binding.layoutTakePhoto.visibility = View.VISIBLE
                         binding.btnBottomNext.visibility = View.GONE
-                        ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                        binding.btnTakePhoto.setThrottleClickListener {
                             takePhotoWithPermissionCheck(false)
                         }
                     }
@@ -387,7 +389,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.GONE
                     binding.btnBottomNext.visibility = View.VISIBLE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                     binding.ivStatus.setImageResource(R.mipmap.ic_photo_done)
@@ -433,7 +435,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.VISIBLE
                     binding.btnBottomNext.visibility = View.GONE
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(true)
                     }
                 }
@@ -448,7 +450,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.tvBackUploading.visibility = View.GONE
                 binding.btnRetakeForBack.visibility = View.VISIBLE
                 binding.btnTakePhoto.isEnabled = true
-                ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                binding.btnTakePhoto.setThrottleClickListener {
                     takePhotoWithPermissionCheck(false)
                 }
             }
@@ -479,7 +481,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.layoutTakePhoto.visibility = View.GONE
                     binding.btnBottomNext.visibility = View.VISIBLE
                     binding.btnBottomNext.isEnabled = true
-                    ViewUtils.setDebouncedClick(binding.btnTakePhoto) {
+                    binding.btnTakePhoto.setThrottleClickListener {
                         takePhotoWithPermissionCheck(false)
                     }
                     binding.ivStatus.setImageResource(R.mipmap.ic_photo_done)
@@ -497,7 +499,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     /** 初始化 FotoApparat 相机。 */
     private fun initFotoapparat() {
         val builder = CameraConfiguration.builder()
-        val sizeLimit = AppConfigHolder.getInstance().getConfig().cameraSizeLimit()
+        val sizeLimit = BridgeManager.instance.config.cameraSizeLimit()
         // Zero, negatives and Int.MAX_VALUE mean no limit. For example, a limit of 1920 keeps a
         // 1920x1080 size and drops 3840x2160, then takes the largest remaining area. If no size
         // fits, the selector yields null.
@@ -531,9 +533,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     /** Checks current camera permission state and logs the analytics event. */
     private fun checkCameraPermission() {
         val isCameraPermissionGranted = PermissionUtils.hasSelfPermissions(this, Manifest.permission.CAMERA)
-        AnalyticsTracker.track(
+        Analytics.track(
             action = ActionOuterClass.Action.AccessAuthResult,
-            message = mapOf(
+            params = mapOf(
                 "result" to isCameraPermissionGranted.toString(),
                 "operationType" to "camera"
             )
@@ -561,9 +563,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.layoutIdTypeColumn.root.post {
                 // Measured after layout. If the gap between the capture area and the bottom tip is
                 // under 5dp, the top margins shrink to 8dp.
-                if (binding.llButtomTip.top - binding.layoutTakePhoto.bottom < 5.dp()) {
-                    ViewUtils.setTopMargin(binding.tvQa, 8.dp())
-                    ViewUtils.setTopMargin(binding.layoutIdTypeColumn.root, 8.dp())
+                if (binding.llButtomTip.top - binding.layoutTakePhoto.bottom < 5.dp) {
+                    binding.tvQa.setMarginTop(8.dp)
+                    binding.layoutIdTypeColumn.root.setMarginTop(8.dp)
                 }
             }
             // The type picker can be used only when the saved ID type was missing or unmatched,
@@ -571,7 +573,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.layoutIdTypeColumn.btnIdType.isEnabled = idTypeFallback
             binding.layoutIdTypeColumn.btnIdType.typeface = typefaceBold
             binding.layoutIdTypeColumn.tvIdTypeValue.text = idType.displayName
-            ViewUtils.setDebouncedClick(binding.layoutIdTypeColumn.btnIdType) {
+            binding.layoutIdTypeColumn.btnIdType.setThrottleClickListener {
                 showIDTypePicker()
             }
         } else {
@@ -601,7 +603,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             ImageLoader.load(
                 binding.ivFront,
                 frontPhoto.url,
-                ViewUtils.drawableResId(idType.placeholderDrawable?.first)
+                ResourceUtils.getDrawableId(idType.placeholderDrawable?.first)
             )
             viewModel.frontPhotoPath = frontPhoto.path
             viewModel.frontPhotoUrl = frontPhoto.url
@@ -620,7 +622,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 ImageLoader.load(
                     binding.ivBack,
                     backPhoto.url,
-                    ViewUtils.drawableResId(idType.placeholderDrawable?.second)
+                    ResourceUtils.getDrawableId(idType.placeholderDrawable?.second)
                 )
                 viewModel.backPhotoPath = backPhoto.path
                 viewModel.backPhotoUrl = backPhoto.url
@@ -638,9 +640,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     private fun setPlaceholderImages() {
         idType.placeholderDrawable?.let { drawables ->
-            binding.ivFront.setImageResource(ViewUtils.drawableResId(drawables.first))
+            binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawables.first))
             if (idType.hasBack) {
-                drawables.second?.let { binding.ivBack.setImageResource(ViewUtils.drawableResId(it)) }
+                drawables.second?.let { binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it)) }
             }
         }
     }
@@ -674,12 +676,12 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             binding.tvBackLabel.typeface = typefaceRegular
             binding.layoutBack.visibility = View.VISIBLE
             // The two cards sit side by side, with the front ending at guideline1.
-            binding.layoutFront.setPadding(5.dp(), 5.dp(), 5.dp(), 5.dp())
+            binding.layoutFront.setPadding(5.dp, 5.dp, 5.dp, 5.dp)
             // front card sits beside the back card
             (binding.layoutFront.layoutParams as ConstraintLayout.LayoutParams).apply {
-                marginStart = 16.dp()
-                marginEnd = 8.dp()
-                topMargin = 15.dp()
+                marginStart = 16.dp
+                marginEnd = 8.dp
+                topMargin = 15.dp
                 // This copies the back card's current pixel size. Before the first layout both
                 // values are 0, which ConstraintLayout treats as match-constraint.
                 width = binding.layoutBack.width
@@ -697,8 +699,8 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 marginStart = 0
                 marginEnd = 0
                 // A lone front card uses a fixed 165x105dp size, constrained to both parent edges.
-                width = 165.dp()
-                height = 105.dp()
+                width = 165.dp
+                height = 105.dp
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 endToStart = ConstraintLayout.LayoutParams.UNSET
             }.also {
@@ -766,9 +768,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     fun takePhoto(isFront: Boolean) {
         // Taps before the camera is initialized, for example without permission, are ignored.
         if (fotoapparat == null) return
-        AnalyticsTracker.track(
+        Analytics.track(
             action = ActionOuterClass.Action.TakeUploadPhotoClick,
-            message = mapOf(
+            params = mapOf(
                 "side" to if (isFront) "front" else "back",
                 "IDType" to idType.type
             )
@@ -936,10 +938,10 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             ) {
                 CommonPopup.Builder(this)
                     .setContent(message ?: resources.getString(R.string.unable_to_process))
-                    .setConfirmText(resources.getString(R.string.ok))
-                    .setTrackTag("ApplicationError")
+                    .setPositiveText(resources.getString(R.string.ok))
+                    .setTrackName("ApplicationError")
                     .setCancelable(false)
-                    .setOnConfirmListener {
+                    .setPositiveAction {
                         paymentIntentHelper.clear()
                         startPage("/path/main")
                     }
@@ -950,15 +952,15 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 resetIDPhoto()
                 CommonPopup.Builder(this)
                     .setContent(message ?: "")
-                    .setConfirmText(resources.getString(R.string.ocr_popup_confirm_upload_again))
-                    .setTrackTag("ApplicationError")
+                    .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
+                    .setTrackName("ApplicationError")
                     .setCancelable(false)
                     .setOnCloseListener { }
-                    .setOnConfirmListener { resetIDPhoto() }
+                    .setPositiveAction { resetIDPhoto() }
                     .show(this)
             }
         } else {
-            ToastUtils.show(ViewUtils.stringOf(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
         }
     }
 
@@ -983,7 +985,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             // Only the back path is cleared here. backPhotoUrl keeps its value.
             viewModel.backPhotoPath = null
             idType.placeholderDrawable?.second?.let {
-                binding.ivBack.setImageResource(ViewUtils.drawableResId(it))
+                binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
             }
             hideBackViews()
             viewModel.photoSide.postValue(4)
@@ -1022,9 +1024,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         // When the landing page is shown, the EnterSubPage event is sent later, once the landing
         // fragment returns the "next" action.
         if (!showLandingPageIfNeeded()) {
-            AnalyticsTracker.track(
+            Analytics.track(
                 action = ActionOuterClass.Action.EnterSubPage,
-                message = mapOf("subPage" to "TakePhoto")
+                params = mapOf("subPage" to "TakePhoto")
             )
         }
 
@@ -1033,7 +1035,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivFront.setImageBitmap(bmp)
             } else {
                 idType.placeholderDrawable?.first?.let {
-                    binding.ivFront.setImageResource(ViewUtils.drawableResId(it))
+                    binding.ivFront.setImageResource(ResourceUtils.getDrawableId(it))
                 }
             }
         }
@@ -1042,7 +1044,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.ivBack.setImageBitmap(bmp)
             } else {
                 idType.placeholderDrawable?.second?.let {
-                    binding.ivBack.setImageResource(ViewUtils.drawableResId(it))
+                    binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
                 }
             }
         }
@@ -1122,7 +1124,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 AbstractWebFragment.Companion.Arguments(
                     StringBuilder().apply {
                         append("https://")
-                        append(AppConfigHolder.getInstance().getConfig().h5Host())
+                        append(BridgeManager.instance.config.h5Host())
                         append("/verify-identity?businessLine=")
                         // A null businessLine is appended as the text "null".
                         append(kycViewModel.userInfoForBuryPoint()?.businessLine)
@@ -1159,9 +1161,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 when (bundle.getString("key_action")) {
                     "next" -> {
                         removeLandingPage()
-                        AnalyticsTracker.track(
+                        Analytics.track(
                             action = ActionOuterClass.Action.EnterSubPage,
-                            message = mapOf("subPage" to "TakePhoto")
+                            params = mapOf("subPage" to "TakePhoto")
                         )
                     }
                 }

@@ -20,25 +20,25 @@ import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.trackEvent
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
-import com.briretia.core.network.vo.onFail
+import com.briretia.core.network.vo.onError as onFail
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.clickWithTrigger
+import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.drawableId
-import com.briretia.core.utils.getTypeface
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableId
+import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.resString
-import com.briretia.core.utils.setVariableVisible
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.setVisible as setVariableVisible
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.updateTopMargin
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
+import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.paylater.deeplink.toArrayList
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.ocr.OcrTipDialog
@@ -95,7 +95,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     private val ocrModuleViewModel: OcrModuleViewModel by viewModels()
     private val kycViewModel: KycViewModel by viewModels()
 
-    private var idTypes: List<IDType> = AppBridge.get().getBridge().getSupportIDTypes()
+    private var idTypes: List<IDType> = BridgeManager.instance.config.idTypes
 
     /**
      * The lambda reads `paymentIntentHelper` only when it is invoked, after injection, so building
@@ -118,8 +118,8 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     override fun initViewBinding(binding: ActivityOcrModuleBinding) {
         RouterHelper.getInstance().inject(this)
 
-        typefaceBold = getTypeface(this, "bold")
-        typefaceRegular = getTypeface(this, "regular")
+        typefaceBold = getTypeface("bold")
+        typefaceRegular = getTypeface("regular")
 
         dataBinding.toolBar.setBackClickListener {
             if (!onBackDown()) finish()
@@ -133,9 +133,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         binding.tvQa.clickWithTrigger { OcrTipDialog.show(supportFragmentManager) }
 
         binding.btnRetakeForFront.clickWithTrigger {
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RetakeClick,
-                data = mapOf("side" to "front", "IDType" to idType.type)
+                params = mapOf("side" to "front", "IDType" to idType.type)
             )
             // Clearing the saved URL keeps `loadSavedPhotos` from restoring the old front photo.
             obtainKycViewModel().getData()?.userInfo?.icFrontPhoto?.url = null
@@ -153,9 +153,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         }
 
         binding.btnRetakeForBack.clickWithTrigger {
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.RetakeClick,
-                data = mapOf("side" to "back", "IDType" to idType.type)
+                params = mapOf("side" to "back", "IDType" to idType.type)
             )
             obtainKycViewModel().getData()?.userInfo?.icBackPhoto?.url = null
             it.visibility = View.GONE
@@ -181,7 +181,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             verifyNext()
         }
 
-        binding.llButtomTip.setVariableVisible(AppBridge.get().getBridge().showOcrBottomTip())
+        binding.llButtomTip.setVariableVisible(BridgeManager.instance.config.showOcrBottomTip())
     }
 
     open fun verifyNext() {
@@ -662,9 +662,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
         onRequestPermissionsResult(requestCode, grantResults)
         // The tracked result is "true" only when every requested permission was granted.
         val result = PermissionGrantChecker.allGranted(*grantResults)
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.CameraAccessAuthResult,
-            data = mapOf("result" to result.toString()),
+            params = mapOf("result" to result.toString()),
         )
     }
 
@@ -721,7 +721,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             // The uploading flag is cleared before the status is posted. The status 2, 4, 6 and 8
             // handlers read `frontUploading` and `backUploading` to decide which side to offer
             // next.
-            buildUploadFlow(file).toResource().onSuccess { response ->
+            buildUploadFlow(file).asResource().onSuccess { response ->
                 clearUploadFlag(isFront)
                 if (isFront) {
                     // A null response leaves the stored path null even though the status becomes
@@ -1046,9 +1046,9 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
     fun takePhoto(isFront: Boolean) {
         // Nothing is captured or tracked before the camera object exists.
         if (fotoapparat == null) return
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.TakeUploadPhotoClick,
-            data = mapOf("side" to if (isFront) "front" else "back", "IDType" to idType.type)
+            params = mapOf("side" to if (isFront) "front" else "back", "IDType" to idType.type)
         )
         // The view sizes are read at capture time in pixels, as currently laid out.
         val previewSize = Pair(binding.cameraView.width, binding.cameraView.height)

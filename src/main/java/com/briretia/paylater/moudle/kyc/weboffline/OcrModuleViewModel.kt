@@ -12,9 +12,9 @@ import com.briretia.commonbiz.network.OcrImageReq
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.vo.Resource
-import com.briretia.core.network.vo.toResourceFlow
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.BitmapUtils
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
@@ -147,7 +147,7 @@ class OcrModuleViewModel(
             if (ocrImgType == "Branch B" || needCropBySize) {
                 // With no minimum size available the mask crop is kept; index 0 is compared with
                 // the width and index 1 with the height.
-                AppBridge.getInstance().getCommonBridge().getOcrMinImageSize()?.let { minSize ->
+                BridgeManager.instance.config.getOcrMinImageSize()?.let { minSize ->
                     val widthDiff = minSize[0] - calWidth
                     val heightDiff = minSize[1] - calHeight
                     Timber.d("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")
@@ -208,7 +208,7 @@ class OcrModuleViewModel(
     fun isReadyToVerify() = isCameraReady && isVerified
 
     fun uploadOcrImage(ocrImageReq: OcrImageReq): Flow<Resource<PersonalInfo>> =
-        photoRepo.recognizeOcrImage(ocrImageReq).toResourceFlow()
+        photoRepo.recognizeOcrImage(ocrImageReq).asResource()
 
     /**
      * If any link in the lookup is missing (module, idType field, matching related value or photo
@@ -292,7 +292,7 @@ class OcrModuleViewModel(
                     backFileLiveData.postValue(destFile)
                     stepLiveData.postValue(5)
                 }
-                Analytics.logEvent(ActionOuterClass.Action.PhotoResult)
+                Analytics.track(ActionOuterClass.Action.PhotoResult)
             }
         }
     }

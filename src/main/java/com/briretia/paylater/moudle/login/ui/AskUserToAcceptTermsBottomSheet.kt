@@ -13,7 +13,7 @@ import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractListener
 import com.briretia.core.data.LinkData
@@ -77,12 +77,12 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
                     linkData = linkedSetOf(
                         LinkData(
                             key = "TS",
-                            url = AppBridge.instance().config.termsOfService(),
+                            url = BridgeManager.instance.config.termsOfService(),
                             title = ResourceUtils.getString(R.string.login_terms_service)
                         ),
                         LinkData(
                             key = "PP",
-                            url = AppBridge.instance().config.privacyPolicy(),
+                            url = BridgeManager.instance.config.privacyPolicy(),
                             title = ResourceUtils.getString(R.string.privacy_policy)
                         )
                     ),
@@ -102,9 +102,9 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
                     // just untracked.
                     when (linkData.key) {
                         "TS" -> {
-                            Analytics.track(event = Action.TermsOfServiceClick)
+                            Analytics.track(action = Action.TermsOfServiceClick)
                         }
-                        "PP" -> Analytics.track(event = Action.PrivacyPolicyClick)
+                        "PP" -> Analytics.track(action = Action.PrivacyPolicyClick)
                     }
                     WebUtils.openUrl(requireActivity(), linkData.url, linkData.title, mode = "LOGIN")
                 }
@@ -143,20 +143,20 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
 
     private fun halfScreenDialogCancel() {
         Analytics.track(
-            event = Action.HalfScreenDialogCancel,
-            payload = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
+            action = Action.HalfScreenDialogCancel,
+            params = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
     }
 
     private fun halfScreenDialogDisplay() {
         Analytics.track(
-            event = Action.HalfScreenDialogDisplay,
-            payload = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
+            action = Action.HalfScreenDialogDisplay,
+            params = mapOf("message" to ResourceUtils.getString(R.string.atome_terms_policy)))
     }
 
     private fun halfScreenDialogConfirm() {
         Analytics.track(
             Action.HalfScreenDialogConfirm,
-            payload = mapOf(
+            params = mapOf(
                 "message" to binding.tvMessage.text.toString(),
                 "buttonName" to binding.btnAgree.text.toString(),
             ))

@@ -19,19 +19,20 @@ import com.briretia.commonbiz.utils.WebUtils
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
 import com.briretia.core.data.ContractGroupLink
 import com.briretia.core.data.ContractGroupListener
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.setError
-import com.briretia.core.network.vo.setLoading
-import com.briretia.core.network.vo.setSuccess
+import com.briretia.core.network.vo.onError as setError
+import com.briretia.core.network.vo.onLoading as setLoading
+import com.briretia.core.network.vo.onSuccess as setSuccess
 import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.utils.toastRes
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
@@ -118,7 +119,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             Analytics.track(
                 ActionOuterClass.Action.InputChange,
                 currentAnalyticsPage(),
-                fields = mapOf(
+                params = mapOf(
                     "field" to "phoneNumber",
                     "length" to (it?.toString() ?: "").length.toString()
                 )
@@ -126,14 +127,14 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         }
         // When the phone config supplies filters, they replace the field's filters. When it
         // returns null, the field keeps its own.
-        AppBridge.get().phoneConfig().inputFilters()?.let {
+        BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
             binding.phoneInput.getEditTextView().filters = it
         }
         binding.phoneInput.setOnFocusChanged { hasFocus ->
             Analytics.track(
                 action = if (hasFocus) ActionOuterClass.Action.InputFocus else ActionOuterClass.Action.InputBlur,
-                analyticsPage = currentAnalyticsPage(),
-                fields = mapOf("field" to "phoneNumber")
+                location = currentAnalyticsPage(),
+                params = mapOf("field" to "phoneNumber")
             )
         }
         binding.ivClear.setOnClickListener { clearPhoneInput(binding, it) }
@@ -145,7 +146,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             val loginTitleContract = ContractGroup(
                 id = 2,
                 checked = viewModel.isTermsAccepted(),
-                title = ResourceUtils.formatString(
+                title = ResourceUtils.getString(
                     R.string.login_desc,
                     ResourceUtils.getString(R.string.login_terms_service),
                     ResourceUtils.getString(R.string.privacy_policy),
@@ -153,12 +154,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 links = linkedSetOf(
                     ContractGroupLink(
                         "TS",
-                        AppBridge.get().webUrls().termsOfServiceUrl(),
+                        BridgeManager.instance.webUrls().termsOfServiceUrl(),
                         ResourceUtils.getString(R.string.login_terms_service)
                     ),
                     ContractGroupLink(
                         "PP",
-                        AppBridge.get().webUrls().privacyPolicyUrl(),
+                        BridgeManager.instance.webUrls().privacyPolicyUrl(),
                         ResourceUtils.getString(R.string.privacy_policy)
                     )
                 )
@@ -206,7 +207,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
 
         // Debounced so a double tap cannot start two biometric prompts. Without accepted terms,
         // the sheet opens first and its result continues the biometric path.
-        ResourceUtils.setDebounceClickListener(binding.quickLoginLayout) {
+        binding.quickLoginLayout.setThrottleClickListener {
             Analytics.track(ActionOuterClass.Action.QuickLoginClick)
             if (viewModel.isTermsAccepted()) {
                 startBiometricLogin()
@@ -351,7 +352,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     fetchUserInfoAndGlobalConfig(it?.isFirstLogin == "True")
                 }
                 .setError { throwable, code, message ->
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     handleBiometricError(throwable, code, message)
                 }
@@ -405,10 +406,10 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 "BANNED_USER" -> {
                     CommonPopup.Builder(requireContext())
                         .setTitle(getString(R.string.general_user_banded_dialog_title))
-                        .setMessage(message ?: "")
-                        .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                        .setContent(message ?: "")
+                        .setPositiveText(ResourceUtils.getString(R.string.got_it))
                         .setCancelable(false)
-                        .setOnConfirm { }
+                        .setPositiveAction { }
                         .show(requireContext())
                 }
                 "LOGIN_FAILED_BLOCK" -> {
@@ -437,7 +438,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 viewModel.requestLoginType(
                     rid
                 ).setSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     Analytics.track(
                         ActionOuterClass.Action.NextClickResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -457,7 +458,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     }
                 }
                     .setError { _, code, message ->
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         Analytics.track(
                             ActionOuterClass.Action.NextClickResult,
                             statusMessage = AnalyticsStatusMessage(
@@ -471,19 +472,19 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                             "INACTIVE_USER" -> {
                                 CommonPopup.Builder(requireContext())
                                     .setTitle(getString(R.string.deactivated_account))
-                                    .setMessage(message ?: "")
-                                    .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                                    .setContent(message ?: "")
+                                    .setPositiveText(ResourceUtils.getString(R.string.got_it))
                                     .setCancelable(false)
-                                    .setOnConfirm { }
+                                    .setPositiveAction { }
                                     .show(requireContext())
                             }
                             "BANNED_USER" -> {
                                 CommonPopup.Builder(requireContext())
                                     .setTitle(getString(R.string.general_user_banded_dialog_title))
-                                    .setMessage(message ?: "")
-                                    .setConfirmText(ResourceUtils.getString(R.string.got_it))
+                                    .setContent(message ?: "")
+                                    .setPositiveText(ResourceUtils.getString(R.string.got_it))
                                     .setCancelable(false)
-                                    .setOnConfirm { }
+                                    .setPositiveAction { }
                                     .show(requireContext())
                             }
                             "NEED_CAPTCHA" -> {
@@ -575,7 +576,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .setSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     firebaseToken.uploadToken()
 
@@ -603,7 +604,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     R.string.login_success.toastRes(ToastType.SUC)
                 }
                 .setError { throwable, _, message ->
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     if (throwable != null && throwable is AtomeHttpException) {
                         // BANNED_USER shows no toast here, so the user simply stays on the login
                         // screen.

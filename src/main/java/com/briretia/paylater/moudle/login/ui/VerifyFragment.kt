@@ -21,17 +21,18 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.doOnFailed
-import com.briretia.core.network.vo.doOnFailedWithData
-import com.briretia.core.network.vo.doOnLoading
-import com.briretia.core.network.vo.doOnSuccess
+import com.briretia.core.network.vo.onError as doOnFailed
+import com.briretia.core.network.vo.onError as doOnFailedWithData
+import com.briretia.core.network.vo.onLoading as doOnLoading
+import com.briretia.core.network.vo.onSuccess as doOnSuccess
 import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.setGone
+import com.briretia.core.utils.gone
+import com.briretia.core.utils.visible
 import com.briretia.core.utils.showSoftKeyboard
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
@@ -116,7 +117,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         // Joins the default country code and the phone number with one space.
         binding.tvTop.text = String.format(
             "%1\$s %2\$s",
-            AppBridge.instance.getConfig().defaultCountryCode,
+            BridgeManager.instance.config.callingCode,
             viewModel.phoneNumber,
         )
 
@@ -147,7 +148,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         LoadingUtils.showLoading()
                     }
                     .doOnSuccess {
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         // Clears the entered code once verification succeeds.
                         binding.verifyCodeInputLayout.setText("")
 
@@ -190,15 +191,15 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         }
                     }
                     .doOnFailedWithData { error, errorCode, msg, data ->
-                        LoadingUtils.dismissLoading()
+                        LoadingUtils.hideLoading()
                         // The error payload is read as a Gson LinkedTreeMap. Any other shape, or a
                         // missing key, makes these casts null, and a null usePaymentPassword is
                         // passed on as false.
                         val userId = ((data as? LinkedTreeMap<*, *>)?.get("userId") as? String)
                         val usePaymentPassword = (data as? LinkedTreeMap<*, *>)?.get("usePaymentPassword") as? Boolean
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = Action.SmsOtpVerifyResult,
-                            status = AnalyticsStatusMessage(
+                            statusMessage = AnalyticsStatusMessage(
                                 EventOuterClass.StatusMessage.Status.Failure,
                                 msg,
                                 errorCode,
@@ -244,9 +245,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         }
                         // Records the length of the entered code before the next line clears the
                         // field. Swapping the two lines would always log 0.
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = Action.ATOME_APP_DEBUG,
-                            eventData = mapOf(
+                            params = mapOf(
                                 "type" to "smsOtp",
                                 "length" to (dataBinding.verifyCodeInputLayout.text?.length ?: 0).toString(),
                             ),
@@ -288,11 +289,11 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         // Restores the countdown state from resendEnabled each time the view is bound.
         viewModel.updateCountdownTimer(viewModel.resendEnabled)
         binding.tvResendSmsOtp.setOnClickListener {
-            Analytics.trackAction(action = Action.ResendSmsClick)
+            Analytics.track(action = Action.ResendSmsClick)
             sendOtp()
         }
         binding.tvCallMe.setOnClickListener {
-            Analytics.trackAction(action = Action.CallMeClick)
+            Analytics.track(action = Action.CallMeClick)
             sendOtp("VOICE")
         }
 
@@ -354,13 +355,13 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 // At 0 the countdown is finished, so the resend and call-me options are shown and
                 // tracked, and the timer label is hidden.
                 if (it == 0) {
-                    Analytics.trackAction(action = Action.ResendSmsDisplay)
-                    Analytics.trackAction(action = Action.CallMeDisplay)
-                    dataBinding.clSendCode.setGone(false)
-                    dataBinding.verifyCodeResend.setGone(true)
+                    Analytics.track(action = Action.ResendSmsDisplay)
+                    Analytics.track(action = Action.CallMeDisplay)
+                    dataBinding.clSendCode.visible()
+                    dataBinding.verifyCodeResend.gone()
                 } else {
-                    dataBinding.clSendCode.setGone(true)
-                    dataBinding.verifyCodeResend.setGone(false)
+                    dataBinding.clSendCode.gone()
+                    dataBinding.verifyCodeResend.visible()
                     val timerText = resources.getString(R.string.resend)
                     // Only values from 1 to 60 change the label. For 42 it reads "<resend>
                     // (42<resend_unit>)". Larger values leave the previous text in place.
@@ -390,14 +391,14 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .doOnSuccess {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
 
                     viewModel.clearLoginData()
                     firebaseToken.uploadToken()
-                    Analytics.trackAction(
+                    Analytics.track(
                         action = Action.SmsOtpVerifyResult,
-                        status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
-                        eventData = mapOf(
+                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+                        params = mapOf(
                             "isFirstLogin" to viewModel.loginResponse?.isFirstLogin,
                             "id" to it?.userId,
                             "otpType" to viewModel.verifyType.lowercase(Locale.US),
@@ -437,17 +438,17 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                             activity?.setResult(Activity.RESULT_FIRST_USER)
                             activity?.finish()
                             // The success toast appears only on the path to the main page.
-                            ToastUtils.showToastRes(R.string.login_success, ToastType.SUC)
+                            ToastUtils.showToast(R.string.login_success, ToastType.SUC)
                         }
                     }
                 }
                 .doOnFailed { error, errorCode, msg ->
-                    Analytics.trackAction(
+                    Analytics.track(
                         action = Action.SmsOtpVerifyResult,
-                        status = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, msg, errorCode),
+                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, msg, errorCode),
                         flush = true,
                     )
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                     dataBinding.verifyCodeInputLayout.setText("")
 
                     if (error is AtomeHttpException) {
@@ -475,7 +476,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         userInfo?.userId?.let {
             MoEHelper.getInstance(Utils.getApp()).setUniqueId(it)
         }
-        MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceUtils.getAdId())
+        MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceUtils.getAdvertisingId())
         MoEHelper.getInstance(Utils.getApp()).setUserAttribute("uuid", DeviceUtils.getUuid())
     }
 
@@ -554,9 +555,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            Analytics.trackAction(
+            Analytics.track(
                 action = Action.InputChange,
-                eventData = mapOf("field" to "smsOtp", "length" to s?.length.toString()),
+                params = mapOf("field" to "smsOtp", "length" to s?.length.toString()),
             )
         }
     }

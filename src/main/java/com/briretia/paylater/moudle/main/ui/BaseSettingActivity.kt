@@ -17,23 +17,23 @@ import com.briretia.commonbiz.utils.CommonNavigation
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.ChuckInterceptorSingleton
 import com.briretia.core.network.data.SecurityVerification
 import com.briretia.core.network.vo.Status
-import com.briretia.core.network.vo.asResourceFlow
-import com.briretia.core.network.vo.onFailure
+import com.briretia.core.network.vo.asResource as asResourceFlow
+import com.briretia.core.network.vo.onError as onFailure
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.getStringById
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.ResourceUtils.getString as getStringById
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.setClickScale
-import com.briretia.core.utils.setDebounceClick
+import com.briretia.core.utils.setThrottleClickListener as setDebounceClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity
@@ -115,7 +115,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.tvAgreement.setDebounceClick {
             Analytics.track(
                 ActionOuterClass.Action.ButtonClick,
-                attrs = mapOf("buttonName" to "deferredPaymentAgreement")
+                params = mapOf("buttonName" to "deferredPaymentAgreement")
             )
             // A missing "DPA" entry falls back to an empty link rather than stopping the tap.
             val dpaUrl = AppBridge.config().get().agreementUrls()["DPA"] ?: ""
@@ -142,7 +142,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         binding.LinearLayoutMessage.setDebounceClick {
             Analytics.track(
                 ActionOuterClass.Action.ButtonClick,
-                attrs = mapOf("buttonName" to "messageSetting")
+                params = mapOf("buttonName" to "messageSetting")
             )
             val flutterPage = FlutterPage.Builder()
                 .path("/path/message/setting_page")
@@ -186,14 +186,14 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // screen.
         viewModel.getLogoutResult().observe(this) { resource ->
             when (resource.status) {
-                Status.RUNNING -> LoadingUtils.show(this)
+                Status.RUNNING -> LoadingUtils.showLoading(this)
                 Status.FAILED -> {
-                    LoadingUtils.hide(this)
+                    LoadingUtils.hideLoading(this)
                     resource.message?.let { toast(it, ToastType.FAIL) }
                 }
 
                 else -> {
-                    LoadingUtils.hide(this)
+                    LoadingUtils.hideLoading(this)
                     com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
                     Timber.i("navigator /path/login")
                     ARouter.getInstance().build("/path/login")
@@ -246,10 +246,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     }
 
     private fun onDeleteEnabledChanged(loading: Boolean) {
-        if (loading) LoadingUtils.show()
+        if (loading) LoadingUtils.showLoading()
         else {
             initPasscode()
-            LoadingUtils.hide()
+            LoadingUtils.hideLoading()
         }
     }
 
@@ -284,7 +284,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onTermsClick(view: View) {
         Analytics.track(
             ActionOuterClass.Action.ButtonClick,
-            attrs = mapOf("buttonName" to "termAndConditions")
+            params = mapOf("buttonName" to "termAndConditions")
         )
         val link = AppBridge.config().get().termsUrl()
         CommonNavigation.openWeb(
@@ -298,7 +298,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun onPrivacyClick(view: View) {
         Analytics.track(
             ActionOuterClass.Action.ButtonClick,
-            attrs = mapOf("buttonName" to "privacyPolicy")
+            params = mapOf("buttonName" to "privacyPolicy")
         )
         val link = AppBridge.config().get().privacyUrl()
         CommonNavigation.openWeb(
@@ -347,10 +347,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.fetchUserInfo()
                 .onLoading {
-                    LoadingUtils.show(this@BaseSettingActivity)
+                    LoadingUtils.showLoading(this@BaseSettingActivity)
                 }
                 .onCompletion {
-                    LoadingUtils.hide(this@BaseSettingActivity)
+                    LoadingUtils.hideLoading(this@BaseSettingActivity)
                 }
                 .onSuccess { userInfo ->
                     val hasUnpaidBills = userInfo?.creditInfoNewFlow?.hasUnpaidBills ?: false
@@ -361,12 +361,12 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         // the destructive choice, and its onCancel moves on to the final
                         // confirmation dialog, while the positive button just closes.
                         CommonPopup.Builder(this@BaseSettingActivity)
-                            .positiveText(getString(R.string.do_not_delete))
-                            .negativeText(getString(R.string.delete_account))
+                            .setPositiveText(getString(R.string.do_not_delete))
+                            .setNegativeText(getString(R.string.delete_account))
                             .emphasizeNegative(true)
-                            .title(getString(R.string.are_you_sure_delete_account))
-                            .tag("ConfirmDelete")
-                            .onCancel { showDeleteAccountDialog() }
+                            .setTitle(getString(R.string.are_you_sure_delete_account))
+                            .setTrackName("ConfirmDelete")
+                            .setNegativeAction { showDeleteAccountDialog() }
                             .show(this@BaseSettingActivity)
                     }
                 }
@@ -388,10 +388,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             viewModel.deleteAccount()
                 .asResourceFlow()
                 .onLoading {
-                    LoadingUtils.show(this@BaseSettingActivity)
+                    LoadingUtils.showLoading(this@BaseSettingActivity)
                 }
                 .onCompletion {
-                    LoadingUtils.hide(this@BaseSettingActivity)
+                    LoadingUtils.hideLoading(this@BaseSettingActivity)
                 }
                 .handleVerification { json, code, msg ->
                     IVSManager.startChallenge(
@@ -407,10 +407,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                                     ActionOuterClass.Action.DeleteAccountRequestResult,
                                     statusMessage = AnalyticsStatusMessage(
                                         EventOuterClass.StatusMessage.Status.Failure,
-                                        rawMsg = msg,
-                                        errorCode = code
+                                        message = msg,
+                                        code = code
                                     ),
-                                    attrs = mapOf(
+                                    params = mapOf(
                                         "challenges" to com.blankj.utilcode.util.GsonUtils.toJson(securityVerification.challenges),
                                         "token" to securityVerification.token,
                                         "scenario" to securityVerification.scenario,
@@ -426,7 +426,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         ActionOuterClass.Action.DeleteAccountRequestResult,
                         statusMessage = AnalyticsStatusMessage(
                             EventOuterClass.StatusMessage.Status.Success,
-                            errorCode = "SUCCESS"
+                            code = "SUCCESS"
                         )
                     )
                     com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
@@ -438,8 +438,8 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                         ActionOuterClass.Action.DeleteAccountRequestResult,
                         statusMessage = AnalyticsStatusMessage(
                             EventOuterClass.StatusMessage.Status.Failure,
-                            rawMsg = msg,
-                            errorCode = code
+                            message = msg,
+                            code = code
                         )
                     )
                     // The server can also refuse with this code, for example when bills changed
@@ -457,10 +457,10 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     private fun showDeleteAccountError() {
         CommonPopup.Builder(this)
-            .title(title = getString(R.string.unable_to_delete_account))
-            .positiveText(text = getString(R.string.got_it))
-            .content(value = getString(R.string.unable_to_delete_account_content))
-            .tag(tag = "DeleteAccountError")
+            .setTitle(title = getString(R.string.unable_to_delete_account))
+            .setPositiveText(text = getString(R.string.got_it))
+            .setContent(value = getString(R.string.unable_to_delete_account_content))
+            .setTrackName(tag = "DeleteAccountError")
             .show(this)
     }
 
@@ -473,19 +473,19 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         when (e) {
             is IllegalArgumentException -> {
                 CommonPopup.Builder(this)
-                    .title(getString(R.string.unable_to_delete_account))
-                    .positiveText(getString(R.string.got_it))
+                    .setTitle(getString(R.string.unable_to_delete_account))
+                    .setPositiveText(getString(R.string.got_it))
                     .show(this)
             }
 
             is UnsupportedOperationException -> {
                 CommonPopup.Builder(this)
-                    .title(getString(R.string.app_update_needed))
-                    .content(getString(R.string.app_update_needed_content))
-                    .positiveText(getString(R.string.update_app))
-                    .negativeText(getString(R.string.paylater_cancel))
-                    .tag("AppUpdate")
-                    .onConfirm { openAppStore(this@BaseSettingActivity) }
+                    .setTitle(getString(R.string.app_update_needed))
+                    .setContent(getString(R.string.app_update_needed_content))
+                    .setPositiveText(getString(R.string.update_app))
+                    .setNegativeText(getString(R.string.paylater_cancel))
+                    .setTrackName("AppUpdate")
+                    .setPositiveAction { openAppStore(this@BaseSettingActivity) }
                     .show(this)
             }
 
@@ -503,13 +503,13 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             userRepo.fetchUserInfo()
                 .asResourceFlow()
                 .onLoading {
-                    LoadingUtils.show()
+                    LoadingUtils.showLoading()
                 }
                 .onSuccess {
-                    LoadingUtils.hide()
+                    LoadingUtils.hideLoading()
                 }
                 .onFailure { _: Throwable, _, _ ->
-                    LoadingUtils.hide()
+                    LoadingUtils.hideLoading()
                 }
                 .collect()
         }

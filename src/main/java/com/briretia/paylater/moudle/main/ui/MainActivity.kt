@@ -42,7 +42,6 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.ETLocation
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.GuideComponentType
@@ -51,7 +50,7 @@ import com.briretia.core.events.LogoutEvent
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.Status
 import com.briretia.core.network.vo.ignoreLoading
-import com.briretia.core.network.vo.onFailed
+import com.briretia.core.network.vo.onError as onFailed
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.JsonUtils
@@ -60,10 +59,10 @@ import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.awaitLayout
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.onSingleClick
-import com.briretia.core.utils.show
+import com.briretia.core.utils.setThrottleClickListener as onSingleClick
+import com.briretia.core.utils.visible as show
 import com.briretia.core.view.AtomeDialog
 import com.briretia.log_sdk.LogSdk
 import com.briretia.offlinepackage.work.OfflineWorkManager
@@ -205,7 +204,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     private var userInfoRequested = false
     private var pendingInAppReview = false
     private var guideListener: EventCenter.ListenerRemover? = null
-    private val shopTabEnabled = BridgeManager.getInstance().getConfig().showNewEntryHomeTab()
+    private val shopTabEnabled = BridgeManager.instance.config.showNewEntryHomeTab()
 
     private fun updateShopBadge(itemId: Int) {
         // Tapping Shop stores the start of today as epoch seconds in the system zone, which hides
@@ -341,10 +340,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             Analytics.track(
                 ActionOuterClass.Action.LanguageSettingRequestResult,
                 params = mapOf(
-                    "languageType" to BridgeManager.getInstance().getCommonConfig().getLocale(this)
+                    "languageType" to BridgeManager.instance.localeConfig.getCurrentLocale(this)
                         .toLanguageTag().replace("-", "_").uppercase(Locale.ROOT)
                 ),
-                immediately = true
+                flush = true
             )
         }
         // The breadcrumb request waits 10 seconds after start. It is cancelled if the activity is
@@ -372,7 +371,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     }
 
     private fun setupHomeGuidePopups() {
-        val config = BridgeManager.getInstance().getConfig()
+        val config = BridgeManager.instance.config
         val guideSteps = config.getGuideSteps()
         val hasSeenGuide = CommonCache.getInstance().getHasReadUserGuide()
 
@@ -521,7 +520,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         if (currentTab == tabId && isTabSlidingOver) {
             Analytics.track(
                 ActionOuterClass.Action.BackTopClick,
-                location = ETLocation(
+                location = AnalyticsPage(
                     Page.PageName.Home,
                     mapOf("pageSessionId" to pageSessionId)
                 )
@@ -555,7 +554,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // No payment config means no payment-method prompt, and the skip flag from config also
         // suppresses it.
         needsPaymentMethod = paymentConfig != null &&
-                !BridgeManager.getInstance().getConfig().shouldSkipPaymentMethod() &&
+                !BridgeManager.instance.config.shouldSkipPaymentMethod() &&
                 !paymentConfig.hasUsablePaymentMethod(true)
         mainViewModel.needsPaymentMethod.value = needsPaymentMethod
     }
@@ -586,7 +585,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 deepLinkHandler.handleStringUrl(
                     deepLink,
                     null,
-                    location = ETLocation(
+                    location = AnalyticsPage(
                         pageName ?: Page.PageName.PageNull,
                         mapOf("pageSessionId" to pageSessionId)
                     ),
@@ -632,7 +631,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
 
     private fun setupFragments() {
         val showMerchantTab = globalConfigUtil.getGlobalConfig()?.showMerchants ?: false
-        val orbitType = BridgeManager.getInstance().getConfig().getOrbitType()
+        val orbitType = BridgeManager.instance.config.getOrbitType()
         val isBranchA = orbitType?.let { globalConfigUtil.isExperimentGroup(it, "Branch A", false) } ?: false
         fragments.clear()
         tabs.forEach { tab ->
@@ -822,7 +821,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "UN_APPLIED" && !hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -833,7 +832,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "NORMAL" && !hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -844,7 +843,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         status == "UN_APPLIED" && hasPaymentMethod -> {
                             Analytics.track(
                                 ActionOuterClass.Action.EnterHome,
-                                location = ETLocation(
+                                location = AnalyticsPage(
                                     Page.PageName.Home,
                                     mapOf("pageSessionId" to pageSessionId)
                                 ),
@@ -877,7 +876,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogout(event: LogoutEvent) {
         // With no loaded user, an empty id is passed to the Flutter logout.
-        BridgeManager.getInstance().getFlutterFramework().logout(userInfo?.userId ?: "")
+        BridgeManager.instance.getFlutterFramework().logout(userInfo?.userId ?: "")
         userInfo = null
         moengageManager.logout()
     }
@@ -990,7 +989,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         val userInfoForBuryPoint = serializableExtra as? UserInfoForBuryPoint
                         val options = RouteOptions.Builder()
                             .pageName("/path/payment/confirm_page")
-                            .argument("data", JsonUtils.encodeToString(userInfoForBuryPoint) ?: "")
+                            .argument("data", JsonUtils.toJson(userInfoForBuryPoint) ?: "")
                             .build()
                         FlutterPageNavigator().open(options, ActivityUtils.getTopActivity())
                     } else {
@@ -1302,7 +1301,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         lifecycleScope.launch(Dispatchers.IO) {
             Analytics.track(
                 ActionOuterClass.Action.ScanCodeClick,
-                location = ETLocation(
+                location = AnalyticsPage(
                     Page.PageName.Home,
                     mapOf("pageSessionId" to pageSessionId)
                 )
@@ -1329,7 +1328,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             } else {
                 // This block runs on an IO thread, so the toast is moved to the main dispatcher.
                 MainScope().launch {
-                    ToastUtils.showToast(resource?.message ?: "", ToastType.ERROR)
+                    ToastUtils.showToast(resource?.message ?: "", ToastType.FAIL)
                 }
             }
         }
@@ -1367,7 +1366,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     .onPrimary { }
                     .show(this)
             } else {
-                val emailAddr = BridgeManager.getInstance().getConfig().getCustomerEmail()
+                val emailAddr = BridgeManager.instance.config.getCustomerEmail()
                 AtomeDialog.Builder(this)
                     .title(getStringRes(R.string.popup_account_aml_blocked))
                     .message(

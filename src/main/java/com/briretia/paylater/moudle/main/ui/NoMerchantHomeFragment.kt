@@ -15,12 +15,14 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.FloatingButton
 import com.briretia.commonbiz.permission.AtomePermission
 import com.briretia.commonbiz.user.UserInfo
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.Status
-import com.briretia.core.utils.setGone
+import com.briretia.core.utils.gone
+import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
@@ -68,7 +70,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         binding.viewModel = noMerchantViewModel
 
         // 调整 Logo 的顶部位置
-        ResourceUtils.setTopMargin(binding.ivLogo, globalConfigUtil.getStatusBarHeight() + SizeUtils.dp2px(24f))
+        binding.ivLogo.setMarginTop(globalConfigUtil.getStatusBarHeight() + SizeUtils.dp2px(24f))
 
         binding.layoutRetry.btnRetry.setOnClickListener {navigateToHome(binding, it) }
 
@@ -79,7 +81,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // decides the state.
         noMerchantViewModel.userInfoResult().observe(this) { resource ->
             when (resource.status) {
-                Status.LOADING -> {
+                Status.RUNNING -> {
                 }
 
                 Status.SUCCESS -> {
@@ -102,7 +104,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // reports the outcome back to refreshLayout in both branches.
         mainViewModel.userInfoResult().observe(this) { resource ->
             when (resource.status) {
-                Status.LOADING -> {
+                Status.RUNNING -> {
                 }
 
                 Status.SUCCESS -> {
@@ -152,26 +154,26 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         val url = button.resourceUrl ?: return
         floatingButton = button
 
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.CampaignFloatButtonDisplay,
             pageLocation(),
-            extras = mapOf("id" to button.id, "displayName" to button.name)
+            params = mapOf("id" to button.id, "displayName" to button.name)
         )
 
         // Unknown resource types hide both views, but the button is still stored and its display
         // is tracked.
         when (button.resourceType) {
             "IMAGE" -> {
-                getDataBinding().ivCampaignButton.setGone(false)
-                getDataBinding().lavCampaignButton.setGone(true)
+                getDataBinding().ivCampaignButton.visible()
+                getDataBinding().lavCampaignButton.gone()
                 Glide.with(this)
                     .load(url)
                     .into(getDataBinding().ivCampaignButton)
             }
 
             "LOTTIE" -> {
-                getDataBinding().ivCampaignButton.setGone(true)
-                getDataBinding().lavCampaignButton.setGone(false)
+                getDataBinding().ivCampaignButton.gone()
+                getDataBinding().lavCampaignButton.visible()
                 getDataBinding().lavCampaignButton.setAnimationFromUrl(url)
                 // Plays forever, alternating forward and backward.
                 getDataBinding().lavCampaignButton.repeatCount = LottieDrawable.INFINITE
@@ -179,8 +181,8 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                 getDataBinding().lavCampaignButton.playAnimation()
             }
             else -> {
-                getDataBinding().ivCampaignButton.setGone(true)
-                getDataBinding().lavCampaignButton.setGone(true)
+                getDataBinding().ivCampaignButton.gone()
+                getDataBinding().lavCampaignButton.gone()
             }
         }
     }
@@ -236,22 +238,22 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
      * loads.
      */
     private fun updateCreditStatus(info: UserInfo?) {
-        binding.scanContainer.setGone(false)
+        binding.scanContainer.visible()
         // BLOCKED shows the overdue tip or the support-contact tip. AUDITING shows its own tip.
         // Anything else, including null info, enables scanning.
         if (info?.creditInfoNewFlow?.status == "BLOCKED") {
-            binding.tvUnableScanTip.setGone(false)
+            binding.tvUnableScanTip.visible()
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
-                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.getInstance().getConfig().getSupportContact())}"
+                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
-            binding.tvUnableScanTip.setGone(false)
+            binding.tvUnableScanTip.visible()
             binding.tvUnableScanTip.text = ResourceUtils.getString(R.string.prompt_account_auditing)
             setScanButtonsEnabled(false)
         }else{
-            binding.tvUnableScanTip.setGone(true)
+            binding.tvUnableScanTip.gone()
             setScanButtonsEnabled(true)
         }
     }
@@ -271,7 +273,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     }
 
     private fun requestCameraPermission() {
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.ScanCodeClick,
             pageInfo()
         )
@@ -346,12 +348,12 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     RouterHelper.getInstance().build("/app/personalInformationEditActivity").navigation()
                 }
                 !hasDefaultCard -> {
-                    Analytics.trackAction(ActionOuterClass.Action.GetMeReadyClick)
+                    Analytics.track(ActionOuterClass.Action.GetMeReadyClick)
                     PaymentRouter.getService().startPaymentSetup(bundle = bundleOf("showProgressBar" to true))
                 }
                 "NORMAL" == status -> {
                     // The new scan route is opened without requesting the camera permission here.
-                    if (BridgeManager.getInstance().getConfig().useNewScan()) {
+                    if (BridgeManager.instance.config.useNewScan()) {
                         Timber.i(("navigator /path/newScan"))
                         RouterHelper.getInstance().build("/path/newScan").navigation()
                     } else {
@@ -367,7 +369,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             }
         }
 
-        Analytics.trackAction(
+        Analytics.track(
             ActionOuterClass.Action.StartClick,
             pageInfo()
         )
@@ -385,5 +387,5 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         navigateToScan()
     }
 
-    override fun createPageLocation(): ETLocation = ETLocation(Page.PageName.Home)
+    override fun createPageLocation(): AnalyticsPage = AnalyticsPage(Page.PageName.Home)
 }

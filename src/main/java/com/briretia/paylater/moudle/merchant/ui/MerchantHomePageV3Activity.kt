@@ -36,15 +36,17 @@ import com.briretia.commonbiz.permission.config.withSettings
 import com.briretia.commonbiz.permission.list.Location
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.analytics.AnalyticsStatus
-import com.briretia.core.analytics.ETLocation
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.Status
-import com.briretia.core.network.vo.asResourceFlow
+import com.briretia.core.network.vo.asResource as asResourceFlow
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setMarginTop
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.awaitLayout
@@ -55,8 +57,8 @@ import com.briretia.core.utils.gone
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.screenWidth
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.visibleOrGone
-import com.briretia.core.view.CommonDialog
+import com.briretia.core.utils.setVisible as visibleOrGone
+import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskCenterSubTaskVO
 import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskListItemProvider
@@ -180,8 +182,8 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         return false
     }
 
-    override fun eventPage(): ETLocation {
-        return ETLocation(Page.PageName.MerchantBrandHome, null)
+    override fun eventPage(): AnalyticsPage {
+        return AnalyticsPage(Page.PageName.MerchantBrandHome, null)
     }
 
     override fun initData() {
@@ -237,8 +239,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
                         Analytics.track(
                             action = ActionOuterClass.Action.PromotionCardObserve,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "promotionType" to tag,
                                     "promotionId" to id,
                                     "promotionIndex" to viewModel.currentPromotionIndex.toString(),
@@ -250,8 +251,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 {
                     Analytics.track(
                         action = ActionOuterClass.Action.BannerObserve,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "bannerId" to viewModel.currentBanner?.id.toString(),
                                 "bannerIndex" to viewModel.currentBannerIndex.toString(),
                             ),
@@ -262,8 +262,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         taskList.cashbackFeed?.let { feed ->
                             Analytics.track(
                                 action = ActionOuterClass.Action.FeedsObserve,
-                                extraData =
-                                    mapOf(
+                                params = mapOf(
                                         "itemComponentType" to "cashbackCampaign",
                                         "feedsId" to feed.id,
                                         "reference" to feed.reference,
@@ -305,8 +304,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
                             Analytics.track(
                                 action = ActionOuterClass.Action.FeedsSlideSkipObserve,
-                                extraData =
-                                    mapOf(
+                                params = mapOf(
                                         "itemComponentType" to "cashbackCampaign",
                                         "feedsId" to feed?.id,
                                         "reference" to feed?.reference,
@@ -350,10 +348,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         appsFlyer.trackEvent(this, "Visit_MerchantBrandHome")
         ResourceUtils.setPaddingTop(dataBinding.blTopActionBar, statusBarHeight)
         listOf(dataBinding.layoutLoading.ivBack, dataBinding.layoutError.ivBack, dataBinding.ivBack).forEach {
-            ResourceUtils.setMarginTop(it, statusBarHeight)
+            it.setMarginTop(statusBarHeight)
             it.setOnClickListener { onBackPressed() }
         }
-        ResourceUtils.setOnSingleClickListener(dataBinding.ivQa) {
+        dataBinding.ivQa.setThrottleClickListener {
             MerchantHomepageAlertDialog().show(supportFragmentManager, "MerchantHomepageActivityDialog")
         }
         with(dataBinding.llBottomBar) {
@@ -411,7 +409,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
                 Analytics.track(
                     action = ActionOuterClass.Action.BannerClick,
-                    extraData = mapOf("bannerId" to banner.id.toString(), "bannerIndex" to position.toString(), "url" to banner.actionUrl.toString()),
+                    params = mapOf("bannerId" to banner.id.toString(), "bannerIndex" to position.toString(), "url" to banner.actionUrl.toString()),
                 )
             }
 
@@ -448,7 +446,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         viewModel.currentBanner = it
                         Analytics.track(
                             action = ActionOuterClass.Action.BannerObserve,
-                            extraData = mapOf("bannerId" to it.id.toString(), "bannerIndex" to position.toString()),
+                            params = mapOf("bannerId" to it.id.toString(), "bannerIndex" to position.toString()),
                         )
                     }
                 }
@@ -463,8 +461,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         requestLocationAndOpenOutlets()
                         Analytics.track(
                             action = ActionOuterClass.Action.InStoreComponentClick,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "merchantBrandId" to merchantBrandId,
                                 ),
                         )
@@ -499,9 +496,8 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                     showVoucherTips()
                                     Analytics.track(
                                         action = ActionOuterClass.Action.VoucherClaimResult,
-                                        status = AnalyticsStatus(EventOuterClass.StatusMessage.Status.Success),
-                                        extraData =
-                                            mapOf(
+                                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
+                                        params = mapOf(
                                                 "voucherId" to (resource.data as VoucherClaimResult?)?.transactionId.toString(),
                                             ),
                                     )
@@ -516,7 +512,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                     }
                                     Analytics.track(
                                         action = ActionOuterClass.Action.VoucherClaimResult,
-                                        status = AnalyticsStatus(EventOuterClass.StatusMessage.Status.Failure, resource.message, resource.code),
+                                        statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, resource.message, resource.code),
                                     )
                                 }
                                 else -> {
@@ -559,8 +555,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 { taskListVo, _, subTaskVO ->
                     Analytics.track(
                         action = ActionOuterClass.Action.TaskButtonClick,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "taskId" to subTaskVO.id,
                                 "displayStatus" to subTaskVO.buttonStatus.name,
                                 "taskUrl" to subTaskVO.actionUrl,
@@ -575,8 +570,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     }
                     Analytics.track(
                         action = ActionOuterClass.Action.FeedsClick,
-                        extraData =
-                            mapOf(
+                        params = mapOf(
                                 "feedsTemplate" to taskListVo.rawData?.type,
                                 "feedsTemplateTitle" to taskListVo.rawData?.title,
                                 "itemIndex" to position.toString(),
@@ -602,8 +596,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                         val feedId = taskListVo.cashbackTask?.rawData?.id
                         Analytics.track(
                             action = ActionOuterClass.Action.FeedsClick,
-                            extraData =
-                                mapOf(
+                            params = mapOf(
                                     "itemComponentType" to "cashbackCampaign",
                                     "feedsId" to it.id,
                                     "reference" to it.reference,
@@ -754,7 +747,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                     dataBinding.layoutError.ivIcon.imageTintList = null
                     dataBinding.layoutError.ivIcon.setImageResource(R.drawable.ic_caution)
                     dataBinding.layoutError.tvTitle.gone()
-                    ResourceUtils.setMarginTop(dataBinding.layoutError.tvContent, 18.dp)
+                    dataBinding.layoutError.tvContent.setMarginTop(18.dp)
                     // Falls back to the generic message when the view model has none.
                     dataBinding.layoutError.tvContent.text = viewModel.errorMessage ?: ResourceUtils.getString(R.string.inspiration_something_went_wrong)
                     dataBinding.layoutError.btnRetry.text = ResourceUtils.getString(R.string.cash_go_back)
@@ -858,7 +851,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.tvShowLess.visible()
             headerDataBinding.ivShowMore.gone()
             headerDataBinding.tvShowLess.expandTouchArea(0, smallPadding, mediumPadding, smallPadding)
-            Analytics.track(action = ActionOuterClass.Action.MerchantDescriptionMoreClick, extraData = mapOf("merchantBrandId" to merchantBrandId))
+            Analytics.track(action = ActionOuterClass.Action.MerchantDescriptionMoreClick, params = mapOf("merchantBrandId" to merchantBrandId))
         } else {
             headerDataBinding.ivShowMore.visible()
             headerDataBinding.tvShowLess.gone()
@@ -978,14 +971,13 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         handleActionUrl(actionUrl)
         Analytics.track(
             action = ActionOuterClass.Action.ViewOnWebsiteClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "merchantBrandId" to merchantBrandId,
                     "outletId" to onlineMerchant.id,
                     "targetURL" to actionUrl,
                     "location" to location,
                 ),
-            sendImmediately = true,
+            flush = true,
         )
     }
 
@@ -1137,12 +1129,11 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             headerDataBinding.tvInStore.text = ResourceUtils.getString(R.string.merchant_home_in_store_x, data.offlineCount)
             headerDataBinding.tvDistance.visibleOrGone(!data.distance.isNullOrEmpty())
             headerDataBinding.tvDistance.text = data.distance
-            ResourceUtils.setOnSingleClickListener(headerDataBinding.colInStore) {
+            headerDataBinding.colInStore.setThrottleClickListener {
                 requestLocationAndOpenOutlets()
                 Analytics.track(
                     action = ActionOuterClass.Action.InStoreClick,
-                    extraData =
-                        mapOf(
+                    params = mapOf(
                             "merchantBrandId" to merchantBrandId,
                         ),
                 )
@@ -1153,18 +1144,18 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // switches between.
         val followStates = FollowButtonState(headerDataBinding.tvFollow).apply { setState(if (data.isFavorite) 2 else 0) }
 
-        ResourceUtils.setOnSingleClickListener(headerDataBinding.tvFollow) {
+        headerDataBinding.tvFollow.setThrottleClickListener {
             if (followStates.isFollowing()) {
                 // Unfollowing asks for confirmation, which can't be dismissed by tapping outside.
                 // Following happens at once.
-                CommonDialog.Builder(this)
+                CommonPopup.Builder(this)
                     .setTitle(ResourceUtils.getString(R.string.me_followinglist_doubleconfirm))
-                    .setConfirmText(ResourceUtils.getString(R.string.general_unfollow))
-                    .setCancelText(ResourceUtils.getString(R.string.paylater_cancel))
-                    .setShowCloseIcon(false)
+                    .setPositiveText(ResourceUtils.getString(R.string.general_unfollow))
+                    .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+                    .setShowClose(false)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setOnConfirmClick {
+                    .setPositiveAction {
                         changeFollowState(followStates)
                     }.show(this)
             } else {
@@ -1175,8 +1166,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             // reflects the state the user clicked on, so a following user logs UnFollowClick.
             Analytics.track(
                 action = if (followStates.isFollowing()) ActionOuterClass.Action.UnFollowClick else ActionOuterClass.Action.FollowClick,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                     ),
             )
@@ -1250,8 +1240,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             )
             Analytics.track(
                 action = ActionOuterClass.Action.AvailableVoucherNumShow,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                         "availableVoucherNum" to voucherNumber.toString(),
                     ),
@@ -1276,8 +1265,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             )
             Analytics.track(
                 action = ActionOuterClass.Action.AvailableVoucherNumShow,
-                extraData =
-                    mapOf(
+                params = mapOf(
                         "merchantBrandId" to merchantBrandId,
                         "availableVoucherNum" to voucherNumber.toString(),
                     ),
@@ -1294,8 +1282,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         VoucherAvailableDialog.show(supportFragmentManager, vouchers)
         Analytics.track(
             action = ActionOuterClass.Action.AvailableVoucherNumClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "merchantBrandId" to merchantBrandId,
                     "availableVoucherNum" to voucherNumber.toString(),
                 ),
@@ -1383,8 +1370,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // specific promotion tag.
         Analytics.track(
             action = ActionOuterClass.Action.PromotionCardClick,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "promotionId" to promotionId,
                     "promotionType" to "REWARDS",
                     "promotionIndex" to position.toString(),
@@ -1428,8 +1414,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
     ) {
         Analytics.track(
             action = action,
-            extraData =
-                mapOf(
+            params = mapOf(
                     "feedsTemplate" to feedsTemplateType,
                     "feedsTemplateTitle" to feedsTemplateTitle,
                     "itemIndex" to "0",

@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.applySpacing
-import com.briretia.core.utils.getResColor
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getColor as getResColor
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.setDefaultFont
 import com.briretia.core.utils.setFontStyle
 import com.briretia.core.utils.setHidden
-import com.briretia.core.utils.setOnClick
+import com.briretia.core.utils.setThrottleClickListener as setOnClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.paylater.binding.FragmentProductSortMenusDialogBinding as SortMenuBinding
 
@@ -63,7 +63,7 @@ class ProductSortMenusDialogFragment : BottomSheetDialogFragment() {
             }
             if (pos == currentSortType) {
                 tvSortName.setTextColor(getResColor(R.color.dark_black))
-                setFontStyle(tvSortName, "bold")
+                tvSortName.setFontStyle("bold")
                 setHidden(ivSelected, false)
             } else {
                 tvSortName.setTextColor(getResColor(R.color.text_bright_light_gray))

@@ -5,16 +5,16 @@ import android.os.Bundle
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.trackEvent
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.onError
-import com.briretia.core.network.vo.onStart
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
-import com.briretia.core.utils.dismissLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
 import com.briretia.core.utils.getString
-import com.briretia.core.utils.setClickListener
-import com.briretia.core.utils.showLoading
-import com.briretia.core.utils.showToast
+import com.briretia.core.utils.setThrottleClickListener as setClickListener
+import com.briretia.core.utils.LoadingUtils.showLoading
+import com.briretia.core.utils.ToastUtils.showToast
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
@@ -50,12 +50,12 @@ class PaymentPasscodeDisableState(
             if (it.first) {
                 CommonPopup.Builder(activity)
                     .setContent(it.second)
-                    .setPositiveButton(getString(R.string.ok_upper))
+                    .setPositiveText(getString(R.string.ok_upper))
                     .setTitle("Error")
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setBackPressCancelable(false)
-                    .setOnPositiveClick {
+                    .setCancelable(false)
+                    .setPositiveAction {
                         activity.finish()
                     }.show(activity)
             }
@@ -120,9 +120,9 @@ class PaymentPasscodeDisableState(
     }
 
     private fun onForgetLinkClick() {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.PasscodeLinkClick,
-            extras = mapOf("linkName" to "forgetPassword")
+            params = mapOf("linkName" to "forgetPassword")
         )
     }
 }

@@ -10,18 +10,18 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.mvvm.base.navigate
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
-import com.briretia.core.network.vo.onFailure
-import com.briretia.core.network.vo.onStart
+import com.briretia.core.network.vo.onError as onFailure
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.getString
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.challenge.IVSManager
@@ -44,12 +44,12 @@ class SecurePasscodeChallengeState(
             passwordViewModel
                 .sendSecurePasscodeForgetOtp(
                     if (mobileNumber.isNullOrBlank()) null else {
-                        AppBridge.instance.config().countryCode + mobileNumber
+                        BridgeManager.instance.config.callingCode + mobileNumber
                     },
                     rid
                 )
                 .onSuccess {
-                    LoadingUtils.hide(activity)
+                    LoadingUtils.hideLoading(activity)
                     // If both flags are set, the combined IC and DOB challenge is used. Otherwise
                     // DOB is checked before IC. A null response counts as having neither.
                     val verifyType = if (it != null && it.hasDob && it.hasIc) {
@@ -91,7 +91,7 @@ class SecurePasscodeChallengeState(
                     )
                 }
                 .onFailure { _, error, msg ->
-                    LoadingUtils.hide(activity)
+                    LoadingUtils.hideLoading(activity)
                     // These codes show their own popup and return early. Any other code falls
                     // through to a toast, and only when msg is non-null.
                     when (error) {
@@ -104,15 +104,15 @@ class SecurePasscodeChallengeState(
 
                         "UNABLE_FORGET_PASSCODE" -> {
                             CommonPopup.Builder(activity)
-                                .title(activity.getString(R.string.unable_to_perform_this_action))
-                                .message(
+                                .setTitle(activity.getString(R.string.unable_to_perform_this_action))
+                                .setContent(
                                     activity.getString(
                                         R.string.contact_customer_service_via_x,
-                                        AppBridge.instance.config().supportContact
+                                        BridgeManager.instance.config.supportContact
                                     )
                                 )
-                                .positiveText(activity.getString(R.string.payment_method_got_it))
-                                .onPositive { }
+                                .setPositiveText(activity.getString(R.string.payment_method_got_it))
+                                .setPositiveAction { }
                                 .show(activity)
                             return@onFailure
                         }
@@ -127,10 +127,10 @@ class SecurePasscodeChallengeState(
                         }
                     }
                     if (msg != null) {
-                        ToastUtils.show(msg, ToastType.FAIL)
+                        ToastUtils.showToast(msg, ToastType.FAIL)
                     }
                 }
-                .onStart { LoadingUtils.show(activity) }
+                .onStart { LoadingUtils.showLoading(activity) }
                 .collect()
         }
     }
@@ -190,9 +190,9 @@ class SecurePasscodeChallengeState(
         lifecycleScope.launch {
             val token = CacheManager.getInstance().token
             passwordViewModel.verifyPasscode(str, passwordType, token).onStart {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.onSuccess { reponse ->
-                LoadingUtils.hide(activity)
+                LoadingUtils.hideLoading(activity)
                 KeyboardUtils.hideSoftInput(binding.etPasscode)
                 // The field is cleared on both success and failure, so the next attempt starts
                 // empty.
@@ -203,7 +203,7 @@ class SecurePasscodeChallengeState(
                 flowEngine?.bundle?.putString("token", token)
                 flowEngine?.proceed(true)
             }.onFailure { _, respCode, message ->
-                LoadingUtils.hide(activity)
+                LoadingUtils.hideLoading(activity)
                 binding.etPasscode.setText("")
                 when (respCode) {
                     "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> {
@@ -211,11 +211,11 @@ class SecurePasscodeChallengeState(
                         // button starts the forget flow, and the negative one just closes the
                         // popup.
                         CommonPopup.Builder(activity)
-                            .title(message ?: "")
-                            .positiveText(getString(com.briretia.resources.R.string.forget_passcode))
-                            .negativeText(getString(com.briretia.resources.R.string.ok_upper))
-                            .cancelable(false)
-                            .onPositive {
+                            .setTitle(message ?: "")
+                            .setPositiveText(getString(com.briretia.resources.R.string.forget_passcode))
+                            .setNegativeText(getString(com.briretia.resources.R.string.ok_upper))
+                            .setCancelable(false)
+                            .setPositiveAction {
                                 forgotPasscodeCode()
                             }
                             .show(activity)
@@ -237,13 +237,13 @@ class SecurePasscodeChallengeState(
                         // An account block can only be left through the positive button, which
                         // steps the flow back.
                         CommonPopup.Builder(activity)
-                            .title(message ?: "")
-                            .positiveText(getString(R.string.ok))
+                            .setTitle(message ?: "")
+                            .setPositiveText(getString(R.string.ok))
                             .type("Error")
-                            .cancelable(false)
-                            .canceledOnTouchOutside(false)
-                            .showClose(false)
-                            .onPositive {
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setShowClose(false)
+                            .setPositiveAction {
                                 flowEngine?.goBack(false)
                             }
                             .show(activity)
@@ -253,7 +253,7 @@ class SecurePasscodeChallengeState(
 
                 // Unmatched failure codes show a toast only when a message exists.
                 message?.let {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         it,
                         ToastType.FAIL
                     )

@@ -8,10 +8,10 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
-import com.briretia.core.network.vo.resourceError
-import com.briretia.core.network.vo.resourceLoading
-import com.briretia.core.network.vo.resourceSuccess
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.network.vo.onError as resourceError
+import com.briretia.core.network.vo.onLoading as resourceLoading
+import com.briretia.core.network.vo.onSuccess as resourceSuccess
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastUtils
@@ -76,7 +76,7 @@ class SecurePasscodeReTypeState(
                 "secure_password_forget" -> {
                     passwordMVM.forgetPasscode(
                         phoneNumber,
-                        if (userId.isNullOrBlank()) null else AppBridge.Companion.getInstance().bridgeDelegate()
+                        if (userId.isNullOrBlank()) null else BridgeManager.instance.bridgeDelegate()
                             .userIdPrefix() + userId,
                         if (bizToken.isNullOrBlank()) CacheManager.Companion.getInstance()
                             .token else bizToken,
@@ -103,7 +103,7 @@ class SecurePasscodeReTypeState(
                         // Biometrics are reset only after a change or forget succeeds, not after a
                         // create.
                         iBiometricService.resetBiometric()
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = ActionOuterClass.Action.ConfirmResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Success
@@ -112,7 +112,7 @@ class SecurePasscodeReTypeState(
                     }
 
                     "secure_password_create" -> {
-                        Analytics.trackAction(
+                        Analytics.track(
                             action = ActionOuterClass.Action.ConfirmResult,
                             statusMessage = AnalyticsStatusMessage(
                                 status = EventOuterClass.StatusMessage.Status.Success
@@ -136,12 +136,12 @@ class SecurePasscodeReTypeState(
                 activity.finish()
             }.resourceError { _, code, message ->
                 LoadingUtils.hideLoading(activity)
-                Analytics.trackAction(
+                Analytics.track(
                     action = ActionOuterClass.Action.ConfirmResult,
                     statusMessage = AnalyticsStatusMessage(
                         status = EventOuterClass.StatusMessage.Status.Failure,
-                        errorMessage = message,
-                        errorCode = code
+                        message = message,
+                        code = code
                     ),
 
                     )

@@ -19,7 +19,7 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityChallengeExtra
 import com.briretia.core.network.data.SecurityVerification
@@ -27,9 +27,10 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onLoading
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.utils.DeviceIds
+import com.briretia.core.utils.DeviceUtils
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
@@ -75,11 +76,11 @@ class SecurePasscodeVerifyState(
         }
         binding.createPasscodeOptions.visibility = View.GONE
         binding.verifyPasscodeOptions.visibility = View.VISIBLE
-        ResourceUtils.setThrottledClickListener(binding.tvUseSmsOtp) {
+        binding.tvUseSmsOtp.setThrottleClickListener {
             Analytics.track(ActionOuterClass.Action.UseSMSOTPClick)
             showOTPVerifyPage()
         }
-        ResourceUtils.setThrottledClickListener(binding.tvForgotPasscode) {//设置忘记支付密码点击监听
+        binding.tvForgotPasscode.setThrottleClickListener {//设置忘记支付密码点击监听
             Analytics.track(ActionOuterClass.Action.ForgotPasscodeClick)
             forgotPasscodeCode()
         }
@@ -121,18 +122,18 @@ class SecurePasscodeVerifyState(
             // them enabled.
             val canUseDeviceBio = biometricHelper?.isAvailable(activity) == true && biometricHelper.isEnabled()
             passwordViewModel.loginWithSecurePasscode(
-                if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                 binding.etPasscode.text.toString(),
                 marketingConsent,
                 canUseDeviceBio,
                 userId
             )
                 .onLoading {
-                    LoadingUtils.show(activity)
+                    LoadingUtils.showLoading(activity)
                 }
                 .onSuccess { response ->
                     this@SecurePasscodeVerifyState.loginResponse = response
-                    LoadingUtils.dismissLoading(activity)
+                    LoadingUtils.hideLoading(activity)
                     Analytics.track(
                         ActionOuterClass.Action.SecurePasscodeVerifyResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -155,7 +156,7 @@ class SecurePasscodeVerifyState(
                     fetchUserInfoAndGlobalConfig(isFirstLogin, response?.canEnableDeviceBio == true)
                 }
                 .onError { e, code, msg ->
-                    LoadingUtils.dismissLoading(activity)
+                    LoadingUtils.hideLoading(activity)
                     Analytics.track(
                         ActionOuterClass.Action.SecurePasscodeVerifyResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -176,7 +177,7 @@ class SecurePasscodeVerifyState(
                         // nothing is shown.
                         msg?.let {
                             showCommonPopup(
-                                activity, "", msg, actionListener = {
+                                activity, "", msg, onPositive = {
                                 },
                             )
                         }
@@ -206,8 +207,8 @@ class SecurePasscodeVerifyState(
                     it?.userId?.let { userId ->
                         MoEHelper.getInstance(Utils.getApp()).setUniqueId(userId)
                     }
-                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceIds.adid())
-                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("uuid", DeviceIds.uuid())
+                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("adid", DeviceUtils.getAdvertisingId())
+                    MoEHelper.getInstance(Utils.getApp()).setUserAttribute("uuid", DeviceUtils.getUuid())
                     // The device check is tagged as a register scene on a first login and as a
                     // login scene otherwise.
                     deviceInfoService?.reportDeviceInfo(
@@ -245,7 +246,7 @@ class SecurePasscodeVerifyState(
                             .navigation(activity)
                         activity.setResult(1)
                         activity.finish()
-                        ToastUtils.show(R.string.login_success, ToastType.SUC)
+                        ToastUtils.showToast(R.string.login_success, ToastType.SUC)
                     }
                 }
                 .onError { e, code, msg ->
@@ -257,11 +258,11 @@ class SecurePasscodeVerifyState(
                             when (e.meta.code) {
                                 "BANNED_USER" -> {
                                 }
-                                else -> msg?.let { ToastUtils.show(it, ToastType.FAIL) }
+                                else -> msg?.let { ToastUtils.showToast(it, ToastType.FAIL) }
                             }
                         }
                         msg != null -> {
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                 }
@@ -278,10 +279,10 @@ class SecurePasscodeVerifyState(
     private fun showOTPVerifyPage(fromNeedMoreLoginVerify: Boolean = false, rid: String? = null,) {
         lifecycleScope.launch {
             passwordViewModel.sendLoginOtp(
-                if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                 rid
             ).onSuccess {
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 ARouter.getInstance()
                     .build(
                         "/path/otpVerifyActivityPath"
@@ -303,10 +304,10 @@ class SecurePasscodeVerifyState(
 
                 activity.finish()
             }.onError { e, code, msg ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 handleOtpError(e, msg, fromNeedMoreLoginVerify)
             }.onLoading {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.collect()
         }
     }
@@ -319,7 +320,7 @@ class SecurePasscodeVerifyState(
                     "LOGIN_FAILED_BLOCK" -> {
                         if (!msg.isNullOrBlank()){
                             showCommonPopup(
-                                activity, msg, actionListener = {
+                                activity, msg, onPositive = {
                                     activity.finish()
                                 },
                             )
@@ -344,22 +345,22 @@ class SecurePasscodeVerifyState(
                         // after the toast.
                         needFinish = true
                         if (msg.isNullOrBlank()){
-                            ToastUtils.show(activity.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(activity.getString(R.string.otp_common_error), ToastType.FAIL)
                         }else{
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                     else -> {
                         // A generic OTP error text is used when the server message is blank.
                         if (msg.isNullOrBlank()){
-                            ToastUtils.show(activity.getString(R.string.otp_common_error), ToastType.FAIL)
+                            ToastUtils.showToast(activity.getString(R.string.otp_common_error), ToastType.FAIL)
                         }else{
-                            ToastUtils.show(msg, ToastType.FAIL)
+                            ToastUtils.showToast(msg, ToastType.FAIL)
                         }
                     }
                 }
             } else if (msg != null) {
-                ToastUtils.show(msg, ToastType.FAIL)
+                ToastUtils.showToast(msg, ToastType.FAIL)
             }
             if (needFinish) {
                 // 部分报错需要退出当前流程
@@ -371,10 +372,10 @@ class SecurePasscodeVerifyState(
     private fun forgotPasscodeCode(rid: String? = null) {
         lifecycleScope.launch {
             passwordViewModel.sendForgetPasscodeOtp(
-                if (phoneNumber.isNullOrBlank()) null else AppBridge.instance.config.hostUrl + phoneNumber,
+                if (phoneNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + phoneNumber,
                 rid
             ).onSuccess { response ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 // A challenge is picked from what the account has on file: both DOB and IC give
                 // IVS_IC_DOB, DOB alone gives IVS_DOB, and IC alone gives IC_NUMBER. With neither,
                 // it returns after the loading dismissal with no prompt and no navigation.
@@ -398,7 +399,7 @@ class SecurePasscodeVerifyState(
                     response.stageToken,
                     false,
                     SecurityChallengeExtra(
-                        if (phoneNumber.isNullOrBlank()) "" else AppBridge.instance.config.hostUrl + phoneNumber,
+                        if (phoneNumber.isNullOrBlank()) "" else BridgeManager.instance.config.callingCode + phoneNumber,
                         null
                     ),
                 )
@@ -415,7 +416,7 @@ class SecurePasscodeVerifyState(
                     ),
                 )
             }.onError { e, code, msg ->
-                LoadingUtils.dismissLoading(activity)
+                LoadingUtils.hideLoading(activity)
                 // ACCOUNT_VERIFY_FAIL_BLOCK shows the server message in a popup.
                 // UNABLE_FORGET_PASSCODE points to the customer service number. NEED_CAPTCHA
                 // reopens the screen to resend this request.
@@ -430,10 +431,10 @@ class SecurePasscodeVerifyState(
                             .setContent(
                                 activity.getString(
                                     R.string.contact_customer_service_via_x,
-                                    AppBridge.instance.config.customerServiceNumber
+                                    BridgeManager.instance.config.customerServiceNumber
                                 )
                             )
-                            .setButton(activity.getString(R.string.payment_method_got_it))
+                            .setPositiveText(activity.getString(R.string.payment_method_got_it))
                             .setOnClick {
                             }
                             .show(activity)
@@ -447,10 +448,10 @@ class SecurePasscodeVerifyState(
                             )
                         )
 
-                    else -> msg?.let { ToastUtils.show(it, ToastType.FAIL) }
+                    else -> msg?.let { ToastUtils.showToast(it, ToastType.FAIL) }
                 }
             }.onLoading {
-                LoadingUtils.show(activity)
+                LoadingUtils.showLoading(activity)
             }.collect()
         }
     }

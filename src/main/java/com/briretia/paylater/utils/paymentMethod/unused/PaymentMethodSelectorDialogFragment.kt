@@ -10,11 +10,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.setMarginBottom
 import com.briretia.core.utils.setMarginTop
-import com.briretia.core.utils.viewClick
+import com.briretia.core.utils.setThrottleClickListener as viewClick
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.paylater.binding.FragmentPaymentMethodSelectorDialogBinding as PaymentMethodSelectorBinding
@@ -56,10 +56,10 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
 
         binding.methodsContainer.let { container ->
             val emptyCardView = LayoutInflater.from(container.context).inflate(R.layout.layout_empty_debit_card, binding.methodsContainer, false).apply {
-                setMarginTop(this, dp(24))
+                setMarginTop(this, 24.dp)
             }
             emptyCardView.viewClick {
-                AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "USER_CARD"))
+                Analytics.track(ActionOuterClass.Action.ChooseMethodClick, params = mapOf("method" to "USER_CARD"))
 
                 // A listener takes precedence. Otherwise the choice is published under
                 // "payment_method" with type "USER_CARD". The dialog closes either way.
@@ -69,11 +69,11 @@ class PaymentMethodSelectorDialogFragment : BaseSelectorDialogFragment() {
             container.addView(emptyCardView)
 
             val accountView = LayoutInflater.from(container.context).inflate(R.layout.layout_empty_bank_account, binding.methodsContainer, false).apply {
-                setMarginTop(this, dp(16))
-                setMarginBottom(this, dp(16))
+                setMarginTop(this, 16.dp)
+                setMarginBottom(this, 16.dp)
             }
             accountView.viewClick {
-                AnalyticsTracker.trackAction(ActionOuterClass.Action.ChooseMethodClick, method = mapOf("method" to "EDDA"))
+                Analytics.track(ActionOuterClass.Action.ChooseMethodClick, params = mapOf("method" to "EDDA"))
                 // Same contract as the card row, but reporting "EDDA".
                 if (listener != null) listener?.onEmptyAccountSelected() else setFragmentResult("payment_method", bundleOf("payment_method_type" to "EDDA"))
                 dismiss()

@@ -17,8 +17,8 @@ import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
-import com.briretia.core.bridge.AppBridge
-import com.briretia.core.bridge.languageCode
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.toLanguageCode as languageCode
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
 import com.briretia.core.service.IMobileService
@@ -156,7 +156,7 @@ open class CommonJSBridge(
     fun deviceInfo(value: Any?, handler: CompletionHandler<JSONObject>) {
         val info = mapOf(
             "os" to "ANDROID",
-            "advertisingId" to DeviceUtils.advertisingId(),
+            "advertisingId" to DeviceUtils.getAdvertisingId(),
             "type" to Build.TYPE,
             "id" to Build.ID,
             "product" to Build.PRODUCT,
@@ -165,14 +165,14 @@ open class CommonJSBridge(
             "brand" to Build.BRAND,
             "device" to Build.DEVICE,
             "manufacturer" to Build.MANUFACTURER,
-            "language" to languageCode(AppBridge.getInstance().localeConfig().currentLocale()),
+            "language" to languageCode(BridgeManager.instance.localeConfig.getCurrentLocale()),
             "projectName" to "aaclub_flutter_app",
-            "deviceId" to DeviceUtils.deviceId(),
-            "appVersion" to DeviceUtils.appVersion(Utils.getApp()),
-            "osVersion" to DeviceUtils.osVersion(),
+            "deviceId" to DeviceUtils.getDeviceId(),
+            "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
+            "osVersion" to DeviceUtils.getOsVersion(),
             "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
             "pageSessionId" to jsBridgeCallBack.pageSessionId(),
-            "capabilities" to AppBridge.getInstance().appConfig().capabilities()
+            "capabilities" to BridgeManager.instance.config.capabilities()
         )
         handler.complete(JSONObject(info))
     }
@@ -367,7 +367,7 @@ open class CommonJSBridge(
             ShareDialog.show(context.supportFragmentManager, ShareDialog.ShareParams(1, description, url))
             Analytics.track(
                 ActionOuterClass.Action.InviteFriendsClick,
-                data = mapOf("url" to url)
+                params = mapOf("url" to url)
             )
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -425,7 +425,7 @@ open class CommonJSBridge(
             if (it is InvalidProtocolBufferException) {
                 Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    data = mapOf(
+                    params = mapOf(
                         "type" to "redirect_web_event", "errorMessage" to it.message
                     )
                 )

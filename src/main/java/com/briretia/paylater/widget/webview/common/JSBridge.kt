@@ -23,7 +23,7 @@ import com.briretia.commonbiz.utils.flows.BackPointMKManager
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.EventTracker
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.LocaleHelper
+import com.briretia.core.bridge.toLanguageCode
 import com.briretia.core.deeplink.DeepLinkParseResult
 import com.briretia.core.events.ShowDeliveryPopupEvent
 import com.briretia.core.network.data.ApiResponse
@@ -239,14 +239,14 @@ open class JSBridge(
                     "brand" to Build.BRAND,
                     "device" to Build.DEVICE,
                     "manufacturer" to Build.MANUFACTURER,
-                    "language" to LocaleHelper.languageOf(BridgeManager.getInstance().getLocaleService().getLocale()),
+                    "language" to toLanguageCode(BridgeManager.instance.localeConfig.getCurrentLocale()),
                     "projectName" to "aaclub_flutter_app",
                     "deviceId" to DeviceUtils.getDeviceId(),
                     "appVersion" to DeviceUtils.getAppVersion(Utils.getApp()),
                     "osVersion" to DeviceUtils.getOsVersion(),
                     "statusBarHeight" to globalConfigUtil.getStatusBarHeight().toString(),
                     "pageSessionId" to jsBridgeCallBack.getPageSessionId(),
-                    "capabilities" to BridgeManager.getInstance().getAppService().getCapabilities(),
+                    "capabilities" to BridgeManager.instance.getAppService().getCapabilities(),
                     "appsflyerDeviceInfoParams" to appsflyerDeviceInfo,
                     "linkId" to EventTracker.getInstance().getLinkId(),
                     "linkType" to EventTracker.getInstance().getLinkType(),
@@ -404,9 +404,9 @@ open class JSBridge(
                 context.supportFragmentManager,
                 ShareDialogFragment.ContentTypeInfo(1, description, url),
             )
-            Analytics.trackAction(
+            Analytics.track(
                 ActionOuterClass.Action.InviteFriendsClick,
-                extra = mapOf(
+                params = mapOf(
                     "url" to url
                 )
             )
@@ -680,9 +680,9 @@ open class JSBridge(
             }
         } catch (e: Throwable) {
             if (e is InvalidProtocolBufferException) {
-                Analytics.trackAction(
+                Analytics.track(
                     ActionOuterClass.Action.ATOME_APP_DEBUG,
-                    extra = mapOf(
+                    params = mapOf(
                         "type" to "redirect_web_event",
                         "errorMessage" to e.message
                     )
@@ -1075,7 +1075,7 @@ open class JSBridge(
                 value.toString(),
                 object : TypeToken<ShowToastRequest>() {}.type
             )
-            ToastUtils.show(type.content, type.type)
+            ToastUtils.showToast(type.content, type.type)
         } catch (t: Throwable) {
             Timber.i("JSBridge--showToast error: $t")
         }

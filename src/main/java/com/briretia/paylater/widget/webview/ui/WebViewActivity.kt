@@ -38,8 +38,8 @@ import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.Address
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
-import com.briretia.core.analytics.ETLocation
-import com.briretia.core.analytics.trackEvent
+import com.briretia.core.analytics.AnalyticsPage
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.toLanguageCode
 import com.briretia.core.events.ShowDeliveryPopupEvent
@@ -49,19 +49,19 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.expandTouchArea
 import com.briretia.core.utils.getDrawableRes
-import com.briretia.core.utils.getStringRes
+import com.briretia.core.utils.ResourceUtils.getString as getStringRes
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.goneIf
-import com.briretia.core.utils.hideLoading
+import com.briretia.core.utils.LoadingUtils.hideLoading
 import com.briretia.core.utils.invisible
-import com.briretia.core.utils.isDebugBuild
+import com.briretia.core.utils.FeatureFlags.isDebug as isDebugBuild
 import com.briretia.core.utils.isFullScreen
 import com.briretia.core.utils.setFullScreen
-import com.briretia.core.utils.showLoading
-import com.briretia.core.utils.showToast
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.LoadingUtils.showLoading
+import com.briretia.core.utils.ToastUtils.showToast
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.toJsonString
-import com.briretia.core.utils.toast
+import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.utils.visible
 import com.briretia.offlinepackage.OffLineMode
 import com.briretia.offlinepackage.work.OfflineWorkManager
@@ -208,12 +208,12 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     private var autoFillData: MutableMap<String, Any?> = LinkedHashMap()
     private var isUrlChainCollecting = true
-    private val toolbarToggleThreshold = dp(48)
+    private val toolbarToggleThreshold = 48.dp
     private var isToolbarShown = true
     private val toolbarShownConstraints = ConstraintSet()
     private val toolbarHiddenConstraints = ConstraintSet()
     private var webAssetConfig: WebViewAssetLoader? =
-        BridgeManager.getInstance().appBridge.defaultWebAssetConfig()
+        BridgeManager.instance.appBridge.defaultWebAssetConfig()
 
     // Hides or shows the toolbar once the accumulated scroll passes the threshold
     private val scrollListener = object : OnScrollChangedListener {
@@ -248,7 +248,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun reportOfflineUpdated(offlineType: String, duration: Long, workerState: String?) {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "h5_event_loading",
@@ -292,7 +292,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun reportOfflineOpen(offlineType: String) {
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "open_offline_webview",
@@ -313,7 +313,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun fillAutofillData() {
-        trackEvent(ActionOuterClass.Action.AutofillInfoConfirm)
+        Analytics.track(ActionOuterClass.Action.AutofillInfoConfirm)
         dataBinding.webView.callHandler("autoFill", arrayOf<Any>(autoFillData))
     }
 
@@ -348,7 +348,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (!merchantBrandId.isNullOrEmpty() && urlChain.isNotEmpty()) {
             webViewModel.reportUrlChain(merchantBrandId, trackingUrl, urlChain.toList())
         }
-        trackEvent(
+        Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,
             params = mapOf(
                 "type" to "cashback_url_chain_collection",
@@ -370,7 +370,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 }
             }
             WebViewBottomBarPaymentOption.MHP_PAY_WITH_ATOME_CARD -> {
-                if (BridgeManager.getInstance().appBridge.isAtomeCardEnabled()) {
+                if (BridgeManager.instance.appBridge.isAtomeCardEnabled()) {
                     showCardInfo("CARD")
                 } else {
                     AtomeCardGuideBottomSheet.show(supportFragmentManager)
@@ -406,8 +406,8 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
             else -> {
                 if (isDebugBuild()) {
-                    if (targetUrl.contains(BridgeManager.getInstance().appBridge.h5Host())) {
-                        val path = targetUrl.replace("https://" + BridgeManager.getInstance().appBridge.h5Host(), "")
+                    if (targetUrl.contains(BridgeManager.instance.appBridge.h5Host())) {
+                        val path = targetUrl.replace("https://" + BridgeManager.instance.appBridge.h5Host(), "")
                         val debugInfo = MmkvManager.getInstance().getMmkv("_debug_info")
                         val offlineHost = debugInfo.getString("offlineHost", null)
                         val offlinePort = debugInfo.getString("offlinePort", null)
@@ -471,7 +471,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             for (item in cookieString.split(";")) {
                 cookieManager.setCookie(cookie.domain, item)
             }
-            val domains = BridgeManager.getInstance().appBridge.cookieDomains()
+            val domains = BridgeManager.instance.appBridge.cookieDomains()
             if (domains != null) {
                 for (domain in domains) {
                     for (item in cookieString.split(";")) {
@@ -488,7 +488,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         val userAgent = dataBinding.webView.settings.userAgentString
         dataBinding.webView.settings.userAgentString =
             userAgent.replace("; wv)", ")") +
-            ";languageCode=" + toLanguageCode(BridgeManager.getInstance().localeBridge.currentLanguage()) +
+            ";languageCode=" + toLanguageCode(BridgeManager.instance.localeConfig.getCurrentLocale()) +
             "; APaylaterVersionCode=" + com.blankj.utilcode.util.AppUtils.getAppVersionCode() +
             "; APaylaterAndroid"
         if (jsApi == null) {
@@ -548,7 +548,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                     {
                         isAutofillDialogShowing = false
                         webMerchantViewModel.autofillEntryVisible.postValue(true)
-                        trackEvent(ActionOuterClass.Action.AutofillInfoCancel)
+                        Analytics.track(ActionOuterClass.Action.AutofillInfoCancel)
                         setThisPageSecure(false)
                     }
                 )
@@ -567,7 +567,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 GuideTipsHelper().show(dataBinding.clRoot, dataBinding.layoutBottomBar.voucherImageView, tips) {}
                 webMerchantViewModel.setPromotionTipsShown(true)
             }
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.PromotionButtonObserve,
                 params = mapOf(
                     "numberDisplayed" to merchant.banners!!.size.toString(),
@@ -576,7 +576,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             )
             dataBinding.layoutBottomBar.setVoucherClickListener {
                 MerchantPromotionBannersBottomSheet.show(supportFragmentManager)
-                trackEvent(
+                Analytics.track(
                     ActionOuterClass.Action.PromotionButtonClick,
                     params = mapOf(
                         "numberDisplayed" to merchant.banners!!.size.toString(),
@@ -618,7 +618,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 GuideTipsHelper().show(dataBinding.clRoot, dataBinding.layoutBottomBar.voucherImageView, onDismiss = {})
                 webMerchantViewModel.setVoucherTipsShown(true)
             }
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AvailableVoucherNumShow,
                 params = mapOf(
                     "availableVoucherNum" to merchant.totalPromoCount.toString(),
@@ -628,7 +628,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         }
         dataBinding.layoutBottomBar.setVoucherClickListener {
             MerchantRewardsPagesBottomSheet().show(supportFragmentManager, "MerchantRewardsPagesBottomSheet")
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AvailableVoucherNumClick,
                 params = mapOf(
                     "availableVoucherNum" to merchant.totalPromoCount.toString(),
@@ -656,7 +656,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun observeOfflineWorker(host: String) {
-        val offlineType = BridgeManager.getInstance().appBridge.offlineTypeOf(host) ?: return
+        val offlineType = BridgeManager.instance.appBridge.offlineTypeOf(host) ?: return
         var lastVersion = CommonCache.getInstance().offlineVersion(offlineType)
         reportOfflineOpen(offlineType)
         var startTime = System.currentTimeMillis()
@@ -690,7 +690,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (this::webViewClient.isInitialized) {
             val url = dataBinding.webView.url
             if (url != null) {
-                webAssetConfig = BridgeManager.getInstance().appBridge.webAssetConfigFor(Uri.parse(url).host)
+                webAssetConfig = BridgeManager.instance.appBridge.webAssetConfigFor(Uri.parse(url).host)
                 webViewClient.updateAssetConfig(webAssetConfig)
                 dataBinding.webView.loadUrl(url)
             }
@@ -702,7 +702,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
     private fun reportBackClick() {
         val backUrl = getBackForwardUrls()["back"]
-        trackEvent(ActionOuterClass.Action.BackClick, params = mapOf("targetURL" to (backUrl ?: "")))
+        Analytics.track(ActionOuterClass.Action.BackClick, params = mapOf("targetURL" to (backUrl ?: "")))
     }
 
     private fun initPaymentButton(option: WebViewBottomBarPaymentOption, merchant: OnlineMerchantInfo) {
@@ -710,13 +710,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             dataBinding.layoutBottomBar.setPayWithAtomeVisible(true)
         } else {
             dataBinding.layoutBottomBar.showPaymentButton(merchant.guidanceInfo?.displayText ?: "") {
-                trackEvent(
+                Analytics.track(
                     ActionOuterClass.Action.AtomeCardButtonClick,
                     params = mapOf(
                         "buttonType" to merchant.guidanceInfo?.extra?.type.toString(),
                         "afMerchantPlatform" to merchant.afMerchantPlatform.toString()
                     ),
-                    realTime = true
+                    flush = true
                 )
                 handleCardButtonClicked(option, merchant)
             }
@@ -729,7 +729,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         val url = arguments?.url ?: return
         initWeb()
         syncCookies(dataBinding.webView)
-        webAssetConfig = BridgeManager.getInstance().appBridge.webAssetConfigFor(Uri.parse(url).host)
+        webAssetConfig = BridgeManager.instance.appBridge.webAssetConfigFor(Uri.parse(url).host)
         val urlLoadListener: ((UrlLoadEvent) -> Unit)? = if (isUrlChainCollecting) {
             { event -> onUrlLoadEvent(event) }
         } else {
@@ -782,7 +782,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         if (this::iRemoteConfigService.isInitialized && iRemoteConfigService.isOfflineWorkManagerEnabled()) {
             val url = dataBinding.webView.url ?: return
             val host = Uri.parse(url)?.host ?: return
-            val offlineType = BridgeManager.getInstance().appBridge.offlineTypeOf(host) ?: return
+            val offlineType = BridgeManager.instance.appBridge.offlineTypeOf(host) ?: return
             val packageName = offlinePackageNameOf(offlineType) ?: return
             reportOfflineOpen(offlineType)
             OfflineWorkManager.addListener(packageName, DefaultOfflineListener)
@@ -809,7 +809,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                             if (isUpdated()) {
                                 val currentUrl = dataBinding.webView.url
                                 if (currentUrl != null) {
-                                    webAssetConfig = BridgeManager.getInstance().appBridge
+                                    webAssetConfig = BridgeManager.instance.appBridge
                                         .webAssetConfigFor(Uri.parse(currentUrl).host)
                                     webViewClient.updateAssetConfig(webAssetConfig)
                                     dataBinding.webView.loadUrl(currentUrl)
@@ -884,7 +884,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             if (visible) {
                 dataBinding.layoutAutofill.tvAutofill.throttleClick {
                     requestAutofill()
-                    trackEvent(ActionOuterClass.Action.AutofillInfoClick)
+                    Analytics.track(ActionOuterClass.Action.AutofillInfoClick)
                 }
             }
         }
@@ -905,13 +905,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 WebViewBottomBarPaymentOption.valueOf(merchant.guidanceInfo?.extra?.type ?: "")
             }.getOrNull() ?: return@observe
             dataBinding.layoutBottomBar.visible()
-            trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.AtomeCardButtonShow,
                 params = mapOf(
                     "buttonType" to merchant.guidanceInfo?.extra?.type.toString(),
                     "afMerchantPlatform" to merchant.afMerchantPlatform.toString()
                 ),
-                realTime = true
+                flush = true
             )
             dataBinding.layoutBottomBar.setSaveVisible(true)
             dataBinding.layoutBottomBar.setMenuVisible(true)
@@ -1098,7 +1098,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
         }
         dataBinding.closeButton.setOnClickListener {
-            trackEvent(ActionOuterClass.Action.CloseInnerBrowserClick)
+            Analytics.track(ActionOuterClass.Action.CloseInnerBrowserClick)
             onToolbarBack()
         }
         dataBinding.closeButton.expandTouchArea(48)
@@ -1110,7 +1110,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     override fun eventPage() =
-        ETLocation(Page.PageName.WebViewPage, mapOf("initialUrl" to (arguments?.url ?: "null")))
+        AnalyticsPage(Page.PageName.WebViewPage, mapOf("initialUrl" to (arguments?.url ?: "null")))
 
     override fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
         lifecycleScope.launch {

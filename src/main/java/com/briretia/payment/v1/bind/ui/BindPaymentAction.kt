@@ -7,10 +7,10 @@ import com.briretia.commonbiz.network.PaymentBindingResultResp
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.Resource
-import com.briretia.core.network.vo.onFailure
-import com.briretia.core.network.vo.onStart
+import com.briretia.core.network.vo.onError as onFailure
+import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.FeatureFlags
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ResourceUtils
@@ -51,7 +51,7 @@ private fun BaseAddPaymentMethodActivity.mErrorHandle(): (AtomePaymentResult) ->
                                 .setContent(
                                     ResourceUtils.getString(R.string.general_the_payment_method_not_available)
                                 )
-                                .setPositiveButton(
+                                .setPositiveText(
                                     ResourceUtils.getString(
                                         com.briretia.commonbiz.R.string.ok_upper
                                     )
@@ -225,7 +225,7 @@ fun BaseAddPaymentMethodActivity.handleBindingResult(
 fun logPaymentBindingResult(paymentBindingResultResp: PaymentBindingResultResp) {
     // This runs only with feature flags on and the mock config enabled. Each call appends another
     // log_id parameter carrying the reference number and stores the URI back.
-    if (FeatureFlags.isEnabled() && DebugMockConfig.getConfig().first) {
+    if (FeatureFlags.isDebug() && DebugMockConfig.getConfig().first) {
         val config = DebugMockConfig.getConfig()
         config.second.apply {
             val tmpUri =
@@ -303,7 +303,7 @@ private fun BaseAddPaymentMethodActivity.initActionForm(
             intent.getStringExtra("PAYMENT_METHOD_SOURCE"),
             intent.getStringExtra("PAYMENT_METHOD_SCENARIO"),
             intent.getBooleanExtra("PAYMENT_METHOD_ISSCBLOAN", false)
-        ).toResource().onStart {
+        ).asResource().onStart {
             LoadingUtils.showLoading(
                 this@initActionForm,
                 ResourceUtils.getString(R.string.loading)
@@ -343,7 +343,7 @@ private fun BaseAddPaymentMethodActivity.processReferenceAndForm(
         // reported as unsupported, which leads to the "not available" popup unless PaymentService
         // handles the error.
         mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Status.Error(UnsupportedOperationException())))
-        Analytics.log(
+        Analytics.track(
             action = Action.SaveClickResult,
             params = mapOf(
                 "paymentMethodType" to paymentMethodType,
@@ -371,4 +371,4 @@ fun BaseAddPaymentMethodActivity.submitActionForm(bankCode: String? = null) {
 
 fun BaseAddPaymentMethodActivity.bindActionForm(
     dstActionForm: ActionForm
-): Flow<Resource<PaymentBindingResultResp>> = viewModel.bindPayment(dstActionForm).toResource()
+): Flow<Resource<PaymentBindingResultResp>> = viewModel.bindPayment(dstActionForm).asResource()

@@ -9,18 +9,18 @@ import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.bridge.AppBridge
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onComplete
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.hideKeyboard
-import com.briretia.core.utils.onClick
+import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
+import com.briretia.core.utils.visible as show
 import com.briretia.core.validator.ValidationHolder
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
@@ -74,7 +74,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         fields = kycViewModel.applicationModule()?.fields
         idType = arguments?.getSerializable(ARGUMENTS_ID_TYPE) as? IDType
 
-        val factory = AppBridge.get().formFactory()
+        val factory = BridgeManager.instance.formFactory()
         // A plain PersonalInfoForm is used when the factory's result is not one.
         val infoForm = factory.create(requireActivity(), kycViewModel.userInfoPoint()?.userInfo) as? PersonalInfoForm
             ?: PersonalInfoForm(requireActivity(), kycViewModel.userInfoPoint()?.userInfo)
@@ -84,7 +84,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         if (formItems == null) {
             formItems = FormItemsWrapper(
                 infoForm,
-                fields?.filter { AppBridge.get().dataProvider().hasField(it.name) },
+                fields?.filter { BridgeManager.instance.config.hasField(it.name) },
                 validationHolder
             )
         }
@@ -179,7 +179,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
     private fun onIdTypeSelected(formItem: FormItemEvent) {
         val formTag = formItem.displayName() ?: return
         val selectedIdType =
-            AppBridge.get().dataProvider().idTypes().firstOrNull { it.displayName == formTag }
+            BridgeManager.instance.config.idTypes.firstOrNull { it.displayName == formTag }
         idType = selectedIdType
         updateRetakeButton(selectedIdType?.type ?: "")
     }
@@ -236,7 +236,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         val selectedType = personalInfoForm?.findItem("idType")?.text
         // The type is looked up by display name. With no match it is null, and the lookup below
         // then gets null.
-        val idType = AppBridge.get().dataProvider().idTypes()
+        val idType = BridgeManager.instance.config.idTypes
             .firstOrNull { it.displayName == selectedType }?.type
         val hasBackField =
             verifyIdentityViewModel.idTypeField()?.supports?.idType?.contains(idType) ?: false
@@ -262,11 +262,11 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
                                 "IC_NUMBER_DO_NOT_MATCH_BY_ID_TYPE" -> showError(content)
                                 "IC_NUMBER_ERROR_BY_OCR", "OCR_DETECTION_FAILED", "OCR_SCAN_FAILED" -> {
                                     CommonPopup.Builder(requireContext())
-                                        .message(content ?: "")
-                                        .confirmText(getString(R.string.ocr_popup_confirm_upload_again))
-                                        .tag("ApplicationError")
-                                        .cancelable(false)
-                                        .onConfirm {
+                                        .setContent(content ?: "")
+                                        .setPositiveText(getString(R.string.ocr_popup_confirm_upload_again))
+                                        .setTrackName("ApplicationError")
+                                        .setCancelable(false)
+                                        .setPositiveAction {
                                             // This result is an empty bundle, so the listener
                                             // finds neither action key, unlike the retake result.
                                             setFragmentResult(REQUEST_KEY_ACTION, bundleOf())
@@ -283,7 +283,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
                         }
                     )
                 }.onComplete {
-                    LoadingUtils.dismissLoading()
+                    LoadingUtils.hideLoading()
                 }.collect()
         }
     }

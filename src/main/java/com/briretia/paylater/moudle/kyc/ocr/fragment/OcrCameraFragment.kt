@@ -13,17 +13,18 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.DisplayUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
-import com.briretia.core.utils.hide
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.gone as hide
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.getTypeface
+import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.deeplink.toStringArrayList
@@ -109,7 +110,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       } else {
         // A null bitmap brings back the ID type's placeholder image, if it has one.
         idType.placeholderDrawable?.first?.let { drawableName ->
-          binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(drawableName))
+          binding.ivFront.setImageResource(ResourceUtils.getDrawableId(drawableName))
         }
       }
     }
@@ -118,7 +119,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.ivBack.setImageBitmap(bitmap)
       } else {
         idType.placeholderDrawable?.second?.let { drawableName ->
-          binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(drawableName))
+          binding.ivBack.setImageResource(ResourceUtils.getDrawableId(drawableName))
         }
       }
     }
@@ -168,8 +169,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       showOcrError(error, message)
     }
 
-    ViewUtils.setOnClickWithDebounce(dataBinding.btnNext) {
-      AnalyticsTracker.logAction(ActionOuterClass.Action.NextClick)
+    dataBinding.btnNext.setThrottleClickListener {
+      Analytics.track(ActionOuterClass.Action.NextClick)
       handleNextStep()
     }
   }
@@ -231,9 +232,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   private fun reportCameraAccess() {
     // The permission result is logged as the string "true" or "false".
     val hasPermission = permissions.dispatcher.PermissionUtils.hasSelfPermissions(requireContext(), Manifest.permission.CAMERA)
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.AccessAuthResult,
-      event = mapOf(
+      params = mapOf(
         "result" to hasPermission.toString(),
         "operationType" to "camera"
       )
@@ -284,35 +285,35 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     if (e is AtomeHttpException) {
       // These popups cannot be dismissed by back press, outside touch or cancel, so the user must
       // pick one of the buttons.
-      CommonPopup.Builder(requireContext()).content(
+      CommonPopup.Builder(requireContext()).setContent(
         if (message.isNullOrEmpty()) {
-          ViewUtils.getString(
+          ResourceUtils.getString(
             R.string.ocr_recoginze_failed
           )
         } else {
           message
         }
       )
-        .confirmText(ViewUtils.getString(R.string.retake))
-        .cancelable(false)
-        .dismissOnTouchOutside(false)
-        .dismissOnBackPressed(false)
-        .onConfirm {
+        .setPositiveText(ResourceUtils.getString(R.string.retake))
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
+        .setCancelable(false)
+        .setPositiveAction {
           refreshPhotoStateAndTips()
         }
         .show(requireContext())
     } else {
       CommonPopup.Builder(requireContext())
-        .content(ViewUtils.getString(R.string.general_network_error_popup))
-        .confirmText(ViewUtils.getString(R.string.try_again))
-        .cancelText(ViewUtils.getString(R.string.paylater_cancel))
-        .cancelable(false)
-        .dismissOnTouchOutside(false)
-        .dismissOnBackPressed(false)
-        .onCancel {
+        .setContent(ResourceUtils.getString(R.string.general_network_error_popup))
+        .setPositiveText(ResourceUtils.getString(R.string.try_again))
+        .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
+        .setCancelable(false)
+        .setNegativeAction {
           refreshPhotoStateAndTips()
         }
-        .onConfirm {
+        .setPositiveAction {
           handleNextStep()
         }
         .show(requireContext())
@@ -323,7 +324,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     val configuration = io.fotoapparat.configuration.CameraConfiguration.builder()
 
-    val quality = AppConfigHolder.getInstance().getBridgeConfig().getOcrCameraQuality()
+    val quality = BridgeManager.instance.config.getOcrCameraQuality()
     // Only a value from 1 to Int.MAX_VALUE - 1 is applied. Zero, negative values and Int.MAX_VALUE
     // leave the configuration's defaults.
     if (quality in 1 until Int.MAX_VALUE) {
@@ -388,7 +389,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         typefaceBold
       binding.layoutIdTypeColumn.tvIdTypeName.text = idType.displayName
 
-      ViewUtils.setOnClickWithDebounce(binding.layoutIdTypeColumn.tvIdTypeSelect) {
+      binding.layoutIdTypeColumn.tvIdTypeSelect.setThrottleClickListener {
         openIdTypePicker()
       }
     } else {
@@ -419,7 +420,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       ImageLoader.load(
         binding.ivFront,
         ocrViewModel.frontPhotoUrl,
-        ViewUtils.getDrawableIdByName(
+        ResourceUtils.getDrawableId(
           idType.placeholderDrawable?.first
         )
       )
@@ -432,7 +433,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       ImageLoader.load(
         binding.ivBack,
         ocrViewModel.backPhotoUrl,
-        ViewUtils.getDrawableIdByName(
+        ResourceUtils.getDrawableId(
           idType.placeholderDrawable?.second
         )
       )
@@ -544,7 +545,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         null
 
       idType.placeholderDrawable?.let {
-        binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(it.first))
+        binding.ivFront.setImageResource(ResourceUtils.getDrawableId(it.first))
       }
       hideFrontViews()
       ocrViewModel.status.postValue(0)
@@ -556,7 +557,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icBackPhoto =
         null
       idType.placeholderDrawable?.second?.let {
-        binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(it))
+        binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
       }
       hideBackViews()
       // When only the back is retaken, the front stays done, so the status goes to 4, which moves
@@ -600,12 +601,12 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       (binding.tvBackLabel).typeface = typefaceRegular
 
       binding.layoutBack.visibility = View.VISIBLE
-      binding.layoutFront.setPadding(5.dp(), 5.dp(), 5.dp(), 5.dp())
+      binding.layoutFront.setPadding(5.dp, 5.dp, 5.dp, 5.dp)
       val layoutParams = (binding.layoutFront.layoutParams as ConstraintLayout.LayoutParams)
         .apply {
-          marginStart = 16.dp()
-          marginEnd = 8.dp()
-          topMargin = 16.dp()
+          marginStart = 16.dp
+          marginEnd = 8.dp
+          topMargin = 16.dp
           // If layoutBack has not been measured yet, its width and height are 0. In
           // ConstraintLayout, 0 means match-constraint, so the front box then spans from the
           // parent start to guideline1.
@@ -624,8 +625,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         .apply {
           marginStart = 0
           marginEnd = 0
-          width = 165.dp()
-          height = 105.dp()
+          width = 165.dp
+          height = 105.dp
           endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
           // The params object is mutated in place, so the endToStart left by a previous with-back
           // layout must be cleared. Otherwise it would still pull the front box toward guideline1
@@ -644,9 +645,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   fun captureAndUpload(isFront: Boolean) {
     // Capture is skipped when the camera has not been created.
     val fotoapparat = fotoapparat ?: return
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.TakeUploadPhotoClick,
-      event = mapOf(
+      params = mapOf(
         "side" to if (isFront) "front" else "back",
         "IDType" to idType.type
       )
@@ -673,9 +674,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   private fun updateKycTips() {
 
-    val tips = AppConfigHolder.getInstance().getBridgeConfig().getKycTip()
+    val tips = BridgeManager.instance.config.getKycTip()
     // A missing business line is passed as an empty string.
-    val showCompliance = AppConfigHolder.getInstance().getBridgeConfig().shouldShowCompliance(getBusinessLine() ?: "")
+    val showCompliance = BridgeManager.instance.config.shouldShowCompliance(getBusinessLine() ?: "")
     (dataBinding.dashLine).setVisible(tips.first || showCompliance)
     (dataBinding.layoutKycTip.root).setVisible(tips.first)
 
@@ -689,10 +690,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     idType.placeholderDrawable?.let { strings ->
 
-      binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(strings.first))
+      binding.ivFront.setImageResource(ResourceUtils.getDrawableId(strings.first))
 
       if (idType.hasBack) {
-        strings.second?.let { binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(it)) }
+        strings.second?.let { binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it)) }
       }
     }
   }
@@ -718,7 +719,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.frontRecognizingMask.visibility = View.GONE
         binding.frontDoneMark.visibility = View.GONE
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
 
         if (idType.hasBack) {
@@ -734,7 +735,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnTakePhoto.isEnabled = true
         fotoapparat?.start()
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
         }
       }
@@ -760,7 +761,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
             false
           (binding.tvBackLabel).typeface = typefaceRegular
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -793,11 +794,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           setCameraControlsVisible(true, false)
 
           // btnTakePhoto is bound here to capture the back side.
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
           }
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -816,7 +817,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
           binding.btnTakePhoto.isEnabled =
             true
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
         } else {
@@ -832,7 +833,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.btnTakePhoto.isEnabled = true
           setCameraControlsVisible(false, true)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -868,11 +869,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
             binding.btnTakePhoto.isEnabled = true
             setCameraControlsVisible(true, false)
 
-            ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+            binding.btnTakePhoto.setThrottleClickListener {
               OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
             }
           }
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
           fotoapparat?.stop()
@@ -895,7 +896,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.ivCameraStatus.setImageResource(R.mipmap.ic_photo_done)
           binding.ivCameraStatus.visibility = View.VISIBLE
 
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
           binding.confirmStateMask.show()
         }
       }
@@ -921,7 +922,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
         binding.btnTakePhoto.isEnabled = false
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -954,11 +955,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           binding.btnTakePhoto.isEnabled = true
           setCameraControlsVisible(true, false)
 
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -978,10 +979,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnTakePhoto.isEnabled = true
         setCameraControlsVisible(true, false)
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, false)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
         binding.confirmStateMask.hide()
       }
 
@@ -999,7 +1000,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.btnRetakeForBack.setVisible(kycViewModel.canRetakeBack(idType.type))
         binding.backDoneMark.visibility = View.VISIBLE
 
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
         binding.confirmStateMask.show()
 
         if ((!ocrViewModel.shouldCaptureFront()) && (!ocrViewModel.isFrontPending())) {
@@ -1030,11 +1031,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         if (ocrViewModel.shouldCaptureFront()) {
 
           fotoapparat?.start()
-          ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+          binding.btnTakePhoto.setThrottleClickListener {
             OcrCameraFragmentPermissionsDispatcher.captureAndUploadWithPermissionCheck(this, true)
           }
           binding.ivCameraStatus.visibility = View.GONE
-          binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.dark_black))
+          binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.dark_black))
           binding.confirmStateMask.hide()
         } else {
           fotoapparat?.stop()
@@ -1047,10 +1048,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
         binding.ivCameraStatus.show()
         binding.ivCameraStatus.setImageResource(R.mipmap.ic_no_camera_permission)
 
-        ViewUtils.setOnClickWithDebounce(binding.btnTakePhoto) {
+        binding.btnTakePhoto.setThrottleClickListener {
           OcrCameraFragmentPermissionsDispatcher.resumeCameraWithPermissionCheck(this)
         }
-        binding.cameraMask.setMaskColor(ViewUtils.getColor(R.color.light_white))
+        binding.cameraMask.setMaskColor(ResourceUtils.getColor(R.color.light_white))
         binding.confirmStateMask.show()
       }
     }
@@ -1063,7 +1064,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     idTypePicker = PickerBottomSheet.newInstance(
       toStringArrayList(idTypes),
       idType.displayName,
-      ViewUtils.getString(R.string.personal_info_idtype_title)
+      ResourceUtils.getString(R.string.personal_info_idtype_title)
     )
     PickerBottomSheet.registerListener(childFragmentManager, this, object : PickerBottomSheet.OnItemSelectedListener {
       override fun onItemSelected(position: Int, data: String) {
@@ -1089,7 +1090,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       override fun onVisibilityChanged(visibility: Int) {
         // Logged every time the take-photo button becomes visible, not just the first time.
         if (visibility == View.VISIBLE) {
-          AnalyticsTracker.logAction(ActionOuterClass.Action.TakeUploadPhotoButtonShow, getPage())
+          Analytics.track(ActionOuterClass.Action.TakeUploadPhotoButtonShow, getPage())
         }
       }
     })
@@ -1136,9 +1137,9 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   }
 
   override fun initViewBinding(binding: FragmentOcrCameraBinding) {
-    AnalyticsTracker.logAction(
+    Analytics.track(
       ActionOuterClass.Action.EnterSubPage,
-      event = mapOf("subPage" to "TakePhoto")
+      params = mapOf("subPage" to "TakePhoto")
     )
     // Logged on first view binding; onRequestPermissionsResult logs it again after each permission
     // answer.
@@ -1148,11 +1149,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     typefaceBold = requireContext().getTypeface("bold")
     typefaceRegular = requireContext().getTypeface("regular")
 
-    ViewUtils.setOnClickWithDebounce(binding.btnRetakeForFront) {
+    binding.btnRetakeForFront.setThrottleClickListener {
 
-      AnalyticsTracker.logAction(
+      Analytics.track(
         ActionOuterClass.Action.RetakeClick,
-        event = mapOf(
+        params = mapOf(
           "side" to "front",
           "IDType" to idType.type
         )
@@ -1177,14 +1178,14 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       binding.frontDoneMark.visibility = View.GONE
 
       idType.placeholderDrawable?.let { placeholder ->
-        binding.ivFront.setImageResource(ViewUtils.getDrawableIdByName(placeholder.first))
+        binding.ivFront.setImageResource(ResourceUtils.getDrawableId(placeholder.first))
       }
     }
 
-    ViewUtils.setOnClickWithDebounce(binding.btnRetakeForBack) {
-      AnalyticsTracker.logAction(
+    binding.btnRetakeForBack.setThrottleClickListener {
+      Analytics.track(
         ActionOuterClass.Action.RetakeClick,
-        event = mapOf(
+        params = mapOf(
           "side" to "back",
           "IDType" to idType.type
         )
@@ -1197,7 +1198,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       binding.ivCameraStatus.visibility = View.GONE
 
       idType.placeholderDrawable?.second?.let { imageName ->
-        binding.ivBack.setImageResource(ViewUtils.getDrawableIdByName(imageName))
+        binding.ivBack.setImageResource(ResourceUtils.getDrawableId(imageName))
       }
 
       binding.btnRetakeForBack.visibility = View.GONE

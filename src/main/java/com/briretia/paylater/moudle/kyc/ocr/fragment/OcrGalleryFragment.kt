@@ -13,19 +13,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.drawableRes
-import com.briretia.core.utils.hide
-import com.briretia.core.utils.setDebouncedClick
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableRes
+import com.briretia.core.utils.gone as hide
+import com.briretia.core.utils.setThrottleClickListener as setDebouncedClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.show
-import com.briretia.core.utils.string
+import com.briretia.core.utils.visible as show
+import com.briretia.core.utils.ResourceUtils.getString as string
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.pickerItems
 import com.briretia.paylater.moudle.credit.ui.camera.ImageCompressException
@@ -127,28 +127,28 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     private fun handleOcrAnalysisError(e: Throwable, msg: String?) {
         if (e is AtomeHttpException) {
             CommonPopup.Builder(requireContext())
-                .setMessage(if (msg.isNullOrEmpty()) string(R.string.ocr_gallery_recoginze_failed) else msg)
+                .setContent(if (msg.isNullOrEmpty()) string(R.string.ocr_gallery_recoginze_failed) else msg)
                 .setPositiveText(string(R.string.string_re_upload))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setShowCloseButton(false)
-                .setPositiveClick {
+                .setShowClose(false)
+                .setPositiveAction {
                     resetPhotos()
                     applyState(0)
                 }
                 .show(requireContext())
         } else {
             CommonPopup.Builder(requireContext())
-                .setMessage(string(R.string.general_network_error_popup))
+                .setContent(string(R.string.general_network_error_popup))
                 .setPositiveText(string(R.string.try_again))
                 .setNegativeText(string(R.string.paylater_cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setShowCloseButton(false)
-                .setNegativeClick {
+                .setShowClose(false)
+                .setNegativeAction {
                     resetPhotos()
                     applyState(0)
-                }.setPositiveClick {
+                }.setPositiveAction {
                     onNext()
                 }.show(requireContext())
         }
@@ -245,8 +245,8 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      * visible.
      */
     private fun bindComplianceTip() {
-        val tipPair = AppConfigHolder.instance.bridgeConfig().kycTip()
-        val isCompliant = AppConfigHolder.instance.bridgeConfig().isCompliant(businessLine().orEmpty())
+        val tipPair = BridgeManager.instance.config.kycTip()
+        val isCompliant = BridgeManager.instance.config.isCompliant(businessLine().orEmpty())
         dataBinding.dashLine.setVisible(tipPair.first || isCompliant)
         dataBinding.layoutKycTip.root.setVisible(tipPair.first)
         dataBinding.layoutKycTip.ivTip.setImageResource(tipPair.second)
@@ -444,7 +444,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         // Only a true value shows the toast. A false value leaves the screen as it is.
         ocrViewModel.faceDetectFailed().observe(this) {
             if (it) {
-                ToastUtils.show(string(R.string.face_not_detected), ToastType.FAIL)
+                ToastUtils.showToast(string(R.string.face_not_detected), ToastType.FAIL)
             }
         }
         bindComplianceTip()
@@ -453,12 +453,12 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     override fun getLayoutId(): Int = R.layout.fragment_ocr_gallery
 
     override fun initViewBinding(binding: FragmentOcrGalleryBinding) {
-        AnalyticsTracker.track(Action.EnterSubPage, params = mapOf("subPage" to "UploadPhoto"))
+        Analytics.track(Action.EnterSubPage, params = mapOf("subPage" to "UploadPhoto"))
         updatePhotoLabels()
         dataBinding.includeFront.layoutUpload.setDebouncedClick {
             // The same three MIME types are accepted for every gallery pick, including retakes.
             frontPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.TakeUploadPhotoClick,
                 params = mapOf(
                     "side" to "front",
@@ -467,7 +467,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         }
         dataBinding.includeBack.layoutUpload.setDebouncedClick {
             backPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.TakeUploadPhotoClick,
                 params = mapOf(
                     "side" to "back",
@@ -487,7 +487,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             clearFrontPhoto()
             ocrViewModel.setState(9)
             frontPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.RetakeClick,
                 params = mapOf(
                     "side" to "front",
@@ -508,7 +508,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             clearBackPhoto()
             ocrViewModel.setState(10)
             backPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
-            AnalyticsTracker.track(
+            Analytics.track(
                 Action.RetakeClick,
                 params = mapOf(
                     "side" to "back",
@@ -517,7 +517,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             )
         }
         dataBinding.btnNext.setDebouncedClick {
-            AnalyticsTracker.track(Action.NextClick)
+            Analytics.track(Action.NextClick)
             onNext()
         }
     }
@@ -569,10 +569,10 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                                 withContext(Dispatchers.Main) {
                                     clearFrontPhoto()
                                     applyState(9)
-                                    ToastUtils.show(string(R.string.face_not_detected),ToastType.FAIL)
-                                    AnalyticsTracker.track(
+                                    ToastUtils.showToast(string(R.string.face_not_detected),ToastType.FAIL)
+                                    Analytics.track(
                                         Action.PhotoUploadResult,
-                                        event = AnalyticsEvent(
+                                        statusMessage = AnalyticsStatusMessage(
                                             status = EventOuterClass.StatusMessage.Status.Failure,
                                             message = ImageErrorCode.FACE_NOT_FOUND.toString()
                                         ),
@@ -587,10 +587,10 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                             withContext(Dispatchers.Main) {
                                 clearFrontPhoto()
                                 applyState(9)
-                                ToastUtils.show(it.message,ToastType.FAIL)
-                                AnalyticsTracker.track(
+                                ToastUtils.showToast(it.message,ToastType.FAIL)
+                                Analytics.track(
                                     Action.PhotoUploadResult,
-                                    event = AnalyticsEvent(
+                                    statusMessage = AnalyticsStatusMessage(
                                         status = EventOuterClass.StatusMessage.Status.Failure,
                                         message = if (it is ImageCompressException) it.code.toString() else it.message
                                     ),
@@ -627,10 +627,10 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                             withContext(Dispatchers.Main) {
                                 clearBackPhoto()
                                 applyState(10)
-                                ToastUtils.show(it.message,ToastType.FAIL)
-                                AnalyticsTracker.track(
+                                ToastUtils.showToast(it.message,ToastType.FAIL)
+                                Analytics.track(
                                     Action.PhotoUploadResult,
-                                    event = AnalyticsEvent(
+                                    statusMessage = AnalyticsStatusMessage(
                                         status = EventOuterClass.StatusMessage.Status.Failure,
                                         message = if (it is ImageCompressException) it.code.toString() else it.message
                                     ),

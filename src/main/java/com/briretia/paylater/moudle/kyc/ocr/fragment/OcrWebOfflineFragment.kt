@@ -76,7 +76,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
         val submitResult = result?.submitResult
         if (submitResult == null) {
-            ToastUtils.show(ResourceUtils.getString(R.string.something_wrong_try_again), ToastType.FAIL)
+            ToastUtils.showToast(ResourceUtils.getString(R.string.something_wrong_try_again), ToastType.FAIL)
             return
         }
 
@@ -183,10 +183,10 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
     private fun showRetakePopup(fragment: OcrWebOfflineFragment) {
         CommonPopup.Builder(fragment.requireContext())
-            .setMessage(ResourceUtils.getString(R.string.string_cash_ensureretakedesc))
+            .setContent(ResourceUtils.getString(R.string.string_cash_ensureretakedesc))
             .setNegativeText(ResourceUtils.getString(R.string.string_cash_ensureretakeno))
             .setPositiveText(ResourceUtils.getString(R.string.string_cash_ensureretakeyes))
-            .setOnConfirm {
+            .setPositiveAction {
                 fragment.requireActivity().supportFragmentManager.setFragmentResult(
                     "fragment_request_key",
                     Bundle().apply {

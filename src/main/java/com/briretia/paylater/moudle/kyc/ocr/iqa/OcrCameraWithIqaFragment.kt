@@ -18,22 +18,22 @@ import com.briretia.commonbiz.permission.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.getPermissionStatus
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onCompletionFlow
-import com.briretia.core.network.vo.onErrorFlow
-import com.briretia.core.network.vo.onSuccessFlow
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.network.vo.onError as onErrorFlow
+import com.briretia.core.network.vo.onSuccess as onSuccessFlow
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.dp
-import com.briretia.core.utils.drawableRes
+import com.briretia.core.utils.ResourceUtils.getDrawableId as drawableRes
 import com.briretia.core.utils.loadTypeface
 import com.briretia.core.utils.resString
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
@@ -179,7 +179,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
         dataBinding.btnNext.throttleClick {
-            AnalyticsTracker.track(
+            Analytics.track(
                 ActionOuterClass.Action.NextClick
             )
             submitRequest()
@@ -415,9 +415,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     private fun setupClickListeners(binding: FragmentOcrIqaCameraBinding) {
         binding.btnRetakeForFront
             .throttleClick {
-                AnalyticsTracker.track(
+                Analytics.track(
                     ActionOuterClass.Action.RetakeClick,
-                    dataMap = mapOf(
+                    params = mapOf(
                         "side" to "front",
                         "IDType" to idType.type,
                         "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
@@ -427,9 +427,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         binding.btnRetakeForBack
             .throttleClick {
-                AnalyticsTracker.track(
+                Analytics.track(
                     ActionOuterClass.Action.RetakeClick,
-                    dataMap = mapOf(
+                    params = mapOf(
                         "side" to "back",
                         "IDType" to idType.type,
                         "rd_operationType" to (if (ocrCameraConfig.isScanMode) "auto" else "manual")
@@ -442,7 +442,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         binding.btnTakePhoto.setOnVisibilityChangedListener(object : VisibleObserveableImageButton.OnVisibilityChangedListener {
             override fun onVisibilityChanged(visibility: Int) {
                 if (visibility == View.VISIBLE) {
-                    AnalyticsTracker.track(
+                    Analytics.track(
                         ActionOuterClass.Action.TakeUploadPhotoButtonShow,
                         trackingData()
                     )
@@ -465,7 +465,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * second is the tip image resource.
      */
     private fun applyKycTip() {
-        AppConfigHolder.getInstance().appConfig().kycTipConfig().let {
+        BridgeManager.instance.config.kycTipConfig().let {
             dataBinding.dashLine.setVisible(it.first)
             dataBinding.layoutKycTip.root.setVisible(it.first)
             dataBinding.layoutKycTip.ivKycTip.setImageResource(it.second)
@@ -491,12 +491,12 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                     .setTitle(resString(R.string.general_service_unavailable))
                     .setContent(resString(R.string.liveness_device_time_reminder))
                     .setPositiveText(resString(R.string.got_it))
-                    .onPositive {
+                    .setPositiveAction {
                         // exit page
                         postShowLandingOrExitResult()
                     }
-                    .dismissOnBackPressed(false)
-                    .dismissOnTouchOutside(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .show(requireContext())
             } else {
                 // retry dialog
@@ -505,15 +505,15 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                     .setContent(resString(R.string.iqa_license_error_content))
                     .setPositiveText(resString(R.string.retry))
                     .setNegativeText(resString(R.string.paylater_cancel))
-                    .onPositive {
+                    .setPositiveAction {
                         // retry fetch licence
                         checkOrFetchIqaServiceLicence(config)
                     }
-                    .onNegative {
+                    .setNegativeAction {
                         postExitResult()
                     }
-                    .dismissOnBackPressed(false)
-                    .dismissOnTouchOutside(false)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
                     .show(requireContext())
             }
         }
@@ -597,7 +597,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 .onCompletionFlow {
                     // Loading is hidden on completion whether or not the flow succeeded;
                     // handleFailed also hides it.
-                    CoreUtils.hideLoading()
+                    LoadingUtils.hideLoading()
                 }
                 .collect()
         }
@@ -641,9 +641,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             android.Manifest.permission.CAMERA
         )
 
-        AnalyticsTracker.track(
+        Analytics.track(
             ActionOuterClass.Action.AccessAuthResult,
-            dataMap = mapOf("result" to isGranted.toString(), "operationType" to "camera")
+            params = mapOf("result" to isGranted.toString(), "operationType" to "camera")
         )
     }
 
@@ -674,7 +674,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * toast.
      */
     private fun handleFailed(throwable: Throwable, message: String?) {
-        CoreUtils.hideLoading()
+        LoadingUtils.hideLoading()
         if (throwable is AtomeHttpException) {
             when (throwable.meta.code) {
                 "IC_NUMBER_ERROR_BY_OCR",
@@ -684,8 +684,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                         .setTitle(message ?: "")
                         .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
                         .setTrackName("ApplicationError")
-                        .setClosable(false)
-                        .onConfirm { refreshCaptureState() }
+                        .setShowClose(false)
+                        .setPositiveAction { refreshCaptureState() }
                         .show(requireContext())
                 }
                 else -> {
@@ -693,8 +693,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                         .setTitle(message ?: resources.getString(R.string.unable_to_process))
                         .setPositiveText(resources.getString(R.string.ok))
                         .setTrackName("ApplicationError")
-                        .setClosable(false)
-                        .onPositive {
+                        .setShowClose(false)
+                        .setPositiveAction {
                             paymentIntentHelper.clear()
                             Timber.i("navigationTo " + "/path/main")
                             RouterHelper.getInstance().build("/path/main").navigation(null)
@@ -703,7 +703,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             }
         } else {
-            ToastUtils.show(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
         }
     }
 
@@ -779,9 +779,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     }
 
     override fun initViewBinding(binding: FragmentOcrIqaCameraBinding) {
-        AnalyticsTracker.track(
+        Analytics.track(
             ActionOuterClass.Action.EnterSubPage,
-            dataMap = mapOf("subPage" to "TakePhoto")
+            params = mapOf("subPage" to "TakePhoto")
         )
         reportCameraAccessResult()
 
@@ -815,7 +815,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         // Built here so that the lateinit config exists before initData, the click listeners or
         // updateCameraConfig read it. Scan mode and the front side start as true.
         ocrCameraConfig = OcrCameraConfig(
-            AppConfigHolder.getInstance().appConfig().iqaCameraKey(),
+            BridgeManager.instance.config.iqaCameraKey(),
             true,
             true,
             idType.type,

@@ -11,10 +11,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.analytics.AnalyticsTracker
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.Analytics
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.ocr.OcrFaqHelper
@@ -122,13 +123,13 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
             showCommonPopup(
                 this,
                 "",
-                ViewUtils.getString(R.string.server_error),
+                ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
                 canceledOnTouchOutside = false,
                 negativeButtonCallback = {
-                    AnalyticsTracker.trackAction(
+                    Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        extraAttrs = mapOf("isBlockedOCRProcess" to true.toString())
+                        params = mapOf("isBlockedOCRProcess" to true.toString())
                     )
                     Timber.i("navigator " + "/path/main")
                     r2.RouterHelper.getInstance().build("/path/main").navigation()
@@ -231,7 +232,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                         R.id.fragment_container,
                         KycLandingPageOfflineFragment.newInstance(
                             AbstractWebFragment.Companion.Arguments(
-                                "https://" + AppConfigHolder.getInstance().getAppConfig().getWebHost() + "/verify-identity"
+                                "https://" + BridgeManager.instance.config.webHost + "/verify-identity"
                             ),
                             viewModel.getProcessInfo(),
                             pageAnalytics

@@ -16,20 +16,20 @@ import com.briretia.commonbiz.permission.PermissionStatus
 import com.briretia.commonbiz.widget.RequestPermissionsFragment
 import com.briretia.commonbiz.widget.UIConfig
 import com.briretia.commonbiz.widget.checkPermissionStatus
-import com.briretia.core.analytics.AnalyticsEvent
-import com.briretia.core.bridge.AppConfigHolder
+import com.briretia.core.analytics.AnalyticsStatusMessage
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.onErrorResource
-import com.briretia.core.network.vo.onSuccessResource
+import com.briretia.core.network.vo.onError as onErrorResource
+import com.briretia.core.network.vo.onSuccess as onSuccessResource
 import com.briretia.core.network.vo.shouldIgnoreCode
-import com.briretia.core.network.vo.toResource
-import com.briretia.core.utils.CoreUtils
+import com.briretia.core.network.vo.asResource
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.FetchEnumTypesStatus
 import com.briretia.paylater.moudle.kyc.KycModuleMapper
@@ -81,7 +81,7 @@ class CardKycProcessJumpHandler(
             businessLine == "CASH" -> {
                 userRepo.getCashApplication(kycType)
             }
-            AppConfigHolder.current().config.country == "ID" -> {
+            BridgeManager.instance.config.country == "ID" -> {
                 userRepo.getIdApplication(applicationId ?: "")
             }
             else -> userRepo.getApplication(applicationId ?: "")
@@ -92,7 +92,7 @@ class CardKycProcessJumpHandler(
      */
     private fun ensureAppListPermission(onComplete: (Boolean) -> Unit) {
         val needCheckAppList =
-            AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
+            BridgeManager.instance.config.hasFeature("isAgreeCatchAppList")
         val appListGranted = (PermissionRequester.getRequireState() == RequireState.GRANTED)
         if (!needCheckAppList || appListGranted) {
             onComplete(true)
@@ -226,7 +226,7 @@ class CardKycProcessJumpHandler(
     }
 
     private suspend fun showToast(message: String, type: ToastType) = executeOnMainThread {
-        ToastUtils.show(message, type)
+        ToastUtils.showToast(message, type)
     }
 
     /**
@@ -235,14 +235,14 @@ class CardKycProcessJumpHandler(
     suspend fun start(errorCallback: ((String, String) -> Unit)? = null) {
         // Loading is dismissed once the response arrives or in the catch block, never on the
         // permission paths.
-        CoreUtils.showLoading()
+        LoadingUtils.showLoading()
         withContext(Dispatchers.IO) {
             try {
                 // ① 拉申请主资源
                 val response = suspendCoroutine { continuation ->
                     launchInScope {
                         fetchCreditApplication(kycType)
-                            .toResource()
+                            .asResource()
                             .onSuccessResource { data, extra, message ->
                                 continuation.resume(
                                     ApiResponse.success(message = message, data = data, extra = extra)
@@ -262,12 +262,12 @@ class CardKycProcessJumpHandler(
 
                 val flow = response.data
 
-                executeOnMainThread { CoreUtils.dismissLoading() }
+                executeOnMainThread { LoadingUtils.hideLoading() }
 
                 // flow 为 null：提示失败
                 if (flow == null) {
                     val message = response.message
-                        ?: ViewUtils.getString(R.string.payment_request_middle_page_tv_status_fail)
+                        ?: ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail)
                     showToast(message, ToastType.FAIL)
                     // This leaves only the withContext block. The loading indicator has already
                     // been dismissed.
@@ -285,7 +285,7 @@ class CardKycProcessJumpHandler(
                 }.getOrNull()
 
                 KycTracker.trackSuccess(
-                    AnalyticsEvent(EventOuterClass.StatusMessage.Status.Success),
+                    AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
                     flow,
                     extra?.buryData
                 )
@@ -326,13 +326,13 @@ class CardKycProcessJumpHandler(
                     // These are read again on the main thread because the applist state may have
                     // changed since the check above.
                     val needCheckAppList =
-                        AppConfigHolder.current().config.hasFeature("isAgreeCatchAppList")
+                        BridgeManager.instance.config.hasFeature("isAgreeCatchAppList")
                     val appListGranted = (PermissionRequester.getRequireState() == RequireState.GRANTED)
 
                     // CARD + ID 用专属配置弹窗，其他用默认配置
                     val permissionDialogConfig: UIConfig =
                         if (businessLine == "CARD" &&
-                            AppConfigHolder.current().config.region == "ID"
+                            BridgeManager.instance.config.region == "ID"
                         ) {
                             UIConfig.cardConfig()
                         } else {
@@ -376,7 +376,7 @@ class CardKycProcessJumpHandler(
                 }
             } catch (ex: Throwable) {
                 Timber.d(ex.message)
-                executeOnMainThread { CoreUtils.dismissLoading() }
+                executeOnMainThread { LoadingUtils.hideLoading() }
                 // Only AtomeHttpException supplies a code and message. Any other error is tracked
                 // without a code and shows the generic failure text.
                 var code: String? = null
@@ -390,11 +390,11 @@ class CardKycProcessJumpHandler(
                     }
                 }
                 KycTracker.trackFailure(
-                    AnalyticsEvent(EventOuterClass.StatusMessage.Status.Failure, ex.message, code),
+                    AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Failure, ex.message, code),
                     null
                 )
                 showToast(
-                    msg ?: ViewUtils.getString(R.string.payment_request_middle_page_tv_status_fail),
+                    msg ?: ResourceUtils.getString(R.string.payment_request_middle_page_tv_status_fail),
                     ToastType.FAIL
                 )
             }

@@ -9,8 +9,8 @@ import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.bridge.AppBridge
-import com.briretia.core.network.vo.toResource
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.network.vo.asResource
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.utils.DeviceUtil
 import proto.ActionOuterClass
@@ -28,7 +28,7 @@ class LoginViewModel(
      * recreation.
      */
     val phoneNumber = savedStateHandle.getLiveData<String>("phoneNumber")
-    private val countryCode = AppBridge.instance().appInfo().callingCode()
+    private val countryCode = BridgeManager.instance.config.callingCode
     private var phoneValid = false
     private var canSubmit = false
     /**
@@ -59,9 +59,9 @@ class LoginViewModel(
     val onArgumentCheckedChanged: (Boolean) -> Unit = { isChecked ->
         tosChecked = isChecked
         updateSubmitEnabled()
-        Analytics.logAction(
+        Analytics.track(
             ActionOuterClass.Action.TermsAgreeClick,
-            attributionParam = mapOf(
+            params = mapOf(
                 "status" to if (isChecked) "agree" else "disagree"
             )
         )
@@ -69,16 +69,16 @@ class LoginViewModel(
 
     val onConsentCheckedChanged: (Boolean) -> Unit = {
         _marketingConsent.postValue(it)
-        Analytics.logAction(
+        Analytics.track(
             ActionOuterClass.Action.MarketingConsentDataClick,
-            attributionParam = mapOf(
+            params = mapOf(
                 "status" to if (it) "agree" else "disagree"
             )
         )
     }
 
     val onInputPhoneNumber: (String) -> Unit = {
-        if (AppBridge.instance().phoneValidator().isValid(it)) {
+        if (BridgeManager.instance.phoneNumberRule.isValid(it)) {
             // Only input that passes validation is stored, so invalid input leaves the last valid
             // number in place. One leading "0" is dropped: with calling code "65", "081234" is
             // stored as "81234" and getFullPhoneNumber gives "6581234".
@@ -89,8 +89,8 @@ class LoginViewModel(
             _errorMessage.postValue("")
         } else {
             canSubmit = false
-            if (AppBridge.instance().phoneValidator().hasError(it)) {
-                _errorMessage.postValue(AppBridge.instance().phoneValidator().errorMessageOf(it))
+            if (BridgeManager.instance.phoneNumberRule.hasError(it)) {
+                _errorMessage.postValue(BridgeManager.instance.phoneNumberRule.getErrorMessage(it))
             } else {
                 _errorMessage.postValue("")
             }
@@ -101,7 +101,7 @@ class LoginViewModel(
     fun isPhoneValid(): Boolean = phoneValid
     fun isMarketingChecked(): Boolean = marketingChecked
     fun getFullPhoneNumber() = "${countryCode}${phoneNumber.value}"
-    fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).toResource()
+    fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).asResource()
     /**
      * Sends marketingChecked, the config-derived value, not the marketingConsent LiveData that the
      * checkbox updates.
@@ -119,6 +119,6 @@ class LoginViewModel(
             referrerInfo = null,
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
-    ).toResource()
+    ).asResource()
     fun fetchUserInfo() = globalConfigUtil.combineUserInfo(userRepo.fetchUserInfo())
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
-import com.briretia.core.utils.ScreenUtils
+import com.briretia.core.utils.dp
 import com.briretia.paylater.moudle.favorites.CategoryTagAdapter
 import com.briretia.paylater.moudle.merchant.data.MerchantBrandVisit
 import com.briretia.paylater.utils.ImageLoader
@@ -27,14 +27,14 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
         setOnItemClickListener { adapter, _, position ->
             val item = data[position]
             // Category names are joined with commas. The value is null when the brand has none.
-            Analytics.trackEvent(
+            Analytics.track(
                 ActionOuterClass.Action.MerchantBrandClick,
                 params = mapOf(
                     "merchantBrandId" to item.merchantBrand.id,
                     "merchantBrandIndex" to item.merchantBrand.dataIndex.toString(),
                     "opsCategoryName" to item.merchantBrand.opsCategories?.joinToString(",")
                 ),
-                sendImmediately = true
+                flush = true
             )
             val page = "/path/NewMerchantHomePageActivity"
             Timber.i("navigator $page")
@@ -52,7 +52,7 @@ class VisitHistoryAdapter : BaseQuickAdapter<MerchantBrandVisit, BaseViewHolder>
                 0
         } else {
             (holder.getView<View>(R.id.line).layoutParams as ViewGroup.MarginLayoutParams).marginStart =
-                ScreenUtils.dpToPx(80)
+                80.dp
         }
         ImageLoader.load(holder.getView<ImageView>(R.id.ivIcon), item.merchantBrand.logoUrl)
         holder.setText(R.id.name, item.merchantBrand.displayName)

@@ -12,14 +12,14 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.OnlineMerchantInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.network.vo.onEachSuccess
-import com.briretia.core.network.vo.onErrorResult
+import com.briretia.core.network.vo.onSuccess as onEachSuccess
+import com.briretia.core.network.vo.onError as onErrorResult
 import com.briretia.core.network.vo.onFinally
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.getResString
+import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.throttleClick
+import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.paylater.moudle.merchant.data.MerchantData
 import com.briretia.paylater.utils.FollowButtonState
 import com.briretia.paylater.utils.ImageLoader
@@ -129,13 +129,13 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
                                 ),
                             )
                             followState.setState(if (follow.isFavorite) 2 else 0)
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 getResString(if (follow.isFavorite) R.string.me_followinglist_followmsg else R.string.me_followinglist_unfollowmsg),
                                 ToastType.SUC,
                             )
                             Analytics.track(
                                 if (follow.isFavorite) Action.FollowClick else Action.UnFollowClick,
-                                properties = mapOf("merchantBrandId" to merchantInfo?.id),
+                                params = mapOf("merchantBrandId" to merchantInfo?.id),
                             )
                             // Keep the local flag in step with the server answer so a later read
                             // of merchantInfo matches the button.
@@ -145,7 +145,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
                         // Restore the button from the follow flag it still holds
                         followState.setState(if (followState.isFollowing()) 2 else 0)
                         message?.let {
-                            ToastUtils.show(it, ToastType.FAIL)
+                            ToastUtils.showToast(it, ToastType.FAIL)
                         }
                     }.onFinally {
                         followState.setState(1)
@@ -177,7 +177,7 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
         // With no listener set, a tap still tracks and dismisses the sheet. The listener is called
         // before dismiss().
         binding.llOutlets.throttleClick {
-            Analytics.track(Action.InStoreClick, properties = mapOf("merchantBrandId" to merchantInfo?.id))
+            Analytics.track(Action.InStoreClick, params = mapOf("merchantBrandId" to merchantInfo?.id))
             listener?.onInStoreClick(it)
             dismiss()
         }

@@ -1,0 +1,88 @@
+package com.briretia.core.utils
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Typeface
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+
+/** Shown when [visible], else gone. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.invisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Dips to whole pixels on the device's screen. */
+val Number.dp: Int
+    get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+/**
+ * A click listener that lets one click through per 500 ms, so a double tap runs [action] once.
+ */
+fun View.setThrottleClickListener(action: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClick >= 500L) {
+            lastClick = now
+            action(view)
+        }
+    }
+}
+
+/** Sets the top margin, in pixels, when the view sits in margin-aware layout params. */
+fun View.setMarginTop(px: Int) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.topMargin = px
+    layoutParams = params
+}
+
+/** The app's typeface for a text style: "bold", else regular. */
+fun Context.loadTypeface(style: String): Typeface =
+    if (style == "bold") Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+
+/** Sets the text's typeface for a style, as [loadTypeface] gives it. */
+fun TextView.setFontStyle(style: String) {
+    typeface = context.loadTypeface(style)
+}
+
+/** Suspends until the view has been laid out. */
+suspend fun View.awaitLayout() {
+    if (isLaidOut && !isLayoutRequested) return
+    kotlinx.coroutines.suspendCancellableCoroutine<Unit> { cont ->
+        val listener = object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                v.removeOnLayoutChangeListener(this)
+                if (cont.isActive) cont.resumeWith(Result.success(Unit))
+            }
+        }
+        addOnLayoutChangeListener(listener)
+        cont.invokeOnCancellation { removeOnLayoutChangeListener(listener) }
+    }
+}
+
+/** Widens the view's touch area by the given pixels on each side, through its parent. */
+fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
+    val parent = parent as? View ?: return
+    parent.post {
+        val area = android.graphics.Rect()
+        getHitRect(area)
+        area.left -= left
+        area.top -= top
+        area.right += right
+        area.bottom += bottom
+        parent.touchDelegate = android.view.TouchDelegate(area, this)
+    }
+}
