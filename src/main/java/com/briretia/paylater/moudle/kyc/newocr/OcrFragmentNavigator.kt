@@ -36,7 +36,7 @@ class OcrFragmentNavigator(private val fragmentManager: FragmentManager) {
                 val url = buildString {
                     // Query values are not encoded, and a missing argument shows up as the literal
                     // text null.
-                    append("https://${BridgeManager.application.appConfig().h5Host()}/verify-identity?type=$icPhotoUploadType&businessLine=$businessLine")
+                    append("https://${BridgeManager.instance.config.webHost}/verify-identity?type=$icPhotoUploadType&businessLine=$businessLine")
                     // scenario is added only when present and non-empty.
                     if (!scenario.isNullOrEmpty()) {
                         append("&scenario=$scenario")
@@ -46,7 +46,7 @@ class OcrFragmentNavigator(private val fragmentManager: FragmentManager) {
             }
             OcrFragmentName.OCR_REVIEW_VERIFY -> {
                 val url = buildString {
-                    append("https://${BridgeManager.application.appConfig().h5Host()}/kyc?type=$businessLine&moduleType=OCR&businessLine=$businessLine")
+                    append("https://${BridgeManager.instance.config.webHost}/kyc?type=$businessLine&moduleType=OCR&businessLine=$businessLine")
                     if (!scenario.isNullOrEmpty()) {
                         append("&scenario=$scenario")
                     }

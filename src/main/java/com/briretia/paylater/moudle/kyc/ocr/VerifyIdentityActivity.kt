@@ -1124,7 +1124,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 AbstractWebFragment.Companion.Arguments(
                     StringBuilder().apply {
                         append("https://")
-                        append(BridgeManager.instance.config.h5Host())
+                        append(BridgeManager.instance.config.webHost)
                         append("/verify-identity?businessLine=")
                         // A null businessLine is appended as the text "null".
                         append(kycViewModel.userInfoForBuryPoint()?.businessLine)

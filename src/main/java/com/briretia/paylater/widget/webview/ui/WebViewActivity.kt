@@ -406,8 +406,8 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
             else -> {
                 if (isDebugBuild()) {
-                    if (targetUrl.contains(BridgeManager.instance.appBridge.h5Host())) {
-                        val path = targetUrl.replace("https://" + BridgeManager.instance.appBridge.h5Host(), "")
+                    if (targetUrl.contains(BridgeManager.instance.config.webHost)) {
+                        val path = targetUrl.replace("https://" + BridgeManager.instance.config.webHost, "")
                         val debugInfo = MmkvManager.getInstance().get("_debug_info")
                         val offlineHost = debugInfo.getString("offlineHost", null)
                         val offlinePort = debugInfo.getString("offlinePort", null)
