@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
@@ -40,14 +41,14 @@ import proto.Page
 @Route(path = "/path/ivs/ChallengeEmailOTPActivity")
 class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding>() {
     private val optToken by lazy {
-        extras().getString("token", "")
+        extras.getString("token", "")
     }
     /**
      * Email source order: the "email" extra, then the view model's email, then "arg_email". Each
      * empty value falls through to the next, and the result can still be empty.
      */
     private val email by lazy {
-        extras().getString("email", "").let {
+        extras.getString("email", "").let {
             if (it.isNullOrEmpty()) {
                 emailOptModel.email
             } else {
@@ -55,7 +56,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             }
         }.let {
             if (it.isNullOrEmpty()) {
-                extras().getString("arg_email", "")
+                extras.getString("arg_email", "")
             } else {
                 it
             }
@@ -111,7 +112,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
                     // The model's token is written under the same "token" key that optToken reads.
                     // optToken is lazy and has already cached its first value, so later sends in
                     // this activity keep using the original token.
-                    extras().putString("token", emailOptModel.token)
+                    extras.putString("token", emailOptModel.token)
                     completeProcess(true)
                 }.onError { _, code: String?, error: String? ->
                     Analytics.track(
@@ -143,7 +144,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             .setCanceledOnTouchOutside(false)
             .setShowClose(false)
             .setTrackName("ExceedMaxTry").setPositiveAction {
-                quitProcess(false)
+                completeProcess(false)
             }
             .show(this@ChallengeEmailOTPActivity)
     }

@@ -17,6 +17,7 @@ import androidx.core.view.isInvisible
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.Order
 import com.briretia.commonbiz.utils.CommonNavigation
@@ -104,7 +105,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
         bindObservers()
     }
 
-    override fun setupWindow(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         var uiFlags: Int = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the light-status-bar flag replaces the flag set above, giving dark icons
@@ -225,7 +226,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
             CommonPopup.Builder(this).setContent(it.third)
                 .setPositiveText(ResourceUtils.getString(R.string.ok))
                 .setTrackName("Error").setCancelable(false).setCanceledOnTouchOutside(false).setShowClose(false)
-                .setPositiveAction { dismissWithResult(false) }.show(this@ChallengeOTPActivity)
+                .setPositiveAction { completeProcess(false) }.show(this@ChallengeOTPActivity)
         }
     }
 

@@ -105,6 +105,21 @@ object IVSManager {
         }
     }
 
+    /** Whether the challenge a screen (by its extras) shows has an alternative check. */
+    fun hasAlternative(extras: Bundle): Boolean {
+        val run = runs[extras.getString(KEY_REFERENCE_ID) ?: return false] ?: return false
+        return run.verification.challenges.orEmpty()[run.step].alternatives.orEmpty().any { routes.containsKey(it) }
+    }
+
+    /** Opens the first alternative check of a screen's challenge in its place. */
+    fun switchChallenge(extras: Bundle) {
+        val referenceId = extras.getString(KEY_REFERENCE_ID) ?: return
+        val run = runs[referenceId] ?: return
+        val type = run.verification.challenges.orEmpty()[run.step].alternatives.orEmpty()
+            .firstOrNull { routes.containsKey(it) } ?: return
+        open(referenceId, run, extras.getString("token") ?: run.verification.token, type)
+    }
+
     private fun parse(json: String?): SecurityVerification =
         Gson().fromJson(json, SecurityVerification::class.java)
             ?: throw IllegalArgumentException("No security verification given")
@@ -127,8 +142,12 @@ object IVSManager {
         return referenceId
     }
 
-    private fun open(referenceId: String, run: Run, token: String?) {
-        val type = run.verification.challenges.orEmpty()[run.step].main
+    private fun open(
+        referenceId: String,
+        run: Run,
+        token: String?,
+        type: String? = run.verification.challenges.orEmpty()[run.step].main,
+    ) {
         val route = routes[type]
         if (route == null) {
             finish(referenceId, run, false, token)
