@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
@@ -34,15 +35,15 @@ import proto.EventOuterClass
 import proto.Page
 
 @Route(path = "/path/ChallengeIdentityActivity")
-class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentityBinding>() {
+class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityBinding>() {
     val token: String by lazy {
-        getProcessBundle().getString("token", "")
+        extras.getString("token", "")
     }
     val scenario: String by lazy {
-        getProcessBundle().getString("scenario", "")
+        extras.getString("scenario", "")
     }
     private val userInputMobileNumber: String by lazy {
-        getProcessBundle().getString("user_input_mobileNumber", "")
+        extras.getString("user_input_mobileNumber", "")
     }
     private val viewModel by viewModels<IdentityViewModel>()
     private val timePickerDialog by lazy {
@@ -59,10 +60,9 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
     override val analyticsPage: AnalyticsPage
         get() = AnalyticsPage(Page.PageName.IDVerification)
 
-    override val layoutId: Int
-        get() = R.layout.activity_challenge_identity
+    override fun getLayoutId(): Int = R.layout.activity_challenge_identity
 
-    override fun setupFullscreenWindow(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // From API 23 on, the status bar uses light mode, which gives dark icons. Older versions
         // only get a stable layout. The bar itself is made transparent either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -74,25 +74,25 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
         return false
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         viewModel.viewState.observe(this) {
             handleIdentityResult(it)
         }
     }
 
-    private fun handleIdentityResult(result: IdentityViewState?) {
+    private fun handleIdentityResult(result: IdentityState?) {
         result ?: return
-        if (result.isLoading()) {
+        if (result.isLoading) {
             LoadingUtils.showLoading(this)
             runOnUiThread {
                 scrollToIdField()
             }
         }
 
-        result.getErrorEvent()?.let {
+        result.error?.let {
             // LiveData gives the last state to each new observer. This check stops an error that
             // was already shown from popping up again.
-            if (it.hasBeenHandled()) return@let
+            if (it.hasBeenHandled) return@let
             val error = it.getContentIfNotHandled() as Triple<Throwable?, String?, String?>?
             error?.run {
                 LoadingUtils.hideLoading(this@ChallengeIdentityActivity)
@@ -116,7 +116,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTrackName("ExceedMaxTry")
-                            .setPositiveAction { quitProcess(false) }
+                            .setPositiveAction { completeProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     "IVS_ACCOUNT_BLOCK" -> {
@@ -127,7 +127,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTrackName("ExceedMaxTry")
-                            .setPositiveAction { quitProcess(false) }
+                            .setPositiveAction { completeProcess(false) }
                             .show(this@ChallengeIdentityActivity)
                     }
                     else -> {
@@ -137,17 +137,17 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             }
         }
 
-        result.getSuccessEvent()?.let {
+        result.response?.let {
             LoadingUtils.hideLoading(this@ChallengeIdentityActivity)
             ToastUtils.showToast(getString(R.string.identity_verified), ToastType.SUC)
             // store token
-            getProcessBundle().putString("token", it.peekContent())
+            extras.putString("token", it.peekContent())
             completeProcess(true)
         }
     }
 
     private fun scrollToIdField() {
-        binding.identityNumber.let { field ->
+        dataBinding.identityNumber.let { field ->
             oe.b_2.c(field)
         }
     }
@@ -169,8 +169,8 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
 
     override fun initViewBinding(binding: ActivityChallengeIdentityBinding) {
         // init viewmodel
-        viewModel.setFlowType(scenario)
-        viewModel.setReferenceId(userInputMobileNumber)
+        viewModel.flowType = scenario
+        viewModel.referenceId = userInputMobileNumber
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(this)
         // init top bar
@@ -180,7 +180,7 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             }
         }
         binding.tvSwitch.run {
-            visibleOrGone(canSwitchVerifyMethod())
+            visibleOrGone(hasOtherVerifyMethod())
             clickWithTrigger {
                 Analytics.track(ActionOuterClass.Action.OtherMethodClick)
                 switchVerifyMethod()
@@ -273,13 +273,13 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
             val idNumber = binding.identityNumber.text.trim().toString()
             val dob = binding.identityDob.text.trim().toString()
             // Verify does nothing when there is no challenge type.
-            getChallengeType()?.apply {
+            extras.getString("challengeType")?.apply {
                 viewModel.verify(this, idNumber, dob, token)
             }
         }
         // Types are matched ignoring case. An unknown or null type leaves both fields with their
         // layout visibility.
-        val sce = getChallengeType()
+        val sce = extras.getString("challengeType")
         if ("IC_NUMBER".equals(sce, ignoreCase = true)) {
             binding.identityNumber.visible()
             binding.identityDob.gone()
@@ -305,12 +305,12 @@ class ChallengeIdentityActivity : ChallengeBaseActivity<ActivityChallengeIdentit
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Only the ID number is saved and restored. The DOB field gets no restore here.
-        binding.identityNumber.editTextView.setText(savedInstanceState.getString("idNumber"))
+        dataBinding.identityNumber.editTextView.setText(savedInstanceState.getString("idNumber"))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         // The value is put into the bundle before super saves the rest of the state.
-        outState.putString("idNumber", binding.identityNumber.text)
+        outState.putString("idNumber", dataBinding.identityNumber.text)
         super.onSaveInstanceState(outState)
     }
 
