@@ -299,7 +299,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     // Run the verify callback again with the current input
     private fun invokeVerifyCallback() {
-        viewModel.onVerifyInput(viewModel.otpCode)
+        viewModel.onVerifyInputCompleted(viewModel.otpCode)
     }
 
     // Toggle the countdown, resend and send-code views

@@ -85,7 +85,7 @@ class OTPViewModel(
     val countdown = MutableLiveData(COUNT_DOWN_LENGTH)
     val signReady = MutableLiveData<Boolean>()
     val orderEvent = SingleLiveEvent<Any?>()
-    val errorEvent = SingleLiveEvent<Pair<String?, String?>?>()
+    val errorEvent = SingleLiveEvent<Pair<String?, String?>>()
 
     val onVerifyInputCompleted: (String) -> Unit = { otp ->
         otpCode = otp

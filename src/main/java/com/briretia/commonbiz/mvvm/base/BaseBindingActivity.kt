@@ -1,5 +1,7 @@
 package com.briretia.commonbiz.mvvm.base
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.briretia.paylater.challenge.IVSManager
@@ -12,6 +14,23 @@ import com.briretia.paylater.challenge.IVSManager
 abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     val extras: Bundle by lazy { intent.extras ?: Bundle() }
+
+    /** Runs once the screen is set up. */
+    open fun onInitialized() {}
+
+    /** A screen this one opened for a result has closed: whether it succeeded, and its extras. */
+    open fun onResultReceived(success: Boolean, result: Bundle?) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onInitialized()
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        onResultReceived(resultCode == Activity.RESULT_OK, data?.extras)
+    }
 
     /** Tells the verification whether the check passed; extras' "token" is the one it answered. */
     fun completeProcess(passed: Boolean) {
