@@ -27,6 +27,8 @@ class Backend {
         var icNumber: String? = null
         var dateOfBirth: String? = null
         var passcodeHash: String? = null
+        var paymentPasswordHash: String? = null
+        var biometricsPublicKey: String? = null
     }
 
     /** A signed-in session; a later login of the same user kicks it out (one session per user). */
@@ -34,6 +36,8 @@ class Backend {
         var kickedOut = false
         /** Guarded paths whose verification this session passed: each lets one call through. */
         val cleared: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** Set by the first step of enabling device biometrics, taken by the second. */
+        var biometricsStarted = false
     }
 
     /** A security verification asked of a session: its checks pass in order, then the path is cleared. */
@@ -60,6 +64,8 @@ class Backend {
     private val guardedPaths = ConcurrentHashMap<String, List<String>>()
     private val pendings = ConcurrentHashMap<String, Pending>()
     private val links = ConcurrentHashMap<String, String>()
+    /** Stage tokens handed out by a passcode step, to the user whose next step they let through. */
+    private val stageTokens = ConcurrentHashMap<String, User>()
     private val appEvents = CopyOnWriteArrayList<Map<String, Any?>>()
     @Volatile private var lastOtp: String? = null
     @Volatile private var lastEmailOtp: String? = null
@@ -104,6 +110,15 @@ class Backend {
         dateOfBirth?.let { user.dateOfBirth = it }
         passcodeHash?.let { user.passcodeHash = it; user.hasPasscode = true }
     }
+
+    /** The passcode hash on this user's record (as the app sent it), or null while none is set. */
+    fun passcodeHashOf(mobileNumber: String): String? = users[mobileNumber]?.passcodeHash
+
+    /** The payment password hash on this user's record, or null while none is set or after it is disabled. */
+    fun paymentPasswordHashOf(mobileNumber: String): String? = users[mobileNumber]?.paymentPasswordHash
+
+    /** Whether device biometrics are enabled for this user (the public key of the last enable step is kept). */
+    fun biometricsEnabled(mobileNumber: String): Boolean = users[mobileNumber]?.biometricsPublicKey != null
 
     /**
      * Gives the link service a QR or short link (its path, e.g. "/s/abc" or "/qr/123") and the link
@@ -222,6 +237,80 @@ class Backend {
             "POST /api/security-verification/face-recognition/verification" -> respond(verifying(json, session!!, "FACE_RECOGNITION") {
                 Answer("FACE_RECOGNITION_INCORRECT", "Face verification failed")
             })
+            "POST /api/secure-passcode" -> {
+                val passcode = json.str("passcode") ?: return respond(Answer("INVALID_PARAM", "Passcode is required"))
+                session!!.user.passcodeHash = passcode
+                session.user.hasPasscode = true
+                respond(Answer("SUCCESS"))
+            }
+            // Changing the passcode asks for the old one first; the verification lets step 2 through once.
+            "POST /api/secure-passcode/change/step1" -> respond(challenge(session!!, "/api/secure-passcode/change/step2", listOf("SECURE_PASSCODE")))
+            "POST /api/secure-passcode/change/step2" -> {
+                if (!session!!.cleared.remove(path)) return respond(challenge(session, path, listOf("SECURE_PASSCODE")))
+                session.user.passcodeHash = json.str("passcode") ?: return respond(Answer("INVALID_PARAM", "Passcode is required"))
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/secure-passcode/payment" -> respond(Answer("SUCCESS"))
+            "POST /api/public/secure-passcode/forget/step1/v2" -> {
+                val user = json.str("mobileNumber")?.let { users[it] } ?: json.str("userId")?.let { id -> users.values.firstOrNull { it.userId == id } }
+                    ?: return respond(Answer("UNABLE_FORGET_PASSCODE", "No account is registered with this number"))
+                sendOtp(JsonObject().apply { addProperty("mobileNumber", user.phone) })
+                val stageToken = UUID.randomUUID().toString()
+                stageTokens[stageToken] = user
+                respond(Answer("SUCCESS", data = mapOf("stageToken" to stageToken, "hasDob" to (user.dateOfBirth != null), "hasIc" to (user.icNumber != null), "userId" to user.userId)))
+            }
+            "POST /api/public/secure-passcode/forget/v2" -> {
+                val user = json.str("stageToken")?.let { stageTokens.remove(it) }
+                    ?: return respond(Answer("TOKEN_EXPIRED", "The verification has expired"))
+                user.passcodeHash = json.str("passcode") ?: return respond(Answer("INVALID_PARAM", "Passcode is required"))
+                user.hasPasscode = true
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/payment-password" -> {
+                session!!.user.paymentPasswordHash = json.str("paymentPassword") ?: return respond(Answer("INVALID_PARAM", "Payment password is required"))
+                respond(Answer("SUCCESS"))
+            }
+            // The old payment password checked gives the stage token that step 2 takes with the new one.
+            "POST /api/payment-password/change/step1" -> respond(paymentPassword(session!!, json.str("paymentPassword")) {
+                val stageToken = UUID.randomUUID().toString()
+                stageTokens[stageToken] = session.user
+                Answer("SUCCESS", data = mapOf("stageToken" to stageToken))
+            })
+            "POST /api/payment-password/change/step2" -> {
+                val stageToken = json.str("stageToken")
+                if (stageToken == null || stageTokens[stageToken] !== session!!.user) return respond(Answer("TOKEN_EXPIRED", "The verification has expired"))
+                stageTokens.remove(stageToken)
+                session.user.paymentPasswordHash = json.str("paymentPassword") ?: return respond(Answer("INVALID_PARAM", "Payment password is required"))
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/payment-password/verification" -> respond(paymentPassword(session!!, json.str("paymentPassword")) { Answer("SUCCESS") })
+            "POST /api/payment-password/disable" -> respond(paymentPassword(session!!, json.str("paymentPassword")) {
+                session.user.paymentPasswordHash = null
+                Answer("SUCCESS")
+            })
+            // Forgetting the payment password asks for an SMS code; the verification lets step 2 through once.
+            "POST /api/payment-password/forget/step1" -> respond(challenge(session!!, "/api/payment-password/forget/step2", listOf("OTP")))
+            "POST /api/payment-password/forget/step2" -> {
+                if (!session!!.cleared.remove(path)) return respond(challenge(session, path, listOf("OTP")))
+                session.user.paymentPasswordHash = json.str("paymentPassword") ?: return respond(Answer("INVALID_PARAM", "Payment password is required"))
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/device-biometrics/enable/step1" -> {
+                session!!.biometricsStarted = true
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/device-biometrics/enable/step2" -> {
+                if (!session!!.biometricsStarted) return respond(Answer("IMPROPER_OPERATION", "Start enabling biometrics first"))
+                val publicKey = json.str("publicKey")
+                if (publicKey == null || json.str("signature") == null) return respond(Answer("INVALID_PARAM", "Signature and public key are required"))
+                session.biometricsStarted = false
+                session.user.biometricsPublicKey = publicKey
+                respond(Answer("SUCCESS"))
+            }
+            "POST /api/device-biometrics/disable" -> {
+                session!!.user.biometricsPublicKey = null
+                respond(Answer("SUCCESS"))
+            }
             "POST /offline/diversion" -> respond(Answer("SUCCESS", data = offlinePackages.mapValues { (name, versions) ->
                 offlineData(name, versions.toList())
             }))
@@ -285,6 +374,12 @@ class Backend {
         return pass(pending)
     }
 
+    /** Runs the block when the payment password matches the one on record, else answers why not. */
+    private fun paymentPassword(session: Session, hash: String?, block: () -> Answer): Answer {
+        val onRecord = session.user.paymentPasswordHash ?: return Answer("IMPROPER_OPERATION", "No payment password is set")
+        return if (hash == onRecord) block() else Answer("INCORRECT_PAYMENT_PASSWORD", "The payment password is incorrect")
+    }
+
     private fun respond(answer: Answer) = MockResponse()
         .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(gson.toJson(mapOf("code" to answer.code, "message" to answer.message, "data" to answer.data, "extra" to answer.extra)))
@@ -326,6 +421,9 @@ class Backend {
         when (type) {
             "SMS_OTP" -> if (params.str("verificationCode") == null || otps[phone] != params.str("verificationCode")) {
                 return respond(Answer("INVALID_PARAM", "The code is incorrect or has expired"))
+            }
+            "SECURE_PASSCODE" -> if (users[phone]?.passcodeHash == null || users[phone]?.passcodeHash != params.str("passcode")) {
+                return respond(Answer("INCORRECT_PAYMENT_PASSWORD", "The passcode is incorrect"))
             }
             else -> return respond(Answer("INVALID_PARAM", "Unsupported login type"))
         }
@@ -391,10 +489,16 @@ class Backend {
             "downloadSupported" to false
         )
 
-        val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
+        val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token",
+            "POST /api/public/secure-passcode/forget/step1/v2", "POST /api/public/secure-passcode/forget/v2")
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
-            "POST /api/security-verification/face-recognition/license"
+            "POST /api/security-verification/face-recognition/license" +
+            listOf("secure-passcode", "secure-passcode/change/step1", "secure-passcode/change/step2", "secure-passcode/payment", "payment-password",
+                "payment-password/change/step1", "payment-password/change/step2", "payment-password/verification", "payment-password/disable",
+                "payment-password/forget/step1", "payment-password/forget/step2", "device-biometrics/enable/step1", "device-biometrics/enable/step2",
+                "device-biometrics/disable").map { "POST /api/$it" } +
+            listOf("step1/v2", "v2").map { "POST /api/public/secure-passcode/forget/$it" }
     }
 }
