@@ -438,7 +438,7 @@ class Backend {
             "userId" to user.userId,
             "isFirstLogin" to firstLogin.toString(),
             "needSetPasscode" to !user.hasPasscode,
-            "canEnableDeviceBio" to false
+            "canEnableDeviceBio" to (user.biometricsPublicKey == null)
         ))).addHeader("Set-Cookie", "$SESSION_COOKIE=$token; Path=/; Max-Age=$SESSION_SECONDS; HttpOnly")
     }
 

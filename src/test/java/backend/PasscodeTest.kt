@@ -135,7 +135,9 @@ class PasscodeTest {
         assertEquals("SUCCESS", code(post("/api/device-biometrics/enable/step1", null)))
         assertEquals("SUCCESS", code(post("/api/device-biometrics/enable/step2", step2)))
         assertTrue(backend.biometricsEnabled(phone))
+        assertFalse(smsLogin().getAsJsonObject("data").get("canEnableDeviceBio").asBoolean)
         assertEquals("SUCCESS", code(post("/api/device-biometrics/disable", null)))
         assertFalse(backend.biometricsEnabled(phone))
+        assertTrue(smsLogin().getAsJsonObject("data").get("canEnableDeviceBio").asBoolean)
     }
 }
