@@ -39,7 +39,7 @@ class LoginTask(
     )
 
     private val fullPhoneNumber: String
-        get() = "${BridgeManager.instance.appInfo().callingCode()}${params.phoneNumber}"
+        get() = "${BridgeManager.instance.config.callingCode}${params.phoneNumber}"
 
     fun execute(activity: FragmentActivity) {
         activity.lifecycleScope.launch {

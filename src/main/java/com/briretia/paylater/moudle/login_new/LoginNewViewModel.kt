@@ -3,7 +3,6 @@ package com.briretia.paylater.moudle.login_new
 import androidx.lifecycle.SavedStateHandle
 import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.phoneNumberRule
 
 /**
  * The login screen's view model: checks the typed number against the phone-number rule and asks
@@ -19,7 +18,7 @@ class LoginNewViewModel(private val savedStateHandle: SavedStateHandle) :
             is LoginIntent.PhoneNumberChanged -> {
                 savedStateHandle[KEY_PHONE_NUMBER] = action.phoneNumber
                 // One leading "0" is not part of the number, as on Next.
-                val valid = BridgeManager.instance.phoneNumberRule().isValid(action.phoneNumber.removePrefix("0"))
+                val valid = BridgeManager.instance.phoneNumberRule.isValid(action.phoneNumber.removePrefix("0"))
                 setState { copy(phoneNumber = action.phoneNumber, loginButtonEnable = valid) }
             }
             is LoginIntent.ContractCheckChanged -> setState { copy(contractChecked = action.checked) }
