@@ -118,7 +118,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         binding.tvTop.text = String.format(
             "%1\$s %2\$s",
             BridgeManager.instance.config.callingCode,
-            viewModel.phoneNumber,
+            viewModel.getPhoneNumber(),
         )
 
         binding.verifyCodeInputLayout.apply {
@@ -179,7 +179,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                                     "secure_password_create",
                                 )
                                 .withString("user_id", it.userId)
-                                .withString("phone_number", viewModel.phoneNumber)
+                                .withString("phone_number", viewModel.getPhoneNumber())
                                 .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
                                 .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))
                                 .navigation(activity, 0)
@@ -217,7 +217,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                                     "password_type",
                                     "secure_password_verify",
                                 )
-                                .withString("phone_number", viewModel.phoneNumber)
+                                .withString("phone_number", viewModel.getPhoneNumber())
                                 .withBoolean("marketing_consent_data", viewModel.getMarketingConsent())
                                 .withBoolean("user_payment_passcode", usePaymentPassword == true)
                                 .withBoolean("able_switch_to_sms_otp", false)
@@ -287,7 +287,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
         }
 
         // Restores the countdown state from resendEnabled each time the view is bound.
-        viewModel.updateCountdownTimer(viewModel.resendEnabled)
+        viewModel.updateCountdownTimer(viewModel.isResendEnabled())
         binding.tvResendSmsOtp.setOnClickListener {
             Analytics.track(action = Action.ResendSmsClick)
             sendOtp()
@@ -306,8 +306,8 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
      */
     private fun sendOtp(type: String = "SMS", rid: String? = null) {
         // With an empty phone number no request is sent and nothing is shown.
-        if (viewModel.phoneNumber.length > 0) {
-            viewModel.verifyType = type
+        if (viewModel.getPhoneNumber().length > 0) {
+            viewModel.setVerifyType(type)
             lifecycleScope.launch {
                 viewModel.requestOtp(type, rid)
                     .doOnSuccess {
@@ -337,8 +337,8 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 ) || bundle.getBoolean("KEY_CHALLENGE_RESULT")
             ) {
                 fetchUserInfoAndGlobalConfig(
-                    viewModel.loginResponse?.isFirstLogin == "True",
-                    viewModel.loginResponse?.canEnableDeviceBio == true,
+                    viewModel.getLoginResponse()?.isFirstLogin == "True",
+                    viewModel.getLoginResponse()?.canEnableDeviceBio == true,
                 )
             }
             val rid = bundle.getString("challenge_captcha_rid")
@@ -399,9 +399,9 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         action = Action.SmsOtpVerifyResult,
                         statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success),
                         params = mapOf(
-                            "isFirstLogin" to viewModel.loginResponse?.isFirstLogin,
+                            "isFirstLogin" to viewModel.getLoginResponse()?.isFirstLogin,
                             "id" to it?.userId,
-                            "otpType" to viewModel.verifyType.lowercase(Locale.US),
+                            "otpType" to viewModel.getVerifyType().lowercase(Locale.US),
                         ),
                         flush = true,
                     )
@@ -409,7 +409,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         // Register_Success is sent only for a first login.
                         appsFlyer.trackEvent(Utils.getApp(), "Register_Success")
                     }
-                    Analytics.setUserPhone(EncryptUtils.encryptSHA256ToString(viewModel.phoneNumber))
+                    Analytics.setUserPhone(EncryptUtils.encryptSHA256ToString(viewModel.getPhoneNumber()))
                     setupMoEngage(it)
                     deviceInfoService.reportDeviceInfo(
                         if (isFirstLogin) DeviceInfoService.SCENE_REGISTER else DeviceInfoService.SCENE_LOGIN,
