@@ -18,7 +18,6 @@ data class PaymentMethodConfigInfo(
     /**
      * Usable only when flagged usable and no suspendConfig exists, whatever that config contains.
      */
-    fun isUsable(): Boolean {
-        return usable && suspendConfig == null
-    }
+    val isUsable: Boolean
+        get() = usable && suspendConfig == null
 }

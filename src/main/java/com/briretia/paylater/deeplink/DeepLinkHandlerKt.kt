@@ -23,8 +23,8 @@ fun mainScopeLaunchDelayed(delayMillis: Long, acton: () -> Unit) {
 /**
  * Returns a new mutable list in the same order.
  */
-fun List<Any>.copyToArrayList(): ArrayList<Any> {
-    val arrayList = ArrayList<Any>()
+fun <T> List<T>.copyToArrayList(): ArrayList<T> {
+    val arrayList = ArrayList<T>()
     this.forEach {
         arrayList.add(it)
     }
