@@ -7,7 +7,7 @@ import com.briretia.core.network.data.ApiResponse
  * without checking the subtype. Both payloads default to null.
  */
 sealed class CallResult(val status: String) {
-    data class Success(val apiResponse: ApiResponse? = null) :
+    data class Success(val apiResponse: ApiResponse<*>? = null) :
         CallResult("SUCCESS")
 
     data class Failed(val exception: Exception? = null) : CallResult("FAILED")

@@ -58,7 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import mobile.MobileService
+import com.briretia.core.service.IMobileService
 import moengage.MoEngageManager
 import org.json.JSONException
 import org.json.JSONObject
@@ -74,18 +74,18 @@ import wendu.dsbridge.DWebView
 import java.io.File
 
 open class JSBridge(
-    override val jsBridgeCallBack: JsBridgeCallback,
-    override val deepLinkHandler: DeepLinkHandler,
-    override val webView: DWebView,
-    override val globalConfigUtil: GlobalConfigUtil,
-    override val appsFlyer: AppsFlyerService,
-    override val deviceInfoService: DeviceInfoService,
-    override val iMobileService: MobileService,
-    override val userRepo: UserRepo,
-    override val context: FragmentActivity,
-    override val paymentIntent: PaymentIntent,
-    override val enumTypesHelper: EnumTypesHelper,
-    override val moEngageManager: MoEngageManager
+    val jsBridgeCallBack: JsBridgeCallback,
+    val deepLinkHandler: DeepLinkHandler,
+    val webView: DWebView,
+    val globalConfigUtil: GlobalConfigUtil,
+    val appsFlyer: AppsFlyerService,
+    val deviceInfoService: DeviceInfoService,
+    val iMobileService: IMobileService,
+    val userRepo: UserRepo,
+    val context: FragmentActivity,
+    val paymentIntent: PaymentIntent,
+    val enumTypesHelper: EnumTypesHelper,
+    val moEngageManager: MoEngageManager
 ) : WebBridgeApi {
 
     private fun scope(): CoroutineScope {

@@ -1,142 +1,159 @@
 package com.briretia.paylater.widget.webview.common
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
-import androidx.annotation.ColorRes
 import com.briretia.commonbiz.network.ChatBotUiStyle
-import com.briretia.commonbiz.network.OfflineKycSubmitError
-import com.briretia.commonbiz.network.OfflineKycSubmitResult
+import com.briretia.commonbiz.network.JSAlertAction
 import com.briretia.commonbiz.user.OCREntity
+import com.briretia.paylater.moudle.kyc.BnplKycFlowParams
 import wendu.dsbridge.CompletionHandler
 
 /**
- * Members with a body do nothing by default, so an implementer overrides only what its page
- * supports. showResult, complete, getCurrentUrl, onCancel, setLoading, setNavBarVisible, onDismiss
- * and trackEvent have no body and must be implemented. A default body that takes a
+ * What JSBridge asks of the page that hosts it (WebViewActivity). Members with a body do nothing
+ * by default, so an implementer overrides only what its page supports; a default body that takes a
  * CompletionHandler never calls it, so the page gets no reply unless the method is overridden.
+ * The names JSBridge calls that the host implements under another name forward to that name.
  */
 interface JsBridgeCallback {
     /**
-     * 跳转到native页面
+     * 当前承载 WebView 的页面
      */
-    fun openNativePage(type: String?, data: String?, bundle: Bundle, handler: CompletionHandler<Any?>) {}
+    fun getHostActivity(): Activity? = this as? Activity
 
     /**
-     * 展示当前页的 result
+     * 关闭当前页面
      */
-    fun showResult(map: HashMap<Any?, Any?>, jsCallBack: CompletionHandler<Any?>?)
-
-    fun onAnyResult(any: Any) {}
-
-    /**
-     * savedInstanceState defaults to null so callers without a Bundle can call complete().
-     */
-    fun complete(savedInstanceState: Bundle? = null)
-
-    /**
-     * 获取当前 WebView 的url
-     */
-    fun getCurrentUrl(): String
-
-    /**
-     * 点击了WebView页面 “x” 按钮
-     */
-    fun onCancel()
-
-    /**
-     * Wallet公共页面 openFlow  页面带过来的数据
-     */
-    fun getPayload(): Any? = null
-
-    /**
-     * 调用Front System Dialog
-     */
-    fun invokePaymentFailedFlow() {}
-
-    /**
-     * 展示dialog
-     */
-    fun showDialog(
-        title: String?,
-        body: String?,
-        confirmButton: String?,
-        handler: CompletionHandler<Any?>,
-    ) {
+    fun finishPage() {
+        getHostActivity()?.finish()
     }
 
     /**
-     * 展示 loading 效果
+     * 关闭当前页面, bundle 作为结果带回 (无 bundle 时为取消)
      */
-    fun setLoading(b: Boolean)
+    fun closePage(bundle: Bundle?) {
+        getHostActivity()?.run {
+            if (bundle != null) setResult(Activity.RESULT_OK, Intent().putExtra("complete", bundle))
+            else setResult(Activity.RESULT_CANCELED)
+            finish()
+        }
+    }
+
+    fun obtainPageSessionId(): String
+
+    fun getPageSessionId(): String = obtainPageSessionId()
 
     /**
-     * JSBridge 初始化完毕
+     * H5 页面加载完成
      */
-    fun onReady(handler: CompletionHandler<Any?>) {}
+    fun onH5Ready()
+
+    fun onLoadCompleted() = onH5Ready()
+
+    /**
+     * 是否拦截 WebView 返回, 交给 H5 处理
+     */
+    fun setWebGoBackEnabled(enabled: Boolean)
+
+    fun setBackHookEnabled(enabled: Boolean) = setWebGoBackEnabled(enabled)
+
+    fun pickContact(handler: CompletionHandler<Any?>)
+
+    fun readContacts(handler: CompletionHandler<Any?>) = pickContact(handler)
+
+    fun bindEmail(handler: CompletionHandler<Any?>)
+
+    /**
+     * 经 App 发起带鉴权的请求
+     */
+    fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>)
+
+    fun request(params: HashMap<*, *>?, handler: CompletionHandler<Any?>)
+
+    fun startIVS(scene: String?, taskJson: String?, bundle: Bundle, handler: CompletionHandler<Any?>)
+
+    fun triggerIvs(paramsJson: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun startKYCProcess(kycFlowJsonString: String?, scene: String?, callbackName: String?, handler: CompletionHandler<Any?>)
+
+    fun startKycProcess(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun onContractRead(isTransAction: Boolean)
+
+    fun onPaymentComplete(bundle: Bundle?)
+
+    /**
+     * 控制当前状态栏图标样式
+     */
+    fun setStatusBarStyle(darkMode: Boolean, layoutFullScreen: Boolean, color: Int)
 
     /**
      * 隐藏 Wallet 系统 Navigation
      */
-    fun setNavBarVisible(visible: Boolean)
+    fun setNavigationVisible(shouldEnable: Boolean)
 
-    /**
-     * 修改 Wallet 主的标题
-     */
-    fun setTitle(title: String?, handler: CompletionHandler<Any?>) {}
+    fun hideNavigation()
 
-    /**
-     * 控制当前 NavigationBar 图标样式
-     */
-    fun setStateBar(lightMode: Boolean, visible: Boolean = true, @ColorRes statusBgColor: Int = android.R.color.transparent) {}
+    fun handleAuditingStatus(status: String?, bnplKycFlowParams: BnplKycFlowParams?, remark: String?) {}
 
-    /**
-     * 如果是 WebDetailFragment 且当前是模拟弹窗的方式展示的 同步临时控制页面尺寸
-     */
-    fun setSize(width: Int, height: Int) {}
+    fun retakeOcr() {}
 
-    /**
-     * 销毁 WebFragment
-     */
-    fun onDismiss(jsCallBackHandler: CompletionHandler<Any?>)
+    fun gotoPage(pageName: String?, handler: CompletionHandler<Any?>) {}
 
-    /**
-     * 获取透传数据源
-     */
-    fun getUserData(): Any? = null
+    fun backAndNavigate(value: Any?) {}
+
+    fun showLoading(value: Any) {}
+
+    fun processActionForm(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun requestPermission(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun requestPermissionList(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun updateChatBotStyle(style: ChatBotUiStyle) {}
+
+    fun onTermsResult(accepted: Boolean) {}
+
+    fun onResult(value: Any, handler: CompletionHandler<Any?>) {}
+
+    fun gotoKycPage(pageName: String?, ocrEntity: OCREntity?, handler: CompletionHandler<Any?>) {}
+
+    fun updateKycUi(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun customNavigationBarStyle(data: HashMap<String, Any?>) {}
+
+    fun setLightStatusBar(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun setNavigationBarVisible(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun showAlert(value: Any?, onAction: (JSAlertAction) -> Unit) {}
+
+    fun setTabNotificationState(tabName: String, showNotification: Boolean) {}
+
+    fun openKycFlow(
+        businessLine: String?,
+        entryPoint: String?,
+        applyId: String?,
+        referenceId: String?,
+        redirectUrl: String?,
+        isCloseContainerPage: Boolean?,
+        data: Map<String, Any?>,
+        handler: CompletionHandler<Any?>,
+    ) {
+    }
+
+    fun getKycModuleInfo(): Any? = null
+
+    fun submitKycModuleSuccess(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun submitKycModuleError(value: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun getPaymentMethodConfig(data: Any?, handler: CompletionHandler<Any?>) {}
+
+    fun goToAlternativePage() {}
 
     /**
      * 处理 H5返回的神策埋点数据
      */
-    fun trackEvent(data: HashMap<Any?, Any?>, callback: CompletionHandler<Any?>?)
-
-    /**
-     * 发送 Event
-     */
-    fun sendResult(any: Any, callback: CompletionHandler<Any?>?) {}
-
-    /**
-     * 提交 OCR 截图数据到安卓服务端校验
-     */
-    fun onOcrResult(imagePath: String?, ocrEntity: OCREntity?, handler: CompletionHandler<Any?>) {}
-
-    /**
-     * Both arguments are nullable, so an override must cope with a null result or a null error.
-     */
-    fun onKycSubmitResult(result: OfflineKycSubmitResult?) {}
-    fun onKycSubmitError(error: OfflineKycSubmitError?) {}
-
-    /**
-     * 是否禁用手势
-     */
-    fun setGestureEnabled(gestureEnabled: Boolean) {
-
-
-    }
-
-    fun onBackPressed() {}
-
-    fun refresh() {}
-
-    fun applyChatBotStyle(style: ChatBotUiStyle) {}
-
-    fun selectTab(tabName: String, isFullScreen: Boolean) {}
+    fun trackingEvent(data: HashMap<String, Any?>, handler: CompletionHandler<Any?>) {}
 }

@@ -125,7 +125,7 @@ import org.json.JSONObject
 import payment.PaymentIntent as IPaymentIntent
 import proto.ActionOuterClass
 import proto.Page
-import services.IMobileService
+import com.briretia.core.service.IMobileService
 import services.IRemoteConfigService
 import storage.MmkvManager
 import timber.log.Timber

@@ -9,7 +9,7 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.widget.webview.WebBridgeApi
-import mobile.MobileService
+import com.briretia.core.service.IMobileService
 import moengage.MoEngageManager
 import org.json.JSONException
 import payment.PaymentIntent
@@ -22,14 +22,14 @@ import wendu.dsbridge.DWebView
  * Kotlin method names here are the names page scripts call, so renaming, removing or changing the
  * parameters of any of them breaks those scripts without a compile error.
  */
-class WebViewJsBridgeProxy(
+class WebJsApi(
     jsBridgeCallBack: JsBridgeCallback,
     deepLinkHandler: DeepLinkHandler,
     webView: DWebView,
     globalConfigUtil: GlobalConfigUtil,
     appsFlyer: AppsFlyerService,
     deviceInfoService: DeviceInfoService,
-    iMobileService: MobileService,
+    iMobileService: IMobileService,
     userRepo: UserRepo,
     context: FragmentActivity,
     paymentIntent: PaymentIntent,
