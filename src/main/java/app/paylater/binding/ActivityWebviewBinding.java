@@ -33,7 +33,7 @@ public class ActivityWebviewBinding extends PlainBinding {
     @NonNull
     public final android.view.View topDivider;
     @NonNull
-    public final android.webkit.WebView webView;
+    public final com.briretia.paylater.widget.webview.ui.view.ObservableWebView webView;
     @NonNull
     public final LayoutKeyboardFrameBinding layoutAutofill;
     private Object merchantViewModel;
@@ -67,7 +67,7 @@ public class ActivityWebviewBinding extends PlainBinding {
         this.progressBar = (android.widget.ProgressBar) bindings[6];
         this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[7];
         this.topDivider = (android.view.View) bindings[8];
-        this.webView = (android.webkit.WebView) bindings[9];
+        this.webView = (com.briretia.paylater.widget.webview.ui.view.ObservableWebView) bindings[9];
         this.layoutAutofill = (LayoutKeyboardFrameBinding) bindings[10];
         setContainedBinding(this.layoutAutofill);
         setRootTag(root);

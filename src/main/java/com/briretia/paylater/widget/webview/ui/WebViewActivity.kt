@@ -111,7 +111,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import cookie.AppCookieJar
 import app.paylater.binding.ActivityWebviewBinding
 import guide.GuideTipsHelper
-import guide.OnScrollChangedListener
+import scroll.ScrollListener as OnScrollChangedListener
 import java.io.Serializable
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -431,7 +431,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         toolbarHiddenConstraints.connect(R.id.topDivider, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         toolbarHiddenConstraints.connect(R.id.webview_wrapper, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         toolbarHiddenConstraints.connect(R.id.progress_bar, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        dataBinding.webView.setScrollListener(scrollListener)
+        dataBinding.webView.scrollListener = scrollListener
     }
 
     private fun initSavePage() {
