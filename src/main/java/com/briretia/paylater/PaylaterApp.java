@@ -1,5 +1,6 @@
 package com.briretia.paylater;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.briretia.DefaultAppBridge;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
 import com.briretia.commonbiz.service.AppsFlyerService;
@@ -7,6 +8,8 @@ import com.briretia.core.bridge.BridgeManager;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 import com.hjq.toast.Toaster;
+
+import java.lang.reflect.Method;
 
 import javax.inject.Inject;
 
@@ -30,11 +33,31 @@ public class PaylaterApp extends PaylaterApplicationBase {
 
   @Override
   public void onCreate() {
+    // The route indexes register before super.onCreate, whose ARouter.init (BaseApplication) loads
+    // its interceptor service from them.
+    registerRoutes();
     super.onCreate();
-    // super.onCreate has injected the fields and set up storage and the router (BaseApplication);
-    // the route groups register after it, here.
+    // super.onCreate has injected the fields and set up storage and the router (BaseApplication).
     BridgeManager.getInstance().setAppBridge(DefaultAppBridge.INSTANCE);
     Toaster.init(this);
     DefaultAppBridge.INSTANCE.initPayments(this);
+  }
+
+  /**
+   * Hands the route indexes arouter-compiler generated (ARouter's own module first, then the
+   * app's) to the hook ARouter's build plugin calls; ARouter's scan of dex files finds none here.
+   */
+  private static void registerRoutes() {
+    try {
+      Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+      register.setAccessible(true);
+      for (String module : new String[] {"arouterapi", "app"}) {
+        for (String index : new String[] {"Root", "Providers", "Interceptors"}) {
+          register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index + "$$" + module);
+        }
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }
