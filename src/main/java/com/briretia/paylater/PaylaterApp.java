@@ -53,7 +53,13 @@ public class PaylaterApp extends PaylaterApplicationBase {
       register.setAccessible(true);
       for (String module : new String[] {"arouterapi", "app"}) {
         for (String index : new String[] {"Root", "Providers", "Interceptors"}) {
-          register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index + "$$" + module);
+          String name = "com.alibaba.android.arouter.routes.ARouter$$" + index + "$$" + module;
+          try {
+            Class.forName(name);
+          } catch (ClassNotFoundException e) {
+            continue; // generated only where the build holds a route, provider or interceptor
+          }
+          register.invoke(null, name);
         }
       }
     } catch (ReflectiveOperationException e) {
