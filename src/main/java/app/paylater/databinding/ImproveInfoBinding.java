@@ -103,20 +103,20 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
       // Without viewData every rule and the listener become null, which clears what the fields
       // held before.
       if ((dirtyFlags & 0xa) != 0 && viewData != null) {
-        fieldFourValidRule = viewData.getFieldFourValidRule();
+        fieldFourValidRule = viewData.getEmailHandler();
         ImproveInfoClickListener listener = clickListener;
         if (listener == null) {
           listener = new ImproveInfoClickListener();
           clickListener = listener;
         }
         viewDataOnConfirmClickListener = listener.setValueViewData(viewData);
-        fieldThreeValidRule = viewData.getFieldThreeValidRule();
-        fieldThreeValidRuleOnFocusChanged = viewData.getFieldThreeValidRuleOnFocusChanged();
-        fieldOneValidRuleOnFocusChanged = viewData.getFieldOneValidRuleOnFocusChanged();
-        fieldOneValidRule = viewData.getFieldOneValidRule();
-        fieldTwoValidRuleOnFocusChanged = viewData.getFieldTwoValidRuleOnFocusChanged();
-        fieldTwoValidRule = viewData.getFieldTwoValidRule();
-        fieldFourValidRuleOnFocusChanged = viewData.getFieldFourValidRuleOnFocusChanged();
+        fieldThreeValidRule = viewData.getDateHandler();
+        fieldThreeValidRuleOnFocusChanged = viewData.getDateValueHandler();
+        fieldOneValidRuleOnFocusChanged = viewData.getNameValidator();
+        fieldOneValidRule = viewData.getNameChangeHandler();
+        fieldTwoValidRuleOnFocusChanged = viewData.getIdentityHandler();
+        fieldTwoValidRule = viewData.getIdentityFormHandler();
+        fieldFourValidRuleOnFocusChanged = viewData.getEmailFormatHandler();
       } else {
         fieldFourValidRule = null;
         viewDataOnConfirmClickListener = null;
@@ -131,7 +131,7 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
 
       LiveData validStateP1;
       if (viewData != null) {
-        validStateP1 = viewData.getValidStateP();
+        validStateP1 = viewData.getValidState();
       } else {
         validStateP1 = null;
       }
@@ -218,7 +218,7 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
     }
     @Override
     public void onClick(android.view.View view) {
-      this.value.onClick(view);
+      this.value.sendEvent(view);
     }
   }
 }

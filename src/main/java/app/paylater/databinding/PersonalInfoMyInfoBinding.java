@@ -169,8 +169,8 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
 
     if ((dirtyFlags & 7) != 0) {
       if ((dirtyFlags & 6) != 0 && viewData != null) {
-        nameFieldValidRule = viewData.getNameFieldValidRuleFormatError();
-        phoneFieldValidRule = viewData.getPhoneFieldValidRuleContactValid();
+        nameFieldValidRule = viewData.getEmailChangeHandler();
+        phoneFieldValidRule = viewData.getPhoneChangeHandler();
         // One listener is reused across rebinds and only its target is replaced, so each bind does
         // not allocate a new listener.
         PersonalInfoClickListener listener = clickListener;
@@ -190,7 +190,7 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
       // observation.
       LiveData contactValidP;
       if (viewData != null) {
-        contactValidP = viewData.getContactValidP();
+        contactValidP = viewData.getContactValid();
       } else {
         contactValidP = null;
       }

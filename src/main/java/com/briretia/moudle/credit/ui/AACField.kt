@@ -1,0 +1,42 @@
+package com.briretia.moudle.credit.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+
+/**
+ * An input field that checks its text: [validRule] as the text changes and
+ * [validRuleOnFocusChanged] when the field loses focus. A rule returns "" when the text is valid,
+ * or the error text, which shows under the input.
+ */
+class AACField @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    var validRule: ((String?) -> String)? = null
+    var validRuleOnFocusChanged: ((String?) -> String)? = null
+
+    val editTextView = EditText(context)
+    private val errorView = TextView(context)
+
+    init {
+        orientation = VERTICAL
+        addView(editTextView)
+        addView(errorView)
+        errorView.visibility = View.GONE
+        editTextView.doAfterTextChanged { showError(validRule?.invoke(it?.toString())) }
+        editTextView.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) showError(validRuleOnFocusChanged?.invoke(editTextView.text.toString()))
+        }
+    }
+
+    private fun showError(error: String?) {
+        errorView.text = error
+        errorView.visibility = if (error.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+}

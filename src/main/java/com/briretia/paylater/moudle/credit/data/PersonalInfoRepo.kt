@@ -1,0 +1,21 @@
+package com.briretia.paylater.moudle.credit.data
+
+import com.briretia.commonbiz.network.ApplicationInfo
+
+/**
+ * Keeps the personal info the user entered in the improve-info steps until the application goes
+ * out; cleared when the user leaves (settings).
+ */
+class PersonalInfoRepo {
+
+    var applicationInfo: ApplicationInfo? = null
+        private set
+
+    fun submit(applicationInfo: ApplicationInfo) {
+        this.applicationInfo = applicationInfo
+    }
+
+    fun clear() {
+        applicationInfo = null
+    }
+}
