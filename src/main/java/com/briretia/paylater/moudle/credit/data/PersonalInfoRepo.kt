@@ -8,8 +8,7 @@ import com.briretia.commonbiz.network.ApplicationInfo
  */
 class PersonalInfoRepo {
 
-    var applicationInfo: ApplicationInfo? = null
-        private set
+    private var applicationInfo: ApplicationInfo? = null
 
     fun submit(applicationInfo: ApplicationInfo) {
         this.applicationInfo = applicationInfo
