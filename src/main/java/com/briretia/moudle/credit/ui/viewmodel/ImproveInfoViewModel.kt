@@ -15,7 +15,7 @@ class ImproveInfoViewModel(
      */
     private val personalInfoViewModel = PersonalInfoViewModel.getInstance(personalInfoRepo)
 
-    private val progressSteps: List<ImproveInfoProgressIndicator.Step> by lazy { createProgressSteps() }
+    private val progressSteps: List<ImproveInfoProgressIndicator.Step> = createProgressSteps()
 
     // 进度条
     fun getProgressSteps() = progressSteps
