@@ -222,6 +222,12 @@ class Backend {
             "POST /api/security-verification/face-recognition/verification" -> respond(verifying(json, session!!, "FACE_RECOGNITION") {
                 Answer("FACE_RECOGNITION_INCORRECT", "Face verification failed")
             })
+            "GET /api/content-operation/pages/v4" -> respond(Answer("SUCCESS", data = HOME_PAGE))
+            "GET /api/content-operation/promos" -> respond(Answer("SUCCESS", data = promos(request.requestUrl?.queryParameter("location"))))
+            "GET /api/reminders" -> respond(Answer("SUCCESS", data = emptyMap<String, Any?>()))
+            "GET /api/broadcasts" -> respond(Answer("SUCCESS", data = mapOf("broadcasts" to BROADCASTS.filter {
+                request.requestUrl?.queryParameter("location") in (it["locations"] as List<*>)
+            })))
             "POST /offline/diversion" -> respond(Answer("SUCCESS", data = offlinePackages.mapValues { (name, versions) ->
                 offlineData(name, versions.toList())
             }))
@@ -299,6 +305,11 @@ class Backend {
         "displayConfig" to mapOf("bottomBarConfig" to mapOf("tabs" to listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME").map { mapOf("type" to it) })),
         "timestamp" to System.currentTimeMillis()
     )
+
+    /** The promos of a location from the seed: the set-up location carries the campaign pop-ups, others the banners listed for them. */
+    private fun promos(location: String?): Map<String, Any?> =
+        if (location == "APP_SET_UP") mapOf("popUps" to CAMPAIGN_POPUPS, "floatingButton" to null)
+        else mapOf("banners" to BANNERS.filter { it["location"] == location })
 
     private fun loginType(json: JsonObject): Answer {
         val phone = json.str("mobileNumber") ?: return Answer("INVALID_PARAM", "Mobile number is required")
@@ -391,8 +402,24 @@ class Backend {
             "downloadSupported" to false
         )
 
+        /** The seed of the content the main screen shows: one home page, its banners and the campaign pop-up. */
+        val BANNERS = listOf(
+            mapOf("id" to "b1", "name" to "Weekend deals", "location" to "HOME", "sourceType" to "IMAGE",
+                "sourceUrl" to "https://example.com/banners/weekend.png", "imageUrl" to "https://example.com/banners/weekend.png", "actionUrl" to null)
+        )
+        val HOME_PAGE = mapOf("type" to "NATIVE", "topConfig" to null, "topPromos" to null,
+            "feeds" to listOf(mapOf("type" to "BANNER", "isContainer" to false, "banners" to BANNERS)))
+        val CAMPAIGN_POPUPS = listOf(mapOf(
+            "code" to "WELCOME_CAMPAIGN", "name" to "Welcome offer", "location" to "HOME", "frequency" to "ONCE", "style" to "DIALOG",
+            "imageUrl" to "https://example.com/campaigns/welcome.png", "imagePath" to null, "startTime" to null, "endTime" to null,
+            "targetUsers" to null, "triggerCode" to null, "triggerCondition" to null,
+            "buttons" to emptyList<Any>()
+        ))
+        val BROADCASTS = emptyList<Map<String, Any?>>()
+
         val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token")
-        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event") +
+        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
+            "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
             "POST /api/security-verification/face-recognition/license"

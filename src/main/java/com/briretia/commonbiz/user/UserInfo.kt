@@ -2,6 +2,7 @@ package com.briretia.commonbiz.user
 
 import com.briretia.commonbiz.network.DeviceBindingInfo
 import com.briretia.commonbiz.network.PaymentConfig
+import com.briretia.commonbiz.network.PaymentPassword
 import com.briretia.commonbiz.network.UserInfoSecurePasscode
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.annotations.SerializedName
