@@ -10,7 +10,6 @@ import com.briretia.commonbiz.service.AppsFlyerService;
 import com.briretia.commonbiz.user.UserRepo;
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
 import com.briretia.core.network.ApiFactory;
-import com.briretia.core.utils.AppEnv;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
@@ -19,7 +18,6 @@ import java.util.Collections;
 import java.util.Set;
 
 import appentry.ExceptionReporter;
-import cookie.AppCookieJar;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -31,10 +29,7 @@ import io.sentry.Sentry;
 import logging.DebugLogger;
 import moengage.MoEngageManager;
 import network.ApiClient;
-import network.AppInterceptor;
-import network.HttpConfig;
 import payment.PaymentIntent;
-import retrofit2.converter.gson.GsonConverterFactory;
 import support.SecondaryHelper;
 
 /**
@@ -45,7 +40,6 @@ import support.SecondaryHelper;
 public final class DaggerAppComponent extends PaylaterDataContract {
   final Application application;
   private ApiFactory apiFactory;
-  private ApiClient apiClient;
   private GlobalConfigUtil globalConfigUtil;
   private UserRepo userRepo;
   private DeviceInfoService deviceInfoService;
@@ -89,20 +83,9 @@ public final class DaggerAppComponent extends PaylaterDataContract {
     return apiFactory;
   }
 
-  /**
-   * The client the screens' mobileService / apiService fields take: one, built like ApiFactory's
-   * (API host, JSON, the app's cookies and headers).
-   */
-  synchronized ApiClient apiClient() {
-    if (apiClient == null) {
-      apiClient = new ApiClient(application, new HttpConfig.Builder()
-          .baseUrl(AppEnv.apiBaseUrl())
-          .addConverterFactory(GsonConverterFactory.create())
-          .cookieJar(AppCookieJar.getInstance())
-          .addInterceptor(new AppInterceptor(application))
-          .build());
-    }
-    return apiClient;
+  /** The client the screens' mobileService / apiService fields take: ApiFactory's one. */
+  ApiClient apiClient() {
+    return apiFactory().client();
   }
 
   synchronized GlobalConfigUtil globalConfigUtil() {

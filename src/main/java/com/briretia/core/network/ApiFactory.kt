@@ -18,7 +18,9 @@ class ApiFactory(private val application: Application) {
     private val services = HashMap<Class<*>, Any>()
     private var client: ApiClient? = null
 
-    private fun client(): ApiClient = client ?: ApiClient(application, httpConfig()).also { client = it }
+    /** The one client the services are made from (the screens' mobileService fields take it too). */
+    @Synchronized
+    fun client(): ApiClient = client ?: ApiClient(application, httpConfig()).also { client = it }
 
     private fun httpConfig(): HttpConfig {
         val builder = HttpConfig.Builder()
