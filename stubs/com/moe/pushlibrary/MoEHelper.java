@@ -1,9 +1,11 @@
 // Stands in for MoEngage's MoEHelper (MoEngage SDK, not served): no marketing service is reached here;
-// it keeps the signed-in user's id and attributes until logout.
+// it keeps the signed-in user's id and attributes until logout, and the events tracked.
 package com.moe.pushlibrary;
 
 import android.content.Context;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MoEHelper {
@@ -11,6 +13,7 @@ public class MoEHelper {
 
     private String uniqueId;
     private final Map<String, Object> userAttributes = new HashMap<>();
+    private final List<Map.Entry<String, Map<String, Object>>> events = new ArrayList<>();
 
     public static synchronized MoEHelper getInstance(Context context) {
         if (instance == null) {
@@ -25,6 +28,10 @@ public class MoEHelper {
 
     public void setUserAttribute(String name, String value) {
         userAttributes.put(name, value);
+    }
+
+    public void trackEvent(String eventName, Map<String, Object> properties) {
+        events.add(Map.entry(eventName, new HashMap<>(properties)));
     }
 
     public void logoutUser() {

@@ -118,7 +118,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-import moengage.MoengageManager
+import moengage.MoEngageManager
 
 import okhttp3.ResponseBody
 
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     lateinit var deviceInfoService: DeviceInfoService
 
     @Inject
-    lateinit var moengageManager: MoengageManager
+    lateinit var moengageManager: MoEngageManager
 
     @Inject
     lateinit var mobileService: ApiClient
@@ -1147,7 +1147,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         handler?.bind(this)
     }
 
-    override fun provideMoengageManager(): MoengageManager {
+    override fun provideMoengageManager(): MoEngageManager {
         return moengageManager
     }
 

@@ -10,7 +10,7 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.widget.webview.WebBridgeApi
-import engagement.MoEngageManager
+import moengage.MoEngageManager
 import mobile.MobileService
 import org.json.JSONException
 import wendu.dsbridge.CompletionHandler

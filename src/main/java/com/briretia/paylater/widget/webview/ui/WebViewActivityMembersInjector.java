@@ -47,7 +47,7 @@ public abstract class WebViewActivityMembersInjector implements MembersInjector 
     activity.debugLogger = debugLogger;
   }
 
-  public static void injectMoEngageManager(WebViewActivity activity, L1.a_2 moEngageManager) {
+  public static void injectMoEngageManager(WebViewActivity activity, moengage.MoEngageManager moEngageManager) {
     activity.moEngageManager = moEngageManager;
   }
 

@@ -47,7 +47,7 @@ public abstract class WebViewFragmentMembersInjector implements MembersInjector 
     fragment.debugLogger = debugLogger;
   }
 
-  public static void injectMoEngageManager(WebViewFragment fragment, L1.a_2 moEngageManager) {
+  public static void injectMoEngageManager(WebViewFragment fragment, moengage.MoEngageManager moEngageManager) {
     fragment.moEngageManager = moEngageManager;
   }
 
