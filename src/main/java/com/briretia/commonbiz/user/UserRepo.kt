@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onEach
  * Keeps the logged-in user's session: the user info last fetched from the server. A user is
  * logged in while it is held; [clear] ends the session.
  */
-class UserRepo(private val apiFactory: ApiFactory) {
+class UserRepo(val apiFactory: ApiFactory) {
 
     private val userInfo = MutableStateFlow<UserInfo?>(null)
 

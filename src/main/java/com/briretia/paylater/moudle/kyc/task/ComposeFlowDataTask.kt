@@ -81,7 +81,7 @@ class ComposeFlowDataTask : ChainTask<PageListResult, KycTaskChainResult> {
         return TaskResult.Success(
             KycTaskChainResult(
                 flowData = data,
-                formContents = pageListResult.pageList
+                pageList = pageListResult.pageList
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.task
 
+import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.paylater.EnumTypesHelper
 import timber.log.Timber
 import kotlin.coroutines.resume
@@ -7,15 +8,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FetchEnumTypesTask(
     private val enumTypesHelper: EnumTypesHelper
-) : ChainTask<List<String>?, Unit> {
+) : ChainTask<List<CreditApplicationModule>?, Unit> {
 
-    override suspend fun execute(list: List<String>?, context: TaskContext): TaskResult<Unit> {
+    override suspend fun execute(list: List<CreditApplicationModule>?, context: TaskContext): TaskResult<Unit> {
         Timber.tag("TaskChain").d("ITask:$taskName execute input.size=${list?.size}")
         // Suspends until FetchEnumTypesCallback resumes it; on cancellation this throws, so
         // Success is not returned.
         suspendCancellableCoroutine<Unit> { continuation ->
             val fetchStarted = enumTypesHelper.fetchEnumTypes(
-                list,
+                arrayOf(list),
                 callback = FetchEnumTypesCallback(continuation)
             )
 

@@ -3,32 +3,30 @@ package com.briretia.paylater.moudle.kyc.task
 import android.os.Build
 import com.briretia.commonbiz.network.CreditApplicationFlow
 import com.briretia.commonbiz.network.CreditApplicationFlowExtra
-import com.briretia.flowenginelib.FlowPage
+import com.briretia.commonbiz.network.CreditApplicationModule
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import timber.log.Timber
 
-class ModuleMatrixToPageListTask(private val moduleMatrixTransfer: ModuleMatrix.ModuleMatrixTransfer) : ChainTask {
-    override suspend fun execute(input: Any, context: TaskContext): TaskResult {
-        // Unchecked cast: a non-List input throws here, but wrong element types surface only
-        // later.
-        return executeFromList(input as List<FlowPage>, context)
+class ModuleMatrixToPageListTask(private val moduleMatrixTransfer: ModuleMatrixTransfer) : ChainTask<List<List<CreditApplicationModule>>, PageListResult> {
+    override suspend fun execute(input: List<List<CreditApplicationModule>>, context: TaskContext): TaskResult<PageListResult> {
+        return executeFromList(input, context)
     }
 
     suspend fun executeFromList(
-        pageList: List<FlowPage>,
+        pageList: List<List<CreditApplicationModule>>,
         context: TaskContext
-    ): TaskResult {
+    ): TaskResult<PageListResult> {
         // API 33 has a typed getSerializable; older versions use the untyped call, where as? gives
         // null for a wrong type.
         val flow = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.getBundle().getSerializable("CREDIT_APPLICATION_FLOW_KEY", CreditApplicationFlow::class.java)
+            context.bundle.getSerializable("CREDIT_APPLICATION_FLOW_KEY", CreditApplicationFlow::class.java)
         } else {
-            context.getBundle().getSerializable(
+            context.bundle.getSerializable(
                 "CREDIT_APPLICATION_FLOW_KEY"
             ) as? CreditApplicationFlow
         }
-        val extraJson = context.getBundle().getString("CREDIT_APPLICATION_FLOW_EXTRA_KEY")
+        val extraJson = context.bundle.getString("CREDIT_APPLICATION_FLOW_EXTRA_KEY")
         // Missing or malformed extra JSON gives a null extra, not a task failure.
         val extra = runCatching {
             GsonUtils.fromJson<CreditApplicationFlowExtra>(
@@ -52,7 +50,7 @@ class ModuleMatrixToPageListTask(private val moduleMatrixTransfer: ModuleMatrix.
             return TaskResult.Failure(cause, context)
         }
 
-        Timber.tag("TaskChain").d("ITask:${getName()} pageList = $pages")
+        Timber.tag("TaskChain").d("ITask:$taskName pageList = $pages")
         val renewResult = PageListResult(pages, pageToPageDataMap)
         return TaskResult.Success(renewResult)
     }

@@ -12,12 +12,11 @@ data class PageListResult(
      * Null when pageList is empty. Uses the first subpage of each group, then the entry page
      * itself, and drops ids with no data or no module.
      */
-    fun getEntryPageModules(): List<CreditApplicationModule>? {
-        return pageList.firstOrNull()?.let { entryPage ->
+    val entryPageModules: List<CreditApplicationModule>?
+        get() = pageList.firstOrNull()?.let { entryPage ->
             val pageIds = entryPage.subPageGroups?.mapNotNull {
                 it.subPages.firstOrNull()?.pageId
             }.orEmpty() + entryPage.pageId
             pageIds.map { pageToPageDataMap[it]?.module }.filterNotNull()
         }
-    }
 }

@@ -1,0 +1,7 @@
+package com.briretia.paylater
+
+/** How a fetch of enum types by [EnumTypesHelper] ended. */
+enum class FetchEnumTypesStatus {
+    SUCCESS,
+    FAILED
+}
