@@ -29,6 +29,10 @@ class Backend {
         var passcodeHash: String? = null
         var paymentPasswordHash: String? = null
         var biometricsPublicKey: String? = null
+        /** The user's KYC applications: "CARD:<applyId>" or "CASH:<entryPoint>" to its credit-application id. */
+        val kycApplications = ConcurrentHashMap<String, String>()
+        /** The KYC modules this user has submitted; a flow lists only the others. */
+        val kycModulesDone: MutableSet<String> = ConcurrentHashMap.newKeySet()
     }
 
     /** A signed-in session; a later login of the same user kicks it out (one session per user). */
@@ -67,6 +71,7 @@ class Backend {
     /** Stage tokens handed out by a passcode step, to the user whose next step they let through. */
     private val stageTokens = ConcurrentHashMap<String, User>()
     private val appEvents = CopyOnWriteArrayList<Map<String, Any?>>()
+    private val enumTypesAsked = CopyOnWriteArrayList<String>()
     @Volatile private var lastOtp: String? = null
     @Volatile private var lastEmailOtp: String? = null
     /** The versions of each offline web package, oldest first; the last is the one listed as latest. */
@@ -86,6 +91,9 @@ class Backend {
 
     /** The app events posted so far (eventType, deviceType, extra, and the poster's userId). */
     fun appEvents(): List<Map<String, Any?>> = appEvents.toList()
+
+    /** The credit-application enum types asked for so far, in the order asked. */
+    fun enumTypesAsked(): List<String> = enumTypesAsked.toList()
 
     /** The SMS code issued last (to any phone number), as a user would read it from the message. */
     fun lastIssuedOtp(): String? = lastOtp
@@ -313,6 +321,15 @@ class Backend {
             }
             "GET /api/content-operation/pages/v4" -> respond(Answer("SUCCESS", data = HOME_PAGE))
             "GET /api/content-operation/promos" -> respond(Answer("SUCCESS", data = promos(request.requestUrl?.queryParameter("location"))))
+            "GET /api/card/credit-applications/flow" -> respond(request.requestUrl?.queryParameter("applyId").let { applyId ->
+                if (applyId.isNullOrEmpty()) Answer("INVALID_PARAM", "The card application id is required") else kycFlow(session!!.user, "CARD", applyId)
+            })
+            "GET /api/cash/kyc/flow" -> respond(kycFlow(session!!.user, "CASH", request.requestUrl?.queryParameter("entryPoint")))
+            "GET /api/credit-applications/enums/multi-types" -> {
+                val types = request.requestUrl?.queryParameterValues("types").orEmpty().filterNotNull()
+                enumTypesAsked.addAll(types)
+                respond(Answer("SUCCESS", data = ENUMS.filterKeys { it in types }))
+            }
             "GET /api/reminders" -> respond(Answer("SUCCESS", data = emptyMap<String, Any?>()))
             "GET /api/broadcasts" -> respond(Answer("SUCCESS", data = mapOf("broadcasts" to BROADCASTS.filter {
                 request.requestUrl?.queryParameter("location") in (it["locations"] as List<*>)
@@ -461,6 +478,18 @@ class Backend {
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
 
+    /** The user's KYC flow for a business line: one credit application per request key, listing the modules not yet submitted. */
+    private fun kycFlow(user: User, businessLine: String, key: String?): Answer {
+        val id = user.kycApplications.getOrPut("$businessLine:${key.orEmpty()}") { UUID.randomUUID().toString() }
+        return Answer("SUCCESS", data = mapOf(
+            "type" to "NEW_KYC",
+            "creditApplicationId" to id,
+            "userInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "icNumber" to user.icNumber, "dateOfBirth" to user.dateOfBirth),
+            "modules" to KYC_MODULES.map { row -> row.filter { it["module"] !in user.kycModulesDone } }.filter { it.isNotEmpty() },
+            "extra" to mapOf("showReturnKycLandingPage" to false)
+        ))
+    }
+
     /** The challenge the app must pass before the call is answered. */
     private fun challenge(session: Session, path: String, checks: List<String>): Answer {
         val token = UUID.randomUUID().toString()
@@ -517,8 +546,34 @@ class Backend {
         ))
         val BROADCASTS = emptyList<Map<String, Any?>>()
 
+        fun field(name: String, enumType: String? = null, subFields: List<Map<String, Any?>>? = null) =
+            mapOf("name" to name, "editable" to true, "required" to true, "enumType" to enumType, "subFields" to subFields)
+
+        fun module(name: String, title: String, fields: List<Map<String, Any?>> = emptyList()) = mapOf(
+            "module" to name, "moduleId" to name.lowercase(), "title" to title, "fields" to fields, "version" to 1
+        )
+
+        /** The KYC modules in the order a flow walks them: one page per row. */
+        val KYC_MODULES = listOf(
+            listOf(module("PERSONAL_INFO", "Personal information", listOf(
+                field("fullName"), field("gender", "GENDER"), field("nationality", "NATIONALITY"),
+                field("employment", subFields = listOf(field("occupation", "OCCUPATION")))
+            ))),
+            listOf(module("OCR", "ID photo")),
+            listOf(module("LIVENESS", "Face verification"))
+        )
+
+        /** The credit-application enum types: the options of the fields that name them. */
+        val ENUMS = mapOf(
+            "GENDER" to listOf(mapOf("code" to "MALE", "name" to "Male"), mapOf("code" to "FEMALE", "name" to "Female")),
+            "NATIONALITY" to listOf(mapOf("code" to "SG", "name" to "Singaporean"), mapOf("code" to "OTHER", "name" to "Other")),
+            "OCCUPATION" to listOf(mapOf("code" to "EMPLOYED", "name" to "Employed"), mapOf("code" to "SELF_EMPLOYED", "name" to "Self-employed"),
+                mapOf("code" to "STUDENT", "name" to "Student"))
+        )
+
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
-            "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts") +
+            "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts",
+            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
             "POST /api/security-verification/face-recognition/license" +
