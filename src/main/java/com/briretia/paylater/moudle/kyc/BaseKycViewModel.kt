@@ -44,6 +44,15 @@ open class BaseKycViewModel(
     }
 
 
+    /** The module of the current step, or null past the last one. */
+    open fun getCurrentModule(): CreditApplicationModule? = modules?.getOrNull(stepIndex)
+
+    /** Goes back to the first step, as at the start. */
+    fun resetSteps() {
+        stepIndex = 0
+        selectedIndexes = arrayListOf(0, 0)
+    }
+
     // 当前是否为新流程入口
     fun isNewFlowEntry(): Boolean {
         // A null Bundle or an absent key both give false.
