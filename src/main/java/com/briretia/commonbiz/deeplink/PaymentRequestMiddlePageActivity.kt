@@ -134,7 +134,7 @@ class PaymentRequestMiddlePageActivity :
         dataBinding.messageText.setText(getLinkTitleRes(linkType))
     }
 
-    private fun getLinkDrawable(linkType: LinkType?, isSuccess: Boolean = true): Drawable =
+    private fun getLinkDrawable(linkType: LinkType?, isSuccess: Boolean = true): Drawable? =
         when (linkType) {
             // For tokenization links, the failure state uses a different icon from the loading
             // state.

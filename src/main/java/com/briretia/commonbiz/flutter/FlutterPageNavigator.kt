@@ -15,7 +15,7 @@ class FlutterPageNavigator {
 
     fun navigate(request: RouteRequest) {
         val route = Uri.parse(request.path).buildUpon().apply {
-            request.params.forEach { (key, value) -> appendQueryParameter(key, value.toString()) }
+            request.params.forEach { (key, value) -> value?.let { appendQueryParameter(key, it.toString()) } }
         }.build().toString()
         val context: Context = ActivityUtils.getTopActivity() ?: Utils.getApp()
         val intent = Intent(context, FlutterActivity::class.java).putExtra("route", route)

@@ -29,6 +29,16 @@ class BridgeManager private constructor() {
 
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
+
+        /** Order links open the new order-detail page when on, else the BNPL order page. */
+        var newOrderDetailEnabled: Boolean = false
+
+        /** Scan links open the native scanner when on, else the main screen's scan tab. */
+        var nativeScanEnabled: Boolean = false
+
+        fun isNewOrderDetailEnabled() = newOrderDetailEnabled
+
+        fun isNativeScanEnabled() = nativeScanEnabled
     }
 
     val config = AppConfig()

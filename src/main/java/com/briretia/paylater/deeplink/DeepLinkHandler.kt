@@ -33,7 +33,7 @@ import com.briretia.core.deeplink.LinkType
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.AppEnv
-import com.briretia.core.utils.AppInfoUtils
+import com.blankj.utilcode.util.AppUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
@@ -81,7 +81,7 @@ import route.RouteRequest
 import timber.log.Timber
 
 class DeepLinkHandler(
-    private val apiFactory: ApiFactory,
+    val apiFactory: ApiFactory,
     private val helper: PaymentIntent
 ) {
     @Inject
@@ -1115,7 +1115,7 @@ class DeepLinkHandler(
         } catch (e: Exception) {
             Timber.e(e)
             val event = SentryEvent()
-            event.setRelease(AppInfoUtils.getVersionName())
+            event.setRelease(AppUtils.getAppVersionName())
             event.level = SentryLevel.ERROR
             event.throwable = e
             val message = Message()

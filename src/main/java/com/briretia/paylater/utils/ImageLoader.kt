@@ -1,5 +1,6 @@
 package com.briretia.paylater.utils
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -20,5 +21,11 @@ object ImageLoader {
     @JvmStatic
     fun load(imageView: ImageView, source: Any?, transformation: Transformation<Bitmap>) {
         Glide.with(imageView).load(source).transform(transformation).into(imageView)
+    }
+
+    /** Drops the images held in memory. */
+    @JvmStatic
+    fun clearCache(context: Context) {
+        Glide.get(context).clearMemory()
     }
 }
