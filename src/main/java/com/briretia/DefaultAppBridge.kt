@@ -7,7 +7,7 @@ import com.briretia.core.bridge.IAppBridge
 import com.briretia.paylater.moudle.main.ui.NewHomeFragment
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment.Companion.Arguments
 import com.stripe.android.PaymentConfiguration
-import web.CommonWebFragment
+import com.briretia.paylater.widget.webview.ui.WebViewFragment
 import java.util.Locale
 
 /**
@@ -44,7 +44,7 @@ object DefaultAppBridge : IAppBridge {
      * The web host is read each time, so a changed host applies to the next fragment created.
      */
     override fun createBillsFragment(): Fragment {
-        return CommonWebFragment.newInstance(
+        return WebViewFragment.newInstance(
             Arguments(
                 url = "https://${BridgeManager.instance.config.webHost}/bills",
                 webStyle = "NATIVE_STYLE"
