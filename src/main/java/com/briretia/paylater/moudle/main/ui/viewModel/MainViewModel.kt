@@ -1,0 +1,40 @@
+package com.briretia.paylater.moudle.main.ui.viewModel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.HomePageData
+import com.briretia.core.network.vo.Resource
+import com.briretia.core.network.vo.asResource
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+
+/**
+ * The main screen's state, shared by the screen and its tabs: the user, the home page, the
+ * reminders and the tab badges.
+ */
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val entryPoint by lazy {
+        EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
+    }
+
+    private val api: CommonBizApi
+        get() = entryPoint.apiFactory().getService(CommonBizApi::class.java)
+
+    val homePage = MutableLiveData<Resource<HomePageData>>()
+
+    /** Loads the home page; each state of the load is posted to [homePage]. */
+    fun fetchHomePage() {
+        viewModelScope.launch {
+            flow { emit(api.getHomePage(null, null, null)) }
+                .asResource()
+                .collect { homePage.value = it }
+        }
+    }
+}
