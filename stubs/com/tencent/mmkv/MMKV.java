@@ -69,6 +69,8 @@ public class MMKV {
     public boolean encode(String key, double value) { return put(key, value); }
     public boolean encode(String key, String value) { return put(key, value); }
 
+    public synchronized String[] allKeys() { return values.stringPropertyNames().toArray(new String[0]); }
+
     public String decodeString(String key) { return decodeString(key, null); }
     public String decodeString(String key, String defaultValue) { return values.getProperty(key, defaultValue); }
 

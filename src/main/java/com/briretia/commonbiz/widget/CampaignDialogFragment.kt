@@ -91,7 +91,7 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
         setOnClickListener {
             onButtonClick(button)
         }
-        load(button.buttonImage?.unclickUrl, CenterCrop())
+        ImageLoader.load(this, button.buttonImage?.unclickUrl, CenterCrop())
         // Empty until the first ACTION_DOWN. An empty Rect contains no point, so an ACTION_UP
         // without a prior down shows the unclicked image.
         var locationRect = Rect()

@@ -19,7 +19,7 @@ abstract class CampaignEvents {
                 params = mapOf(
                     "message" to popup?.name,
                     "code" to popup?.code,
-                    "buttonAction" to action.getButtonActionStatus(),
+                    "buttonAction" to action.buttonActionStatus,
                 ),
             )
             // The popup is dismissed first. The listener registered for
@@ -28,7 +28,7 @@ abstract class CampaignEvents {
             host.fragment.setFragmentResult(
                 "REQUEST_KEY_ACTION_CALLBACK",
                 bundleOf(
-                    "KEY_ACTION_TYPE" to action.getButtonActionStatus(),
+                    "KEY_ACTION_TYPE" to action.buttonActionStatus,
                     "KEY_ACTION_PARAMS_URL" to action.url,
                     "KEY_ACTION_PARAMS_COMMANDS" to action.extraInfo?.actionCommands,
                 ),

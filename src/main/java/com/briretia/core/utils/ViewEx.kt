@@ -86,3 +86,6 @@ fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
         parent.touchDelegate = android.view.TouchDelegate(area, this)
     }
 }
+
+/** The screen's height in pixels. */
+fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels

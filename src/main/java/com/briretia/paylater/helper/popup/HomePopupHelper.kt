@@ -126,7 +126,7 @@ class HomePopupHelper(
             1000 -> {
                 // Without user info, show times are recorded under an empty user id.
                 val userId = userRepo.getUserInfo()?.userId ?: ""
-                val recorder = CampaignShowRecorder(userId)
+                val recorder = MmkvCampaignDisplayRecorder(userId)
                 val campaignDataMigration = CampaignDataMigration()
                 campaignDataMigration.migrate(recorder)
                 val popup = CampaignPopupDispatcher.findPopup(setOf("HOMEPAGE"), recorder) ?: return
@@ -145,7 +145,7 @@ class HomePopupHelper(
                     return
                 }
                 CampaignPopupDispatcher.show(topActivity, popup)
-                recorder.recordShowTime(popup.code, System.currentTimeMillis())
+                recorder.saveDisplayTime(popup.code, System.currentTimeMillis())
                 CampaignPopupDispatcher.setOnDeepLinkListener(topActivity) {
                     channel?.trySend(1000 to it)
                 }
@@ -159,8 +159,8 @@ class HomePopupHelper(
             if (hasPendingPopup && pendingPopup != null) {
                 CampaignPopupDispatcher.show(activity, pendingPopup!!)
                 val userId = userRepo.getUserInfo()?.userId ?: ""
-                val recorder = CampaignShowRecorder(userId)
-                recorder.recordShowTime(pendingPopup!!.code, System.currentTimeMillis())
+                val recorder = MmkvCampaignDisplayRecorder(userId)
+                recorder.saveDisplayTime(pendingPopup!!.code, System.currentTimeMillis())
                 CampaignPopupDispatcher.setOnDeepLinkListener(activity) {
                     channel?.trySend(1000 to it)
                 }
