@@ -510,7 +510,7 @@ class Backend {
         val HOME_PAGE = mapOf("type" to "NATIVE", "topConfig" to null, "topPromos" to null,
             "feeds" to listOf(mapOf("type" to "BANNER", "isContainer" to false, "banners" to BANNERS)))
         val CAMPAIGN_POPUPS = listOf(mapOf(
-            "code" to "WELCOME_CAMPAIGN", "name" to "Welcome offer", "location" to "HOME", "frequency" to "ONCE", "style" to "DIALOG",
+            "code" to "WELCOME_CAMPAIGN", "name" to "Welcome offer", "location" to "HOMEPAGE", "frequency" to "ONCE", "style" to "DIALOG",
             "imageUrl" to "https://example.com/campaigns/welcome.png", "imagePath" to null, "startTime" to null, "endTime" to null,
             "targetUsers" to null, "triggerCode" to null, "triggerCondition" to null,
             "buttons" to emptyList<Any>()
