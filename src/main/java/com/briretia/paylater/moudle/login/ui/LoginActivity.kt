@@ -21,7 +21,6 @@ import app.paylater.binding.ActivityLoginBinding
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-@Route(path = "/path/login")
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     // Fragment
     private var loginFragment: LoginFragment? = null
