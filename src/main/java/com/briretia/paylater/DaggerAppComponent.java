@@ -12,7 +12,9 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
 import com.briretia.core.network.ApiFactory;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
+import com.briretia.paylater.helper.popup.CampaignPopupEntryPoint;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint;
 
 import java.util.Collections;
 import java.util.Set;
@@ -37,7 +39,8 @@ import support.SecondaryHelper;
  * PaylaterApplicationBase builds it and injects the app through it; it creates the
  * activity-retained and service components. The objects it holds are made once, on first use.
  */
-public final class DaggerAppComponent extends PaylaterDataContract {
+public final class DaggerAppComponent extends PaylaterDataContract
+    implements MainViewModelEntryPoint, CampaignPopupEntryPoint {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -78,7 +81,8 @@ public final class DaggerAppComponent extends PaylaterDataContract {
     }
   }
 
-  synchronized ApiFactory apiFactory() {
+  @Override
+  public synchronized ApiFactory apiFactory() {
     if (apiFactory == null) apiFactory = new ApiFactory(application);
     return apiFactory;
   }
@@ -93,12 +97,14 @@ public final class DaggerAppComponent extends PaylaterDataContract {
     return globalConfigUtil;
   }
 
-  synchronized UserRepo userRepo() {
+  @Override
+  public synchronized UserRepo userRepo() {
     if (userRepo == null) userRepo = new UserRepo(apiFactory());
     return userRepo;
   }
 
-  synchronized DeviceInfoService deviceInfoService() {
+  @Override
+  public synchronized DeviceInfoService deviceInfoService() {
     if (deviceInfoService == null) deviceInfoService = new DeviceInfoService(application, apiFactory());
     return deviceInfoService;
   }
