@@ -116,7 +116,7 @@ class HomePopupHelper(
                 )
             }
             10 -> {
-                (topActivity as? MainActivity)?.showGuideSteps(item.second as? GuideStepsData)
+                (topActivity as? MainActivity)?.showGuideView(item.second as? GuideStepsData)
             }
             100 -> {
                 (item.second as? CreditInfoNewFlow).showCreditPopup(globalConfigUtil) {

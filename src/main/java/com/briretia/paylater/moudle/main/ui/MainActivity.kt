@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CommonCache
+import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.flutter.AtomeMethodCallHandler
 import com.briretia.commonbiz.flutter.FlutterEventBridge
@@ -118,7 +119,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-import moengage.MoengageManager
+import moengage.MoEngageManager
 
 import okhttp3.ResponseBody
 
@@ -143,7 +144,7 @@ import tracking.AnalyticsHelper
 @AndroidEntryPoint
 @Route(path = "/path/main")
 class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, LoadingHost, TabHost,
-    MethodChannel.MethodCallHandler, AnalyticsPage {
+    MethodChannel.MethodCallHandler, TabPageHost {
 
     @Inject
     lateinit var deepLinkHandler: DeepLinkHandler
@@ -182,7 +183,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     lateinit var deviceInfoService: DeviceInfoService
 
     @Inject
-    lateinit var moengageManager: MoengageManager
+    lateinit var moengageManager: MoEngageManager
 
     @Inject
     lateinit var mobileService: ApiClient
@@ -415,7 +416,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 // it is considered again on the next launch.
                 Timber.d("Guide steps contain CUSTOM_AREA but home is Native, skip guide")
                 lifecycleScope.launch {
-                    homePopupHelper.tryShowHomePopup(10)
+                    homePopupHelper.fireChecking(10)
                 }
                 return
             }
@@ -454,7 +455,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
 
         // 其他弹窗
         lifecycleScope.launch {
-            homePopupHelper.tryShowHomePopup(10)
+            homePopupHelper.fireChecking(10)
         }
     }
 
@@ -462,8 +463,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         // The steps are stored as input for popup id 10 before the show attempt, so
         // tryShowHomePopup(10) finds them.
         val guideStepsData = GuideStepsData(guideSteps, type)
-        homePopupHelper.saveWorkInput(10, guideStepsData)
-        homePopupHelper.tryShowHomePopup(10)
+        homePopupHelper.addPopup(10, guideStepsData)
+        homePopupHelper.fireChecking(10)
     }
 
     fun showGuideView(data: GuideStepsData?) {
@@ -482,7 +483,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     if (action == "finished") {
                         CommonCache.getInstance().setHasReadUserGuide(true)
                         lifecycleScope.launch {
-                            homePopupHelper.onGuideFinished()
+                            homePopupHelper.fireChecking(10)
                         }
                     }
                 } else if (guideType == "new_feature") {
@@ -492,7 +493,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                             CommonCache.getInstance().setGuideStepRead(featureType, true)
                         }
                         lifecycleScope.launch {
-                            homePopupHelper.onGuideFinished()
+                            homePopupHelper.fireChecking(10)
                         }
                     } else if (action == "next" && featureType != null) {
                         CommonCache.getInstance().setGuideStepRead(featureType, true)
@@ -801,7 +802,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 if (!creditPopShown || showCredit) {
                     lifecycleScope.launch {
                         creditPopShown = true
-                        homePopupHelper.showCreditPopup()
+                        showInitialPopups()
                     }
                 }
             }
@@ -856,9 +857,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         } else if (resource.status == Status.FAILED) {
             // The credit popup is still attempted when the user-info request fails.
             lifecycleScope.launch {
-                homePopupHelper.showCreditPopup()
+                showInitialPopups()
             }
         }
+    }
+
+    private suspend fun showInitialPopups() {
+        // A null user info or flow still registers the popup, passing null.
+        homePopupHelper.addPopup(100, userInfo?.creditInfoNewFlow)
+        homePopupHelper.fireChecking(100)
     }
 
     private fun updateMeTabBadge(mainRedPoint: Boolean) {
@@ -1122,7 +1129,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         MethodEvent.onReceivedMessage(messageMap)
     }
 
-    override fun getPageName(): String {
+    override fun currentTabName(): String {
         // Unknown tab ids report an empty page name.
         return MainTabs.getTabKeyById(currentTab) ?: ""
     }
@@ -1147,7 +1154,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         handler?.bind(this)
     }
 
-    override fun provideMoengageManager(): MoengageManager {
+    override fun provideMoengageManager(): MoEngageManager {
         return moengageManager
     }
 

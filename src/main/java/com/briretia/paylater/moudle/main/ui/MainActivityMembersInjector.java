@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.main.ui;
 
-import marketing.MoEngageManager;
+import moengage.MoEngageManager;
 import storage.LocalStorageService;
 import network.ApiClient;
 import logging.DebugLogger;

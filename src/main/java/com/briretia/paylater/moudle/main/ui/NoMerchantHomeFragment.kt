@@ -191,7 +191,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         super.onHiddenChanged(hidden)
         if (!hidden) {
             lifecycleScope.launchWhenResumed {
-                homePopupHelper.checkPopups(requireActivity())
+                homePopupHelper.showShowCampaignPopupOnResume(requireActivity())
             }
         }
     }
@@ -203,7 +203,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // not open popups over another page; onHiddenChanged covers the moment it becomes visible.
         if (!isHidden) {
             lifecycleScope.launchWhenResumed {
-                homePopupHelper.checkPopups(requireActivity())
+                homePopupHelper.showShowCampaignPopupOnResume(requireActivity())
             }
         }
     }
@@ -219,7 +219,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             noMerchantViewModel.setFirstShow(false)
             lifecycleScope.launch {
                 homePopupHelper.addPopup(INDEX_FRAGMENT_CHILD_NO_MERCHANT, noMerchantViewModel.getPendingPopup())
-                homePopupHelper.showPopup(INDEX_FRAGMENT_CHILD_NO_MERCHANT)
+                homePopupHelper.fireChecking(INDEX_FRAGMENT_CHILD_NO_MERCHANT)
                 noMerchantViewModel.setPendingPopup(null)
             }
         }
@@ -275,7 +275,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     private fun requestCameraPermission() {
         Analytics.track(
             ActionOuterClass.Action.ScanCodeClick,
-            pageInfo()
+            pageLocation()
         )
 
         // The scan route is opened only from the fallback callback; denial shows a toast, and
@@ -371,7 +371,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
 
         Analytics.track(
             ActionOuterClass.Action.StartClick,
-            pageInfo()
+            pageLocation()
         )
     }
 
