@@ -54,7 +54,6 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
-  private DebugLogger debugLogger;
 
   private DaggerAppComponent(Application application) {
     this.application = application;
@@ -130,9 +129,8 @@ public final class DaggerAppComponent extends PaylaterDataContract
     return enumTypesHelper;
   }
 
-  synchronized DebugLogger debugLogger() {
-    if (debugLogger == null) debugLogger = new DebugLogger();
-    return debugLogger;
+  DebugLogger debugLogger() {
+    return DebugLogger.instance();
   }
 
   synchronized DeepLinkHandler deepLinkHandler() {
