@@ -325,6 +325,8 @@ class Backend {
                 if (applyId.isNullOrEmpty()) Answer("INVALID_PARAM", "The card application id is required") else kycFlow(session!!.user, "CARD", applyId)
             })
             "GET /api/cash/kyc/flow" -> respond(kycFlow(session!!.user, "CASH", request.requestUrl?.queryParameter("entryPoint")))
+            "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit",
+            "POST /api/credit-applications/submit" -> respond(submitKyc(session!!.user, json))
             "GET /api/credit-applications/enums/multi-types" -> {
                 val types = request.requestUrl?.queryParameterValues("types").orEmpty().filterNotNull()
                 enumTypesAsked.addAll(types)
@@ -484,9 +486,36 @@ class Backend {
         return Answer("SUCCESS", data = mapOf(
             "type" to "NEW_KYC",
             "creditApplicationId" to id,
-            "userInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "icNumber" to user.icNumber, "dateOfBirth" to user.dateOfBirth),
-            "modules" to KYC_MODULES.map { row -> row.filter { it["module"] !in user.kycModulesDone } }.filter { it.isNotEmpty() },
+            "userInfo" to kycUserInfo(user),
+            "modules" to kycModulesLeft(user),
             "extra" to mapOf("showReturnKycLandingPage" to false)
+        ))
+    }
+
+    private fun kycUserInfo(user: User) = mapOf("mobileNumber" to user.phone, "email" to user.email, "icNumber" to user.icNumber, "dateOfBirth" to user.dateOfBirth)
+
+    /** The KYC module matrix less the modules the user has submitted (rows left empty are dropped). */
+    private fun kycModulesLeft(user: User) = KYC_MODULES.map { row -> row.filter { it["module"] !in user.kycModulesDone } }.filter { it.isNotEmpty() }
+
+    /**
+     * Takes a submitted part of a KYC application: its modules count as done and the identity
+     * details go on the user's record. The answer lists the modules still to do and is APPROVED
+     * once none are left.
+     */
+    private fun submitKyc(user: User, json: JsonObject): Answer {
+        val id = json.str("creditApplicationId")
+        if (id == null || id !in user.kycApplications.values) return Answer("INVALID_PARAM", "Unknown credit application")
+        listOf("creditApplicationModules", "modules", "moduleFields").mapNotNull { json.get(it)?.takeIf { e -> e.isJsonArray }?.asJsonArray }
+            .flatten().mapNotNull { it.asJsonObject.str("module") }.forEach { user.kycModulesDone.add(it) }
+        json.str("email")?.let { user.email = it }
+        json.str("nric")?.let { user.icNumber = it }
+        json.str("dateOfBirth")?.let { user.dateOfBirth = it }
+        val remaining = kycModulesLeft(user)
+        return Answer("SUCCESS", data = mapOf(
+            "creditApplicationId" to id,
+            "creditOrderStatus" to if (remaining.isEmpty()) "APPROVED" else "PROCESSING",
+            "userInfo" to kycUserInfo(user),
+            "modules" to remaining
         ))
     }
 
@@ -573,7 +602,8 @@ class Backend {
 
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
             "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts",
-            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types") +
+            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types",
+            "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit", "POST /api/credit-applications/submit") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
             "POST /api/security-verification/face-recognition/license" +

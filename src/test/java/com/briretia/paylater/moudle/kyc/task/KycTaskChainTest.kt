@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.core.os.bundleOf
 import backend.Backend
+import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.SendOTPRequest
+import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.ApiFactory
@@ -108,6 +111,20 @@ class KycTaskChainTest {
         assertEquals(phone, flowData.userInfo?.mobileNumber)
         assertEquals("PERSONAL_INFO", flowData.pageToModuleMap[pages.first().pageId]?.module?.module)
         assertEquals(setOf("GENDER", "NATIONALITY", "OCCUPATION"), backend.enumTypesAsked().toSet())
+
+        // Once the personal information is submitted, the same application's flow starts at the ID photo.
+        val submitted = runBlocking {
+            apiFactory.getService(CommonBizApi::class.java).submitCardCreditApplication(ApplicationInfo(
+                email = "a@example.com",
+                creditApplicationId = flowData.creditApplicationFlow?.creditApplicationId,
+                creditApplicationModules = listOf(SubmitCreditApplicationModule("PERSONAL_INFO", "personal_info"))
+            ))
+        }
+        assertEquals("PROCESSING", submitted.data?.creditOrderStatus)
+        val again = runChain(KycRequest.CardKycRequest("apply-1")) as TaskResult.Success
+        assertEquals(listOf("OCR", "LIVENESS"), again.data.pageList.map { it.name })
+        assertEquals(flowData.creditApplicationFlow?.creditApplicationId, again.data.flowData.creditApplicationFlow?.creditApplicationId)
+        assertEquals("a@example.com", again.data.flowData.userInfo?.email)
 
         // A card request without its application id is refused by the server, and the chain stops there.
         val refused = runChain(KycRequest.CardKycRequest("")) as TaskResult.Failure
