@@ -2,12 +2,17 @@ package com.briretia
 
 import android.app.Application
 import androidx.fragment.app.Fragment
+import androidx.webkit.WebViewAssetLoader
+import com.blankj.utilcode.util.Utils
+import com.briretia.offlinepackage.work.OfflineWorkManager
+import com.briretia.paylater.weboffline.offlinePackageNameOf
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.IAppBridge
 import com.briretia.paylater.moudle.main.ui.NewHomeFragment
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment.Companion.Arguments
 import com.stripe.android.PaymentConfiguration
 import com.briretia.paylater.widget.webview.ui.WebViewFragment
+import java.io.File
 import java.util.Locale
 
 /**
@@ -65,4 +70,26 @@ object DefaultAppBridge : IAppBridge {
     override fun isSupported(): Boolean {
         return true
     }
+
+    /** The offline web host serves the "h5" package. */
+    override fun offlineTypeOf(host: String): String? =
+        "h5".takeIf { host == BridgeManager.instance.config.offlineWebHost }
+
+    override fun webAssetConfigFor(host: String?): WebViewAssetLoader? {
+        val type = host?.let { offlineTypeOf(it) } ?: return null
+        val dist = offlinePackageNameOf(type)?.let { OfflineWorkManager.distPath(it) } ?: return null
+        return WebViewAssetLoader.Builder()
+            .setDomain(host)
+            .addPathHandler("/", WebViewAssetLoader.InternalStoragePathHandler(Utils.getApp(), File(dist)))
+            .build()
+    }
+
+    override fun defaultWebAssetConfig(): WebViewAssetLoader? =
+        webAssetConfigFor(BridgeManager.instance.config.offlineWebHost)
+
+    override fun cookieDomains(): List<String>? =
+        listOf(BridgeManager.instance.config.webHost, BridgeManager.instance.config.offlineWebHost).distinct()
+
+    /** Nothing in the app turns the card on, so its pages offer the card guide. */
+    override fun isAtomeCardEnabled(): Boolean = false
 }

@@ -23,9 +23,9 @@ public class ActivityWebviewBinding extends PlainBinding {
     @NonNull
     public final android.widget.FrameLayout flLoading;
     @NonNull
-    public final android.widget.FrameLayout layoutBottomBar;
+    public final com.briretia.paylater.widget.webview.ui.view.WebViewBottomBar layoutBottomBar;
     @NonNull
-    public final android.view.View merchantLoadingView;
+    public final com.briretia.commonbiz.widget.PartnerLoadingView merchantLoadingView;
     @NonNull
     public final android.widget.ProgressBar progressBar;
     @NonNull
@@ -62,8 +62,8 @@ public class ActivityWebviewBinding extends PlainBinding {
         this.clRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.closeButton = (android.widget.Button) bindings[2];
         this.flLoading = (android.widget.FrameLayout) bindings[3];
-        this.layoutBottomBar = (android.widget.FrameLayout) bindings[4];
-        this.merchantLoadingView = (android.view.View) bindings[5];
+        this.layoutBottomBar = (com.briretia.paylater.widget.webview.ui.view.WebViewBottomBar) bindings[4];
+        this.merchantLoadingView = (com.briretia.commonbiz.widget.PartnerLoadingView) bindings[5];
         this.progressBar = (android.widget.ProgressBar) bindings[6];
         this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[7];
         this.topDivider = (android.view.View) bindings[8];

@@ -15,7 +15,7 @@ import com.briretia.commonbiz.R;
 public class LayoutKeyboardFrameBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.FrameLayout keyboardLayout;
+    public final com.briretia.paylater.widget.webview.ui.view.AutofillFrameLayout keyboardLayout;
     @NonNull
     public final android.widget.TextView tvAutofill;
 
@@ -30,7 +30,7 @@ public class LayoutKeyboardFrameBinding extends PlainBinding {
 
     private LayoutKeyboardFrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.keyboardLayout = (android.widget.FrameLayout) bindings[1];
+        this.keyboardLayout = (com.briretia.paylater.widget.webview.ui.view.AutofillFrameLayout) bindings[1];
         this.tvAutofill = (android.widget.TextView) bindings[2];
         setRootTag(root);
         invalidateAll();

@@ -2,6 +2,7 @@ package com.briretia.core.bridge
 
 import android.app.Application
 import androidx.fragment.app.Fragment
+import androidx.webkit.WebViewAssetLoader
 import java.util.Locale
 
 /**
@@ -18,4 +19,12 @@ interface IAppBridge {
     fun createBillsFragment(): Fragment
     fun initPayments(application: Application)
     fun isSupported(): Boolean
+    /** Serves the offline pages of [host] from their package, or null when none is installed. */
+    fun webAssetConfigFor(host: String?): WebViewAssetLoader?
+    fun defaultWebAssetConfig(): WebViewAssetLoader?
+    /** The offline type whose pages [host] serves, or null. */
+    fun offlineTypeOf(host: String): String?
+    /** The domains the app's cookies are copied to for its web pages. */
+    fun cookieDomains(): List<String>?
+    fun isAtomeCardEnabled(): Boolean
 }

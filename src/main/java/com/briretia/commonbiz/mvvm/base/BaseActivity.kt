@@ -4,6 +4,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import android.view.WindowManager
+import com.briretia.commonbiz.router.MessageType
+import com.briretia.core.analytics.AnalyticsPage
+import java.util.UUID
 
 /**
  * Base of the data-bound screens: the window is set up first, then the layout of [getLayoutId]
@@ -12,6 +16,32 @@ import androidx.databinding.ViewDataBinding
 abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
 
     lateinit var dataBinding: VB
+
+    /** Names this visit of the screen in the events it sends. */
+    val pageSessionId: String = UUID.randomUUID().toString()
+
+    /** The flows this screen started (by reference id) whose results it waits for. */
+    val referenceIds: MutableMap<String, MessageType> = LinkedHashMap()
+
+    /** The page this screen is in analytics, or null when it is none. */
+    open fun eventPage(): AnalyticsPage? = null
+
+    /** Whether this screen reads the messages routed to it itself. */
+    open fun shouldHandleMessage(): Boolean = true
+
+    /** The toolbar's back button: closes the screen. */
+    open fun onToolbarBack() {
+        finish()
+    }
+
+    /** A secure screen can't be captured in screenshots or recordings. */
+    fun setThisPageSecure(secure: Boolean) {
+        if (secure) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        }
+    }
 
     abstract fun getLayoutId(): Int
 

@@ -40,5 +40,9 @@ fun <T> Flow<Resource<T>>.onError(action: suspend (Throwable?, String?, String?)
 fun <T> Flow<Resource<T>>.onError(action: suspend (Throwable?, String?, String?, Any?) -> Unit): Flow<Resource<T>> =
     onEach { if (it.status == Status.FAILED) action(it.throwable, it.code, it.message, it.extra) }
 
+/** Runs [action] once a result (SUCCESS or FAILED) has been handled. */
+fun <T> Flow<Resource<T>>.onFinally(action: suspend () -> Unit): Flow<Resource<T>> =
+    onEach { if (it.status != Status.RUNNING) action() }
+
 /** Drops the RUNNING resource, passing on only the results. */
 fun <T> Flow<Resource<T>>.ignoreLoading(): Flow<Resource<T>> = filter { it.status != Status.RUNNING }

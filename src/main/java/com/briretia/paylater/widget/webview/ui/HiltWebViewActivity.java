@@ -8,13 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
+import app.paylater.binding.ActivityWebviewBinding;
+
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base for WebViewActivity. It builds its component manager lazily and injects members once a
  * context is available.
  */
-public abstract class HiltWebViewActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+public abstract class HiltWebViewActivity extends BaseActivity<ActivityWebviewBinding> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * volatile so the double-checked lock in componentManager() hands other threads a fully built
      * instance.

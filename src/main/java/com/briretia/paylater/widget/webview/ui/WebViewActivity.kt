@@ -86,8 +86,7 @@ import com.briretia.paylater.moudle.main.ui.jsonToMap
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
 import com.briretia.paylater.moudle.paymentService.PaymentServiceManager
 import com.briretia.paylater.utils.SoftInputAdjuster
-import com.briretia.paylater.utils.cancelSafely
-import com.briretia.paylater.utils.showSnackToast
+import com.briretia.paylater.utils.showToastWithAction
 import com.briretia.paylater.weboffline.DefaultOfflineListener
 import com.briretia.paylater.weboffline.OfflineListener
 import com.briretia.paylater.weboffline.OfflineTracker
@@ -441,7 +440,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         webMerchantViewModel.uiModel.observe(this) { model ->
             if (model.isSaved) {
                 dataBinding.layoutBottomBar.setSaveState(true)
-                showSnackToast(
+                showToastWithAction(
                     getStringRes(R.string.inspiration_item_is_saved),
                     getStringRes(R.string.web_merchant_save_page),
                     50.0f
@@ -507,7 +506,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 moEngageManager
             )
         }
-        if ("CARD_JAGO_WEBVIEW" == arguments?.uiTheme) {
+        if ("CARD_JAGO_WEBVIEW" == arguments?.ui) {
             if (nativeAndroidBridge == null) {
                 nativeAndroidBridge = NativeAndroidInterface(this)
             }
@@ -596,7 +595,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             Timber.tag("tracer").d("URL collected: " + event.stage + ":" + event.url + ", total=" + urlChain.size)
         }
         if (event.stage == UrlLoadEvent.Stage.FINISHED) {
-            urlCollectionTimeoutJob.cancelSafely()
+            urlCollectionTimeoutJob?.cancel()
             finishUrlCollection(false)
         }
     }
@@ -647,7 +646,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     private fun startUrlCollectionTimeout() {
-        urlCollectionTimeoutJob.cancelSafely()
+        urlCollectionTimeoutJob?.cancel()
         val timeoutMillis = iRemoteConfigService.urlChainTimeoutSeconds() * 1000L
         urlCollectionTimeoutJob = lifecycleScope.launch(Dispatchers.Main) {
             delay(timeoutMillis)
@@ -920,7 +919,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             initSavePage()
             dataBinding.layoutBottomBar.setMenuClickListener {
                 MerchantInfoBottomSheet.show(supportFragmentManager, merchant)
-                    .setActionListener(MerchantMenuActionListener(this, merchant))
+                    .setListener(MerchantMenuActionListener(this, merchant))
             }
         }
     }
@@ -948,7 +947,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     open fun refreshBrowserStyle() {
-        if ("BROWSER_STYLE" == arguments?.uiTheme) {
+        if ("BROWSER_STYLE" == arguments?.ui) {
             initToolbarConstraints()
             val page = webMerchantViewModel.findFavoritePage(dataBinding.webView.url)
             dataBinding.layoutBottomBar.setSaveState(page != null)
@@ -1015,14 +1014,14 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         finish()
     }
 
-    override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window?.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
 
         // webviewCompatCheck
         val webViewPackage = WebViewCompat.getCurrentWebViewPackage(this)
         if (webViewPackage == null || webViewPackage.applicationInfo?.enabled != true) {
-            getString(R.string.unknown_error).toast()
+            toast(getString(R.string.unknown_error))
             return true
         }
         return false
@@ -1044,7 +1043,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     open fun initToolBar() {
         pageTitle = arguments?.title
         webViewModel.setUseWebTitle(pageTitle == null)
-        when (arguments?.uiTheme) {
+        when (arguments?.ui) {
             "HIDE_NAVIGATION" -> {
                 dataBinding.toolbar.visibility = View.GONE
                 dataBinding.topDivider.visibility = View.GONE
@@ -1058,7 +1057,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                         lifecycleScope.launch(Dispatchers.Main) {
                             val loadingView = dataBinding.merchantLoadingView
                             loadingView.setPartnerLogo(arguments?.logoImage)
-                            loadingView.bindTitle(
+                            loadingView.setContent(
                                 getStringRes(R.string.webview_taking_you_to),
                                 null,
                                 arguments?.title ?: ""
@@ -1087,7 +1086,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             }
         }
         webViewModel.showBackIcon.observe(this) { show ->
-            if ("BROWSER_STYLE" == arguments?.uiTheme) {
+            if ("BROWSER_STYLE" == arguments?.ui) {
                 runCatching {
                     if (navigationIconState != show) {
                         dataBinding.toolbar.navigationIcon =
@@ -1101,7 +1100,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             Analytics.track(ActionOuterClass.Action.CloseInnerBrowserClick)
             onToolbarBack()
         }
-        dataBinding.closeButton.expandTouchArea(48)
+        dataBinding.closeButton.expandTouchArea(48, 48, 48, 48)
         webViewModel.title.postValue(pageTitle ?: "")
     }
 
@@ -1185,7 +1184,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     override fun setNavigationVisible(shouldEnable: Boolean) {
-        if (arguments?.uiTheme == "HIDE_NAVIGATION") return
+        if (arguments?.ui == "HIDE_NAVIGATION") return
         if (isFullScreen()) return
         dataBinding.toolbar.visibility = if (shouldEnable) View.VISIBLE else View.GONE
         dataBinding.topDivider.visibility = if (shouldEnable) View.VISIBLE else View.GONE
@@ -1362,7 +1361,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         data class Arguments(
             var url: String,
             val title: String? = null,
-            var uiTheme: String = "BROWSER_STYLE",
+            var ui: String = "BROWSER_STYLE",
             val sourceUrl: String? = null,
             val logoImage: String? = null,
             val logoAction: String? = null,

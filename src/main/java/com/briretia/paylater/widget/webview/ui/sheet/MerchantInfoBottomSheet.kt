@@ -166,9 +166,9 @@ class MerchantInfoBottomSheet : HiltMerchantInfoBottomSheet() {
         binding.tvMerchantName.text = merchantInfo?.displayName
         merchantInfo?.offlineMerchants?.size?.let { binding.tvOutletCount.text = "$it" }
 
-        // Read once when the view is created; later changes to merchantLiveData do not update this
+        // Read once when the view is created; later changes to merchantInfo do not update this
         // count.
-        updateFavoriteCount(viewModel.merchantLiveData.value?.favoritePages?.size ?: 0)
+        updateFavoriteCount(viewModel.merchantInfo.value?.favoritePages?.size ?: 0)
         binding
             .llOutlets.setVisible((merchantInfo?.offlineMerchants?.size ?: 0) > 0)
         binding
