@@ -1,5 +1,7 @@
 package com.briretia.commonbiz.cache
 
+import com.blankj.utilcode.util.GsonUtils
+import com.briretia.paylater.theme.ResourceTheme
 import com.tencent.mmkv.MMKV
 import storage.MmkvManager
 
@@ -86,6 +88,10 @@ class CommonCache private constructor() {
     fun setGuideStepRead(featureType: String, read: Boolean) {
         store.encode("guide_step_read_$featureType", read)
     }
+
+    /** The tab bar and home theme last downloaded; null when there is none. */
+    fun getColorThemeBean(): ResourceTheme? =
+        store.decodeString("color_theme")?.let { GsonUtils.fromJson(it, ResourceTheme::class.java) }
 
     fun setTotpResponse(response: String) {
         store.encode("totp_response", response)

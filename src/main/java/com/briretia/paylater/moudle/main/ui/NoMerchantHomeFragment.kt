@@ -100,9 +100,9 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         }
 
 
-        // Pull-to-refresh calls mainViewModel.refreshUserInfo, so this activity-scoped observer
+        // Pull-to-refresh calls mainViewModel.getUserInfo, so this activity-scoped observer
         // reports the outcome back to refreshLayout in both branches.
-        mainViewModel.userInfoResult().observe(this) { resource ->
+        mainViewModel.userInfoLiveData.observe(this) { resource ->
             when (resource.status) {
                 Status.RUNNING -> {
                 }
@@ -125,7 +125,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         }
 
         binding.refreshLayout.setOnRefreshListener {
-            mainViewModel.refreshUserInfo()
+            mainViewModel.getUserInfo()
         }
         // Fills the UI from the cached user info before any observer fires; null info leaves
         // scanning enabled.

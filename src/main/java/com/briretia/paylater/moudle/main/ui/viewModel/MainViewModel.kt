@@ -7,9 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.HomePageData
+import com.briretia.commonbiz.network.ReminderResp
+import com.briretia.commonbiz.user.UserInfo
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -28,6 +31,25 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         get() = entryPoint.apiFactory().getService(CommonBizApi::class.java)
 
     val homePage = MutableLiveData<Resource<HomePageData>>()
+
+    /** Each state of the latest user-info load. */
+    val userInfoLiveData = MutableLiveData<Resource<UserInfo>>()
+
+    /** Whether the user has no usable payment method yet (the screen works it out). */
+    val needsPaymentMethod = MutableLiveData<Boolean>()
+
+    /** Set while the onboarding the main screen opened is showing. */
+    var isOpenOnboarding = false
+
+    /** Loads the user's info; each state of the load is posted to [userInfoLiveData]. */
+    fun getUserInfo() {
+        viewModelScope.launch {
+            entryPoint.userRepo().fetchUserInfo().asResource().collect { userInfoLiveData.value = it }
+        }
+    }
+
+    /** The user's reminders (messages, vouchers, passcodes ...). */
+    fun fetchReminders(): Flow<Resource<ReminderResp>> = flow { emit(api.getReminders()) }.asResource()
 
     /** Loads the home page; each state of the load is posted to [homePage]. */
     fun fetchHomePage() {
