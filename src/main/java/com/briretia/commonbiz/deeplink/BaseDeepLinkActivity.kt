@@ -16,7 +16,7 @@ abstract class BaseDeepLinkActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     final override fun configureWindow(savedInstanceState: Bundle?): Boolean = beforeInflate(savedInstanceState)
 
-    abstract fun eventPage(): AnalyticsPage
+    abstract override fun eventPage(): AnalyticsPage
 
     open fun shouldShowMaintenanceMsg() = true
 }
