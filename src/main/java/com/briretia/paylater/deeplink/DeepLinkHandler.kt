@@ -40,7 +40,6 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.challenge.task.FlutterTaskFragment
-import com.briretia.paylater.challenge.task.WebTaskFragment
 import com.briretia.paylater.moudle.kyc.KYCFlowManager
 import com.briretia.paylater.moudle.kyc.task.ComposeFlowDataTask
 import com.briretia.paylater.moudle.kyc.task.FetchEnumTypesTask
@@ -79,6 +78,7 @@ import payment.PaymentIntent
 import proto.ActionOuterClass
 import route.RouteRequest
 import timber.log.Timber
+import web.WebFragmentFactory
 
 class DeepLinkHandler(
     val apiFactory: ApiFactory,
@@ -831,7 +831,7 @@ class DeepLinkHandler(
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
                         withContext(Dispatchers.Main) {
-                            val fragment = WebTaskFragment.newInstance(
+                            val fragment = WebFragmentFactory.newInstance(
                                 AbstractWebFragment.Companion.Arguments(url = url, ui = "TRANSPARENT")
                             )
                             activity.supportFragmentManager.beginTransaction().apply {
@@ -891,7 +891,7 @@ class DeepLinkHandler(
                         val fragmentContainer = activity.findViewById<ViewGroup>(android.R.id.content)
                         if (fragmentContainer != null) {
                             val fragment =
-                                WebTaskFragment.newInstance(
+                                WebFragmentFactory.newInstance(
                                     AbstractWebFragment.Companion.Arguments(url = path, ui = ui)
                                 )
                             activity.supportFragmentManager.beginTransaction().apply {

@@ -12,7 +12,7 @@ private fun showInitialWebFragment(initialUrl: String) {
         it.findViewById<FrameLayout>(android.R.id.content) ?: return
         it.supportFragmentManager.beginTransaction().replace(
             android.R.id.content,
-            WebFragmentFactory.newInstance(AbstractWebFragment.Companion.Arguments(initialUrl = initialUrl)),
+            WebFragmentFactory.newInstance(AbstractWebFragment.Companion.Arguments(url = initialUrl)),
             "transparentWebViewFragment"
         ).commitAllowingStateLoss()
     }

@@ -17,8 +17,8 @@ private fun showTransparentWebFragment(
     if(android_R_id_content != null && !path.element.isNullOrEmpty()){
         val webFragment = WebFragmentFactory.newInstance(
             AbstractWebFragment.Companion.Arguments(
-                initialUrl = url,
-                type = "TRANSPARENT"
+                url = url,
+                ui = "TRANSPARENT"
             )
         )
         fragmentActivity.supportFragmentManager.beginTransaction()
