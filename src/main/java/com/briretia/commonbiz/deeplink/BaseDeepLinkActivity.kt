@@ -3,20 +3,16 @@ package com.briretia.commonbiz.deeplink
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.briretia.commonbiz.mvvm.base.BaseActivity
-import com.briretia.core.analytics.AnalyticsPage
 
 /**
  * Base of the screens that carry a link through: [beforeInflate] sets the window up before the
- * layout is inflated, [eventPage] names the page, [shouldShowMaintenanceMsg] whether a
- * maintenance notice may cover it.
+ * layout is inflated, [shouldShowMaintenanceMsg] says whether a maintenance notice may cover it.
  */
 abstract class BaseDeepLinkActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     open fun beforeInflate(savedInstanceState: Bundle?): Boolean = false
 
     final override fun configureWindow(savedInstanceState: Bundle?): Boolean = beforeInflate(savedInstanceState)
-
-    abstract fun eventPage(): AnalyticsPage
 
     open fun shouldShowMaintenanceMsg() = true
 }

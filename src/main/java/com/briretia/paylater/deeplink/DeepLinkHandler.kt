@@ -356,7 +356,6 @@ class DeepLinkHandler(
                 val logoAction = info.query?.get("logoAction") as? String
                 val withAnimation = info.query?.get("withAnimation") as? Boolean ?: true
                 val redirectSubTitle = info.query?.get("redirectSubTitle") as? String
-                val haveCashbackMoney = info.query?.get("haveCashbackMoney") as? Boolean
                 val merchantBrandId = parseMerchantId(info)
 
                 if (url == null) {
@@ -403,12 +402,11 @@ class DeepLinkHandler(
                             url = url,
                             title = title,
                             ui = ui,
-                            targetUrl = sourceUrl,
+                            sourceUrl = sourceUrl,
                             logoImage = logoImage,
                             logoAction = logoAction,
                             merchantBrandId = merchantBrandId,
-                            redirectSubTitle = redirectSubTitle,
-                            haveCashbackMoney = haveCashbackMoney
+                            redirectSubTitle = redirectSubTitle
                         )
                     ).withPageAnimation(withAnimation)
                         .navigation(ActivityUtils.getTopActivity())
@@ -734,7 +732,7 @@ class DeepLinkHandler(
                     .build()
 
                 Timber.tag("DeeplinkHandler").d("DeeplinkHandler::CHANGE_PHONE_NUMBER uri = $uri")
-                WebViewActivity.start(
+                WebViewActivity.navigate(
                     ActivityUtils.getTopActivity(),
                     WebViewActivity.Companion.Arguments(uri.toString(), title = "")
                 )
@@ -745,7 +743,7 @@ class DeepLinkHandler(
                     .appendPath("task-center")
                     .build()
                 Timber.tag("DeeplinkHandler").d("DeeplinkHandler::TASK_CENTER uri = $uri")
-                WebViewActivity.start(
+                WebViewActivity.navigate(
                     ActivityUtils.getTopActivity(),
                     WebViewActivity.Companion.Arguments(uri.toString(), ui = "HIDE_NAVIGATION")
                 )
