@@ -40,7 +40,6 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.challenge.task.FlutterTaskFragment
-import com.briretia.paylater.challenge.task.WebTaskFragment
 import com.briretia.paylater.moudle.kyc.KYCFlowManager
 import com.briretia.paylater.moudle.kyc.task.ComposeFlowDataTask
 import com.briretia.paylater.moudle.kyc.task.FetchEnumTypesTask
@@ -79,6 +78,7 @@ import payment.PaymentIntent
 import proto.ActionOuterClass
 import route.RouteRequest
 import timber.log.Timber
+import web.WebFragmentFactory
 
 class DeepLinkHandler(
     val apiFactory: ApiFactory,
@@ -356,7 +356,6 @@ class DeepLinkHandler(
                 val logoAction = info.query?.get("logoAction") as? String
                 val withAnimation = info.query?.get("withAnimation") as? Boolean ?: true
                 val redirectSubTitle = info.query?.get("redirectSubTitle") as? String
-                val haveCashbackMoney = info.query?.get("haveCashbackMoney") as? Boolean
                 val merchantBrandId = parseMerchantId(info)
 
                 if (url == null) {
@@ -403,12 +402,11 @@ class DeepLinkHandler(
                             url = url,
                             title = title,
                             ui = ui,
-                            targetUrl = sourceUrl,
+                            sourceUrl = sourceUrl,
                             logoImage = logoImage,
                             logoAction = logoAction,
                             merchantBrandId = merchantBrandId,
-                            redirectSubTitle = redirectSubTitle,
-                            haveCashbackMoney = haveCashbackMoney
+                            redirectSubTitle = redirectSubTitle
                         )
                     ).withPageAnimation(withAnimation)
                         .navigation(ActivityUtils.getTopActivity())
@@ -734,7 +732,7 @@ class DeepLinkHandler(
                     .build()
 
                 Timber.tag("DeeplinkHandler").d("DeeplinkHandler::CHANGE_PHONE_NUMBER uri = $uri")
-                WebViewActivity.start(
+                WebViewActivity.navigate(
                     ActivityUtils.getTopActivity(),
                     WebViewActivity.Companion.Arguments(uri.toString(), title = "")
                 )
@@ -745,7 +743,7 @@ class DeepLinkHandler(
                     .appendPath("task-center")
                     .build()
                 Timber.tag("DeeplinkHandler").d("DeeplinkHandler::TASK_CENTER uri = $uri")
-                WebViewActivity.start(
+                WebViewActivity.navigate(
                     ActivityUtils.getTopActivity(),
                     WebViewActivity.Companion.Arguments(uri.toString(), ui = "HIDE_NAVIGATION")
                 )
@@ -831,7 +829,7 @@ class DeepLinkHandler(
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
                         withContext(Dispatchers.Main) {
-                            val fragment = WebTaskFragment.newInstance(
+                            val fragment = WebFragmentFactory.newInstance(
                                 AbstractWebFragment.Companion.Arguments(url = url, ui = "TRANSPARENT")
                             )
                             activity.supportFragmentManager.beginTransaction().apply {
@@ -891,7 +889,7 @@ class DeepLinkHandler(
                         val fragmentContainer = activity.findViewById<ViewGroup>(android.R.id.content)
                         if (fragmentContainer != null) {
                             val fragment =
-                                WebTaskFragment.newInstance(
+                                WebFragmentFactory.newInstance(
                                     AbstractWebFragment.Companion.Arguments(url = path, ui = ui)
                                 )
                             activity.supportFragmentManager.beginTransaction().apply {
