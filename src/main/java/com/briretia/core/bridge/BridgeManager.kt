@@ -1,5 +1,6 @@
 package com.briretia.core.bridge
 
+import com.briretia.core.bridge.bean.GuideStepConfig
 import com.briretia.core.bridge.bean.IDType
 
 /**
@@ -29,6 +30,42 @@ class BridgeManager private constructor() {
 
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
+
+        /** Where users write to customer support. */
+        @JvmField
+        var customerEmail: String = "support@app.example"
+
+        /** The steps of the new-user guide on the main screen; none by default. */
+        @JvmField
+        var guideSteps: List<GuideStepConfig>? = null
+
+        /** The new-feature guide steps, each shown once; none by default. */
+        @JvmField
+        var enabledGuideSteps: List<GuideStepConfig>? = null
+
+        /** The name of the home-page experiment whose branch A shows the Flutter home; none by default. */
+        @JvmField
+        var orbitType: String? = null
+
+        /** Whether the main screen skips asking for a payment method. */
+        @JvmField
+        var skipPaymentMethod: Boolean = false
+
+        /** Whether the Shop tab shows its once-a-day badge. */
+        @JvmField
+        var newEntryHomeTab: Boolean = true
+
+        /** Whether scanning opens the new scanner (its route) instead of the QR capture screen. */
+        @JvmField
+        var newScan: Boolean = false
+
+        fun getCustomerEmail(): String = customerEmail
+        fun getGuideSteps(): List<GuideStepConfig>? = guideSteps
+        fun getEnabledGuideSteps(): List<GuideStepConfig>? = enabledGuideSteps
+        fun getOrbitType(): String? = orbitType
+        fun shouldSkipPaymentMethod(): Boolean = skipPaymentMethod
+        fun showNewEntryHomeTab(): Boolean = newEntryHomeTab
+        fun useNewScan(): Boolean = newScan
     }
 
     val config = AppConfig()

@@ -246,7 +246,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
-                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
+                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getCustomerEmail())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
             binding.tvUnableScanTip.visible()
