@@ -66,6 +66,16 @@ class BridgeManager private constructor() {
         fun shouldSkipPaymentMethod(): Boolean = skipPaymentMethod
         fun showNewEntryHomeTab(): Boolean = newEntryHomeTab
         fun useNewScan(): Boolean = newScan
+
+        /** Order links open the new order-detail page when on, else the BNPL order page. */
+        var newOrderDetailEnabled: Boolean = false
+
+        /** Scan links open the native scanner when on, else the main screen's scan tab. */
+        var nativeScanEnabled: Boolean = false
+
+        fun isNewOrderDetailEnabled() = newOrderDetailEnabled
+
+        fun isNativeScanEnabled() = nativeScanEnabled
     }
 
     val config = AppConfig()
