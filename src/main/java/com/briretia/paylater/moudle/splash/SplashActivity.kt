@@ -8,7 +8,6 @@ import app.paylater.binding.ActivitySplashBinding
 import com.briretia.RemoteConfigRepository
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseActivity
-import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
 import com.briretia.paylater.moudle.splash.ui.viewmodel.SplashViewModel
 import com.briretia.paylater.service.message.FirebaseToken
@@ -25,11 +24,15 @@ import router.RouterHelper
  */
 class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
+    private val deepLinkHandler by lazy {
+        EntryPointAccessors.fromApplication(this, DeepLinkHandlerProvider::class.java).deepLinkHandler
+    }
+
     private val viewModel: SplashViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SplashViewModel(FirebaseToken(ApiFactory(application)), RemoteConfigRepository()) as T
+                SplashViewModel(FirebaseToken(deepLinkHandler.apiFactory), RemoteConfigRepository()) as T
         }
     }
 
@@ -44,8 +47,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     private suspend fun openNext() {
-        val userRepo = EntryPointAccessors.fromApplication(this, DeepLinkHandlerProvider::class.java)
-            .deepLinkHandler.userRepo
+        val userRepo = deepLinkHandler.userRepo
         if (!userRepo.isLogin()) userRepo.requestUserInfo()
         if (userRepo.isLogin()) {
             RouterHelper.getInstance().build("/path/main")
