@@ -16,6 +16,7 @@ import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.moudle.contract.module.ContractModuleEntryPoint
 import com.briretia.paylater.moudle.kyc.task.card.CardCashRequestApiTask
+import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
@@ -66,6 +67,8 @@ class KycTaskChainTest {
     fun setUp() {
         AppEnv.useHost(backend.start())
         AppCookieJar.getInstance().clear()
+        // The enum helper reaches the application through Utils, which may still hold an earlier test's.
+        Utils.init(RuntimeEnvironment.getApplication())
         apiFactory = (RuntimeEnvironment.getApplication() as App).apiFactory
         val api = apiFactory.getService(LoginApi::class.java)
         runBlocking {
