@@ -1001,12 +1001,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         FlutterPageNavigator().open(options, ActivityUtils.getTopActivity())
                     } else {
                         // Dangerous Permission
-                        AtomePermission.requestPermissions(
-                            context = this,
-                            permissions = listOf(Manifest.permission.CAMERA),
+                        AtomePermission.requestFromActivity(
+                            activity = this,
+                            list = listOf(Manifest.permission.CAMERA),
                             onDenied = { notifyCameraDenied() },
-                            onPermanentlyDenied = { showCameraSettings() },
-                            onGranted = {
+                            onDeniedForever = { showCameraSettings() },
+                            onAction = {
                                 checkAccountStatus()
                             }
                         )
@@ -1281,7 +1281,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     // Ask the user to grant the camera permission in settings
     fun showCameraSettings() {
         runOnUiThread {
-            DialogUtils.showNeedOpenPermissionDialog(this, R.string.request_camera_title, R.string.camera_open_seting)
+            DialogUtils.showPermissionSettingDialog(this, R.string.request_camera_title, R.string.camera_open_seting)
         }
     }
 
@@ -1323,12 +1323,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
             LoadingUtils.hideLoading(this@MainActivity)
             if (data != null) {
                 userInfo = data
-                AtomePermission.requestPermissions(
-                    context = this@MainActivity,
-                    permissions = listOf(Manifest.permission.CAMERA),
+                AtomePermission.requestFromActivity(
+                    activity = this@MainActivity,
+                    list = listOf(Manifest.permission.CAMERA),
                     onDenied = { notifyCameraDenied() },
-                    onPermanentlyDenied = { showCameraSettings() },
-                    onGranted = {
+                    onDeniedForever = { showCameraSettings() },
+                    onAction = {
                         checkAccountStatus()
                     }
                 )

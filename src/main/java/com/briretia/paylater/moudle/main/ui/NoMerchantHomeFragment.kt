@@ -282,10 +282,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // never-ask shows a toast plus a settings dialog.
         AtomePermission.requestFromFragment(
             fragment = this,
-            permissions = listOf(Manifest.permission.CAMERA),
+            list = listOf(Manifest.permission.CAMERA),
             onDenied = ::onCameraPermissionDenied,
-            onNeverAsk = ::onCameraPermissionNeverAsked,
-            onFallback = { onCameraPermissionFallback() }
+            onDeniedForever = ::onCameraPermissionNeverAsked,
+            onAction = { onCameraPermissionFallback() }
         )
     }
 
@@ -359,10 +359,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     } else {
                         AtomePermission.requestFromFragment(
                             fragment = this@NoMerchantHomeFragment,
-                            permissions = listOf(Manifest.permission.CAMERA),
+                            list = listOf(Manifest.permission.CAMERA),
                             onDenied = ::onScanPermissionDenied,
-                            onNeverAsk = ::onScanPermissionNeverAsked,
-                            onFallback = ::onScanPermissionFallback
+                            onDeniedForever = ::onScanPermissionNeverAsked,
+                            onAction = ::onScanPermissionFallback
                         )
                     }
                 }
