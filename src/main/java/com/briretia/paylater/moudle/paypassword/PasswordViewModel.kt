@@ -10,7 +10,7 @@ import com.briretia.commonbiz.network.LoginWith2FARequest
 import com.briretia.commonbiz.network.LoginWith2FAResponse
 import com.briretia.commonbiz.network.PasswordStageToken
 import com.briretia.commonbiz.network.SecurePasscodeVerifyReponse
-import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
+import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPResponse
 import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.service.AppsFlyerService
@@ -107,12 +107,10 @@ class PasswordViewModel(
         get() = userRepo.getUserInfo()?.userId
 
     fun sendSecurePasscodeForgetOtp(mobileNumber: String?, sessionToken: String?) =
-        challengeRepo.sendSecurePasscodeForgetOtp(
-            SendSecurePasscodeForgetOTPRequest(
+        challengeRepo.sendSecurePasscodeForgetStep1(
+            SendSecurePasscodeForgetStep1Request(
                 mobileNumber = mobileNumber,
-                userId = if (mobileNumber.isNullOrBlank()) userRepo.getUserInfo()?.userId else null,
-                destinationType = "SMS",
-                sessionToken = sessionToken
+                userId = if (mobileNumber.isNullOrBlank()) userRepo.getUserInfo()?.userId else null
             )
         ).asResource()
 
@@ -120,7 +118,7 @@ class PasswordViewModel(
 
     fun changePassword(password: String, stageToken: String, salt: String?) = repo.changePassword(hashPassword(password, salt), stageToken).asResource()
 
-    fun changeSecurePasscode(password: String, salt: String?) = repo.changeSecurePasscode(hashPassword(password, salt)).asResource()
+    fun changeSecurePasscode(password: String, salt: String?) = repo.changeSecurePasscodeStep2(hashPassword(password, salt)).asResource()
 
     fun checkOldPasswordIsCorrect(password: String, salt: String?) = repo.checkOldPasswordIsCorrect(hashPassword(password, salt)).asResource()
 
@@ -184,15 +182,15 @@ class PasswordViewModel(
         userId: String?
     ) = loginRepo.loginWith2FA(
         LoginWith2FARequest(
-            authType = "SECURE_PASSCODE",
+            type = "SECURE_PASSCODE",
             verificationParams = VerificationParams(
                 mobileNumber = mobileNumber,
                 passcode = hashPassword(passcode, if (userId.isNullOrBlank()) CacheManager.getInstance().userId else userId)
             ),
-            trustDevice = trustDevice,
-            status = if (secureEnabled) "ENABLED" else "DISABLED",
-            doorPackage = "aaclub_flutter_app",
-            referrerInfo = appsFlyer.referrerInfo,
+            dataConsent = trustDevice,
+            appDeviceBioStatus = if (secureEnabled) "ENABLED" else "DISABLED",
+            projectName = "aaclub_flutter_app",
+            referrerInfo = null,
             deviceInfo = DeviceUtil.getDeviceInfo(appsFlyer)
         )
 

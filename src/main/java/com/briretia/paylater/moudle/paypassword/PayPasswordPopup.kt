@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.core.utils.setThrottleClickListener as clickWithDebounce
 import com.briretia.core.utils.gone as hide
-import com.briretia.core.utils.requestKeyboard
+import keyboard.KeyboardHelper
 import com.briretia.paylater.widget.PasswordView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -83,7 +83,7 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
     }
 
     private fun showKeyboard() {
-        requestKeyboard(context, listOf(passwordView))
+        KeyboardHelper.showKeyboard(passwordView)
     }
 
     override fun onCreate() {

@@ -33,7 +33,6 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.gone
 import com.briretia.core.utils.visible
-import com.briretia.core.utils.showSoftKeyboard
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import com.briretia.paylater.moudle.login.utils.LoginOTPCountDownTimer
@@ -126,7 +125,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
             // after the current binding pass.
             postDelayed({
                 requestFocus()
-                showSoftKeyboard(context, this)
+                KeyboardHelper.showKeyboard(this)
             }, 100)
         }
 
