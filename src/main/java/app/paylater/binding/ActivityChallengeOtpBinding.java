@@ -11,12 +11,13 @@ import com.briretia.commonbiz.R;
 
 /**
  * Binding of activity_challenge_otp: holds the views of activity_challenge_otp that the code uses;
- * its variables are kept for the screen to read back.
+ * its variables are kept for the screen to read back. A code typed in full into pinEt goes to the
+ * view model's onVerifyInputCompleted.
  */
 public class ActivityChallengeOtpBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.widget.TextView backTitle;
+    public final com.briretia.core.view.CustomizedToolbar backTitle;
     @NonNull
     public final android.widget.TextView callMeTV;
     @NonNull
@@ -26,7 +27,7 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
     @NonNull
     public final android.widget.TextView mobileNumberTV;
     @NonNull
-    public final android.widget.TextView pinEt;
+    public final com.briretia.paylater.widget.PinEntryEditText pinEt;
     @NonNull
     public final android.widget.TextView resendTV;
     @NonNull
@@ -62,12 +63,12 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
 
     private ActivityChallengeOtpBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.backTitle = (android.widget.TextView) bindings[1];
+        this.backTitle = (com.briretia.core.view.CustomizedToolbar) bindings[1];
         this.callMeTV = (android.widget.TextView) bindings[2];
         this.clSendCode = (androidx.constraintlayout.widget.ConstraintLayout) bindings[3];
         this.llCommonVerifyTip = (android.widget.LinearLayout) bindings[4];
         this.mobileNumberTV = (android.widget.TextView) bindings[5];
-        this.pinEt = (android.widget.TextView) bindings[6];
+        this.pinEt = (com.briretia.paylater.widget.PinEntryEditText) bindings[6];
         this.resendTV = (android.widget.TextView) bindings[7];
         this.title = (android.widget.TextView) bindings[8];
         this.tvESignVerifyTip = (android.widget.TextView) bindings[9];
@@ -84,5 +85,8 @@ public class ActivityChallengeOtpBinding extends PlainBinding {
 
     public void setViewModel(Object viewModel) {
         this.viewModel = viewModel;
+        if (viewModel instanceof com.briretia.paylater.challenge.OTPViewModel) {
+            pinEt.setOnPinEnteredListener(((com.briretia.paylater.challenge.OTPViewModel) viewModel).getOnVerifyInputCompleted());
+        }
     }
 }

@@ -667,6 +667,12 @@ interface CommonBizApi {
     @POST("api/public/secure-passcode/forget/v2")
     suspend fun forgetSecurePasscodeV2(@Body request: ForgetSecurePasscodeReq): ApiResponse<Any>
 
+    @POST("api/public/secure-passcode/forget/otp")
+    suspend fun sendSecurePasscodeForgetOTP(@Body request: SendSecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
+
+    @POST("api/public/secure-passcode/forget/otp/verification")
+    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
+
     @POST("api/user/delete-account")
     suspend fun deleteAccount(): ApiResponse<Any>
 
@@ -708,6 +714,9 @@ interface CommonBizApi {
 
     @POST("api/orders/{id}/otp")
     suspend fun sendESignOtp(@Path(value = "id") orderId: String): ApiResponse<SendESignOTPResp>
+
+    @POST("api/orders/{id}/otp/verification")
+    suspend fun verifyESignOtp(@Path(value = "id") orderId: String, @Body request: VerifyESignOTPReq): ApiResponse<Order>
 
     @POST("api/order-plans")
     suspend fun createOrderPlan(@Body orderPlanResp: OrderPlanResp): ApiResponse<OrderPlan>

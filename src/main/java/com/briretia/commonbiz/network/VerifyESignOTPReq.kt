@@ -2,9 +2,7 @@ package com.briretia.commonbiz.network
 
 import java.io.Serializable
 
-/**
- * Both values are required, and nothing here checks the code's format.
- */
+/** The code of an order's e-signature, with the sign id its sending answered. */
 data class VerifyESignOTPReq(
     val otp: String,
     val signId: String

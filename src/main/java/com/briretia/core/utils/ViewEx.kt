@@ -86,3 +86,8 @@ fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
         parent.touchDelegate = android.view.TouchDelegate(area, this)
     }
 }
+
+/** Marks whether this view's clicks are tracked (the tag [R.id.track_click]). */
+fun View.setTrackClick(enabled: Boolean) {
+    setTag(com.briretia.core.R.id.track_click, enabled)
+}

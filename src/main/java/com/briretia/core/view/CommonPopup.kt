@@ -73,14 +73,24 @@ class CommonPopup private constructor(private val builder: Builder) {
     }
 }
 
-/** Shows a [CommonPopup] with [title], [content] and one button that runs [onPositive]. */
+/**
+ * Shows a [CommonPopup] with [title], [content] and one button that runs [onPositive]; [style] is
+ * its name in tracked events, [success] whether it reports a success rather than an error (both
+ * look the same here), and a popup that is not [cancelable] closes only through its button.
+ */
 fun showCommonPopup(
     context: Context,
     title: CharSequence?,
     content: CharSequence? = null,
+    style: String? = null,
+    success: Boolean = true,
+    cancelable: Boolean = true,
     onPositive: (() -> Unit)? = null,
 ): CommonPopup = CommonPopup.Builder(context)
     .setTitle(title)
     .setContent(content)
+    .setTrackName(style)
+    .setCancelable(cancelable)
+    .setCanceledOnTouchOutside(cancelable)
     .apply { onPositive?.let { setPositiveAction(it) } }
     .show()

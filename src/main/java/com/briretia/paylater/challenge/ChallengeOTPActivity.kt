@@ -31,12 +31,12 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setTrackClick
 import com.briretia.core.utils.setVisible
-import com.briretia.core.utils.showKeyboard
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
 import app.paylater.binding.ActivityChallengeOtpBinding
 import com.briretia.paylater.widget.PinEntryEditText
 import com.blankj.utilcode.util.KeyboardUtils
+import keyboard.KeyboardHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass
@@ -413,7 +413,7 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     private fun focusAndShowKeyboard(view: PinEntryEditText) {
         view.requestFocus()
-        view.context.showKeyboard(view)
+        KeyboardHelper.showKeyboard(view)
     }
 
     override fun onInitialized() {

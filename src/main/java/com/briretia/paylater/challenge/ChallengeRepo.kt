@@ -2,14 +2,18 @@ package com.briretia.paylater.challenge
 
 import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.Order
 import com.briretia.commonbiz.network.SendESignOTPResp
 import com.briretia.commonbiz.network.SendOTPReq
+import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.network.VerifyDobReq
+import com.briretia.commonbiz.network.VerifyESignOTPReq
 import com.briretia.commonbiz.network.VerifyIcNumberAndDobReq
 import com.briretia.commonbiz.network.VerifyIcNumberReq
 import com.briretia.commonbiz.network.VerifyOTPReq
+import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.ApiResponse
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +41,10 @@ class ChallengeRepo(private val apiFactory: ApiFactory) {
         emit(api().sendESignOtp(orderId))
     }
 
+    fun verifyESignOTP(orderId: String, otp: String, signId: String): Flow<ApiResponse<Order>> = flow {
+        emit(api().verifyESignOtp(orderId, VerifyESignOTPReq(otp, signId)))
+    }
+
     /** Checks the ID number, the birth date or both, as the challenge type (pageType) asks. */
     fun verifyIdentity(
         userId: String,
@@ -57,5 +65,17 @@ class ChallengeRepo(private val apiFactory: ApiFactory) {
     fun sendSecurePasscodeForgetStep1(request: SendSecurePasscodeForgetStep1Request): Flow<ApiResponse<SendSecurePasscodeForgetOTPResponse>> =
         flow {
             emit(api().sendSecurePasscodeForgetStep1(request))
+        }
+
+    /** Sends the code of a forgotten passcode's reset again (by SMS or voice, after a captcha). */
+    fun sendSecurePasscodeForgetOTP(request: SendSecurePasscodeForgetOTPRequest): Flow<ApiResponse<SendSecurePasscodeForgetOTPResponse>> =
+        flow {
+            emit(api().sendSecurePasscodeForgetOTP(request))
+        }
+
+    /** Checks the code of a forgotten passcode's reset; the answer's stage token lets the reset go on. */
+    fun verifySecurePasscodeForgetOTP(request: VerifySecurePasscodeForgetOTPRequest): Flow<ApiResponse<SendSecurePasscodeForgetOTPResponse>> =
+        flow {
+            emit(api().verifySecurePasscodeForgetOTP(request))
         }
 }

@@ -99,9 +99,9 @@ class OTPViewModel(
                     repo.verifySecurePasscodeForgetOTP(
                         VerifySecurePasscodeForgetOTPRequest(
                             stageToken = token,
-                            phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
+                            mobileNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                             userId = userId,
-                            token = otp
+                            otp = otp
                         )
                     )
                         .asResource()
@@ -110,7 +110,7 @@ class OTPViewModel(
                             // The token returned here replaces the previous one, so any later
                             // verify or send in this scene uses the newest stage.
                             stageToken = it?.stageToken
-                            challengeResult.postValue(ChallengeResponse(it?.stageToken))
+                            challengeResult.postValue(ChallengeResponse(it?.stageToken, it?.userId))
                         }
                         .resourceOnStart {
                             loading.postValue(true)
@@ -168,17 +168,19 @@ class OTPViewModel(
     }
 
     /**
-     * rid is used only in the forget-passcode scene, where it is sent as the request's requestId.
+     * rid is used only in the forget-passcode scene, where it is sent as the request's captchaToken.
      */
     fun sendOTP(type: String = "SMS", rid: String? = null) {
         viewModelScope.launch {
             if (scene == "APP_LOCAL_FORGET_SECURE_PASSCODE") {
                 repo.sendSecurePasscodeForgetOTP(
                     SendSecurePasscodeForgetOTPRequest(
-                        phoneNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
+                        mobileNumber = if (contactNumber.isNullOrBlank()) null else BridgeManager.instance.config.callingCode + contactNumber,
                         userId = if (userId.isBlank()) null else userId,
-                        verifyBy = type,
-                        requestId = rid
+                        type = type,
+                        stageToken = stageToken,
+                        captchaType = null,
+                        captchaToken = rid
                     )
                 )
                     .asResource()
@@ -288,7 +290,7 @@ class OTPViewModel(
      * Clears loading and posts a null challengeResult before deciding whether the failure is a
      * block or a plain error.
      */
-    private fun handleError(e: Throwable, message: String?) {
+    private fun handleError(e: Throwable?, message: String?) {
         loading.postValue(false)
         challengeResult.postValue(null)
         if (e is AtomeHttpException) {

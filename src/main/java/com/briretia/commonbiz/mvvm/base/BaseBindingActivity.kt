@@ -4,7 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.core.network.ApiFactory
+import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IVSManager
+import com.briretia.paylater.challenge.OTPViewModel
 
 /**
  * Base of a data-bound screen that is one check of a security verification: it reads its
@@ -20,6 +26,18 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     /** A screen this one opened for a result has closed: whether it succeeded, and its extras. */
     open fun onResultReceived(success: Boolean, result: Bundle?) {}
+
+    /** Makes the checks' view models over an API client and a user repository of this screen's own. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val apiFactory = ApiFactory(application)
+            return when (modelClass) {
+                OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
+                else -> super@BaseBindingActivity.defaultViewModelProviderFactory.create(modelClass)
+            } as T
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
