@@ -197,7 +197,7 @@ class Backend {
                 respond(Answer("SUCCESS"))
             }
             "POST /api/security-verification/otp" -> respond(verifying(json, session!!, "OTP") {
-                sendOtp(JsonObject().apply { addProperty("mobileNumber", it.session.user.phone) })
+                sendOtp(JsonObject().apply { addProperty("mobileNumber", it.session.user.phone) }, digits = 4)
                 null
             })
             "POST /api/security-verification/otp/verification" -> respond(verifying(json, session!!, "OTP") {
@@ -416,9 +416,10 @@ class Backend {
         ))
     }
 
-    private fun sendOtp(json: JsonObject): Answer {
+    /** Issues an SMS code of [digits] digits to the number (the security check's code has 4). */
+    private fun sendOtp(json: JsonObject, digits: Int = 6): Answer {
         val phone = json.str("mobileNumber") ?: return Answer("INVALID_PARAM", "Mobile number is required")
-        val code = String.format("%06d", random.nextInt(1_000_000))
+        val code = (1..digits).joinToString("") { random.nextInt(10).toString() }
         otps[phone] = code
         lastOtp = code
         return Answer("SUCCESS")

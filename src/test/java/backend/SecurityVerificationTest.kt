@@ -1,20 +1,52 @@
 package backend
 
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.network.data.SecurityVerification
+import com.briretia.core.network.vo.Resource
+import com.briretia.core.network.vo.Status
+import com.briretia.core.network.vo.asResource
+import com.briretia.core.network.vo.ignoreLoading
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.challenge.ChallengeOTPActivity
+import com.briretia.paylater.challenge.IVSManager
+import com.briretia.paylater.challenge.OTPViewModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import cookie.AppCookieJar
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The backend replacement's security checks as the challenge screens call them: a guarded call is
  * answered with a verification, a wrong answer is refused, the right ones let the call through once.
+ * The screen tests run the app's own path: a guarded call through the API client, IVSManager
+ * opening the check's screen, the user typing into it.
  */
+@RunWith(RobolectricTestRunner::class)
 class SecurityVerificationTest {
     private val backend = Backend()
     private val http = OkHttpClient()
@@ -30,6 +62,53 @@ class SecurityVerificationTest {
         post("/api/otp/send", mapOf("mobileNumber" to phone))
         val login = post("/api/login/v2", mapOf("type" to "SMS_OTP", "verificationParams" to mapOf("phoneNumber" to phone, "verificationCode" to backend.lastIssuedOtp())))
         cookie = "JWT=" + login.getAsJsonObject("data").get("JWT").asString
+        // The app's client carries the same session.
+        AppEnv.useHost(base)
+        val url = base.toHttpUrl()
+        AppCookieJar.getInstance().clear()
+        AppCookieJar.getInstance().saveFromResponse(url, listOf(Cookie.parse(url, "$cookie; Path=/")!!))
+        registerRoutes()
+    }
+
+    /** The route indexes ARouter's processor made, registered as the app does at start (PaylaterApp). */
+    private fun registerRoutes() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        listOf("arouterapi", "app").flatMap { module -> listOf("Root", "Providers", "Interceptors").map { "com.alibaba.android.arouter.routes.ARouter" + "$$" + it + "$$" + module } }
+            .filter { runCatching { Class.forName(it) }.isSuccess }
+            .forEach { register.invoke(null, it) }
+        ARouter.init(RuntimeEnvironment.getApplication())
+        // The router keeps the application of its first init; each test has an application of its own.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
+
+    /** Runs the main looper until [value] gives something (the network answers on other threads). */
+    private fun <T> awaitMain(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The user's info, fetched through the app's API client: the call the backend guards here. */
+    private fun fetchUserInfo(): Resource<*> = runBlocking {
+        UserRepo(ApiFactory(RuntimeEnvironment.getApplication())).fetchUserInfo().asResource().ignoreLoading().first()
+    }
+
+    /** Asks for the guarded call, which is answered with a verification that IVSManager starts. */
+    private fun startVerification(checks: List<String>, results: MutableList<SecurityVerification>) {
+        backend.requireVerification("/api/user/info", checks = checks)
+        val answer = fetchUserInfo()
+        assertEquals("NEED_SECURITY_VERIFICATION", answer.code)
+        IVSManager.startChallenge(gson.toJson(answer.extra), null, object : IVSManager.VerificationListener {
+            override fun onError(e: Exception) = throw e
+            override fun onVerificationResult(securityVerification: SecurityVerification) {
+                results += securityVerification
+            }
+        })
     }
 
     @After
@@ -91,5 +170,29 @@ class SecurityVerificationTest {
         assertEquals("FACE_RECOGNITION_UNAVAILABLE", code(post("/api/security-verification/face-recognition/license", mapOf("token" to token))))
         assertEquals("FACE_RECOGNITION_INCORRECT", code(post("/api/security-verification/face-recognition/verification", mapOf("token" to token, "livenessId" to "any"))))
         assertEquals("NEED_SECURITY_VERIFICATION", code(post(guarded, mapOf("model" to "test"))))
+    }
+
+    @Test
+    fun smsCodeScreenRefusesAWrongCodeAndLetsTheGuardedCallThroughOnTheRightOne() {
+        val results = mutableListOf<SecurityVerification>()
+        startVerification(listOf("OTP"), results)
+        // The router opens the screen from its interceptor thread, through the main looper.
+        val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(ChallengeOTPActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(ChallengeOTPActivity::class.java, intent).setup().get()
+        // The screen sends the code as it opens.
+        awaitMain { ViewModelProvider(screen)[OTPViewModel::class.java].sendResult.value }
+        val code = backend.lastIssuedOtp()!!
+
+        screen.dataBinding.pinEt.setText(if (code == "0000") "1111" else "0000")
+        assertEquals("The code is incorrect or has expired", awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertFalse(screen.isFinishing)
+        assertTrue(results.isEmpty())
+
+        screen.dataBinding.pinEt.setText(code)
+        assertEquals(true, awaitMain { results.singleOrNull() }.passed)
+        assertTrue(screen.isFinishing)
+        assertEquals(Status.SUCCESS, fetchUserInfo().status)
+        assertEquals("NEED_SECURITY_VERIFICATION", fetchUserInfo().code)
     }
 }
