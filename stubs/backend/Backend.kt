@@ -179,6 +179,8 @@ class Backend {
             "POST /api/otp/send" -> respond(sendOtp(json))
             "POST /api/login/v2" -> login(json)
             "GET /api/user/info" -> respond(Answer("SUCCESS", data = userInfo(session!!.user)))
+            // The KYC liveness licence comes from a licence server, which refuses here as the face check's does.
+            "GET /api/kyc-partners/liveness-detection/licence" -> respond(Answer("LIVENESS_LICENSE_UNAVAILABLE", "Liveness detection is not available"))
             "GET /api/logout" -> {
                 sessions.remove(token)
                 respond(Answer("SUCCESS")).addHeader("Set-Cookie", "$SESSION_COOKIE=; Path=/; Max-Age=0")
@@ -518,7 +520,7 @@ class Backend {
         ))
         val BROADCASTS = emptyList<Map<String, Any?>>()
 
-        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
+        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
             "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +

@@ -1,9 +1,12 @@
 package backend
 
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.biometrics.challenge.ChallengeViewModel
+import com.briretia.biometrics.data.LivenessRepo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.SecurityVerification
@@ -194,5 +197,17 @@ class SecurityVerificationTest {
         assertTrue(screen.isFinishing)
         assertEquals(Status.SUCCESS, fetchUserInfo().status)
         assertEquals("NEED_SECURITY_VERIFICATION", fetchUserInfo().code)
+    }
+
+    @Test
+    fun faceCheckTakesTheLicenceRefusalAsItsError() {
+        val token = challengeToken(listOf("FACE_RECOGNITION"))
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        val model = ChallengeViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle())
+        model.clickNext(token)
+        val error = awaitMain { model.uiState.value?.showError }.peekContent()
+        assertEquals("FACE_RECOGNITION_UNAVAILABLE", error.second)
+        assertEquals("Face verification is not available", error.third)
+        assertNull(model.uiState.value?.licenceCheckResult)
     }
 }

@@ -36,7 +36,8 @@ class ChallengeViewModel(
 
     /**
      * Each call replaces the whole state, so any field not passed falls back to its default; a
-     * success or error update therefore also turns showLoading off.
+     * success or error update therefore also turns showLoading off. The calls run on the IO
+     * dispatcher, so the state is posted (setValue would throw off the main thread).
      */
     private fun updateUiState(
         showLoading: Boolean = false,
@@ -44,12 +45,12 @@ class ChallengeViewModel(
         faceRecognitionSuccess: Event<String?>? = null,
         showError: Event<Triple<Throwable?, String?, String?>>? = null
     ) {
-        mutableUiState.value = VerifyLivenessUIModel(
+        mutableUiState.postValue(VerifyLivenessUIModel(
             showLoading,
             licenceCheckResult,
             faceRecognitionSuccess,
             showError
-        )
+        ))
     }
 
     val currentUserId: String?

@@ -93,7 +93,7 @@ class LivenessViewModel(
 
     fun clickNextForPHCard() {
         viewModelScope.launch(Dispatchers.IO) {
-            fetchLicence(livenessRepo.fetchPHCardLivenessLicense())
+            fetchLicence(livenessRepo.fetchLivenessLicenceForPhCard())
         }
     }
 
