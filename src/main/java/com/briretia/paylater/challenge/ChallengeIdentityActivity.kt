@@ -30,6 +30,7 @@ import com.briretia.core.view.showAccountBlockPopup
 import com.briretia.moudle.credit.ui.AACField
 import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
 import app.paylater.binding.ActivityChallengeIdentityBinding
+import com.blankj.utilcode.util.KeyboardUtils
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page
@@ -148,7 +149,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
 
     private fun scrollToIdField() {
         dataBinding.identityNumber.let { field ->
-            oe.b_2.c(field)
+            KeyboardUtils.hideSoftInput(field)
         }
     }
 
