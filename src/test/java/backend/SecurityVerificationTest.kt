@@ -16,6 +16,8 @@ import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.ignoreLoading
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.challenge.ChallengeOTPActivity
+import com.briretia.paylater.challenge.ChallengeRepo
+import com.briretia.paylater.challenge.IdentityViewModel
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
 import com.google.gson.Gson
@@ -209,5 +211,18 @@ class SecurityVerificationTest {
         assertEquals("FACE_RECOGNITION_UNAVAILABLE", error.second)
         assertEquals("Face verification is not available", error.third)
         assertNull(model.uiState.value?.licenceCheckResult)
+    }
+
+    @Test
+    fun identityCheckRefusesAnEmptyIdNumber() {
+        backend.recordUser(phone, icNumber = "S1234567D", dateOfBirth = "1990-01-31")
+        val token = challengeToken(listOf("IVS_IC_DOB"))
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        val model = IdentityViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
+        model.verify("IVS_IC_DOB", "", "1990-01-31", token)
+        val error = awaitMain { model.viewState.value?.error }.peekContent()
+        assertEquals("IDENTITY_INCORRECT", error.second)
+        assertTrue(model.viewState.value!!.showError)
+        assertNull(model.viewState.value!!.response)
     }
 }

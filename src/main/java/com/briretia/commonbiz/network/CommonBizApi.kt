@@ -671,7 +671,10 @@ interface CommonBizApi {
     suspend fun sendSecurePasscodeForgetOTP(@Body request: SendSecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
 
     @POST("api/public/secure-passcode/forget/otp/verification")
-    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
+    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<VerifySecurePasscodeForgetOTPResponse>
+
+    @POST("api/public/secure-passcode/forget/ic-number-dob/verification")
+    suspend fun verifyIcDobForForgetSecurePasscode(@Body request: VerifyIcNumberDobForForgetSecurePasscodeRequest): ApiResponse<VerifyIcDobForForgetSecurePasscodeResponse>
 
     @POST("api/user/delete-account")
     suspend fun deleteAccount(): ApiResponse<Any>

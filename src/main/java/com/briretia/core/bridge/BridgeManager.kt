@@ -27,6 +27,9 @@ class BridgeManager private constructor() {
         /** The market's calling code, put before a local phone number. */
         var callingCode: String = "+65"
 
+        /** What is put before a phone number the user typed to make it a reference: the calling code. */
+        fun referencePrefix(): String = callingCode
+
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
     }

@@ -10,10 +10,13 @@ import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.network.VerifyDobReq
 import com.briretia.commonbiz.network.VerifyESignOTPReq
+import com.briretia.commonbiz.network.VerifyIcDobForForgetSecurePasscodeResponse
 import com.briretia.commonbiz.network.VerifyIcNumberAndDobReq
+import com.briretia.commonbiz.network.VerifyIcNumberDobForForgetSecurePasscodeRequest
 import com.briretia.commonbiz.network.VerifyIcNumberReq
 import com.briretia.commonbiz.network.VerifyOTPReq
 import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
+import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPResponse
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.ApiResponse
 import kotlinx.coroutines.flow.Flow
@@ -74,8 +77,19 @@ class ChallengeRepo(private val apiFactory: ApiFactory) {
         }
 
     /** Checks the code of a forgotten passcode's reset; the answer's stage token lets the reset go on. */
-    fun verifySecurePasscodeForgetOTP(request: VerifySecurePasscodeForgetOTPRequest): Flow<ApiResponse<SendSecurePasscodeForgetOTPResponse>> =
+    fun verifySecurePasscodeForgetOTP(request: VerifySecurePasscodeForgetOTPRequest): Flow<ApiResponse<VerifySecurePasscodeForgetOTPResponse>> =
         flow {
             emit(api().verifySecurePasscodeForgetOTP(request))
         }
+
+    /** Checks the ID number and birth date of a forgotten passcode's reset (token: its stage token). */
+    fun verifyIcDobForForgetSecurePasscode(
+        token: String,
+        mobileNumber: String?,
+        userId: String?,
+        idNumber: String,
+        dob: String
+    ): Flow<ApiResponse<VerifyIcDobForForgetSecurePasscodeResponse>> = flow {
+        emit(api().verifyIcDobForForgetSecurePasscode(VerifyIcNumberDobForForgetSecurePasscodeRequest(token, mobileNumber, userId, idNumber, dob)))
+    }
 }

@@ -53,13 +53,14 @@ class IdentityViewModel(
         showError: Boolean = false
     ) {
         // Each update replaces the whole state, so any field not passed falls back to its default;
-        // a success or error therefore also clears isLoading.
-        _viewState.value = IdentityState(
+        // a success or error therefore also clears isLoading. Verification runs on the IO
+        // dispatcher, so the state is posted (setValue would throw off the main thread).
+        _viewState.postValue(IdentityState(
             isLoading = isLoading,
             error = error,
             response = response,
             showError = showError
-        )
+        ))
     }
 
     fun setLoading(loading: Boolean) {

@@ -110,7 +110,7 @@ class OTPViewModel(
                             // The token returned here replaces the previous one, so any later
                             // verify or send in this scene uses the newest stage.
                             stageToken = it?.stageToken
-                            challengeResult.postValue(ChallengeResponse(it?.stageToken, it?.userId))
+                            challengeResult.postValue(ChallengeResponse(it?.stageToken, userId))
                         }
                         .resourceOnStart {
                             loading.postValue(true)
