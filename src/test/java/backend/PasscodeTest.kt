@@ -1,14 +1,26 @@
 package backend
 
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
 import com.blankj.utilcode.util.EncryptUtils
+import com.briretia.commonbiz.cache.GlobalConfigUtil
+import com.briretia.commonbiz.network.LoginWith2FARequest
+import com.briretia.commonbiz.service.AppsFlyerService
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.network.CookieManager
+import com.briretia.core.network.vo.Resource
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.challenge.ChallengeRepo
+import com.briretia.paylater.moudle.login.data.LoginRepo
+import com.briretia.paylater.moudle.paypassword.PasswordRepo
+import com.briretia.paylater.moudle.paypassword.PasswordViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
 import com.briretia.commonbiz.network.BiometricsEnableRequest
-import com.briretia.commonbiz.network.CreatePaymentPasswordReq
-import com.briretia.commonbiz.network.CreateSecurePasswordReq
-import com.briretia.commonbiz.network.ForgetSecurePasscodeReq
-import com.briretia.commonbiz.network.SecurePasscodeVerifyReq
-import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.network.VerificationParams
-import com.briretia.commonbiz.network.VerifyPasswordReq
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,12 +34,21 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import service.IntegrityProvider
+import service.IntegrityResult
 
 /**
- * The backend replacement's passcode, payment password and biometrics endpoints, called with the
- * app's request classes and its hashing (PasswordViewModel.hashPassword: HMAC-SHA256 keyed with the
- * HMAC-SHA256 of the passcode under the user id).
+ * The login passcode and the payment password through the app's PasswordViewModel (which hashes
+ * as PasswordViewModel.hashPassword: HMAC-SHA256 keyed with the HMAC-SHA256 of the passcode under
+ * the user id) against the backend replacement, which keeps the hash per user; and the backend's
+ * biometrics endpoints.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PasscodeTest {
     private val backend = Backend()
     private val http = OkHttpClient()
@@ -36,15 +57,50 @@ class PasscodeTest {
     private var cookie: String? = null
     private lateinit var userId: String
     private val phone = "6591234567"
+    private lateinit var loginRepo: LoginRepo
+    private lateinit var userRepo: UserRepo
+    private lateinit var viewModel: PasswordViewModel
+
+    /** The play-services integrity service can't answer here: logins go out with a fixed token. */
+    private val integrity = object : IntegrityProvider {
+        override val providerName = "test"
+        override fun init(context: android.content.Context) {}
+        override fun getToken(hash: String, result: (IntegrityResult) -> Unit) = result(IntegrityResult(token = "integrity"))
+    }
 
     @Before
     fun setUp() {
         base = backend.start()
-        userId = smsLogin().getAsJsonObject("data").get("userId").asString
+        AppEnv.useHost(base)
+        CookieManager.getInstance().clearCookies()
+        val app = RuntimeEnvironment.getApplication()
+        val apiFactory = ApiFactory(app)
+        loginRepo = LoginRepo(apiFactory, integrity)
+        userRepo = UserRepo(apiFactory)
+        viewModel = PasswordViewModel(
+            PasswordRepo(apiFactory), userRepo, loginRepo, AppsFlyerService(app), ChallengeRepo(apiFactory),
+            GlobalConfigUtil(apiFactory), SavedStateHandle()
+        )
+        userId = appSmsLogin()
     }
 
     @After
     fun tearDown() = backend.shutdown()
+
+    private fun <T> Flow<Resource<T>>.result(): Resource<T> = runBlocking { last() }
+
+    /** Logs in with the SMS code through the app's client; the user info (whose id salts the hash) is fetched. */
+    private fun appSmsLogin(): String = runBlocking {
+        loginRepo.sendOtp(phone, "SMS", null).first()
+        val request = LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null)
+        loginRepo.loginWith2FA(request).first()
+        userRepo.fetchUserInfo().first()
+        userRepo.getUserInfo()!!.userId!!
+    }
+
+    private fun passcodeLogin(passcode: String) = viewModel.loginWith2FA(phone, passcode, false, false, userId).result()
+
+    private fun hash(passcode: String) = EncryptUtils.encryptHmacSHA256ToString(passcode, EncryptUtils.encryptHmacSHA256ToString(passcode, userId))
 
     private fun smsLogin(): JsonObject {
         post("/api/otp/send", mapOf("mobileNumber" to phone))
@@ -52,11 +108,6 @@ class PasscodeTest {
         cookie = "JWT=" + login.getAsJsonObject("data").get("JWT").asString
         return login
     }
-
-    private fun passcodeLogin(hash: String) =
-        post("/api/login/v2", mapOf("type" to "SECURE_PASSCODE", "verificationParams" to VerificationParams(mobileNumber = phone, passcode = hash)))
-
-    private fun hash(passcode: String) = EncryptUtils.encryptHmacSHA256ToString(passcode, EncryptUtils.encryptHmacSHA256ToString(passcode, userId))
 
     private fun post(path: String, body: Any?): JsonObject {
         val request = Request.Builder().url(base + path.removePrefix("/"))
@@ -69,67 +120,61 @@ class PasscodeTest {
 
     @Test
     fun createdPasscodeIsStoredAndLogsIn() {
-        assertEquals("SUCCESS", code(post("/api/secure-passcode", CreateSecurePasswordReq(hash("123456")))))
+        assertEquals("SUCCESS", viewModel.createSecurePasscode("123456", userId).result().code)
         assertEquals(hash("123456"), backend.passcodeHashOf(phone))
-        val type = post("/api/login/default-type", mapOf("mobileNumber" to phone))
-        assertEquals("SECURE_PASSCODE", type.getAsJsonObject("data").get("defaultType").asString)
-        cookie = null
-        val login = passcodeLogin(hash("123456"))
-        assertEquals("SUCCESS", code(login))
-        assertEquals(userId, login.getAsJsonObject("data").get("userId").asString)
-        assertFalse(login.getAsJsonObject("data").get("needSetPasscode").asBoolean)
+        assertEquals("SECURE_PASSCODE", runBlocking { loginRepo.getLoginType(phone, null).first() }.data?.defaultType)
+        CookieManager.getInstance().clearCookies()
+        val login = passcodeLogin("123456")
+        assertEquals("SUCCESS", login.code)
+        assertEquals(userId, login.data?.userId)
+        assertFalse(login.data!!.needSetPasscode)
     }
 
     @Test
     fun wrongPasscodeIsRefused() {
-        post("/api/secure-passcode", CreateSecurePasswordReq(hash("123456")))
-        cookie = null
-        assertEquals("INCORRECT_PAYMENT_PASSWORD", code(passcodeLogin(hash("654321"))))
-        assertEquals("INCORRECT_PAYMENT_PASSWORD", code(passcodeLogin(hash("123456").lowercase() + "0")))
+        viewModel.createSecurePasscode("123456", userId).result()
+        CookieManager.getInstance().clearCookies()
+        assertEquals("INCORRECT_PAYMENT_PASSWORD", passcodeLogin("654321").code)
     }
 
     @Test
     fun changingThePasscodeChecksTheOldOne() {
-        post("/api/secure-passcode", CreateSecurePasswordReq(hash("123456")))
-        val step1 = post("/api/secure-passcode/change/step1", null)
-        assertEquals("NEED_SECURITY_VERIFICATION", code(step1))
-        val token = step1.getAsJsonObject("extra").get("token").asString
-        assertEquals("NEED_SECURITY_VERIFICATION", code(post("/api/secure-passcode/change/step2", CreateSecurePasswordReq(hash("111111")))))
-        val verification = "/api/security-verification/secure-passcode/verification"
-        assertEquals("INCORRECT_PAYMENT_PASSWORD", code(post(verification, SecurePasscodeVerifyReq(token, hash("000000")))))
-        assertEquals("SUCCESS", code(post(verification, SecurePasscodeVerifyReq(token, hash("123456")))))
-        assertEquals("SUCCESS", code(post("/api/secure-passcode/change/step2", CreateSecurePasswordReq(hash("111111")))))
+        viewModel.createSecurePasscode("123456", userId).result()
+        val step2 = viewModel.changeSecurePasscode("111111", userId).result()
+        assertEquals("NEED_SECURITY_VERIFICATION", step2.code)
+        val token = gson.toJsonTree(step2.extra).asJsonObject.get("token").asString
+        assertEquals("INCORRECT_PAYMENT_PASSWORD", viewModel.securePasswordVerify("000000", token, userId).result().code)
+        assertEquals("SUCCESS", viewModel.securePasswordVerify("123456", token, userId).result().code)
+        assertEquals("SUCCESS", viewModel.changeSecurePasscode("111111", userId).result().code)
         assertEquals(hash("111111"), backend.passcodeHashOf(phone))
     }
 
     @Test
     fun forgottenPasscodeIsResetWithTheStageToken() {
-        post("/api/secure-passcode", CreateSecurePasswordReq(hash("123456")))
-        cookie = null
-        val step1 = post("/api/public/secure-passcode/forget/step1/v2", SendSecurePasscodeForgetStep1Request(phone, null))
-        val stageToken = step1.getAsJsonObject("data").get("stageToken").asString
-        val reset = ForgetSecurePasscodeReq(stageToken, phone, null, hash("222222"))
-        assertEquals("SUCCESS", code(post("/api/public/secure-passcode/forget/v2", reset)))
-        assertEquals("TOKEN_EXPIRED", code(post("/api/public/secure-passcode/forget/v2", reset)))
-        assertEquals("SUCCESS", code(passcodeLogin(hash("222222"))))
+        viewModel.createSecurePasscode("123456", userId).result()
+        CookieManager.getInstance().clearCookies()
+        val stageToken = viewModel.sendSecurePasscodeForgetOtp(phone, null).result().data!!.stageToken
+        assertEquals("SUCCESS", viewModel.forgetSecurePasscode(stageToken, phone, userId, "222222").result().code)
+        assertEquals("TOKEN_EXPIRED", viewModel.forgetSecurePasscode(stageToken, phone, userId, "222222").result().code)
+        assertEquals("SUCCESS", passcodeLogin("222222").code)
     }
 
     @Test
     fun paymentPasswordIsCreatedChangedAndDisabled() {
-        assertEquals("SUCCESS", code(post("/api/payment-password", CreatePaymentPasswordReq(hash("123456")))))
-        assertEquals("INCORRECT_PAYMENT_PASSWORD", code(post("/api/payment-password/change/step1", CreatePaymentPasswordReq(hash("999999")))))
-        val step1 = post("/api/payment-password/change/step1", CreatePaymentPasswordReq(hash("123456")))
-        val stageToken = step1.getAsJsonObject("data").get("stageToken").asString
-        assertEquals("SUCCESS", code(post("/api/payment-password/change/step2", CreatePaymentPasswordReq(hash("333333"), stageToken))))
+        assertEquals("SUCCESS", viewModel.createPaymentPassword("123456", userId).result().code)
+        assertEquals("INCORRECT_PAYMENT_PASSWORD", viewModel.checkOldPasswordIsCorrect("999999", userId).result().code)
+        val stageToken = viewModel.checkOldPasswordIsCorrect("123456", userId).result().data!!.stageToken!!
+        assertEquals("SUCCESS", viewModel.changePassword("333333", stageToken, userId).result().code)
         assertEquals(hash("333333"), backend.paymentPasswordHashOf(phone))
-        assertEquals("SUCCESS", code(post("/api/payment-password/verification", VerifyPasswordReq("t", hash("333333")))))
-        assertEquals("INCORRECT_PAYMENT_PASSWORD", code(post("/api/payment-password/disable", CreatePaymentPasswordReq(hash("123456")))))
-        assertEquals("SUCCESS", code(post("/api/payment-password/disable", CreatePaymentPasswordReq(hash("333333")))))
+        assertEquals("SUCCESS", viewModel.passwordVerify("333333", "t", userId).result().code)
+        assertEquals("INCORRECT_PAYMENT_PASSWORD", viewModel.disablePassword("123456", userId).result().code)
+        assertEquals("SUCCESS", viewModel.disablePassword("333333", userId).result().code)
         assertNull(backend.paymentPasswordHashOf(phone))
     }
 
     @Test
     fun biometricsAreEnabledInTwoSteps() {
+        smsLogin()
         val step2 = BiometricsEnableRequest("signature", 1L, "public-key")
         assertEquals("IMPROPER_OPERATION", code(post("/api/device-biometrics/enable/step2", step2)))
         assertEquals("SUCCESS", code(post("/api/device-biometrics/enable/step1", null)))

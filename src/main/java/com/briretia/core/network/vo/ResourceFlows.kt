@@ -2,6 +2,8 @@ package com.briretia.core.network.vo
 
 import com.briretia.core.network.data.ApiErrorResponse
 import com.briretia.core.network.data.ApiResponse
+import com.briretia.core.network.data.ResponseMeta
+import com.briretia.core.network.exception.AtomeHttpException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
@@ -10,13 +12,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Each API reply as a [Resource]: RUNNING first, then SUCCESS for a reply with or without data,
- * FAILED for an error reply or a thrown error.
+ * Each API reply as a [Resource]: RUNNING first, then SUCCESS for a SUCCESS reply with or without
+ * data, FAILED (with an [AtomeHttpException] of the reply's code) for an error reply or a thrown error.
  */
 fun <T> Flow<ApiResponse<T>>.asResource(): Flow<Resource<T>> =
     map<ApiResponse<T>, Resource<T>> { response ->
         if (response is ApiErrorResponse) {
             Resource.createFailedResource(response.throwable, response.message, null, response.extra, response.code)
+        } else if (response.code != ResponseMeta.ERROR_OK) {
+            val meta = ResponseMeta(response.code, response.message, response.extra)
+            Resource.createFailedResource(AtomeHttpException(meta), response.message, response.data, response.extra, response.code)
         } else {
             Resource.createSuccessResource(response.data, response.extra, response.message, response.code)
         }
