@@ -2,10 +2,13 @@ package network
 
 import android.app.Application
 import backend.Backend
+import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.LoginTypeRequest
-import com.briretia.commonbiz.network.LoginTypeResponse
+import com.briretia.commonbiz.network.LoginWith2FARequest
 import com.briretia.commonbiz.network.LoginWith2FAResponse
 import com.briretia.commonbiz.network.SendOTPRequest
+import com.briretia.commonbiz.network.VerificationParams
+import com.briretia.commonbiz.user.UserApi
 import com.briretia.core.analytics.events.UserExceptionStatusEvent
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.ApiResponse
@@ -33,39 +36,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.http.Body
-import retrofit2.http.GET
-import retrofit2.http.Header
-import retrofit2.http.POST
 
 /**
- * The app's API client (ApiFactory, as the repos get it) against the backend replacement. The
- * service interface repeats the login lines of CommonBizApi and UserApi, which can't compile yet.
+ * The app's API client (ApiFactory, as the repos get it) with its login calls (CommonBizApi,
+ * UserApi) against the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ApiClientLoginTest {
 
-    interface LoginApi {
-        @POST("api/login/default-type")
-        suspend fun getLoginType(@Body request: LoginTypeRequest): ApiResponse<LoginTypeResponse>
-
-        @POST("api/otp/send")
-        suspend fun sendOtp(@Body request: SendOTPRequest): ApiResponse<Any>
-
-        @POST("/api/login/v2")
-        suspend fun loginV2(@Body request: Map<String, @JvmSuppressWildcards Any>, @Header("x-integrity-token") integrityToken: String): ApiResponse<LoginWith2FAResponse?>
-
-        @GET("api/user/info")
-        suspend fun getUserInfo(): ApiResponse<Map<String, Any>>
-
-        @POST("api/data-collection/device-info")
-        suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, @JvmSuppressWildcards Any>): ApiResponse<Any>
-    }
-
     private val backend = Backend()
     private val events = ArrayList<UserExceptionStatusEvent>()
-    private lateinit var api: LoginApi
+    private lateinit var api: CommonBizApi
+    private lateinit var userApi: UserApi
 
     @Subscribe
     fun onUserException(event: UserExceptionStatusEvent) {
@@ -77,7 +60,9 @@ class ApiClientLoginTest {
         AppEnv.useHost(backend.start())
         AppCookieJar.getInstance().clear()
         EventBus.getDefault().register(this)
-        api = ApiFactory(RuntimeEnvironment.getApplication()).getService(LoginApi::class.java)
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        api = apiFactory.getService(CommonBizApi::class.java)
+        userApi = apiFactory.getService(UserApi::class.java)
     }
 
     @After
@@ -86,34 +71,32 @@ class ApiClientLoginTest {
         backend.shutdown()
     }
 
-    private fun loginRequest(phone: String, code: String) = mapOf(
-        "type" to "SMS_OTP",
-        "verificationParams" to mapOf("phoneNumber" to phone, "verificationCode" to code)
-    )
+    private fun loginRequest(phone: String, code: String) =
+        LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = code), null, null, null, null, null)
 
     private fun login(phone: String): LoginWith2FAResponse = runBlocking {
         api.sendOtp(SendOTPRequest(phone, "SMS", null, null))
-        api.loginV2(loginRequest(phone, backend.lastIssuedOtp()!!), "token").data!!
+        api.loginWith2FA(loginRequest(phone, backend.lastIssuedOtp()!!), "token").data!!
     }
 
     @Test
     fun logsInWithSmsCodeAndKeepsTheSession() = runBlocking {
         val phone = "6581234567"
-        assertEquals("SMS_OTP", api.getLoginType(LoginTypeRequest(phone, null, null)).data?.defaultType)
+        assertEquals("SMS_OTP", api.updateLoginDefaultType(LoginTypeRequest(phone, null, null)).data?.defaultType)
         assertEquals("SUCCESS", api.sendOtp(SendOTPRequest(phone, "SMS", null, null)).code)
         val code = backend.lastIssuedOtp()!!
 
-        val wrong = api.loginV2(loginRequest(phone, if (code == "000000") "111111" else "000000"), "token")
+        val wrong = api.loginWith2FA(loginRequest(phone, if (code == "000000") "111111" else "000000"), "token")
         assertEquals("INVALID_PARAM", wrong.code)
         assertTrue(AppCookieJar.getInstance().getCookies().isEmpty())
 
-        val right = api.loginV2(loginRequest(phone, code), "token")
+        val right = api.loginWith2FA(loginRequest(phone, code), "token")
         assertEquals("SUCCESS", right.code)
         assertEquals("true", right.data?.isFirstLogin)
         val cookie = AppCookieJar.getInstance().getCookies().single()
         assertEquals(right.data?.cookie, cookie.value)
 
-        assertEquals(right.data?.userId, api.getUserInfo().data?.get("userId"))
+        assertEquals(right.data?.userId, userApi.getUserInfo().data?.userId)
         // The cookie is kept for the next start of the app: a new jar reads it back.
         val url = AppEnv.apiBaseUrl().toHttpUrl().resolve("api/user/info")!!
         assertEquals(cookie.value, PersistentCookieJar(SetCookieCache(), AppCookiePersistor()).loadForRequest(url).single().value)
@@ -139,11 +122,11 @@ class ApiClientLoginTest {
         other.newCall(Request.Builder().url(AppEnv.apiBaseUrl() + "api/login/v2")
             .post(Gson().toJson(loginRequest(phone, backend.lastIssuedOtp()!!)).toRequestBody(json)).build()).execute().close()
 
-        assertEquals("KICKED_OUT", api.getUserInfo().code)
+        assertEquals("KICKED_OUT", userApi.getUserInfo().code)
         assertTrue(AppCookieJar.getInstance().getCookies().isEmpty())
         assertEquals("KICKED_OUT", events.single().type)
 
-        assertEquals("UNAUTHORIZED", api.getUserInfo().code)
+        assertEquals("UNAUTHORIZED", userApi.getUserInfo().code)
         assertEquals("UNAUTHORIZED", events.last().type)
         assertNotNull(events.last().url)
     }

@@ -138,7 +138,7 @@ interface CommonBizApi {
     suspend fun getContractDisplay(@Query("location") location: String): ApiResponse<ContractDisplayData>
 
     @POST("api/data-collection/device-info")
-    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, Any>?): ApiResponse<Any>
+    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, @JvmSuppressWildcards Any>?): ApiResponse<Any>
 
     @POST("api/app-event")
     suspend fun postAppEvent(@Body data: AppEvent): ApiResponse<Any>
