@@ -21,6 +21,14 @@ data class AnalyticsStatusMessage(
  * Until the sending path is in place, events go to the debug log.
  */
 object Analytics {
+    private var userPhone: String? = null
+
+    /** The logged-in user's phone number (hashed), which the events carry from then on. */
+    @JvmStatic
+    fun setUserPhone(phoneHash: String) {
+        userPhone = phoneHash
+    }
+
     @JvmStatic
     @JvmOverloads
     fun track(
@@ -30,6 +38,6 @@ object Analytics {
         params: Map<*, *>? = null,
         flush: Boolean = false,
     ) {
-        Timber.d("event %s page=%s status=%s params=%s flush=%s", action, location?.pageName, statusMessage, params, flush)
+        Timber.d("event %s page=%s status=%s params=%s flush=%s user=%s", action, location?.pageName, statusMessage, params, flush, userPhone)
     }
 }

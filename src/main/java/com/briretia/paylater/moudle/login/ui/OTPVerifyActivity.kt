@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import app.paylater.binding.ActivityOtpverifyBinding
@@ -37,11 +38,11 @@ class OTPVerifyActivity : BaseBindingActivity<ActivityOtpverifyBinding>() {
     private val viewModel: VerifyViewModel by viewModels()
     lateinit var iBiometricService: IBiometricService
 
-    override fun onBindingCreated(binding: ActivityOtpverifyBinding) {
+    override fun initViewBinding(binding: ActivityOtpverifyBinding) {
     }
 
     // Returns true when no phone number was passed in.
-    override fun beforeCreate(bundle: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // On M and newer the status bar gets dark icons for a light background; older versions get
         // a stable layout instead. Both add LAYOUT_FULLSCREEN so content draws under the
         // transparent status bar set below.
@@ -59,7 +60,7 @@ class OTPVerifyActivity : BaseBindingActivity<ActivityOtpverifyBinding>() {
         return phoneNumber.isNullOrEmpty()
     }
 
-    override fun initViewModel() {
+    override fun initData() {
         viewModel.setResendEnabled(needRestartCountdown)
         // When no number was passed, the view model keeps its empty default.
         phoneNumber?.let {
@@ -73,7 +74,7 @@ class OTPVerifyActivity : BaseBindingActivity<ActivityOtpverifyBinding>() {
         return R.layout.activity_otpverify
     }
 
-    override fun sendVerifyResult(success: Boolean, bundle: Bundle?) {
+    override fun onResultReceived(success: Boolean, bundle: Bundle?) {
         if (success) {
             // SECURE_CAPTCHA results pass the whole bundle on. Any other success sends only
             // KEY_CHALLENGE_RESULT. A failure posts nothing, so the "VerifyFragment" listener gets

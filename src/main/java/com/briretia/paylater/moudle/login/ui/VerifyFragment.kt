@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.cache.GlobalConfigUtil
-import com.briretia.commonbiz.mvvm.base.navigator
+import com.briretia.commonbiz.mvvm.base.BaseBindingFragment
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserInfo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
@@ -57,7 +57,7 @@ import timber.log.Timber
 import java.util.Locale
 import javax.inject.Inject
 
-class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
+class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
 
     /**
      * Scoped to the activity, so phoneNumber, verifyType and loginResponse are the same instance
@@ -109,7 +109,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
             binding.imgVerifyBack.setOnClickListener { activity?.finish() }
         }
 
-        binding.textVerifyBack.setBackClickListener {
+        binding.textVerifyBack.setOnClickListener {
             activity?.let { it.onBackPressed() }
         }
 
@@ -162,7 +162,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                             cacheManager.userId = userId
                         }
 
-                        viewModel.updateLoginData(it)
+                        viewModel.setLoginResponse(it)
                         // New users must create a secure passcode first. The login is finished by
                         // the result listener in observeData once CreateSecurePasscodeSuccess
                         // arrives.
@@ -217,7 +217,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                                     "secure_password_verify",
                                 )
                                 .withString("phone_number", viewModel.getPhoneNumber())
-                                .withBoolean("marketing_consent_data", viewModel.getMarketingConsent())
+                                .withBoolean("marketing_consent_data", viewModel.isMarketingConsent())
                                 .withBoolean("user_payment_passcode", usePaymentPassword == true)
                                 .withBoolean("able_switch_to_sms_otp", false)
                                 .withString("user_id", userId)
@@ -234,10 +234,11 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                         if (errorCode == "LOGIN_FAILED_BLOCK") {
                             activity?.let { activity ->
                                 if (msg != null) {
-                                    activity.showCommonPopup(
+                                    showCommonPopup(
+                                        activity,
                                         "",
                                         msg,
-                                        onConfirm = {},
+                                        onPositive = {},
                                     )
                                 }
                             }
@@ -257,9 +258,10 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                                 "LOGIN_FAILED_BLOCK" -> {
                                     if (!msg.isNullOrBlank()) {
                                         activity?.let { activity ->
-                                            activity.showCommonPopup(
+                                            showCommonPopup(
+                                                activity,
                                                 msg,
-                                                onConfirm = {
+                                                onPositive = {
                                                     activity.finish()
                                                 },
                                             )
@@ -350,7 +352,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
             }
         }
         lifecycleScope.launch {
-            LoginOTPCountDownTimer.countDownFlow.collect {
+            LoginOTPCountDownTimer.getCountDownFlow().collect {
                 // At 0 the countdown is finished, so the resend and call-me options are shown and
                 // tracked, and the timer label is hidden.
                 if (it == 0) {
@@ -494,9 +496,10 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 "LOGIN_FAILED_BLOCK" -> {
                     if (!msg.isNullOrBlank()) {
                         activity?.let { activity ->
-                            activity.showCommonPopup(
+                            showCommonPopup(
+                                activity,
                                 msg,
-                                onConfirm = {
+                                onPositive = {
                                     activity.finish()
                                 },
                             )
@@ -509,7 +512,7 @@ class VerifyFragment : BasePasscodeState<FragmentVerifyBinding>() {
                 else -> {
                     when (error.meta.code) {
                         "NEED_CAPTCHA" -> {
-                            navigator("/path/otpVerifyActivityPath", bundleOf("OTP_TYPE" to type))
+                            ARouter.getInstance().build("/path/otpVerifyActivityPath").with(bundleOf("OTP_TYPE" to type)).navigation(activity)
                             return
                         }
                         "INVALID_MOBILE_INPUT" -> {
