@@ -1,6 +1,8 @@
 package com.briretia.core.bridge
 
+import com.briretia.core.R
 import com.briretia.core.bridge.bean.IDType
+import com.briretia.core.utils.ResourceUtils
 
 /**
  * The app's one configuration singleton: the app's bridge, its locale config and its settings.
@@ -29,6 +31,9 @@ class BridgeManager private constructor() {
 
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
+
+        /** The title of the sign-in screen. */
+        fun getLoginTitle(): String = ResourceUtils.getString(R.string.login_title)
     }
 
     val config = AppConfig()

@@ -29,15 +29,16 @@ val Number.dp: Int
     get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /**
- * A click listener that lets one click through per 500 ms, so a double tap runs [action] once.
+ * A click listener that lets one click through per 500 ms, so a double tap runs [action] once;
+ * [action] gets the clicked view as its own type.
  */
-fun View.setThrottleClickListener(action: (View) -> Unit) {
+fun <T : View> T.setThrottleClickListener(action: (T) -> Unit) {
     var lastClick = 0L
-    setOnClickListener { view ->
+    setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick >= 500L) {
             lastClick = now
-            action(view)
+            action(this)
         }
     }
 }

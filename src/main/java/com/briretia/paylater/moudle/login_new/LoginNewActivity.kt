@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import callback.ContractFormCallback
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvi.base.BaseMviActivity
 import com.briretia.commonbiz.mvi.base.collectStateIn
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
@@ -67,10 +68,10 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
 
     override fun getLayoutId() = R.layout.activity_login
 
-    private val loginViewModel: LoginNewViewModel by viewModels()
+    private val viewModel: LoginNewViewModel by viewModels()
 
     override fun getLoginViewModel(): LoginNewViewModel {
-        return loginViewModel
+        return viewModel
     }
 
     private val contractModule: ContractModule by viewModels()
@@ -126,7 +127,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
             windowInsets
         }
 
-        dataBinding.inputPhoneNumber.addTextChangedListener(
+        dataBinding.hintEditText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -145,10 +146,10 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                     getLoginViewModel().intent(LoginIntent.PhoneNumberChanged(s?.toString() ?: ""))
                     // The clear icon shows only while the field has text. A null Editable counts
                     // as empty.
-                    dataBinding.ivClear.showIf((s?.length ?: 0) > 0)
+                    dataBinding.secondImage.showIf((s?.length ?: 0) > 0)
                     Analytics.track(
                         Action.InputChange,
-                        eventPageImpl(),
+                        eventPage(),
                         params = mapOf(
                             "field" to "phoneNumber",
                             "length" to (s?.toString() ?: "").length.toString()
@@ -160,17 +161,17 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
 
         // When the rule gives no filters, the field keeps its current filters.
         BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
-            dataBinding.hintEditTextLayout.editText?.filters = it
+            dataBinding.hintEditTextLayout.getEditText()?.filters = it
         }
 
-        dataBinding.inputPhoneNumber.addOnFocusChangeListener { v, hasFocus ->
+        dataBinding.hintEditText.addOnFocusChangeListener { v, hasFocus ->
             onPhoneFocusChanged(v, hasFocus)
         }
 
-        dataBinding.layoutContent.setOnClickListener {
+        dataBinding.containerLayout.setOnClickListener {
             hideKeyboard(it)
         }
-        dataBinding.ivClear.onClick {
+        dataBinding.secondImage.onClick {
             clearPhoneInput(binding, it)
         }
 
@@ -198,11 +199,11 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         x: ContractFormBindingBase,
         it: ImageView
     ) {
-        x.inputPhoneNumber.setText("")
+        x.hintEditText.setText("")
     }
 
     private fun hideKeyboard(it: View) {
-        WindowCompat.getInsetsController(window, dataBinding.inputPhoneNumber).show(WindowInsetsCompat.Type.ime())
+        WindowCompat.getInsetsController(window, dataBinding.hintEditText).show(WindowInsetsCompat.Type.ime())
     }
 
     private val scrollThreshold: Int by lazy {
@@ -245,7 +246,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 // Strips one leading "0" just as onNextClick did, so the task gets the number that
                 // was validated ("0812" becomes "812", "00812" becomes "0812"). If only "0" was
                 // typed, nothing runs and the session is left as is.
-                val phoneNumber = dataBinding.inputPhoneNumber.text.toString().removePrefix("0")
+                val phoneNumber = dataBinding.hintEditText.text.toString().removePrefix("0")
                 if (phoneNumber.isNotEmpty()) {
                     // The session is cleared before the login task is created and executed.
                     loginManager.clearSession()
@@ -293,7 +294,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
                 Action.ATOME_APP_DEBUG,
                 params = mapOf(
                     "styleFullScreenWebviewDisplay" to
-                        configs.getString("STYLE_WEBVIEW_DISPLAY").toString()
+                        configs.getString("STYLE_WEBVIEW_DISPLAY", null).toString()
                 )
             )
         } catch (ignored: Throwable) {
@@ -314,12 +315,12 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // On every resume a stored last number replaces the field text. If there is none, the
         // current text stays. The cursor then moves to the end.
         getLoginViewModel().getLastPhoneNumber()?.let {
-            dataBinding.inputPhoneNumber.setText(it)
+            dataBinding.hintEditText.setText(it)
         }
-        dataBinding.inputPhoneNumber.text?.let {
-            dataBinding.inputPhoneNumber.setSelection(it.length)
+        dataBinding.hintEditText.text?.let {
+            dataBinding.hintEditText.setSelection(it.length)
         }
-        dataBinding.inputPhoneNumber.requestFocus()
+        dataBinding.hintEditText.requestFocus()
     }
 
     override fun observerUiState() {
@@ -350,7 +351,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // Only one leading "0" is removed. If the rule rejects the rest, the click returns
         // silently, with no monitor mark or analytics.
         val phoneNumber =
-            dataBinding.inputPhoneNumber.text?.removePrefix("0")?.toString() ?: ""
+            dataBinding.hintEditText.text?.removePrefix("0")?.toString() ?: ""
         if (!BridgeManager.instance.phoneNumberRule.isValid(phoneNumber)) {
             return
         }
@@ -394,11 +395,11 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         // The hint shows only when the input is invalid and there is a message. Otherwise its text
         // is cleared and it is hidden.
         if (!isValid && errorMessage != null) {
-            dataBinding.tvErrorHint.show()
-            dataBinding.tvErrorHint.text = errorMessage
+            dataBinding.hintText.show()
+            dataBinding.hintText.text = errorMessage
         } else {
-            dataBinding.tvErrorHint.text = null
-            dataBinding.tvErrorHint.hide()
+            dataBinding.hintText.text = null
+            dataBinding.hintText.hide()
         }
     }
 
@@ -427,7 +428,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             Analytics.track(
                 if (hasFocus) Action.InputFocus else Action.InputBlur,
-                eventPageImpl(),
+                eventPage(),
                 params = mapOf("field" to "phoneNumber")
             )
         }
