@@ -29,15 +29,16 @@ val Number.dp: Int
     get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
 /**
- * A click listener that lets one click through per 500 ms, so a double tap runs [action] once.
+ * A click listener that lets one click through per 500 ms, so a double tap runs [action] once;
+ * [action] gets the clicked view as its own type.
  */
-fun View.setThrottleClickListener(action: (View) -> Unit) {
+fun <T : View> T.setThrottleClickListener(action: (T) -> Unit) {
     var lastClick = 0L
-    setOnClickListener { view ->
+    setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - lastClick >= 500L) {
             lastClick = now
-            action(view)
+            action(this)
         }
     }
 }
@@ -89,3 +90,8 @@ fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
 
 /** The screen's height in pixels. */
 fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+/** Marks whether this view's clicks are tracked (the tag [R.id.track_click]). */
+fun View.setTrackClick(enabled: Boolean) {
+    setTag(com.briretia.core.R.id.track_click, enabled)
+}

@@ -45,6 +45,13 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
 
     abstract fun getLayoutId(): Int
 
+    /** The page this screen's events are tracked on; null for a screen that names none. */
+    open val analyticsPage: AnalyticsPage? = null
+
+    /** Whether this screen's clicks are tracked: it names a page to track them on. */
+    val trackingEnabled: Boolean
+        get() = analyticsPage != null
+
     /** Sets up the window before the layout is inflated; true when the screen goes no further. */
     open fun configureWindow(savedInstanceState: Bundle?): Boolean = false
 
