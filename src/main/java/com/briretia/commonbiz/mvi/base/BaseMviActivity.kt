@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.briretia.commonbiz.mvvm.base.BaseActivity
-import com.briretia.core.analytics.AnalyticsPage
 import kotlin.reflect.KProperty1
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -35,9 +34,6 @@ abstract class BaseMviActivity<VB : ViewDataBinding, E : MviEvent, VM : Abstract
     open fun observerUiState() {}
 
     abstract fun renderState(event: E)
-
-    /** The page the screen's events are reported on. */
-    open fun eventPage(): AnalyticsPage? = null
 
     @Suppress("UNCHECKED_CAST")
     fun sendIntent(intent: MviAction) {
