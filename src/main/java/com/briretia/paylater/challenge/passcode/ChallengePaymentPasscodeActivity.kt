@@ -196,7 +196,7 @@ class ChallengePaymentPasscodeActivity :
                     .show(this)
             }
             is PasscodeEvent.Finish -> {
-                flowEngine.finishFlow()
+                flowEngine.proceed(true)
             }
             is PasscodeEvent.AddParams -> {
                 eventParams.putAll(event.params)
@@ -277,7 +277,7 @@ class ChallengePaymentPasscodeActivity :
     override fun onBackPressed() {
         // Back is handed to the flow engine instead of super, so this method does not finish the
         // activity by itself.
-        flowEngine.onBack(this, false)
+        flowEngine.goBack(false)
     }
 
     override fun onDestroy() {
@@ -291,7 +291,7 @@ class ChallengePaymentPasscodeActivity :
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // The flow engine receives the new intent after the framework has handled it.
-        flowEngine.handleNewIntent(intent)
+        flowEngine.onNewIntent(intent)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

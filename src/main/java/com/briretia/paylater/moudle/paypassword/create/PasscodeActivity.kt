@@ -135,10 +135,10 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
             if (passwordType == "secure_password_challenge") {
                 flowEngine.setDeepLinkHandler(deepLinkHandler)
                 setFlowEngine(flowEngine)
-                // These run after the intent extras above, so the flow engine's pass-bundle token
+                // These run after the intent extras above, so the flow bundle's token
                 // and user id replace them.
-                setStageToken(flowEngine.getOrInitPassBundle().getString("token", ""))
-                setUserId(flowEngine.getOrInitPassBundle().getString("user_id", ""))
+                setStageToken(flowEngine.getFlowBundle().getString("token", ""))
+                setUserId(flowEngine.getFlowBundle().getString("user_id", ""))
             }
             start()
         }

@@ -200,7 +200,7 @@ class SecurePasscodeChallengeState(
                 val token = reponse?.token
                 // The token is stored in the flow bundle before proceeding so the next step can
                 // read it. With no flowEngine, nothing advances.
-                flowEngine?.bundle?.putString("token", token)
+                flowEngine?.getFlowBundle()?.putString("token", token)
                 flowEngine?.proceed(true)
             }.onFailure { _, respCode, message ->
                 LoadingUtils.hideLoading(activity)
