@@ -100,9 +100,9 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         }
 
 
-        // Pull-to-refresh calls mainViewModel.refreshUserInfo, so this activity-scoped observer
+        // Pull-to-refresh calls mainViewModel.getUserInfo, so this activity-scoped observer
         // reports the outcome back to refreshLayout in both branches.
-        mainViewModel.userInfoResult().observe(this) { resource ->
+        mainViewModel.userInfoLiveData.observe(this) { resource ->
             when (resource.status) {
                 Status.RUNNING -> {
                 }
@@ -125,7 +125,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         }
 
         binding.refreshLayout.setOnRefreshListener {
-            mainViewModel.refreshUserInfo()
+            mainViewModel.getUserInfo()
         }
         // Fills the UI from the cached user info before any observer fires; null info leaves
         // scanning enabled.
@@ -191,7 +191,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         super.onHiddenChanged(hidden)
         if (!hidden) {
             lifecycleScope.launchWhenResumed {
-                homePopupHelper.checkPopups(requireActivity())
+                homePopupHelper.showShowCampaignPopupOnResume(requireActivity())
             }
         }
     }
@@ -203,7 +203,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // not open popups over another page; onHiddenChanged covers the moment it becomes visible.
         if (!isHidden) {
             lifecycleScope.launchWhenResumed {
-                homePopupHelper.checkPopups(requireActivity())
+                homePopupHelper.showShowCampaignPopupOnResume(requireActivity())
             }
         }
     }
@@ -219,7 +219,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             noMerchantViewModel.setFirstShow(false)
             lifecycleScope.launch {
                 homePopupHelper.addPopup(INDEX_FRAGMENT_CHILD_NO_MERCHANT, noMerchantViewModel.getPendingPopup())
-                homePopupHelper.showPopup(INDEX_FRAGMENT_CHILD_NO_MERCHANT)
+                homePopupHelper.fireChecking(INDEX_FRAGMENT_CHILD_NO_MERCHANT)
                 noMerchantViewModel.setPendingPopup(null)
             }
         }
@@ -246,7 +246,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
-                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
+                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getCustomerEmail())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
             binding.tvUnableScanTip.visible()
@@ -275,17 +275,17 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
     private fun requestCameraPermission() {
         Analytics.track(
             ActionOuterClass.Action.ScanCodeClick,
-            pageInfo()
+            pageLocation()
         )
 
         // The scan route is opened only from the fallback callback; denial shows a toast, and
         // never-ask shows a toast plus a settings dialog.
         AtomePermission.requestFromFragment(
             fragment = this,
-            permissions = listOf(Manifest.permission.CAMERA),
+            list = listOf(Manifest.permission.CAMERA),
             onDenied = ::onCameraPermissionDenied,
-            onNeverAsk = ::onCameraPermissionNeverAsked,
-            onFallback = { onCameraPermissionFallback() }
+            onDeniedForever = ::onCameraPermissionNeverAsked,
+            onAction = { onCameraPermissionFallback() }
         )
     }
 
@@ -359,10 +359,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     } else {
                         AtomePermission.requestFromFragment(
                             fragment = this@NoMerchantHomeFragment,
-                            permissions = listOf(Manifest.permission.CAMERA),
+                            list = listOf(Manifest.permission.CAMERA),
                             onDenied = ::onScanPermissionDenied,
-                            onNeverAsk = ::onScanPermissionNeverAsked,
-                            onFallback = ::onScanPermissionFallback
+                            onDeniedForever = ::onScanPermissionNeverAsked,
+                            onAction = ::onScanPermissionFallback
                         )
                     }
                 }
@@ -371,7 +371,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
 
         Analytics.track(
             ActionOuterClass.Action.StartClick,
-            pageInfo()
+            pageLocation()
         )
     }
 
