@@ -26,7 +26,7 @@ class IcNumberValidator : BaseValidator() {
      */
     override fun textChangedValid(s: String?): Boolean {
         return if (s.isNullOrEmpty()) {
-            setErrorMsg(ResourceUtils.getString(R.string.identity_number_error))
+            errorMsg = ResourceUtils.getString(R.string.identity_number_error)
             false
         } else {
             true
@@ -35,10 +35,10 @@ class IcNumberValidator : BaseValidator() {
 
     override fun loseFocusValid(s: String?): Boolean {
         return if (s.isNullOrEmpty()) {
-            setErrorMsg(ResourceUtils.getString(R.string.identity_number_error))
+            errorMsg = ResourceUtils.getString(R.string.identity_number_error)
             false
         } else if (!s.matches(Regex(ICNUMBER_REGEX))) {
-            setErrorMsg(ResourceUtils.getString(R.string.identity_number_invalid))
+            errorMsg = ResourceUtils.getString(R.string.identity_number_invalid)
             false
         } else {
             true
