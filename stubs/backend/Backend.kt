@@ -29,6 +29,10 @@ class Backend {
         var passcodeHash: String? = null
         var paymentPasswordHash: String? = null
         var biometricsPublicKey: String? = null
+        /** Set once the e-mail address on record has been proven with a code sent to it. */
+        var emailVerified = false
+        /** The delivery address the user saved (AddressReq's fields), null until one is. */
+        var address: Map<String, Any?>? = null
         /** The user's KYC applications: "CARD:<applyId>" or "CASH:<entryPoint>" to its credit-application id. */
         val kycApplications = ConcurrentHashMap<String, String>()
         /** The KYC modules this user has submitted; a flow lists only the others. */
@@ -42,10 +46,12 @@ class Backend {
         val cleared: MutableSet<String> = ConcurrentHashMap.newKeySet()
         /** Set by the first step of enabling device biometrics, taken by the second. */
         var biometricsStarted = false
+        /** The e-mail address the session asked to bind; its code check clears the binding call. */
+        var emailToBind: String? = null
     }
 
     /** A security verification asked of a session: its checks pass in order, then the path is cleared. */
-    private class Pending(val session: Session, val path: String, val checks: List<String>) {
+    private class Pending(val session: Session, val path: String, val checks: List<String>, val email: String?) {
         var passed = 0
         var emailCode: String? = null
     }
@@ -215,7 +221,7 @@ class Backend {
                 pass(it)
             })
             "POST /api/security-verification/email-otp" -> respond(verifying(json, session!!, "EMAIL_OTP") {
-                if (it.session.user.email == null) return@verifying Answer("EMAIL_NOT_FOUND", "No e-mail address is on record")
+                if (it.email == null) return@verifying Answer("EMAIL_NOT_FOUND", "No e-mail address is on record")
                 it.emailCode = String.format("%06d", random.nextInt(1_000_000)).also { code -> lastEmailOtp = code }
                 null
             })
@@ -332,6 +338,20 @@ class Backend {
                 enumTypesAsked.addAll(types)
                 respond(Answer("SUCCESS", data = ENUMS.filterKeys { it in types }))
             }
+            "GET /api/user/address" -> respond(Answer("SUCCESS", data = session!!.user.address ?: emptyMap<String, Any?>()))
+            "POST /api/user/address" -> respond(saveAddress(session!!.user, json))
+            "POST /api/user/verify-current-email" -> respond(Answer("SUCCESS", data = mapOf(
+                "result" to (json.str("email") != null && json.str("email").equals(session!!.user.email, true))
+            )))
+            "POST /api/user/verify-email" -> respond(bindEmail(session!!, path, json.str("email")))
+            "POST /api/credit-applications/pre-validate" -> respond(json.str("email").let { email ->
+                when {
+                    email == null || !EMAIL.matches(email) -> Answer("INVALID_PARAM", "The e-mail address is not valid")
+                    users.values.any { it !== session!!.user && it.email.equals(email, true) } ->
+                        Answer("CREDIT_USED_EMAIL", "This e-mail address is used by another account")
+                    else -> Answer("SUCCESS")
+                }
+            })
             "GET /api/reminders" -> respond(Answer("SUCCESS", data = emptyMap<String, Any?>()))
             "GET /api/broadcasts" -> respond(Answer("SUCCESS", data = mapOf("broadcasts" to BROADCASTS.filter {
                 request.requestUrl?.queryParameter("location") in (it["locations"] as List<*>)
@@ -476,7 +496,7 @@ class Backend {
     private fun userInfo(user: User) = mapOf(
         "userId" to user.userId,
         "completed" to false,
-        "personalInfo" to mapOf("mobileNumber" to user.phone),
+        "personalInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "emailStatus" to if (user.emailVerified) "VERIFIED" else "UNVERIFIED"),
         "paymentPassword" to mapOf("displayEntry" to false),
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
@@ -520,17 +540,41 @@ class Backend {
         ))
     }
 
+    /** Keeps the user's delivery address; one without a name, phone number or first line is refused. */
+    private fun saveAddress(user: User, json: JsonObject): Answer {
+        val missing = listOf("givenName", "familyName", "tel", "addressLine1").filter { json.str(it).isNullOrBlank() }
+        if (missing.isNotEmpty()) return Answer("INVALID_PARAM", "Missing: ${missing.joinToString()}")
+        user.address = json.keySet().associateWith { json.str(it) }
+        return Answer("SUCCESS")
+    }
+
+    /**
+     * Binds an e-mail address to the user once a code sent to it has been entered: the first call
+     * answers an e-mail code check for that address, the call after the check binds it as verified.
+     */
+    private fun bindEmail(session: Session, path: String, email: String?): Answer {
+        if (email == null || !EMAIL.matches(email)) return Answer("INVALID_PARAM", "The e-mail address is not valid")
+        if (session.emailToBind.equals(email, true) && session.cleared.remove(path)) {
+            session.user.email = email
+            session.user.emailVerified = true
+            session.emailToBind = null
+            return Answer("SUCCESS")
+        }
+        session.emailToBind = email
+        return challenge(session, path, listOf("EMAIL_OTP"), email)
+    }
+
     /** The challenge the app must pass before the call is answered. */
-    private fun challenge(session: Session, path: String, checks: List<String>): Answer {
+    private fun challenge(session: Session, path: String, checks: List<String>, email: String? = session.user.email): Answer {
         val token = UUID.randomUUID().toString()
-        pendings[token] = Pending(session, path, checks)
+        pendings[token] = Pending(session, path, checks, email)
         val verification = mapOf(
             "referenceId" to UUID.randomUUID().toString(),
             "scenario" to path,
             "challenges" to checks.map { mapOf("main" to it, "alternatives" to emptyList<String>()) },
             "token" to token,
             "passed" to false,
-            "data" to mapOf("mobileNumber" to session.user.phone, "email" to session.user.email),
+            "data" to mapOf("mobileNumber" to session.user.phone, "email" to email),
             "additionalData" to mapOf("otpChannels" to OTP_CHANNELS)
         )
         return Answer("NEED_SECURITY_VERIFICATION", "Please verify it is you", extra = verification)
@@ -545,6 +589,7 @@ class Backend {
         const val OFFLINE_INDEX_HTML = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Offline</title></head>" +
             "<body><h1>Offline page</h1><p>Served from the app's offline package.</p></body></html>"
         val OTP_CHANNELS = listOf(mapOf("SMS" to "SMS"), mapOf("VOICE" to "Voice call"))
+        val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
         /** The login form's contracts: the terms must be ticked, the marketing consent may be. */
         val LOGIN_CONTRACTS = listOf(
             contract(1, "I agree to the Terms of Service and Privacy Policy", forceCheckType = "YES_CLICKABLE"),
