@@ -2,5 +2,5 @@ package com.briretia.commonbiz.network
 
 import java.io.Serializable
 
-/** Body of a CommonBizApi call; no native code reads or fills its fields. */
-class VerifyOptReq : Serializable
+/** An e-mail code entered for the security verification named by [token]. */
+data class VerifyOptReq(val token: String, val otp: String) : Serializable

@@ -1,7 +1,7 @@
 package com.briretia.paylater.challenge
 
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
-import com.briretia.commonbiz.network.EmailOtpResp
+import com.briretia.commonbiz.network.ChallengeResponse as EmailOtpResp
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.onSuccess

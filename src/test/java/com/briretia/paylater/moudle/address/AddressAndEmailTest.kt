@@ -7,12 +7,12 @@ import com.briretia.commonbiz.network.CheckEmail
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.EmailValidateReq
 import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.SendOptReq
 import com.briretia.commonbiz.network.VerifyEmailReq
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.moudle.email.data.EmailRepo
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import cookie.AppCookieJar
@@ -37,16 +37,13 @@ import retrofit2.http.POST
 @Config(application = Application::class)
 class AddressAndEmailTest {
 
-    /** The login calls, and the e-mail code check whose request body the app has no class for yet. */
+    /** The login calls. */
     interface TestApi {
         @POST("api/otp/send")
         suspend fun sendOtp(@Body request: SendOTPRequest): ApiResponse<Any>
 
         @POST("/api/login/v2")
         suspend fun loginV2(@Body request: Map<String, @JvmSuppressWildcards Any>, @Header("x-integrity-token") token: String): ApiResponse<Any>
-
-        @POST("/api/security-verification/email-otp/verification")
-        suspend fun verifyEmailOtp(@Body request: Map<String, String>): ApiResponse<Any>
     }
 
     private val backend = Backend()
@@ -91,10 +88,11 @@ class AddressAndEmailTest {
         val asked = api.verifyUserEmail(VerifyEmailReq("mei@example.com", "EMAIL_BIND"))
         assertEquals("NEED_SECURITY_VERIFICATION", asked.code)
         val token = Gson().toJsonTree(asked.extra).asJsonObject.get("token").asString
-        assertEquals("SUCCESS", api.sendEmailOtp(SendOptReq(token)).code)
-        assertEquals("OTP_INCORRECT", test.verifyEmailOtp(mapOf("token" to token, "otp" to "x")).code)
+        val emailRepo = EmailRepo(apiFactory)
+        assertEquals("SUCCESS", emailRepo.sendEmailOtp(token).first().code)
+        assertEquals("OTP_INCORRECT", emailRepo.verifyOtp("x", token).first().code)
         assertFalse(api.verifyCurrentEmail(CheckEmail("mei@example.com")).data!!.result)
-        assertEquals("SUCCESS", test.verifyEmailOtp(mapOf("token" to token, "otp" to backend.lastIssuedEmailOtp()!!)).code)
+        assertEquals("SUCCESS", emailRepo.verifyOtp(backend.lastIssuedEmailOtp()!!, token).first().code)
 
         assertEquals("SUCCESS", api.verifyUserEmail(VerifyEmailReq("mei@example.com", "EMAIL_BIND")).code)
         assertTrue(api.verifyCurrentEmail(CheckEmail("mei@example.com")).data!!.result)
