@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.getString
+import com.briretia.core.utils.ResourceUtils.getString
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.FetchEnumTypesStatus
