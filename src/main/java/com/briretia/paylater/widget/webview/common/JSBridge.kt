@@ -340,7 +340,7 @@ open class JSBridge(
                 "name_js_bridge_store_logout_clear"
             } else "name_js_bridge_store"
             handler.complete(
-                MmkvManager.getInstance().getMmkv(prefFile).getString(key) ?: ""
+                MmkvManager.getInstance().getMmkv(prefFile).getString(key, null) ?: ""
             )
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
@@ -506,7 +506,7 @@ open class JSBridge(
                                 "filePath" to pathname,
                                 "url" to data.url,
                                 "errorMsg" to null,
-                                "status" to WebResultStatus.success()
+                                "status" to WebResultStatus.INSTANCE.success
                             )
                         )
                     )
@@ -517,7 +517,7 @@ open class JSBridge(
                 handler.complete(
                     JSONObject(
                         mapOf(
-                            "status" to WebResultStatus.success(),
+                            "status" to WebResultStatus.INSTANCE.success,
                             "path" to pathname,
                             "errorMsg" to null
                         )
@@ -532,7 +532,7 @@ open class JSBridge(
                             mapOf(
                                 "type" to "download",
                                 "errorMsg" to null,
-                                "status" to WebResultStatus.failure()
+                                "status" to WebResultStatus.INSTANCE.failed
                             )
                         )
                     )
@@ -540,7 +540,7 @@ open class JSBridge(
                 handler.complete(
                     JSONObject(
                         mapOf(
-                            "status" to WebResultStatus.failure(),
+                            "status" to WebResultStatus.INSTANCE.failed,
                             "path" to null,
                             "errorMsg" to IllegalArgumentException::class.java.simpleName
                         )
@@ -556,7 +556,7 @@ open class JSBridge(
                         mapOf(
                             "type" to "download",
                             "errorMsg" to t.message.toString(),
-                            "status" to WebResultStatus.failure()
+                            "status" to WebResultStatus.INSTANCE.failed
                         )
                     )
                 )
@@ -564,7 +564,7 @@ open class JSBridge(
             handler.complete(
                 JSONObject(
                     mapOf(
-                        "status" to WebResultStatus.failure(),
+                        "status" to WebResultStatus.INSTANCE.failed,
                         "path" to null,
                         "errorMsg" to t.message.toString()
                     )

@@ -71,17 +71,17 @@ import com.briretia.paylater.challenge.task.KycFinishedTask
 import com.briretia.paylater.challenge.task.WebTaskProvider
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.KYCFlowManager
-import com.briretia.paylater.moudle.kyc.task.AppendExtrasTask
 import com.briretia.paylater.moudle.kyc.task.ComposeFlowDataTask
 import com.briretia.paylater.moudle.kyc.task.FetchEnumTypesTask
-import com.briretia.paylater.moudle.kyc.task.FetchModuleMatrixTask
-import com.briretia.paylater.moudle.kyc.task.KycPageRegistry
+import com.briretia.paylater.moudle.kyc.task.ModuleMatrixMap
+import com.briretia.paylater.moudle.kyc.task.ModuleMatrixTransfer
 import com.briretia.paylater.moudle.kyc.task.KycRequest
 import com.briretia.paylater.moudle.kyc.task.ModuleMatrixToPageListTask
-import com.briretia.paylater.moudle.kyc.task.PageListMapper
 import com.briretia.paylater.moudle.kyc.task.ParseCreditApplicationFlowTask
 import com.briretia.paylater.moudle.kyc.task.PeekTaskWrapper
 import com.briretia.paylater.moudle.kyc.task.TaskChainBuilder
+import com.briretia.paylater.moudle.kyc.task.TaskContext
+import com.briretia.paylater.moudle.kyc.task.TaskContextHelper
 import com.briretia.paylater.moudle.main.ui.jsonToMap
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
 import com.briretia.paylater.moudle.paymentService.PaymentServiceManager
@@ -1269,16 +1269,17 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         callbackName: String?,
         handler: CompletionHandler<Any?>
     ) {
+        val kycRequest = KycRequest.CommonKycRequest(kycFlowJsonString ?: "")
         val taskChain = TaskChainBuilder.create()
             .add(ParseCreditApplicationFlowTask())
-            .add(PeekTaskWrapper(FetchModuleMatrixTask(enumTypesHelper)) { moduleMatrix -> moduleMatrix.flatten() })
-            .add(ModuleMatrixToPageListTask(PageListMapper(KycPageRegistry.getInstance(null))))
+            .add(PeekTaskWrapper(TaskContextHelper(enumTypesHelper)) { moduleMatrix -> moduleMatrix.flatten() })
+            .add(ModuleMatrixToPageListTask(ModuleMatrixTransfer(ModuleMatrixMap.of(kycRequest.businessLine))))
             .add(PeekTaskWrapper(FetchEnumTypesTask(enumTypesHelper)) { result -> result.entryPageModules })
             .add(ComposeFlowDataTask())
-            .build(AppendExtrasTask(bundleOf("KYC_RESULT_CALLBACK" to callbackName)))
+            .build(TaskContext(bundleOf("KYC_RESULT_CALLBACK" to callbackName)))
         lifecycleScope.launch {
             val kycReferenceId = KYCFlowManager(this@WebViewActivity).startFlow(
-                KycRequest.CommonKycRequest(kycFlowJsonString ?: ""),
+                kycRequest,
                 taskChain,
                 KycFinishedTask()
             ) { result ->

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import okhttp3.ResponseBody
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.HomePageData
@@ -29,6 +31,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private val api: CommonBizApi
         get() = entryPoint.apiFactory().getService(CommonBizApi::class.java)
+
+    /** The script that fills merchant forms in the web view (the backend's plugin.js). */
+    val autofillScript: LiveData<ResponseBody> = liveData {
+        runCatching { api.getPluginScript() }.onSuccess { emit(it) }
+    }
 
     val homePage = MutableLiveData<Resource<HomePageData>>()
 
