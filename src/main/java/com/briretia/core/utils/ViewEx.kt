@@ -89,3 +89,8 @@ fun View.expandTouchArea(left: Int, top: Int, right: Int, bottom: Int) {
 
 /** The screen's height in pixels. */
 fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+/** Marks whether this view's clicks are tracked (the tag [R.id.track_click]). */
+fun View.setTrackClick(enabled: Boolean) {
+    setTag(com.briretia.core.R.id.track_click, enabled)
+}

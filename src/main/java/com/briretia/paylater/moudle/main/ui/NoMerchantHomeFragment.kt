@@ -246,7 +246,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             binding.tvUnableScanTip.text = if (info.creditInfoNewFlow?.isOverdue == true)
                 getString(R.string.tip_account_blocked)
             else
-                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getSupportContact())}"
+                "* ${ResourceUtils.getString(R.string.blocked_info_title_toast, BridgeManager.instance.config.getCustomerEmail())}"
             setScanButtonsEnabled(false)
         } else if (info?.creditInfoNewFlow?.status == "AUDITING") {
             binding.tvUnableScanTip.visible()
@@ -282,10 +282,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
         // never-ask shows a toast plus a settings dialog.
         AtomePermission.requestFromFragment(
             fragment = this,
-            permissions = listOf(Manifest.permission.CAMERA),
+            list = listOf(Manifest.permission.CAMERA),
             onDenied = ::onCameraPermissionDenied,
-            onNeverAsk = ::onCameraPermissionNeverAsked,
-            onFallback = { onCameraPermissionFallback() }
+            onDeniedForever = ::onCameraPermissionNeverAsked,
+            onAction = { onCameraPermissionFallback() }
         )
     }
 
@@ -359,10 +359,10 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
                     } else {
                         AtomePermission.requestFromFragment(
                             fragment = this@NoMerchantHomeFragment,
-                            permissions = listOf(Manifest.permission.CAMERA),
+                            list = listOf(Manifest.permission.CAMERA),
                             onDenied = ::onScanPermissionDenied,
-                            onNeverAsk = ::onScanPermissionNeverAsked,
-                            onFallback = ::onScanPermissionFallback
+                            onDeniedForever = ::onScanPermissionNeverAsked,
+                            onAction = ::onScanPermissionFallback
                         )
                     }
                 }

@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.core.os.bundleOf
 import backend.Backend
+import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.SendOTPRequest
+import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.ApiFactory
@@ -13,6 +16,7 @@ import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.moudle.contract.module.ContractModuleEntryPoint
 import com.briretia.paylater.moudle.kyc.task.card.CardCashRequestApiTask
+import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
@@ -63,6 +67,8 @@ class KycTaskChainTest {
     fun setUp() {
         AppEnv.useHost(backend.start())
         AppCookieJar.getInstance().clear()
+        // The enum helper reaches the application through Utils, which may still hold an earlier test's.
+        Utils.init(RuntimeEnvironment.getApplication())
         apiFactory = (RuntimeEnvironment.getApplication() as App).apiFactory
         val api = apiFactory.getService(LoginApi::class.java)
         runBlocking {
@@ -108,6 +114,20 @@ class KycTaskChainTest {
         assertEquals(phone, flowData.userInfo?.mobileNumber)
         assertEquals("PERSONAL_INFO", flowData.pageToModuleMap[pages.first().pageId]?.module?.module)
         assertEquals(setOf("GENDER", "NATIONALITY", "OCCUPATION"), backend.enumTypesAsked().toSet())
+
+        // Once the personal information is submitted, the same application's flow starts at the ID photo.
+        val submitted = runBlocking {
+            apiFactory.getService(CommonBizApi::class.java).submitCardCreditApplication(ApplicationInfo(
+                email = "a@example.com",
+                creditApplicationId = flowData.creditApplicationFlow?.creditApplicationId,
+                creditApplicationModules = listOf(SubmitCreditApplicationModule("PERSONAL_INFO", "personal_info"))
+            ))
+        }
+        assertEquals("PROCESSING", submitted.data?.creditOrderStatus)
+        val again = runChain(KycRequest.CardKycRequest("apply-1")) as TaskResult.Success
+        assertEquals(listOf("OCR", "LIVENESS"), again.data.pageList.map { it.name })
+        assertEquals(flowData.creditApplicationFlow?.creditApplicationId, again.data.flowData.creditApplicationFlow?.creditApplicationId)
+        assertEquals("a@example.com", again.data.flowData.userInfo?.email)
 
         // A card request without its application id is refused by the server, and the chain stops there.
         val refused = runChain(KycRequest.CardKycRequest("")) as TaskResult.Failure
