@@ -293,7 +293,7 @@ interface CommonBizApi {
     suspend fun getUrlWithHeaders(
         @Url url: String,
         @HeaderMap headers: Map<String, String?>?,
-    ): Response<HashMap<String, *>>
+    ): Response<HashMap<String, Any>>
 
     /**
      * Response<Void> keeps only the status and headers; any response body is discarded.

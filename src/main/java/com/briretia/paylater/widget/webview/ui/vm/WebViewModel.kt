@@ -54,7 +54,7 @@ class WebViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun proxyRequest(params: HashMap<*, *>?, handler: CompletionHandler<Any?>) {
         val url = params?.get("url") as? String ?: return handler.complete(JSONObject(mapOf("status" to -1)))
         @Suppress("UNCHECKED_CAST")
-        val headers = (params["headers"] as? Map<String, Any?>)?.mapValues { it.value?.toString() }
+        val headers = (params["headers"] as? Map<String, Any?>)?.mapValues { it.value?.toString() }.orEmpty()
         val body = params["data"]
         val result = runCatching {
             when ((params["method"] as? String)?.uppercase()) {
