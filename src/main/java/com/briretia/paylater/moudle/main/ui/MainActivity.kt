@@ -1205,7 +1205,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         println("search Args $jsonString")
                         val json = JSONObject(jsonString)
                         SearchArgs(
-                            scenes = it,
+                            source = it,
                             showHotWords = json.optBoolean("showHotWords"),
                             enableHistory = json.optBoolean("enableHistory"),
                             showFollow = json.optBoolean("showFollow"),
