@@ -138,7 +138,7 @@ interface CommonBizApi {
     suspend fun getContractDisplay(@Query("location") location: String): ApiResponse<ContractDisplayData>
 
     @POST("api/data-collection/device-info")
-    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, Any>?): ApiResponse<Any>
+    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, @JvmSuppressWildcards Any>?): ApiResponse<Any>
 
     @POST("api/app-event")
     suspend fun postAppEvent(@Body data: AppEvent): ApiResponse<Any>
@@ -671,7 +671,10 @@ interface CommonBizApi {
     suspend fun sendSecurePasscodeForgetOTP(@Body request: SendSecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
 
     @POST("api/public/secure-passcode/forget/otp/verification")
-    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
+    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<VerifySecurePasscodeForgetOTPResponse>
+
+    @POST("api/public/secure-passcode/forget/ic-number-dob/verification")
+    suspend fun verifyIcDobForForgetSecurePasscode(@Body request: VerifyIcNumberDobForForgetSecurePasscodeRequest): ApiResponse<VerifyIcDobForForgetSecurePasscodeResponse>
 
     @POST("api/user/delete-account")
     suspend fun deleteAccount(): ApiResponse<Any>

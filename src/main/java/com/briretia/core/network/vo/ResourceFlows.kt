@@ -12,17 +12,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Each API reply as a [Resource]: RUNNING first, then SUCCESS for a reply with or without data,
- * FAILED for an error reply, a reply whose code is not SUCCESS (an [AtomeHttpException]) or a
- * thrown error.
+ * Each API reply as a [Resource]: RUNNING first, then SUCCESS for a SUCCESS reply with or without
+ * data, FAILED (with an [AtomeHttpException] of the reply's code) for an error reply or a thrown error.
  */
 fun <T> Flow<ApiResponse<T>>.asResource(): Flow<Resource<T>> =
     map<ApiResponse<T>, Resource<T>> { response ->
         if (response is ApiErrorResponse) {
             Resource.createFailedResource(response.throwable, response.message, null, response.extra, response.code)
-        } else if (!ResponseMeta.ERROR_OK.equals(response.code, true)) {
+        } else if (response.code != ResponseMeta.ERROR_OK) {
             val meta = ResponseMeta(response.code, response.message, response.extra)
-            Resource.createFailedResource(AtomeHttpException(meta), response.message, null, response.extra, response.code)
+            Resource.createFailedResource(AtomeHttpException(meta), response.message, response.data, response.extra, response.code)
         } else {
             Resource.createSuccessResource(response.data, response.extra, response.message, response.code)
         }
