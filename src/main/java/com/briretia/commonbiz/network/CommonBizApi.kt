@@ -138,7 +138,7 @@ interface CommonBizApi {
     suspend fun getContractDisplay(@Query("location") location: String): ApiResponse<ContractDisplayData>
 
     @POST("api/data-collection/device-info")
-    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, Any>?): ApiResponse<Any>
+    suspend fun uploadDeviceInfo(@Body deviceInfo: Map<String, @JvmSuppressWildcards Any>?): ApiResponse<Any>
 
     @POST("api/app-event")
     suspend fun postAppEvent(@Body data: AppEvent): ApiResponse<Any>
@@ -667,6 +667,15 @@ interface CommonBizApi {
     @POST("api/public/secure-passcode/forget/v2")
     suspend fun forgetSecurePasscodeV2(@Body request: ForgetSecurePasscodeReq): ApiResponse<Any>
 
+    @POST("api/public/secure-passcode/forget/otp")
+    suspend fun sendSecurePasscodeForgetOTP(@Body request: SendSecurePasscodeForgetOTPRequest): ApiResponse<SendSecurePasscodeForgetOTPResponse>
+
+    @POST("api/public/secure-passcode/forget/otp/verification")
+    suspend fun verifySecurePasscodeForgetOTP(@Body request: VerifySecurePasscodeForgetOTPRequest): ApiResponse<VerifySecurePasscodeForgetOTPResponse>
+
+    @POST("api/public/secure-passcode/forget/ic-number-dob/verification")
+    suspend fun verifyIcDobForForgetSecurePasscode(@Body request: VerifyIcNumberDobForForgetSecurePasscodeRequest): ApiResponse<VerifyIcDobForForgetSecurePasscodeResponse>
+
     @POST("api/user/delete-account")
     suspend fun deleteAccount(): ApiResponse<Any>
 
@@ -708,6 +717,9 @@ interface CommonBizApi {
 
     @POST("api/orders/{id}/otp")
     suspend fun sendESignOtp(@Path(value = "id") orderId: String): ApiResponse<SendESignOTPResp>
+
+    @POST("api/orders/{id}/otp/verification")
+    suspend fun verifyESignOtp(@Path(value = "id") orderId: String, @Body request: VerifyESignOTPReq): ApiResponse<Order>
 
     @POST("api/order-plans")
     suspend fun createOrderPlan(@Body orderPlanResp: OrderPlanResp): ApiResponse<OrderPlan>

@@ -1,7 +1,9 @@
 package com.briretia.core.bridge
 
 import com.briretia.core.bridge.bean.GuideStepConfig
+import com.briretia.core.R
 import com.briretia.core.bridge.bean.IDType
+import com.briretia.core.utils.ResourceUtils
 
 /**
  * The app's one configuration singleton: the app's bridge, its locale config and its settings.
@@ -27,6 +29,9 @@ class BridgeManager private constructor() {
 
         /** The market's calling code, put before a local phone number. */
         var callingCode: String = "+65"
+
+        /** What is put before a phone number the user typed to make it a reference: the calling code. */
+        fun referencePrefix(): String = callingCode
 
         /** The ID documents KYC offers, in the order shown. */
         var idTypes: List<IDType> = listOf(IDType("NATIONAL_ID", "National ID", hasBack = true))
@@ -76,6 +81,9 @@ class BridgeManager private constructor() {
         fun isNewOrderDetailEnabled() = newOrderDetailEnabled
 
         fun isNativeScanEnabled() = nativeScanEnabled
+
+        /** The title of the sign-in screen. */
+        fun getLoginTitle(): String = ResourceUtils.getString(R.string.login_title)
     }
 
     val config = AppConfig()

@@ -2,14 +2,21 @@ package com.briretia.paylater.challenge
 
 import com.briretia.commonbiz.network.ChallengeResponse
 import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.Order
 import com.briretia.commonbiz.network.SendESignOTPResp
 import com.briretia.commonbiz.network.SendOTPReq
+import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPRequest
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPResponse
 import com.briretia.commonbiz.network.SendSecurePasscodeForgetStep1Request
 import com.briretia.commonbiz.network.VerifyDobReq
+import com.briretia.commonbiz.network.VerifyESignOTPReq
+import com.briretia.commonbiz.network.VerifyIcDobForForgetSecurePasscodeResponse
 import com.briretia.commonbiz.network.VerifyIcNumberAndDobReq
+import com.briretia.commonbiz.network.VerifyIcNumberDobForForgetSecurePasscodeRequest
 import com.briretia.commonbiz.network.VerifyIcNumberReq
 import com.briretia.commonbiz.network.VerifyOTPReq
+import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPRequest
+import com.briretia.commonbiz.network.VerifySecurePasscodeForgetOTPResponse
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.ApiResponse
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +44,10 @@ class ChallengeRepo(private val apiFactory: ApiFactory) {
         emit(api().sendESignOtp(orderId))
     }
 
+    fun verifyESignOTP(orderId: String, otp: String, signId: String): Flow<ApiResponse<Order>> = flow {
+        emit(api().verifyESignOtp(orderId, VerifyESignOTPReq(otp, signId)))
+    }
+
     /** Checks the ID number, the birth date or both, as the challenge type (pageType) asks. */
     fun verifyIdentity(
         userId: String,
@@ -58,4 +69,27 @@ class ChallengeRepo(private val apiFactory: ApiFactory) {
         flow {
             emit(api().sendSecurePasscodeForgetStep1(request))
         }
+
+    /** Sends the code of a forgotten passcode's reset again (by SMS or voice, after a captcha). */
+    fun sendSecurePasscodeForgetOTP(request: SendSecurePasscodeForgetOTPRequest): Flow<ApiResponse<SendSecurePasscodeForgetOTPResponse>> =
+        flow {
+            emit(api().sendSecurePasscodeForgetOTP(request))
+        }
+
+    /** Checks the code of a forgotten passcode's reset; the answer's stage token lets the reset go on. */
+    fun verifySecurePasscodeForgetOTP(request: VerifySecurePasscodeForgetOTPRequest): Flow<ApiResponse<VerifySecurePasscodeForgetOTPResponse>> =
+        flow {
+            emit(api().verifySecurePasscodeForgetOTP(request))
+        }
+
+    /** Checks the ID number and birth date of a forgotten passcode's reset (token: its stage token). */
+    fun verifyIcDobForForgetSecurePasscode(
+        token: String,
+        mobileNumber: String?,
+        userId: String?,
+        idNumber: String,
+        dob: String
+    ): Flow<ApiResponse<VerifyIcDobForForgetSecurePasscodeResponse>> = flow {
+        emit(api().verifyIcDobForForgetSecurePasscode(VerifyIcNumberDobForForgetSecurePasscodeRequest(token, mobileNumber, userId, idNumber, dob)))
+    }
 }
