@@ -1150,7 +1150,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
     }
 
     override fun onEventHandlerReady(handler: EventHandler?) {
-        atomeMethodCallHandler.bind(this)
+        atomeMethodCallHandler.attach(this)
         handler?.bind(this)
     }
 
@@ -1187,7 +1187,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                 return
             }
             "triggerIVS" -> {
-                val referenceId = getReferenceId(call, result, flutterTaskFactory)
+                val referenceId = handleIvsCall(call, result, flutterTaskFactory)
                 referenceIds[referenceId] = MessageType.MESSAGE_TYPE_IVS
                 return
             }
