@@ -1,9 +1,12 @@
 package backend
 
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.biometrics.challenge.ChallengeViewModel
+import com.briretia.biometrics.data.LivenessRepo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.SecurityVerification
@@ -13,6 +16,8 @@ import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.ignoreLoading
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.challenge.ChallengeOTPActivity
+import com.briretia.paylater.challenge.ChallengeRepo
+import com.briretia.paylater.challenge.IdentityViewModel
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
 import com.google.gson.Gson
@@ -194,5 +199,30 @@ class SecurityVerificationTest {
         assertTrue(screen.isFinishing)
         assertEquals(Status.SUCCESS, fetchUserInfo().status)
         assertEquals("NEED_SECURITY_VERIFICATION", fetchUserInfo().code)
+    }
+
+    @Test
+    fun faceCheckTakesTheLicenceRefusalAsItsError() {
+        val token = challengeToken(listOf("FACE_RECOGNITION"))
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        val model = ChallengeViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle())
+        model.clickNext(token)
+        val error = awaitMain { model.uiState.value?.showError }.peekContent()
+        assertEquals("FACE_RECOGNITION_UNAVAILABLE", error.second)
+        assertEquals("Face verification is not available", error.third)
+        assertNull(model.uiState.value?.licenceCheckResult)
+    }
+
+    @Test
+    fun identityCheckRefusesAnEmptyIdNumber() {
+        backend.recordUser(phone, icNumber = "S1234567D", dateOfBirth = "1990-01-31")
+        val token = challengeToken(listOf("IVS_IC_DOB"))
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        val model = IdentityViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
+        model.verify("IVS_IC_DOB", "", "1990-01-31", token)
+        val error = awaitMain { model.viewState.value?.error }.peekContent()
+        assertEquals("IDENTITY_INCORRECT", error.second)
+        assertTrue(model.viewState.value!!.showError)
+        assertNull(model.viewState.value!!.response)
     }
 }
