@@ -97,7 +97,7 @@ import flutterbridge.FlutterMethodCallBridge
 import flutterbridge.TabHost
 import flutterchannel.EventCenter
 import flutterchannel.EventHandler
-import flutterchannel.RouteOptions
+import route.RouteRequest
 
 import fragments.ScrollableTabFragment
 
@@ -994,11 +994,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                         // A missing or non-matching extra becomes null, and a failed encoding
                         // sends an empty "data" argument.
                         val userInfoForBuryPoint = serializableExtra as? UserInfoForBuryPoint
-                        val options = RouteOptions.Builder()
-                            .pageName("/path/payment/confirm_page")
-                            .argument("data", JsonUtils.toJson(userInfoForBuryPoint) ?: "")
+                        val options = RouteRequest.RouteRequestBuilder()
+                            .path("/path/payment/confirm_page")
+                            .param("data", JsonUtils.toJson(userInfoForBuryPoint) ?: "")
                             .build()
-                        FlutterPageNavigator().open(options, ActivityUtils.getTopActivity())
+                        FlutterPageNavigator().navigate(options)
                     } else {
                         // Dangerous Permission
                         AtomePermission.requestFromActivity(

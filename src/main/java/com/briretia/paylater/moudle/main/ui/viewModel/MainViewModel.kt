@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 /**
  * The main screen's state, shared by the screen and its tabs: the user, the home page, the
@@ -37,6 +38,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Whether the user has no usable payment method yet (the screen works it out). */
     val needsPaymentMethod = MutableLiveData<Boolean>()
+
+    /** Whether the Home tab shows its badge. */
+    val homeBadge = MutableLiveData<Boolean>()
+
+    /** Whether the Me tab's red point is raised by the background worker. */
+    val homeBadgeWorker = MutableLiveData<Boolean>()
+
+    /** A TOTP response to keep in the cache. */
+    val cacheResponse = MutableLiveData<ResponseBody>()
 
     /** Set while the onboarding the main screen opened is showing. */
     var isOpenOnboarding = false
