@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import okhttp3.ResponseBody
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.network.CommonBizApi
