@@ -14,8 +14,8 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.utils.LoadingUtil
-import com.briretia.core.utils.click
+import com.briretia.core.utils.LoadingUtils
+import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
@@ -124,13 +124,13 @@ class PaymentCodeActivity : BaseScanActivity() {
 
         viewDataBinding.layoutShimmer.shimmerLayout.showShimmer(true)
 
-        viewDataBinding.layoutError.btnTryAgain.click {
+        viewDataBinding.layoutError.btnTryAgain.setThrottleClickListener {
             // The error flag is cleared before the code is regenerated.
             viewModel.errorState.setValue(false)
             resetPaymentCode()
             Analytics.track(ActionOuterClass.Action.TryAgainClick)
         }
-        viewDataBinding.layoutExpired.actionButton.click {
+        viewDataBinding.layoutExpired.actionButton.setThrottleClickListener {
             viewModel.sessionExpired.setValue(false)
             resetPaymentCode()
             Analytics.track(ActionOuterClass.Action.RefreshClick)
@@ -208,13 +208,13 @@ class PaymentCodeActivity : BaseScanActivity() {
 
     private fun preJudge(paymentId: String) {
         lifecycleScope.launch(Dispatchers.Main) {
-            LoadingUtil.show()
+            LoadingUtils.showLoading()
             val result = paymentIntentHelper.checkPaymentIntent(
                 paymentId,
                 PaymentSource.QRCODE,
                 paymentType = "DOWNPAYMENT"
             )
-            LoadingUtil.hide()
+            LoadingUtils.hideLoading()
             // On success the screen stays open. A NETWORK_ERROR regenerates the code, other errors
             // leave the screen as is, and any other result closes it.
             when (result) {
