@@ -4,6 +4,9 @@ package backend
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -37,6 +40,10 @@ class Backend {
         val kycApplications = ConcurrentHashMap<String, String>()
         /** The KYC modules this user has submitted; a flow lists only the others. */
         val kycModulesDone: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** The payment code issued on this user's socket last: each connection issues a new one. */
+        @Volatile var paymentCode: String? = null
+        /** The payment code socket open for this user, if any. */
+        @Volatile var paymentCodeSocket: WebSocket? = null
     }
 
     /** A signed-in session; a later login of the same user kicks it out (one session per user). */
@@ -103,6 +110,19 @@ class Backend {
 
     /** The SMS code issued last (to any phone number), as a user would read it from the message. */
     fun lastIssuedOtp(): String? = lastOtp
+
+    /** The payment code issued to this user last, as a merchant would read it off the screen. */
+    fun paymentCodeOf(mobileNumber: String): String? = users[mobileNumber]?.paymentCode
+
+    /** Ends this user's payment code session: the socket says so and closes. */
+    fun expirePaymentCode(mobileNumber: String) {
+        val user = users[mobileNumber] ?: return
+        user.paymentCode = null
+        user.paymentCodeSocket?.run {
+            send(gson.toJson(mapOf("code" to "WEBSOCKET_SESSION_EXPIRED")))
+            close(1000, null)
+        }
+    }
 
     /** The e-mail code issued last, as a user would read it from the mail. */
     fun lastIssuedEmailOtp(): String? = lastEmailOtp
@@ -354,6 +374,21 @@ class Backend {
                     else -> Answer("SUCCESS")
                 }
             })
+            // The payment code socket: on opening it issues the user a new one-time code.
+            "GET /api/payment-code/ws" -> session!!.user.let { user ->
+                MockResponse().withWebSocketUpgrade(object : WebSocketListener() {
+                    override fun onOpen(webSocket: WebSocket, response: Response) {
+                        val code = (1..18).joinToString("") { random.nextInt(10).toString() }
+                        user.paymentCode = code
+                        user.paymentCodeSocket = webSocket
+                        webSocket.send(gson.toJson(mapOf("barcodeContent" to code)))
+                    }
+
+                    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                        webSocket.close(1000, null)
+                    }
+                })
+            }
             "GET /api/reminders" -> respond(Answer("SUCCESS", data = emptyMap<String, Any?>()))
             "GET /api/broadcasts" -> respond(Answer("SUCCESS", data = mapOf("broadcasts" to BROADCASTS.filter {
                 request.requestUrl?.queryParameter("location") in (it["locations"] as List<*>)
@@ -649,7 +684,7 @@ class Backend {
         )
 
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
-            "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts",
+            "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts", "GET /api/payment-code/ws",
             "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types",
             "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit", "POST /api/credit-applications/submit") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +

@@ -26,7 +26,7 @@ public class LayoutPaymentCodePlaceHolderBinding extends PlaceHolderLayoutBindin
 
     private LayoutPaymentCodePlaceHolderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[1]
+            , (com.facebook.shimmer.ShimmerFrameLayout) bindings[1]
             );
         setRootTag(root);
         invalidateAll();

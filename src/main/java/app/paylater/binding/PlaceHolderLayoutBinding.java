@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class PlaceHolderLayoutBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.FrameLayout shimmerLayout;
+    public final com.facebook.shimmer.ShimmerFrameLayout shimmerLayout;
 
     protected PlaceHolderLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.FrameLayout shimmerLayout
+        , com.facebook.shimmer.ShimmerFrameLayout shimmerLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.shimmerLayout = shimmerLayout;

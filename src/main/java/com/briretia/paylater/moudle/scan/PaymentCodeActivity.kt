@@ -178,7 +178,7 @@ class PaymentCodeActivity : BaseScanActivity() {
                 dataBinding.ivQrCode.setImageBitmap(qrBitmap)
 
                 // The shimmer is stopped only after both codes have been drawn.
-                viewDataBinding.layoutShimmer.shimmerLayout.a()
+                viewDataBinding.layoutShimmer.shimmerLayout.stopShimmer()
                 viewDataBinding.layoutShimmer.shimmerLayout.gone()
 
                 viewDataBinding.tvBarTitle.text = getResString(R.string.payment_code_bar_title)
