@@ -26,7 +26,7 @@ class ThirdWebViewActivity : BaseActivity() {
         // A missing bundle or key becomes an empty method name, which is then looked up like any
         // other.
         val paymentMethod = bundle?.getString(EXTRA_PAYMENT_METHOD).orEmpty()
-        webFragment = PaymentSdkRegistry.getPaymentWrapper(paymentMethod)?.getBaseConfig()
+        webFragment = PaymentSdkRegistry.getPaymentWrapper(paymentMethod)?.baseConfig
         // No fragment available for this payment method: close the screen as cancelled
         if (webFragment == null) {
             setResult(Activity.RESULT_CANCELED)

@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.briretia.base.ActivityUtils
+import com.briretia.base.BaseFragment
 import com.briretia.base.ProgressWebChromeClient
 import com.briretia.base.RedirectWebViewClient
 import com.briretia.thirdparty.PaymentAppHolder
@@ -22,7 +23,7 @@ import com.briretia.thirdparty.data.ThirdWebReqData
  * Shows the page from the request data in a WebView. Every exit path (back, close or the dialog)
  * finishes the host activity with RESULT_CANCELED.
  */
-class EddaFragment : EddaBaseFragment() {
+class EddaFragment : BaseFragment() {
 
     private var reqData: ThirdWebReqData? = null
     private var config: ThirdWebConfig? = null

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.PaymentMethodFpx
 import com.briretia.commonbiz.network.PaymentMethodSupportedSchemes
-import com.briretia.core.utils.resString
+import com.briretia.core.utils.ResourceUtils.getString as resString
 import com.briretia.core.utils.setThrottleClickListener as viewClick
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
