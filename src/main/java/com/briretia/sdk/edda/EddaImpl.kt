@@ -57,34 +57,34 @@ class EddaImpl : PaymentSDKWrapper {
             ?.let { LauncherWrapper(it, _callback) }
     }
 
-    override fun startPaymentIntent(
+    override fun payWithClientSecret(
         lifecycleOwner: LifecycleOwner,
-        clientSecret: String?,
-        orderData: OrderData,
-        callback: (AtomePaymentResult) -> Unit
+        clientSecret: String,
+        cardData: OrderData,
+        paymentCallback: ((AtomePaymentResult) -> Unit)?
     ) {
     }
 
-    override fun thirdPartVerify(
+    override fun payOrder(
         lifecycleOwner: LifecycleOwner,
-        orderData: OrderData,
-        callback: (AtomePaymentResult) -> Unit
+        order: OrderData,
+        paymentCallback: ((AtomePaymentResult) -> Unit)?
     ) {
     }
 
-    override suspend fun bindBankCard(data: CardData?): AtomePaymentResult? {
+    override suspend fun bindBankCard(cardData: CardData?): AtomePaymentResult? {
         return null
     }
 
-    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, clientSecret: String?) {
+    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, subOrderId: String) {
         // Forgets this owner's launcher, so initSdk must run again before the next redirect.
         launchers.remove(lifecycleOwner)
     }
 
-    override fun redirectThirdWeb(
+    override fun launchThirdWeb(
         lifecycleOwner: LifecycleOwner,
         reqData: ThirdWebReqData,
-        config: ThirdWebConfig?,
+        config: ThirdWebConfig,
         callback: (AtomePaymentResult) -> Unit
     ) {
         checkLifecycleLauncher(lifecycleOwner, callback) { launcher ->

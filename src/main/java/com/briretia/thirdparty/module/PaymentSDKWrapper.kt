@@ -45,8 +45,8 @@ interface PaymentSDKWrapper : IProvider {
      * other calls.
      */
     suspend fun bindBankCard(
-        cardData: CardData
-    ): AtomePaymentResult
+        cardData: CardData?
+    ): AtomePaymentResult?
 
     fun launchThirdWeb(
         fragment: LifecycleOwner,
