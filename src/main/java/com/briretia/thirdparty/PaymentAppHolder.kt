@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Typeface
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
+import com.briretia.core.bridge.BridgeManager
 
 /** What the payment SDKs take from the app: the application and the look of their dialogs and text. */
 object PaymentAppHolder {
@@ -27,9 +28,17 @@ object PaymentAppHolder {
             Typeface.create(Typeface.DEFAULT, if (weight == "bold") Typeface.BOLD else Typeface.NORMAL)
     }
 
+    /** The app's keys for the payment SDKs. */
+    class KeyHolder {
+        /** The Stripe publishable key of the app's settings. */
+        fun key(): String = BridgeManager.instance.config.stripeKey
+    }
+
     private val uiDelegate = UiDelegate()
 
     fun getApplication(): Application = Utils.getApp()
 
     fun uiDelegate(): UiDelegate = uiDelegate
+
+    fun holder(): KeyHolder = KeyHolder()
 }

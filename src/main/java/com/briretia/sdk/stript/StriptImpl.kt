@@ -52,7 +52,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
         // A missing holder or key gives an empty publishable key rather than skipping
         // initialization.
         PaymentConfiguration.init(
-            getApplication(), PaymentAppHolder.holder()?.key() ?: ""
+            application, PaymentAppHolder.holder()?.key() ?: ""
         )
     }
 
@@ -83,11 +83,11 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
     /**
      * handle the next action of the payment intent with the order's client secret
      */
-    override fun startPaymentIntent(
+    override fun payWithClientSecret(
         lifecycleOwner: LifecycleOwner,
-        clientSecret: String?,
+        clientSecret: String,
         orderData: OrderData,
-        callback: (AtomePaymentResult) -> Unit
+        callback: ((AtomePaymentResult) -> Unit)?
     ) {
         // Uses orderData.clientSecret, not the clientSecret parameter. A null secret is passed as
         // an empty string.
@@ -99,10 +99,10 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
     /**
      * handle the next action of the setup intent with the order's client secret
      */
-    override fun thirdPartVerify(
+    override fun payOrder(
         lifecycleOwner: LifecycleOwner,
         orderData: OrderData,
-        callback: (AtomePaymentResult) -> Unit
+        callback: ((AtomePaymentResult) -> Unit)?
     ) {
         // As in startPaymentIntent, a null order secret becomes an empty string.
         checkLifecycleLauncher(lifecycleOwner, callback) { launcher ->
@@ -133,7 +133,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
         }, 500)
     }
 
-    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, clientSecret: String?) {
+    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, clientSecret: String) {
         // Drops the launcher for this owner, so initSdk must run again for the next payment.
         launchers.remove(lifecycleOwner)
     }
@@ -143,8 +143,8 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
      */
     override suspend fun bindBankCard(data: CardData?) = suspendCancellableCoroutine { cont ->
         val stripe = Stripe(
-            getApplication(),
-            PaymentConfiguration.getInstance(getApplication()).publishableKey
+            application,
+            PaymentConfiguration.getInstance(application).publishableKey
         )
         // Null card data resumes at once with IllegalArgumentException and makes no Stripe call.
         if (data != null) {
@@ -197,7 +197,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
 
     private fun checkLifecycleLauncher(
         lifecycleOwner: LifecycleOwner,
-        callback: (AtomePaymentResult) -> Unit,
+        callback: ((AtomePaymentResult) -> Unit)?,
         action: (PaymentLauncher) -> Unit
     ) {
         lifecycleOwner.lifecycleScope.launch {
@@ -205,7 +205,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
             // A missing launcher reports a NullPointerException error to this callback and does
             // not store it.
             if (launcher == null) {
-                callback.invoke(
+                callback?.invoke(
                     AtomePaymentResult(
                         channelCode,
                         PaymentStatus.Status.Error(NullPointerException())

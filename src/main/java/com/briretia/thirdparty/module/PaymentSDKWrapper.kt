@@ -48,12 +48,14 @@ interface PaymentSDKWrapper : IProvider {
         cardData: CardData?
     ): AtomePaymentResult?
 
+    /** Opens the SDK's web page; an SDK without one (Stripe) does nothing. */
     fun launchThirdWeb(
         fragment: LifecycleOwner,
         reqData: ThirdWebReqData,
         config: ThirdWebConfig,
         callback: (AtomePaymentResult) -> Unit
-    )
+    ) {
+    }
 
     val channelCode: String
     /**
