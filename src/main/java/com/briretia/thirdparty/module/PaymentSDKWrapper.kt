@@ -45,15 +45,17 @@ interface PaymentSDKWrapper : IProvider {
      * other calls.
      */
     suspend fun bindBankCard(
-        cardData: CardData
-    ): AtomePaymentResult
+        cardData: CardData?
+    ): AtomePaymentResult?
 
+    /** Opens the SDK's web page; an SDK without one (Stripe) does nothing. */
     fun launchThirdWeb(
         fragment: LifecycleOwner,
         reqData: ThirdWebReqData,
         config: ThirdWebConfig,
         callback: (AtomePaymentResult) -> Unit
-    )
+    ) {
+    }
 
     val channelCode: String
     /**
