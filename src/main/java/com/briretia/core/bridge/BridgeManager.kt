@@ -94,6 +94,9 @@ class BridgeManager private constructor() {
     /** Set by the app at start. */
     lateinit var appBridge: IAppBridge
 
+    /** The app's services to the core layer: its bridge. */
+    fun getAppService(): IAppBridge = appBridge
+
     /** Set by the app at start. */
     lateinit var localeConfig: ILocaleConfig
 

@@ -27,4 +27,6 @@ interface IAppBridge {
     /** The domains the app's cookies are copied to for its web pages. */
     fun cookieDomains(): List<String>?
     fun isAtomeCardEnabled(): Boolean
+    /** The features this build offers its web pages beyond the bridge's methods; none by default. */
+    fun getCapabilities(): List<String> = emptyList()
 }

@@ -1,6 +1,7 @@
 package com.briretia.paylater.challenge
 
 import android.os.Bundle
+import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityVerification
 import com.google.gson.Gson
 import router.RouterHelper
@@ -22,6 +23,11 @@ object IVSManager {
 
     interface IVSListener {
         fun onError(e: Exception)
+    }
+
+    /** Told a page's verification's outcome: its "code" (SUCCESS or FAILED), "referenceId" and "token". */
+    interface Callback {
+        fun onResult(data: Map<String, Any?>)
     }
 
     /** Extra of every challenge screen: the run it belongs to. */
@@ -118,6 +124,26 @@ object IVSManager {
         val type = run.verification.challenges.orEmpty()[run.step].alternatives.orEmpty()
             .firstOrNull { routes.containsKey(it) } ?: return
         open(referenceId, run, extras.getString("token") ?: run.verification.token, type)
+    }
+
+    /** Starts the checks [tasks] a page asks for under [scene], with [bundle] as the screens' extras. Gives the run's reference id. */
+    fun start(scene: String?, bundle: Bundle, callback: Callback, tasks: List<SecurityChallenge>?): String {
+        val verification = SecurityVerification(UUID.randomUUID().toString(), scene, tasks, null, null, null)
+        return start(verification, null, bundle, object : VerificationListener {
+            override fun onError(e: Exception) {
+                callback.onResult(mapOf("code" to "FAILED", "message" to e.message))
+            }
+
+            override fun onVerificationResult(securityVerification: SecurityVerification) {
+                callback.onResult(
+                    mapOf(
+                        "code" to if (securityVerification.passed == true) "SUCCESS" else "FAILED",
+                        "referenceId" to securityVerification.referenceId,
+                        "token" to securityVerification.token,
+                    )
+                )
+            }
+        }, null)
     }
 
     private fun parse(json: String?): SecurityVerification =

@@ -4,11 +4,12 @@ import com.briretia.core.network.data.ApiResponse
 
 /**
  * status is always the fixed string "SUCCESS" or "FAILED", so callers can report the outcome
- * without checking the subtype. Both payloads default to null.
+ * without checking the subtype. nativeCode is the HTTP status of the call (0 when none came back).
+ * Both payloads default to null.
  */
 sealed class CallResult(val status: String) {
-    data class Success(val apiResponse: ApiResponse<*>? = null) :
+    data class Success(val nativeCode: Int, val data: ApiResponse<*>? = null) :
         CallResult("SUCCESS")
 
-    data class Failed(val exception: Exception? = null) : CallResult("FAILED")
+    data class Failure(val nativeCode: Int, val exception: Exception? = null) : CallResult("FAILED")
 }
