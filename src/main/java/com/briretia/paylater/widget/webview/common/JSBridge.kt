@@ -430,7 +430,7 @@ open class JSBridge(
                 val firstValue = first.value as? Boolean ?: return
                 val activity = ActivityUtils.getTopActivity()
                 if (activity is MainActivity && ActivityUtils.isActivityAlive(activity)) {
-                    activity.setTabRocketIcon(firstKey, firstValue)
+                    activity.switchTabIconToRocket(firstKey, firstValue)
                 }
             } else {
                 Timber.w("JSBridge switchTabIconToRocket Warning: value is not a JSONObject")
