@@ -1,5 +1,8 @@
 package com.briretia.core.analytics
 
+import android.app.Activity
+import flutterbridge.TabHost
+import moengage.MoEngageManager
 import proto.EventOuterClass
 import timber.log.Timber
 
@@ -11,6 +14,7 @@ import timber.log.Timber
 class EventTracker private constructor() {
     private var linkId: String? = null
     private var linkType: String? = null
+    private var moEngage: MoEngageManager? = null
 
     /** The id of the link the current visit came from, if any. */
     fun getLinkId(): String? = linkId
@@ -21,6 +25,7 @@ class EventTracker private constructor() {
     /** Tracks [event] of [projectName] at [appVersion]; [immediately] sends it without waiting for the batch. */
     fun track(event: EventOuterClass.Event, immediately: Boolean, appVersion: String?, projectName: String?) {
         Timber.d("event %s project=%s version=%s immediately=%s", event, projectName, appVersion, immediately)
+        moEngage?.trackEvent(event.action.name, event.extraMap)
     }
 
     companion object {
@@ -28,5 +33,11 @@ class EventTracker private constructor() {
 
         @JvmStatic
         fun getInstance(): EventTracker = instance
+
+        /** Events tracked from now on also go to MoEngage, through the manager the tab screen [activity] lends. */
+        @JvmStatic
+        fun bindMoEngage(activity: Activity) {
+            instance.moEngage = (activity as? TabHost)?.provideMoengageManager()
+        }
     }
 }

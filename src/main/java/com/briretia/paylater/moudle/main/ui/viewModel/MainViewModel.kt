@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 /**
  * The main screen's state, shared by the screen and its tabs: the user, the home page, the
