@@ -1,5 +1,6 @@
 package com.briretia.core.bridge
 
+import com.briretia.commonbiz.flutter.event.MethodEvent
 import com.briretia.core.bridge.bean.GuideStepConfig
 import com.briretia.core.R
 import com.briretia.core.bridge.bean.IDType
@@ -99,6 +100,9 @@ class BridgeManager private constructor() {
 
     /** Set by the app at start. */
     lateinit var localeConfig: ILocaleConfig
+
+    /** The Flutter pages, as the app talks to them. */
+    fun getFlutterFramework(): MethodEvent = MethodEvent
 
     companion object {
         @JvmStatic

@@ -31,4 +31,9 @@ object MethodEvent {
     fun callbackAddPaymentMethodFlow(value: Any?, handler: CompletionHandler<Any?>) {
         channel.invokeMethod("callbackAddPaymentMethodFlow", value) { handler.complete(it) }
     }
+
+    /** The user [userId] logged out: the Flutter pages drop what they hold of them. */
+    fun logout(userId: String) {
+        channel.invokeMethod("logout", mapOf("userId" to userId), null)
+    }
 }
