@@ -31,6 +31,10 @@ abstract class AtomePermission() {
         }
 
 
+        /** Whether this device offers every one of [permissions]. */
+        fun isPermissionAvailable(context: Context, permissions: Array<String>): Boolean =
+            permissions.all { runCatching { context.packageManager.getPermissionInfo(it, 0) }.isSuccess }
+
         /**
          * 检查指定的权限是否被永久拒绝
          */

@@ -27,7 +27,7 @@ abstract class BasePermission(
         context: FragmentActivity,
         permPair: Pair<String, String>?
     ) {
-        val listPermission: List<String> = getPermission().toList()
+        val listPermission: List<String> = permission.toList()
         requestSystemPermission(context, listPermission, permPair)
     }
 
@@ -35,7 +35,7 @@ abstract class BasePermission(
         context: FragmentActivity,
         callBack: (BasePermission) -> Unit
     ) {
-        val listPermission: List<String> = getPermission().toList()
+        val listPermission: List<String> = permission.toList()
         requestSystemPermission(context, listPermission, null)
     }
 
@@ -88,28 +88,25 @@ abstract class BasePermission(
     /**
      * 权限描述
      */
-    open fun getPermLabel(): String {
-        return ""
-    }
+    open val permLabel: String
+        get() = ""
 
     /**
      * 权限说明信息，显示在权限说明中
      */
-    open fun getPermDesc(): String {
-        return ""
-    }
+    open val permDesc: String
+        get() = ""
 
     /**
      * 权限说明图标，显示在权限说明中
      */
-    open fun getPermTipIcon(): Drawable? {
-        return null
-    }
+    open val permTipIcon: Drawable?
+        get() = null
 
     /**
      * 需要的权限，可以实现此接口指定多个需要请求的权限。
      */
-    abstract fun getPermission(): Array<String>
+    abstract val permission: Array<String>
 
 
     /**
@@ -118,7 +115,7 @@ abstract class BasePermission(
     open fun isAuthorized(context: Context): Boolean {
         // An undeclared permission counts as unauthorized even if a grant check would pass.
         if (!isDeclaredInManifest(context)) return false
-        return AtomePermission.hasPermissions(context, getPermission())
+        return AtomePermission.hasPermissions(context, permission)
     }
 
     /**
@@ -129,7 +126,7 @@ abstract class BasePermission(
     fun isDeclaredInManifest(context: Context): Boolean {
         // Non-system permissions skip the manifest check and count as declared.
         if (!isSystemPermission()) return true
-        return AtomePermission.isDeclaredInManifest(context, getPermission())
+        return AtomePermission.isDeclaredInManifest(context, permission)
     }
 
     /**
@@ -142,7 +139,7 @@ abstract class BasePermission(
         if (!isDeclaredInManifest(context)) return false
 
         // One permanently denied entry is enough to mark the whole set.
-        getPermission().forEach {
+        permission.forEach {
             if (AtomePermission.isPermanentlyDenied(context, it)) {
                 return true //不再询问
             }

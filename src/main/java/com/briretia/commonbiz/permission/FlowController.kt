@@ -87,7 +87,7 @@ abstract class FlowController(
         // The last final step decides. If it is Block, the flow ends with it; otherwise the search
         // resumes after it.
         val block = steps.lastOrNull { it.isFinal() }
-        if (block != null && block.status == StepStatus.Block) {
+        if (block != null && block.getStatus() == StepStatus.Block) {
             doFinal(block)
             return
         }
@@ -134,7 +134,7 @@ abstract class FlowController(
             forEach { step -> step.init(activity, this@FlowController, option) }
         })
         // Posted so the first step runs on the main thread after the caller returns.
-        getHandler().post { proceed() }
+        handler().post { proceed() }
     }
 
     companion object {
@@ -143,6 +143,6 @@ abstract class FlowController(
          */
         private val mainHandler = Handler(Looper.getMainLooper())
 
-        fun getHandler() = mainHandler
+        fun handler() = mainHandler
     }
 }

@@ -23,6 +23,6 @@ class GlideConfig(
         listPerm: List<BasePermission>,
         keyToResult: Pair<String, String>
     ) {
-        PermissionBottomSheet.show(context, this, listPerm,keyToResult)
+        PermissionBottomSheet.showFragment(context, this, listPerm,keyToResult)
     }
 }

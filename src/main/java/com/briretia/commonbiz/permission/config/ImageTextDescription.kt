@@ -50,7 +50,7 @@ class ImageTextDescription() : Description {
         listPerm: List<BasePermission>,
         uiStyle: DescriptionUIStyle
     ): View {
-        val decorationView = DividedLinearLayout(context).apply {
+        val decorationView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
             dividerDrawable = GradientDrawable().apply {

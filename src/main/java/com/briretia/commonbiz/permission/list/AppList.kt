@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.fragment.app.FragmentActivity
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.permission.BasePermission
-import com.briretia.commonbiz.permission.PermissionContract
+import com.briretia.commonbiz.permission.UserPermission
 import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.commonbiz.permission.request.PermissionRequester
@@ -21,7 +21,7 @@ import permissionguide.GlideConfigFactory
 class AppList(
     config: GlideConfig? = GlideConfigFactory.appListGlideConfig(),
     config1: SettingsConfig? = null,
-) : BasePermission(config, config1), PermissionContract {
+) : BasePermission(config, config1), UserPermission {
     override val permTipIcon: Drawable?
         get() = androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_app)
     override val permLabel: String

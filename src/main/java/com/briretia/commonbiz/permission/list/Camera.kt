@@ -15,7 +15,7 @@ import com.briretia.core.utils.dp
  */
 class Camera(
     config: GlideConfig? = null,
-    config1: SettingsConfig? = requestCameraSettings(),
+    config1: SettingsConfig? = requestCameraSettings,
 ) : BasePermission(config, config1) {
     // Transparent placeholder sized like the other permission icons.
     override val permTipIcon: Drawable

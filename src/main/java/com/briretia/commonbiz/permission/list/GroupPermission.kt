@@ -13,7 +13,7 @@ import permissionguide.GlideConfigFactory
  */
 class GroupPermission(
     config: GlideConfig? = GlideConfigFactory.groupGlideConfig(),
-    config1: SettingsConfig? = sharePermissionManagerConfig(),
+    config1: SettingsConfig? = sharePermissionManagerConfig,
     val children: List<BasePermission> = listOf(),
 ) : BasePermission(config, config1) {
 

@@ -18,7 +18,7 @@ import permissionguide.GlideConfigFactory
  */
 class Location(
     config: GlideConfig? = GlideConfigFactory.locationGlideConfig(),
-    config1: SettingsConfig? = locationSettingsConfig(),
+    config1: SettingsConfig? = locationSettingsConfig,
 ) : BasePermission(config, config1) {
 
     override val permTipIcon: Drawable?

@@ -17,7 +17,7 @@ import permissionguide.GlideConfigFactory
  */
 class PackageInformation(
     config: GlideConfig? = GlideConfigFactory.locationGlideConfig(),
-    config1: SettingsConfig? = locationSettingsConfig(),
+    config1: SettingsConfig? = locationSettingsConfig,
 ) : BasePermission(config, config1) {
     override val permTipIcon: Drawable?
         get() {

@@ -16,7 +16,7 @@ import permissionguide.GlideConfigFactory
 
 class Photo(
     config: GlideConfig? = GlideConfigFactory.photoGlideConfig(),
-    config1: SettingsConfig? = photoAccessSettingsConfig(),
+    config1: SettingsConfig? = photoAccessSettingsConfig,
 ) : BasePermission(config, config1) {
     override val permTipIcon: Drawable?
         get() {

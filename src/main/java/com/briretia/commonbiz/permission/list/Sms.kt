@@ -13,7 +13,7 @@ import permissionguide.GlideConfigFactory
 
 class Sms(
     config: GlideConfig? = GlideConfigFactory.smsGlideConfig(),
-    config1: SettingsConfig? = smsShareSettingsConfig(),
+    config1: SettingsConfig? = smsShareSettingsConfig,
 ) : BasePermission(config, config1) {
     /**
      * No setBounds here, unlike the location, photo, hardware and package icons, so the drawable

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import com.briretia.commonbiz.permission.AtomePermission
 
 /**
  * Asks for runtime permissions from a screen: [onAction] runs when all are held, otherwise
@@ -43,7 +44,7 @@ class PermissionRequester2 {
         onAction: () -> Unit
     ) {
         // Before Android 6 the permissions are granted at install.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || findDeniedPermissions(context, permissions).isEmpty()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AtomePermission.hasPermissions(context, permissions.toTypedArray())) {
             onAction()
             onCompleted()
             return

@@ -7,12 +7,20 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.briretia.commonbiz.permission.AtomePermission
 
-/** The permissions in [permissions] that the app does not hold. */
-fun findDeniedPermissions(context: Context, permissions: List<String>): List<String> =
-    permissions.filter {
-        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+private const val ANSWERED = "permission_answered"
+
+/**
+ * The permissions in [permissions] that the app does not hold and that the user has not answered
+ * yet, so the system will still ask for them.
+ */
+fun findDeniedPermissions(context: Context, permissions: List<String>): List<String> {
+    val answered = context.getSharedPreferences(ANSWERED, Context.MODE_PRIVATE)
+    return permissions.filter {
+        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED && !answered.getBoolean(it, false)
     }
+}
 
 /**
  * A fragment without views that asks the system for its permissions once and posts the
@@ -24,7 +32,10 @@ class PermissionSettingsFragment : Fragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { grants ->
         val requested = requireArguments().getStringArrayList(KEY_PERMISSIONS).orEmpty()
-        val denied = requested.filter { grants[it] != true && findDeniedPermissions(requireContext(), listOf(it)).isNotEmpty() }
+        val answered = requireContext().getSharedPreferences(ANSWERED, Context.MODE_PRIVATE).edit()
+        requested.forEach { answered.putBoolean(it, true) }
+        answered.apply()
+        val denied = requested.filter { grants[it] != true && !AtomePermission.hasPermissions(requireContext(), arrayOf(it)) }
         val result = PermissionResult(
             requested,
             requested - denied.toSet(),

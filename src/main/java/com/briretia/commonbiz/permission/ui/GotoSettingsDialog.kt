@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.permission.BasePermission
 import com.briretia.commonbiz.permission.config.DescriptionUIStyle
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.briretia.core.utils.dp
@@ -21,7 +22,7 @@ import com.lxj.xpopup.core.CenterPopupView
 class GotoSettingsDialog(
     context: Context,
     private val settingsConfig: SettingsConfig,
-    private val permissionList: List<String>,
+    private val permissionList: List<BasePermission>,
     private val resultCallback: (Boolean) -> Unit
 ) : CenterPopupView(context) {
     companion object {
@@ -33,7 +34,7 @@ class GotoSettingsDialog(
         fun show(
             context: FragmentActivity,
             config: SettingsConfig,
-            listPerm: List<String>,
+            listPerm: List<BasePermission>,
             keyToResult: Pair<String, String>
         ) {
             val fragment = GotoSettingsFragment()

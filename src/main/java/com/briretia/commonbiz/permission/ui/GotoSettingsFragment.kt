@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
+import com.briretia.commonbiz.permission.BasePermission
 import com.briretia.commonbiz.permission.config.SettingsConfig
 import com.lxj.xpopup.core.BasePopupView
 
@@ -16,13 +17,13 @@ class GotoSettingsFragment : Fragment() {
 
     private var settingsConfig: SettingsConfig? = null
     private var resultPair: Pair<String, String>? = null
-    private var permissionList = mutableListOf<String>()
+    private var permissionList = mutableListOf<BasePermission>()
     private var popup: BasePopupView? = null
     private var popupShown = false
 
     fun setupArguments(
         config: SettingsConfig,
-        listPerm: List<String>,
+        listPerm: List<BasePermission>,
         keyToResult: Pair<String, String>
     ) {
         // onCreate reads each value back with getSerializable. A value that does not come back as
@@ -40,7 +41,7 @@ class GotoSettingsFragment : Fragment() {
         // reports that as false.
         settingsConfig = arguments?.getSerializable("goto.settings.config") as? SettingsConfig
         resultPair = arguments?.getSerializable("goto.settings.result") as? Pair<String, String>
-        (arguments?.getSerializable("goto.settings.list.perm") as? List<String>)?.let {
+        (arguments?.getSerializable("goto.settings.list.perm") as? List<BasePermission>)?.let {
             permissionList.addAll(it)
         }
     }

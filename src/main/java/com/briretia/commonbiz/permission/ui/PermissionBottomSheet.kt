@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvvm.base.BaseBottomSheetFragment
+import com.briretia.commonbiz.permission.BasePermission
 import com.briretia.commonbiz.permission.config.DescriptionUIStyle
 import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.core.utils.dp
@@ -40,7 +41,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
         fun showFragment(
             context: FragmentActivity,
             config: GlideConfig,
-            listPerm: List<String>,
+            listPerm: List<BasePermission>,
             keyToResult: Pair<String, String>
         ) {
             val fragment = PermissionBottomSheet()
@@ -63,7 +64,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
 
     private fun putArguments(
         config: GlideConfig,
-        listPerm: List<String>,
+        listPerm: List<BasePermission>,
         keyToResult: Pair<String, String>
     ) {
         // onCreate reads these with getSerializable. A missing or mistyped value becomes a null
@@ -77,7 +78,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
 
 
     private var glideConfig: GlideConfig? = null
-    private val permissionList = mutableListOf<String>()
+    private val permissionList = mutableListOf<BasePermission>()
     private var resultPair: Pair<String, String>? = null
 
     private var binding: PermissionBottomSheetBinding? = null
@@ -113,7 +114,7 @@ class PermissionBottomSheet : BaseBottomSheetFragment() {
 
         glideConfig = arguments?.getSerializable("Guild.extra.config") as? GlideConfig
 
-        val list = arguments?.getSerializable("Guild.extra.list.perm") as? List<String>
+        val list = arguments?.getSerializable("Guild.extra.list.perm") as? List<BasePermission>
         permissionList.apply {
             clear()
             addAll(list?.toList() ?: emptyList())

@@ -91,7 +91,7 @@ class GotoSettings : BaseStep() {
         }
         // System permissions that this device does not offer are dropped.
         val listHandle = listToHandle.filter { perm ->
-            !perm.isSystemPermission || AtomePermission.isPermissionAvailable(activity, perm.permission)
+            !perm.isSystemPermission() || AtomePermission.isPermissionAvailable(activity, perm.permission)
         }
         listToHandle.clear()
         listToHandle.addAll(listHandle)

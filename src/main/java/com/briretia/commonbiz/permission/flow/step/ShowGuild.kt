@@ -22,7 +22,7 @@ class ShowGuild : BaseStep() {
                 // On decline, only UserPermission instances are marked denied. For a group, system
                 // children are excluded.
                 val listPerm =
-                    if (option.permission is GroupPermission) (option.permission as GroupPermission).children.filter { !it.isSystemPermission } else listOf(
+                    if (option.permission is GroupPermission) (option.permission as GroupPermission).children.filter { !it.isSystemPermission() } else listOf(
                         option.permission
                     )
                 listPerm.filterIsInstance<UserPermission>().forEach {
@@ -50,7 +50,7 @@ class ShowGuild : BaseStep() {
         }
         // System permissions that this device does not offer are dropped.
         val listHandle = listToHandle.filter { perm ->
-            !perm.isSystemPermission || AtomePermission.isPermissionAvailable(activity, perm.permission)
+            !perm.isSystemPermission() || AtomePermission.isPermissionAvailable(activity, perm.permission)
         }
         listToHandle.clear()
         listToHandle.addAll(listHandle)
