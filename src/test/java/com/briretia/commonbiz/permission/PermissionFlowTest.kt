@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import com.tencent.mmkv.MMKV
+import storage.MmkvManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,6 +45,13 @@ class PermissionFlowTest {
         setTheme(R.style.AppTheme)
     }
     private val results = mutableListOf<Result>()
+
+    @Before
+    fun setUp() {
+        // The app's start initialises the store that remembers which permissions were asked.
+        MMKV.initialize(app)
+        MmkvManager.getInstance().getMmkv("cache_manager").clearAll()
+    }
 
     private fun idle() {
         // The buttons take a click only 500 ms after the clock's start (a throttled listener).

@@ -7,20 +7,18 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.permission.AtomePermission
 
-private const val ANSWERED = "permission_answered"
-
 /**
- * The permissions in [permissions] that the app does not hold and that the user has not answered
- * yet, so the system will still ask for them.
+ * The permissions in [permissions] that the app does not hold and has not asked for yet, so the
+ * system will still ask for them.
  */
-fun findDeniedPermissions(context: Context, permissions: List<String>): List<String> {
-    val answered = context.getSharedPreferences(ANSWERED, Context.MODE_PRIVATE)
-    return permissions.filter {
-        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED && !answered.getBoolean(it, false)
+fun findDeniedPermissions(context: Context, permissions: List<String>): List<String> =
+    permissions.filter {
+        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED &&
+            !CacheManager.getInstance().hasRequestedPermission(it)
     }
-}
 
 /**
  * A fragment without views that asks the system for its permissions once and posts the
@@ -32,9 +30,7 @@ class PermissionSettingsFragment : Fragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { grants ->
         val requested = requireArguments().getStringArrayList(KEY_PERMISSIONS).orEmpty()
-        val answered = requireContext().getSharedPreferences(ANSWERED, Context.MODE_PRIVATE).edit()
-        requested.forEach { answered.putBoolean(it, true) }
-        answered.apply()
+        requested.forEach { CacheManager.getInstance().markPermissionRequested(it) }
         val denied = requested.filter { grants[it] != true && !AtomePermission.hasPermissions(requireContext(), arrayOf(it)) }
         val result = PermissionResult(
             requested,
