@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import okhttp3.ResponseBody
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.network.CommonBizApi
@@ -18,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
+import okhttp3.ResponseBody
 
 /**
  * The main screen's state, shared by the screen and its tabs: the user, the home page, the
@@ -44,6 +44,15 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** Whether the user has no usable payment method yet (the screen works it out). */
     val needsPaymentMethod = MutableLiveData<Boolean>()
+
+    /** Whether the Home tab shows its badge. */
+    val homeBadge = MutableLiveData<Boolean>()
+
+    /** Whether the Me tab's red point is raised by the background worker. */
+    val homeBadgeWorker = MutableLiveData<Boolean>()
+
+    /** A TOTP response to keep in the cache. */
+    val cacheResponse = MutableLiveData<ResponseBody>()
 
     /** Set while the onboarding the main screen opened is showing. */
     var isOpenOnboarding = false
