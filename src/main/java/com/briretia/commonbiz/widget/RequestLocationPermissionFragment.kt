@@ -19,7 +19,6 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.deviceinfo.module.location.LocationCompat
 import com.briretia.core.view.CommonPopup
 
-import permissions.dispatcher.PermissionUtils
 
 import timber.log.Timber
 
@@ -99,7 +98,7 @@ class RequestLocationPermissionFragment : Fragment() {
     ) {
         try {
             val context = requireActivity()
-            val coarseLocation = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+            val coarseLocation = PermissionUtils.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION)
             // Without a LocationManager this returns and permissionStatusAction is never called.
             val locationManager = androidx.core.content.ContextCompat.getSystemService(context, LocationManager::class.java) ?: return
             val isLocationEnabled = androidx.core.location.LocationManagerCompat.isLocationEnabled(locationManager)
@@ -116,7 +115,7 @@ class RequestLocationPermissionFragment : Fragment() {
                 }
                 // 需要先正常请求1次权限才能判断是否拒绝
                 isAnyPermissionCached(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                    !PermissionUtils.shouldShowRequestPermissionRationale(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
+                    !PermissionUtils.shouldShowRationale(this@RequestLocationPermissionFragment, Manifest.permission.ACCESS_COARSE_LOCATION) -> {
                     val reason = LocationCompat.getPermissionDeniedReason()
                     showGotoSettingDialog(goSettingUIConfig, reason, permissionStatusAction)
                 }

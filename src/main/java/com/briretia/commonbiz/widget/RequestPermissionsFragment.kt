@@ -14,11 +14,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
-import com.briretia.core.utils.PermissionChecker
+import com.briretia.core.utils.PermissionUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.CommonPopup
 import imageutils.toLogo
-import permissionutils.PermissionUtils
 
 /**
  * Headless fragment that owns one permission launcher per FragmentManager. The companion finds or
@@ -58,7 +57,7 @@ class RequestPermissionsFragment : Fragment() {
         try {
             // Read before the pre-check runs, so a pre-check that changes permission state is not
             // reflected here.
-            val currentHasPermission = PermissionChecker.hasPermissions(requireActivity(), *permission)
+            val currentHasPermission = PermissionUtils.hasPermissions(requireActivity(), *permission)
             // A pre-check returning false ends the flow here with no status from this method. The
             // pre-check in requestPermissions reports one itself or passes onStatus to the
             // settings dialog.
@@ -288,7 +287,7 @@ class RequestPermissionsFragment : Fragment() {
                 // settled or handed to a dialog. Because runCatching is inline, each return false
                 // leaves checkExtraPermission directly and skips getOrElse.
                 if (permissionExtra is LocationPermissionExtra) {
-                    val hasPermission = PermissionChecker.hasPermissions(activity, *permission)
+                    val hasPermission = PermissionUtils.hasPermissions(activity, *permission)
                     // A granted permission alone is not enough here; location services must also
                     // be on. With services on but the permission missing, this falls through to
                     // true.

@@ -15,7 +15,6 @@ import com.briretia.core.utils.PermissionUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
-import permission.PermissionHelper
 
 class RequestPhotoPermissionFragment : Fragment() {
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
@@ -81,7 +80,7 @@ class RequestPhotoPermissionFragment : Fragment() {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 ) &&
-                    !PermissionHelper.shouldShowRationale(
+                    !PermissionUtils.shouldShowRationale(
                         this,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
