@@ -7,11 +7,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.briretia.commonbiz.cache.CacheManager
+import com.briretia.commonbiz.permission.AtomePermission
 
-/** The permissions in [permissions] that the app does not hold. */
+/**
+ * The permissions in [permissions] that the app does not hold and has not asked for yet, so the
+ * system will still ask for them.
+ */
 fun findDeniedPermissions(context: Context, permissions: List<String>): List<String> =
     permissions.filter {
-        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+        ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED &&
+            !CacheManager.getInstance().hasRequestedPermission(it)
     }
 
 /**
@@ -24,7 +30,8 @@ class PermissionSettingsFragment : Fragment() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { grants ->
         val requested = requireArguments().getStringArrayList(KEY_PERMISSIONS).orEmpty()
-        val denied = requested.filter { grants[it] != true && findDeniedPermissions(requireContext(), listOf(it)).isNotEmpty() }
+        requested.forEach { CacheManager.getInstance().markPermissionRequested(it) }
+        val denied = requested.filter { grants[it] != true && !AtomePermission.hasPermissions(requireContext(), arrayOf(it)) }
         val result = PermissionResult(
             requested,
             requested - denied.toSet(),
