@@ -38,7 +38,6 @@ import com.briretia.paylater.EnumTypesHelper
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.deeplink.mainScope
 import com.briretia.paylater.moudle.kyc.BnplKycFlowParams
-import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.utils.OfflineDeviceInfoBuilder
 import com.briretia.paylater.utils.OfflineTimePickerDialog
 import com.briretia.paylater.utils.share.ShareDialogFragment
@@ -53,6 +52,8 @@ import com.google.gson.GsonBuilder
 import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.google.protobuf.InvalidProtocolBufferException
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -200,7 +201,7 @@ open class JSBridge(
                     object : TypeToken<HashMap<String, Any?>>() {}.type
                 )
                 mainScope.launch {
-                    context.startActivity(MainActivity.createForDialPhone())
+                    makeCall(data)
                 }
             }
         }
@@ -429,8 +430,10 @@ open class JSBridge(
                 val firstKey = first.key as? String ?: return
                 val firstValue = first.value as? Boolean ?: return
                 val activity = ActivityUtils.getTopActivity()
-                if (activity is MainActivity && ActivityUtils.isActivityAlive(activity)) {
-                    activity.switchTabIconToRocket(firstKey, firstValue)
+                // The main screen takes it as its Flutter pages' call of the same name.
+                if (activity is MethodChannel.MethodCallHandler && ActivityUtils.isActivityAlive(activity)) {
+                    val call = MethodCall("switchTabIconToRocket", mapOf("tabName" to firstKey, "show" to firstValue))
+                    activity.onMethodCall(call, object : MethodChannel.Result { override fun success(result: Any?) {} })
                 }
             } else {
                 Timber.w("JSBridge switchTabIconToRocket Warning: value is not a JSONObject")
