@@ -18,6 +18,7 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
     lateinit var dataBinding: VB
 
     /** Names this visit of the screen in the events it sends. */
+    @JvmField
     val pageSessionId: String = UUID.randomUUID().toString()
 
     /** The flows this screen started (by reference id) whose results it waits for. */
