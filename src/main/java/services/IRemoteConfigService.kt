@@ -39,4 +39,7 @@ interface IRemoteConfigService {
     fun urlChainTimeoutSeconds(): Long
 
     fun getDynamicConfigJson(): String
+
+    /** Whether a location is asked of the precise (GPS) provider rather than the network's. */
+    fun isHighLocationAccuracy(): Boolean
 }

@@ -190,4 +190,8 @@ class RemoteConfigRepository : IRemoteConfigService {
     override fun getDynamicConfigJson(): String {
         return this.remoteConfig.getString("dynamic_config")
     }
+
+    override fun isHighLocationAccuracy(): Boolean {
+        return this.remoteConfig.getBoolean("high_location_accuracy")
+    }
 }

@@ -14,7 +14,7 @@ import com.briretia.commonbiz.R;
  * uses; its variables are kept for the screen to read back.
  */
 public class FragmentHomeNoMerchantBinding extends PlainBinding {
-    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(10);
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(15);
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
     public final android.widget.ImageView ivLogo;
@@ -34,6 +34,16 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
     public final android.widget.TextView tvUnableScanTip;
     @NonNull
     public final LayoutLoadFailedBinding layoutRetry;
+    @NonNull
+    public final android.widget.FrameLayout contentLayout;
+    @NonNull
+    public final android.widget.FrameLayout errorLayout;
+    @NonNull
+    public final android.widget.FrameLayout campaignButtonContainer;
+    @NonNull
+    public final android.widget.ImageView ivCampaignButton;
+    @NonNull
+    public final com.airbnb.lottie.LottieAnimationView lavCampaignButton;
     private Object viewModel;
 
     static {
@@ -47,10 +57,15 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
         VIEW_IDS.put(R.id.scanView, 6);
         VIEW_IDS.put(R.id.startButton, 7);
         VIEW_IDS.put(R.id.tvUnableScanTip, 8);
+        VIEW_IDS.put(R.id.contentLayout, 10);
+        VIEW_IDS.put(R.id.errorLayout, 11);
+        VIEW_IDS.put(R.id.campaignButtonContainer, 12);
+        VIEW_IDS.put(R.id.ivCampaignButton, 13);
+        VIEW_IDS.put(R.id.lavCampaignButton, 14);
     }
 
     public FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, INCLUDES, VIEW_IDS));
     }
 
     private FragmentHomeNoMerchantBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,6 +79,11 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
         this.startButton = (android.widget.Button) bindings[7];
         this.tvUnableScanTip = (android.widget.TextView) bindings[8];
         this.layoutRetry = (LayoutLoadFailedBinding) bindings[9];
+        this.contentLayout = (android.widget.FrameLayout) bindings[10];
+        this.errorLayout = (android.widget.FrameLayout) bindings[11];
+        this.campaignButtonContainer = (android.widget.FrameLayout) bindings[12];
+        this.ivCampaignButton = (android.widget.ImageView) bindings[13];
+        this.lavCampaignButton = (com.airbnb.lottie.LottieAnimationView) bindings[14];
         setContainedBinding(this.layoutRetry);
         setRootTag(root);
         invalidateAll();

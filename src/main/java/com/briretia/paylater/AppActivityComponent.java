@@ -6,6 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
 import java.util.Collections;
+import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
+import com.briretia.paylater.challenge.task.ChallengeTaskManager;
+import com.briretia.paylater.moudle.main.ui.MainActivity;
+import com.briretia.paylater.moudle.main.ui.MainActivityInjector;
+import com.briretia.paylater.weboffline.WebOfflineViewModel;
+import tracking.AnalyticsHelper;
 
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -21,10 +27,10 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
  * It injects the screens whose bases cast their component to an injector (PaylaterSharedContract
- * lists them) once those screens are in the build; none of them is yet.
+ * lists them) once those screens are in the build: so far the main screen.
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -52,6 +58,24 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
             return new AppViewModelComponent();
           }
         });
+  }
+
+  @Override
+  public void injectMainActivity(MainActivity activity) {
+    activity.deepLinkHandler = app.deepLinkHandler();
+    activity.paymentIntentHelper = app.paymentIntent();
+    activity.homePopupHelper = app.homePopupHelper();
+    activity.appsFlyer = app.appsFlyerService();
+    activity.analyticsHelper = new AnalyticsHelper();
+    activity.globalConfigUtil = app.globalConfigUtil();
+    activity.userRepo = app.userRepo();
+    activity.webOfflineViewModel = new WebOfflineViewModel();
+    activity.atomeMethodCallHandler = new AtomeMethodCallHandler();
+    activity.remoteConfigService = app.remoteConfigService();
+    activity.flutterTaskFactory = new ChallengeTaskManager();
+    activity.deviceInfoService = app.deviceInfoService();
+    activity.moengageManager = app.moEngageManager();
+    activity.mobileService = app.apiClient();
   }
 
   @Override

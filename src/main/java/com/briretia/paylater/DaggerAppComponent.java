@@ -12,13 +12,16 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
 import com.briretia.core.network.ApiFactory;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
+import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.helper.popup.CampaignPopupEntryPoint;
+import com.briretia.paylater.helper.popup.HomePopupHelper;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint;
 
 import java.util.Collections;
 import java.util.Set;
 
+import appconfig.LocationConfigEntryPoint;
 import appentry.ExceptionReporter;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
@@ -32,6 +35,7 @@ import logging.DebugLogger;
 import moengage.MoEngageManager;
 import network.ApiClient;
 import payment.PaymentIntent;
+import services.IRemoteConfigService;
 import support.SecondaryHelper;
 
 /**
@@ -40,7 +44,7 @@ import support.SecondaryHelper;
  * activity-retained and service components. The objects it holds are made once, on first use.
  */
 public final class DaggerAppComponent extends PaylaterDataContract
-    implements MainViewModelEntryPoint, CampaignPopupEntryPoint {
+    implements MainViewModelEntryPoint, CampaignPopupEntryPoint, LocationConfigEntryPoint {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -54,6 +58,8 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
+  private HomePopupHelper homePopupHelper;
+  private RemoteConfigRepository remoteConfigService;
 
   private DaggerAppComponent(Application application) {
     this.application = application;
@@ -143,6 +149,21 @@ public final class DaggerAppComponent extends PaylaterDataContract
       deepLinkHandler.enumTypesHelper = enumTypesHelper();
     }
     return deepLinkHandler;
+  }
+
+  synchronized HomePopupHelper homePopupHelper() {
+    if (homePopupHelper == null) homePopupHelper = new HomePopupHelper(userRepo(), deepLinkHandler(), globalConfigUtil());
+    return homePopupHelper;
+  }
+
+  synchronized IRemoteConfigService remoteConfigService() {
+    if (remoteConfigService == null) remoteConfigService = new RemoteConfigRepository();
+    return remoteConfigService;
+  }
+
+  @Override
+  public IRemoteConfigService settings() {
+    return remoteConfigService();
   }
 
   synchronized GoogleReCaptchaManager reCaptchaManager() {

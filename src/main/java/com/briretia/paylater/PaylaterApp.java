@@ -1,5 +1,8 @@
 package com.briretia.paylater;
 
+import android.app.Activity;
+import android.os.Bundle;
+import com.briretia.paylater.helper.popup.HomePopupHelper;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.briretia.DefaultAppBridge;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
@@ -41,6 +44,28 @@ public class PaylaterApp extends PaylaterApplicationBase {
     BridgeManager.getInstance().setAppBridge(DefaultAppBridge.INSTANCE);
     Toaster.init(this);
     DefaultAppBridge.INSTANCE.initPayments(this);
+    registerActivityLifecycleCallbacks(new HomePopupCallbacks(((DaggerAppComponent) generatedComponent()).homePopupHelper()));
+  }
+
+  /** Hands each screen that comes to the top to the home pop-ups (broadcasts and the rest). */
+  private static final class HomePopupCallbacks implements ActivityLifecycleCallbacks {
+    private final HomePopupHelper homePopupHelper;
+
+    HomePopupCallbacks(HomePopupHelper homePopupHelper) {
+      this.homePopupHelper = homePopupHelper;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+      homePopupHelper.onActivityResumed(activity);
+    }
+
+    @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+    @Override public void onActivityStarted(Activity activity) {}
+    @Override public void onActivityPaused(Activity activity) {}
+    @Override public void onActivityStopped(Activity activity) {}
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override public void onActivityDestroyed(Activity activity) {}
   }
 
   /**

@@ -43,6 +43,10 @@ class UserRepo(val apiFactory: ApiFactory) {
         emit(apiFactory.getService(UserApi::class.java).getUserAddress())
     }
 
+    fun signContract(contractCode: String): Flow<ApiResponse<Any>> = flow {
+        emit(apiFactory.getService(UserApi::class.java).signContract(contractCode))
+    }
+
     fun deleteAccount(): Flow<ApiResponse<Any>> = flow {
         emit(apiFactory.getService(CommonBizApi::class.java).deleteAccount())
     }

@@ -9,6 +9,8 @@ import android.location.LocationManager
 import appconfig.LocationConfigEntryPoint
 import com.airbnb.lottie.LottieDrawable
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.network.Broadcast
+import com.briretia.commonbiz.network.GlobalConfig
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.ResourceUtils
@@ -171,8 +173,17 @@ fun Activity.showUpgradeDialog() {
             .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
             .setTrackName("AppUpdate")
             .setPositiveAction {
-                ImageLoader.openAppStore(this@showUpgradeDialog)
+                AppUpdateUtils.openMarket(this@showUpgradeDialog)
             }
             .show(this@showUpgradeDialog)
     }
 }
+
+/** The global config's broadcasts that show as pop-ups. */
+fun GlobalConfig.toPopupList(): List<Broadcast> = broadcasts.orEmpty().filter { it.cta.display == "POPUP" }
+
+/** A broadcast of type one: a pop-up without a contract to sign, shown over any screen. */
+fun Broadcast.isTypeOne(): Boolean = cta.type == "TYPE_ONE"
+
+/** A broadcast of type two: shown over any screen, after the type-one ones. */
+fun Broadcast.isTypeTwo(): Boolean = cta.type == "TYPE_TWO"

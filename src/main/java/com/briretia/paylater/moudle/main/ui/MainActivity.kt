@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
@@ -73,7 +74,6 @@ import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.login.utils.LoginUtils
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
-import com.briretia.paylater.moudle.search.SearchActivity
 import com.briretia.paylater.moudle.search.SearchArgs
 import com.briretia.paylater.utils.AppUpdateUtils
 import com.briretia.paylater.utils.BottomNavigationUtils
@@ -959,7 +959,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
         lifecycleScope.launch(Dispatchers.IO) {
             globalConfigUtil.loadConfigThen()
                 .onSuccess { runOnUiThread { refreshTabs() } }
-                .onFailed { runOnUiThread { showErrorView() } }
+                .onFailed { _, _, _ -> runOnUiThread { showErrorView() } }
                 .onLoading { runOnUiThread { showLoadingView() } }
                 .collect()
         }
@@ -1219,7 +1219,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, Loadin
                     if (searchArgs != null) {
                         bundle.putSerializable("search_args", searchArgs)
                     }
-                    val intent = Intent(this, SearchActivity::class.java)
+                    val search = ARouter.getInstance().build("/path/search").also { LogisticsCenter.completion(it) }
+                    val intent = Intent(this, search.destination)
                     intent.putExtras(bundle)
                     searchLauncher.launch(intent)
                 }

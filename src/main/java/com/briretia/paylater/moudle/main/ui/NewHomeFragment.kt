@@ -3,6 +3,7 @@ package com.briretia.paylater.moudle.main.ui
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import app.paylater.binding.FragmentNewHomeBinding
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
@@ -10,9 +11,12 @@ import com.briretia.commonbiz.network.HomePageData
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.Status
+import com.briretia.paylater.deeplink.DeepLinkHandler
+import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
 import com.briretia.paylater.utils.ImageLoader
 import javax.inject.Inject
+import kotlinx.coroutines.launch
 import proto.Page
 
 /**
@@ -25,6 +29,14 @@ class NewHomeFragment : NewHomeBaseFragment<FragmentNewHomeBinding>() {
 
     @Inject
     lateinit var globalConfigUtil: GlobalConfigUtil
+
+    @Inject
+    lateinit var deepLinkHandler: DeepLinkHandler
+
+    @Inject
+    lateinit var homePopupHelper: HomePopupHelper
+
+    private var firstShow = true
 
     private val mainViewModel: MainViewModel by activityViewModels()
 
@@ -53,10 +65,35 @@ class NewHomeFragment : NewHomeBaseFragment<FragmentNewHomeBinding>() {
         }
     }
 
+    /** The first time the tab shows, the home page's campaign pop-up joins the home pop-ups. */
+    override fun onShow() {
+        super.onShow()
+        if (firstShow) {
+            firstShow = false
+            lifecycleScope.launch {
+                homePopupHelper.addPopup(CAMPAIGN_POPUP, mainViewModel.homeCampaignPopup())
+                homePopupHelper.fireChecking(CAMPAIGN_POPUP)
+            }
+        }
+    }
+
+    /** A campaign pop-up that waited for the home tab shows when the tab comes back. */
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) {
+            lifecycleScope.launchWhenResumed { homePopupHelper.showShowCampaignPopupOnResume(requireActivity()) }
+        }
+    }
+
     /** A reselected home tab brings the page back to its top. */
     fun scrollToTop() {
         getDataBinding().scrollView.smoothScrollTo(0, 0)
     }
 
     override fun createPageLocation(): AnalyticsPage = AnalyticsPage(Page.PageName.Home)
+
+    companion object {
+        /** The home pop-ups' key for the campaign pop-up. */
+        private const val CAMPAIGN_POPUP = 1000
+    }
 }

@@ -6,10 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import com.briretia.commonbiz.network.CampaignPopup
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.HomePageData
 import com.briretia.commonbiz.network.ReminderResp
 import com.briretia.commonbiz.user.UserInfo
+import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
 import dagger.hilt.android.EntryPointAccessors
@@ -66,6 +68,37 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The user's reminders (messages, vouchers, passcodes ...). */
     fun fetchReminders(): Flow<Resource<ReminderResp>> = flow { emit(api.getReminders()) }.asResource()
+
+    /** Raises the Me tab's red point while the user's e-mail address waits to be verified. */
+    fun reportEmailBadge() {
+        viewModelScope.launch {
+            entryPoint.userRepo().requestUserInfo()?.data?.let { homeBadgeWorker.value = it.emailDot() }
+        }
+    }
+
+    /** Uploads the device's info when the main screen opens. */
+    suspend fun uploadDeviceInfo() {
+        entryPoint.deviceInfoService().uploadDeviceInfo(DeviceInfoService.SCENE_APP_START, null) {}
+    }
+
+    /**
+     * The main screen's breadcrumb, asked for ten seconds after it opens. No API of this tree
+     * serves breadcrumbs, so nothing is requested yet.
+     */
+    fun requestBreadcrumb() {
+    }
+
+    /**
+     * Checks, after a while, for a card the user began adding and didn't finish. No API of this
+     * tree reports such a journey, so there is nothing to check yet.
+     */
+    fun delayCheckUnfinishedCardAddJourney() {
+    }
+
+    /** The campaign pop-up the home page has due: the set-up promos' first home-page one. */
+    suspend fun homeCampaignPopup(): CampaignPopup? =
+        runCatching { api.fetchCampaigns() }.getOrNull()?.takeIf { it.code == "SUCCESS" }
+            ?.data?.popUps?.firstOrNull { it.location == "HOMEPAGE" }
 
     /** Loads the home page; each state of the load is posted to [homePage]. */
     fun fetchHomePage() {
