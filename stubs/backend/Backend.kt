@@ -348,6 +348,7 @@ class Backend {
                 respond(Answer("SUCCESS"))
             }
             "GET /api/content-operation/pages/v4" -> respond(Answer("SUCCESS", data = HOME_PAGE))
+            "GET $CAMPAIGN_IMAGE" -> MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(PNG))
             "GET /api/content-operation/promos" -> respond(Answer("SUCCESS", data = promos(request.requestUrl?.queryParameter("location"))))
             "GET /api/card/credit-applications/flow" -> respond(request.requestUrl?.queryParameter("applyId").let { applyId ->
                 if (applyId.isNullOrEmpty()) Answer("INVALID_PARAM", "The card application id is required") else kycFlow(session!!.user, "CARD", applyId)
@@ -477,9 +478,9 @@ class Backend {
         "timestamp" to System.currentTimeMillis()
     )
 
-    /** The promos of a location from the seed: the set-up location carries the campaign pop-ups, others the banners listed for them. */
+    /** The promos of a location from the seed: the set-up location carries the campaign pop-ups (their picture served here), others the banners listed for them. */
     private fun promos(location: String?): Map<String, Any?> =
-        if (location == "APP_SET_UP") mapOf("popUps" to CAMPAIGN_POPUPS, "floatingButton" to null)
+        if (location == "APP_SET_UP") mapOf("popUps" to CAMPAIGN_POPUPS.map { it + ("imageUrl" to server.url(CAMPAIGN_IMAGE).toString()) }, "floatingButton" to null)
         else mapOf("banners" to BANNERS.filter { it["location"] == location })
 
     private fun loginType(json: JsonObject): Answer {
@@ -652,11 +653,15 @@ class Backend {
             "feeds" to listOf(mapOf("type" to "BANNER", "isContainer" to false, "banners" to BANNERS)))
         val CAMPAIGN_POPUPS = listOf(mapOf(
             "code" to "WELCOME_CAMPAIGN", "name" to "Welcome offer", "location" to "HOMEPAGE", "frequency" to "ONCE", "style" to "DIALOG",
-            "imageUrl" to "https://example.com/campaigns/welcome.png", "imagePath" to null, "startTime" to null, "endTime" to null,
+            "imageUrl" to null, "imagePath" to null, "startTime" to null, "endTime" to null,
             "targetUsers" to null, "triggerCode" to null, "triggerCondition" to null,
             "buttons" to emptyList<Any>()
         ))
         val BROADCASTS = emptyList<Map<String, Any?>>()
+        /** The campaign pop-up's picture, served here: a 1x1 PNG. */
+        const val CAMPAIGN_IMAGE = "/images/campaigns/welcome.png"
+        val PNG: ByteArray = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
 
         fun field(name: String, enumType: String? = null, subFields: List<Map<String, Any?>>? = null) =
             mapOf("name" to name, "editable" to true, "required" to true, "enumType" to enumType, "subFields" to subFields)

@@ -6,6 +6,8 @@ import com.briretia.paylater.moudle.main.ui.NewHomeFragmentMembersInjector;
 import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragment;
 import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragmentInjector;
 import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragmentMembersInjector;
+import com.briretia.paylater.widget.webview.ui.WebViewFragment;
+import com.briretia.paylater.widget.webview.ui.WebViewFragmentInjector;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -16,7 +18,8 @@ import dagger.hilt.internal.GeneratedComponent;
  * the two home tabs.
  */
 final class AppFragmentComponent implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
-    GeneratedComponent, NewHomeFragmentInjector, NoMerchantHomeFragmentInjector {
+    GeneratedComponent, NewHomeFragmentInjector, NoMerchantHomeFragmentInjector,
+    WebViewFragmentInjector {
   final DaggerAppComponent app;
   final AppActivityComponent activityComponent;
 
@@ -37,6 +40,11 @@ final class AppFragmentComponent implements FragmentComponent, DefaultViewModelF
   public void injectNoMerchantHomeFragment(NoMerchantHomeFragment fragment) {
     NoMerchantHomeFragmentMembersInjector.injectGlobalConfig(fragment, app.globalConfigUtil());
     NoMerchantHomeFragmentMembersInjector.injectHomePopupHelper(fragment, app.homePopupHelper());
+  }
+
+  /** The web fragment (the Bills tab) declares no injected fields yet. */
+  @Override
+  public void injectWebViewFragment(WebViewFragment fragment) {
   }
 
   @Override

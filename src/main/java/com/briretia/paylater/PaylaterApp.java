@@ -42,6 +42,7 @@ public class PaylaterApp extends PaylaterApplicationBase {
     super.onCreate();
     // super.onCreate has injected the fields and set up storage and the router (BaseApplication).
     BridgeManager.getInstance().setAppBridge(DefaultAppBridge.INSTANCE);
+    BridgeManager.getInstance().setLocaleConfig(AppLocaleConfig.INSTANCE);
     Toaster.init(this);
     DefaultAppBridge.INSTANCE.initPayments(this);
     registerActivityLifecycleCallbacks(new HomePopupCallbacks(((DaggerAppComponent) generatedComponent()).homePopupHelper()));

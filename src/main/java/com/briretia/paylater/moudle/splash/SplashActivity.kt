@@ -13,6 +13,7 @@ import com.briretia.paylater.moudle.splash.ui.viewmodel.SplashViewModel
 import com.briretia.paylater.service.message.FirebaseToken
 import com.briretia.paylater.weboffline.WebOfflineViewModel
 import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.launch
 import router.RouterHelper
 
@@ -48,7 +49,8 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     private suspend fun openNext() {
         val userRepo = deepLinkHandler.userRepo
-        if (!userRepo.isLogin()) userRepo.requestUserInfo()
+        // The user info comes with the global config (the main screen's tabs), as after a login.
+        if (!userRepo.isLogin()) deepLinkHandler.globalConfigUtil.combineUserInfo(userRepo.fetchUserInfo()).last()
         if (userRepo.isLogin()) {
             RouterHelper.getInstance().build("/path/main")
                 .withString("deepLink", intent.dataString)

@@ -143,7 +143,7 @@ import tracking.AnalyticsHelper
 
 @AndroidEntryPoint
 @Route(path = "/path/main")
-class MainActivity : BaseActivity<ActivityMainBinding>(), ActionListener, LoadingHost, TabHost,
+class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
     MethodChannel.MethodCallHandler, TabPageHost {
 
     @Inject
