@@ -215,6 +215,12 @@ class Backend {
             "GET /api/user/info" -> respond(Answer("SUCCESS", data = userInfo(session!!.user)))
             // The KYC liveness licence comes from a licence server, which refuses here as the face check's does.
             "GET /api/kyc-partners/liveness-detection/licence" -> respond(Answer("LIVENESS_LICENSE_UNAVAILABLE", "Liveness detection is not available"))
+            // The account goes with all its sessions; the same number logging in again is a new account.
+            "POST /api/user/delete-account" -> {
+                users.remove(session!!.user.phone, session.user)
+                sessions.entries.removeIf { it.value.user === session.user }
+                respond(Answer("SUCCESS")).addHeader("Set-Cookie", "$SESSION_COOKIE=; Path=/; Max-Age=0")
+            }
             "GET /api/logout" -> {
                 sessions.remove(token)
                 respond(Answer("SUCCESS")).addHeader("Set-Cookie", "$SESSION_COOKIE=; Path=/; Max-Age=0")
@@ -688,7 +694,7 @@ class Backend {
                 mapOf("code" to "STUDENT", "name" to "Student"))
         )
 
-        val ROUTES = PUBLIC + setOf("GET /api/user/info", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
+        val ROUTES = PUBLIC + setOf("GET /api/user/info", "POST /api/user/delete-account", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
             "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts", "GET /api/payment-code/ws",
             "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types",
             "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit", "POST /api/credit-applications/submit") +

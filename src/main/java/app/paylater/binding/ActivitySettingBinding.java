@@ -19,7 +19,7 @@ public class ActivitySettingBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnLogout;
     @NonNull
-    public final android.view.View cusToolbar;
+    public final com.briretia.core.view.CustomizedToolbar cusToolbar;
     @NonNull
     public final android.widget.LinearLayout llDeferred;
     @NonNull
@@ -62,7 +62,7 @@ public class ActivitySettingBinding extends PlainBinding {
         super(bindingComponent, root);
         this.LinearLayoutMessage = (android.widget.TextView) bindings[1];
         this.btnLogout = (android.widget.Button) bindings[2];
-        this.cusToolbar = (android.view.View) bindings[3];
+        this.cusToolbar = (com.briretia.core.view.CustomizedToolbar) bindings[3];
         this.llDeferred = (android.widget.LinearLayout) bindings[4];
         this.llLanguageSetting = (android.widget.LinearLayout) bindings[5];
         this.llPaymentCode = (android.widget.LinearLayout) bindings[6];

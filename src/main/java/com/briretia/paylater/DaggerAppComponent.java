@@ -12,7 +12,16 @@ import com.briretia.commonbiz.utils.data_collect.DeviceInfoService;
 import com.briretia.core.network.ApiFactory;
 import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
+import com.briretia.GoogleIntegrityProvider;
 import com.briretia.RemoteConfigRepository;
+import com.briretia.core.network.ChuckInterceptorSingleton;
+import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo;
+import com.briretia.paylater.moudle.login.data.LoginRepo;
+import com.briretia.paylater.moudle.main.data.MainRepo;
+import com.briretia.paylater.moudle.main.ui.settings.SettingsActivity;
+import com.briretia.paylater.moudle.main.ui.settings.SettingsActivityInjector;
+import com.briretia.paylater.moudle.main.ui.viewModel.SettingViewModel;
+import com.briretia.paylater.service.message.data.PushMessageRepo;
 import com.briretia.paylater.helper.popup.CampaignPopupEntryPoint;
 import com.briretia.paylater.helper.popup.HomePopupHelper;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
@@ -44,7 +53,8 @@ import support.SecondaryHelper;
  * activity-retained and service components. The objects it holds are made once, on first use.
  */
 public final class DaggerAppComponent extends PaylaterDataContract
-    implements MainViewModelEntryPoint, CampaignPopupEntryPoint, LocationConfigEntryPoint {
+    implements MainViewModelEntryPoint, CampaignPopupEntryPoint, LocationConfigEntryPoint,
+    SettingsActivityInjector {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -164,6 +174,20 @@ public final class DaggerAppComponent extends PaylaterDataContract
   @Override
   public IRemoteConfigService settings() {
     return remoteConfigService();
+  }
+
+  @Override
+  public void injectSettingsActivity(SettingsActivity activity) {
+    activity.chuckInterceptor = new ChuckInterceptorSingleton();
+    activity.userRepo = userRepo();
+    activity.flutterPageRouter = new FlutterPageNavigator();
+    activity.globalConfigUtil = globalConfigUtil();
+  }
+
+  @Override
+  public SettingViewModel settingViewModel() {
+    return new SettingViewModel(new LoginRepo(apiFactory(), new GoogleIntegrityProvider()), userRepo(),
+        new MainRepo(apiFactory()), new PersonalInfoRepo(), new PushMessageRepo(), apiFactory());
   }
 
   synchronized GoogleReCaptchaManager reCaptchaManager() {

@@ -2,7 +2,8 @@ package com.briretia.commonbiz.network
 
 import java.io.Serializable
 
-data class PaymentPassword(val displayEntry: Boolean) : Serializable {
+/** [exist]: whether the user has set a payment passcode. */
+data class PaymentPassword(val displayEntry: Boolean, val exist: Boolean = false) : Serializable {
 
     /**
      * Holds exactly one key, "displayEntry", with the boolean flag.

@@ -65,6 +65,28 @@ class BridgeManager private constructor() {
         @JvmField
         var newScan: Boolean = false
 
+        /** Whether deferred payment is offered (its agreement shows in the settings). */
+        @JvmField
+        var deferredEnabled: Boolean = false
+
+        /** The agreements' pages by their code ("DPA": the deferred payment agreement). */
+        @JvmField
+        var agreementUrls: Map<String, String> = emptyMap()
+
+        /** The languages the user may switch between (language codes). */
+        @JvmField
+        var languages: List<String> = listOf("en")
+
+        fun isDeferredEnabled(): Boolean = deferredEnabled
+        fun agreementUrls(): Map<String, String> = agreementUrls
+        fun languages(): List<String> = languages
+
+        /** The terms and conditions page on the web host. */
+        fun termsUrl(): String = "https://$webHost/terms"
+
+        /** The privacy policy page on the web host. */
+        fun privacyUrl(): String = "https://$webHost/privacy"
+
         fun getCustomerEmail(): String = customerEmail
         fun getGuideSteps(): List<GuideStepConfig>? = guideSteps
         fun getEnabledGuideSteps(): List<GuideStepConfig>? = enabledGuideSteps

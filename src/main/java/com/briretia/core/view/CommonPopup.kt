@@ -2,6 +2,7 @@ package com.briretia.core.view
 
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Typeface
 
 /**
  * The app's common message popup: a title, a content text, a positive and an optional negative
@@ -27,6 +28,7 @@ class CommonPopup private constructor(private val builder: Builder) {
         dialog = alert.create().apply {
             setCanceledOnTouchOutside(b.canceledOnTouchOutside)
             show()
+            if (b.negativeEmphasized) getButton(AlertDialog.BUTTON_NEGATIVE)?.setTypeface(null, Typeface.BOLD)
         }
         return this
     }
@@ -52,6 +54,9 @@ class CommonPopup private constructor(private val builder: Builder) {
         /** The popup's name in tracked events. */
         var trackName: String? = null
 
+        /** Whether the negative button is the one drawn in bold. */
+        var negativeEmphasized = false
+
         /** 0 places the buttons side by side, 1 stacks them. */
         var buttonStyle = 0
 
@@ -67,6 +72,7 @@ class CommonPopup private constructor(private val builder: Builder) {
         fun setShowClose(show: Boolean) = apply { showClose = show }
         fun setTrackName(name: String?) = apply { trackName = name }
         fun setButtonStyle(style: Int) = apply { buttonStyle = style }
+        fun emphasizeNegative(emphasize: Boolean) = apply { negativeEmphasized = emphasize }
 
         fun build(): CommonPopup = CommonPopup(this)
         fun show(context: Context = this.context): CommonPopup = build().show(context)

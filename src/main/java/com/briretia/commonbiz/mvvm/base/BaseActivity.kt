@@ -58,6 +58,12 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
 
     open fun initViewBinding(binding: VB) {}
 
+    /** The result of a security check this screen started: whether it [passed], with its request. */
+    open fun onChallengeResult(passed: Boolean, request: Bundle?) {}
+
+    /** The page this screen reports itself as; [analyticsPage] unless the screen names another. */
+    open fun getPageInfo(): AnalyticsPage? = analyticsPage
+
     open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
-import com.briretia.commonbiz.flutter.FlutterPageRouter
+import com.briretia.commonbiz.flutter.FlutterPageNavigator
+import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.CommonNavigation
 import com.briretia.core.analytics.Analytics
@@ -36,15 +37,13 @@ import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
-import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity
 import com.briretia.paylater.moudle.main.ui.viewModel.SettingViewModel
 import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
 import com.briretia.paylater.moudle.me.message.dialog.DeleteDialog
+import com.briretia.paylater.utils.AppUpdateUtils
 import com.briretia.paylater.utils.handleVerification
-import com.briretia.paylater.utils.openAppStore
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import app.paylater.binding.ActivitySettingBinding
-import flutter.FlutterPage
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -56,6 +55,7 @@ import kotlinx.coroutines.launch
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page
+import route.RouteRequest
 import timber.log.Timber
 
 open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
@@ -67,7 +67,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     lateinit var userRepo: UserRepo
 
     @Inject
-    lateinit var flutterPageRouter: FlutterPageRouter
+    lateinit var flutterPageRouter: FlutterPageNavigator
 
     private val viewModel by viewModels<SettingViewModel>()
 
@@ -111,20 +111,19 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
         binding.tvPrivacy.setClickScale()
 
-        binding.llDeferred.setVisible(AppBridge.config().get().isDeferredEnabled())
+        binding.llDeferred.setVisible(BridgeManager.instance.config.isDeferredEnabled())
         binding.tvAgreement.setDebounceClick {
             Analytics.track(
                 ActionOuterClass.Action.ButtonClick,
                 params = mapOf("buttonName" to "deferredPaymentAgreement")
             )
             // A missing "DPA" entry falls back to an empty link rather than stopping the tap.
-            val dpaUrl = AppBridge.config().get().agreementUrls()["DPA"] ?: ""
-            WebViewActivity.start(
+            val dpaUrl = BridgeManager.instance.config.agreementUrls()["DPA"] ?: ""
+            WebViewActivity.navigate(
                 this@BaseSettingActivity,
-                WebViewActivity.Params.Url(
-                    link = dpaUrl,
-                    pageName = getString(R.string.purchase_contract_title),
-                    region = AppBridge.config().regionConfig().region()
+                WebViewActivity.Companion.Arguments(
+                    url = dpaUrl,
+                    title = getString(R.string.purchase_contract_title)
                 )
             )
         }
@@ -144,12 +143,12 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                 ActionOuterClass.Action.ButtonClick,
                 params = mapOf("buttonName" to "messageSetting")
             )
-            val flutterPage = FlutterPage.Builder()
+            val flutterPage = RouteRequest.RouteRequestBuilder()
                 .path("/path/message/setting_page")
                 .build()
-            flutterPageRouter.open(flutterPage)
+            flutterPageRouter.navigate(flutterPage)
         }
-        val languages = AppBridge.config().languageConfig().languages()
+        val languages = BridgeManager.instance.config.languages()
         // The row appears only with two or more configured languages. With one or none there is
         // nothing to switch to.
         binding.llLanguageSetting.setVisible(languages.size >= 2)
@@ -159,7 +158,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
         // Each time loading ends, initPasscode runs again, so the payment code row follows the
         // latest reminders.
-        viewModel.getLoadingState().observe(this) {
+        viewModel.loadingState.observe(this) {
             onDeleteEnabledChanged(it)
         }
     }
@@ -184,7 +183,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // Any status other than RUNNING or FAILED is treated as a completed logout. NEW_TASK |
         // CLEAR_TASK drops the existing back stack, so Back cannot return to this signed-in
         // screen.
-        viewModel.getLogoutResult().observe(this) { resource ->
+        viewModel.logoutResult.observe(this) { resource ->
             when (resource.status) {
                 Status.RUNNING -> LoadingUtils.showLoading(this)
                 Status.FAILED -> {
@@ -222,7 +221,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
 
     private fun initPasscode() {
         // A null reminders result or a missing paymentPassword hides the row.
-        val show = viewModel.getReminders()?.paymentPassword?.displayEntry ?: false
+        val show = viewModel.reminders?.paymentPassword?.displayEntry ?: false
         if (show) {
             dataBinding.llPaymentCode.show()
             dataBinding.tvPasscode.setDebounceClick {
@@ -259,7 +258,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // until a pause resets the count.
         if (debugTapCount == 20) {
             // Twenty taps on the version label open the offline debug screen.
-            val intent = Intent(this, OfflineDebugActivity::class.java)
+            val intent = Intent().setClassName(this, "com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity")
             startActivity(intent)
         }
 
@@ -286,7 +285,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             ActionOuterClass.Action.ButtonClick,
             params = mapOf("buttonName" to "termAndConditions")
         )
-        val link = AppBridge.config().get().termsUrl()
+        val link = BridgeManager.instance.config.termsUrl()
         CommonNavigation.openWeb(
             this@BaseSettingActivity,
             link,
@@ -300,7 +299,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
             ActionOuterClass.Action.ButtonClick,
             params = mapOf("buttonName" to "privacyPolicy")
         )
-        val link = AppBridge.config().get().privacyUrl()
+        val link = BridgeManager.instance.config.privacyUrl()
         CommonNavigation.openWeb(
             this@BaseSettingActivity,
             link,
@@ -324,7 +323,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                     ActionOuterClass.Action.LogoutDialogClickLogout
                 )
                 // The outcome arrives through the getLogoutResult observer set up in initData.
-                viewModel.observeLogout()
+                viewModel.logout()
             }
 
             override fun onCancel() {
@@ -345,7 +344,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // A fresh user info fetch decides the path. Unpaid bills block deletion with an
         // explanatory popup, and otherwise a first confirmation popup is shown.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.fetchUserInfo()
+            viewModel.getUserInfo()
                 .onLoading {
                     LoadingUtils.showLoading(this@BaseSettingActivity)
                 }
@@ -370,7 +369,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                             .show(this@BaseSettingActivity)
                     }
                 }
-                .onFailure { e: Throwable, _, msg ->
+                .onFailure { e: Throwable?, _, msg ->
                     Timber.e(e)
                     msg?.let { toast(it, ToastType.FAIL) }
                 }
@@ -433,7 +432,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                     Timber.i("navigator /path/AccountDeletedActivity")
                     ARouter.getInstance().build("/path/AccountDeletedActivity").navigation()
                 }
-                .onFailure { _: Throwable, code, msg ->
+                .onFailure { _: Throwable?, code, msg ->
                     Analytics.track(
                         ActionOuterClass.Action.DeleteAccountRequestResult,
                         statusMessage = AnalyticsStatusMessage(
@@ -459,8 +458,8 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         CommonPopup.Builder(this)
             .setTitle(title = getString(R.string.unable_to_delete_account))
             .setPositiveText(text = getString(R.string.got_it))
-            .setContent(value = getString(R.string.unable_to_delete_account_content))
-            .setTrackName(tag = "DeleteAccountError")
+            .setContent(content = getString(R.string.unable_to_delete_account_content))
+            .setTrackName(name = "DeleteAccountError")
             .show(this)
     }
 
@@ -485,7 +484,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                     .setPositiveText(getString(R.string.update_app))
                     .setNegativeText(getString(R.string.paylater_cancel))
                     .setTrackName("AppUpdate")
-                    .setPositiveAction { openAppStore(this@BaseSettingActivity) }
+                    .setPositiveAction { AppUpdateUtils.openMarket(this@BaseSettingActivity) }
                     .show(this)
             }
 
@@ -508,7 +507,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
                 .onSuccess {
                     LoadingUtils.hideLoading()
                 }
-                .onFailure { _: Throwable, _, _ ->
+                .onFailure { _: Throwable?, _, _ ->
                     LoadingUtils.hideLoading()
                 }
                 .collect()

@@ -47,7 +47,7 @@ class SettingViewModel(
                 launchOnIO({
                     clearAllData()
                     logoutResult.postValue(resource)
-                }, { _, e ->
+                }, { e ->
                     logoutResult.postValue(Resource.fail(e, null, null, null, null))
                 })
             } else {
