@@ -1,5 +1,7 @@
 package com.briretia.core.utils
 
+import android.os.Handler
+import android.os.Looper
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -15,10 +17,16 @@ import com.blankj.utilcode.util.ActivityUtils
  */
 object LoadingUtils {
     private var dialog: Dialog? = null
+    private val main by lazy { Handler(Looper.getMainLooper()) }
 
     @JvmStatic
     @JvmOverloads
     fun showLoading(context: Context? = null, message: String? = null) {
+        // Screens ask from their IO work too: the dialog is always made on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            main.post { showLoading(context, message) }
+            return
+        }
         val activity = (context as? Activity) ?: ActivityUtils.getTopActivity() ?: return
         if (activity.isFinishing) return
         hideLoading()
@@ -41,6 +49,10 @@ object LoadingUtils {
     @JvmStatic
     @JvmOverloads
     fun hideLoading(context: Context? = null) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            main.post { hideLoading(context) }
+            return
+        }
         dialog?.let { if (it.isShowing) runCatching { it.dismiss() } }
         dialog = null
     }

@@ -3,6 +3,8 @@ package com.briretia.core.view
 import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Typeface
+import android.os.Handler
+import android.os.Looper
 
 /**
  * The app's common message popup: a title, a content text, a positive and an optional negative
@@ -13,6 +15,11 @@ class CommonPopup private constructor(private val builder: Builder) {
 
     /** Shows the popup over [context], by default the builder's. */
     fun show(context: Context = builder.context): CommonPopup {
+        // Screens may ask from their IO work: the dialog is always made on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { show(context) }
+            return this
+        }
         val b = builder
         val alert = AlertDialog.Builder(context)
             .setTitle(b.title)

@@ -1,0 +1,150 @@
+package com.briretia.paylater.moudle.main.ui.settings
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import backend.Backend
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.LoginWith2FARequest
+import com.briretia.commonbiz.network.LoginWith2FAResponse
+import com.briretia.commonbiz.network.SendOTPRequest
+import com.briretia.commonbiz.network.VerificationParams
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.challenge.ChallengeOTPActivity
+import com.briretia.paylater.challenge.OTPViewModel
+import com.briretia.paylater.moudle.main.ui.MainActivity
+import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
+import cookie.AppCookieJar
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.time.Duration
+
+/**
+ * The settings screen, opened at its route from the main screen of a logged-in user started from
+ * the launcher: logging out, and deleting the account through its security check.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SettingsTest {
+
+    companion object {
+        val backend = Backend()
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AppEnv.useHost(backend.start())
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The router keeps the application of its first start; each test has an application of its own. */
+    @Before
+    fun pointRouterAtThisApp() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @Test
+    fun logoutClearsTheSessionAndShowsLogin() {
+        logIn("+6581230011")
+        val settings = openSettings()
+        settings.dataBinding.btnLogout.performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertEquals(screenAt("/path/login"), awaitMain { shadowOf(app).nextStartedActivity }.component?.className)
+        assertEquals("UNAUTHORIZED", userInfoCode())
+    }
+
+    @Test
+    fun deleteAccountAsksToConfirmRunsTheCheckAndDeletesTheAccount() {
+        val phone = "+6581230012"
+        logIn(phone)
+        backend.requireVerification("/api/user/delete-account")
+        val settings = openSettings()
+
+        settings.dataBinding.tvDelete.performClick()
+        // Asked twice: the warning (its emphasised button deletes), then the last confirmation.
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val confirm = awaitMain { settings.supportFragmentManager.findFragmentByTag(DeleteAccountConfirmDialog.TAG) as? DeleteAccountConfirmDialog }
+        awaitMain { (confirm.dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE) }.performClick()
+
+        // The server asks for the security check: the SMS code screen opens.
+        val check = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(ChallengeOTPActivity::class.java.name, check.component?.className)
+        val screen = Robolectric.buildActivity(ChallengeOTPActivity::class.java, check).setup().get()
+        awaitMain { ViewModelProvider(screen)[OTPViewModel::class.java].sendResult.value }
+        screen.dataBinding.pinEt.setText(backend.lastIssuedOtp())
+
+        // The passed check comes back to the settings, which delete the account.
+        val back = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(SettingsActivity::class.java.name, back.component?.className)
+        Robolectric.buildActivity(SettingsActivity::class.java, back).setup()
+        awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
+
+        // The number logs in again as a new account.
+        assertEquals("true", logIn(phone).isFirstLogin)
+    }
+
+    private fun logIn(phone: String): LoginWith2FAResponse {
+        AppCookieJar.getInstance().clear()
+        val api = ApiFactory(app).getService(CommonBizApi::class.java)
+        return runBlocking {
+            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
+            val login = api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            assertEquals("SUCCESS", login.code)
+            login.data!!
+        }
+    }
+
+    /** The user-info answer's code, asked through the app's client (its session cookie). */
+    private fun userInfoCode(): String? = runBlocking { UserRepo(ApiFactory(app)).requestUserInfo()?.code }
+
+    /** Starts the app from its launcher up to the main screen, then opens the settings at their route. */
+    private fun openSettings(): SettingsActivity {
+        var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var main: Activity? = null
+        while (main == null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next!!.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, next).setup().get()
+            if (activity is MainActivity) main = activity else next = awaitMain { shadowOf(app).nextStartedActivity }
+        }
+        ARouter.getInstance().build("/app/settings").navigation(main)
+        val intent = awaitMain { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == SettingsActivity::class.java.name } }
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    private fun latestDialog(): AlertDialog = awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+
+    private fun screenAt(path: String): String? =
+        ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination?.name
+
+    /** Runs the main looper (and its clock) until [value] gives something (requests answer on other threads). */
+    private fun <T> awaitMain(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
