@@ -18,11 +18,11 @@ public class ActivityChallengeIdentityBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnVerify;
     @NonNull
-    public final android.widget.TextView identityDob;
+    public final com.briretia.moudle.credit.ui.AACField identityDob;
     @NonNull
-    public final android.widget.TextView identityNumber;
+    public final com.briretia.moudle.credit.ui.AACField identityNumber;
     @NonNull
-    public final android.view.View topBar;
+    public final com.briretia.core.view.CustomizedToolbar topBar;
     @NonNull
     public final android.widget.TextView tvSwitch;
     private Object viewModel;
@@ -42,9 +42,9 @@ public class ActivityChallengeIdentityBinding extends PlainBinding {
     private ActivityChallengeIdentityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.btnVerify = (android.widget.Button) bindings[1];
-        this.identityDob = (android.widget.TextView) bindings[2];
-        this.identityNumber = (android.widget.TextView) bindings[3];
-        this.topBar = (android.view.View) bindings[4];
+        this.identityDob = (com.briretia.moudle.credit.ui.AACField) bindings[2];
+        this.identityNumber = (com.briretia.moudle.credit.ui.AACField) bindings[3];
+        this.topBar = (com.briretia.core.view.CustomizedToolbar) bindings[4];
         this.tvSwitch = (android.widget.TextView) bindings[5];
         setRootTag(root);
         invalidateAll();

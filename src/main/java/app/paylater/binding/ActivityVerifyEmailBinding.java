@@ -15,9 +15,9 @@ import com.briretia.commonbiz.R;
 public class ActivityVerifyEmailBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View peeEmailVerifyCode;
+    public final com.briretia.paylater.widget.PinEntryEditText peeEmailVerifyCode;
     @NonNull
-    public final android.view.View toolbar;
+    public final com.briretia.core.view.CustomizedToolbar toolbar;
     @NonNull
     public final android.widget.TextView tvEmailVerifyCountdown;
     @NonNull
@@ -42,8 +42,8 @@ public class ActivityVerifyEmailBinding extends PlainBinding {
 
     private ActivityVerifyEmailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.peeEmailVerifyCode = (android.view.View) bindings[1];
-        this.toolbar = (android.view.View) bindings[2];
+        this.peeEmailVerifyCode = (com.briretia.paylater.widget.PinEntryEditText) bindings[1];
+        this.toolbar = (com.briretia.core.view.CustomizedToolbar) bindings[2];
         this.tvEmailVerifyCountdown = (android.widget.TextView) bindings[3];
         this.tvEmailVerifyEmail = (android.widget.TextView) bindings[4];
         this.tvEmailVerifyResend = (android.widget.TextView) bindings[5];

@@ -1,6 +1,7 @@
 package com.briretia.core.bridge
 
 import android.app.Application
+import android.text.InputFilter
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewAssetLoader
 import java.util.Locale
@@ -29,4 +30,9 @@ interface IAppBridge {
     fun isAtomeCardEnabled(): Boolean
     /** The features this build offers its web pages beyond the bridge's methods; none by default. */
     fun getCapabilities(): List<String> = emptyList()
+
+    /** What an ID number field takes as it is typed: letters and digits. */
+    fun getIdNumberInputFilter(): InputFilter = InputFilter { source, start, end, _, _, _ ->
+        source.subSequence(start, end).filter { it.isLetterOrDigit() }
+    }
 }

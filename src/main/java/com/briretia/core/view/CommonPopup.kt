@@ -2,6 +2,7 @@ package com.briretia.core.view
 
 import android.app.AlertDialog
 import android.content.Context
+import com.briretia.core.R
 
 /**
  * The app's common message popup: a title, a content text, a positive and an optional negative
@@ -65,6 +66,8 @@ class CommonPopup private constructor(private val builder: Builder) {
         fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun setCanceledOnTouchOutside(cancel: Boolean) = apply { canceledOnTouchOutside = cancel }
         fun setShowClose(show: Boolean) = apply { showClose = show }
+        /** Without the negative button, only the positive one closes the popup. */
+        fun setShowNegative(show: Boolean) = apply { if (!show) { negativeText = null; negativeAction = null } }
         fun setTrackName(name: String?) = apply { trackName = name }
         fun setButtonStyle(style: Int) = apply { buttonStyle = style }
 
@@ -94,3 +97,13 @@ fun showCommonPopup(
     .setCanceledOnTouchOutside(cancelable)
     .apply { onPositive?.let { setPositiveAction(it) } }
     .show()
+
+/** Tells the user the account is blocked ([content], else the standard text); OK runs [onConfirm]. */
+fun showAccountBlockPopup(context: Context, title: CharSequence?, content: CharSequence?, onConfirm: () -> Unit): CommonPopup =
+    CommonPopup.Builder(context)
+        .setTitle(title)
+        .setContent(content ?: context.getString(R.string.popup_account_blocked_content))
+        .setCancelable(false)
+        .setCanceledOnTouchOutside(false)
+        .setPositiveAction(onConfirm)
+        .show()

@@ -28,7 +28,6 @@ import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import app.paylater.binding.ActivityVerifyEmailBinding
-import extensions.onPinEntered
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
@@ -50,7 +49,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
     private val email by lazy {
         extras.getString("email", "").let {
             if (it.isNullOrEmpty()) {
-                emailOptModel.email
+                emailOptModel.getEmail()
             } else {
                 it
             }
@@ -164,8 +163,8 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
         return false
     }
 
-    override fun getAnalyticsPage(): AnalyticsPage =
-        AnalyticsPage(Page.PageName.EmailCodeVerification, null)
+    override val analyticsPage: AnalyticsPage
+        get() = AnalyticsPage(Page.PageName.EmailCodeVerification, null)
 
     override fun initData() {
         ARouter.getInstance().inject(this@ChallengeEmailOTPActivity)
@@ -195,7 +194,7 @@ class ChallengeEmailOTPActivity : BaseBindingActivity<ActivityVerifyEmailBinding
             )
             switchVerifyMethod()
         }
-        binding.peeEmailVerifyCode.onPinEntered {
+        binding.peeEmailVerifyCode.setOnPinEnteredListener {
             verifyOpt(it)
         }
         binding.peeEmailVerifyCode.setOnFocusChangeListener { view, hasFocus ->

@@ -21,14 +21,12 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setThrottleClickListener as clickWithTrigger
 import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.gone
-import com.briretia.core.utils.hideKeyboard
-import com.briretia.core.utils.showKeyboard
 import com.briretia.core.utils.visible
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showAccountBlockPopup
 import com.briretia.moudle.credit.ui.AACField
-import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
+import com.briretia.moudle.credit.ui.TimePickerDialog
 import app.paylater.binding.ActivityChallengeIdentityBinding
 import com.blankj.utilcode.util.KeyboardUtils
 import proto.ActionOuterClass
@@ -113,7 +111,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
                             .setContent(errorMessage)
                             .setPositiveText(getResString(R.string.ok))
-                            .showCancel(false)
+                            .setShowNegative(false)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTrackName("ExceedMaxTry")
@@ -124,7 +122,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
                         CommonPopup.Builder(this@ChallengeIdentityActivity)
                             .setContent(errorMessage)
                             .setPositiveText(getResString(R.string.ok))
-                            .showCancel(false)
+                            .setShowNegative(false)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setTrackName("ExceedMaxTry")
@@ -160,7 +158,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
     private fun requestFocusAndShowKeyboard(field: AACField) {
         with(field) {
             requestFocus()
-            showKeyboard(context, editTextView)
+            KeyboardUtils.showSoftInput(editTextView)
         }
     }
 
@@ -208,7 +206,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
         binding.identityNumber.run {
             // Input filters run in array order, so the ID filter gets text that is already
             // upper-cased.
-            editTextView.filters = arrayOf(InputFilter.AllCaps(), BridgeManager.instance.getService().getIdNumberInputFilter())
+            editTextView.filters = arrayOf(InputFilter.AllCaps(), BridgeManager.instance.getAppService().getIdNumberInputFilter())
         }
         binding.identityDob.run {
             // Turning off long-press removes the text menu, so the DOB field has no paste or
@@ -218,9 +216,9 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
         val showPicker: (Boolean) -> Unit = {
             if (it) {
                 binding.identityNumber.clearInputFocus()
-                hideKeyboard(this, listOf(binding.identityDob))
-                timePickerDialog?.setListener(object : TimePickerDialog.Listener {
-                    override fun onDateSetListener(
+                KeyboardUtils.hideSoftInput(binding.identityDob)
+                timePickerDialog?.setListener(object : TimePickerDialog.PickerListener {
+                    override fun onDateSelected(
                         year: Int,
                         monthOfYear: Int,
                         dayOfMonth: Int
@@ -254,11 +252,11 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
                 }
                 // When all three are still 0, no date is preset and the picker opens without a
                 // selection.
-                if (year + month + day > 0) { timePickerDialog?.setSelectedDate(year, month, day) }
-                timePickerDialog?.showDialog(this@ChallengeIdentityActivity)
+                if (year + month + day > 0) { timePickerDialog?.setDate(year, month, day) }
+                timePickerDialog?.show(this@ChallengeIdentityActivity)
             } else {
                 timePickerDialog?.let {
-                    if (it.isShown()) {
+                    if (it.isShow()) {
                         it.dismiss()
                     }
                 }
@@ -295,7 +293,7 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
         if (binding.identityNumber.visibility == View.VISIBLE) {
             binding.identityNumber.postDelayed({ requestFocusAndShowKeyboard(binding.identityNumber) }, 100)
         } else {
-            hideKeyboard(binding.identityNumber.context, listOf(binding.identityNumber))
+            KeyboardUtils.hideSoftInput(binding.identityNumber)
         }
         // For a DOB-only challenge, the picker opens by itself shortly after setup.
         if (binding.identityNumber.visibility == View.GONE && binding.identityDob.visibility == View.VISIBLE) {

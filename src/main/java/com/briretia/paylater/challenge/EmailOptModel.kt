@@ -26,18 +26,18 @@ class EmailOptModel(private val emailRepo: EmailRepo, private val userRepo: User
         return emailRepo.countDown(seconds, onStart, onTick, onFinish)
     }
 
-    fun sendEmailOpt(token: String): Flow<Resource<EmailOtpResp>> {
+    fun sendEmailOpt(token: String): Flow<Resource<EmailOtpResp?>> {
         // Every successful send replaces the stored token with the response's, which becomes null
         // if the response is null.
-        return onSuccess(toResource(emailRepo.sendEmailOtp(token))) { emailOtpResp->
+        return emailRepo.sendEmailOtp(token).asResource().onSuccess { emailOtpResp->
             this@EmailOptModel.token = emailOtpResp?.token
         }
     }
 
-    fun verifyOpt(opt: String): Flow<Resource<EmailOtpResp>> {
+    fun verifyOpt(opt: String): Flow<Resource<EmailOtpResp?>> {
         // The token from the last successful send or verify goes with the code; before any success
         // an empty string is sent.
-        return onSuccess(toResource(emailRepo.verifyOtp(opt,token?:""))) { emailOtpResp->
+        return emailRepo.verifyOtp(opt,token?:"").asResource().onSuccess { emailOtpResp->
             this@EmailOptModel.token = emailOtpResp?.token
         }
     }

@@ -14,7 +14,8 @@ class PinEntryEditText @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : AppCompatEditText(context, attrs) {
 
-    private var maxLength = 0
+    /** The layout's android:maxLength, until [setMaxLength] sets another. */
+    private var maxLength = attrs?.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 0) ?: 0
     private var onPinEntered: ((String) -> Unit)? = null
 
     fun setMaxLength(length: Int) {

@@ -1,6 +1,8 @@
 package com.briretia.commonbiz.mvvm.base
 
+import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -42,6 +44,13 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
+    }
+
+    /** An immersive screen draws under a transparent status bar. */
+    fun setImmersiveStatusBar(immersive: Boolean) {
+        if (!immersive) return
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
     }
 
     abstract fun getLayoutId(): Int

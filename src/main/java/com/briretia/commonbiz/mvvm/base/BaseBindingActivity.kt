@@ -9,8 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.challenge.ChallengeRepo
+import com.briretia.paylater.challenge.EmailOptModel
+import com.briretia.paylater.challenge.IdentityViewModel
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
+import com.briretia.paylater.moudle.email.data.EmailRepo
 
 /**
  * Base of a data-bound screen that is one check of a security verification: it reads its
@@ -34,6 +37,8 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
             val apiFactory = ApiFactory(application)
             return when (modelClass) {
                 OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
+                EmailOptModel::class.java -> EmailOptModel(EmailRepo(apiFactory), UserRepo(apiFactory))
+                IdentityViewModel::class.java -> IdentityViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
                 else -> super@BaseBindingActivity.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }

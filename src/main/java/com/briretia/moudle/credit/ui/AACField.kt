@@ -1,6 +1,7 @@
 package com.briretia.moudle.credit.ui
 
 import android.content.Context
+import android.text.Editable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
@@ -33,6 +34,31 @@ class AACField @JvmOverloads constructor(
         editTextView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) showError(validRuleOnFocusChanged?.invoke(editTextView.text.toString()))
         }
+    }
+
+    /** The text typed into the field. */
+    val text: String
+        get() = editTextView.text.toString()
+
+    /** Runs [action] after each change of the text. */
+    fun setAfterTextChanged(action: (Editable) -> Unit) {
+        editTextView.doAfterTextChanged { it?.let(action) }
+    }
+
+    /** Runs [action] with whether the input has gained (true) or lost (false) focus. */
+    fun setOnFocusChanged(action: (Boolean) -> Unit) {
+        editTextView.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) showError(validRuleOnFocusChanged?.invoke(editTextView.text.toString()))
+            action(hasFocus)
+        }
+    }
+
+    fun setEditTextClickListener(listener: (View) -> Unit) {
+        editTextView.setOnClickListener(listener)
+    }
+
+    fun clearInputFocus() {
+        editTextView.clearFocus()
     }
 
     private fun showError(error: String?) {
