@@ -20,7 +20,7 @@ public class ActivityChallengePasscodeBinding extends PlainBinding {
     @NonNull
     public final android.view.View keyboardSpace;
     @NonNull
-    public final android.widget.TextView passcode;
+    public final com.briretia.paylater.widget.PasswordView passcode;
     @NonNull
     public final android.widget.TextView tvAmount;
     @NonNull
@@ -48,7 +48,7 @@ public class ActivityChallengePasscodeBinding extends PlainBinding {
         super(bindingComponent, root);
         this.ivClose = (android.widget.ImageView) bindings[1];
         this.keyboardSpace = (android.view.View) bindings[2];
-        this.passcode = (android.widget.TextView) bindings[3];
+        this.passcode = (com.briretia.paylater.widget.PasswordView) bindings[3];
         this.tvAmount = (android.widget.TextView) bindings[4];
         this.tvError = (android.widget.TextView) bindings[5];
         this.tvForgetPasscode = (android.widget.TextView) bindings[6];

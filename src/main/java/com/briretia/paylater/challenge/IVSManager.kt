@@ -1,6 +1,7 @@
 package com.briretia.paylater.challenge
 
 import android.os.Bundle
+import com.briretia.commonbiz.network.SendSecurePasscodeForgetOTPResponse
 import com.briretia.core.network.data.SecurityChallenge
 import com.briretia.core.network.data.SecurityVerification
 import com.google.gson.Gson
@@ -124,6 +125,25 @@ object IVSManager {
         val type = run.verification.challenges.orEmpty()[run.step].alternatives.orEmpty()
             .firstOrNull { routes.containsKey(it) } ?: return
         open(referenceId, run, extras.getString("token") ?: run.verification.token, type)
+    }
+
+    /**
+     * Starts the checks of resetting a forgotten passcode that step 1 ([data]) asks for: the SMS
+     * code, then the ID number and/or birth date it has on record, with [extra] as the screens'
+     * extras. Gives the run's reference id.
+     */
+    fun buildIvsMessage(data: SendSecurePasscodeForgetOTPResponse?, extra: Bundle): String {
+        val identity = when {
+            data?.hasIc == true && data.hasDob -> "IVS_IC_DOB"
+            data?.hasIc == true -> "IC_NUMBER"
+            data?.hasDob == true -> "IVS_DOB"
+            else -> null
+        }
+        val challenges = listOfNotNull("OTP", identity).map { SecurityChallenge(it, null) }
+        val verification = SecurityVerification(
+            UUID.randomUUID().toString(), "APP_LOCAL_FORGET_SECURE_PASSCODE", challenges, data?.stageToken, null, null
+        )
+        return start(verification, null, extra, null, null)
     }
 
     /** Starts the checks [tasks] a page asks for under [scene], with [bundle] as the screens' extras. Gives the run's reference id. */

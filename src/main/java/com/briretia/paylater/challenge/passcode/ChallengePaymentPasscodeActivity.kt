@@ -28,7 +28,7 @@ import com.briretia.core.utils.gone
 import com.briretia.core.utils.setThrottleClickListener as throttleClick
 import com.briretia.core.utils.visible
 import com.briretia.core.view.CommonPopup
-import com.briretia.paylater.utils.toCurrencyWithKT
+import com.briretia.paylater.utils.CurrencyUtils
 import com.briretia.resources.R as ResourcesR
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -72,7 +72,7 @@ class ChallengePaymentPasscodeActivity :
         // The amount is only written on first creation, not when the activity is restored from
         // saved state.
         if (savedInstanceState == null) {
-            dataBinding.tvAmount.text = currency.toCurrencyWithKT() + price
+            dataBinding.tvAmount.text = CurrencyUtils.getCurrencySymbol(currency) + price
         }
         trackDialogDisplay()
     }
@@ -100,7 +100,7 @@ class ChallengePaymentPasscodeActivity :
         binding.tvForgetPasscode.throttleClick {
             invokeForgetPassword()
             // The link click is logged before the submit intent is dispatched.
-            viewModel.handleAction(PasscodeIntent.Submit(null))
+            viewModel.handleAction(PasscodeIntent.ForgotPasscode(null))
         }
         binding.passcode.apply {
             addTextChangedListener(PasscodeTextWatcher(binding, this@ChallengePaymentPasscodeActivity))
@@ -140,20 +140,13 @@ class ChallengePaymentPasscodeActivity :
                     KeyboardUtils.hideSoftInput(dataBinding.passcode)
                 }
             }
-            is PasscodeEvent.Track -> {
-                AnalyticsTracker.logEvent(
-                    event.action,
-                    event.category,
-                    event.page,
-                    event.label,
-                    event.params,
-                    event.extra,
-                )
+            is PasscodeEvent.TrackEvent -> {
+                Analytics.track(action = event.action, statusMessage = event.event)
             }
             is PasscodeEvent.Loading -> {
                 if (event.show) LoadingUtils.showLoading() else LoadingUtils.hideLoading()
             }
-            is PasscodeEvent.ForgetPasswordPopup -> {
+            is PasscodeEvent.PasswordIncorrectBlock -> {
                 CommonPopup.Builder(this)
                     .setTitle(event.message ?: "")
                     .setPositiveText(getStringRes(ResourcesR.string.forget_passcode))
@@ -162,7 +155,7 @@ class ChallengePaymentPasscodeActivity :
                     .setPositiveAction(
                         {
                             invokeForgetPassword()
-                            dispatchIntent(PasscodeIntent.Submit(null))
+                            dispatchIntent(PasscodeIntent.ForgotPasscode(null))
                         },
                     )
                     .show(this)
@@ -170,19 +163,19 @@ class ChallengePaymentPasscodeActivity :
             is PasscodeEvent.ShowToast -> {
                 ToastUtils.showToast(event.message, event.duration)
             }
-            PasscodeEvent.ContactSupport -> {
+            PasscodeEvent.UnableForgetPasscode -> {
                 CommonPopup.Builder(this)
                     .setTitle(getStringRes(R.string.unable_to_perform_this_action))
                     .setContent(
                         formatStringRes(
                             R.string.contact_customer_service_via_x,
-                            BridgeManager.instance.config.customerServiceContact(),
+                            BridgeManager.instance.config.getCustomerEmail(),
                         ),
                     )
                     .setPositiveText(getStringRes(R.string.payment_method_got_it))
                     .show(this)
             }
-            is PasscodeEvent.ShowError -> {
+            is PasscodeEvent.Blocked -> {
                 // This popup cannot be cancelled by back, an outside touch or cancel. Its only
                 // exit is confirm, which passes the message to the flow engine's error handling.
                 CommonPopup.Builder(this)
@@ -195,10 +188,10 @@ class ChallengePaymentPasscodeActivity :
                     .setPositiveAction({ flowEngine.handleError(message = event.message) })
                     .show(this)
             }
-            is PasscodeEvent.Finish -> {
+            is PasscodeEvent.Finished -> {
                 flowEngine.proceed(true)
             }
-            is PasscodeEvent.AddParams -> {
+            is PasscodeEvent.IvsVerify -> {
                 eventParams.putAll(event.params)
             }
         }
@@ -329,7 +322,7 @@ class ChallengePaymentPasscodeActivity :
                 // Verification starts only when the text length equals the passcode view's length.
                 // Shorter input is only tracked.
                 if (binding.passcode.length == it.length) {
-                    activity.dispatchIntent(PasscodeIntent.Verify(it.toString(), FlowEngineUtils.getChallengeExtra(activity.flowEngine)))
+                    activity.dispatchIntent(PasscodeIntent.VerifyPassword(it.toString(), FlowEngineUtils.getChallengeExtra(activity.flowEngine)))
                 }
                 activity.trackInputChange(it.toString())
             }

@@ -9,14 +9,14 @@ import com.briretia.commonbiz.router.MessageType
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.network.vo.onError as onEachFailure
-import com.briretia.core.network.vo.onEachResponse
+import com.briretia.core.network.vo.onSuccess as onEachResponse
 import com.briretia.core.network.vo.onLoading as onEachStart
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.utils.ToastType
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IVSManager
-import com.briretia.paylater.moudle.passcode.PasswordRepo
-import com.briretia.paylater.utils.onEachSuccess
+import com.briretia.paylater.moudle.paypassword.PasswordRepo
+import com.briretia.core.network.vo.onSuccess as onEachSuccess
 import com.blankj.utilcode.util.EncryptUtils
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class ChallengePaymentPasscodeViewModel(
             )
                 .asResource()
                 .onEachResponse { postEvent(PasscodeEvent.Loading(false)) }
-                .onEachSuccess { data, _, _ ->
+                .onEachSuccess { data ->
                     postEvent(PasscodeEvent.Loading(false))
                     // The bundle's user_id is read when the call succeeds, even when the request
                     // was keyed by mobile number.
@@ -102,7 +102,7 @@ class ChallengePaymentPasscodeViewModel(
 
     private fun verifyPassword(password: String, token: String) {
         viewModelScope.launch {
-            passwordRepo.verifyPassword(
+            passwordRepo.securePasswordVerify(
                 encryptPassword(password, null),
                 token
             ).asResource()
@@ -141,7 +141,7 @@ class ChallengePaymentPasscodeViewModel(
                     when (code) {
                         "IVS_ACCOUNT_BLOCK", "TOKEN_EXPIRED" -> postEvent(PasscodeEvent.Blocked(msg))
                         "INCORRECT_PAYMENT_PASSWORD", "PAYMENT_PASSWORD_INCORRECT_LEFT_TIMES" ->
-                            setState { copyWith(isError = true, errorMessage = msg, isVisibility = true) }
+                            setState { copy(isError = true, errorMessage = msg, isVisibility = true) }
 
                         "PAYMENT_PASSWORD_INCORRECT_BLOCK" -> postEvent(
                             PasscodeEvent.PasswordIncorrectBlock(
