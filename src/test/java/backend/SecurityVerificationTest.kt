@@ -15,11 +15,15 @@ import com.briretia.core.network.vo.Status
 import com.briretia.core.network.vo.asResource
 import com.briretia.core.network.vo.ignoreLoading
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.challenge.ChallengeEmailOTPActivity
+import com.briretia.paylater.challenge.ChallengeIdentityActivity
+import com.briretia.paylater.challenge.passcode.ChallengePaymentPasscodeActivity
 import com.briretia.paylater.challenge.ChallengeOTPActivity
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IdentityViewModel
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
+import com.blankj.utilcode.util.EncryptUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import cookie.AppCookieJar
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * The backend replacement's security checks as the challenge screens call them: a guarded call is
@@ -224,5 +229,89 @@ class SecurityVerificationTest {
         assertEquals("IDENTITY_INCORRECT", error.second)
         assertTrue(model.viewState.value!!.showError)
         assertNull(model.viewState.value!!.response)
+    }
+    @Test
+    fun emailCodeScreenRefusesAWrongCodeAndPassesTheRightOne() {
+        backend.recordUser(phone, email = "user@example.com")
+        val results = mutableListOf<SecurityVerification>()
+        startVerification(listOf("EMAIL_OTP"), results)
+        val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(ChallengeEmailOTPActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(ChallengeEmailOTPActivity::class.java, intent).setup().get()
+        // The screen sends the code as it opens; its loading step waits half a second.
+        val code = awaitMainAdvancing { backend.lastIssuedEmailOtp() }
+        assertEquals("user@example.com", screen.dataBinding.tvEmailVerifyEmail.text.toString())
+
+        screen.dataBinding.peeEmailVerifyCode.setText(if (code == "000000") "111111" else "000000")
+        assertEquals("The code is incorrect or has expired", awaitMainAdvancing { ShadowToast.getTextOfLatestToast() })
+        assertFalse(screen.isFinishing)
+        assertTrue(results.isEmpty())
+
+        screen.dataBinding.peeEmailVerifyCode.setText(code)
+        assertEquals(true, awaitMainAdvancing { results.singleOrNull() }.passed)
+        assertTrue(screen.isFinishing)
+        assertEquals(Status.SUCCESS, fetchUserInfo().status)
+    }
+
+    @Test
+    fun identityScreenRefusesAnEmptyIdNumberAndPassesTheRightDetails() {
+        backend.recordUser(phone, icNumber = "S1234567D", dateOfBirth = "31/01/1990")
+        val results = mutableListOf<SecurityVerification>()
+        startVerification(listOf("IVS_IC_DOB"), results)
+        val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(ChallengeIdentityActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(ChallengeIdentityActivity::class.java, intent).setup().get()
+        val binding = screen.dataBinding
+
+        binding.identityDob.editTextView.setText("31/01/1990")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.btnVerify.performClick()
+        assertEquals("The details do not match our records", awaitMainAdvancing { ShadowToast.getTextOfLatestToast() })
+        assertFalse(screen.isFinishing)
+        assertTrue(results.isEmpty())
+
+        binding.identityNumber.editTextView.setText("s1234567d")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.btnVerify.performClick()
+        assertEquals(true, awaitMainAdvancing { results.singleOrNull() }.passed)
+        assertTrue(screen.isFinishing)
+        assertEquals(Status.SUCCESS, fetchUserInfo().status)
+    }
+
+    @Test
+    fun passcodeScreenShowsAWrongPasscodeAndPassesTheRightOne() {
+        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
+        // The hash the app sends for 135790 (its salt is the signed-in user's id, when one is known).
+        val salt = UserRepo(apiFactory).getUserInfo()?.userId ?: "paylater"
+        val hash = EncryptUtils.encryptHmacSHA256ToString("135790", EncryptUtils.encryptHmacSHA256ToString("135790", salt))
+        backend.recordUser(phone, passcodeHash = hash)
+        val results = mutableListOf<SecurityVerification>()
+        startVerification(listOf("SECURE_PASSCODE"), results)
+        val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertEquals(ChallengePaymentPasscodeActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(ChallengePaymentPasscodeActivity::class.java, intent).setup().get()
+        val binding = screen.dataBinding
+
+        binding.passcode.setText("111111")
+        assertEquals("The passcode is incorrect", awaitMainAdvancing { binding.tvError.text?.toString()?.takeIf { binding.tvError.isShown } })
+        assertFalse(screen.isFinishing)
+        assertTrue(results.isEmpty())
+
+        binding.passcode.setText("")
+        binding.passcode.setText("135790")
+        assertEquals(true, awaitMainAdvancing { results.singleOrNull() }.passed)
+        assertTrue(screen.isFinishing)
+        assertEquals(Status.SUCCESS, fetchUserInfo().status)
+    }
+
+    /** As [awaitMain], and lets the main looper's clock run on, for the screens that wait on it. */
+    private fun <T> awaitMainAdvancing(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(20)
+        }
     }
 }
