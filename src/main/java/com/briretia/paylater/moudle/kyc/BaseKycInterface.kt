@@ -18,4 +18,21 @@ interface BaseKycInterface {
 
     /** Runs [backMethod] once the device info for [buryPoint] has been collected. */
     suspend fun executeWithDeviceInfo(buryPoint: String, levelId: String?, backMethod: suspend () -> Unit)
+
+    // What the submit result handling (ProcessKycResultHandle) reads and updates of the page.
+    val creditApplicationModules: List<CreditApplicationModule>?
+    /** The row of a submit result's module matrix that holds this page's modules. */
+    val moduleGroupIndex: Int
+    /** The flow's position markers: equal once the flow is through. */
+    val inProgress: List<Int>
+    val bundle: Bundle?
+    var userInfoForBuryPoint: UserInfoForBuryPoint?
+    /** Where the user goes once the flow is through. */
+    val kycDestination: String?
+    val kycState: Any?
+    fun getCurrentModule(): CreditApplicationModule?
+    /** The module whose enum types the next step needs. */
+    val enumTypeKey: CreditApplicationModule?
+    val isLastModule: Boolean
+    fun updateModules(modules: List<CreditApplicationModule>)
 }

@@ -8,6 +8,7 @@ import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.paylater.EnumTypesHelper
+import com.briretia.paylater.moudle.kyc.task.FlowData
 import java.util.concurrent.atomic.AtomicBoolean
 
 open class BaseKycViewModel(
@@ -44,8 +45,35 @@ open class BaseKycViewModel(
     }
 
 
+    override val creditApplicationModules: List<CreditApplicationModule>? get() = modules
+
+    /** A submit result lists the modules still to do: the first row is the one the page goes on with. */
+    override val moduleGroupIndex: Int get() = 0
+
+    override val inProgress: List<Int> get() = selectedIndexes
+
+    override val bundle: Bundle? get() = arguments
+
+    override var userInfoForBuryPoint: UserInfoForBuryPoint?
+        get() = buryPointUserInfo
+        set(value) { buryPointUserInfo = value }
+
+    /** The destination of the flow the page was opened with. */
+    override val kycDestination: String?
+        get() = (arguments?.getSerializable("flow_data") as? FlowData)?.destination
+
+    override val kycState: Any? get() = flowName
+
+    override val enumTypeKey: CreditApplicationModule? get() = modules?.getOrNull(stepIndex + 1)
+
+    override val isLastModule: Boolean get() = stepIndex >= (modules?.size ?: 0) - 1
+
+    override fun updateModules(modules: List<CreditApplicationModule>) {
+        this.modules = modules
+    }
+
     /** The module of the current step, or null past the last one. */
-    open fun getCurrentModule(): CreditApplicationModule? = modules?.getOrNull(stepIndex)
+    override fun getCurrentModule(): CreditApplicationModule? = modules?.getOrNull(stepIndex)
 
     /** Goes back to the first step, as at the start. */
     fun resetSteps() {

@@ -12,6 +12,8 @@ import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.analytics.Analytics
+import com.briretia.commonbiz.router.MessageRouter
+import flutterchannel.EventCenter
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.isGlobalErrorCode
@@ -35,7 +37,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import message.MessageChannel
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import router.RouterHelper
@@ -77,8 +78,8 @@ open class ProcessKycResultHandle constructor(
                 type = processViewModel.userInfoForBuryPoint?.type,
                 isInProgressState = isSameInProgressState(processViewModel),
                 kycState = processViewModel.kycState.toString(),
-                isKycModule = processViewModel.currentModule?.module == "PERSONAL_INFO",
-                module = processViewModel.currentModule?.module,
+                isKycModule = processViewModel.getCurrentModule()?.module == "PERSONAL_INFO",
+                module = processViewModel.getCurrentModule()?.module,
                 businessLine = processViewModel.userInfoForBuryPoint?.businessLine
             )
         }
@@ -99,7 +100,7 @@ open class ProcessKycResultHandle constructor(
         // missing, this stays null: modules are left as they were and onSuccess later receives
         // null.
         val modulesFromRemote = creditApplicationResult?.modules?.getOrNull(processViewModel.moduleGroupIndex)
-            ?.map { module -> ModuleMapper.toCreditApplicationModule(module) }
+            ?.map { module -> KycModuleMapper.map(module) }
             ?.toMutableList()
 
         if (modulesFromRemote != null) {
@@ -130,7 +131,7 @@ open class ProcessKycResultHandle constructor(
         // Runs even when the result is null, so userInfo and increaseCreditOrderId are then
         // rebuilt from null.
         processViewModel.userInfoForBuryPoint?.apply {
-            userInfo = ModuleMapper.toUserInfo(creditApplicationResult?.userInfo)
+            userInfo = KycModuleMapper.mapUserInfo(creditApplicationResult?.userInfo)
             increaseCreditOrderId = creditApplicationResult?.increaseCreditOrderId
         }
 
@@ -209,8 +210,8 @@ open class ProcessKycResultHandle constructor(
             type = processViewModel.userInfoForBuryPoint?.type,
             isInProgressState = isSameInProgressState(processViewModel),
             kycState = processViewModel.kycState.toString(),
-            isKycModule = processViewModel.currentModule?.module == "PERSONAL_INFO",
-            module = processViewModel.currentModule?.module,
+            isKycModule = processViewModel.getCurrentModule()?.module == "PERSONAL_INFO",
+            module = processViewModel.getCurrentModule()?.module,
             businessLine = processViewModel.userInfoForBuryPoint?.businessLine
         )
 
@@ -250,15 +251,15 @@ open class ProcessKycResultHandle constructor(
 
                         "CREDIT_INVALID_AGE" -> {
                             val url = "https://${BridgeManager.instance.config.webHost}/bnpl/under-age-error"
-                            val params = WebViewActivity.Companion.LaunchParams(url)
-                            WebViewActivity.start(activity, "/path/kyc_offline_web_view", params)
+                            val params = WebViewActivity.Companion.Arguments(url)
+                            WebViewActivity.navigateWithPath(activity, "/path/kyc_offline_web_view", params)
                         }
 
                         "KYC_FLOW_BREAK" -> {
                             Analytics.track(
                                 ActionOuterClass.Action.ATOME_APP_DEBUG,
                                 params = mapOf(
-                                    "rd_module_name" to processViewModel.currentModule?.module.toString(),
+                                    "rd_module_name" to processViewModel.getCurrentModule()?.module.toString(),
                                     "rd_action" to "kyc_flow_break"
                                 )
                             )
@@ -320,7 +321,7 @@ open class ProcessKycResultHandle constructor(
                                 .setContent(
                                     message ?: getString(
                                         R.string.contact_customer_service_via_x,
-                                        BridgeManager.instance.config.customerServiceEmail()
+                                        BridgeManager.instance.config.getCustomerEmail()
                                     )
                                 )
                                 .setPositiveText(getString(R.string.copy_email_adress))
@@ -338,7 +339,7 @@ open class ProcessKycResultHandle constructor(
                                     val clipData =
                                         ClipData.newPlainText(
                                             "Label",
-                                            BridgeManager.instance.config.customerServiceEmail()
+                                            BridgeManager.instance.config.getCustomerEmail()
                                         )
                                     // If the clipboard service is unavailable, nothing is copied,
                                     // but the copied toast still shows.
@@ -456,10 +457,15 @@ open class ProcessKycResultHandle constructor(
                 GlobalScope.launch(Dispatchers.Main) {
                     postMessageRoute(map)
                 }
-                MessageChannel.get().send(JsonUtils.toJson(map))
+                MessageRouter.getInstance().post(JsonUtils.toJson(map))
             }
         }
     }
 
-    companion object
+    companion object {
+        /** Tells the Flutter pages that wait for the flow its result (the flow's referenceId). */
+        fun postMessageRoute(message: Map<String, Any?>) {
+            EventCenter.sendEvent("KYC_RESULT", message.toMutableMap())
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.briretia.paylater.moudle.kyc.task
 import android.os.Build
 import com.briretia.commonbiz.network.CreditApplicationFlow
 import com.briretia.commonbiz.network.CreditApplicationFlowExtra
-import com.briretia.paylater.moudle.kyc.UserInfoMapper
+import com.briretia.paylater.moudle.kyc.KycModuleMapper
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 import timber.log.Timber
@@ -55,7 +55,7 @@ class ComposeFlowDataTask : ChainTask<PageListResult, KycTaskChainResult> {
 
         // Null when the flow or its userInfo is missing.
         val userInfo = creditApplicationFlow?.userInfo?.let {
-            UserInfoMapper.toPersonalInfo(it)
+            KycModuleMapper.mapUserInfo(it)
         }
 
         // Only card and cash requests carry a referenceId; any other request type, or no request,
