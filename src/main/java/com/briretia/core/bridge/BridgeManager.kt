@@ -83,6 +83,23 @@ class BridgeManager private constructor() {
 
         fun isNativeScanEnabled() = nativeScanEnabled
 
+        /** How the market's addresses are entered. */
+        class RegionConfig(private val config: AppConfig) {
+            /** Whether an address names its levels (country/state/city) as one slash-separated value. */
+            fun isAddressLevelEnabled(): Boolean = false
+
+            /** The last index of an address level value's parts (country/state/city). */
+            fun getAddressLevelMaxIndex(): Int = 2
+
+            fun isZipRequired(): Boolean = true
+
+            fun getMinZipLength(): Int = 6
+
+            fun getCountryCode(): String = config.country
+        }
+
+        fun getRegionConfig(): RegionConfig = RegionConfig(this)
+
         /** The title of the sign-in screen. */
         fun getLoginTitle(): String = ResourceUtils.getString(R.string.login_title)
     }

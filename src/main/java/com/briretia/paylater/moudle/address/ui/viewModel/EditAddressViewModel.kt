@@ -29,7 +29,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
      * level field cannot block submit.
      */
     private var isAddressLevelValid =
-        !AppBridge.config.getInstance().getRegionConfig().isAddressLevelEnabled()
+        !BridgeManager.instance.config.getRegionConfig().isAddressLevelEnabled()
 
     val submitEnabled = MutableLiveData<Boolean>()
 
@@ -105,7 +105,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
             val error = s?.let {
                 // Too short fails even if not blank. For example, with a minimum of 5, "1234" is
                 // rejected.
-                if (s.isBlank() || s.length < AppBridge.config.getInstance().getRegionConfig().getMinZipLength()) {
+                if (s.isBlank() || s.length < BridgeManager.instance.config.getRegionConfig().getMinZipLength()) {
                     isZipValid = false
                     ResourceUtils.getString(R.string.zip_postcode_error)
                 } else {
@@ -207,14 +207,14 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
 
     val addressLevelValidator: (String?) -> String =
         { s: String? ->
-            val error = if (AppBridge.config.getInstance().getRegionConfig().isAddressLevelEnabled()) {
+            val error = if (BridgeManager.instance.config.getRegionConfig().isAddressLevelEnabled()) {
                 addressLevel = s.toString()
                 // The level value is slash-separated, so "A/B/C" gives 3 parts with lastIndex 2.
                 // It is valid only when lastIndex equals the configured max index and the last
                 // part is non-blank. With max 2, "A/B/" fails.
                 val levelInfo = s?.split("/")
                 val levelError = if (levelInfo != null &&
-                    levelInfo.lastIndex == AppBridge.config.getInstance().getRegionConfig().getAddressLevelMaxIndex() &&
+                    levelInfo.lastIndex == BridgeManager.instance.config.getRegionConfig().getAddressLevelMaxIndex() &&
                     levelInfo.last().isNotBlank()
                 ) {
                     isAddressLevelValid = true
@@ -249,7 +249,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
 
         // Zip counts only in regions that require it. Elsewhere an invalid zip does not block
         // submit.
-        if (AppBridge.config.getInstance().getRegionConfig().isZipRequired()) {
+        if (BridgeManager.instance.config.getRegionConfig().isZipRequired()) {
             isValid = isValid && isZipValid
         }
         // postValue lets validators run off the main thread. Several posts before delivery
@@ -259,7 +259,7 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
 
     fun submitAddress(): LiveData<Resource<Any>> {
         // With levels disabled, a default level string from resources is split the same way.
-        val levelInfo = if (AppBridge.config.getInstance().getRegionConfig().isAddressLevelEnabled()) {
+        val levelInfo = if (BridgeManager.instance.config.getRegionConfig().isAddressLevelEnabled()) {
             addressLevel
         } else {
             ResourceUtils.getString(R.string.default_address_level_content)
@@ -269,16 +269,16 @@ class EditAddressViewModel(private val editAddressRepo: EditAddressRepo, private
         val levelList = levelInfo.split("/")
 
         val addressReq = AddressReq(
-            firstName = "$firstName",
-            lastName = "$lastName",
-            phone = phone,
+            givenName = "$firstName",
+            familyName = "$lastName",
+            tel = phone,
             email = email,
-            street = address,
-            houseNumber = apartment,
-            state = levelList.getOrNull(1) ?: "",
-            city = levelList.getOrNull(2) ?: "",
-            countryCode = AppBridge.config.getInstance().getRegionConfig().getCountryCode(),
-            postCode = zip,
+            addressLine1 = address,
+            addressLine2 = apartment,
+            addressLevel1 = levelList.getOrNull(1) ?: "",
+            addressLevel2 = levelList.getOrNull(2) ?: "",
+            country = BridgeManager.instance.config.getRegionConfig().getCountryCode(),
+            postalCode = zip,
         )
         return editAddressRepo.updateAddress(addressReq).asResource().asLiveData()
     }
