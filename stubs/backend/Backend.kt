@@ -89,6 +89,8 @@ class Backend {
     @Volatile private var lastEmailOtp: String? = null
     /** The versions of each offline web package, oldest first; the last is the one listed as latest. */
     private val offlinePackages = ConcurrentHashMap<String, MutableList<OfflinePackage>>()
+    /** The ID-card photos users uploaded, and the fields read from them. */
+    private val kycImages = KycImages { server.url(it).toString() }
 
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
@@ -189,7 +191,9 @@ class Backend {
     private fun handle(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: return MockResponse().setResponseCode(404)
         links[path]?.let { if (request.method == "GET") return MockResponse().setResponseCode(302).setHeader("Location", it) }
-        val body = request.body.readUtf8().takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it) }
+        val raw = request.body.readByteArray()
+        val multipart = request.getHeader("Content-Type")?.startsWith("multipart/") == true
+        val body = String(raw, Charsets.UTF_8).takeIf { !multipart && it.isNotBlank() }?.let { JsonParser.parseString(it) }
         val json = if (body?.isJsonObject == true) body.asJsonObject else JsonObject()
         val token = request.getHeader("Cookie")?.split(";")?.map { it.trim() }
             ?.firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter("=")
@@ -215,6 +219,13 @@ class Backend {
             "GET /api/user/info" -> respond(Answer("SUCCESS", data = userInfo(session!!.user)))
             // The KYC liveness licence comes from a licence server, which refuses here as the face check's does.
             "GET /api/kyc-partners/liveness-detection/licence" -> respond(Answer("LIVENESS_LICENSE_UNAVAILABLE", "Liveness detection is not available"))
+            // The ID-card image-quality licence comes from a licence server too, which refuses here.
+            "GET /api/kyc-partners/iqa/licence" -> respond(Answer("IQA_LICENSE_UNAVAILABLE", "Image quality check is not available"))
+            "POST /api/images", "POST /api/card/images" -> respond(kycImages.upload(request.getHeader("Content-Type"), raw)
+                ?.let { Answer("SUCCESS", data = it) } ?: Answer("INVALID_PARAM", "No image file was sent"))
+            "POST /api/kyc-partners/ocr/analysis", "POST /api/cash/ocr/image" ->
+                respond(kycImages.analyse(json.str("icFrontPhotoPath"), json.str("icBackPhotoPath"))
+                    ?.let { Answer("SUCCESS", data = it) } ?: Answer("OCR_FAILED", "No ID photo was found to read"))
             "GET /api/logout" -> {
                 sessions.remove(token)
                 respond(Answer("SUCCESS")).addHeader("Set-Cookie", "$SESSION_COOKIE=; Path=/; Max-Age=0")
@@ -396,7 +407,8 @@ class Backend {
             "POST /offline/diversion" -> respond(Answer("SUCCESS", data = offlinePackages.mapValues { (name, versions) ->
                 offlineData(name, versions.toList())
             }))
-            else -> offlineZip(route) ?: MockResponse().setResponseCode(404)
+            else -> offlineZip(route) ?: kycImages.serve(route)?.let { MockResponse().setHeader("Content-Type", "image/jpeg").setBody(okio.Buffer().write(it)) }
+                ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -690,6 +702,7 @@ class Backend {
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
             "POST /api/security-verification/face-recognition/license" +
+            listOf("GET /api/kyc-partners/iqa/licence", "POST /api/images", "POST /api/card/images", "POST /api/kyc-partners/ocr/analysis", "POST /api/cash/ocr/image") +
             listOf("secure-passcode", "secure-passcode/change/step1", "secure-passcode/change/step2", "secure-passcode/payment", "payment-password",
                 "payment-password/change/step1", "payment-password/change/step2", "payment-password/verification", "payment-password/disable",
                 "payment-password/forget/step1", "payment-password/forget/step2", "device-biometrics/enable/step1", "device-biometrics/enable/step2",

@@ -32,7 +32,7 @@ import injector.Injector
 import ai.advance.liveness.lib.LivenessCallback
 import ai.advance.liveness.lib.LivenessListener
 import logger.LivenessLogger
-import permission.PermissionRequest
+import permissions.dispatcher.PermissionRequest
 import proto.ActionOuterClass
 import proto.EventOuterClass.StatusMessage.Status
 import ai.advance.liveness.lib.LivenessResult

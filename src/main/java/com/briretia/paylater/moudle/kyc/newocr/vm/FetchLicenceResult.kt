@@ -5,7 +5,7 @@ import com.briretia.core.utils.LoadingUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import license.LicenseCache
-import ocr.OcrCameraService
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
 
 suspend fun IqaCameraViewModel.fetchLicenceResult(result: LicenseResult?, ocrCameraService: OcrCameraService, continuation: Continuation<String?>) {
     LoadingUtils.hideLoading()

@@ -41,7 +41,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import ocrcamera.OcrCameraService
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import timber.log.Timber
@@ -64,6 +64,8 @@ class IqaCameraViewModel(
     private var backBitmap: Bitmap? = null
 
     private val mutex = Mutex()
+
+    fun getMutex(): Mutex = mutex
 
     private val userId: String = userRepo.getUserInfo()?.userId.orEmpty()
     private val creditApplicationModule: CreditApplicationModule? =
