@@ -85,6 +85,20 @@ class BridgeManager private constructor() {
 
         /** The title of the sign-in screen. */
         fun getLoginTitle(): String = ResourceUtils.getString(R.string.login_title)
+
+        /** The businesses on in this app, e.g. "BNPL". */
+        var enabledFeatures: Set<String> = setOf("BNPL")
+
+        fun isEnabled(feature: String): Boolean = feature in enabledFeatures
+
+        /** The bounds an ID-card photo is cropped and scaled into before its upload (null: none), and its JPEG quality. */
+        var ocrMinSize: android.util.Size? = null
+        var ocrMaxSize: android.util.Size? = null
+        var ocrImageQuality: Int = 90
+
+        fun ocrMinSize(): android.util.Size? = ocrMinSize
+        fun ocrMaxSize(): android.util.Size? = ocrMaxSize
+        fun ocrImageQuality(): Int = ocrImageQuality
     }
 
     val config = AppConfig()
