@@ -24,7 +24,7 @@ public class ActivityLivenessBinding extends PlainBinding {
     @NonNull
     public final androidx.appcompat.widget.Toolbar lytLoading;
     @NonNull
-    public final android.view.View titleBar;
+    public final com.briretia.core.view.CustomizedToolbar titleBar;
     @NonNull
     public final LivenessContentBinding includeLivenessContent;
     @NonNull
@@ -50,7 +50,7 @@ public class ActivityLivenessBinding extends PlainBinding {
         this.lytLiveGuide = (android.view.View) bindings[2];
         this.lytLiveTitle = (android.view.View) bindings[3];
         this.lytLoading = (androidx.appcompat.widget.Toolbar) bindings[4];
-        this.titleBar = (android.view.View) bindings[5];
+        this.titleBar = (com.briretia.core.view.CustomizedToolbar) bindings[5];
         this.includeLivenessContent = (LivenessContentBinding) bindings[6];
         setContainedBinding(this.includeLivenessContent);
         this.includeLivenessGuide = (LivenessGuideBinding) bindings[7];

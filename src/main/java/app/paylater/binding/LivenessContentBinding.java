@@ -20,11 +20,9 @@ public class LivenessContentBinding extends PlainBinding {
     @NonNull
     public final android.widget.FrameLayout hintLayout;
     @NonNull
-    public final android.view.View initContentView;
-    @NonNull
     public final android.widget.ImageView ivFace;
     @NonNull
-    public final android.view.View maskView;
+    public final com.briretia.liveness.LivenessMaskView maskView;
     @NonNull
     public final android.view.View resultView;
     @NonNull
@@ -35,7 +33,6 @@ public class LivenessContentBinding extends PlainBinding {
     static {
         VIEW_IDS.put(R.id.flContainer, 1);
         VIEW_IDS.put(R.id.hintLayout, 2);
-        VIEW_IDS.put(R.id.initContentView, 3);
         VIEW_IDS.put(R.id.ivFace, 4);
         VIEW_IDS.put(R.id.maskView, 5);
         VIEW_IDS.put(R.id.resultView, 6);
@@ -51,9 +48,8 @@ public class LivenessContentBinding extends PlainBinding {
         super(bindingComponent, root);
         this.flContainer = (android.widget.FrameLayout) bindings[1];
         this.hintLayout = (android.widget.FrameLayout) bindings[2];
-        this.initContentView = (android.view.View) bindings[3];
         this.ivFace = (android.widget.ImageView) bindings[4];
-        this.maskView = (android.view.View) bindings[5];
+        this.maskView = (com.briretia.liveness.LivenessMaskView) bindings[5];
         this.resultView = (android.view.View) bindings[6];
         this.tvHint = (android.widget.TextView) bindings[7];
         this.tvRetry = (android.widget.TextView) bindings[8];

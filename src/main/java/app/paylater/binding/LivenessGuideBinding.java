@@ -15,10 +15,10 @@ import com.briretia.commonbiz.R;
 public class LivenessGuideBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View initGuideView;
+    public final android.widget.TextView tvStart;
 
     static {
-        VIEW_IDS.put(R.id.initGuideView, 1);
+        VIEW_IDS.put(R.id.tvStart, 1);
     }
 
     public LivenessGuideBinding(DataBindingComponent bindingComponent, View root) {
@@ -27,7 +27,7 @@ public class LivenessGuideBinding extends PlainBinding {
 
     private LivenessGuideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.initGuideView = (android.view.View) bindings[1];
+        this.tvStart = (android.widget.TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

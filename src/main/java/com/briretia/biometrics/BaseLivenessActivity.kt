@@ -17,13 +17,13 @@ import com.briretia.commonbiz.mvvm.base.BaseProcessActivty
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.utils.DensityUtils
+import com.briretia.core.utils.dp
 import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.setVisible as setVisibleOrGone
-import com.briretia.paylater.utils.showPermissionDialog
+import com.briretia.paylater.utils.DialogUtils
 import com.blankj.utilcode.util.ScreenUtils
 import app.paylater.binding.ActivityLivenessBinding
 import app.paylater.binding.LivenessContentBinding
@@ -42,7 +42,7 @@ import timber.log.Timber
  * Liveness screen. Subclasses override onVerified, getLivenessKey and onDeviceChecked to react to
  * results and supply the logger key.
  */
-open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(), LivenessCallback {
+abstract class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(), LivenessCallback {
 
     private var livenessId: String? = null
     private var detector: LivenessView? = null
@@ -273,7 +273,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
         val lp = resultView.layoutParams as ConstraintLayout.LayoutParams
         // Integer maths. With ScreenUtils.getScreenWidth() = 1080 and dp2px(75) = 225, the value is (1080 − 225) / 2 =
         // 427.
-        lp.circleRadius = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(75)) / 2
+        lp.circleRadius = (ScreenUtils.getScreenWidth() - 75.dp) / 2
         resultView.layoutParams = lp
 
         dataBinding.includeLivenessContent.tvRetry.setThrottleClickListener {
@@ -306,7 +306,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
     private fun showDetectingState() {
         dataBinding.includeLivenessContent.maskView.setMode(1)
-        dataBinding.includeLivenessContent.maskView.startScan()
+        dataBinding.includeLivenessContent.maskView.startAnimation()
     }
 
     fun showCameraDeniedHint() {
@@ -315,7 +315,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
 
     fun showCameraNeverAskHint() {
         Toast.makeText(this, R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT).show()
-        showPermissionDialog(
+        DialogUtils.showPermissionSettingDialog(
             this,
             R.string.request_camera,
             R.string.camera_open_seting,
@@ -332,7 +332,7 @@ open class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding>(),
     }
 
     private fun stopDetection() {
-        dataBinding.includeLivenessContent.maskView.stopScan()
+        dataBinding.includeLivenessContent.maskView.stopAnimation()
     }
 
     fun startDetection() {

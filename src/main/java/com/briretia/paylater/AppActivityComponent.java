@@ -17,6 +17,9 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import injector.Injector;
+import com.briretia.biometrics.kyc.KYCLivenessActivity;
+import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
 
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
@@ -24,7 +27,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * lists them) once those screens are in the build; none of them is yet.
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, Injector.Target {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -67,5 +70,15 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
         return new AppFragmentComponent(app, AppActivityComponent.this);
       }
     };
+  }
+
+  @Override
+  public void inject(Activity activity) {
+    if (activity instanceof KYCLivenessActivity) {
+      KYCLivenessActivity screen = (KYCLivenessActivity) activity;
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.processKycResultHandle = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
+          app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
+    }
   }
 }

@@ -4,10 +4,11 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.briretia.biometrics.BaseLivenessActivity
 import com.briretia.biometrics.R
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.core.analytics.AnalyticsPage
-import com.briretia.core.network.vo.onCompletion
+import kotlinx.coroutines.flow.onCompletion
 import com.briretia.core.network.vo.onError
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.LoadingUtils
@@ -15,7 +16,7 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import callback.LivenessCallback
+import ai.advance.liveness.lib.LivenessResult
 import payment.PaymentIntent as PaymentIntentHelper
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
@@ -42,13 +43,13 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
     override val analyticsPage: AnalyticsPage
         get() = AnalyticsPage(Page.PageName.FacialVerification)
 
-    override val pageUserId: String
-        get() = livenessViewModel.userId
+    override val pageUserId: String?
+        get() = livenessViewModel.getUserId()
 
     override fun initViews() {
         super.initViews()
-        binding.headerProcessView.setProgress(kycViewModel.progress())
-        binding.headerProcessView.setProgressVisible(!kycViewModel.isProgressHidden())
+        binding.titleBar.setProgress(kycViewModel.progress())
+        binding.titleBar.setProgressVisible(!kycViewModel.isProgressHidden())
         // These observers are bound to this activity's lifecycle, so they stop delivering once it
         // is destroyed.
         livenessViewModel.licenseResult.observe(this) { onVerifyResult(it) }
@@ -56,20 +57,20 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
         livenessViewModel.licenseError.observe(this) { showErrorMessage(it) }
     }
 
-    override fun onNextClick() {
+    override fun onDeviceChecked() {
         livenessViewModel.clickNext()
     }
 
-    override fun onSubmit(
-        faceToken: String?,
-        callback: LivenessCallback?
+    override fun onVerified(
+        livenessId: String?,
+        entity: LivenessResult?
     ) {
         // If no bury-point info is available, creditApplicationId is null and the submission still
         // goes ahead.
-        val applicationInfo = kycViewModel.userInfoForBuryPoint()
+        val applicationInfo = kycViewModel.userInfoForBuryPoint
         submit(
             ApplicationInfo(
-                faceToken = faceToken,
+                faceToken = livenessId,
                 creditApplicationModules = kycViewModel.submitCreditApplicationModules(),
                 creditApplicationId = applicationInfo?.creditApplicationId
             )
@@ -81,9 +82,9 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
      */
     private fun onVerifyResult(b: Boolean) {
         if (b) {
-            binding.layoutLivenessStatusCheck.root.visibility = View.GONE
-            binding.rootCheckResult.root.visibility = View.VISIBLE
-            onProcessSucceed()
+            binding.includeLivenessGuide.root.visibility = View.GONE
+            binding.includeLivenessContent.root.visibility = View.VISIBLE
+            startDetection()
         } else {
             ToastUtils.showToast(getString(R.string.string_liveness_verifying_failed))
         }
@@ -116,7 +117,7 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
                     // navigation.
                     if (it != null) {
                         // toMainActivity runs only if the handler invokes this callback.
-                        processKycResultHandle.handleResult(kycViewModel, it) {
+                        processKycResultHandle.handleSuccess(kycViewModel, it) {
                             toMainActivity()
                         }
                     }
@@ -127,10 +128,9 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
                         throwable,
                         type,
                         message,
-                        isShowGeneralError = true,
-                        continueRisk = {
+                        onHttpError = {
                             showSubmitError(message, showToast = true)
-                            resetLiveness()
+                            restartDetection()
                         }
                     )
                 }

@@ -83,6 +83,12 @@ class BridgeManager private constructor() {
 
         fun isNativeScanEnabled() = nativeScanEnabled
 
+        /** Whether the face check pages show their bottom tip. */
+        @JvmField
+        var bottomTipVisible: Boolean = false
+
+        fun getLivenessTipVisible(): Boolean = bottomTipVisible
+
         /** How the market's addresses are entered. */
         class RegionConfig(private val config: AppConfig) {
             /** Whether an address names its levels (country/state/city) as one slash-separated value. */

@@ -2,10 +2,12 @@ package com.briretia.core.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 
 /**
- * The app's page toolbar: a title and, once a back action is set, the theme's back arrow.
+ * The app's page toolbar: a title and, once a back action is set, the theme's back arrow; a flow
+ * page also shows how far through the flow it is (a bar from 0 to 100).
  */
 open class CustomizedToolbar @JvmOverloads constructor(
     context: Context,
@@ -19,5 +21,20 @@ open class CustomizedToolbar @JvmOverloads constructor(
             a.recycle()
         }
         setNavigationOnClickListener { action() }
+    }
+
+    private val progressBar: ProgressBar by lazy {
+        ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).also {
+            it.max = 100
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        }
+    }
+
+    fun setProgress(progress: Int) {
+        progressBar.progress = progress
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        progressBar.visibility = if (visible) VISIBLE else GONE
     }
 }
