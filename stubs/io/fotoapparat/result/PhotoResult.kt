@@ -15,7 +15,8 @@ class PendingResult<T>(private val compute: () -> T) {
 
 class PhotoResult(private val file: File) {
     fun toBitmap(): PendingResult<BitmapPhoto> = PendingResult {
-        val bitmap = BitmapFactory.decodeFile(file.path) ?: throw CameraException("Can't decode the picture in $file")
+        val bytes = runCatching { file.readBytes() }.getOrNull()
+        val bitmap = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } ?: throw CameraException("Can't decode the picture in $file")
         BitmapPhoto(bitmap, 0)
     }
 }

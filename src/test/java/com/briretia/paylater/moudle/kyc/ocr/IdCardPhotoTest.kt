@@ -1,6 +1,14 @@
-package com.briretia.paylater.moudle.credit.ui.camera
+package com.briretia.paylater.moudle.kyc.ocr
 
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import backend.Backend
+import com.briretia.commonbiz.cache.GlobalConfigUtil
+import com.briretia.commonbiz.user.UserRepo
+import com.briretia.paylater.moudle.credit.ui.camera.CameraRepo
+import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
+import io.fotoapparat.Fotoapparat
+import io.fotoapparat.view.CameraView
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.google.gson.Gson
@@ -22,16 +30,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * The ID-card photos' repositories against the backend replacement: a photo is uploaded and the
- * card's fields are read back from it; the image-quality licence is refused.
+ * ID-card photos against the backend replacement: a picture from the camera stand-in is cropped and
+ * uploaded, photos are read back as the card's fields, and the image-quality licence is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-class PhotoRepoTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class IdCardPhotoTest {
     private val backend = Backend()
     private lateinit var apiFactory: ApiFactory
 
@@ -50,14 +61,39 @@ class PhotoRepoTest {
     }
 
     @After
-    fun tearDown() = backend.shutdown()
+    fun tearDown() {
+        Fotoapparat.pictureFile = null
+        backend.shutdown()
+    }
 
-    /** A card photo: the QR code printed on it carries the card's text. */
-    private fun cardPhoto(text: String): File {
+    /** A card photo (width x height, the card at its middle): the QR code printed on it carries the card's text. */
+    private fun cardPhoto(text: String, width: Int = 400, height: Int = 400): File {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, 0xFFFFFF)
+        val left = (width - 400) / 2
+        val top = (height - 400) / 2
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) if (matrix[x, y]) image.setRGB(left + x, top + y, 0)
         return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
+    }
+
+    @Test
+    fun cameraPictureIsCroppedToTheFrameAndUploaded() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        Fotoapparat.pictureFile = cardPhoto("fullName=Tan Ah Kow\nicNumber=S1234567D", 1000, 1600)
+        val model = VerifyIdentityViewModel(CameraRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle(), GlobalConfigUtil(apiFactory))
+        val picture = Fotoapparat(app, CameraView(app)).takePicture()
+        // The preview is 1000 x 1600 with a 900 x 600 card frame at its middle.
+        model.takePhoto(picture, app.filesDir, true, 1000 to 1600, 900 to 600, needCropBySize = false, needDetect = false)
+        val end = System.currentTimeMillis() + 10_000
+        while (model.frontFile.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(900 to 600, model.frontBitmap.value!!.let { it.width to it.height })
+        val uploaded = CameraRepo(apiFactory).uploadIcPhoto(model.frontFile.value!!).first().data!!
+        assertEquals("Tan Ah Kow", uploaded.ocrResult!!.fullName)
+        assertEquals("S1234567D", uploaded.ocrResult!!.icNumber)
     }
 
     @Test
