@@ -100,20 +100,20 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
 
     override fun initData() {
         super.initData()
-        initToolBar(viewModel.getTitle())
+        initToolBar(viewModel.pageTitle())
         // The id type must be stored first because `chooseStartFragment` reads it back from the
         // view model.
-        val idType = viewModel.getIdTypeOf(viewModel.getBuryPointInfo()?.userInfo?.idType)
+        val idType = viewModel.getIdTypeOf(viewModel.userInfoForBuryPoint?.userInfo?.idType)
         viewModel.setIdType(idType)
-        val creditModule = viewModel.getCreditModule()
+        val creditModule = viewModel.getCurrentModule()
         val moduleControl = creditModule?.moduleControl
 
         // The start fragment is committed even when the server-error popup follows.
         chooseStartFragment(
             viewModel.getIdType(),
-            viewModel.shouldStartLanding(),
+            viewModel.isOfflineLanding(),
             moduleControl?.toOcrReview ?: false,
-            viewModel.getBuryPointInfo()?.userInfo?.icPhotoSource
+            viewModel.userInfoForBuryPoint?.userInfo?.icPhotoSource
         )
         val isServerError = viewModel.isServerError(viewModel.getIdType())
         if (isServerError) {
@@ -154,7 +154,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                     finish()
                 }
             }
-            setTotalProgress(viewModel.getTotalProgress())
+            setTotalProgress(viewModel.totalStep())
             setProgressVisible(!viewModel.isProgressHidden())
         }
         title?.let {
@@ -216,7 +216,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
             viewModel.setRetake(bundle.getBoolean("retake", false))
             if (viewModel.isRetake()) {
                 runOnUiThread {
-                    if (viewModel.shouldStartLanding()) {
+                    if (viewModel.isOfflineLanding()) {
                         switchFragment(OcrModuleType.LANDING, viewModel.isRetake())
                     } else {
                         switchFragment(OcrModuleType.TAKE, viewModel.isRetake())
@@ -240,12 +240,12 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
      * container, so only one step fragment exists at a time.
      */
     @SuppressLint("CommitTransaction")
-    private fun switchFragment(type: OcrModuleType, retake: Boolean = false, photoSource: String? = null, uploadType: String? = viewModel.getBuryPointInfo()?.icPhotoUploadType) {
+    private fun switchFragment(type: OcrModuleType, retake: Boolean = false, photoSource: String? = null, uploadType: String? = viewModel.userInfoForBuryPoint?.icPhotoUploadType) {
         when (type) {
             OcrModuleType.TAKE -> {
                 // Progress is the current step paired with a fraction: 0.5 on capture, landing and
                 // gallery, 1.0 on review.
-                dataBinding.toolBar.setProgress(viewModel.getCurrentStep() to 0.5f)
+                dataBinding.toolBar.setProgress(viewModel.progress() to 0.5f)
                 dataBinding.toolBar.setActionButtonVisibility(true)
                 supportFragmentManager.beginTransaction()
                     .replace(
@@ -255,7 +255,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                     ).commit()
             }
             OcrModuleType.REVIEW -> {
-                dataBinding.toolBar.setProgress(viewModel.getCurrentStep() to 1.0f)
+                dataBinding.toolBar.setProgress(viewModel.progress() to 1.0f)
                 dataBinding.toolBar.setActionButtonVisibility(false)
                 // With null `arguments` the toolbar still updates but the current fragment is not
                 // replaced.
@@ -269,24 +269,24 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                 }
             }
             OcrModuleType.LANDING -> {
-                dataBinding.toolBar.setProgress(viewModel.getCurrentStep() to 0.5f)
+                dataBinding.toolBar.setProgress(viewModel.progress() to 0.5f)
                 dataBinding.toolBar.setActionButtonVisibility(false)
                 // Null values are written literally into the query, e.g. a null businessLine gives
                 // "…&businessLine=null".
-                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${BridgeManager.instance.config.webHost}/verify-identity?type=${uploadType}&businessLine=${viewModel.getBuryPointInfo()?.businessLine}")
+                val landingArguments = AbstractWebFragment.Companion.Arguments("https://${BridgeManager.instance.config.webHost}/verify-identity?type=${uploadType}&businessLine=${viewModel.userInfoForBuryPoint?.businessLine}")
                 supportFragmentManager.beginTransaction()
                     .replace(
                         R.id.fragment_container,
                         KycLandingPageOfflineFragment.newInstance(
                             landingArguments,
-                            viewModel.getCreditModule(),
+                            viewModel.getCurrentModule(),
                             getPageTracking()
                         ),
                         KycLandingPageOfflineFragment::class.java.name
                     ).commit()
             }
             OcrModuleType.GALLERY -> {
-                dataBinding.toolBar.setProgress(viewModel.getCurrentStep() to 0.5f)
+                dataBinding.toolBar.setProgress(viewModel.progress() to 0.5f)
                 dataBinding.toolBar.setActionButtonVisibility(true)
                 supportFragmentManager.beginTransaction()
                     .replace(
@@ -309,8 +309,8 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
         toOcrReview: Boolean,
         photoSource: String?
     ) {
-        val frontPhoto = viewModel.getFrontPhoto()
-        val backPhoto = viewModel.getBackPhoto()
+        val frontPhoto = viewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
+        val backPhoto = viewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
         // A photo counts only when both its local path and its url are non-empty.
         val frontPhotoExist = frontPhoto?.path.isNullOrEmpty().not() && frontPhoto?.url.isNullOrEmpty().not()
         val backPhotoExist = backPhoto?.path.isNullOrEmpty().not() && backPhoto?.url.isNullOrEmpty().not()

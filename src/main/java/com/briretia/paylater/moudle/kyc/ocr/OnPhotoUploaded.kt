@@ -25,8 +25,8 @@ internal fun VerifyIdentityActivity.onPhotoUploaded(response: PhotoResponse?, is
     response?.ocrResult?.let {
         Timber.d("ocrResult = $it")
         // Falls back to a new PersonalInfo when none exists, so OCR results always have a target.
-        val userInfo = kycViewModel.getBuryPointUserInfo()?.userInfo ?: PersonalInfo().also {
-            kycViewModel.getBuryPointUserInfo()?.userInfo = it
+        val userInfo = kycViewModel.userInfoForBuryPoint?.userInfo ?: PersonalInfo().also {
+            kycViewModel.userInfoForBuryPoint?.userInfo = it
         }
         applyOcrResult(userInfo, it)
     }

@@ -165,7 +165,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             )
             // Clears the cached URL so that loadExistingPhotos, which runs on every onStart, no
             // longer restores the old front photo.
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto?.url = null
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto?.url = null
             it.visibility = View.GONE
             viewModel.frontWarning = false
             viewModel.frontTakenFlag = true
@@ -185,7 +185,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             )
             // Clears the cached URL so that the old back photo is not restored on the next
             // onStart.
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icBackPhoto?.url = null
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto?.url = null
             it.visibility = View.GONE
             viewModel.backWarning = false
             viewModel.backTakenFlag = true
@@ -544,7 +544,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     /** Picks the ID type saved in the user info, or falls back to the first one. */
     private fun selectDefaultIdType(): IDType {
-        val userInfo = kycViewModel.userInfoForBuryPoint()?.userInfo
+        val userInfo = kycViewModel.userInfoForBuryPoint?.userInfo
         if (userInfo != null && !userInfo.idType.isNullOrEmpty()) {
             return idTypes.firstOrNull { userInfo.idType == it.type || userInfo.idType == it.displayName }
                 ?: idTypes[0].also {
@@ -597,7 +597,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
      */
     private fun loadExistingPhotos() {
         // 加载已存在的front照片
-        val frontPhoto = kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto
+        val frontPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
         // A saved photo counts only when both its path and its URL are non-empty.
         if (frontPhoto != null && frontPhoto.path?.isNotEmpty() == true && frontPhoto.url?.isNotEmpty() == true) {
             ImageLoader.load(
@@ -617,7 +617,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
         // 加载已存在的back照片
         if (idType.hasBack) {
-            val backPhoto = kycViewModel.userInfoForBuryPoint()?.userInfo?.icBackPhoto
+            val backPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
             if (backPhoto != null && backPhoto.path?.isNotEmpty() == true && backPhoto.url?.isNotEmpty() == true) {
                 ImageLoader.load(
                     binding.ivBack,
@@ -865,7 +865,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     open fun verifyNext() {
         // Both photo URLs are sent as they are. For a one-sided ID the back URL is normally null.
-        val creditApplicationId = kycViewModel.userInfoForBuryPoint()?.creditApplicationId
+        val creditApplicationId = kycViewModel.userInfoForBuryPoint?.creditApplicationId
         val modules = viewModel.submitModules
         val frontPhotoUrl = viewModel.frontPhotoUrl
         val backPhotoUrl = viewModel.backPhotoUrl
@@ -897,7 +897,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         // The cached front photo is discarded only when the field is editable. A locked field
         // keeps its saved photo.
         if (viewModel.frontPhotoField?.editable == true) {
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto = null
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
         }
         binding.btnRetakeForFront.visibility = View.GONE
         binding.llFrontUploading.visibility = View.GONE
@@ -997,7 +997,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         checkCameraPermission()
         // The second value of the progress pair is always 1.0 for this page.
         dataBinding.toolBar.setTotalProgress(kycViewModel.totalStep())
-        dataBinding.toolBar.setProgress(Pair(kycViewModel.currentStep(), 1.0f))
+        dataBinding.toolBar.setProgress(Pair(kycViewModel.progress(), 1.0f))
         dataBinding.toolBar.setProgressVisible(!kycViewModel.isProgressHidden())
         // stepInfo[1] is 1-based, so subtract 1 for the list index. If the index is out of range,
         // getOrNull returns null and the module stays null.
@@ -1127,10 +1127,10 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                         append(BridgeManager.instance.config.webHost)
                         append("/verify-identity?businessLine=")
                         // A null businessLine is appended as the text "null".
-                        append(kycViewModel.userInfoForBuryPoint()?.businessLine)
+                        append(kycViewModel.userInfoForBuryPoint?.businessLine)
                     }.toString()
                 ),
-                kycViewModel.processData(),
+                kycViewModel.getCurrentModule(),
                 analyticsPage
             ),
             KycLandingPageOfflineFragment::class.java.name

@@ -76,8 +76,8 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
 
         val factory = BridgeManager.instance.formFactory()
         // A plain PersonalInfoForm is used when the factory's result is not one.
-        val infoForm = factory.create(requireActivity(), kycViewModel.userInfoPoint()?.userInfo) as? PersonalInfoForm
-            ?: PersonalInfoForm(requireActivity(), kycViewModel.userInfoPoint()?.userInfo)
+        val infoForm = factory.create(requireActivity(), kycViewModel.userInfoForBuryPoint?.userInfo) as? PersonalInfoForm
+            ?: PersonalInfoForm(requireActivity(), kycViewModel.userInfoForBuryPoint?.userInfo)
         personalInfoForm = infoForm
         // The wrapper is built only once per fragment instance. If the view is recreated, the same
         // wrapper and its listeners are bound again to the new container instead of being rebuilt.
@@ -150,11 +150,11 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
             if (editable) {
                 verifyIdentityViewModel.setFrontPhoto(null)
                 verifyIdentityViewModel.setBackPhoto(null)
-                kycViewModel.userInfoPoint()?.userInfo?.icFrontPhoto = null
-                kycViewModel.userInfoPoint()?.userInfo?.icBackPhoto = null
+                kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
+                kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto = null
             } else {
                 verifyIdentityViewModel.setBackPhoto(null)
-                kycViewModel.userInfoPoint()?.userInfo?.icBackPhoto = null
+                kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto = null
             }
             // ACTION_CLEAR_ALL tells the listener whether the front photo was cleared too.
             // ACTION_CHANGE_ID_TYPE carries the type currently selected, which may be null.

@@ -266,11 +266,11 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
   }
 
   private fun getBusinessLine(): String? {
-    return kycViewModel.getUserInfoForBuryPoint()?.businessLine
+    return kycViewModel.userInfoForBuryPoint?.businessLine
   }
 
   private fun getCreditApplicationId(): String? {
-    return kycViewModel.getUserInfoForBuryPoint()?.creditApplicationId
+    return kycViewModel.userInfoForBuryPoint?.creditApplicationId
   }
 
   private fun showOcrError(
@@ -405,8 +405,8 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
   //   回显本地已存储的路径和 服务端Url
   private fun restoreCachedPhotos() {
-    val icFrontPhoto = kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icFrontPhoto
-    val icBackPhoto = kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icBackPhoto
+    val icFrontPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
+    val icBackPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
     ocrViewModel.frontPhotoPath = icFrontPhoto?.path
     ocrViewModel.frontPhotoUrl = icFrontPhoto?.url
     ocrViewModel.backPhotoPath = icBackPhoto?.path
@@ -541,7 +541,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     if (kycViewModel.canRetakeFront(idType.type)) {
       ocrViewModel.clearFrontPhoto()
-      kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icFrontPhoto =
+      kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto =
         null
 
       idType.placeholderDrawable?.let {
@@ -554,7 +554,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     if (kycViewModel.canRetakeBack(idType.type)) {
       ocrViewModel.clearBackPhoto()
-      kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icBackPhoto =
+      kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto =
         null
       idType.placeholderDrawable?.second?.let {
         binding.ivBack.setImageResource(ResourceUtils.getDrawableId(it))
@@ -1161,7 +1161,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
       // With the URL cleared, the cached front no longer counts as present, since restoring needs
       // both path and URL.
-      kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icFrontPhoto?.url =
+      kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto?.url =
         null
 
       binding.btnRetakeForFront.visibility = View.GONE
@@ -1190,7 +1190,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
           "IDType" to idType.type
         )
       )
-      val icBackPhoto = kycViewModel.getUserInfoForBuryPoint()?.userInfo?.icBackPhoto
+      val icBackPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
       icBackPhoto?.url = null
       binding.btnRetakeForBack.visibility = View.GONE
       ocrViewModel.setBackRecognizeFailed(false)
@@ -1231,7 +1231,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       isRetake = it.getBoolean(FRAGMENT_ARGUMENT_IS_RETAKE)
       // Written into the arguments bundle, which the fragment manager keeps with the fragment's
       // saved state.
-      it.putSerializable("user_info_for_bury_point", kycViewModel.getUserInfoForBuryPoint())
+      it.putSerializable("user_info_for_bury_point", kycViewModel.userInfoForBuryPoint)
     }
   }
 

@@ -61,8 +61,8 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     private var isRetake = false
     private var pickerBottomSheet: PickerBottomSheet? = null
 
-    private fun businessLine() = kycViewModel.userInfoForBuryPoint()?.businessLine
-    private fun creditApplicationId() = kycViewModel.userInfoForBuryPoint()?.creditApplicationId
+    private fun businessLine() = kycViewModel.userInfoForBuryPoint?.businessLine
+    private fun creditApplicationId() = kycViewModel.userInfoForBuryPoint?.creditApplicationId
 
     /**
      * A side is stored only when both its path and URL are non-empty. Photos are merged into an
@@ -175,8 +175,8 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      */
     private fun syncPhotoState() {
         // Restore uploaded photo paths and URLs from KycViewModel into OcrModuleViewModel
-        val frontPhoto = kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto
-        val backPhoto = kycViewModel.userInfoForBuryPoint()?.userInfo?.icBackPhoto
+        val frontPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
+        val backPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
         ocrViewModel.setFrontPhotoPath(frontPhoto?.path)
         ocrViewModel.setFrontPhotoUrl(frontPhoto?.url)
         ocrViewModel.setBackPhotoPath(backPhoto?.path)
@@ -217,7 +217,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      */
     private fun clearBackPhoto() {
         if (kycViewModel.canRetakeBack(idType.type)) {
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icBackPhoto = null
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto = null
             ocrViewModel.clearBackPhoto()
         }
         ocrViewModel.updateIdType(idType)
@@ -229,7 +229,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      */
     private fun clearFrontPhoto() {
         if (kycViewModel.canRetakeFront(idType.type)) {
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto = null
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
             ocrViewModel.clearFrontPhoto()
         }
         ocrViewModel.updateIdType(idType)
@@ -478,7 +478,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         // cancelled, the front stays empty rather than showing the old photo.
         dataBinding.includeFront.btnRetake.setDebouncedClick {
             // Clear the front photo URL when user wants to retake
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icFrontPhoto?.let { photo ->
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto?.let { photo ->
                 photo.url = null
             }
             it.visibility = View.GONE
@@ -499,7 +499,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         // cancelled, the back stays empty rather than showing the old photo.
         dataBinding.includeBack.btnRetake.setDebouncedClick {
             // Clear the back photo URL when user wants to retake
-            kycViewModel.userInfoForBuryPoint()?.userInfo?.icBackPhoto?.let { photo ->
+            kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto?.let { photo ->
                 photo.url = null
             }
             it.visibility = View.GONE

@@ -70,9 +70,9 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
     override fun onSubmitResult(result: OfflineKycSubmitResult?) {
         // These tracking fields are written before the null check below, so they are overwritten
         // even when the submit result turns out to be missing.
-        kycViewModel.buryPointInfo()?.userInfo = toPersonalInfo(result?.submitResult?.userInfo)
-        kycViewModel.buryPointInfo()?.increaseCreditOrderId = result?.submitResult?.increaseCreditOrderId
-        kycViewModel.resultBundle()?.apply { putSerializable("user_info_for_bury_point", kycViewModel.buryPointInfo()) }
+        kycViewModel.userInfoForBuryPoint?.userInfo = toPersonalInfo(result?.submitResult?.userInfo)
+        kycViewModel.userInfoForBuryPoint?.increaseCreditOrderId = result?.submitResult?.increaseCreditOrderId
+        kycViewModel.resultBundle()?.apply { putSerializable("user_info_for_bury_point", kycViewModel.userInfoForBuryPoint) }
 
         val submitResult = result?.submitResult
         if (submitResult == null) {
@@ -120,7 +120,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
     }
 
     override fun buildOfflineKycObject(): OfflineKycObject {
-        val id = kycViewModel.buryPointInfo()
+        val id = kycViewModel.userInfoForBuryPoint
         val event =
             OfflinePageEvent(
                 incrementIdStr = EventTracker.instance().incrementIdStr(),

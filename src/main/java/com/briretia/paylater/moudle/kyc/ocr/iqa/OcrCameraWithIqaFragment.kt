@@ -403,9 +403,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         }
     }
 
-    private fun businessLine(): String? = kycViewModel.userInfoForBuryPoint()?.businessLine
+    private fun businessLine(): String? = kycViewModel.userInfoForBuryPoint?.businessLine
 
-    private fun creditApplicationId(): String? = kycViewModel.userInfoForBuryPoint()?.creditApplicationId
+    private fun creditApplicationId(): String? = kycViewModel.userInfoForBuryPoint?.creditApplicationId
 
     private fun setupTypefaces() {
         typefaceBold = requireContext().loadTypeface("bold")

@@ -54,8 +54,8 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
         idType: IDType,
         isCompanyOff: Boolean
     ) {
-        val icFront = viewModel.getFrontIcPhoto()
-        val icBack = viewModel.getBackIcPhoto()
+        val icFront = viewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
+        val icBack = viewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
         val frontUrl = icFront?.path
         val frontRemotePath = icFront?.url
         val backUrl = icBack?.path
@@ -111,15 +111,15 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
     override fun initData() {
         super.initData()
 
-        initToolBar(viewModel.getPageTitle())
+        initToolBar(viewModel.pageTitle())
 
         // Saved state is restored first so the ID type and landing flag read below reflect it.
         viewModel.restoreState(viewModel.getSavedState())
 
-        chooseInitialModule(viewModel.getIdType(), viewModel.isLandingEnabled())
+        chooseInitialModule(viewModel.getIdType(), viewModel.isOfflineLanding())
 
         // The popup cannot be dismissed. Its only exit logs the block and navigates to main.
-        if (viewModel.isOcrBlocked(viewModel.getIdType())) {
+        if (viewModel.isServerError(viewModel.getIdType())) {
             showCommonPopup(
                 this,
                 "",
@@ -156,12 +156,12 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                     finish()
                 }
             }
-            setTotalProgress(viewModel.getTotalProgress())
+            setTotalProgress(viewModel.totalStep())
             setProgressVisible(!viewModel.isProgressHidden())
             flow?.apply {
                 getDataBinding().toolbar.setTitle(this)
             }
-            viewModel.getCurrentProgress().apply {
+            viewModel.progress().apply {
                // The current step is paired with a fraction of 1f.
                setProgress(Pair(this, 1f))
             }
@@ -179,7 +179,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 goToNext(submitResult = result)
             }
             if (bundle.getBoolean("fragment_show_landing_or_exit")) {
-                if (viewModel.isLandingEnabled()) {
+                if (viewModel.isOfflineLanding()) {
                     showModule(OcrModuleType.LANDING)
                 } else {
                     finish()
@@ -234,7 +234,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                             AbstractWebFragment.Companion.Arguments(
                                 "https://" + BridgeManager.instance.config.webHost + "/verify-identity"
                             ),
-                            viewModel.getProcessInfo(),
+                            viewModel.getCurrentModule(),
                             pageAnalytics
                         ),
                         tag

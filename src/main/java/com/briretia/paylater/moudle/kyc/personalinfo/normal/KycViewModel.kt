@@ -5,6 +5,8 @@ import com.briretia.commonbiz.network.CreditApplicationResult
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.vo.Resource
 import com.briretia.core.network.vo.asResource
 import com.briretia.paylater.EnumTypesHelper
@@ -23,6 +25,41 @@ open class KycViewModel(
 
     /** A module that names no progress shows none. */
     fun isProgressHidden(): Boolean = getCurrentModule()?.appProgressBar == null
+
+    /** The flow's last progress bar value: the number of steps the bar is split into. */
+    fun totalStep(): Int = modules?.mapNotNull { it.appProgressBar }?.maxOrNull() ?: 0
+
+    /** The page's toolbar title, as its module names it. */
+    fun pageTitle(): String? = getCurrentModule()?.pageTitle
+
+    /** The module asks for its landing page before the page's own steps. */
+    fun isOfflineLanding(): Boolean = getCurrentModule()?.showLandingPage == true
+
+    private var idType: IDType? = null
+
+    private var retake = false
+
+    /** The configured ID type named [type]; the first configured one when it names none. */
+    fun getIdTypeOf(type: String?): IDType {
+        val idTypes = BridgeManager.instance.config.idTypes
+        return idTypes.firstOrNull { it.type == type } ?: idTypes.firstOrNull() ?: IDType(type.orEmpty(), type.orEmpty())
+    }
+
+    fun getIdType(): IDType = idType ?: getIdTypeOf(null)
+
+    fun setIdType(idType: IDType) {
+        this.idType = idType
+    }
+
+    /** The config serves no such ID type: the page can't take its photos. */
+    fun isServerError(idType: IDType): Boolean = BridgeManager.instance.config.idTypes.none { it.type == idType.type }
+
+    /** The review sent the user back to take the photos again. */
+    fun isRetake(): Boolean = retake
+
+    fun setRetake(retake: Boolean) {
+        this.retake = retake
+    }
 
     /** The module this page submits. */
     fun submitCreditApplicationModules(): List<SubmitCreditApplicationModule> =
