@@ -182,6 +182,19 @@ class KycFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * The extras the screen at [path] was opened with: its activity's intent once the route has a
+     * screen in the build, else the request the router reported lost.
+     */
+    private fun opened(path: String): Bundle {
+        val screen = runCatching { ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination?.name }.getOrNull()
+        idleUntil { LostRoutes.lost.any { it.path == path } || shadowOf(app).peekNextStartedActivity() != null }
+        if (screen == null) return LostRoutes.lost.last { it.path == path }.extras
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(screen, started?.component?.className)
+        return started.extras!!
+    }
+
     @OptIn(DelicateCoroutinesApi::class)
     private fun follow(link: String): Pair<Boolean?, Any?> {
         val run = GlobalScope.async(Dispatchers.IO) { deepLinkHandler.handleStringUrl(link) }
@@ -213,21 +226,19 @@ class KycFlowTest {
             .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP))
             .appendQueryParameter("referenceId", "ref-7").build().toString()
         assertEquals(true, follow(link).first)
-        idleUntil { LostRoutes.lost.isNotEmpty() }
 
         // The flow's first page (the KYC web view) opens with the flow: its modules come from the backend, the enum types of its fields were fetched.
-        val firstPage = LostRoutes.lost.single()
-        assertEquals("/path/kyc_offline_web_view", firstPage.path)
-        val flowData = firstPage.extras.getSerializable("flow_data") as FlowData
+        val firstPage = opened("/path/kyc_offline_web_view")
+        val flowData = firstPage.getSerializable("flow_data") as FlowData
         assertEquals("CASH", flowData.businessLine)
         assertEquals(setOf("PERSONAL_INFO", "OCR", "LIVENESS"), flowData.pageToModuleMap.values.map { it.module?.module }.toSet())
         assertEquals(setOf("GENDER", "NATIONALITY", "OCCUPATION"), backend.enumTypesAsked().toSet())
-        val personalInfo = firstPage.extras.getSerializable("credit_application_module") as CreditApplicationModule
+        val personalInfo = firstPage.getSerializable("credit_application_module") as CreditApplicationModule
         assertEquals("PERSONAL_INFO", personalInfo.module)
-        assertEquals("ref-7", firstPage.extras.getString("reference_id"))
+        assertEquals("ref-7", firstPage.getString("reference_id"))
 
         // The page submits; the answer leads it on to the next module in the backend's order.
-        val page = pageViewModel(firstPage.extras, listOf(personalInfo))
+        val page = pageViewModel(firstPage, listOf(personalInfo))
         var next: List<CreditApplicationModule>? = null
         resultHandle().handleSuccess(page, submit(flowData, personalInfo), onSuccess = { next = it })
         shadowOf(Looper.getMainLooper()).idle()
@@ -242,7 +253,7 @@ class KycFlowTest {
         val approved = submit(flowData, *remaining)
         assertEquals("APPROVED", approved.creditOrderStatus)
         var done: List<CreditApplicationModule>? = listOf()
-        resultHandle().handleSuccess(pageViewModel(firstPage.extras, remaining.toList()), approved, onSuccess = { done = it })
+        resultHandle().handleSuccess(pageViewModel(firstPage, remaining.toList()), approved, onSuccess = { done = it })
         assertNull(done)
         assertTrue(activity.isFinishing.not())
     }
@@ -251,11 +262,10 @@ class KycFlowTest {
     fun aResultForManualCheckingOpensTheAuditingPageAndClosesThePage() {
         val page = pageViewModel(Bundle().apply { putString("reference_id", "ref-8") }, listOf())
         resultHandle().handleSuccess(page, CreditApplicationResult("app-1", null, "MANUAL_CHECKING", null, null))
-        val auditing = LostRoutes.lost.single()
-        assertEquals("/aud/AuditingActivity", auditing.path)
-        assertEquals("MANUAL_CHECKING", auditing.extras.getString("KYC_ABNORMAL_STATUS"))
-        assertEquals("app-1", auditing.extras.getString("credit_application_id"))
-        assertEquals("ref-8", auditing.extras.getString("reference_id"))
+        val auditing = opened("/aud/AuditingActivity")
+        assertEquals("MANUAL_CHECKING", auditing.getString("KYC_ABNORMAL_STATUS"))
+        assertEquals("app-1", auditing.getString("credit_application_id"))
+        assertEquals("ref-8", auditing.getString("reference_id"))
         assertTrue(activity.isFinishing)
     }
 
@@ -265,7 +275,7 @@ class KycFlowTest {
         // A rejected application goes to the auditing page with its status.
         resultHandle().handleError(page, AtomeHttpException(ResponseMeta("REJECTED", "Rejected", null)), "REJECTED", "Rejected")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("REJECTED", LostRoutes.lost.single().extras.getString("KYC_ABNORMAL_STATUS"))
+        assertEquals("REJECTED", opened("/aud/AuditingActivity").getString("KYC_ABNORMAL_STATUS"))
         assertTrue(activity.isFinishing)
 
         // A field the server refuses is told in a toast, and the user stays on the page.
@@ -282,7 +292,7 @@ class KycFlowTest {
         assertEquals(app.getString(R.string.unable_to_process), shadowOf(popup).title)
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("/path/main", LostRoutes.lost.last().path)
+        opened("/path/main")
 
         // A failure that is no server answer goes to the page's own handling.
         var handled = false
