@@ -105,8 +105,45 @@ class BridgeManager private constructor() {
 
         fun isNativeScanEnabled() = nativeScanEnabled
 
+        /** Whether the face check pages show their bottom tip. */
+        @JvmField
+        var bottomTipVisible: Boolean = false
+
+        fun getLivenessTipVisible(): Boolean = bottomTipVisible
+
+        /** How the market's addresses are entered. */
+        class RegionConfig(private val config: AppConfig) {
+            /** Whether an address names its levels (country/state/city) as one slash-separated value. */
+            fun isAddressLevelEnabled(): Boolean = false
+
+            /** The last index of an address level value's parts (country/state/city). */
+            fun getAddressLevelMaxIndex(): Int = 2
+
+            fun isZipRequired(): Boolean = true
+
+            fun getMinZipLength(): Int = 6
+
+            fun getCountryCode(): String = config.country
+        }
+
+        fun getRegionConfig(): RegionConfig = RegionConfig(this)
+
         /** The title of the sign-in screen. */
         fun getLoginTitle(): String = ResourceUtils.getString(R.string.login_title)
+
+        /** The businesses on in this app, e.g. "BNPL". */
+        var enabledFeatures: Set<String> = setOf("BNPL")
+
+        fun isEnabled(feature: String): Boolean = feature in enabledFeatures
+
+        /** The bounds an ID-card photo is cropped and scaled into before its upload (null: none), and its JPEG quality. */
+        var ocrMinSize: android.util.Size? = null
+        var ocrMaxSize: android.util.Size? = null
+        var ocrImageQuality: Int = 90
+
+        fun ocrMinSize(): android.util.Size? = ocrMinSize
+        fun ocrMaxSize(): android.util.Size? = ocrMaxSize
+        fun ocrImageQuality(): Int = ocrImageQuality
     }
 
     val config = AppConfig()
