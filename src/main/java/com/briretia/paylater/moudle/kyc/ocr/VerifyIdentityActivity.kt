@@ -100,8 +100,6 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
 
     @Inject lateinit var commonService: AppsFlyerService
 
-    private lateinit var binding: ActivityVerifyIdentityBinding
-
     val viewModel: VerifyIdentityViewModel by viewModels()
 
     override val kycViewModel: KycViewModel by viewModels()
@@ -135,11 +133,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     /**
      * Leaving the flow discards any pending payment intent.
      */
-    private var leaveCallback: () -> Unit = {
+    override val leaveCallback: (() -> Unit)? = {
         paymentIntentHelper.clear()
     }
-
-    override fun getLeaveCallback(): () -> Unit = leaveCallback
 
     override fun initViewBinding(binding: ActivityVerifyIdentityBinding) {
         binding.toolBar.setMarginTop(globalConfigUtil.getStatusBarHeight())
@@ -152,7 +148,6 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             }
         }
 
-        this.binding = binding
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         binding.tvQa.setThrottleClickListener {
@@ -353,7 +348,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     if (!viewModel.frontTakenFlag) {
                         // A null field counts as editable. A non-editable field disables the
                         // retake button.
-                        binding.btnRetakeForFront.setEnabledState(viewModel.frontPhotoField?.editable ?: true)
+                        binding.btnRetakeForFront.setEnabledState(viewModel.getFrontPhotoField()?.editable ?: true)
                         binding.ivFrontDone.visibility = View.VISIBLE
                     }
 
@@ -384,7 +379,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.tvFrontLabel.typeface = typefaceRegular
                     binding.llFrontUploading.visibility = View.GONE
                     binding.tvFrontUploading.visibility = View.GONE
-                    binding.btnRetakeForFront.setEnabledState(viewModel.frontPhotoField?.editable ?: true)
+                    binding.btnRetakeForFront.setEnabledState(viewModel.getFrontPhotoField()?.editable ?: true)
                     binding.ivFrontDone.visibility = View.VISIBLE
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.GONE
@@ -465,7 +460,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 binding.tvBackLabel.typeface = typefaceRegular
                 binding.llBackUploading.visibility = View.GONE
                 binding.tvBackUploading.visibility = View.GONE
-                binding.btnRetakeForBack.setEnabledState(viewModel.backPhotoField?.editable ?: true)
+                binding.btnRetakeForBack.setEnabledState(viewModel.getBackPhotoField()?.editable ?: true)
                 binding.ivBackDone.visibility = View.VISIBLE
                 // The final done layout appears only when the front is neither pending retake nor
                 // uploading. Any warning disables Next.
@@ -476,7 +471,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     binding.tvFrontLabel.typeface = typefaceRegular
                     binding.llFrontUploading.visibility = View.GONE
                     binding.tvFrontUploading.visibility = View.GONE
-                    binding.btnRetakeForFront.setEnabledState(viewModel.frontPhotoField?.editable ?: true)
+                    binding.btnRetakeForFront.setEnabledState(viewModel.getFrontPhotoField()?.editable ?: true)
                     binding.btnTakePhoto.isEnabled = true
                     binding.layoutTakePhoto.visibility = View.GONE
                     binding.btnBottomNext.visibility = View.VISIBLE
@@ -778,7 +773,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         // These sizes are read at tap time. Both are 0 if the views have not been laid out yet.
         val size = Pair(binding.cameraView.width, binding.cameraView.height)
         val overlaySize = Pair(binding.cameraOverlay.width, binding.cameraOverlay.height)
-        viewModel.processPhoto(
+        viewModel.takePhoto(
             fotoapparat!!.takePicture(),
             filesDir,
             isFront,
@@ -866,7 +861,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     open fun verifyNext() {
         // Both photo URLs are sent as they are. For a one-sided ID the back URL is normally null.
         val creditApplicationId = kycViewModel.userInfoForBuryPoint?.creditApplicationId
-        val modules = viewModel.submitModules
+        val modules = viewModel.buildSubmitModules()
         val frontPhotoUrl = viewModel.frontPhotoUrl
         val backPhotoUrl = viewModel.backPhotoUrl
         val type = idType.type
@@ -896,7 +891,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     private fun hideFrontViews() {
         // The cached front photo is discarded only when the field is editable. A locked field
         // keeps its saved photo.
-        if (viewModel.frontPhotoField?.editable == true) {
+        if (viewModel.getFrontPhotoField()?.editable == true) {
             kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
         }
         binding.btnRetakeForFront.visibility = View.GONE
@@ -1004,15 +999,15 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         val moduleIndex = stepInfo[1] - 1
         val modules = processExtras.getSerializable("credit_application_module") as? List<*>
         val module = modules?.getOrNull(moduleIndex) as? CreditApplicationModule
-        viewModel.creditApplicationModule = module
-        viewModel.creditApplicationModule?.pageTitle?.let {
+        viewModel.creditModule = module
+        viewModel.creditModule?.pageTitle?.let {
             dataBinding.toolBar.setTitle(it)
         }
         // This writes hasBack onto the shared IDType objects. It must run before
         // selectDefaultIdType, setupViews and loadExistingPhotos, because all of them read
         // hasBack.
         for (type in idTypes) {
-            type.hasBack = viewModel.idTypesWithBack(module).contains(type.type)
+            type.hasBack = viewModel.collectIdTypes(module).contains(type.type)
         }
         // idType is lateinit, so any reader, including the onStart permission path, throws until
         // this line has run.
@@ -1030,7 +1025,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             )
         }
 
-        viewModel.frontBitmapLiveData.observe(this) { bmp ->
+        viewModel.frontBitmap.observe(this) { bmp ->
             if (bmp != null) {
                 binding.ivFront.setImageBitmap(bmp)
             } else {
@@ -1039,7 +1034,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 }
             }
         }
-        viewModel.backBitmapLiveData.observe(this) { bmp ->
+        viewModel.backBitmap.observe(this) { bmp ->
             if (bmp != null) {
                 binding.ivBack.setImageBitmap(bmp)
             } else {
@@ -1054,12 +1049,12 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         }
         // A new front file marks the side as taken and uploading before the upload starts. The
         // status branches depend on these two flags.
-        viewModel.frontFileLiveData.observe(this) { file ->
+        viewModel.frontFile.observe(this) { file ->
             viewModel.frontTakenFlag = false
             viewModel.frontUploading = true
             uploadImage(file, true)
         }
-        viewModel.backFileLiveData.observe(this) { file ->
+        viewModel.backFile.observe(this) { file ->
             viewModel.backTakenFlag = false
             viewModel.backUploading = true
             uploadImage(file, false)

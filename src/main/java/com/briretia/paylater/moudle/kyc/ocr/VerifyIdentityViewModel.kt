@@ -50,6 +50,19 @@ class VerifyIdentityViewModel(
     var detectPassed = false
     val frontFile = MutableLiveData<File>()
     val backFile = MutableLiveData<File>()
+    /** A side still has to be taken (or taken again); a new photo file clears it. */
+    var frontTakenFlag = true
+    var backTakenFlag = true
+    /** A side's photo was taken but the page warned about it, so it needs a retake. */
+    var frontWarning = false
+    var backWarning = false
+    var frontUploading = false
+    var backUploading = false
+    /** A side's uploaded photo: its local file path and the url the server gave it. */
+    var frontPhotoPath: String? = null
+    var frontPhotoUrl: String? = null
+    var backPhotoPath: String? = null
+    var backPhotoUrl: String? = null
     val featureEnabled = BridgeManager.instance.config.isEnabled("BNPL")
 
     /**
@@ -175,6 +188,8 @@ class VerifyIdentityViewModel(
         // Id types from both sides. This is empty when the module or either field is absent.
         return frontIds union enableBackId.toSet()
     }
+
+    fun hasWarning(): Boolean = frontWarning || backWarning
 
     fun canCapture(): Boolean {
         return this.ready && this.detectPassed
