@@ -73,7 +73,7 @@ class CardQrBroadcastSheet : BaseBottomSheetFragment() {
         // Notify the host that this sheet has been dismissed
         setFragmentResult("CardQrBroadcastFragment",Bundle())
     }
-    private fun dismissOnClick(it: Button) = dismiss()
+    private fun dismissOnClick(it: View) = dismiss()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -38,14 +38,14 @@ class ScanController(
     }
 
     fun resume() {
-        barCodeView.pause()
-        viewFinderView.stopAnimation()
+        barCodeView.resume()
+        viewFinderView.startAnimation()
     }
 
     fun pause(resetViewFinder: Boolean) {
-        barCodeView.resume()
+        barCodeView.pause()
         if (resetViewFinder) {
-            viewFinderView.startAnimation()
+            viewFinderView.stopAnimation()
         }
     }
 
