@@ -72,6 +72,7 @@ class Backend {
     private class Answer(val code: String, val message: String = "", val data: Any? = null, val extra: Any? = null)
 
     private val gson = Gson()
+    private val merchants = BackendMerchants()
     private val random = SecureRandom()
     private val server = MockWebServer()
     private val users = ConcurrentHashMap<String, User>()
@@ -204,6 +205,7 @@ class Backend {
             val checks = guardedPaths[path]
             if (checks != null && !session.cleared.remove(path)) return respond(challenge(session, path, checks))
         }
+        merchants.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId)?.let { return it }
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
             "POST /api/login/default-type" -> respond(loginType(json))
