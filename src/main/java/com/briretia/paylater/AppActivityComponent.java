@@ -5,6 +5,16 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import com.briretia.commonbiz.mvvm.base.BaseActivity;
+import com.briretia.commonbiz.mvvm.base.BaseFragment;
+import com.briretia.commonbiz.mvvm.base.MvvmBaseInjector;
+import com.briretia.paylater.challenge.task.LoginTaskFactory;
+import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity;
+import com.briretia.paylater.moudle.login.ui.VerifyFragment;
+import com.briretia.paylater.moudle.login_new.LoginManager;
+import com.briretia.paylater.moudle.login_new.LoginNewActivity;
+import com.briretia.paylater.service.message.FirebaseToken;
+
 import java.util.Collections;
 
 import dagger.hilt.android.ViewModelLifecycle;
@@ -21,10 +31,11 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
  * It injects the screens whose bases cast their component to an injector (PaylaterSharedContract
- * lists them) once those screens are in the build; none of them is yet.
+ * lists them) once those screens are in the build, and the screens and fragments on the data-bound
+ * bases (MvvmBaseInjector).
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MvvmBaseInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -52,6 +63,30 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
             return new AppViewModelComponent();
           }
         });
+  }
+
+  @Override
+  public void injectBaseActivity(BaseActivity<?> activity) {
+    if (activity instanceof LoginNewActivity) {
+      LoginNewActivity login = (LoginNewActivity) activity;
+      login.setLoginManager(new LoginManager(app.userRepo()));
+      login.setDeepLinkHandler(app.deepLinkHandler());
+      login.setLoginTaskFactory(new LoginTaskFactory(app.loginRepo(), app.reCaptchaManager()));
+    } else if (activity instanceof OTPVerifyActivity) {
+      ((OTPVerifyActivity) activity).setIBiometricService(app.biometricService());
+    }
+  }
+
+  @Override
+  public void injectBaseFragment(BaseFragment fragment) {
+    if (fragment instanceof VerifyFragment) {
+      VerifyFragment verify = (VerifyFragment) fragment;
+      verify.setGlobalConfigUtil(app.globalConfigUtil());
+      verify.setFirebaseToken(new FirebaseToken(app.apiFactory()));
+      verify.setAppsFlyer(app.appsFlyerService());
+      verify.setDeviceInfoService(app.deviceInfoService());
+      verify.setIBiometricService(app.biometricService());
+    }
   }
 
   @Override

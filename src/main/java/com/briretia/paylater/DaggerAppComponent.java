@@ -3,6 +3,10 @@ package com.briretia.paylater;
 import android.app.Application;
 import android.app.Service;
 
+import biometric.IBiometricService;
+
+import com.briretia.BiometricHelper;
+import com.briretia.GoogleIntegrityProvider;
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
 import com.briretia.commonbiz.flutter.FlutterPageNavigator;
@@ -14,6 +18,7 @@ import com.briretia.paylater.challenge.captch.google.GoogleReCaptchaManager;
 import com.briretia.paylater.deeplink.DeepLinkHandler;
 import com.briretia.paylater.helper.popup.CampaignPopupEntryPoint;
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator;
+import com.briretia.paylater.moudle.login.data.LoginRepo;
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint;
 
 import java.util.Collections;
@@ -32,6 +37,7 @@ import logging.DebugLogger;
 import moengage.MoEngageManager;
 import network.ApiClient;
 import payment.PaymentIntent;
+import service.IntegrityProvider;
 import support.SecondaryHelper;
 
 /**
@@ -54,6 +60,8 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
+  private IntegrityProvider integrityProvider;
+  private IBiometricService biometricService;
 
   private DaggerAppComponent(Application application) {
     this.application = application;
@@ -148,6 +156,23 @@ public final class DaggerAppComponent extends PaylaterDataContract
   synchronized GoogleReCaptchaManager reCaptchaManager() {
     if (reCaptchaManager == null) reCaptchaManager = new GoogleReCaptchaManager();
     return reCaptchaManager;
+  }
+
+  synchronized IntegrityProvider integrityProvider() {
+    if (integrityProvider == null) {
+      integrityProvider = new GoogleIntegrityProvider();
+      integrityProvider.init(application);
+    }
+    return integrityProvider;
+  }
+
+  LoginRepo loginRepo() {
+    return new LoginRepo(apiFactory(), integrityProvider());
+  }
+
+  synchronized IBiometricService biometricService() {
+    if (biometricService == null) biometricService = new BiometricHelper();
+    return biometricService;
   }
 
   synchronized MoEngageManager moEngageManager() {

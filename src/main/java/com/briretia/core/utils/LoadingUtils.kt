@@ -8,19 +8,21 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * The app's one blocking loading indicator: a non-cancelable dialog over the given screen, or
- * over the top activity when none is given. Showing again replaces the one shown.
+ * over the top activity when none is given. Showing again replaces the one shown. Callable from
+ * any thread: the dialog is shown and dismissed on the main thread.
  */
 object LoadingUtils {
     private var dialog: Dialog? = null
 
     @JvmStatic
     @JvmOverloads
-    fun showLoading(context: Context? = null, message: String? = null) {
-        val activity = (context as? Activity) ?: ActivityUtils.getTopActivity() ?: return
-        if (activity.isFinishing) return
+    fun showLoading(context: Context? = null, message: String? = null) = ThreadUtils.runOnUiThread {
+        val activity = (context as? Activity) ?: ActivityUtils.getTopActivity() ?: return@runOnUiThread
+        if (activity.isFinishing) return@runOnUiThread
         hideLoading()
         val content = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
@@ -40,7 +42,7 @@ object LoadingUtils {
      */
     @JvmStatic
     @JvmOverloads
-    fun hideLoading(context: Context? = null) {
+    fun hideLoading(context: Context? = null) = ThreadUtils.runOnUiThread {
         dialog?.let { if (it.isShowing) runCatching { it.dismiss() } }
         dialog = null
     }

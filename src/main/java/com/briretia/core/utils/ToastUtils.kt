@@ -2,6 +2,7 @@ package com.briretia.core.utils
 
 import android.widget.Toast
 import androidx.annotation.StringRes
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.Utils
 
 /**
@@ -14,14 +15,14 @@ enum class ToastType {
 }
 
 /**
- * Short toasts over the application context.
+ * Short toasts over the application context, shown on the main thread whichever thread asks.
  */
 object ToastUtils {
     @JvmStatic
     @JvmOverloads
     fun showToast(message: CharSequence?, type: ToastType = ToastType.NORMAL) {
         if (message.isNullOrEmpty()) return
-        Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show()
+        ThreadUtils.runOnUiThread { Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show() }
     }
 
     @JvmStatic

@@ -7,6 +7,8 @@ import androidx.databinding.ViewDataBinding
 import android.view.WindowManager
 import com.briretia.commonbiz.router.MessageType
 import com.briretia.core.analytics.AnalyticsPage
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import java.util.UUID
 
 /**
@@ -61,6 +63,10 @@ abstract class BaseActivity<VB : ViewDataBinding> : AppCompatActivity() {
     open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // As Hilt's generated bases do: the activity component fills this screen's @Inject fields.
+        if (application is GeneratedComponentManager<*>) {
+            (ActivityComponentManager(this).generatedComponent() as? MvvmBaseInjector)?.injectBaseActivity(this)
+        }
         super.onCreate(savedInstanceState)
         if (configureWindow(savedInstanceState)) return
         dataBinding = DataBindingUtil.setContentView(this, getLayoutId())

@@ -6,11 +6,20 @@ import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.briretia.GoogleIntegrityProvider
+import com.briretia.commonbiz.cache.GlobalConfigUtil
+import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
+import com.briretia.paylater.moudle.login.data.LoginRepo
+import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Base of a data-bound screen that is one check of a security verification: it reads its
@@ -36,6 +45,18 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
                 OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
                 else -> super@BaseBindingActivity.defaultViewModelProviderFactory.create(modelClass)
             } as T
+        }
+
+        /** The code-entry screen's view model keeps the login in the app's session (its UserRepo). */
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+            if (modelClass != VerifyViewModel::class.java) return create(modelClass)
+            val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
+            val integrity = GoogleIntegrityProvider().apply { init(application) }
+            return VerifyViewModel(
+                LoginRepo(app.apiFactory(), integrity), app.userRepo(), GlobalConfigUtil(app.apiFactory()),
+                AppsFlyerService(application), extras.createSavedStateHandle()
+            ) as T
         }
     }
 
