@@ -6,7 +6,6 @@ import android.app.Service;
 import biometric.IBiometricService;
 
 import com.briretia.BiometricHelper;
-import com.briretia.GoogleIntegrityProvider;
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
 import com.briretia.commonbiz.flutter.FlutterPageNavigator;
@@ -38,6 +37,7 @@ import moengage.MoEngageManager;
 import network.ApiClient;
 import payment.PaymentIntent;
 import service.IntegrityProvider;
+import service.PlayIntegrityUnavailable;
 import support.SecondaryHelper;
 
 /**
@@ -160,7 +160,8 @@ public final class DaggerAppComponent extends PaylaterDataContract
 
   synchronized IntegrityProvider integrityProvider() {
     if (integrityProvider == null) {
-      integrityProvider = new GoogleIntegrityProvider();
+      // The Play Integrity service can't answer here (no Play Store): its stand-in refuses.
+      integrityProvider = new PlayIntegrityUnavailable();
       integrityProvider.init(application);
     }
     return integrityProvider;

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.briretia.GoogleIntegrityProvider
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
@@ -20,6 +19,7 @@ import com.briretia.paylater.moudle.login.data.LoginRepo
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
+import service.PlayIntegrityUnavailable
 
 /**
  * Base of a data-bound screen that is one check of a security verification: it reads its
@@ -52,9 +52,8 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             if (modelClass != VerifyViewModel::class.java) return create(modelClass)
             val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
-            val integrity = GoogleIntegrityProvider().apply { init(application) }
             return VerifyViewModel(
-                LoginRepo(app.apiFactory(), integrity), app.userRepo(), GlobalConfigUtil(app.apiFactory()),
+                LoginRepo(app.apiFactory(), PlayIntegrityUnavailable()), app.userRepo(), GlobalConfigUtil(app.apiFactory()),
                 AppsFlyerService(application), extras.createSavedStateHandle()
             ) as T
         }

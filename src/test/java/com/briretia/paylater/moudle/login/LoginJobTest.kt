@@ -1,0 +1,144 @@
+package com.briretia.paylater.moudle.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import backend.Backend
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.launcher.ARouter
+import com.briretia.commonbiz.user.UserApi
+import com.briretia.core.network.ApiFactory
+import kotlinx.coroutines.runBlocking
+import com.briretia.commonbiz.R
+import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity
+import com.briretia.paylater.moudle.login_new.LoginNewActivity
+import com.briretia.core.utils.AppEnv
+import cookie.AppCookieJar
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * The login as a new user does it: from the launcher through the splash to the login screen, a
+ * number, the terms, the SMS code screen, a wrong code, the right one, then where a new user goes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LoginJobTest {
+    companion object {
+        val backend = Backend()
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            AppEnv.useHost(backend.start())
+        }
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Lets the screen's timers and requests run until it opens the next screen or goes quiet. */
+    private fun next(activity: Activity, until: () -> Boolean = { false }): Intent? {
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            shadowOf(activity.application).nextStartedActivity?.let { return it }
+            if (until()) return null
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun loginScreen(): LoginNewActivity {
+        AppCookieJar.getInstance().clear()
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val splash = open(next(launcher)!!)
+        return open(next(splash)!!) as LoginNewActivity
+    }
+
+    private fun LoginNewActivity.type(number: String) {
+        dataBinding.hintEditText.setText(number)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types the number, ticks every box of the terms and taps Next: the code is sent, the code screen opens. */
+    private fun codeScreen(number: String): OTPVerifyActivity {
+        val login = loginScreen()
+        next(login) { login.dataBinding.configurationWidget.childCount > 0 }
+        login.type(number)
+        val form = login.dataBinding.configurationWidget
+        for (i in 0 until form.childCount) (form.getChildAt(i) as? CheckBox)?.isChecked = true
+        assertTrue(login.dataBinding.submitButton.isEnabled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        login.dataBinding.submitButton.performClick()
+        val intent = next(login)!!
+        assertEquals(OTPVerifyActivity::class.java.name, intent.component!!.className)
+        assertNotNull(backend.lastIssuedOtp())
+        return open(intent) as OTPVerifyActivity
+    }
+
+    private fun OTPVerifyActivity.enter(code: String): Intent? {
+        val input = findViewById<android.widget.TextView>(R.id.verifyCodeInputLayout)
+        input.setText(code)
+        return next(this) { ShadowToast.getTextOfLatestToast() != null }
+    }
+
+    @Test
+    fun anEmptyOrMalformedNumberIsRefusedWithTheScreensMessage() {
+        val login = loginScreen()
+        login.type("")
+        assertFalse(login.dataBinding.submitButton.isEnabled)
+        login.type("61234567")
+        assertFalse(login.dataBinding.submitButton.isEnabled)
+        assertEquals(View.VISIBLE, login.dataBinding.hintText.visibility)
+        assertEquals("Please enter a valid mobile number", login.dataBinding.hintText.text.toString())
+        login.type("81234567")
+        assertEquals(View.GONE, login.dataBinding.hintText.visibility)
+    }
+
+    @Test
+    fun aWrongCodeShowsTheError() {
+        val verify = codeScreen("91234567")
+        val code = backend.lastIssuedOtp()!!
+        assertEquals(null, verify.enter(if (code == "000000") "111111" else "000000"))
+        assertEquals("The code is incorrect or has expired", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The activity ARouter's route table gives for this path; null while no screen in the build has it. */
+    private fun screenAt(path: String): String? = try {
+        ARouter.getInstance().build(path).also { LogisticsCenter.completion(it) }.destination?.name
+    } catch (e: NoRouteFoundException) {
+        null
+    }
+
+    @Test
+    fun aNewUserLogsInWithTheRightCodeAndGoesToSetAPasscode() {
+        val verify = codeScreen("81234567")
+        val next = verify.enter(backend.lastIssuedOtp()!!)
+        // A new user has no passcode yet: the code screen opens the passcode set-up.
+        assertEquals(screenAt("/path/passcodeActivity"), next?.component?.className)
+        next?.let { assertEquals("secure_password_create", it.getStringExtra("password_type")) }
+        // The session is kept: the user's info is fetched with the app's own client.
+        val user = runBlocking { ApiFactory(verify.application).getService(UserApi::class.java).getUserInfo() }
+        assertEquals("SUCCESS", user.code)
+        assertNotNull(user.data?.userId)
+    }
+}
