@@ -3,6 +3,9 @@ package com.briretia.paylater;
 import android.app.Application;
 import android.app.Service;
 
+import biometric.IBiometricService;
+
+import com.briretia.BiometricHelper;
 import com.briretia.commonbiz.cache.GlobalConfigUtil;
 import com.briretia.commonbiz.flutter.AtomeFlutterBoostDelegate;
 import com.briretia.commonbiz.flutter.FlutterPageNavigator;
@@ -45,6 +48,8 @@ import moengage.MoEngageManager;
 import network.ApiClient;
 import payment.PaymentIntent;
 import services.IRemoteConfigService;
+import service.IntegrityProvider;
+import service.PlayIntegrityUnavailable;
 import support.SecondaryHelper;
 
 /**
@@ -70,6 +75,8 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private AtomeFlutterBoostDelegate flutterBoostDelegate;
   private HomePopupHelper homePopupHelper;
   private RemoteConfigRepository remoteConfigService;
+  private IntegrityProvider integrityProvider;
+  private IBiometricService biometricService;
 
   private DaggerAppComponent(Application application) {
     this.application = application;
@@ -193,6 +200,24 @@ public final class DaggerAppComponent extends PaylaterDataContract
   synchronized GoogleReCaptchaManager reCaptchaManager() {
     if (reCaptchaManager == null) reCaptchaManager = new GoogleReCaptchaManager();
     return reCaptchaManager;
+  }
+
+  synchronized IntegrityProvider integrityProvider() {
+    if (integrityProvider == null) {
+      // The Play Integrity service can't answer here (no Play Store): its stand-in refuses.
+      integrityProvider = new PlayIntegrityUnavailable();
+      integrityProvider.init(application);
+    }
+    return integrityProvider;
+  }
+
+  LoginRepo loginRepo() {
+    return new LoginRepo(apiFactory(), integrityProvider());
+  }
+
+  synchronized IBiometricService biometricService() {
+    if (biometricService == null) biometricService = new BiometricHelper();
+    return biometricService;
   }
 
   synchronized MoEngageManager moEngageManager() {

@@ -10,10 +10,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * The app's one blocking loading indicator: a non-cancelable dialog over the given screen, or
- * over the top activity when none is given. Showing again replaces the one shown.
+ * over the top activity when none is given. Showing again replaces the one shown. Callable from
+ * any thread: the dialog is shown and dismissed on the main thread.
  */
 object LoadingUtils {
     private var dialog: Dialog? = null
