@@ -17,6 +17,12 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import com.briretia.RemoteConfigRepository;
+import com.briretia.paylater.challenge.task.WebTaskProvider;
+import com.briretia.paylater.weboffline.WebOfflineViewModel;
+import com.briretia.paylater.widget.webview.ui.WebViewActivity;
+import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
+import io.sentry.Sentry;
 
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
@@ -24,7 +30,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * lists them) once those screens are in the build; none of them is yet.
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, WebViewActivityInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -67,5 +73,21 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
         return new AppFragmentComponent(app, AppActivityComponent.this);
       }
     };
+  }
+
+  @Override
+  public void injectActivity(WebViewActivity activity) {
+    activity.userRepo = app.userRepo();
+    activity.appsFlyer = app.appsFlyerService();
+    activity.deepLinkHandler = app.deepLinkHandler();
+    activity.globalConfigUtil = app.globalConfigUtil();
+    activity.webOfflineViewModel = new WebOfflineViewModel();
+    activity.deviceInfoService = app.deviceInfoService();
+    activity.iMobileService = throwable -> Sentry.captureException(throwable);
+    activity.paymentIntent = app.paymentIntent();
+    activity.enumTypesHelper = app.enumTypesHelper();
+    activity.iRemoteConfigService = new RemoteConfigRepository();
+    activity.moEngageManager = app.moEngageManager();
+    activity.webTask = new WebTaskProvider();
   }
 }
