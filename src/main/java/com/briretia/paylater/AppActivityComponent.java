@@ -19,6 +19,13 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.challenge.task.WebTaskProvider;
+import com.briretia.paylater.moudle.debug.DebugActivity;
+import com.briretia.paylater.moudle.debug.DebugActivityComponent;
+import com.briretia.paylater.moudle.debug.DebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugComponent;
+import com.briretia.paylater.weboffline.OfflineDebugViewModel;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import com.briretia.paylater.widget.webview.ui.WebViewActivity;
 import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
@@ -30,7 +37,8 @@ import io.sentry.Sentry;
  * lists them) once those screens are in the build; none of them is yet.
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, WebViewActivityInjector {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, WebViewActivityInjector,
+    DebugActivityComponent, OfflineDebugComponent {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -89,5 +97,21 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
     activity.iRemoteConfigService = new RemoteConfigRepository();
     activity.moEngageManager = app.moEngageManager();
     activity.webTask = new WebTaskProvider();
+  }
+
+  @Override
+  public void injectDebugActivity(DebugActivity activity) {
+    DebugActivityInjector.injectAppConfigProvider(activity, new RemoteConfigRepository());
+    DebugActivityInjector.injectDebugLogger(activity, app.debugLogger());
+    DebugActivityInjector.injectDeepLinkHandler(activity, app.deepLinkHandler());
+    DebugActivityInjector.injectDeviceInfoService(activity, app.deviceInfoService());
+    DebugActivityInjector.injectEnumTypesHelper(activity, app.enumTypesHelper());
+    DebugActivityInjector.injectUserRepo(activity, app.userRepo());
+    DebugActivityInjector.injectWebOfflineViewModel(activity, new WebOfflineViewModel());
+  }
+
+  @Override
+  public void injectOfflineDebugActivity(OfflineDebugActivity activity) {
+    OfflineDebugActivityInjector.injectOfflineDebugViewModel(activity, new OfflineDebugViewModel());
   }
 }

@@ -20,6 +20,9 @@ import java.util.Collections;
 import java.util.Set;
 
 import appentry.ExceptionReporter;
+import com.briretia.RemoteConfigRepository;
+import entrypoint.EventApiEntryPoint;
+import entrypoint.EventEndpointConfig;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -40,7 +43,7 @@ import support.SecondaryHelper;
  * activity-retained and service components. The objects it holds are made once, on first use.
  */
 public final class DaggerAppComponent extends PaylaterDataContract
-    implements MainViewModelEntryPoint, CampaignPopupEntryPoint {
+    implements MainViewModelEntryPoint, CampaignPopupEntryPoint, EventApiEntryPoint {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -50,6 +53,7 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private PaymentIntentImpl paymentIntent;
   private EnumTypesHelper enumTypesHelper;
   private DeepLinkHandler deepLinkHandler;
+  private EventEndpointConfig eventEndpointConfig;
   private GoogleReCaptchaManager reCaptchaManager;
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
@@ -175,6 +179,12 @@ public final class DaggerAppComponent extends PaylaterDataContract
     PaylaterAppInjector.injectPrimaryHelper(app, moEngageManager());
     PaylaterAppInjector.injectCommonService(app, appsFlyerService());
     PaylaterAppInjector.injectFlutterBoostDelegate(app, flutterBoostDelegate());
+  }
+
+  @Override
+  public synchronized EventEndpointConfig endpointConfig() {
+    if (eventEndpointConfig == null) eventEndpointConfig = new EventEndpointConfig(new RemoteConfigRepository());
+    return eventEndpointConfig;
   }
 
   @Override

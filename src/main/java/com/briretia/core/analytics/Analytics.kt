@@ -1,5 +1,7 @@
 package com.briretia.core.analytics
 
+import com.blankj.utilcode.util.Utils
+import com.briretia.core.utils.DeviceUtils
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page
@@ -18,7 +20,7 @@ data class AnalyticsStatusMessage(
 /**
  * The app's one event tracker. An event is the user's action, the page it happened on, its
  * outcome and its values; [flush] asks for it to leave at once rather than with the next batch.
- * Until the sending path is in place, events go to the debug log.
+ * [EventTracker] sends it.
  */
 object Analytics {
     private var userPhone: String? = null
@@ -39,5 +41,23 @@ object Analytics {
         flush: Boolean = false,
     ) {
         Timber.d("event %s page=%s status=%s params=%s flush=%s user=%s", action, location?.pageName, statusMessage, params, flush, userPhone)
+        val event = EventOuterClass.Event.newBuilder()
+            .setAction(action)
+            .setTimestamp(System.currentTimeMillis())
+        params?.forEach { (key, value) -> event.putExtra(key.toString(), value.toString()) }
+        userPhone?.let { event.putExtra("userPhone", it) }
+        location?.let { page ->
+            event.setLocation(EventOuterClass.Page.newBuilder().setPageName(page.pageName).apply {
+                page.params?.forEach { (key, value) -> putParams(key.toString(), value.toString()) }
+            })
+        }
+        statusMessage?.let {
+            event.setStatus(
+                EventOuterClass.StatusMessage.newBuilder().setStatus(it.status)
+                    .setErrorMessage(it.message ?: "").setErrorCode(it.code?.toString() ?: "")
+            )
+        }
+        val appVersion = runCatching { DeviceUtils.getAppVersion(Utils.getApp()) }.getOrNull()
+        EventTracker.getInstance().track(event.build(), flush, appVersion, "app")
     }
 }

@@ -4,12 +4,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import android.app.Application
 import com.briretia.core.utils.AppEnv
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache
+import cookie.AppCookieJar
 import dagger.hilt.android.EntryPointAccessors
 import entrypoint.EventApiEntryPoint
 import network.ApiClient
-import network.AppCookiePersistor
 import network.AppInterceptor
 import network.HttpConfig
 import okhttp3.logging.HttpLoggingInterceptor
@@ -37,7 +35,7 @@ internal class EventApiFactory(private val application: Application) {
             .cachePath(application.cacheDir.path + "http")
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .cookieJar(PersistentCookieJar(SetCookieCache(), AppCookiePersistor()))
+            .cookieJar(AppCookieJar.getInstance())
             .addInterceptor(AppInterceptor(application))
         // Full request and response bodies are logged only in debug builds.
         if (AppEnv.isDebug()) {

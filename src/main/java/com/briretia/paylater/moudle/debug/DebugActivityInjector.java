@@ -2,7 +2,7 @@ package com.briretia.paylater.moudle.debug;
 
 import logging.DebugLogger;
 
-import config.AppConfigProvider;
+import services.IRemoteConfigService;
 
 import dagger.MembersInjector;
 
@@ -19,7 +19,7 @@ import com.briretia.paylater.weboffline.WebOfflineViewModel;
  */
 public abstract class DebugActivityInjector implements MembersInjector {
     public static void injectAppConfigProvider(
-            DebugActivity debugActivity, AppConfigProvider appConfigProvider) {
+            DebugActivity debugActivity, IRemoteConfigService appConfigProvider) {
         debugActivity.appConfigProvider = appConfigProvider;
     }
 

@@ -10,12 +10,12 @@ import com.briretia.commonbiz.mvvm.base.BaseActivity
 import app.paylater.binding.ActivityLottiePreviewBinding
 
 @Route(path = "/path/debug/lottiePreview")
-class LottiePreviewActivity: BaseActivity() {
+class LottiePreviewActivity: BaseActivity<ActivityLottiePreviewBinding>() {
 
     override fun initData() {
     }
 
-    override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // Dark status bar icons over a transparent bar, with content drawn underneath it.
         val flags: Int = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         val decorView = window.decorView
@@ -34,7 +34,7 @@ class LottiePreviewActivity: BaseActivity() {
 
     fun setupViews(binding: ActivityLottiePreviewBinding) {
         binding.cPreview.setOnClickListener {
-            val url = binding.bUrl.text
+            val url = binding.bUrl.text?.toString()
             // Empty or blank input is ignored, leaving the current animation untouched.
             if (!url.isNullOrBlank()) {
                 binding.lLottie.setAnimationFromUrl(url)

@@ -4,5 +4,5 @@ import com.briretia.core.deeplink.LinkType
 
 suspend fun DebugActivity.openCashBackRebate() {
     // Dispatches by LinkType directly, with no URI and an empty parameter map.
-    getDeepLinkHandler().handleLinkType(LinkType.CASH_BACK_REBATE, emptyMap(), false)
+    deepLinkHandler.handleLinkType(LinkType.CASH_BACK_REBATE, emptyMap(), false)
 }

@@ -4,5 +4,5 @@ import android.net.Uri
 
 suspend fun DebugActivity.openEntryDeeplink() {
     // Replays a fixed entry deeplink, so its q value never varies between runs.
-    getDeepLinkHandler().handleUrl(Uri.parse("exampleapp://app.example/entry?q=eyJ0eXBlIjoiQVRPTUVfQ0FSRCJ9"))
+    deepLinkHandler.handleUrl(Uri.parse("exampleapp://app.example/entry?q=eyJ0eXBlIjoiQVRPTUVfQ0FSRCJ9"))
 }
