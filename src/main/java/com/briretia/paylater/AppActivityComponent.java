@@ -36,6 +36,19 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.Injector;
 import com.briretia.biometrics.kyc.KYCLivenessActivity;
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
+import com.briretia.RemoteConfigRepository;
+import com.briretia.paylater.challenge.task.WebTaskProvider;
+import com.briretia.paylater.moudle.debug.DebugActivity;
+import com.briretia.paylater.moudle.debug.DebugActivityComponent;
+import com.briretia.paylater.moudle.debug.DebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugComponent;
+import com.briretia.paylater.weboffline.OfflineDebugViewModel;
+import com.briretia.paylater.weboffline.WebOfflineViewModel;
+import com.briretia.paylater.widget.webview.ui.WebViewActivity;
+import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
+import io.sentry.Sentry;
 
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
@@ -45,7 +58,7 @@ import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
-    MvvmBaseInjector {
+    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -140,5 +153,37 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       screen.processKycResultHandle = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
           app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
     }
+  }
+
+  @Override
+  public void injectActivity(WebViewActivity activity) {
+    activity.userRepo = app.userRepo();
+    activity.appsFlyer = app.appsFlyerService();
+    activity.deepLinkHandler = app.deepLinkHandler();
+    activity.globalConfigUtil = app.globalConfigUtil();
+    activity.webOfflineViewModel = new WebOfflineViewModel();
+    activity.deviceInfoService = app.deviceInfoService();
+    activity.iMobileService = throwable -> Sentry.captureException(throwable);
+    activity.paymentIntent = app.paymentIntent();
+    activity.enumTypesHelper = app.enumTypesHelper();
+    activity.iRemoteConfigService = app.remoteConfigService();
+    activity.moEngageManager = app.moEngageManager();
+    activity.webTask = new WebTaskProvider();
+  }
+
+  @Override
+  public void injectDebugActivity(DebugActivity activity) {
+    DebugActivityInjector.injectAppConfigProvider(activity, app.remoteConfigService());
+    DebugActivityInjector.injectDebugLogger(activity, app.debugLogger());
+    DebugActivityInjector.injectDeepLinkHandler(activity, app.deepLinkHandler());
+    DebugActivityInjector.injectDeviceInfoService(activity, app.deviceInfoService());
+    DebugActivityInjector.injectEnumTypesHelper(activity, app.enumTypesHelper());
+    DebugActivityInjector.injectUserRepo(activity, app.userRepo());
+    DebugActivityInjector.injectWebOfflineViewModel(activity, new WebOfflineViewModel());
+  }
+
+  @Override
+  public void injectOfflineDebugActivity(OfflineDebugActivity activity) {
+    OfflineDebugActivityInjector.injectOfflineDebugViewModel(activity, new OfflineDebugViewModel());
   }
 }
