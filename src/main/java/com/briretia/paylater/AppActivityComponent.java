@@ -23,6 +23,19 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
+import com.briretia.RemoteConfigRepository;
+import com.briretia.paylater.challenge.task.WebTaskProvider;
+import com.briretia.paylater.moudle.debug.DebugActivity;
+import com.briretia.paylater.moudle.debug.DebugActivityComponent;
+import com.briretia.paylater.moudle.debug.DebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivityInjector;
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugComponent;
+import com.briretia.paylater.weboffline.OfflineDebugViewModel;
+import com.briretia.paylater.weboffline.WebOfflineViewModel;
+import com.briretia.paylater.widget.webview.ui.WebViewActivity;
+import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
+import io.sentry.Sentry;
 
 /**
  * The activity component: creates the fragment components and the screens' view-model factory.
@@ -30,7 +43,8 @@ import dagger.hilt.internal.GeneratedComponent;
  * lists them) once those screens are in the build: so far the main screen.
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector,
+    WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -91,5 +105,37 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
         return new AppFragmentComponent(app, AppActivityComponent.this);
       }
     };
+  }
+
+  @Override
+  public void injectActivity(WebViewActivity activity) {
+    activity.userRepo = app.userRepo();
+    activity.appsFlyer = app.appsFlyerService();
+    activity.deepLinkHandler = app.deepLinkHandler();
+    activity.globalConfigUtil = app.globalConfigUtil();
+    activity.webOfflineViewModel = new WebOfflineViewModel();
+    activity.deviceInfoService = app.deviceInfoService();
+    activity.iMobileService = throwable -> Sentry.captureException(throwable);
+    activity.paymentIntent = app.paymentIntent();
+    activity.enumTypesHelper = app.enumTypesHelper();
+    activity.iRemoteConfigService = new RemoteConfigRepository();
+    activity.moEngageManager = app.moEngageManager();
+    activity.webTask = new WebTaskProvider();
+  }
+
+  @Override
+  public void injectDebugActivity(DebugActivity activity) {
+    DebugActivityInjector.injectAppConfigProvider(activity, new RemoteConfigRepository());
+    DebugActivityInjector.injectDebugLogger(activity, app.debugLogger());
+    DebugActivityInjector.injectDeepLinkHandler(activity, app.deepLinkHandler());
+    DebugActivityInjector.injectDeviceInfoService(activity, app.deviceInfoService());
+    DebugActivityInjector.injectEnumTypesHelper(activity, app.enumTypesHelper());
+    DebugActivityInjector.injectUserRepo(activity, app.userRepo());
+    DebugActivityInjector.injectWebOfflineViewModel(activity, new WebOfflineViewModel());
+  }
+
+  @Override
+  public void injectOfflineDebugActivity(OfflineDebugActivity activity) {
+    OfflineDebugActivityInjector.injectOfflineDebugViewModel(activity, new OfflineDebugViewModel());
   }
 }

@@ -32,6 +32,8 @@ import java.util.Set;
 
 import appconfig.LocationConfigEntryPoint;
 import appentry.ExceptionReporter;
+import entrypoint.EventApiEntryPoint;
+import entrypoint.EventEndpointConfig;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -54,7 +56,7 @@ import support.SecondaryHelper;
  */
 public final class DaggerAppComponent extends PaylaterDataContract
     implements MainViewModelEntryPoint, CampaignPopupEntryPoint, LocationConfigEntryPoint,
-    SettingsActivityInjector {
+    SettingsActivityInjector, EventApiEntryPoint {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -64,6 +66,7 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private PaymentIntentImpl paymentIntent;
   private EnumTypesHelper enumTypesHelper;
   private DeepLinkHandler deepLinkHandler;
+  private EventEndpointConfig eventEndpointConfig;
   private GoogleReCaptchaManager reCaptchaManager;
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
@@ -220,6 +223,12 @@ public final class DaggerAppComponent extends PaylaterDataContract
     PaylaterAppInjector.injectPrimaryHelper(app, moEngageManager());
     PaylaterAppInjector.injectCommonService(app, appsFlyerService());
     PaylaterAppInjector.injectFlutterBoostDelegate(app, flutterBoostDelegate());
+  }
+
+  @Override
+  public synchronized EventEndpointConfig endpointConfig() {
+    if (eventEndpointConfig == null) eventEndpointConfig = new EventEndpointConfig(new RemoteConfigRepository());
+    return eventEndpointConfig;
   }
 
   @Override

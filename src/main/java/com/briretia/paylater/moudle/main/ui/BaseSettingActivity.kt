@@ -37,6 +37,7 @@ import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.ToastUtils.showToast as toast
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.IVSManager
+import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity
 import com.briretia.paylater.moudle.main.ui.viewModel.SettingViewModel
 import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
 import com.briretia.paylater.moudle.me.message.dialog.DeleteDialog
@@ -258,7 +259,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
         // until a pause resets the count.
         if (debugTapCount == 20) {
             // Twenty taps on the version label open the offline debug screen.
-            val intent = Intent().setClassName(this, "com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity")
+            val intent = Intent(this, OfflineDebugActivity::class.java)
             startActivity(intent)
         }
 

@@ -20,6 +20,7 @@ import com.briretia.paylater.challenge.ChallengeOTPActivity
 import com.briretia.paylater.challenge.OTPViewModel
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
+import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,11 +56,17 @@ class SettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The router keeps the application of its first start; each test has an application of its own. */
+    /**
+     * Each test has an application of its own, while the router, the view-model factory and the
+     * utilities keep the first one they met: they are pointed at this test's.
+     */
     @Before
-    fun pointRouterAtThisApp() {
+    fun pointSingletonsAtThisApp() {
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        Utils.init(RuntimeEnvironment.getApplication())
     }
 
     @Test
