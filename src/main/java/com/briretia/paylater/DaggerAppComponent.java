@@ -35,7 +35,6 @@ import java.util.Set;
 
 import appconfig.LocationConfigEntryPoint;
 import appentry.ExceptionReporter;
-import com.briretia.RemoteConfigRepository;
 import entrypoint.EventApiEntryPoint;
 import entrypoint.EventEndpointConfig;
 import dagger.hilt.android.components.ActivityRetainedComponent;

@@ -16,12 +16,15 @@ import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.widget.webview.ui.WebViewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +52,19 @@ class MainScreenTest {
         fun startBackend() {
             AppEnv.useHost(backend.start())
         }
+    }
+
+    /**
+     * Each test has an application of its own, while the router, the view-model factory and the
+     * utilities keep the first one they met: they are pointed at this test's.
+     */
+    @Before
+    fun pointSingletonsAtThisApp() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
+        Utils.init(RuntimeEnvironment.getApplication())
     }
 
     @Test
