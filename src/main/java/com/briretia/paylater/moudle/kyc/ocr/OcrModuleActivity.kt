@@ -146,7 +146,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
             ViewUtils.applyTheme(this, globalConfigUtil.getTheme())
             setActionRes(R.drawable.ic_new_faq)
             setActionButtonClickListener {
-                OcrFaqHelper.controller.show(supportFragmentManager)
+                OcrFaqHelper.show(supportFragmentManager)
             }
             setBackClickListener {
                 // With back interception on, the toolbar back button does nothing here.
