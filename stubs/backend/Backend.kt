@@ -205,7 +205,7 @@ class Backend {
             val checks = guardedPaths[path]
             if (checks != null && !session.cleared.remove(path)) return respond(challenge(session, path, checks))
         }
-        merchants.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId)?.let { return it }
+        merchants.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
             "POST /api/login/default-type" -> respond(loginType(json))

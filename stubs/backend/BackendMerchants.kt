@@ -1,7 +1,8 @@
-// Stands in for the app backend's store search: a small seed of merchant brands kept here as data; each user's search history is kept in memory.
+// Stands in for the app backend's merchant brands (store search, brand page, favourites, voucher claims): a small seed of brands kept here as data; each user's search history, favourites and claims are kept in memory.
 package backend
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import java.util.concurrent.ConcurrentHashMap
@@ -11,13 +12,48 @@ class BackendMerchants {
     private val gson = Gson()
     /** Each user's past searches (the brands each one found), newest first. */
     private val histories = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, Any?>>>()
+    /** Each user's followed brand ids. */
+    private val favourites = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Each user's claimed voucher campaign ids. */
+    private val claims = ConcurrentHashMap<String, MutableSet<String>>()
 
     /** Answers a store-search call for the signed-in user (null when not signed in); null when the route isn't one of these. */
-    fun handle(route: String, url: HttpUrl?, userId: String?): MockResponse? {
-        if (route !in ROUTES) return null
+    fun handle(route: String, url: HttpUrl?, userId: String?, json: JsonObject = JsonObject()): MockResponse? {
+        val brandPage = BRAND_PAGE.matchEntire(route)
+        val claim = CLAIM.matchEntire(route)
+        if (route !in ROUTES && brandPage == null && claim == null) return null
         if (userId == null) return respond("UNAUTHORIZED", "Please log in")
         val history = histories.getOrPut(userId) { CopyOnWriteArrayList() }
+        val followed = favourites.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
+        val claimed = claims.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
+        if (brandPage != null) {
+            val brand = MERCHANT_BRANDS.firstOrNull { it["id"] == brandPage.groupValues[1] }
+                ?: return respond("MERCHANT_BRAND_NOT_FOUND", "This store is no longer available")
+            val id = brand["id"] as String
+            val isFavorite = id in followed
+            return respond(data = brand + mapOf(
+                "isFavorite" to isFavorite, "followerCount" to favourites.values.count { id in it }, "offlineCount" to 0,
+                "tagInfo" to mapOf("shopViewMessage" to null, "tags" to emptyList<String>()),
+                "vouchers" to VOUCHERS.filter { it["campaignId"] in claimed && id in (it["merchantBrandIds"] as List<*>) }
+                    .map { it + ("isClaimed" to true) },
+                "onlineMerchant" to null, "tabs" to emptyList<Any>(), "distance" to null
+            ))
+        }
+        if (claim != null) {
+            val campaignId = claim.groupValues[1]
+            if (VOUCHERS.none { it["campaignId"] == campaignId }) return respond("VOUCHER_NOT_FOUND", "This voucher is no longer available")
+            if (!claimed.add(campaignId)) return respond("VOUCHER_ALREADY_CLAIMED", "You have already claimed this voucher")
+            return respond(data = mapOf("canClaim" to true, "transactionId" to "tx-$userId-$campaignId"))
+        }
         return when (route) {
+            "POST /api/content-operation/merchant-brands/favorite" -> {
+                val id = json.get("merchantBrandId")?.asString.orEmpty()
+                if (MERCHANT_BRANDS.none { it["id"] == id }) return respond("MERCHANT_BRAND_NOT_FOUND", "This store is no longer available")
+                if (json.get("action")?.asString == "FAVORITE") followed.add(id) else followed.remove(id)
+                respond(data = mapOf("merchantBrandId" to id, "isFavorite" to (id in followed)))
+            }
+            "GET /api/content-operation/merchant-brands/favorite" ->
+                respond(data = MERCHANT_BRANDS.filter { it["id"] in followed }.map { it + ("isFavorite" to true) })
             "GET /api/search/hot-words" -> respond(data = mapOf("queries" to HOT_WORDS, "version" to "1", "extra" to null))
             "GET /api/content-operation/merchant-brands/search/v3" -> {
                 val keyword = url?.queryParameter("keyword")?.trim().orEmpty()
@@ -43,7 +79,10 @@ class BackendMerchants {
 
     private companion object {
         val ROUTES = setOf("GET /api/search/hot-words", "GET /api/content-operation/merchant-brands/search/v3",
-            "GET /api/content-operation/histories", "DELETE /api/content-operation/histories")
+            "GET /api/content-operation/histories", "DELETE /api/content-operation/histories",
+            "POST /api/content-operation/merchant-brands/favorite", "GET /api/content-operation/merchant-brands/favorite")
+        val BRAND_PAGE = Regex("GET /api/content-operation/merchant-brands/([^/]+)/v5")
+        val CLAIM = Regex("POST /api/content-operation/campaigns/([^/]+)/claim-reward")
 
         val HOT_WORDS = listOf("Coffee", "Books", "Sneakers")
 
@@ -59,6 +98,15 @@ class BackendMerchants {
             brand("mb-coffee-lab", "Coffee Lab", "Single-origin beans and brewing gear"),
             brand("mb-city-books", "City Books", "New and second-hand books"),
             brand("mb-sneaker-hub", "Sneaker Hub", "Sneakers and streetwear")
+        )
+
+        /** The seed of claimable vouchers (one per campaign), with the brands each applies to. */
+        val VOUCHERS = listOf(
+            mapOf("voucherUserRecordId" to "v-coffee-5", "campaignId" to "cp-coffee-5", "applicableRange" to "MERCHANT",
+                "discount" to "5", "discountType" to "AMOUNT", "discountedAmount" to "5", "minimalSpend" to "20",
+                "maxDiscountAmount" to "5", "currency" to "SGD", "displayName" to "$5 off at Coffee Corner", "isSelected" to false,
+                "type" to "MERCHANT", "validFrom" to 0L, "validTo" to 4102444800000L, "isClaimable" to true,
+                "merchantBrandIds" to listOf("mb-coffee-corner"))
         )
     }
 }

@@ -27,7 +27,7 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     @NonNull
     public final androidx.constraintlayout.widget.Group groupBottom;
     @NonNull
-    public final android.widget.ImageView ivBack;
+    public final androidx.constraintlayout.utils.widget.ImageFilterView ivBack;
     @NonNull
     public final android.widget.ImageView ivBackground;
     @NonNull
@@ -35,7 +35,7 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivQa;
     @NonNull
-    public final android.widget.LinearLayout llBottomBar;
+    public final com.briretia.paylater.widget.MerchantBottomBar llBottomBar;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     @NonNull
@@ -88,11 +88,11 @@ public class ActivityMerchantHomePageV3Binding extends PlainBinding {
         this.colMain = (android.view.View) bindings[3];
         this.flContent = (android.widget.FrameLayout) bindings[4];
         this.groupBottom = (androidx.constraintlayout.widget.Group) bindings[5];
-        this.ivBack = (android.widget.ImageView) bindings[6];
+        this.ivBack = (androidx.constraintlayout.utils.widget.ImageFilterView) bindings[6];
         this.ivBackground = (android.widget.ImageView) bindings[7];
         this.ivLogo = (android.widget.ImageView) bindings[8];
         this.ivQa = (android.widget.ImageView) bindings[9];
-        this.llBottomBar = (android.widget.LinearLayout) bindings[10];
+        this.llBottomBar = (com.briretia.paylater.widget.MerchantBottomBar) bindings[10];
         this.recyclerView = (androidx.recyclerview.widget.RecyclerView) bindings[11];
         this.refreshView = (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[12];
         this.tvMerchantName = (android.widget.TextView) bindings[13];

@@ -98,7 +98,7 @@ import permissionguide.withGuide
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page
-import route.PageRequest
+import route.RouteRequest
 import timber.log.Timber
 
 @Route(path = "/path/NewMerchantHomePageActivity")
@@ -479,7 +479,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                     // rebuilt from the grown list.
                                     rewardsListAdapter.data.forEach {
                                         if ((it is VoucherWrapper) && (it.id == type.id)) {
-                                            it.claimed = true
+                                            it.isClaimed = true
                                             viewModel.availableVouchers.add(it.voucher)
                                         }
                                     }
@@ -953,10 +953,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     private fun openOfflineOutlets() {
         router.navigate(
-            PageRequest
-                .Builder()
+            RouteRequest
+                .RouteRequestBuilder()
                 .path("/path/merchant/offline_outlets")
-                .addParam("id", merchantBrandId)
+                .param("id", merchantBrandId)
                 .build(),
         )
     }

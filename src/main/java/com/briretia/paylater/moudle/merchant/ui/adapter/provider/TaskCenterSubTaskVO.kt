@@ -53,8 +53,8 @@ data class TaskCenterSubTaskVO(
     companion object {
         fun fromSubTask(subTask: SubTask): TaskCenterSubTaskVO {
             // Missing or negative counts become 0, so no negative progress is shown.
-            val totalNum = (subTask.requiredTriggerCount ?: 0).coerceAtLeast(0)
-            val progressNum = (subTask.hadTriggeredCount ?: 0).coerceAtLeast(0)
+            val totalNum = (subTask.requiredTriggerCount?.toInt() ?: 0).coerceAtLeast(0)
+            val progressNum = (subTask.hadTriggeredCount?.toInt() ?: 0).coerceAtLeast(0)
             // A single-step task (total 1 or 0) shows no progress bar.
             val isProgressType = totalNum > 1
             // Scaled to 0..1000, with progress capped at the total; e.g. 3 of 4 gives 750, and 5
