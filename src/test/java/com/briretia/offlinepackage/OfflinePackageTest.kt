@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,7 @@ class OfflinePackageTest {
 
     @Before
     fun setUp() {
+        pointSingletonsAtThisApp()
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         MMKV.initialize(app)

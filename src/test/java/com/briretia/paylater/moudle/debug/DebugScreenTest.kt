@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class DebugScreenTest {
 
     @Before
     fun setUp() {
+        pointSingletonsAtThisApp()
         AppEnv.useHost(backend.start())
         val component = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MainViewModelEntryPoint::class.java) as DaggerAppComponent
         val api = component.apiFactory().getService(CommonBizApi::class.java)

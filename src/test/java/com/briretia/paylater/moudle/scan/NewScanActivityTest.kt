@@ -36,6 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +61,7 @@ class NewScanActivityTest {
 
     @Before
     fun setUp() {
+        pointSingletonsAtThisApp()
         host = backend.start()
         AppEnv.useHost(host)
         val api = ApiFactory(app).getService(CommonBizApi::class.java)

@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,18 +55,8 @@ class MainScreenTest {
         }
     }
 
-    /**
-     * Each test has an application of its own, while the router, the view-model factory and the
-     * utilities keep the first one they met: they are pointed at this test's.
-     */
     @Before
-    fun pointSingletonsAtThisApp() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
-            .apply { isAccessible = true }.set(null, null)
-        Utils.init(RuntimeEnvironment.getApplication())
-    }
+    fun setUpSingletons() = pointSingletonsAtThisApp()
 
     @Test
     fun tabsHomeContentAndCampaignPopupOnce() {
