@@ -71,7 +71,14 @@ class LoginJobTest {
         val app = RuntimeEnvironment.getApplication()
         val launcher = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val splash = open(next(launcher)!!)
-        return open(next(splash)!!) as LoginNewActivity
+        val login = open(next(splash)!!) as LoginNewActivity
+        // The splash's own requests (a new user's are refused, which clears the cookies) answer
+        // first, as they do while a person types a number.
+        repeat(20) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return login
     }
 
     private fun LoginNewActivity.type(number: String) {
