@@ -1,6 +1,7 @@
 package com.briretia
 
 import android.app.Application
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.webkit.WebViewAssetLoader
 import com.blankj.utilcode.util.Utils
@@ -71,15 +72,15 @@ object DefaultAppBridge : IAppBridge {
         return true
     }
 
-    /** The offline web host serves the "h5" package. */
+    /** The offline web host (its setting may carry a port) serves the "h5" package. */
     override fun offlineTypeOf(host: String): String? =
-        "h5".takeIf { host == BridgeManager.instance.config.offlineWebHost }
+        "h5".takeIf { host == Uri.parse("https://" + BridgeManager.instance.config.offlineWebHost).host }
 
     override fun webAssetConfigFor(host: String?): WebViewAssetLoader? {
         val type = host?.let { offlineTypeOf(it) } ?: return null
         val dist = offlinePackageNameOf(type)?.let { OfflineWorkManager.distPath(it) } ?: return null
         return WebViewAssetLoader.Builder()
-            .setDomain(host)
+            .setDomain(BridgeManager.instance.config.offlineWebHost)
             .addPathHandler("/", WebViewAssetLoader.InternalStoragePathHandler(Utils.getApp(), File(dist)))
             .build()
     }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,7 @@ class WebViewDeepLinkTest {
 
     @Before
     fun setUp() {
+        pointSingletonsAtThisApp()
         host = backend.start()
         AppEnv.useHost(host)
         val app = RuntimeEnvironment.getApplication()
