@@ -105,7 +105,7 @@ class Backend {
 
     fun shutdown() = server.shutdown()
 
-    /** The app events posted so far (eventType, deviceType, extra, and the poster's userId). */
+    /** The app events posted so far (eventType, deviceType, extra, and the poster's userId, null before login). */
     fun appEvents(): List<Map<String, Any?>> = appEvents.toList()
 
     /** The credit-application enum types asked for so far, in the order asked. */
@@ -244,7 +244,7 @@ class Backend {
                 respond(Answer("SUCCESS"))
             }
             "POST /api/app-event" -> {
-                appEvents += gson.fromJson<Map<String, Any?>>(json, Map::class.java) + ("userId" to session!!.user.userId)
+                appEvents += gson.fromJson<Map<String, Any?>>(json, Map::class.java) + ("userId" to session?.user?.userId)
                 respond(Answer("SUCCESS"))
             }
             "POST /api/data-collection/device-info" -> {
@@ -662,7 +662,7 @@ class Backend {
             "downloadSupported" to false
         )
 
-        val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token",
+        val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token", "POST /api/app-event",
             "POST /api/public/secure-passcode/forget/step1/v2", "POST /api/public/secure-passcode/forget/v2")
         /** The seed of the content the main screen shows: one home page, its banners and the campaign pop-up. */
         val BANNERS = listOf(
