@@ -14,9 +14,6 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.moudle.launcher.LaunchActivity
 import com.briretia.paylater.moudle.splash.SplashActivity
@@ -79,8 +76,7 @@ class ProgramStart {
         val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
         val phone = "+6581234567"
         runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            val login = api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            val login = logIn(api, backend, phone)
             assertEquals("SUCCESS", login.code)
         }
         val screens = follow(null).map { it.javaClass.name }

@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.DaggerAppComponent
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity
@@ -18,6 +15,7 @@ import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -47,8 +45,7 @@ class DebugScreenTest {
         val component = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MainViewModelEntryPoint::class.java) as DaggerAppComponent
         val api = component.apiFactory().getService(CommonBizApi::class.java)
         runBlocking {
-            api.sendOtp(SendOTPRequest("+6581234567", "LOGIN", null, null))
-            api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = "+6581234567", verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            logIn(api, backend, "+6581234567")
             component.userRepo().fetchUserInfo().collect()
         }
     }

@@ -14,9 +14,6 @@ import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.deeplink.PaymentRequestMiddlePageActivity
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.deeplink.DeepLinkInfo
 import com.briretia.core.deeplink.LinkType
@@ -32,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,8 +65,7 @@ class NewScanActivityTest {
         val api = ApiFactory(app).getService(CommonBizApi::class.java)
         val phone = "+6587654321"
         runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            logIn(api, backend, phone)
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         BridgeManager.instance.config.nativeScanEnabled = true

@@ -8,12 +8,10 @@ import android.widget.TextView
 import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,8 +36,7 @@ class SearchActivityTest {
         val api = ApiFactory(app).getService(CommonBizApi::class.java)
         val phone = "+6581112222"
         runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            logIn(api, backend, phone)
         }
     }
 

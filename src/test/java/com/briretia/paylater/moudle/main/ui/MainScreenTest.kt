@@ -8,9 +8,6 @@ import androidx.fragment.app.Fragment
 import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.widget.CampaignDialogFragment
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
@@ -20,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -99,8 +97,7 @@ class MainScreenTest {
         AppCookieJar.getInstance().clear()
         val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
         runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            val login = api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            val login = logIn(api, backend, phone)
             assertEquals("SUCCESS", login.code)
         }
     }

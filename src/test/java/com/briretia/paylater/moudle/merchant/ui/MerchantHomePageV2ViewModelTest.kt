@@ -3,15 +3,13 @@ package com.briretia.paylater.moudle.merchant.ui
 import android.os.Looper
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.moudle.merchant.ui.viewModel.MerchantHomePageV2ViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,8 +32,7 @@ class MerchantHomePageV2ViewModelTest {
         AppEnv.useHost(backend.start())
         val phone = "+6581113333"
         runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            logIn(api, backend, phone)
         }
     }
 

@@ -9,10 +9,7 @@ import backend.Backend
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
 import com.briretia.commonbiz.network.LoginWith2FAResponse
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
@@ -23,6 +20,7 @@ import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
 import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logIn
 import org.junit.Assert.assertEquals
 import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
@@ -105,8 +103,7 @@ class SettingsTest {
         AppCookieJar.getInstance().clear()
         val api = ApiFactory(app).getService(CommonBizApi::class.java)
         return runBlocking {
-            api.sendOtp(SendOTPRequest(phone, "LOGIN", null, null))
-            val login = api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
+            val login = logIn(api, backend, phone)
             assertEquals("SUCCESS", login.code)
             login.data!!
         }
