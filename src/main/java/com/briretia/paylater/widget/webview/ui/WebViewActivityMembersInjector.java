@@ -43,7 +43,7 @@ public abstract class WebViewActivityMembersInjector implements MembersInjector 
     activity.apiService = apiService;
   }
 
-  public static void injectDebugLogger(WebViewActivity activity, Q1.c_2 debugLogger) {
+  public static void injectDebugLogger(WebViewActivity activity, logging.DebugLogger debugLogger) {
     activity.debugLogger = debugLogger;
   }
 

@@ -43,7 +43,7 @@ public abstract class WebViewFragmentMembersInjector implements MembersInjector 
     fragment.apiService = apiService;
   }
 
-  public static void injectDebugLogger(WebViewFragment fragment, Q1.c_2 debugLogger) {
+  public static void injectDebugLogger(WebViewFragment fragment, logging.DebugLogger debugLogger) {
     fragment.debugLogger = debugLogger;
   }
 
