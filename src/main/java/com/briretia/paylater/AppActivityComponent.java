@@ -20,6 +20,8 @@ import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
 import com.briretia.paylater.challenge.task.ChallengeTaskManager;
 import com.briretia.paylater.moudle.main.ui.MainActivity;
 import com.briretia.paylater.moudle.main.ui.MainActivityInjector;
+import com.briretia.paylater.moudle.main.ui.NearByFlutterActivity;
+import com.briretia.paylater.moudle.main.ui.NearByFlutterActivityComponent;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import tracking.AnalyticsHelper;
 
@@ -58,7 +60,8 @@ import io.sentry.Sentry;
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
-    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent {
+    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
+    NearByFlutterActivityComponent {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -104,6 +107,11 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
     activity.deviceInfoService = app.deviceInfoService();
     activity.moengageManager = app.moEngageManager();
     activity.mobileService = app.apiClient();
+  }
+
+  @Override
+  public void injectNearByFlutterActivity(NearByFlutterActivity activity) {
+    activity.atomeMethodCallHandler = new AtomeMethodCallHandler();
   }
 
   @Override

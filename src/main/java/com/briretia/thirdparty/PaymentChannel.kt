@@ -9,4 +9,5 @@ enum class PaymentChannel {
     GBPAY,
     EDDA,
     CCPP,
+    PC,
 }

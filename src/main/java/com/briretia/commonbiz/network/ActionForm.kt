@@ -12,10 +12,17 @@ data class ActionForm(
     val exchangeData: Map<String, String>?,
     var paymentMethodType: String? = null,
     var confirmType: String? = null,
-    var channel: String? = null,
+    var paymentChannel: String? = null,
     @Transient
     var scenario: String? = null,
 ) : Serializable {
+    /** The form's additional data as a writable map held by the form, made empty when missing. */
+    fun requiredAdditionalData(): MutableMap<Any, Any> {
+        val data = additionalInfo?.additionalData?.toMutableMap() ?: mutableMapOf()
+        additionalInfo = AdditionalInfo(data)
+        return data
+    }
+
     companion object {
         const val PAYMENT = "Payment"
     }

@@ -4,6 +4,7 @@ import com.briretia.commonbiz.flutter.event.MethodEvent
 import com.briretia.core.bridge.bean.GuideStepConfig
 import com.briretia.core.R
 import com.briretia.core.bridge.bean.IDType
+import com.briretia.core.bridge.bean.OrderData
 import com.briretia.core.utils.ResourceUtils
 
 /**
@@ -162,6 +163,11 @@ class BridgeManager private constructor() {
 
     /** The Flutter pages, as the app talks to them. */
     fun getFlutterFramework(): MethodEvent = MethodEvent
+
+    /** The order being paid or the payment method being linked, as the payment pages key it. */
+    private val orderData = OrderData()
+
+    fun getOrderData(): OrderData = orderData
 
     companion object {
         @JvmStatic

@@ -95,3 +95,18 @@ fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 fun View.setTrackClick(enabled: Boolean) {
     setTag(com.briretia.core.R.id.track_click, enabled)
 }
+
+/** Rounds the view's corners to [radius] pixels, clipping its content to them. */
+fun View.viewRadius(radius: Int) {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: android.graphics.Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+        }
+    }
+    clipToOutline = true
+}
+
+/** Sets the left and right padding to [px], keeping the top and bottom. */
+fun View.paddingHorizontal(px: Int) {
+    setPadding(px, paddingTop, px, paddingBottom)
+}

@@ -59,7 +59,7 @@ class EddaImpl : PaymentSDKWrapper {
 
     override fun payWithClientSecret(
         lifecycleOwner: LifecycleOwner,
-        clientSecret: String,
+        clientSecret: String?,
         cardData: OrderData,
         paymentCallback: ((AtomePaymentResult) -> Unit)?
     ) {
@@ -76,7 +76,7 @@ class EddaImpl : PaymentSDKWrapper {
         return null
     }
 
-    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, subOrderId: String) {
+    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, subOrderId: String?) {
         // Forgets this owner's launcher, so initSdk must run again before the next redirect.
         launchers.remove(lifecycleOwner)
     }
@@ -84,7 +84,7 @@ class EddaImpl : PaymentSDKWrapper {
     override fun launchThirdWeb(
         lifecycleOwner: LifecycleOwner,
         reqData: ThirdWebReqData,
-        config: ThirdWebConfig,
+        config: ThirdWebConfig?,
         callback: (AtomePaymentResult) -> Unit
     ) {
         checkLifecycleLauncher(lifecycleOwner, callback) { launcher ->

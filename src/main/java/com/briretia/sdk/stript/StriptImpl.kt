@@ -85,7 +85,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
      */
     override fun payWithClientSecret(
         lifecycleOwner: LifecycleOwner,
-        clientSecret: String,
+        clientSecret: String?,
         orderData: OrderData,
         callback: ((AtomePaymentResult) -> Unit)?
     ) {
@@ -133,7 +133,7 @@ class StriptImpl : PaymentSDKWrapper, PaymentLauncher.PaymentResultCallback {
         }, 500)
     }
 
-    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, clientSecret: String) {
+    override fun checkPaymentStatus(lifecycleOwner: LifecycleOwner, clientSecret: String?) {
         // Drops the launcher for this owner, so initSdk must run again for the next payment.
         launchers.remove(lifecycleOwner)
     }

@@ -30,12 +30,12 @@ interface PaymentSDKWrapper : IProvider {
 
     fun checkPaymentStatus(
         lifecycleOwner: LifecycleOwner,
-        subOrderId: String
+        subOrderId: String?
     )
 
     fun payWithClientSecret(
         lifecycleOwner: LifecycleOwner,
-        clientSecret: String,
+        clientSecret: String?,
         cardData: OrderData,
         paymentCallback: ((AtomePaymentResult) -> Unit)?
     )
@@ -52,7 +52,7 @@ interface PaymentSDKWrapper : IProvider {
     fun launchThirdWeb(
         fragment: LifecycleOwner,
         reqData: ThirdWebReqData,
-        config: ThirdWebConfig,
+        config: ThirdWebConfig?,
         callback: (AtomePaymentResult) -> Unit
     ) {
     }

@@ -9,5 +9,6 @@ data class OrderData(
     val amount: Double? = null,
     val clientSecret: String? = null,
     val pgRawOrderInfo: String? = null,
-    val paymentMethodId: String? = null
+    val paymentMethodId: String? = null,
+    val orderId: String = ""
 ) : Serializable

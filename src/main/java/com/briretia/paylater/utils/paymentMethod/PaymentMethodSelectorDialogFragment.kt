@@ -10,6 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBottomSheetFragment
+import com.briretia.commonbiz.widget.SheetCallback
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.dp
 import com.briretia.core.utils.paddingHorizontal
@@ -27,7 +29,7 @@ import proto.ActionOuterClass
  * there is one, otherwise to a fragment result under REQUEST_KEY, with SELECTED_PAYMENT_TYPE set
  * to "USER_CARD" or "EDDA".
  */
-class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
+class PaymentMethodSelectorDialogFragment : BaseBottomSheetFragment() {
 
     @Inject
     lateinit var deepLinkHandler: DeepLinkHandler
@@ -74,7 +76,7 @@ class PaymentMethodSelectorDialogFragment : BaseBottomSheetDialogFragment() {
         val behaviour = BottomSheetBehavior.from(bottomSheet).apply {
             // The sheet opens fully expanded instead of at peek height.
             state = BottomSheetBehavior.STATE_EXPANDED
-            addBottomSheetCallback(PaymentMethodSheetCallback(this))
+            addBottomSheetCallback(SheetCallback(this))
         }
         // The container is passed only for layout params (attach is false); the view is added
         // explicitly below.

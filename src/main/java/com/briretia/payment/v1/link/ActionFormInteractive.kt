@@ -6,11 +6,11 @@ import androidx.lifecycle.LifecycleOwner
 import com.briretia.commonbiz.network.ActionForm
 import com.briretia.commonbiz.network.AdditionalInfo
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.bridge.PaymentChannel
 import com.briretia.core.utils.FeatureFlags
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.paylater.moudle.debug.DebugMockConfig
 import com.briretia.payment.v1.R
+import com.briretia.thirdparty.PaymentChannel
 import com.briretia.thirdparty.PaymentSdkRegistry
 import com.briretia.thirdparty.data.AtomePaymentResult
 import com.briretia.thirdparty.data.CardData
@@ -63,7 +63,7 @@ abstract class ActionFormInteractive {
     ): Boolean {
         // When no wrapper is registered for the channel, this returns false and leaves any earlier
         // wrapper in place.
-        val wrapper = PaymentSdkRegistry.getWrapper(paymentMethodChannel) ?: return false
+        val wrapper = PaymentSdkRegistry.getPaymentWrapper(paymentMethodChannel) ?: return false
         wrapper.initSdk(context, owner)
         paymentSDKWrapper = wrapper
         return true
@@ -133,7 +133,7 @@ abstract class ActionFormInteractive {
             // 验证3DS
             "THREE_DS" -> {
                 if (actionForm.actionType == "SDK" && actionForm.sdkInfo?.sdkType == PaymentChannel.STRIPE.name) {
-                    val orderData = OrderData(clientSecret = actionForm.exchangeData?.clientSecret, paymentMethodId = actionForm.exchangeData?.paymentMethodId)
+                    val orderData = OrderData(clientSecret = actionForm.exchangeData?.get("clientSecret"), paymentMethodId = actionForm.exchangeData?.get("paymentMethodId"))
                     // A blank secret is rejected before any SDK call, so the SDK never sees a null
                     // or blank secret.
                     if (orderData.clientSecret.isNullOrBlank()) {
@@ -245,7 +245,7 @@ abstract class ActionFormInteractive {
                 if (redirectUrl.isNotEmpty()) {
                     paymentSDKWrapper?.launchThirdWeb(
                         lifecycleOwner!!,
-                        ThirdWebReqData(AppBridge.platform.getOrderData().orderId, redirectUrl),
+                        ThirdWebReqData(BridgeManager.instance.getOrderData().orderId, redirectUrl),
                         getThirdWebConfig("CCPP")
                     ) {
                         // Statuses other than Success and Cancelled invoke neither callback.
@@ -300,7 +300,7 @@ abstract class ActionFormInteractive {
                 if (redirectUrl.isNotEmpty() && lifecycleOwner != null) {
                     // EDDA keys the web request by the order's paymentMethodId, whereas CCPP uses
                     // orderId.
-                    val reqData = ThirdWebReqData(AppBridge.platform.getOrderData().paymentMethodId.orEmpty(), redirectUrl)
+                    val reqData = ThirdWebReqData(BridgeManager.instance.getOrderData().paymentMethodId.orEmpty(), redirectUrl)
                     paymentSDKWrapper?.launchThirdWeb(
                         lifecycleOwner!!,
                         reqData,

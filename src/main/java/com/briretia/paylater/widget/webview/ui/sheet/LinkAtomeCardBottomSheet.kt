@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.briretia.commonbiz.R
-import com.briretia.commonbiz.flutter.FlutterLauncher
-import com.briretia.core.analytics.AnalyticsTracker
+import com.briretia.commonbiz.flutter.FlutterPageNavigator
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.ResourceUtils.getString as getResString
 import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.utils.setThrottleClickListener as setDebouncedClick
@@ -17,7 +17,7 @@ import com.briretia.paylater.widget.TypefaceSpan
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.paylater.binding.DialogLinkAtomeCardBinding as LinkAtomeCardSheetBinding
 import proto.ActionOuterClass
-import routing.RouteConfig
+import route.RouteRequest
 
 class LinkAtomeCardBottomSheet : BottomSheetDialogFragment() {
 
@@ -58,9 +58,9 @@ class LinkAtomeCardBottomSheet : BottomSheetDialogFragment() {
         dataBinding.leadingText3.text =
             createSpannedText(getResString(R.string.web_link_atome_card_leading3), getResString(R.string.web_add_your_card_details))
         dataBinding.checkCardButton.setDebouncedClick {
-            AnalyticsTracker.track(ActionOuterClass.Action.CheckMyCardClick, scene = true)
-            FlutterLauncher().open(
-                RouteConfig.Builder()
+            Analytics.track(ActionOuterClass.Action.CheckMyCardClick)
+            FlutterPageNavigator().navigate(
+                RouteRequest.RouteRequestBuilder()
                     .path("/path/card/card_status")
                     .build()
             )
