@@ -20,13 +20,13 @@ public class FragmentLoginBinding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivClear;
     @NonNull
-    public final android.widget.EditText phoneInput;
+    public final com.briretia.moudle.credit.ui.AACField phoneInput;
     @NonNull
     public final androidx.constraintlayout.widget.Group quickLoginGroup;
     @NonNull
     public final android.widget.FrameLayout quickLoginLayout;
     @NonNull
-    public final android.widget.FrameLayout termsLayout;
+    public final com.briretia.paylater.widget.ContractGroupLayout termsLayout;
     @NonNull
     public final android.widget.TextView tvPhonePrefix;
     private Object viewModel;
@@ -49,10 +49,10 @@ public class FragmentLoginBinding extends PlainBinding {
         super(bindingComponent, root);
         this.btnNext = (android.widget.Button) bindings[1];
         this.ivClear = (android.widget.ImageView) bindings[2];
-        this.phoneInput = (android.widget.EditText) bindings[3];
+        this.phoneInput = (com.briretia.moudle.credit.ui.AACField) bindings[3];
         this.quickLoginGroup = (androidx.constraintlayout.widget.Group) bindings[4];
         this.quickLoginLayout = (android.widget.FrameLayout) bindings[5];
-        this.termsLayout = (android.widget.FrameLayout) bindings[6];
+        this.termsLayout = (com.briretia.paylater.widget.ContractGroupLayout) bindings[6];
         this.tvPhonePrefix = (android.widget.TextView) bindings[7];
         setRootTag(root);
         invalidateAll();

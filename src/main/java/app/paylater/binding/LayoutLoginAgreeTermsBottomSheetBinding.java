@@ -18,7 +18,7 @@ public class LayoutLoginAgreeTermsBottomSheetBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnAgree;
     @NonNull
-    public final android.view.View cglAgreement;
+    public final com.briretia.paylater.widget.ContractGroupLayout cglAgreement;
     @NonNull
     public final android.widget.TextView tvMessage;
 
@@ -35,7 +35,7 @@ public class LayoutLoginAgreeTermsBottomSheetBinding extends PlainBinding {
     private LayoutLoginAgreeTermsBottomSheetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.btnAgree = (android.widget.Button) bindings[1];
-        this.cglAgreement = (android.view.View) bindings[2];
+        this.cglAgreement = (com.briretia.paylater.widget.ContractGroupLayout) bindings[2];
         this.tvMessage = (android.widget.TextView) bindings[3];
         setRootTag(root);
         invalidateAll();

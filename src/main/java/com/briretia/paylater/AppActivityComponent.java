@@ -9,6 +9,7 @@ import com.briretia.commonbiz.mvvm.base.BaseActivity;
 import com.briretia.commonbiz.mvvm.base.BaseFragment;
 import com.briretia.commonbiz.mvvm.base.MvvmBaseInjector;
 import com.briretia.paylater.challenge.task.LoginTaskFactory;
+import com.briretia.paylater.moudle.login.ui.LoginFragment;
 import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity;
 import com.briretia.paylater.moudle.login.ui.VerifyFragment;
 import com.briretia.paylater.moudle.login_new.LoginManager;
@@ -127,6 +128,13 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       verify.setAppsFlyer(app.appsFlyerService());
       verify.setDeviceInfoService(app.deviceInfoService());
       verify.setIBiometricService(app.biometricService());
+    } else if (fragment instanceof LoginFragment) {
+      LoginFragment login = (LoginFragment) fragment;
+      login.setGlobalConfigUtil(app.globalConfigUtil());
+      login.setFirebaseToken(new FirebaseToken(app.apiFactory()));
+      login.setAppsFlyer(app.appsFlyerService());
+      login.setDeviceInfoService(app.deviceInfoService());
+      login.setIBiometricService(app.biometricService());
     }
   }
 

@@ -19,6 +19,7 @@ import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
 import com.briretia.paylater.moudle.email.data.EmailRepo
 import com.briretia.paylater.moudle.login.data.LoginRepo
+import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
@@ -52,13 +53,17 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
             } as T
         }
 
-        /** The code-entry screen's view model keeps the login in the app's session (its UserRepo). */
+        /** The login screens' view models keep the login in the app's session (its UserRepo). */
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            if (modelClass != VerifyViewModel::class.java) return create(modelClass)
+            if (modelClass != VerifyViewModel::class.java && modelClass != LoginViewModel::class.java) return create(modelClass)
             val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
+            val loginRepo = LoginRepo(app.apiFactory(), PlayIntegrityUnavailable())
+            if (modelClass == LoginViewModel::class.java) return LoginViewModel(
+                loginRepo, app.userRepo(), GlobalConfigUtil(app.apiFactory()), AppsFlyerService(application), extras.createSavedStateHandle()
+            ) as T
             return VerifyViewModel(
-                LoginRepo(app.apiFactory(), PlayIntegrityUnavailable()), app.userRepo(), GlobalConfigUtil(app.apiFactory()),
+                loginRepo, app.userRepo(), GlobalConfigUtil(app.apiFactory()),
                 AppsFlyerService(application), extras.createSavedStateHandle()
             ) as T
         }

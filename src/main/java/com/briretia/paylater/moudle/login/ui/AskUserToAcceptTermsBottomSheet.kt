@@ -11,14 +11,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import com.briretia.commonbiz.R
-import com.briretia.commonbiz.utils.WebUtils
+import com.briretia.commonbiz.utils.CommonNavigation
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
-import com.briretia.core.data.ContractListener
-import com.briretia.core.data.LinkData
+import com.briretia.core.data.ContractGroupListener
+import com.briretia.core.data.ContractTerm
 import com.briretia.core.utils.ResourceUtils
-import com.briretia.core.utils.ResourceUtils.setSafeOnClickListener
+import com.briretia.core.utils.setThrottleClickListener as setSafeOnClickListener
 import com.briretia.paylater.widget.ContractGroupLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.paylater.binding.LayoutLoginAgreeTermsBottomSheetBinding
@@ -64,41 +64,40 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.cglAgreement.setContractGroups(
             R.layout.layout_ask_user_to_agree_contract_group,
-            autoCheck = false,
-            contractGroup = linkedSetOf(
+            selectable = false,
+            contractGroups = linkedSetOf(
                 ContractGroup(
-                    position = 2,
-                    mustCheck = true,
-                    description = ResourceUtils.getString(
+                    type = 2,
+                    content = ResourceUtils.getString(
                         R.string.atome_lending_agree_desc,
                         ResourceUtils.getString(R.string.login_terms_service),
                         ResourceUtils.getString(R.string.privacy_policy)
                     ),
-                    linkData = linkedSetOf(
-                        LinkData(
+                    terms = linkedSetOf(
+                        ContractTerm(
                             key = "TS",
-                            url = BridgeManager.instance.config.termsOfService(),
-                            title = ResourceUtils.getString(R.string.login_terms_service)
+                            url = BridgeManager.instance.config.termsUrl(),
+                            linkText = ResourceUtils.getString(R.string.login_terms_service)
                         ),
-                        LinkData(
+                        ContractTerm(
                             key = "PP",
-                            url = BridgeManager.instance.config.privacyPolicy(),
-                            title = ResourceUtils.getString(R.string.privacy_policy)
+                            url = BridgeManager.instance.config.privacyUrl(),
+                            linkText = ResourceUtils.getString(R.string.privacy_policy)
                         )
                     ),
                     gravity = Gravity.CENTER
                 )
             ),
-            listener = object: ContractListener {
-                override fun onContractGroupClick(contractGroup: ContractGroup) {
+            listener = object: ContractGroupListener {
+                override fun onGroupClick(group: ContractGroup) {
                 }
 
-                override fun onGroupChecked(position: Int, isChecked: Boolean, mustCheck: Boolean) {
+                override fun onCheckedChanged(type: Int, checked: Boolean, payload: Any?) {
 
                 }
 
-                override fun onLinkClick(linkData: LinkData) {
-                    // Keys must match the LinkData keys above. An unknown key still opens its URL,
+                override fun onTermClick(linkData: ContractTerm) {
+                    // Keys must match the ContractTerm keys above. An unknown key still opens its URL,
                     // just untracked.
                     when (linkData.key) {
                         "TS" -> {
@@ -106,7 +105,7 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
                         }
                         "PP" -> Analytics.track(action = Action.PrivacyPolicyClick)
                     }
-                    WebUtils.openUrl(requireActivity(), linkData.url, linkData.title, mode = "LOGIN")
+                    CommonNavigation.openWeb(requireActivity(), linkData.url, linkData.linkText, "LOGIN")
                 }
 
             }

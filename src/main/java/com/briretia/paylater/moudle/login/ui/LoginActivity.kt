@@ -10,18 +10,20 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
+import com.briretia.paylater.moudle.login_new.LoginEvent
 import org.greenrobot.eventbus.Subscribe
 import app.paylater.binding.ActivityLoginBinding
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-class LoginActivity : BaseActivity<ActivityLoginBinding>() {
+class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
     // Fragment
     private var loginFragment: LoginFragment? = null
 
@@ -88,7 +90,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         return R.layout.activity_login
     }
 
-    override fun onVerificationResult(result: Boolean, data: Bundle?) {
+    override fun onChallengeResult(result: Boolean, data: Bundle?) {
         if (result) {
             // Only a successful verification is forwarded. In the SECURE_CAPTCHA scenario without
             // a captcha rid, nothing is published.
@@ -170,10 +172,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
                                 .setTitle(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_title))
                                 .setContent(ResourceUtils.getString(R.string.challenge_dialog_verify_failed_content))
                                 .setCancelable(false)
-                                .gravity(Gravity.CENTER)
                                 .setTrackName("SecurityVerificationFailed")
                                 .setShowClose(false)
-                                .showCancelButton(false)
+                                .setShowNegative(false)
                                 .setPositiveText(ResourceUtils.getString(R.string.ok_upper))
                                 .show(this@LoginActivity)
                         }

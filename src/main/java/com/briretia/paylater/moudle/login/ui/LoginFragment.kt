@@ -12,17 +12,17 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.CacheManager
 import com.briretia.commonbiz.cache.GlobalConfigUtil
-import com.briretia.commonbiz.mvvm.base.IvsUtil
+import com.briretia.commonbiz.mvvm.base.BaseBindingFragment
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
-import com.briretia.commonbiz.utils.WebUtils
+import com.briretia.commonbiz.utils.CommonNavigation
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.data.ContractGroup
-import com.briretia.core.data.ContractGroupLink
 import com.briretia.core.data.ContractGroupListener
+import com.briretia.core.data.ContractTerm
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.onError as setError
 import com.briretia.core.network.vo.onLoading as setLoading
@@ -33,8 +33,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setThrottleClickListener
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils.showToast as toast
-import com.briretia.core.utils.toastRes
-import com.briretia.core.utils.visible
+import com.briretia.core.utils.setVisible as visible
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
@@ -46,6 +45,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass
+import router.RouterHelper
 import proto.EventOuterClass
 import proto.Page
 import timber.log.Timber
@@ -103,22 +103,22 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        dataBinding.tvPhonePrefix.text = viewModel.phonePrefix()
-        dataBinding.phoneInput.setText(viewModel.phoneNumber().value)
+        dataBinding.tvPhonePrefix.text = viewModel.getCountryCode()
+        dataBinding.phoneInput.editTextView.setText(viewModel.phoneNumber.value)
     }
 
     override fun initViewBinding(binding: FragmentLoginBinding) {
         binding.setViewModel(viewModel)
 
-        binding.tvPhonePrefix.text = viewModel.phonePrefix()
+        binding.tvPhonePrefix.text = viewModel.getCountryCode()
         // Every edit goes to the view model, which drives phoneError and nextEnabled. A null
         // Editable is treated as "". Analytics gets only the length, never the digits.
         binding.phoneInput.setAfterTextChanged {
-            viewModel.onPhoneNumberChange().invoke(it?.toString() ?: "")
+            viewModel.onInputPhoneNumber.invoke(it?.toString() ?: "")
             binding.ivClear.visible((it?.length ?: 0) > 0)
             Analytics.track(
                 ActionOuterClass.Action.InputChange,
-                currentAnalyticsPage(),
+                getAnalyticsPage(),
                 params = mapOf(
                     "field" to "phoneNumber",
                     "length" to (it?.toString() ?: "").length.toString()
@@ -128,12 +128,12 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         // When the phone config supplies filters, they replace the field's filters. When it
         // returns null, the field keeps its own.
         BridgeManager.instance.phoneNumberRule.getInputFilters()?.let {
-            binding.phoneInput.getEditTextView().filters = it
+            binding.phoneInput.editTextView.filters = it
         }
         binding.phoneInput.setOnFocusChanged { hasFocus ->
             Analytics.track(
                 action = if (hasFocus) ActionOuterClass.Action.InputFocus else ActionOuterClass.Action.InputBlur,
-                location = currentAnalyticsPage(),
+                location = getAnalyticsPage(),
                 params = mapOf("field" to "phoneNumber")
             )
         }
@@ -144,46 +144,46 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             // inside showAgreeTermsSheet, so they must stay in sync. The initial checked state
             // comes from the view model, so a recreated view shows the earlier choice.
             val loginTitleContract = ContractGroup(
-                id = 2,
-                checked = viewModel.isTermsAccepted(),
-                title = ResourceUtils.getString(
+                type = 2,
+                checked = viewModel.isTosChecked(),
+                content = ResourceUtils.getString(
                     R.string.login_desc,
                     ResourceUtils.getString(R.string.login_terms_service),
                     ResourceUtils.getString(R.string.privacy_policy),
                 ),
-                links = linkedSetOf(
-                    ContractGroupLink(
+                terms = linkedSetOf(
+                    ContractTerm(
                         "TS",
-                        BridgeManager.instance.webUrls().termsOfServiceUrl(),
+                        BridgeManager.instance.config.termsUrl(),
                         ResourceUtils.getString(R.string.login_terms_service)
                     ),
-                    ContractGroupLink(
+                    ContractTerm(
                         "PP",
-                        BridgeManager.instance.webUrls().privacyPolicyUrl(),
+                        BridgeManager.instance.config.privacyUrl(),
                         ResourceUtils.getString(R.string.privacy_policy)
                     )
                 )
             )
             val dataConsentContract = ContractGroup(
-                id = 3,
-                checked = viewModel.isDataConsentChecked(),
-                title = ResourceUtils.getString(R.string.login_data_consent)
+                type = 3,
+                checked = viewModel.isMarketingChecked(),
+                content = ResourceUtils.getString(R.string.login_data_consent)
             )
             // With autoCheck false, the boxes start from the view model state instead of being
             // ticked.
-            setupContractGroups(
-                autoCheck = false,
+            setContractGroups(
+                selectable = false,
                 contractGroups = linkedSetOf(loginTitleContract, dataConsentContract),
                 listener = object : ContractGroupListener {
-                    override fun onCheckedChange(id: Int, check: Boolean, isDefaultCheck: Boolean) {
+                    override fun onCheckedChanged(id: Int, check: Boolean, payload: Any?) {
                         when (id) {
-                            2 -> viewModel.onTermsCheckedChange().invoke(check)
-                            3 -> viewModel.onDataConsentCheckedChange().invoke(check)
+                            2 -> viewModel.onArgumentCheckedChanged.invoke(check)
+                            3 -> viewModel.onConsentCheckedChanged.invoke(check)
                         }
                     }
 
-                    override fun onContractGroupClick(contractGroup: ContractGroup) {}
-                    override fun onLinkClick(linkData: ContractGroupLink) {
+                    override fun onGroupClick(contractGroup: ContractGroup) {}
+                    override fun onTermClick(linkData: ContractTerm) {
                         // Keys "TS" and "PP" only pick the analytics event. A link with any other
                         // key still opens, just untracked.
                         when (linkData.key) {
@@ -194,11 +194,11 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                                 Analytics.track(ActionOuterClass.Action.PrivacyPolicyClick)
                             }
                         }
-                        WebUtils.openUrl(
+                        CommonNavigation.openWeb(
                             requireActivity(),
                             linkData.url,
-                            linkData.title,
-                            source = "LOGIN"
+                            linkData.linkText,
+                            "LOGIN"
                         )
                     }
                 }
@@ -209,7 +209,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         // the sheet opens first and its result continues the biometric path.
         binding.quickLoginLayout.setThrottleClickListener {
             Analytics.track(ActionOuterClass.Action.QuickLoginClick)
-            if (viewModel.isTermsAccepted()) {
+            if (viewModel.isTosChecked()) {
                 startBiometricLogin()
             } else {
                 showAgreeTermsSheet(true)
@@ -217,16 +217,16 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         }
     }
 
-    override fun getAnalyticsParams(): AnalyticsPage {
+    override fun getAnalyticsPage(): AnalyticsPage {
         return AnalyticsPage(Page.PageName.Login)
     }
 
     override fun initData() {
-        viewModel.phoneError().observe(this) {
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             showPhoneError(it)
         }
 
-        viewModel.nextEnabled().observe(this) {
+        viewModel.submitEnabled.observe(viewLifecycleOwner) {
             setNextEnabled(it)
         }
 
@@ -246,7 +246,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun showPhoneError(resource: String?) {
-        dataBinding.phoneInput.setError(resource)
+        dataBinding.phoneInput.editTextView.error = resource
     }
 
     private fun setNextEnabled(resource: Boolean) {
@@ -254,13 +254,13 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun clearPhoneInput(binding: FragmentLoginBinding, it: View?) {
-        binding.phoneInput.setText("")
+        binding.phoneInput.editTextView.setText("")
     }
 
     private fun onNextClick(view: View?) {
         Analytics.track(ActionOuterClass.Action.NextClick)
 
-        if (viewModel.isTermsAccepted()) {
+        if (viewModel.isTosChecked()) {
             requestLoginType(null)
         } else {
             showAgreeTermsSheet(false)
@@ -283,7 +283,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                             // Codes 10 and 13 show no toast. Every other code shows the message
                             // passed in.
                             if (errorCode != 10 && errorCode != 13) {
-                                errString.toString().toast(ToastType.FAIL)
+                                toast(errString.toString(), ToastType.FAIL)
                             }
 
                             // Code 7 also drops the stored biometric and falls back to phone
@@ -326,7 +326,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
 
     private fun loginWithBiometrics(timestamp: Long, signatureStr: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.loginWithBiometrics(
+            viewModel.loginWithBiometric(
                 timestamp,
                 signatureStr
             ).setLoading { LoadingUtils.showLoading() }
@@ -423,19 +423,19 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                     }
                 }
                 else -> {
-                    message?.toast(ToastType.FAIL)
+                    message?.let { toast(it, ToastType.FAIL) }
                 }
             }
         } else {
-            message?.toast(ToastType.FAIL)
+            message?.let { toast(it, ToastType.FAIL) }
         }
     }
 
     private fun requestLoginType(rid: String?) {
         // Does nothing while the full phone number is empty.
-        if (viewModel.fullPhoneNumber().isNotEmpty()) {
+        if (viewModel.getFullPhoneNumber().isNotEmpty()) {
             lifecycleScope.launch {
-                viewModel.requestLoginType(
+                viewModel.fetchLoginType(
                     rid
                 ).setSuccess {
                     LoadingUtils.hideLoading()
@@ -488,10 +488,9 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                                     .show(requireContext())
                             }
                             "NEED_CAPTCHA" -> {
-                                // Starts the captcha flow. Its result comes back through the
-                                // "TAG_IVS_CAPTCHA" listener, which calls this method again with
-                                // an RID.
-                                IvsUtil.verify("/path/login")
+                                // Hands the login to the /path/login screen, whose login task
+                                // answers the captcha itself.
+                                RouterHelper.getInstance().build("/path/login").navigation(activity)
                             }
                             "LOGIN_FAILED_BLOCK" -> {
                                 if (!message.isNullOrBlank()) {
@@ -501,7 +500,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                                 }
                             }
                             else -> {
-                                message.toast(ToastType.FAIL)
+                                toast(message, ToastType.FAIL)
                             }
                         }
                     }
@@ -518,8 +517,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     private fun navigateToOtpVerify(userPaymentPasscode: Boolean) {
         ARouter.getInstance()
             .build("/path/otpVerifyActivityPath")
-            .withString("phone_number", viewModel.phoneNumber().value)
-            .withBoolean("marketing_consent_data", viewModel.marketingConsent().value == true)
+            .withString("phone_number", viewModel.phoneNumber.value)
+            .withBoolean("marketing_consent_data", viewModel.marketingConsent.value == true)
             .withBoolean("user_payment_passcode", userPaymentPasscode)
             .withBoolean("need_restart_countdown", viewModel.needRestartCountdown())
             .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
@@ -535,8 +534,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
         // The passcode screen is allowed to switch to SMS OTP.
         ARouter.getInstance().build("/path/passcodeActivity")
             .withString("password_type", "secure_password_verify")
-            .withString("phone_number", viewModel.phoneNumber().value)
-            .withBoolean("marketing_consent_data", viewModel.marketingConsent().value == true)
+            .withString("phone_number", viewModel.phoneNumber.value)
+            .withBoolean("marketing_consent_data", viewModel.marketingConsent.value == true)
             .withBoolean("user_payment_passcode", userPaymentPasscode)
             .withBoolean("able_switch_to_sms_otp", true)
             .withString("user_id", CacheManager.getInstance().userId)
@@ -549,7 +548,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun showAgreeTermsSheet(isBiometricLogin: Boolean) {
-        AskUserToAcceptTermsBottomSheet.show(childFragmentManager)
+        AskUserToAcceptTermsBottomSheet.show2(childFragmentManager)
         childFragmentManager.clearFragmentResultListener("AgreeTermsBottomSheet_RequestKey")
         // Registered with this fragment as lifecycle owner. The result content is ignored, so any
         // result counts as acceptance. It ticks contract 2 and then resumes whichever path opened
@@ -558,7 +557,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
             "AgreeTermsBottomSheet_RequestKey",
             this
         ) { _, _ ->
-            dataBinding.termsLayout.setContractChecked(2, true)
+            dataBinding.termsLayout.setGroupChecked(2, true)
             if (isBiometricLogin) {
                 startBiometricLogin()
             } else {
@@ -601,7 +600,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                             .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))
                             .navigation(activity)
                     activity?.finish()
-                    R.string.login_success.toastRes(ToastType.SUC)
+                    toast(R.string.login_success, ToastType.SUC)
                 }
                 .setError { throwable, _, message ->
                     LoadingUtils.hideLoading()
@@ -610,10 +609,10 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         // screen.
                         when (throwable.meta.code) {
                             "BANNED_USER" -> return@setError
-                            else -> message?.toast(ToastType.FAIL)
+                            else -> message?.let { toast(it, ToastType.FAIL) }
                         }
                     } else {
-                        message?.toast(ToastType.FAIL)
+                        message?.let { toast(it, ToastType.FAIL) }
                     }
                 }
                 .collect()

@@ -101,6 +101,10 @@ class LoginViewModel(
     fun isPhoneValid(): Boolean = phoneValid
     fun isMarketingChecked(): Boolean = marketingChecked
     fun getFullPhoneNumber() = "${countryCode}${phoneNumber.value}"
+    private var countdownNumber: String? = null
+
+    /** Whether the code screen restarts its countdown: the number differs from the one it last went to. */
+    fun needRestartCountdown(): Boolean = (phoneNumber.value != countdownNumber).also { countdownNumber = phoneNumber.value }
     fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).asResource()
     /**
      * Sends marketingChecked, the config-derived value, not the marketingConsent LiveData that the
