@@ -1,4 +1,4 @@
-// Stands in for the app backend's merchant brands (store search, brand page, favourites, voucher claims): a small seed of brands kept here as data; each user's search history, favourites and claims are kept in memory.
+// Stands in for the app backend's merchant brands (store search, brand page, favourites, voucher claims, deals): a small seed of brands and deals kept here as data; each user's search history, favourites and claims are kept in memory.
 package backend
 
 import com.google.gson.Gson
@@ -64,6 +64,12 @@ class BackendMerchants {
                 if (found.isNotEmpty()) history.add(0, mapOf("date" to System.currentTimeMillis(), "merchantBrands" to found))
                 respond(data = mapOf("merchantBrands" to found, "modelExtras" to null))
             }
+            "GET /api/content-operation/deals" -> {
+                val deals = DEALS.filter { it["type"] == url?.queryParameter("type") }
+                val offset = url?.queryParameter("offset")?.toIntOrNull() ?: 0
+                val limit = url?.queryParameter("limit")?.toIntOrNull() ?: deals.size
+                respond(data = mapOf("hasMore" to (offset + limit < deals.size), "deals" to deals.drop(offset).take(limit)))
+            }
             "GET /api/content-operation/histories" -> respond(data = history.toList())
             "DELETE /api/content-operation/histories" -> {
                 history.clear()
@@ -80,7 +86,8 @@ class BackendMerchants {
     private companion object {
         val ROUTES = setOf("GET /api/search/hot-words", "GET /api/content-operation/merchant-brands/search/v3",
             "GET /api/content-operation/histories", "DELETE /api/content-operation/histories",
-            "POST /api/content-operation/merchant-brands/favorite", "GET /api/content-operation/merchant-brands/favorite")
+            "POST /api/content-operation/merchant-brands/favorite", "GET /api/content-operation/merchant-brands/favorite",
+            "GET /api/content-operation/deals")
         val BRAND_PAGE = Regex("GET /api/content-operation/merchant-brands/([^/]+)/v5")
         val CLAIM = Regex("POST /api/content-operation/campaigns/([^/]+)/claim-reward")
 
@@ -99,6 +106,17 @@ class BackendMerchants {
             brand("mb-city-books", "City Books", "New and second-hand books"),
             brand("mb-sneaker-hub", "Sneaker Hub", "Sneakers and streetwear")
         )
+
+        /** A link that opens brand [id]'s page. */
+        fun brandLink(id: String) = "exampleapp://app.example/entry?q=" + java.util.Base64.getEncoder()
+            .encodeToString("""{"type":"MERCHANT_BRAND_HOMEPAGE","id":"$id","status":"ENABLED"}""".toByteArray())
+
+        /** The seed of deals, each of the app's own (ATOME_DEAL) or of a merchant (MERCHANT_DEAL), leading to a brand's page. */
+        val DEALS = listOf(
+            mapOf("id" to "d-coffee-1for1", "name" to "1-for-1 coffee every Monday", "type" to "ATOME_DEAL", "actionUrl" to brandLink("mb-coffee-corner")),
+            mapOf("id" to "d-books-10", "name" to "10% off all books", "type" to "ATOME_DEAL", "actionUrl" to brandLink("mb-city-books")),
+            mapOf("id" to "d-sneaker-drop", "name" to "Sneaker Hub: new drops at 15% off", "type" to "MERCHANT_DEAL", "actionUrl" to brandLink("mb-sneaker-hub"))
+        ).map { it + ("imageUrl" to "https://example.com/deals/${it["id"]}.png") }
 
         /** The seed of claimable vouchers (one per campaign), with the brands each applies to. */
         val VOUCHERS = listOf(

@@ -15,11 +15,11 @@ import com.briretia.commonbiz.R;
 public class ActivityDealsBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View include;
+    public final com.briretia.core.view.CustomizedToolbar include;
     @NonNull
-    public final android.view.View indicator;
+    public final net.lucode.hackware.magicindicator.MagicIndicator indicator;
     @NonNull
-    public final androidx.viewpager2.widget.ViewPager2 viewPager;
+    public final androidx.viewpager.widget.ViewPager viewPager;
 
     static {
         VIEW_IDS.put(R.id.include, 1);
@@ -33,9 +33,9 @@ public class ActivityDealsBinding extends PlainBinding {
 
     private ActivityDealsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.include = (android.view.View) bindings[1];
-        this.indicator = (android.view.View) bindings[2];
-        this.viewPager = (androidx.viewpager2.widget.ViewPager2) bindings[3];
+        this.include = (com.briretia.core.view.CustomizedToolbar) bindings[1];
+        this.indicator = (net.lucode.hackware.magicindicator.MagicIndicator) bindings[2];
+        this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -18,7 +18,7 @@ public class LayoutSkeletonMerchantHomepageV2Binding extends PlainBinding {
     @NonNull
     public final android.widget.ImageView ivBack;
     @NonNull
-    public final android.view.View shimmerLoading;
+    public final com.facebook.shimmer.ShimmerFrameLayout shimmerLoading;
 
     static {
         VIEW_IDS.put(R.id.ivBack, 1);
@@ -32,7 +32,7 @@ public class LayoutSkeletonMerchantHomepageV2Binding extends PlainBinding {
     private LayoutSkeletonMerchantHomepageV2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.ivBack = (android.widget.ImageView) bindings[1];
-        this.shimmerLoading = (android.view.View) bindings[2];
+        this.shimmerLoading = (com.facebook.shimmer.ShimmerFrameLayout) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

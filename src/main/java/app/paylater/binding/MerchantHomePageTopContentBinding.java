@@ -18,7 +18,7 @@ public class MerchantHomePageTopContentBinding extends PlainBinding {
     @NonNull
     public final android.view.View colInStore;
     @NonNull
-    public final android.widget.FrameLayout flTags;
+    public final com.briretia.paylater.widget.FoldableTagLayout flTags;
     @NonNull
     public final android.widget.ImageView ivLogo;
     @NonNull
@@ -62,7 +62,7 @@ public class MerchantHomePageTopContentBinding extends PlainBinding {
     private MerchantHomePageTopContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.colInStore = (android.view.View) bindings[1];
-        this.flTags = (android.widget.FrameLayout) bindings[2];
+        this.flTags = (com.briretia.paylater.widget.FoldableTagLayout) bindings[2];
         this.ivLogo = (android.widget.ImageView) bindings[3];
         this.ivShowMore = (android.widget.ImageView) bindings[4];
         this.tvDistance = (android.widget.TextView) bindings[5];

@@ -20,6 +20,7 @@ import com.briretia.commonbiz.flutter.AtomeMethodCallHandler;
 import com.briretia.paylater.challenge.task.ChallengeTaskManager;
 import com.briretia.paylater.moudle.main.ui.MainActivity;
 import com.briretia.paylater.moudle.main.ui.MainActivityInjector;
+import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import tracking.AnalyticsHelper;
 
@@ -115,6 +116,11 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setLoginTaskFactory(new LoginTaskFactory(app.loginRepo(), app.reCaptchaManager()));
     } else if (activity instanceof OTPVerifyActivity) {
       ((OTPVerifyActivity) activity).setIBiometricService(app.biometricService());
+    } else if (activity instanceof MerchantHomePageV3Activity) {
+      MerchantHomePageV3Activity merchant = (MerchantHomePageV3Activity) activity;
+      merchant.setDeepLinkHandler(app.deepLinkHandler());
+      merchant.setGlobalConfigUtil(app.globalConfigUtil());
+      merchant.setAppsFlyer(app.appsFlyerService());
     }
   }
 

@@ -45,6 +45,10 @@ interface CommonBizApi {
     @GET("api/content-operation/merchant-brands/favorite")
     suspend fun getFavoriteMerchantBrands(): ApiResponse<List<MerchantBrand>>
 
+    /** A page of the deals of [type] (ATOME_DEAL or MERCHANT_DEAL), from [offset]. */
+    @GET("api/content-operation/deals")
+    suspend fun getDeals(@Query("type") type: String, @Query("offset") offset: Int, @Query("limit") limit: Int): ApiResponse<DealBlock>
+
     @POST("api/content-operation/digital-goods/gift-card/mark-as-used")
     suspend fun markGiftCardUsed(@Body request: MarkGiftCardUsedReq): ApiResponse<Any>
 

@@ -32,4 +32,25 @@ object ResourceUtils {
         val app = Utils.getApp()
         return app.resources.getIdentifier(name, "drawable", app.packageName)
     }
+
+    /** Sets the view's top padding, in pixels, keeping the other sides. */
+    @JvmStatic
+    fun setPaddingTop(view: android.view.View, top: Int) {
+        view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+    }
 }
+
+/** The string of this resource id. */
+fun Int.resString(): String = ResourceUtils.getString(this)
+
+/** The color of this resource id. */
+fun Int.resColor(): Int = ResourceUtils.getColor(this)
+
+/** The app's string [id], formatted with [formatArgs]. */
+fun getString(@StringRes id: Int, vararg formatArgs: Any?): String = ResourceUtils.getString(id, *formatArgs)
+
+/** The app's color [id]. */
+fun getColor(@ColorRes id: Int): Int = ResourceUtils.getColor(id)
+
+/** The app's color state list [id]. */
+fun getColorStateList(@ColorRes id: Int): android.content.res.ColorStateList? = ContextCompat.getColorStateList(Utils.getApp(), id)

@@ -95,3 +95,20 @@ fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 fun View.setTrackClick(enabled: Boolean) {
     setTag(com.briretia.core.R.id.track_click, enabled)
 }
+
+/** The screen's width in pixels. */
+fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+/** Gone when [hidden], else visible. */
+fun setHidden(view: View, hidden: Boolean) = view.setVisible(!hidden)
+
+/** Sets the text back to the regular typeface. */
+fun setDefaultFont(view: TextView) = view.setFontStyle("regular")
+
+/** Pads the view by [dp] dips at its start and end. */
+fun View.applySpacing(dp: Int) {
+    setPaddingRelative(dp.dp, paddingTop, dp.dp, paddingBottom)
+}
+
+/** Runs [onClick] on a click, one click per 500 ms (as [setThrottleClickListener]). */
+fun View.click(onClick: (View) -> Unit) = setThrottleClickListener(onClick)

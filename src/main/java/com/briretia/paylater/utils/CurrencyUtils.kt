@@ -7,3 +7,6 @@ object CurrencyUtils {
     fun getCurrencySymbol(currency: String?): String =
         currency?.let { runCatching { Currency.getInstance(it).symbol }.getOrDefault(it) } ?: ""
 }
+
+/** This currency code's symbol, as [CurrencyUtils.getCurrencySymbol] gives it. */
+fun String?.toCurrencySymbol(): String = CurrencyUtils.getCurrencySymbol(this)

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
+import com.briretia.commonbiz.mvvm.base.BaseBindingActivity
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.utils.dp
@@ -44,7 +45,7 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
         return AnalyticsPage(Page.PageName.DealsList)
     }
 
-    override fun setupWindow(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // Light status bar keeps icons dark; layout-fullscreen draws content under the
         // now-transparent status bar.
         val flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -53,7 +54,7 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
         return false
     }
 
-    override fun onLoaded() {
+    override fun onInitialized() {
 
     }
 
@@ -87,7 +88,7 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 1
                 indicator.setColors(R.color.text_dark_black.resColor())
-                indicator.lineHeight = 2.dp
+                indicator.lineHeight = 2.dp.toFloat()
                 return indicator
             }
 

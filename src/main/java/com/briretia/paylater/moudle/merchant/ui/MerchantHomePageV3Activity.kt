@@ -30,9 +30,11 @@ import com.briretia.commonbiz.network.VoucherClaimResult
 import com.briretia.commonbiz.network.VoucherWrapper
 import com.briretia.commonbiz.permission.AtomePermission
 import com.briretia.commonbiz.permission.Option
-import com.briretia.commonbiz.permission.PermissionRequester
-import com.briretia.commonbiz.permission.config.defaultSettingsConfig
-import com.briretia.commonbiz.permission.config.withSettings
+import com.briretia.commonbiz.permission.FlowLauncher
+import com.briretia.commonbiz.permission.config.GlideConfig
+import com.briretia.commonbiz.permission.config.TextDescription
+import com.briretia.commonbiz.permission.config.locationSettingsConfig
+import com.briretia.commonbiz.permission.config.mergeConfig
 import com.briretia.commonbiz.permission.list.Location
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.core.analytics.Analytics
@@ -93,8 +95,6 @@ import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import permissionguide.defaultGuideConfig
-import permissionguide.withGuide
 import proto.ActionOuterClass
 import proto.EventOuterClass
 import proto.Page
@@ -171,7 +171,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
     private val router = FlutterPageNavigator()
 
-    private val permissionHelper = PermissionRequester()
+    private val permissionHelper = FlowLauncher()
     private var permissionRequestId: String? = null
 
     override fun getLayoutId(): Int = R.layout.activity_merchant_home_page_v3
@@ -919,7 +919,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // Only the "Branch B" variant of the Nearby_Merchant test asks for location first. Every
         // other value, including a missing config, opens the outlets directly.
         if (abFeatureFlagConfig?.get("Nearby_Merchant") == "Branch B") {
-            AtomePermission.registerResultCallback(
+            AtomePermission.registerForPermResult(
                 this,
                 permissionHelper,
             ) {
@@ -931,13 +931,14 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 permissionHelper.request(
                     Option(
                         Location(
-                            defaultGuideConfig().withGuide(
+                            GlideConfig(
+                                R.drawable.svg_location,
                                 title = ResourceUtils.getString(R.string.atome_permission_guide_title),
-                                contents = listOf(ResourceUtils.getString(R.string.atome_permission_guide_content)),
-                                confirmText = ResourceUtils.getString(R.string.confirm_location_access_allow),
-                                cancelText = ResourceUtils.getString(R.string.no_thanks),
+                                description = listOf(TextDescription(ResourceUtils.getString(R.string.atome_permission_guide_content))),
+                                confirm = ResourceUtils.getString(R.string.confirm_location_access_allow),
+                                cancel = ResourceUtils.getString(R.string.no_thanks),
                             ),
-                            defaultSettingsConfig().withSettings(
+                            locationSettingsConfig.mergeConfig(
                                 ResourceUtils.getString(R.string.nearby_location_services_disabled),
                                 listOf(ResourceUtils.getString(R.string.nearby_enable_location_in_settings)),
                                 ResourceUtils.getString(R.string.goto_settings),
@@ -1199,7 +1200,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 }
                 .onLoading {
                 }
-                .onError {
+                .onError { _, _, _ ->
                     if (followStates.isFollowing()) {
                         ToastUtils.showToast(ResourceUtils.getString(R.string.merchant_home_unfollow_failed), ToastType.FAIL)
                     } else {
@@ -1391,7 +1392,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             TaskCenterSubTaskVO.ButtonStatus.LOADING -> ResourceUtils.getString(R.string.loading)
         }
 
-    private fun handleActionUrl(actionUrl: String) {
+    private fun handleActionUrl(actionUrl: String?) {
         // lifecycleScope cancels the launch when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
             deepLinkHandler.handleStringUrl(actionUrl)

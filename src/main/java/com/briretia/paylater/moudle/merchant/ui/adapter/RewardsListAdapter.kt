@@ -72,8 +72,8 @@ class RewardsListAdapter(
             }
             // Every branch sets the visibility of tvDes and ivAtomePlus, because a recycled row
             // may last have shown a different item type.
-            show(tvDes)
-            hide(ivAtomePlus)
+            tvDes.show()
+            ivAtomePlus.hide()
             if (item.isClaimed) {
                 tvAction.text = getResString(R.string.voucher_claimed)
                 tvAction.setTextColor(getResColor(R.color.grey_scale))
@@ -117,8 +117,8 @@ class RewardsListAdapter(
                     "${CurrencyUtils.getCurrencySymbol(item.voucher.currency)}${item.voucher.maxDiscountAmount}"
                 )
             }
-            show(tvDes)
-            show(ivAtomePlus)
+            tvDes.show()
+            ivAtomePlus.show()
             // A points campaign shows its points cost in place of a claim label. Tapping always
             // reports the item, with no claimed state.
             tvAction.text = item.requiredPoints.toString()
@@ -133,8 +133,8 @@ class RewardsListAdapter(
             tvTitle.text = getResString(R.string.x_points, item.points)
             tvDes.text = getResString(R.string.merchant_home_for_every_purchase)
             ivImg.setImageResource(R.drawable.ic_reward_atome_plus)
-            show(tvDes)
-            hide(ivAtomePlus)
+            tvDes.show()
+            ivAtomePlus.hide()
             tvAction.text = getResString(R.string.merchant_home_view)
             tvAction.setTextColor(getResColor(R.color.dark_black))
             llAction.setBackgroundResource(R.drawable.shape_rounded_corner6_grey_border)
@@ -146,8 +146,8 @@ class RewardsListAdapter(
             tvTitle.maxLines = 1
             tvTitle.text = getResString(R.string.merchant_home_cash_voucher_amount, item.discount)
             tvDes.text = getResString(R.string.merchant_home_when_you_spend_more_than_x, item.minSpend)
-            show(tvDes)
-            hide(ivAtomePlus)
+            tvDes.show()
+            ivAtomePlus.hide()
             ivImg.setImageResource(R.drawable.ic_reward_cash_back)
             tvAction.text = getResString(R.string.merchant_home_view)
             tvAction.setTextColor(getResColor(R.color.dark_black))
@@ -162,8 +162,8 @@ class RewardsListAdapter(
             tvTitle.maxLines = 2
             tvTitle.text = item.name
             ivImg.setImageResource(R.drawable.ic_reward_deal)
-            hide(tvDes)
-            hide(ivAtomePlus)
+            tvDes.hide()
+            ivAtomePlus.hide()
             tvAction.text = getResString(R.string.merchant_home_view)
             tvAction.setTextColor(getResColor(R.color.dark_black))
             llAction.setBackgroundResource(R.drawable.shape_rounded_corner6_grey_border)

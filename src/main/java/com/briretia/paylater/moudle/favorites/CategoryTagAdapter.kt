@@ -1,0 +1,12 @@
+package com.briretia.paylater.moudle.favorites
+
+import com.briretia.commonbiz.R
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/** A merchant's category names as small tags. */
+class CategoryTagAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_category_tag) {
+    override fun convert(holder: BaseViewHolder, item: String) {
+        holder.setText(R.id.tvCategoryTag, item)
+    }
+}

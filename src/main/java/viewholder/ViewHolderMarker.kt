@@ -1,0 +1,4 @@
+package viewholder
+
+/** Marks a view holder type of the merchant lists; it adds no members. */
+interface ViewHolderMarker
