@@ -14,3 +14,6 @@ fun base64Str(resId: Int): String {
     drawable.toBitmap().compress(Bitmap.CompressFormat.PNG, 100, out)
     return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
 }
+
+/** The drawable resource as a logo text for a permission prompt: its [base64Str]. */
+fun Int.toLogo(): String = base64Str(this)

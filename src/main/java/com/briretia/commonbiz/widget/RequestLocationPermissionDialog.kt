@@ -93,7 +93,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
                 )
             )
             // A back press or outside touch sends no result at all, only the buttons do.
-            setFragmentResult("KEY_REQUIRE_RESULT", bundleOf("permissionResult" to true))
+            setFragmentResult("KEY_REQUIRE_RESULT", bundleOf("permissionResult" to true, "isAllowRequestLocationPermission" to true))
             // Allows state loss so a tap after the host saved its state does not throw.
             dismissAllowingStateLoss()
         }
@@ -104,7 +104,7 @@ class RequestLocationPermissionDialog : BottomSheetDialogFragment() {
                     "message" to uiConfig?.title,
                 )
             )
-            setFragmentResult("KEY_REQUIRE_RESULT", bundleOf("permissionResult" to false))
+            setFragmentResult("KEY_REQUIRE_RESULT", bundleOf("permissionResult" to false, "isAllowRequestLocationPermission" to false))
             dismissAllowingStateLoss()
         }
         uiConfig?.run {

@@ -144,7 +144,7 @@ class RequestLocationPermissionFragment : Fragment() {
     }
 
     private fun showRequestBottomSheet(requestAllowUIConfig: UIConfig, permissionStatusAction: (String) -> Unit) {
-        LocationPermissionBottomSheet.show(childFragmentManager, requestAllowUIConfig)
+        RequestLocationPermissionDialog.show(childFragmentManager, requestAllowUIConfig)
         // Only results posted under "KEY_REQUIRE_RESULT" on the child fragment manager reach this
         // listener, and only while this fragment's lifecycle is active.
         childFragmentManager.setFragmentResultListener("KEY_REQUIRE_RESULT", this) { requestKey, bundle ->

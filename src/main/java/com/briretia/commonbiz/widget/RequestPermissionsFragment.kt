@@ -129,7 +129,7 @@ class RequestPermissionsFragment : Fragment() {
         permissionStatusAction: (PermissionStatus) -> Unit
     ) {
         val initParam = config
-        BottomSheetHelper.show(childFragmentManager, initParam)
+        RequestLocationPermissionDialog.show(childFragmentManager, initParam)
         // Registered with this fragment as lifecycle owner. A missing flag reads as false, which
         // reports notDetermined rather than launching.
         childFragmentManager.setFragmentResultListener("KEY_REQUIRE_RESULT", this) { requestKey, bundle ->
@@ -311,7 +311,7 @@ class RequestPermissionsFragment : Fragment() {
                                 activity.showGoSettingsDialog(
                                     permission,
                                     uiConfig?.copy(
-                                        settingAction = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                                        settingsAction = Settings.ACTION_LOCATION_SOURCE_SETTINGS
                                     ) ?: UIConfig.defaultConfig(),
                                     settingsClickCallback,
                                     onStatus

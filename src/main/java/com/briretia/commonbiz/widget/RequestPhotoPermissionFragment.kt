@@ -128,7 +128,7 @@ class RequestPhotoPermissionFragment : Fragment() {
         requestAllowUIConfig: UIConfig,
         block: ((status: String) -> Unit),
     ) {
-        AllowRequestBottomSheet.show(
+        RequestLocationPermissionDialog.show(
             childFragmentManager,
             requestAllowUIConfig,
         )

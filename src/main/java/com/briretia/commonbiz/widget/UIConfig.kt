@@ -155,6 +155,16 @@ data class UIConfig(
             afterNegative = ResourceUtils.getString(R.string.pay_need_location_access)
         )
 
+        /** The settings popup for a permission the system won't ask for again, when the caller gives none. */
+        @JvmStatic
+        fun defaultConfig() = UIConfig(
+            type = DisplayStyle.PUP_UP,
+            title = ResourceUtils.getString(R.string.open_setting_title),
+            desc = ResourceUtils.getString(R.string.open_setting_content),
+            positiveButton = ResourceUtils.getString(R.string.goto_settings),
+            negativeButton = ResourceUtils.getString(R.string.not_now)
+        )
+
         @JvmStatic
         fun confirmationGoSettingConfig() = UIConfig(
             type = DisplayStyle.PUP_UP,
