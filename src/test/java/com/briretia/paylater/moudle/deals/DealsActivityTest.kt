@@ -1,0 +1,107 @@
+package com.briretia.paylater.moudle.deals
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.Deals
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.logIn
+import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity
+import com.briretia.paylater.pointSingletonsAtThisApp
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.briretia.paylater.DaggerAppComponent
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.RouterHelper
+
+/** J18 deals: the deals screen from its route lists its two tabs and each tab's deals; a deal leads to its merchant's page. */
+@RunWith(RobolectricTestRunner::class)
+class DealsActivityTest {
+    private val backend = Backend()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        pointSingletonsAtThisApp()
+        AppEnv.useHost(backend.start())
+        // Logged in as the app's session knows it (links needing login check the session's user).
+        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
+        runBlocking {
+            logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, "+6581115555")
+            component.userRepo().fetchUserInfo().collect()
+        }
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun nextScreen(): Intent {
+        var intent: Intent? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            intent = intent ?: shadowOf(app).nextStartedActivity
+            if (intent == null) Thread.sleep(20)
+        }
+        return intent!!
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    @Suppress("UNCHECKED_CAST")
+    private fun deals(tab: DealsFragment) =
+        (tab.requireView().findViewById<RecyclerView>(R.id.rvDeals).adapter as BaseQuickAdapter<Deals, *>).data.map { it.name }
+
+    @Test
+    fun listsItsTabsAndTheirDealsAndADealOpensItsMerchant() {
+        RouterHelper.getInstance().build("/path/DealsActivity").navigation()
+        val started = nextScreen()
+        assertEquals(DealsActivity::class.java.name, started.component!!.className)
+        val activity = Robolectric.buildActivity(DealsActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val titles = views(activity.dataBinding.indicator).filterIsInstance<TabTitleView>().map { (it as TextView).text.toString() }
+        assertEquals(listOf(app.getString(R.string.atome_deals), app.getString(R.string.merchant_deals)), titles)
+
+        val tabs = activity.supportFragmentManager.fragments.filterIsInstance<DealsFragment>()
+        assertEquals(2, tabs.size)
+        idleUntil { tabs.all { deals(it).isNotEmpty() } }
+        assertEquals(listOf("1-for-1 coffee every Monday", "10% off all books"), deals(tabs[0]))
+        assertEquals(listOf("Sneaker Hub: new drops at 15% off"), deals(tabs[1]))
+
+        val list = tabs[1].requireView().findViewById<RecyclerView>(R.id.rvDeals)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llDeal).performClick()
+        val merchant = nextScreen()
+        assertEquals(MerchantHomePageV3Activity::class.java.name, merchant.component!!.className)
+        assertEquals("mb-sneaker-hub", merchant.getStringExtra("merchantBrandId"))
+    }
+}

@@ -1,0 +1,104 @@
+package com.briretia.paylater.moudle.merchant.ui
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import backend.Backend
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
+import com.briretia.paylater.logIn
+import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.DaggerAppComponent
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** J18 brand page: a merchant link opens the brand page with that merchant's data; following and unfollowing it persist. */
+@RunWith(RobolectricTestRunner::class)
+class MerchantHomePageTest {
+    private val backend = Backend()
+    private lateinit var host: String
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val api get() = ApiFactory(app).getService(CommonBizApi::class.java)
+
+    @Before
+    fun setUp() {
+        pointSingletonsAtThisApp()
+        host = backend.start()
+        AppEnv.useHost(host)
+        // Logged in as the app's session knows it (links needing login check the session's user).
+        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
+        runBlocking {
+            logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, "+6581114444")
+            component.userRepo().fetchUserInfo().collect()
+        }
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /** Follows a merchant link through the app's DeepLinkHandler and starts the screen it opens. */
+    private fun openLink(merchantBrandId: String): MerchantHomePageV3Activity {
+        val json = """{"type":"MERCHANT_BRAND_HOMEPAGE","id":"$merchantBrandId","status":"ENABLED"}"""
+        val link = Uri.parse(host).buildUpon().path("entry")
+            .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)).build().toString()
+        val handler = EntryPointAccessors.fromApplication(app, DeepLinkHandlerProvider::class.java).deepLinkHandler
+        runBlocking { handler.handleStringUrl(link) }
+        var intent: Intent? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            intent = intent ?: shadowOf(app).nextStartedActivity
+            if (intent == null) Thread.sleep(20)
+        }
+        assertEquals(MerchantHomePageV3Activity::class.java.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(MerchantHomePageV3Activity::class.java, intent).setup().get()
+    }
+
+    private fun followed() = runBlocking { api.getFavoriteMerchantBrands() }.data.orEmpty().map { it.id }
+
+    @Test
+    fun aMerchantLinkOpensItsPageAndFollowingItPersists() {
+        val page = openLink("mb-coffee-corner")
+        idleUntil { page.headerDataBinding.tvMerchantName.text == "Coffee Corner" }
+        assertEquals("Espresso bar and bakery", page.headerDataBinding.tvMerchantStoreDescription.text.toString())
+        assertEquals(app.getString(R.string.merchant_follow), page.headerDataBinding.tvFollow.text.toString())
+
+        page.headerDataBinding.tvFollow.performClick()
+        idleUntil { page.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_following) }
+        assertEquals(listOf("mb-coffee-corner"), followed())
+
+        // Opened again, the page shows the follow; unfollowing asks first.
+        val again = openLink("mb-coffee-corner")
+        idleUntil { again.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_following) }
+        again.headerDataBinding.tvFollow.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { again.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_follow) }
+        assertEquals(emptyList<String>(), followed())
+    }
+}
