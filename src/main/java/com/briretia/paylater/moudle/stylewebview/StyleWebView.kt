@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebChromeClient
-import android.webkit.WebView
 import android.webkit.WebViewClient
+import wendu.dsbridge.DWebView
 
 @SuppressLint("SetJavaScriptEnabled")
 class StyleWebView(
     context: Context, attrs: AttributeSet?
-) : WebView(context, attrs) {
+) : DWebView(context, attrs) {
 
     init {
         overScrollMode = OVER_SCROLL_NEVER

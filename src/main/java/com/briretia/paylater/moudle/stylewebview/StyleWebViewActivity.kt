@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.briretia.commonbiz.R
-import com.briretia.paylater.utils.ImageLoader
+import com.briretia.core.utils.ToastUtils
 import app.paylater.binding.ActivityStyleWebviewContainerBinding as StyleWebViewBinding
 import factory.StyleWebViewFragmentFactory
 
@@ -22,7 +22,7 @@ class StyleWebViewActivity : BaseStyleWebViewActivity<StyleWebViewBinding>() {
         val styleName = intent.getStringExtra("styleName")
         fragment = StyleWebViewFragmentFactory().create(styleName)
         if (fragment == null) {
-            ImageLoader.showMessage(this, getString(R.string.force_new_version_alert))
+            ToastUtils.showToast(getString(R.string.force_new_version_alert))
             return true
         }
         return false

@@ -130,7 +130,7 @@ class ExternalJSBridge(
                 // 申请权限
                 val flowLauncher = FlowLauncher()
                 val flowId = AtomicReference<Any>()
-                AtomePermission.register(activity, flowLauncher) { result ->
+                AtomePermission.registerForPermResult(activity, flowLauncher) { result ->
                     if (result.referenceId == flowId.get()) {
                         activity.lifecycleScope.launch(Dispatchers.IO) {
                             saveQrCodeResult(result, this@ExternalJSBridge, base64Str, handler)
@@ -141,18 +141,18 @@ class ExternalJSBridge(
                     flowLauncher.request(
                         Option(
                             Photo(
-                                settings = SettingsConfig(
+                                config1 = SettingsConfig(
                                     title = ResourceUtils.getString(R.string.open_setting_title),
-                                    descriptions = listOf(
+                                    description = listOf(
                                         TextDescription(
                                             ResourceUtils.getString(R.string.open_setting_content)
                                         )
                                     ),
-                                    gotoSettingText = ResourceUtils.getString(R.string.general_open_device_setting),
-                                    notNowText = ResourceUtils.getString(R.string.not_now)
+                                    confirm = ResourceUtils.getString(R.string.general_open_device_setting),
+                                    cancel = ResourceUtils.getString(R.string.not_now)
                                 )
                             ),
-                            isImmediately = false
+                            needGuild = true
                         )
                     )
                 )
