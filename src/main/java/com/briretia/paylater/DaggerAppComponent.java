@@ -48,6 +48,8 @@ import io.sentry.Sentry;
 import logging.DebugLogger;
 import moengage.MoEngageManager;
 import network.ApiClient;
+import com.briretia.paylater.moudle.kyc.liveness.LivenessService;
+import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceProvider;
 import payment.PaymentIntent;
 import services.IRemoteConfigService;
 import service.IntegrityProvider;
@@ -61,7 +63,7 @@ import support.SecondaryHelper;
  */
 public final class DaggerAppComponent extends PaylaterDataContract
     implements MainViewModelEntryPoint, CampaignPopupEntryPoint, LocationConfigEntryPoint,
-    SettingsActivityInjector, EventApiEntryPoint {
+    SettingsActivityInjector, EventApiEntryPoint, LivenessServiceProvider {
   final Application application;
   private ApiFactory apiFactory;
   private GlobalConfigUtil globalConfigUtil;
@@ -72,6 +74,7 @@ public final class DaggerAppComponent extends PaylaterDataContract
   private EnumTypesHelper enumTypesHelper;
   private DeepLinkHandler deepLinkHandler;
   private EventEndpointConfig eventEndpointConfig;
+  private LivenessService livenessService;
   private GoogleReCaptchaManager reCaptchaManager;
   private MoEngageManager moEngageManager;
   private SecondaryHelper secondaryHelper;
@@ -254,6 +257,12 @@ public final class DaggerAppComponent extends PaylaterDataContract
   public synchronized EventEndpointConfig endpointConfig() {
     if (eventEndpointConfig == null) eventEndpointConfig = new EventEndpointConfig(new RemoteConfigRepository());
     return eventEndpointConfig;
+  }
+
+  @Override
+  public synchronized LivenessService provide() {
+    if (livenessService == null) livenessService = new LivenessService();
+    return livenessService;
   }
 
   @Override

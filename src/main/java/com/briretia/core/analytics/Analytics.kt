@@ -1,5 +1,7 @@
 package com.briretia.core.analytics
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.blankj.utilcode.util.Utils
 import com.briretia.core.utils.DeviceUtils
 import proto.ActionOuterClass
@@ -8,7 +10,23 @@ import proto.Page
 import timber.log.Timber
 
 /** The page an event happens on, with the page's own values. */
-data class AnalyticsPage(val pageName: Page.PageName, val params: Map<*, *>? = null)
+data class AnalyticsPage(val pageName: Page.PageName, val params: Map<*, *>? = null) : Parcelable {
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(pageName.number)
+        dest.writeMap(params)
+    }
+
+    companion object CREATOR : Parcelable.Creator<AnalyticsPage> {
+        override fun createFromParcel(source: Parcel) = AnalyticsPage(
+            Page.PageName.forNumber(source.readInt()),
+            source.readHashMap(AnalyticsPage::class.java.classLoader)
+        )
+
+        override fun newArray(size: Int) = arrayOfNulls<AnalyticsPage>(size)
+    }
+}
 
 /** The outcome of a result event: success or failure, with the server's message and code. */
 data class AnalyticsStatusMessage(

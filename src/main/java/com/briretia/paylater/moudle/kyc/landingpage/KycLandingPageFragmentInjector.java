@@ -1,8 +1,8 @@
 package com.briretia.paylater.moudle.kyc.landingpage;
 
 /**
- * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
- * member of it.
+ * Implemented by the fragment component: fills the landing page fragment's injected fields.
  */
 public interface KycLandingPageFragmentInjector {
+    void injectKycLandingPageOfflineFragment(KycLandingPageOfflineFragment fragment);
 }

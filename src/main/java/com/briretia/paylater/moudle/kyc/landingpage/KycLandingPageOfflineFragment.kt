@@ -15,10 +15,10 @@ import com.briretia.core.utils.JsonUtils
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.gone as hide
 import com.briretia.paylater.deeplink.DeepLinkHandler
-import com.briretia.paylater.moudle.kyc.liveness.LivenessRepo
+import com.briretia.biometrics.data.LivenessRepo
 import com.briretia.paylater.moudle.kyc.liveness.LivenessService
 import com.briretia.paylater.moudle.kyc.liveness.LivenessServiceProvider
-import com.briretia.paylater.utils.showSettingsDialog
+import com.briretia.paylater.utils.DialogUtils
 import com.briretia.paylater.widget.webview.JsApiObject
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import com.briretia.paylater.widget.webview.common.KycJsBridge
@@ -128,7 +128,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
 
     override fun setHideNavigationTheme() {
         // Set before calling super so the base theme setup can read the new value.
-        webArguments?.uiTheme = "HIDE_NAVIGATION"
+        webArguments?.ui = "HIDE_NAVIGATION"
         super.setHideNavigationTheme()
     }
 
@@ -231,7 +231,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         // Runs in the fragment's lifecycle scope. If the fragment is destroyed first, the
         // coroutine is cancelled and the callback may never fire.
         lifecycleScope.launch {
-            val livenessToken = livenessService.verify(livenessRepo.createFlow())
+            val livenessToken = livenessService.verify(livenessRepo.fetchLivenessLicense())
             // A failed verify is reported with its own code and message, and the license check is
             // skipped.
             if (livenessToken.code != "SUCCESS") {
@@ -288,7 +288,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
         activity?.let {
             // The system will not ask again, so a settings dialog follows the toast.
             Toast.makeText(it, R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT).show()
-            showSettingsDialog(it, R.string.request_camera, R.string.camera_open_seting)
+            DialogUtils.showPermissionSettingDialog(it, R.string.request_camera, R.string.camera_open_seting)
         }
     }
     fun proceedPermissionRequest(request: PermissionRequest) {
@@ -300,7 +300,7 @@ class KycLandingPageOfflineFragment : BaseLandingWebFragment() {
          * The module may be null. In that case setupToolbar leaves the title alone and sends no
          * tutorial event.
          */
-        fun createInstance(
+        fun newInstance(
             args: AbstractWebFragment.Companion.Arguments,
             module: CreditApplicationModule?,
             location: AnalyticsPage

@@ -31,11 +31,12 @@ abstract class AbstractWebFragment<B : ViewDataBinding> : Fragment() {
     }
 
     companion object {
-        /** The page to open ([url]), how it is shown ([ui], e.g. TRANSPARENT) and its style. */
+        /** The page to open ([url]), how it is shown ([ui], e.g. TRANSPARENT), its style and title. */
         data class Arguments(
             val url: String,
-            val ui: String? = null,
-            val webStyle: String? = null
+            var ui: String? = null,
+            val webStyle: String? = null,
+            val title: String? = null
         ) : Serializable
     }
 }
