@@ -1,5 +1,8 @@
 package com.briretia.paylater;
 
+import com.briretia.biometrics.data.LivenessRepo;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageFragmentInjector;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +61,8 @@ import io.sentry.Sentry;
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
-    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent {
+    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
+    KycLandingPageFragmentInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -128,6 +132,19 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       verify.setDeviceInfoService(app.deviceInfoService());
       verify.setIBiometricService(app.biometricService());
     }
+  }
+
+  @Override
+  public void injectKycLandingPageOfflineFragment(KycLandingPageOfflineFragment fragment) {
+    fragment.injectedDeepLinkHandler = app.deepLinkHandler();
+    fragment.globalConfigUtil = app.globalConfigUtil();
+    fragment.commonService = app.appsFlyerService();
+    fragment.deviceInfoService = app.deviceInfoService();
+    fragment.mobileService = throwable -> Sentry.captureException(throwable);
+    fragment.userRepo = app.userRepo();
+    fragment.paymentIntentHelper = app.paymentIntent();
+    fragment.enumTypesHelper = app.enumTypesHelper();
+    fragment.livenessRepo = new LivenessRepo(app.apiFactory());
   }
 
   @Override

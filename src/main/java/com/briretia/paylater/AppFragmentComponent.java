@@ -8,10 +8,6 @@ import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragmentInjector;
 import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragmentMembersInjector;
 import com.briretia.paylater.widget.webview.ui.WebViewFragment;
 import com.briretia.paylater.widget.webview.ui.WebViewFragmentInjector;
-import com.briretia.biometrics.data.LivenessRepo;
-import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageFragmentInjector;
-import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment;
-import io.sentry.Sentry;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -23,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponent;
  */
 final class AppFragmentComponent implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
     GeneratedComponent, NewHomeFragmentInjector, NoMerchantHomeFragmentInjector,
-    WebViewFragmentInjector, KycLandingPageFragmentInjector {
+    WebViewFragmentInjector {
   final DaggerAppComponent app;
   final AppActivityComponent activityComponent;
 
@@ -49,19 +45,6 @@ final class AppFragmentComponent implements FragmentComponent, DefaultViewModelF
   /** The web fragment (the Bills tab) declares no injected fields yet. */
   @Override
   public void injectWebViewFragment(WebViewFragment fragment) {
-  }
-
-  @Override
-  public void injectKycLandingPageOfflineFragment(KycLandingPageOfflineFragment fragment) {
-    fragment.injectedDeepLinkHandler = app.deepLinkHandler();
-    fragment.globalConfigUtil = app.globalConfigUtil();
-    fragment.commonService = app.appsFlyerService();
-    fragment.deviceInfoService = app.deviceInfoService();
-    fragment.mobileService = throwable -> Sentry.captureException(throwable);
-    fragment.userRepo = app.userRepo();
-    fragment.paymentIntentHelper = app.paymentIntent();
-    fragment.enumTypesHelper = app.enumTypesHelper();
-    fragment.livenessRepo = new LivenessRepo(app.apiFactory());
   }
 
   @Override

@@ -20,7 +20,8 @@ import com.briretia.paylater.widget.webview.JsApiObject
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import com.briretia.paylater.widget.webview.ui.vm.WebViewModel
 import app.paylater.binding.KycLandingPageFragmentBinding
-import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.UnsafeCasts
 import javax.inject.Inject
 import payment.PaymentIntent
@@ -55,9 +56,13 @@ abstract class BaseLandingWebFragment : AbstractWebFragment<KycLandingPageFragme
     override fun getLayoutId() = R.layout.kyc_landing_page_fragment
 
     override fun onAttach(context: Context) {
+        // As BaseFragment does: the host activity's component fills the @Inject fields.
+        val activity = requireActivity()
+        if (activity.application is GeneratedComponentManager<*>) {
+            (ActivityComponentManager(activity).generatedComponent() as? KycLandingPageFragmentInjector)
+                ?.injectKycLandingPageOfflineFragment(UnsafeCasts.unsafeCast(this))
+        }
         super.onAttach(context)
-        (FragmentComponentManager(this).generatedComponent() as KycLandingPageFragmentInjector)
-            .injectKycLandingPageOfflineFragment(UnsafeCasts.unsafeCast(this))
     }
 
     open fun getAnalyticsLocation(): AnalyticsPage = AnalyticsPage(Page.PageName.KYCLanding)

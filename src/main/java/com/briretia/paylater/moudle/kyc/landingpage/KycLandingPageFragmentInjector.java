@@ -1,7 +1,7 @@
 package com.briretia.paylater.moudle.kyc.landingpage;
 
 /**
- * Implemented by the fragment component: fills the landing page fragment's injected fields.
+ * Implemented by the activity component (as MvvmBaseInjector for BaseFragment): fills the landing page fragment's injected fields.
  */
 public interface KycLandingPageFragmentInjector {
     void injectKycLandingPageOfflineFragment(KycLandingPageOfflineFragment fragment);
