@@ -1,8 +1,5 @@
 package com.briretia.paylater;
 
-import com.briretia.biometrics.data.LivenessRepo;
-import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageFragmentInjector;
-import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
@@ -51,6 +48,9 @@ import com.briretia.paylater.weboffline.OfflineDebugViewModel;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import com.briretia.paylater.widget.webview.ui.WebViewActivity;
 import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
+import com.briretia.biometrics.data.LivenessRepo;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageFragmentInjector;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment;
 import io.sentry.Sentry;
 
 /**
