@@ -52,6 +52,9 @@ import com.briretia.paylater.weboffline.OfflineDebugViewModel;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import com.briretia.paylater.widget.webview.ui.WebViewActivity;
 import com.briretia.paylater.widget.webview.ui.WebViewActivityInjector;
+import com.briretia.biometrics.data.LivenessRepo;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageFragmentInjector;
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment;
 import io.sentry.Sentry;
 
 /**
@@ -63,7 +66,7 @@ import io.sentry.Sentry;
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
     MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
-    NearByFlutterActivityComponent {
+    NearByFlutterActivityComponent, KycLandingPageFragmentInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -150,6 +153,19 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setDeviceInfoService(app.deviceInfoService());
       login.setIBiometricService(app.biometricService());
     }
+  }
+
+  @Override
+  public void injectKycLandingPageOfflineFragment(KycLandingPageOfflineFragment fragment) {
+    fragment.injectedDeepLinkHandler = app.deepLinkHandler();
+    fragment.globalConfigUtil = app.globalConfigUtil();
+    fragment.commonService = app.appsFlyerService();
+    fragment.deviceInfoService = app.deviceInfoService();
+    fragment.mobileService = throwable -> Sentry.captureException(throwable);
+    fragment.userRepo = app.userRepo();
+    fragment.paymentIntentHelper = app.paymentIntent();
+    fragment.enumTypesHelper = app.enumTypesHelper();
+    fragment.livenessRepo = new LivenessRepo(app.apiFactory());
   }
 
   @Override
