@@ -32,9 +32,9 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     @NonNull
     public final android.widget.EditText passwordInput;
     @NonNull
-    public final android.widget.TextView passwordView;
+    public final com.briretia.paylater.widget.PasswordView passwordView;
     @NonNull
-    public final android.view.View titleBar;
+    public final com.briretia.core.view.CustomizedToolbar titleBar;
     @NonNull
     public final android.view.View toolbar;
     @NonNull
@@ -82,8 +82,8 @@ public class ActivityPayPasswordBinding extends PlainBinding {
         this.groupForget = (androidx.constraintlayout.widget.Group) bindings[6];
         this.ivClose = (android.widget.ImageView) bindings[7];
         this.passwordInput = (android.widget.EditText) bindings[8];
-        this.passwordView = (android.widget.TextView) bindings[9];
-        this.titleBar = (android.view.View) bindings[10];
+        this.passwordView = (com.briretia.paylater.widget.PasswordView) bindings[9];
+        this.titleBar = (com.briretia.core.view.CustomizedToolbar) bindings[10];
         this.toolbar = (android.view.View) bindings[11];
         this.tvDescription = (android.widget.TextView) bindings[12];
         this.tvForget = (android.widget.TextView) bindings[13];

@@ -10,6 +10,7 @@ import com.briretia.commonbiz.mvvm.base.BaseFragment;
 import com.briretia.commonbiz.mvvm.base.MvvmBaseInjector;
 import com.briretia.paylater.challenge.task.LoginTaskFactory;
 import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity;
+import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity;
 import com.briretia.paylater.moudle.login.ui.VerifyFragment;
 import com.briretia.paylater.moudle.login_new.LoginManager;
 import com.briretia.paylater.moudle.login_new.LoginNewActivity;
@@ -115,6 +116,9 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setLoginTaskFactory(new LoginTaskFactory(app.loginRepo(), app.reCaptchaManager()));
     } else if (activity instanceof OTPVerifyActivity) {
       ((OTPVerifyActivity) activity).setIBiometricService(app.biometricService());
+    } else if (activity instanceof PasscodeActivity) {
+      ((PasscodeActivity) activity).setIBiometricService(app.biometricService());
+      ((PasscodeActivity) activity).setDeepLinkHandler(app.deepLinkHandler());
     }
   }
 

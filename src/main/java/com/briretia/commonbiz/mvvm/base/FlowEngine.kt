@@ -2,6 +2,7 @@ package com.briretia.commonbiz.mvvm.base
 
 import android.content.Intent
 import android.os.Bundle
+import com.briretia.paylater.deeplink.DeepLinkHandler
 import javax.inject.Inject
 
 /** The kind of process a flow screen runs in; the callback made for it hears the flow's outcome. */
@@ -33,6 +34,10 @@ class FlowEngine @Inject constructor() {
     private var onInterceptorFlow: () -> Boolean = { false }
     private var callback: FlowCallback? = null
 
+    /** The handler the flow's screens open its deep links with. */
+    var deepLinkHandler: DeepLinkHandler? = null
+        private set
+
     /** An engine without callback: both exits call [onDestroy]. */
     constructor(config: FlowConfig, onDestroy: () -> Unit) : this() {
         onGotoEntryAction = onDestroy
@@ -63,6 +68,10 @@ class FlowEngine @Inject constructor() {
     }
 
     fun onNewIntent(intent: Intent?) = initFromIntent(intent)
+
+    fun setDeepLinkHandler(handler: DeepLinkHandler) {
+        deepLinkHandler = handler
+    }
 
     /** The bundle that travels with the flow from step to step (made when the intent had none). */
     fun getFlowBundle(): Bundle =

@@ -27,7 +27,6 @@ import proto.Page
 import router.RouterHelper
 import timber.log.Timber
 
-@Route(path = "/path/passcodeActivity")
 class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
     @Autowired
     lateinit var iBiometricService: IBiometricService
@@ -45,7 +44,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
 
     override fun getLayoutId() = R.layout.activity_pay_password
 
-    override fun getAnalyticsPage(): AnalyticsPage? {
+    override val analyticsPage: AnalyticsPage? get() {
         return when (passwordType) {
             "payment_password_create" -> AnalyticsPage(Page.PageName.CreatePasscode, null)
             "payment_password_re_type" -> AnalyticsPage(Page.PageName.CreatePasscode, null)

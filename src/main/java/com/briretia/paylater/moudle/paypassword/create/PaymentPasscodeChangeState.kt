@@ -24,30 +24,30 @@ class PaymentPasscodeChangeState(
     /**
      * First step of changing the passcode: the user re-enters the current one.
      */
-    override fun setupTexts() {
-        binding.titleView.text = ResourceUtils.getString(R.string.change_passcode)
-        binding.subtitleView.text = ResourceUtils.getString(R.string.verify_passcode)
-        binding.confirmButton.text = ResourceUtils.getString(R.string.confirm)
+    override fun setUI() {
+        binding.tvTitle.text = ResourceUtils.getString(R.string.change_passcode)
+        binding.tvSubtitle.text = ResourceUtils.getString(R.string.verify_passcode)
+        binding.actionButton.text = ResourceUtils.getString(R.string.confirm)
     }
 
-    override fun confirm() {
-        resetErrors()
+    override fun onActionClick() {
+        clearErrors()
         // Verify the current passcode, then continue to passcode creation
         lifecycleScope.launch {
-            passwordViewModel.verifyPassword(binding.passwordInput.password, userId)
+            passwordViewModel.checkOldPasswordIsCorrect(binding.passwordView.text.toString(), userId)
                 .onStart {
                     LoadingUtils.showLoading(activity)
                 }
                 .onSuccess { response ->
                     LoadingUtils.hideLoading(activity)
-                    setLoading(true)
+                    reportResult(true)
                     Timber.d("navigator " + "/path/passcodeActivity")
                     // Opens the creation screen in change mode, passing the verified passcode and
                     // the stage token returned by verification.
                     ARouter.getInstance().build("/path/passcodeActivity")
                         .withString("password_type", "payment_password_create")
                         .withString("password_from", "payment_password_change")
-                        .withString("password", binding.passwordInput.text.toString())
+                        .withString("password", binding.passwordView.text.toString())
                         .withString("stage_token", response?.stageToken)
                         .withString("user_id",userId)
                         .navigation(activity)
@@ -57,19 +57,19 @@ class PaymentPasscodeChangeState(
                 }
                 .onError { _, code, message ->
                     LoadingUtils.hideLoading(activity)
-                    setLoading(false,code,message)
+                    reportResult(false, code, message)
                     message?.let { showError(it) }
                 }.collect()
         }
     }
 
-    override fun onViewRestored(isRestored: Boolean, savedState: Bundle?) {
+    override fun onRestoreState(isRestored: Boolean, savedState: Bundle?) {
     }
 
     /**
      * Enabled unconditionally, whatever has been typed.
      */
     override fun enableConfirmButton() {
-        binding.confirmButton.isEnabled = true
+        binding.actionButton.isEnabled = true
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.LoadingUtils.hideLoading as dismissLoading
-import com.briretia.core.utils.getString
+import com.briretia.core.utils.ResourceUtils.getString
 import com.briretia.core.utils.setThrottleClickListener as setClickListener
 import com.briretia.core.utils.LoadingUtils.showLoading
 import com.briretia.core.utils.ToastUtils.showToast
@@ -34,19 +34,19 @@ class PaymentPasscodeDisableState(
 ) : BasePasscodeState(activity, lifecycleScope, passwordBinding, passwordViewModel) {
 
     override fun setUI() {
-        passwordBinding.tvTitle.text = getString(R.string.disable_passcode)
-        passwordBinding.tvSubtitle.text = getString(R.string.verify_passcode)
-        passwordBinding.btnConfirm.text = getString(R.string.confirm_disable_passcode)
-        passwordBinding.groupForget.visible()
-        passwordBinding.tvForget.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        binding.tvTitle.text = getString(R.string.disable_passcode)
+        binding.tvSubtitle.text = getString(R.string.verify_passcode)
+        binding.actionButton.text = getString(R.string.confirm_disable_passcode)
+        binding.groupForget.visible()
+        binding.tvForget.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // The click is tracked before the forget request starts.
-        passwordBinding.tvForget.setClickListener {
+        binding.tvForget.setClickListener {
             onForgetLinkClick()
-            passwordViewModel.forgetPassword()
+            passwordViewModel.forgetPasswordStep1()
         }
         // The popup cannot be dismissed by back, touch outside or cancel, so OK, which closes the
         // screen, is the only way out.
-        passwordViewModel.errorPopup.observe(activity) {
+        passwordViewModel.errorLiveData.observe(activity) {
             if (it.first) {
                 CommonPopup.Builder(activity)
                     .setContent(it.second)
@@ -60,14 +60,14 @@ class PaymentPasscodeDisableState(
                     }.show(activity)
             }
         }
-        passwordViewModel.verifyResult.observe(activity) {
+        passwordViewModel.securityVerificationLiveData.observe(activity) {
             if (it != null) {
                 val success = it.first
                 val token = it.second
                 if (success) {
                     // On success the token goes to the challenge flow, which is given the settings
                     // route as its target.
-                    IVSManager.startChallenge(token, "/path/common_settings_activity")
+                    IVSManager.startChallenge(token?.toString(), "/path/common_settings_activity")
                 } else {
                     // A failed verification sends the user into passcode creation, marked as
                     // coming from the forget flow, with result request code 0.
@@ -88,14 +88,14 @@ class PaymentPasscodeDisableState(
 
     override fun onRestoreState(restore: Boolean, args: Bundle?) {}
 
-    override fun confirm() {
+    override fun onActionClick() {
         hideKeyboard()
         lifecycleScope.launch {
-            passwordViewModel.verifyPassword(passwordBinding.passwordInput.password, userId)
+            passwordViewModel.disablePassword(binding.passwordView.text.toString(), userId)
                 .onStart { showLoading(activity) }
                 .onSuccess {
                     dismissLoading(activity)
-                    updatePasscodeState(true)
+                    reportResult(true)
                     showToast(
                         getString(R.string.your_payment_passcode_disabled),
                         ToastType.SUC
@@ -107,7 +107,7 @@ class PaymentPasscodeDisableState(
                 }
                 .onError { _, code, message ->
                     dismissLoading(activity)
-                    updatePasscodeState(false, code, message)
+                    reportResult(false, code, message)
                     // With a null message the failure is recorded but nothing is shown.
                     message?.let { showError(it) }
                 }
@@ -116,7 +116,7 @@ class PaymentPasscodeDisableState(
     }
 
     override fun enableConfirmButton() {
-        passwordBinding.btnConfirm.isEnabled = true
+        binding.actionButton.isEnabled = true
     }
 
     private fun onForgetLinkClick() {

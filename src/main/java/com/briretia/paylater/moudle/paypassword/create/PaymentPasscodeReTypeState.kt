@@ -25,52 +25,52 @@ class PaymentPasscodeReTypeState(
 ) :
     BasePasscodeState(activity, lifecycleScope, passwordBinding, passwordViewModel, passwordType) {
 
-    override fun initViews() {
+    override fun setUI() {
         binding.tvTitle.text = ResourceUtils.getString(R.string.re_type_passcode)
         // Shrinks the title between 10 and 24 dp in 1 dp steps so long translations fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.tvTitle, 10, 24, 1, 1)
-        binding.tvPrompt.text =
+        binding.tvSubtitle.text =
             ResourceUtils.getString(R.string.re_type_passcode_prompt)
-        binding.btnConfirm.text = ResourceUtils.getString(R.string.confirm)
+        binding.actionButton.text = ResourceUtils.getString(R.string.confirm)
     }
 
-    override fun onStateVisible(visible: Boolean, bundle: Bundle?) {
+    override fun onRestoreState(isRestore: Boolean, bundle: Bundle?) {
     }
 
-    override fun validateInput() {
-        // The confirm button is enabled only when the re-typed entry equals originalPasscode; a
+    override fun onInputComplete() {
+        // The confirm button is enabled only when the re-typed entry equals password; a
         // mismatch returns before enabling it.
-        if (binding.etPasscode.text.toString() != originalPasscode) {
+        if (binding.passwordView.text.toString() != password) {
             showError(ResourceUtils.getString(R.string.two_passcode_not_match))
             return
         }
-        binding.btnConfirm.isEnabled = true
+        binding.actionButton.isEnabled = true
     }
 
-    override fun confirm() {
+    override fun onActionClick() {
         clearErrors()
         // Falls back to 6 only when the field's text is null; otherwise this is the length
         // actually typed, reported as "length" in the extra map.
-        val maxLength = binding.etPasscode.text?.length ?: 6
+        val maxLength = binding.passwordView.text?.length ?: 6
         val extraMap = hashMapOf("field" to "currentPasscode", "length" to maxLength.toString())
         lifecycleScope.launch {
             passwordViewModel.run {
                 // Any other passwordType, including null, creates a new passcode.
                 when (passwordType) {
                     "payment_password_change" ->
-                        changePasscode(binding.etPasscode.text.toString(), oldPasscode, token)
+                        changePassword(binding.passwordView.text.toString(), stageToken, userId)
 
                     "payment_password_forget" ->
-                        resetPasscode(binding.etPasscode.text.toString(), token)
+                        forgetPasswordStep2(binding.passwordView.text.toString(), userId)
 
-                    else -> createPasscode(binding.etPasscode.text.toString(), token)
+                    else -> createPaymentPassword(binding.passwordView.text.toString(), userId)
                 }
             }.onStart {
                 LoadingUtils.showLoading(activity)
             }.onSuccess {
                 // Loading is hidden in both success and error so the overlay never stays up.
                 LoadingUtils.hideLoading(activity)
-                onPasscodeSaved(true, extra = extraMap)
+                reportResult(true, extraMap = extraMap)
                 ToastUtils.showToast(
                     ResourceUtils.getString(
                         if (passwordType == "payment_password_forget") {
@@ -85,7 +85,7 @@ class PaymentPasscodeReTypeState(
                 activity.finish()
             }.onError { _, code, message ->
                 LoadingUtils.hideLoading(activity)
-                handleResult(false, code, message, extraMap)
+                reportResult(false, code, message, extraMap)
                 message?.let { showError(message) }
             }.collect()
         }
