@@ -1,0 +1,198 @@
+package com.briretia.paylater.moudle.paypassword
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import backend.Backend
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.briretia.commonbiz.R
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.DaggerAppComponent
+import com.briretia.paylater.logIn
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity
+import com.briretia.paylater.pointSingletonsAtThisApp
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * J6, the payment passcode on the older passcode screen (paypassword/create PasscodeActivity),
+ * opened with the extras its callers give (the settings' passcode row: payment_password_create):
+ * creating it asks for it twice and refuses a mismatch, changing it checks the old one first,
+ * disabling it checks it too; the backend replacement keeps the hash.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaymentPasscodeTest {
+    private val backend = Backend()
+    private val phone = "+6581239901"
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var rerouted = false
+    private var routeBefore: RouteMeta? = null
+
+    @Before
+    fun setUp() {
+        pointSingletonsAtThisApp()
+        AppEnv.useHost(backend.start())
+        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
+        runBlocking {
+            assertEquals("SUCCESS", logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, phone).code)
+            component.userRepo().fetchUserInfo().collect()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        if (rerouted) routes().let { if (routeBefore != null) it[PATH] = routeBefore!! else it.remove(PATH) }
+        backend.shutdown()
+    }
+
+    @Test
+    fun creatingAsksTwiceRefusesAMismatchAndStoresThePasscode() {
+        val create = open("payment_password_create", "payment_password_create")
+        val retype = openRetype(create, "123456")
+
+        type(retype, "123450")
+        assertEquals(app.getString(R.string.two_passcode_not_match), retype.binding.tvDescription.text.toString())
+        assertFalse(retype.binding.actionButton.isEnabled)
+        assertNull(backend.paymentPasswordHashOf(phone))
+
+        type(retype, "123456")
+        confirm(retype)
+        awaitMain { retype.isFinishing.takeIf { it } }
+        assertEquals(100, shadowOf(retype).resultCode)
+        assertNotNull(backend.paymentPasswordHashOf(phone))
+
+        // The re-type's result closes the first step with it.
+        shadowOf(create).receiveResult(retype.intent, 100, null)
+        assertTrue(create.isFinishing)
+        assertEquals(100, shadowOf(create).resultCode)
+    }
+
+    @Test
+    fun changingChecksTheOldPasscodeFirst() {
+        createPasscode("123456")
+        val before = backend.paymentPasswordHashOf(phone)
+        val change = open("payment_password_change", "payment_password_change")
+
+        type(change, "000000")
+        confirm(change)
+        assertEquals("The payment password is incorrect", awaitError(change))
+        assertFalse(change.isFinishing)
+
+        routePathToTheOlderScreen()
+        type(change, "123456")
+        confirm(change)
+        val next = awaitMain { shadowOf(app).nextStartedActivity }
+        assertTrue(change.isFinishing)
+        assertEquals("payment_password_create", next.getStringExtra("password_type"))
+        assertEquals("payment_password_change", next.getStringExtra("password_from"))
+
+        val retype = openRetype(Robolectric.buildActivity(PasscodeActivity::class.java, next).setup().get(), "654321")
+        type(retype, "654321")
+        confirm(retype)
+        awaitMain { retype.isFinishing.takeIf { it } }
+        assertEquals(100, shadowOf(retype).resultCode)
+        assertNotEquals(before, backend.paymentPasswordHashOf(phone))
+    }
+
+    @Test
+    fun disablingChecksThePasscode() {
+        createPasscode("123456")
+        val disable = open("payment_password_disable", "payment_password_disable")
+
+        type(disable, "111111")
+        confirm(disable)
+        assertEquals("The payment password is incorrect", awaitError(disable))
+        assertNotNull(backend.paymentPasswordHashOf(phone))
+
+        type(disable, "123456")
+        confirm(disable)
+        awaitMain { disable.isFinishing.takeIf { it } }
+        assertEquals(101, shadowOf(disable).resultCode)
+        assertNull(backend.paymentPasswordHashOf(phone))
+    }
+
+    private fun createPasscode(passcode: String) {
+        val retype = openRetype(open("payment_password_create", "payment_password_create"), passcode)
+        type(retype, passcode)
+        confirm(retype)
+        awaitMain { retype.isFinishing.takeIf { it } }
+    }
+
+    private fun open(type: String, from: String): PasscodeActivity {
+        val intent = Intent(app, PasscodeActivity::class.java).putExtra("password_type", type).putExtra("password_from", from)
+        return Robolectric.buildActivity(PasscodeActivity::class.java, intent).setup().get()
+    }
+
+    /** Types [passcode] on the create step and goes on: the screen opens again to re-type it. */
+    private fun openRetype(create: PasscodeActivity, passcode: String): PasscodeActivity {
+        type(create, passcode)
+        assertTrue(create.binding.actionButton.isEnabled)
+        confirm(create)
+        val intent = shadowOf(create).nextStartedActivityForResult.intent
+        assertEquals(PasscodeActivity::class.java.name, intent.component?.className)
+        assertEquals("payment_password_re_type", intent.getStringExtra("password_type"))
+        return Robolectric.buildActivity(PasscodeActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the action button; it takes one tap per half second, so the clock moves on first. */
+    private fun confirm(screen: PasscodeActivity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        screen.binding.actionButton.performClick()
+    }
+
+    private fun type(screen: PasscodeActivity, passcode: String) {
+        screen.binding.passwordView.setText(passcode)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun awaitError(screen: PasscodeActivity): String =
+        awaitMain { screen.binding.tvDescription.takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun routes() = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
+        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
+
+    /**
+     * The change step opens the create step at /path/passcodeActivity, which in the older
+     * generation's route table was this screen; the current table gives the path to
+     * PasscodeNewActivity, so for this test the path is pointed back at the older screen.
+     */
+    private fun routePathToTheOlderScreen() {
+        rerouted = true
+        routeBefore = routes()[PATH]
+        routes()[PATH] = RouteMeta.build(RouteType.ACTIVITY, PasscodeActivity::class.java, PATH, "path", null, -1, Int.MIN_VALUE)
+    }
+
+    private fun <T> awaitMain(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private companion object {
+        const val PATH = "/path/passcodeActivity"
+    }
+}
