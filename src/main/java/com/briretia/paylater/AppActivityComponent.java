@@ -11,6 +11,7 @@ import com.briretia.commonbiz.mvvm.base.MvvmBaseInjector;
 import com.briretia.paylater.challenge.task.LoginTaskFactory;
 import com.briretia.paylater.moudle.login.ui.LoginFragment;
 import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity;
+import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity;
 import com.briretia.paylater.moudle.login.ui.VerifyFragment;
 import com.briretia.paylater.moudle.login_new.LoginManager;
 import com.briretia.paylater.moudle.login_new.LoginNewActivity;
@@ -133,6 +134,9 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       merchant.setDeepLinkHandler(app.deepLinkHandler());
       merchant.setGlobalConfigUtil(app.globalConfigUtil());
       merchant.setAppsFlyer(app.appsFlyerService());
+    } else if (activity instanceof PasscodeActivity) {
+      ((PasscodeActivity) activity).setIBiometricService(app.biometricService());
+      ((PasscodeActivity) activity).setDeepLinkHandler(app.deepLinkHandler());
     }
   }
 
