@@ -32,11 +32,11 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     @NonNull
     public final android.widget.EditText passwordInput;
     @NonNull
-    public final android.widget.TextView passwordView;
+    public final com.briretia.paylater.widget.PasswordView passwordView;
     @NonNull
     public final android.view.View titleBar;
     @NonNull
-    public final android.view.View toolbar;
+    public final com.briretia.core.view.CustomizedToolbar toolbar;
     @NonNull
     public final android.widget.TextView tvDescription;
     @NonNull
@@ -82,9 +82,9 @@ public class ActivityPayPasswordBinding extends PlainBinding {
         this.groupForget = (androidx.constraintlayout.widget.Group) bindings[6];
         this.ivClose = (android.widget.ImageView) bindings[7];
         this.passwordInput = (android.widget.EditText) bindings[8];
-        this.passwordView = (android.widget.TextView) bindings[9];
+        this.passwordView = (com.briretia.paylater.widget.PasswordView) bindings[9];
         this.titleBar = (android.view.View) bindings[10];
-        this.toolbar = (android.view.View) bindings[11];
+        this.toolbar = (com.briretia.core.view.CustomizedToolbar) bindings[11];
         this.tvDescription = (android.widget.TextView) bindings[12];
         this.tvForget = (android.widget.TextView) bindings[13];
         this.tvSubtitle = (android.widget.TextView) bindings[14];

@@ -13,6 +13,11 @@ import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity;
 import com.briretia.paylater.moudle.login.ui.VerifyFragment;
 import com.briretia.paylater.moudle.login_new.LoginManager;
 import com.briretia.paylater.moudle.login_new.LoginNewActivity;
+import com.briretia.paylater.challenge.ChallengeRepo;
+import com.briretia.paylater.challenge.task.ForgotTaskFactory;
+import com.briretia.paylater.challenge.task.RequestGlobalUserInfoTaskFactory;
+import com.briretia.paylater.moudle.passcode.PasscodeNewActivity;
+import inject.AppViewModelFactory;
 import com.briretia.paylater.service.message.FirebaseToken;
 
 import java.util.Collections;
@@ -115,6 +120,18 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setLoginTaskFactory(new LoginTaskFactory(app.loginRepo(), app.reCaptchaManager()));
     } else if (activity instanceof OTPVerifyActivity) {
       ((OTPVerifyActivity) activity).setIBiometricService(app.biometricService());
+    } else if (activity instanceof PasscodeNewActivity) {
+      PasscodeNewActivity passcode = (PasscodeNewActivity) activity;
+      FirebaseToken firebaseToken = new FirebaseToken(app.apiFactory());
+      passcode.setViewModelFactory(new AppViewModelFactory());
+      passcode.setServiceProvider(app.appsFlyerService());
+      passcode.setGlobalConfig(app.globalConfigUtil());
+      passcode.setDeviceInfoService(app.deviceInfoService());
+      passcode.setLifecycleViewModelFactory(firebaseToken);
+      passcode.setUserRepo(app.userRepo());
+      passcode.setRequestGlobalUserInfoTaskFactory(new RequestGlobalUserInfoTaskFactory(app.userRepo(), app.globalConfigUtil(),
+          firebaseToken, app.appsFlyerService(), app.deviceInfoService(), app.biometricService()));
+      passcode.setForgotTaskFactory(new ForgotTaskFactory(new ChallengeRepo(app.apiFactory())));
     }
   }
 

@@ -24,6 +24,11 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+/** Shown when [visible], else invisible (keeping its place). */
+fun View.visibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
 /** Dips to whole pixels on the device's screen. */
 val Number.dp: Int
     get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvi.base.ScanIntentContract
-import com.briretia.commonbiz.mvi.base.collectUiState
+import com.briretia.commonbiz.mvi.base.collectState
 import com.briretia.commonbiz.service.AppsFlyerService
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
@@ -29,6 +29,7 @@ import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.utils.visibleOrInvisible
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.challenge.ChallengeStyle
+import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.prepareChallenge
 import com.briretia.paylater.challenge.task.ForgotTaskFactory
 import com.briretia.paylater.challenge.task.RequestGlobalUserInfoTaskFactory
@@ -41,7 +42,6 @@ import proto.ActionOuterClass
 import proto.Page
 import com.briretia.paylater.service.message.FirebaseToken
 import timber.log.Timber
-import unnamed.backTarget
 import unnamed.canSwitchChallenge
 import unnamed.challengeType
 import unnamed.encryptionMobileNumber
@@ -113,7 +113,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         // when it is null.
         event.challengeResponse?.token?.let { flowEngine.setStageToken(it) }
         flowEngine.setUserId(event.challengeResponse?.userId)
-        flowEngine.setLoading()
+        flowEngine.proceed(true)
     }
 
     private fun handleErrorEvent(event: PasscodeEvent.ErrorEvent) {
@@ -136,7 +136,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
                     .setCanceledOnTouchOutside(false)
                     .setShowClose(false)
                     .setPositiveAction {
-                        flowEngine.showMessage(msg = event.errorMessage)
+                        flowEngine.handleError(event.errorMessage)
                     }
                     .show(this)
             }
@@ -249,11 +249,11 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // The input counts as valid only when the typed length equals passwordView.length;
                 // with a length of 6, only the sixth digit enables confirm and submits.
-                viewModel.sendIntent(PasscodeIntent.InputValid(binding.passwordView.length == (sequence?.length ?: 0)))
+                viewModel.handleAction(PasscodeIntent.InputValid(binding.passwordView.length == (sequence?.length ?: 0)))
                 // submit once the full passcode has been entered
                 if (sequence != null) {
                     if (binding.passwordView.length == sequence.length) {
-                        viewModel.sendIntent(PasscodeIntent.PasswordChanged(sequence.toString()))
+                        viewModel.handleAction(PasscodeIntent.PasswordChanged(sequence.toString()))
                     }
                 }
             }
@@ -262,7 +262,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         })
         binding.btConfirm.onClick {
             val password = binding.passwordView.text.toString()
-            viewModel.sendIntent(PasscodeIntent.Submit(password))
+            viewModel.handleAction(PasscodeIntent.Submit(password))
         }
         dataBinding.forgotPasscodeTv.onClick {
             Analytics.track(ActionOuterClass.Action.ForgotPasscodeClick)
@@ -273,13 +273,13 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
             binding.passwordView.requestFocus()
         }
         if (passwordType == "secure_password_challenge") {
-            ChallengeStyle.fromType(flowEngine.currentChallenge()).let { challengeStyle ->
+            ChallengeStyle.fromType(flowEngine.challengeType()).let { challengeStyle ->
                 if (challengeStyle != null) {
                     dataBinding.checkChallengeContainer.root.visible()
                     dataBinding.checkChallengeContainer.icon.setImageResource(challengeStyle.imageId)
-                    dataBinding.checkChallengeContainer.title.text = ContextCompat.getString(this, challengeStyle.titleId)
+                    dataBinding.checkChallengeContainer.title.text = getString(challengeStyle.titleId)
                     dataBinding.checkChallengeContainer.otherMethod.onClick {
-                        flowEngine.switchToOtherMethod()
+                        IVSManager.switchChallenge(flowEngine.extras)
                         Analytics.track(
                             ActionOuterClass.Action.OtherMethodClick,
                             params = mapOf("verificationChannel" to flowEngine.challengeType())
@@ -291,7 +291,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
     }
 
     override fun observeUiState() {
-        viewModel.collectUiState(this) { state ->
+        collectState(viewModel, this) { state ->
             dataBinding.btConfirm.isEnabled = state.inputValid
             dataBinding.btConfirm.text = state.confirmText
             dataBinding.tvTitle.text = state.getTitle()
@@ -353,7 +353,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
      */
     override fun onBackPressed() {
         when (passwordType) {
-            "secure_password_challenge" -> flowEngine.goBack(this, flowEngine.backTarget())
+            "secure_password_challenge" -> flowEngine.goBack(false)
             "secure_password_re_type" -> super.onBackPressed()
             else -> {
                 setResult(103)
@@ -372,7 +372,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         intent?.putExtra("phone_number", flowEngine.phoneNumber())
         intent?.putExtra("encryptionMobileNumber", flowEngine.encryptionMobileNumber())
         // True only when switching is allowed and the alternative method is named "OTP".
-        intent?.putExtra("able_switch_to_sms_otp", flowEngine.canSwitchChallenge() && flowEngine.currentPage()?.params?.getString("alternativeName") == "OTP")
+        intent?.putExtra("able_switch_to_sms_otp", flowEngine.canSwitchChallenge() && flowEngine.extras.getString("alternativeName") == "OTP")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -409,7 +409,7 @@ class PasscodeNewActivity : BasePasscodeActivity<ActivityPayPasswordBinding, Pas
         // A new intent is forwarded to the flow engine only in challenge mode, and the extras are
         // then refreshed from it.
         if (passwordType == "secure_password_challenge") {
-            flowEngine.handleNewIntent(intent)
+            flowEngine.onNewIntent(intent)
             putResultExtras()
         }
     }
