@@ -15,12 +15,20 @@ import kotlinx.coroutines.runBlocking
 import com.briretia.commonbiz.R
 import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity
 import com.briretia.paylater.moudle.login_new.LoginNewActivity
+import com.briretia.paylater.moudle.passcode.PasscodeNewActivity
+import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.core.bridge.BridgeManager
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import com.briretia.core.utils.AppEnv
 import cookie.AppCookieJar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,8 +94,8 @@ class LoginJobTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Types the number, ticks every box of the terms and taps Next: the code is sent, the code screen opens. */
-    private fun codeScreen(number: String): OTPVerifyActivity {
+    /** Types the number, ticks every box of the terms and taps Next: gives the screen the login opens. */
+    private fun submitNumber(number: String): Intent {
         val login = loginScreen()
         next(login) { login.dataBinding.configurationWidget.childCount > 0 }
         login.type(number)
@@ -96,7 +104,12 @@ class LoginJobTest {
         assertTrue(login.dataBinding.submitButton.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         login.dataBinding.submitButton.performClick()
-        val intent = next(login)!!
+        return next(login)!!
+    }
+
+    /** A new number: the code is sent, the code screen opens. */
+    private fun codeScreen(number: String): OTPVerifyActivity {
+        val intent = submitNumber(number)
         assertEquals(OTPVerifyActivity::class.java.name, intent.component!!.className)
         assertNotNull(backend.lastIssuedOtp())
         return open(intent) as OTPVerifyActivity
@@ -107,6 +120,9 @@ class LoginJobTest {
         input.setText(code)
         return next(this) { ShadowToast.getTextOfLatestToast() != null }
     }
+
+    @Before
+    fun pointSingletons() = pointSingletonsAtThisApp()
 
     @Test
     fun anEmptyOrMalformedNumberIsRefusedWithTheScreensMessage() {
@@ -147,5 +163,65 @@ class LoginJobTest {
         val user = runBlocking { ApiFactory(verify.application).getService(UserApi::class.java).getUserInfo() }
         assertEquals("SUCCESS", user.code)
         assertNotNull(user.data?.userId)
+    }
+
+    /** Types the passcode; gives the screen this one opens, or null once a toast with [refusal] shows. */
+    private fun PasscodeNewActivity.enter(passcode: String, refusal: String? = null): Intent? {
+        ShadowToast.reset()
+        dataBinding.passwordView.setText(passcode)
+        return next(this) { refusal != null && ShadowToast.getTextOfLatestToast() == refusal }
+    }
+
+    /** A new user logs in with the SMS code: the passcode set-up opens, and the passcode typed goes on to its retype screen. */
+    private fun retypeScreen(number: String, passcode: String): PasscodeNewActivity {
+        val verify = codeScreen(number)
+        val create = open(verify.enter(backend.lastIssuedOtp()!!)!!) as PasscodeNewActivity
+        val retype = create.enter(passcode)!!
+        assertEquals("secure_password_re_type", retype.getStringExtra("password_type"))
+        return open(retype) as PasscodeNewActivity
+    }
+
+    /** The user logs out; typing the number again, the login asks for the passcode. */
+    private fun passcodeLoginScreen(number: String): PasscodeNewActivity {
+        EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MainViewModelEntryPoint::class.java).userRepo().clear()
+        val intent = submitNumber(number)
+        assertEquals("secure_password_verify", intent.getStringExtra("password_type"))
+        return open(intent) as PasscodeNewActivity
+    }
+
+    private fun phone(number: String) = BridgeManager.instance.config.callingCode + number
+
+    @Test
+    fun aNewUserSetsAPasscodeAndLogsInWithIt() {
+        val retype = retypeScreen("81230001", "135790")
+        assertEquals(screenAt("/path/main"), retype.enter("135790")?.component?.className)
+        // The backend keeps the passcode hashed, never as typed.
+        val stored = backend.passcodeHashOf(phone("81230001"))
+        assertNotNull(stored)
+        assertNotEquals("135790", stored)
+        val passcode = passcodeLoginScreen("81230001")
+        assertEquals(screenAt("/path/main"), passcode.enter("135790")?.component?.className)
+        val user = runBlocking { ApiFactory(passcode.application).getService(UserApi::class.java).getUserInfo() }
+        assertEquals("SUCCESS", user.code)
+    }
+
+    @Test
+    fun aRetypedPasscodeThatDoesNotMatchIsRefused() {
+        val retype = retypeScreen("81230002", "246810")
+        assertNull(retype.enter("246811", refusal = "The two passcodes do not match"))
+        assertEquals("", retype.dataBinding.passwordView.text.toString())
+        assertNull(backend.passcodeHashOf(phone("81230002")))
+        assertEquals(screenAt("/path/main"), retype.enter("246810")?.component?.className)
+    }
+
+    @Test
+    fun aWrongPasscodeIsRefusedAtLogin() {
+        val retype = retypeScreen("81230003", "112233")
+        assertEquals(screenAt("/path/main"), retype.enter("112233")?.component?.className)
+        val passcode = passcodeLoginScreen("81230003")
+        assertNull(passcode.enter("332211", refusal = "Incorrect passcode"))
+        val user = runBlocking { ApiFactory(passcode.application).getService(UserApi::class.java).getUserInfo() }
+        assertEquals("UNAUTHORIZED", user.code)
+        assertEquals(screenAt("/path/main"), passcode.enter("112233")?.component?.className)
     }
 }
