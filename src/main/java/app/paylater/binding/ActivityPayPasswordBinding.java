@@ -36,7 +36,7 @@ public class ActivityPayPasswordBinding extends PlainBinding {
     @NonNull
     public final com.briretia.core.view.CustomizedToolbar titleBar;
     @NonNull
-    public final android.view.View toolbar;
+    public final com.briretia.core.view.CustomizedToolbar toolbar;
     @NonNull
     public final android.widget.TextView tvDescription;
     @NonNull
@@ -84,7 +84,7 @@ public class ActivityPayPasswordBinding extends PlainBinding {
         this.passwordInput = (android.widget.EditText) bindings[8];
         this.passwordView = (com.briretia.paylater.widget.PasswordView) bindings[9];
         this.titleBar = (com.briretia.core.view.CustomizedToolbar) bindings[10];
-        this.toolbar = (android.view.View) bindings[11];
+        this.toolbar = (com.briretia.core.view.CustomizedToolbar) bindings[11];
         this.tvDescription = (android.widget.TextView) bindings[12];
         this.tvForget = (android.widget.TextView) bindings[13];
         this.tvSubtitle = (android.widget.TextView) bindings[14];

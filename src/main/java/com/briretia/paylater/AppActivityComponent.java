@@ -15,6 +15,11 @@ import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity;
 import com.briretia.paylater.moudle.login.ui.VerifyFragment;
 import com.briretia.paylater.moudle.login_new.LoginManager;
 import com.briretia.paylater.moudle.login_new.LoginNewActivity;
+import com.briretia.paylater.challenge.ChallengeRepo;
+import com.briretia.paylater.challenge.task.ForgotTaskFactory;
+import com.briretia.paylater.challenge.task.RequestGlobalUserInfoTaskFactory;
+import com.briretia.paylater.moudle.passcode.PasscodeNewActivity;
+import inject.AppViewModelFactory;
 import com.briretia.paylater.service.message.FirebaseToken;
 
 import java.util.Collections;
@@ -137,6 +142,18 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
     } else if (activity instanceof PasscodeActivity) {
       ((PasscodeActivity) activity).setIBiometricService(app.biometricService());
       ((PasscodeActivity) activity).setDeepLinkHandler(app.deepLinkHandler());
+    } else if (activity instanceof PasscodeNewActivity) {
+      PasscodeNewActivity passcode = (PasscodeNewActivity) activity;
+      FirebaseToken firebaseToken = new FirebaseToken(app.apiFactory());
+      passcode.setViewModelFactory(new AppViewModelFactory());
+      passcode.setServiceProvider(app.appsFlyerService());
+      passcode.setGlobalConfig(app.globalConfigUtil());
+      passcode.setDeviceInfoService(app.deviceInfoService());
+      passcode.setLifecycleViewModelFactory(firebaseToken);
+      passcode.setUserRepo(app.userRepo());
+      passcode.setRequestGlobalUserInfoTaskFactory(new RequestGlobalUserInfoTaskFactory(app.userRepo(), app.globalConfigUtil(),
+          firebaseToken, app.appsFlyerService(), app.deviceInfoService(), app.biometricService()));
+      passcode.setForgotTaskFactory(new ForgotTaskFactory(new ChallengeRepo(app.apiFactory())));
     }
   }
 
