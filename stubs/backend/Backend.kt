@@ -584,6 +584,10 @@ class Backend {
     private fun submitKyc(user: User, json: JsonObject): Answer {
         val id = json.str("creditApplicationId")
         if (id == null || id !in user.kycApplications.values) return Answer("INVALID_PARAM", "Unknown credit application")
+        // The OCR service reads the submitted ID photo; one it can't read is refused.
+        json.str("icFrontPhotoUrl")?.let { url ->
+            if (kycImages.analyse(url.substringAfter("/images/")).isNullOrEmpty()) return Answer("OCR_SCAN_FAILED", "We could not read your ID. Please take the photos again.")
+        }
         listOf("creditApplicationModules", "modules", "moduleFields").mapNotNull { json.get(it)?.takeIf { e -> e.isJsonArray }?.asJsonArray }
             .flatten().mapNotNull { it.asJsonObject.str("module") }.forEach { user.kycModulesDone.add(it) }
         json.str("email")?.let { user.email = it }

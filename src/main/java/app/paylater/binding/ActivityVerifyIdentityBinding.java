@@ -23,11 +23,11 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnRetakeForFront;
     @NonNull
-    public final android.widget.Button btnTakePhoto;
+    public final com.briretia.core.widget.VisibleObserveableImageButton btnTakePhoto;
     @NonNull
     public final android.view.View cameraOverlay;
     @NonNull
-    public final android.view.View cameraView;
+    public final io.fotoapparat.view.CameraView cameraView;
     @NonNull
     public final android.widget.FrameLayout fragmentContainer;
     @NonNull
@@ -55,7 +55,7 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
     @NonNull
     public final androidx.core.widget.NestedScrollView svContent;
     @NonNull
-    public final android.view.View toolBar;
+    public final com.briretia.core.view.CustomizedToolbar toolBar;
     @NonNull
     public final android.widget.TextView tvBackLabel;
     @NonNull
@@ -109,9 +109,9 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
         this.btnBottomNext = (android.widget.Button) bindings[1];
         this.btnRetakeForBack = (android.widget.Button) bindings[2];
         this.btnRetakeForFront = (android.widget.Button) bindings[3];
-        this.btnTakePhoto = (android.widget.Button) bindings[4];
+        this.btnTakePhoto = (com.briretia.core.widget.VisibleObserveableImageButton) bindings[4];
         this.cameraOverlay = (android.view.View) bindings[5];
-        this.cameraView = (android.view.View) bindings[6];
+        this.cameraView = (io.fotoapparat.view.CameraView) bindings[6];
         this.fragmentContainer = (android.widget.FrameLayout) bindings[7];
         this.ivBack = (android.widget.ImageView) bindings[8];
         this.ivBackDone = (android.widget.ImageView) bindings[9];
@@ -125,7 +125,7 @@ public class ActivityVerifyIdentityBinding extends PlainBinding {
         this.llButtomTip = (android.widget.LinearLayout) bindings[17];
         this.llFrontUploading = (android.widget.LinearLayout) bindings[18];
         this.svContent = (androidx.core.widget.NestedScrollView) bindings[19];
-        this.toolBar = (android.view.View) bindings[20];
+        this.toolBar = (com.briretia.core.view.CustomizedToolbar) bindings[20];
         this.tvBackLabel = (android.widget.TextView) bindings[21];
         this.tvBackUploading = (android.widget.TextView) bindings[22];
         this.tvFrontLabel = (android.widget.TextView) bindings[23];

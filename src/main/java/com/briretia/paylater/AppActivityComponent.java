@@ -36,6 +36,7 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.Injector;
 import com.briretia.biometrics.kyc.KYCLivenessActivity;
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
+import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity;
 import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.challenge.task.WebTaskProvider;
 import com.briretia.paylater.moudle.debug.DebugActivity;
@@ -115,6 +116,14 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setLoginTaskFactory(new LoginTaskFactory(app.loginRepo(), app.reCaptchaManager()));
     } else if (activity instanceof OTPVerifyActivity) {
       ((OTPVerifyActivity) activity).setIBiometricService(app.biometricService());
+    } else if (activity instanceof VerifyIdentityActivity) {
+      VerifyIdentityActivity screen = (VerifyIdentityActivity) activity;
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.globalConfigUtil = app.globalConfigUtil();
+      screen.deviceInfoService = app.deviceInfoService();
+      screen.commonService = app.appsFlyerService();
+      screen.processHandler = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
+          app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
     }
   }
 

@@ -111,6 +111,14 @@ class BridgeManager private constructor() {
 
         fun getLivenessTipVisible(): Boolean = bottomTipVisible
 
+        /** The ID photo page's bottom tip: whether it shows, and its text (null: the page's own). */
+        fun bottomTipConfig(): Pair<Boolean, String?> = Pair(bottomTipVisible, null)
+
+        /** The widest camera preview and photo size in pixels; 0 or less: no limit. */
+        var cameraSizeLimit: Int = 0
+
+        fun cameraSizeLimit(): Int = cameraSizeLimit
+
         /** How the market's addresses are entered. */
         class RegionConfig(private val config: AppConfig) {
             /** Whether an address names its levels (country/state/city) as one slash-separated value. */

@@ -24,6 +24,12 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+/** Enabled or not; a disabled view is drawn faded. */
+fun View.setEnabledState(enabled: Boolean) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else 0.4f
+}
+
 /** Dips to whole pixels on the device's screen. */
 val Number.dp: Int
     get() = (toFloat() * Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -34,6 +34,18 @@ open class CustomizedToolbar @JvmOverloads constructor(
         progressBar.progress = progress
     }
 
+    private var totalProgress = 0
+
+    /** The number of steps the flow has. */
+    fun setTotalProgress(total: Int) {
+        totalProgress = total
+    }
+
+    /** The flow's step (1-based) and how far through that step the page is (0 to 1). */
+    fun setProgress(progress: Pair<Int, Float>) {
+        if (totalProgress > 0) setProgress(((progress.first - 1 + progress.second) * 100 / totalProgress).toInt())
+    }
+
     fun setProgressVisible(visible: Boolean) {
         progressBar.visibility = if (visible) VISIBLE else GONE
     }

@@ -2,10 +2,12 @@ package com.briretia.commonbiz.mvvm.base
 
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.briretia.biometrics.data.LivenessRepo
 import com.briretia.biometrics.kyc.LivenessViewModel
+import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
@@ -16,6 +18,8 @@ import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
 import com.briretia.paylater.moudle.kyc.KycPageOnBackPressedCallbackArgs
 import com.briretia.paylater.moudle.kyc.OnSubsequentPagesBackPressedCallback
+import com.briretia.paylater.moudle.credit.ui.camera.CameraRepo
+import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import router.RouterHelper
 
@@ -51,6 +55,7 @@ abstract class BaseProcessActivty<VB : ViewDataBinding> : BaseActivity<VB>() {
             return when (modelClass) {
                 KycViewModel::class.java -> KycViewModel(ProcessCreditApplicationRepo(apiFactory), DeviceInfoService(application, apiFactory))
                 LivenessViewModel::class.java -> LivenessViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory))
+                VerifyIdentityViewModel::class.java -> VerifyIdentityViewModel(CameraRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle(), GlobalConfigUtil(apiFactory))
                 else -> super@BaseProcessActivty.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }
@@ -69,6 +74,9 @@ abstract class BaseProcessActivty<VB : ViewDataBinding> : BaseActivity<VB>() {
         initViews()
         initListener()
     }
+
+    /** Whether back presses are held by the page (then its back button doesn't close it). */
+    open fun isBackInterceptEnabled(): Boolean = false
 
     /** The page's own back button: asks whether to leave the flow; true as the prompt decides. */
     open fun isFinishingOnBack(): Boolean {

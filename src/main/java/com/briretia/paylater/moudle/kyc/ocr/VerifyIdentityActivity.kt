@@ -27,7 +27,7 @@ import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.data.ApiResponse
 import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.network.vo.onApiComplete
+import com.briretia.core.network.vo.onFinally as onApiComplete
 import com.briretia.core.network.vo.onError as onApiFailure
 import com.briretia.core.network.vo.onSuccess as onApiSuccess
 import com.briretia.core.network.vo.onError as onFailure
@@ -46,11 +46,10 @@ import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.visible as show
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
-import com.briretia.paylater.deeplink.toArrayList
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import com.briretia.paylater.utils.requiredCameraPermission
+import com.briretia.paylater.utils.DialogUtils
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.paylater.binding.ActivityVerifyIdentityBinding
@@ -83,6 +82,7 @@ import permissions.dispatcher.RuntimePermissions
 import picker.PickerBottomSheet
 import proto.ActionOuterClass
 import proto.Page
+import router.RouterHelper
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -210,7 +210,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                 if (visibility == View.VISIBLE) {
                     Analytics.track(
                         action = ActionOuterClass.Action.TakeUploadPhotoButtonShow,
-                        location = currentAnalyticsPage
+                        location = analyticsPage
                     )
                 }
             }
@@ -745,13 +745,11 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     fun onCameraNeverAskAgain() {
         viewModel.photoSide.value = -1
         Toast.makeText(this, R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT).show()
-        // The empty lambdas mean no extra action follows whichever choice the user makes in the
-        // settings prompt.
-        requiredCameraPermission(
+        // No extra action follows whichever choice the user makes in the settings prompt.
+        DialogUtils.showPermissionSettingDialog(
+            this,
             R.string.request_camera,
-            R.string.camera_open_seting,
-            {},
-            {}
+            R.string.camera_open_seting
         )
     }
 
@@ -813,7 +811,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     // off the main thread throws.
                     viewModel.photoSide.postValue(if (isFront) 4 else 8)
                 }
-                .onFailure { e, message ->
+                .onFailure { e, _, message ->
                     updateUploadState(isFront)
                     // handleFailed shows dialogs and toasts, so it is moved to the main thread.
                     withContext(Dispatchers.Main) {
@@ -875,9 +873,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         lifecycleScope.launch {
             kycViewModel.submitApplication(applicationInfo)
                 .onApiSuccess {
-                    processHandler.handle(this@VerifyIdentityActivity, it)
+                    processHandler.handleSuccess(kycViewModel, it)
                 }
-                .onApiFailure { e, message ->
+                .onApiFailure { e, _, message ->
                     handleFailed(e, message)
                 }
                 .onApiComplete {
@@ -938,7 +936,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     .setCancelable(false)
                     .setPositiveAction {
                         paymentIntentHelper.clear()
-                        startPage("/path/main")
+                        RouterHelper.getInstance().build("/path/main").navigation(this)
                     }
                     .show(this)
             } else {
@@ -950,7 +948,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     .setPositiveText(resources.getString(R.string.ocr_popup_confirm_upload_again))
                     .setTrackName("ApplicationError")
                     .setCancelable(false)
-                    .setOnCloseListener { }
+                    .setDismissAction { }
                     .setPositiveAction { resetIDPhoto() }
                     .show(this)
             }
@@ -994,10 +992,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         dataBinding.toolBar.setTotalProgress(kycViewModel.totalStep())
         dataBinding.toolBar.setProgress(Pair(kycViewModel.progress(), 1.0f))
         dataBinding.toolBar.setProgressVisible(!kycViewModel.isProgressHidden())
-        // stepInfo[1] is 1-based, so subtract 1 for the list index. If the index is out of range,
-        // getOrNull returns null and the module stays null.
-        val moduleIndex = stepInfo[1] - 1
-        val modules = processExtras.getSerializable("credit_application_module") as? List<*>
+        // If the step index is out of range, getOrNull returns null and the module stays null.
+        val moduleIndex = kycViewModel.stepIndex
+        val modules = kycViewModel.modules
         val module = modules?.getOrNull(moduleIndex) as? CreditApplicationModule
         viewModel.creditModule = module
         viewModel.creditModule?.pageTitle?.let {
@@ -1064,7 +1061,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     override fun getLayoutId(): Int = R.layout.activity_verify_identity
 
     override fun configureWindow(savedInstanceState: Bundle?): Boolean {
-        setTransparentStatusBar(true)
+        setImmersiveStatusBar(true)
         val flag = (
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -1083,7 +1080,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         idTypes.forEach {
             mIds.add(it.displayName)
         }
-        val picker = PickerBottomSheet.newInstance(mIds.toArrayList(), idType.displayName)
+        val picker = PickerBottomSheet.newInstance(mIds, idType.displayName)
         PickerBottomSheet.setOnItemSelectedListener(
             supportFragmentManager,
             this,
