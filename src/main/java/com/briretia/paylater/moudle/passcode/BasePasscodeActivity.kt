@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.passcode
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
@@ -12,6 +13,7 @@ import com.briretia.commonbiz.mvi.base.MviState
 import com.briretia.commonbiz.mvi.base.ScanIntentContract
 import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.commonbiz.mvvm.base.FlowEngine
+import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -53,6 +55,12 @@ abstract class BasePasscodeActivity<
     override fun onCreate(savedInstanceState: Bundle?) {
         savedState = savedInstanceState
         super.onCreate(savedInstanceState)
+        // The payment passcode's types are the older screen's: the route hands them on to it, and
+        // its result goes back to this screen's caller.
+        if (intent.getStringExtra("password_type")?.startsWith("payment_password") == true) {
+            startActivity(Intent(intent).setClass(this, PasscodeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+            return finish()
+        }
         if (!::dataBinding.isInitialized) return
         observeUiState()
         lifecycleScope.launch {

@@ -4,14 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import backend.Backend
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.DaggerAppComponent
 import com.briretia.paylater.logIn
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import com.briretia.paylater.moudle.passcode.PasscodeNewActivity
 import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity
 import com.briretia.paylater.pointSingletonsAtThisApp
 import dagger.hilt.android.EntryPointAccessors
@@ -44,8 +43,6 @@ class PaymentPasscodeTest {
     private val backend = Backend()
     private val phone = "+6581239901"
     private val app get() = RuntimeEnvironment.getApplication()
-    private var rerouted = false
-    private var routeBefore: RouteMeta? = null
 
     @Before
     fun setUp() {
@@ -60,7 +57,6 @@ class PaymentPasscodeTest {
 
     @After
     fun tearDown() {
-        if (rerouted) routes().let { if (routeBefore != null) it[PATH] = routeBefore!! else it.remove(PATH) }
         backend.shutdown()
     }
 
@@ -97,10 +93,13 @@ class PaymentPasscodeTest {
         assertEquals("The payment password is incorrect", awaitError(change))
         assertFalse(change.isFinishing)
 
-        routePathToTheOlderScreen()
         type(change, "123456")
         confirm(change)
+        // The create step's route opens the current screen, which hands the payment type on here.
+        val routed = awaitMain { shadowOf(app).nextStartedActivity }
+        Robolectric.buildActivity(PasscodeNewActivity::class.java, routed).setup()
         val next = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(PasscodeActivity::class.java.name, next.component?.className)
         assertTrue(change.isFinishing)
         assertEquals("payment_password_create", next.getStringExtra("password_type"))
         assertEquals("payment_password_change", next.getStringExtra("password_from"))
@@ -167,21 +166,6 @@ class PaymentPasscodeTest {
     private fun awaitError(screen: PasscodeActivity): String =
         awaitMain { screen.binding.tvDescription.takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun routes() = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes")
-        .apply { isAccessible = true }.get(null) as MutableMap<String, RouteMeta>
-
-    /**
-     * The change step opens the create step at /path/passcodeActivity, which in the older
-     * generation's route table was this screen; the current table gives the path to
-     * PasscodeNewActivity, so for this test the path is pointed back at the older screen.
-     */
-    private fun routePathToTheOlderScreen() {
-        rerouted = true
-        routeBefore = routes()[PATH]
-        routes()[PATH] = RouteMeta.build(RouteType.ACTIVITY, PasscodeActivity::class.java, PATH, "path", null, -1, Int.MIN_VALUE)
-    }
-
     private fun <T> awaitMain(value: () -> T?): T {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
@@ -190,9 +174,5 @@ class PaymentPasscodeTest {
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(20)
         }
-    }
-
-    private companion object {
-        const val PATH = "/path/passcodeActivity"
     }
 }
