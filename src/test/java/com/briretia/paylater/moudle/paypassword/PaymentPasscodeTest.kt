@@ -96,9 +96,8 @@ class PaymentPasscodeTest {
         type(change, "123456")
         confirm(change)
         // The create step's route opens the current screen, which hands the payment type on here.
-        val routed = awaitMain { shadowOf(app).nextStartedActivity }
-        Robolectric.buildActivity(PasscodeNewActivity::class.java, routed).setup()
-        val next = awaitMain { shadowOf(app).nextStartedActivity }
+        val routed = awaitMain { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PasscodeNewActivity::class.java.name } }
+        val next = shadowOf(Robolectric.buildActivity(PasscodeNewActivity::class.java, routed).setup().get()).nextStartedActivity
         assertEquals(PasscodeActivity::class.java.name, next.component?.className)
         assertTrue(change.isFinishing)
         assertEquals("payment_password_create", next.getStringExtra("password_type"))
