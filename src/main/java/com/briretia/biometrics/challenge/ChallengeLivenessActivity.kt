@@ -13,11 +13,11 @@ import com.briretia.core.utils.ToastUtils
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import app.paylater.binding.ActivityLivenessBinding
-import liveness.LivenessAction
+import ai.advance.liveness.lib.LivenessResult as LivenessAction
 import proto.Page
 
 @Route(path = "/liveness/ChallengeLivenessActivity")
-class ChallengeLivenessActivity : BasePasscodeState() {
+class ChallengeLivenessActivity : BaseChallengeLivenessActivity() {
     /**
      * Read once, on first use, with an empty string if nothing is stored; the write in the success
      * branch below does not change this cached value.
@@ -44,9 +44,9 @@ class ChallengeLivenessActivity : BasePasscodeState() {
             // A true result swaps the title layout for the guide and starts detection. Any other
             // value, including null, only shows the failure toast.
             if (it.peekContent() == true) {
-                dataBinding.lytLiveTitle.root.visibility = View.GONE
-                dataBinding.lytLiveGuide.root.visibility = View.VISIBLE
-                startLivenessDetection()
+                dataBinding.includeLivenessGuide.root.visibility = View.GONE
+                dataBinding.includeLivenessContent.root.visibility = View.VISIBLE
+                startDetection()
             } else {
                 ToastUtils.showToast(getString(R.string.string_liveness_verifying_failed), ToastType.FAIL)
             }
@@ -64,7 +64,7 @@ class ChallengeLivenessActivity : BasePasscodeState() {
                     when (it.second) {
                         "FACE_RECOGNITION_INCORRECT" -> {
                             // Passes the raw message, which may be null, not errorMsg.
-                            onFaceRecognitionIncorrect(it.third)
+                            showError(it.third)
                         }
 
                         "IVS_ACCOUNT_BLOCK", "IMPROPER_OPERATION" -> {
@@ -77,7 +77,7 @@ class ChallengeLivenessActivity : BasePasscodeState() {
                                 .setCanceledOnTouchOutside(false)
                                 .setShowNegative(false)
                                 .setTrackName("ExceedMaxTry")
-                                .setPositiveAction { finishProcess(false) }
+                                .setPositiveAction { completeStep(false) }
                                 .show(this)
                         }
 
@@ -98,15 +98,14 @@ class ChallengeLivenessActivity : BasePasscodeState() {
         }
     }
 
-    override fun onClickNext() {
+    override fun onDeviceChecked() {
         viewModel.clickNext(token)
     }
 
-    override fun getUserId(): String {
-        return viewModel.currentUserId
-    }
+    override val pageUserId: String?
+        get() = viewModel.currentUserId
 
-    override fun onLivenessResult(image: String?, action: LivenessAction?) {
+    override fun onVerified(image: String?, action: LivenessAction?) {
         // Only the image is sent; the action is ignored.
         viewModel.verifyFaceRecognition(image)
     }
@@ -114,13 +113,12 @@ class ChallengeLivenessActivity : BasePasscodeState() {
     override fun initViewBinding(binding: ActivityLivenessBinding) {
         super.initViewBinding(binding)
         dataBinding.lytLoading.setTitle(ResourceUtils.getString(R.string.string_liveness_facial_verification))
-        dataBinding.lytLoading.setProgressVisible(false)
+        dataBinding.titleBar.setProgressVisible(false)
         dataBinding.llButtomTip.visibleOrGone(
-            BridgeManager.instance.config.showBottomTip()
+            BridgeManager.instance.config.getLivenessTipVisible()
         )
     }
 
-    override fun analyticsPage(): AnalyticsPage {
-        return AnalyticsPage(Page.PageName.IVSFacialVerification)
-    }
+    override val analyticsPage: AnalyticsPage
+        get() = AnalyticsPage(Page.PageName.IVSFacialVerification)
 }
