@@ -1,12 +1,13 @@
 package backend
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
-import com.briretia.biometrics.challenge.ChallengeViewModel
-import com.briretia.biometrics.data.LivenessRepo
+import com.briretia.biometrics.challenge.ChallengeLivenessActivity
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.data.SecurityVerification
@@ -207,15 +208,26 @@ class SecurityVerificationTest {
     }
 
     @Test
-    fun faceCheckTakesTheLicenceRefusalAsItsError() {
-        val token = challengeToken(listOf("FACE_RECOGNITION"))
-        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
-        val model = ChallengeViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle())
-        model.clickNext(token)
-        val error = awaitMain { model.uiState.value?.showError }.peekContent()
-        assertEquals("FACE_RECOGNITION_UNAVAILABLE", error.second)
-        assertEquals("Face verification is not available", error.third)
-        assertNull(model.uiState.value?.licenceCheckResult)
+    fun faceCheckScreenShowsTheLicenceRefusal() {
+        val app = RuntimeEnvironment.getApplication()
+        val results = mutableListOf<SecurityVerification>()
+        startVerification(listOf("FACE_RECOGNITION"), results)
+        val intent = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(ChallengeLivenessActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(ChallengeLivenessActivity::class.java, intent).setup().get()
+
+        // The start button lets a click through half a second after the last one: the clock moves on first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.dataBinding.includeLivenessGuide.tvStart.performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true)
+        screen.onRequestPermissionsResult(0, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        // The backend's licence server refuses: the screen shows its message and stays on the guide.
+        assertEquals("Face verification is not available", awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertFalse(screen.isFinishing)
+        assertTrue(results.isEmpty())
+        assertEquals(View.VISIBLE, screen.dataBinding.includeLivenessGuide.root.visibility)
     }
 
     @Test
