@@ -8,19 +8,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.briretia.commonbiz.R
-import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.Deals
-import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
-import com.briretia.paylater.logIn
 import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity
+import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.briretia.paylater.DaggerAppComponent
-import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,11 +37,7 @@ class DealsActivityTest {
         pointSingletonsAtThisApp()
         AppEnv.useHost(backend.start())
         // Logged in as the app's session knows it (links needing login check the session's user).
-        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
-        runBlocking {
-            logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, "+6581115555")
-            component.userRepo().fetchUserInfo().collect()
-        }
+        logInToThisApp(backend, "+6581115555")
     }
 
     @After

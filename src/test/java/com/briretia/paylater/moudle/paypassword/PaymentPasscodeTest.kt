@@ -5,17 +5,11 @@ import android.os.Looper
 import android.view.View
 import backend.Backend
 import com.briretia.commonbiz.R
-import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.utils.AppEnv
-import com.briretia.paylater.DaggerAppComponent
-import com.briretia.paylater.logIn
-import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import com.briretia.paylater.moudle.passcode.PasscodeNewActivity
 import com.briretia.paylater.moudle.paypassword.create.PasscodeActivity
+import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
-import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,11 +42,7 @@ class PaymentPasscodeTest {
     fun setUp() {
         pointSingletonsAtThisApp()
         AppEnv.useHost(backend.start())
-        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
-        runBlocking {
-            assertEquals("SUCCESS", logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, phone).code)
-            component.userRepo().fetchUserInfo().collect()
-        }
+        assertEquals("SUCCESS", logInToThisApp(backend, phone).code)
     }
 
     @After

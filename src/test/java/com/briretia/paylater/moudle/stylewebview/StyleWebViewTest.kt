@@ -3,16 +3,12 @@ package com.briretia.paylater.moudle.stylewebview
 import android.content.Intent
 import android.os.Looper
 import backend.Backend
-import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.AppEnv
-import com.briretia.paylater.DaggerAppComponent
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
-import com.briretia.paylater.logIn
-import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
 import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -38,12 +34,7 @@ class StyleWebViewTest {
         pointSingletonsAtThisApp()
         host = backend.start()
         AppEnv.useHost(host)
-        val app = RuntimeEnvironment.getApplication()
-        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
-        runBlocking {
-            logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, "+6581234567")
-            component.userRepo().fetchUserInfo().collect()
-        }
+        logInToThisApp(backend, "+6581234567")
         shadowOf(Looper.getMainLooper()).idle()
     }
 

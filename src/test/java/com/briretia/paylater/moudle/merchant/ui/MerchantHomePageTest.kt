@@ -11,12 +11,9 @@ import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
-import com.briretia.paylater.logIn
+import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
-import com.briretia.paylater.DaggerAppComponent
-import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,11 +41,7 @@ class MerchantHomePageTest {
         host = backend.start()
         AppEnv.useHost(host)
         // Logged in as the app's session knows it (links needing login check the session's user).
-        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
-        runBlocking {
-            logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, "+6581114444")
-            component.userRepo().fetchUserInfo().collect()
-        }
+        logInToThisApp(backend, "+6581114444")
     }
 
     @After

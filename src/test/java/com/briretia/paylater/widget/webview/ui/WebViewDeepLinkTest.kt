@@ -6,23 +6,17 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import backend.Backend
-import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.SendOTPRequest
-import com.briretia.commonbiz.network.VerificationParams
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.deeplink.LinkType
 import com.briretia.core.utils.AppEnv
 import com.briretia.offlinepackage.work.OfflineWorkManager
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
-import com.briretia.paylater.DaggerAppComponent
-import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
-import java.io.File
 
 /**
  * J16 / J1: a logged-in user follows a WEB_VIEW link and the web screen opens the backend's page;
@@ -48,14 +41,7 @@ class WebViewDeepLinkTest {
         pointSingletonsAtThisApp()
         host = backend.start()
         AppEnv.useHost(host)
-        val app = RuntimeEnvironment.getApplication()
-        val component = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java) as DaggerAppComponent
-        val api = component.apiFactory().getService(CommonBizApi::class.java)
-        runBlocking {
-            api.sendOtp(SendOTPRequest("+6581234567", "LOGIN", null, null))
-            api.loginWith2FA(LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = "+6581234567", verificationCode = backend.lastIssuedOtp()), null, null, null, null, null), "")
-            component.userRepo().fetchUserInfo().collect()
-        }
+        logInToThisApp(backend, "+6581234567")
         shadowOf(Looper.getMainLooper()).idle()
     }
 
