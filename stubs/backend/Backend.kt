@@ -73,6 +73,7 @@ class Backend {
 
     private val gson = Gson()
     private val merchants = BackendMerchants()
+    private val payments = BackendPayments()
     private val random = SecureRandom()
     private val server = MockWebServer()
     private val users = ConcurrentHashMap<String, User>()
@@ -116,6 +117,9 @@ class Backend {
 
     /** The payment code issued to this user last, as a merchant would read it off the screen. */
     fun paymentCodeOf(mobileNumber: String): String? = users[mobileNumber]?.paymentCode
+
+    /** This user's payment methods (PaymentAsset's fields and isDefault), the default one first. */
+    fun paymentMethodsOf(mobileNumber: String): List<Map<String, Any?>> = users[mobileNumber]?.let { payments.methodsOf(it.userId) }.orEmpty()
 
     /** Ends this user's payment code session: the socket says so and closes. */
     fun expirePaymentCode(mobileNumber: String) {
@@ -210,6 +214,7 @@ class Backend {
             if (checks != null && !session.cleared.remove(path)) return respond(challenge(session, path, checks))
         }
         merchants.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
+        payments.handle(route, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
             "POST /api/login/default-type" -> respond(loginType(json))

@@ -2,6 +2,7 @@ package com.briretia.core.analytics
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.briretia.core.utils.DeviceUtils
 import proto.ActionOuterClass
@@ -47,6 +48,23 @@ object Analytics {
     @JvmStatic
     fun setUserPhone(phoneHash: String) {
         userPhone = phoneHash
+    }
+
+    /**
+     * [track] of an event raised by [trigger] (the page or step's name), which the event carries
+     * among its values; with [includePageInfo] it carries the screen on top as "page" too.
+     */
+    fun log(
+        action: ActionOuterClass.Action,
+        trigger: String? = null,
+        statusMessage: AnalyticsStatusMessage? = null,
+        params: Map<*, *>? = null,
+        includePageInfo: Boolean = false,
+    ) {
+        val values = params.orEmpty().toMutableMap<Any?, Any?>()
+        trigger?.let { values["trigger"] = it }
+        if (includePageInfo) ActivityUtils.getTopActivity()?.let { values["page"] = it.javaClass.simpleName }
+        track(action, statusMessage = statusMessage, params = values)
     }
 
     @JvmStatic

@@ -2,6 +2,7 @@ package com.briretia.paylater.moudle.paymentService
 
 import android.os.Bundle
 import com.briretia.commonbiz.flutter.FlutterPageNavigator
+import com.briretia.core.network.vo.isGlobalErrorCode
 import route.RouteRequest
 
 /** Opens the payment flows for screens outside the payment module. */
@@ -19,4 +20,7 @@ class PaymentService {
         bundle.keySet().forEach { request.param(it, bundle.get(it)) }
         FlutterPageNavigator().navigate(request.build())
     }
+
+    /** Whether the app already handles this error wherever it comes (see isGlobalErrorCode): the caller shows nothing more. */
+    fun isHandledError(code: String?, message: String?): Boolean = isGlobalErrorCode(code)
 }

@@ -157,8 +157,8 @@ fun BaseAddPaymentMethodActivity.handActionForm(actionForm: ActionForm) {
         val actionFormInteractive = viewModel.actionFormInteractive
         LoadingUtils.showLoading(this@handActionForm, getString(R.string.loading))
         actionFormInteractive.doAction(
-            actionForm = actionForm,
-            onSuccess = {
+            form = actionForm,
+            callback = {
                 actionFormInteractive.cacheActionForm(it)
                 if (it.paymentChannel == "EDDA") {
                     gotoTranslationPage(actionForm)
@@ -167,7 +167,7 @@ fun BaseAddPaymentMethodActivity.handActionForm(actionForm: ActionForm) {
                     verifyActionFormResult(it)
                 }
             },
-            onError = mErrorHandle()
+            errCallback = mErrorHandle()
         )
     }
 }
@@ -292,7 +292,7 @@ private fun BaseAddPaymentMethodActivity.reportFailure(msg: String? = null) {
 private fun BaseAddPaymentMethodActivity.initActionForm(
     bankCode: String?,
     callback: (String, ActionForm) -> Unit,
-    error: (Throwable, String?, String?) -> Unit
+    error: (Throwable?, String?, String?) -> Unit
 ) {
     lifecycleScope.launch(Dispatchers.Main) {
         val paymentId = intent.getStringExtra("PaymentId")
