@@ -559,15 +559,20 @@ class Backend {
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
 
-    /** The user's KYC flow for a business line: one credit application per request key, listing the modules not yet submitted. */
+    /**
+     * The user's KYC flow for a business line: one credit application per request key, listing the
+     * modules not yet submitted; a user who comes back after submitting some gets the return flow
+     * with its landing page.
+     */
     private fun kycFlow(user: User, businessLine: String, key: String?): Answer {
         val id = user.kycApplications.getOrPut("$businessLine:${key.orEmpty()}") { UUID.randomUUID().toString() }
+        val returning = user.kycModulesDone.isNotEmpty()
         return Answer("SUCCESS", data = mapOf(
-            "type" to "NEW_KYC",
+            "type" to if (returning) "RETURN_KYC" else "NEW_KYC",
             "creditApplicationId" to id,
             "userInfo" to kycUserInfo(user),
             "modules" to kycModulesLeft(user),
-            "extra" to mapOf("showReturnKycLandingPage" to false)
+            "extra" to mapOf("showReturnKycLandingPage" to returning)
         ))
     }
 

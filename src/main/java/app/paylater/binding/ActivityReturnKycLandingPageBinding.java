@@ -16,9 +16,9 @@ import com.briretia.commonbiz.R;
 public class ActivityReturnKycLandingPageBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View additionalVerification;
+    public final android.widget.Button additionalVerification;
     @NonNull
-    public final android.view.View backMobile;
+    public final com.briretia.core.view.CustomizedToolbar backMobile;
 
     static {
         VIEW_IDS.put(R.id.additionalVerification, 1);
@@ -31,8 +31,8 @@ public class ActivityReturnKycLandingPageBinding extends PlainBinding {
 
     private ActivityReturnKycLandingPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.additionalVerification = (android.view.View) bindings[1];
-        this.backMobile = (android.view.View) bindings[2];
+        this.additionalVerification = (android.widget.Button) bindings[1];
+        this.backMobile = (com.briretia.core.view.CustomizedToolbar) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

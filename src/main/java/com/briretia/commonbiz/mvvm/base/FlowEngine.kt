@@ -3,6 +3,10 @@ package com.briretia.commonbiz.mvvm.base
 import android.content.Intent
 import android.os.Bundle
 import com.briretia.paylater.deeplink.DeepLinkHandler
+import com.briretia.paylater.moudle.kyc.BaseKycViewModel
+import com.briretia.paylater.moudle.kyc.task.FlowData
+import com.briretia.paylater.moudle.kyc.task.ModuleMatrixMap
+import router.RouterHelper
 import javax.inject.Inject
 
 /** The kind of process a flow screen runs in; the callback made for it hears the flow's outcome. */
@@ -71,6 +75,25 @@ class FlowEngine @Inject constructor() {
 
     fun setDeepLinkHandler(handler: DeepLinkHandler) {
         deepLinkHandler = handler
+    }
+
+    /** The screen's view model reads the flow from the screen's extras. */
+    fun bindViewModel(viewModel: BaseKycViewModel) {
+        viewModel.arguments = extras
+    }
+
+    /**
+     * A KYC flow's landing page hands on: the page of the flow's first module (the backend's
+     * order) opens with the screen's extras.
+     */
+    fun startFlow() {
+        val flowData = extras.getSerializable("flow_data") as? FlowData ?: return
+        val first = flowData.creditApplicationFlow?.modules?.flatten()?.firstOrNull()?.get("module")
+        val module = flowData.pageToModuleMap.values.mapNotNull { it.module }.firstOrNull { it.module == first } ?: return
+        RouterHelper.getInstance().build(ModuleMatrixMap.of(flowData.businessLine).pathOf(module))
+            .with(Bundle(extras))
+            .withSerializable("credit_application_module", module)
+            .navigation()
     }
 
     /** The bundle that travels with the flow from step to step (made when the intent had none). */

@@ -62,6 +62,9 @@ open class BaseKycViewModel(
     override val kycDestination: String?
         get() = (arguments?.getSerializable("flow_data") as? FlowData)?.destination
 
+    /** The page was opened by a card KYC flow. */
+    fun isCardKyc(): Boolean = (arguments?.getSerializable("flow_data") as? FlowData)?.businessLine == "CARD"
+
     override val kycState: Any? get() = flowName
 
     override val enumTypeKey: CreditApplicationModule? get() = modules?.getOrNull(stepIndex + 1)

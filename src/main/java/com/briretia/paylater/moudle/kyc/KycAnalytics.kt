@@ -8,6 +8,11 @@ import proto.ActionOuterClass
 /** The events of a KYC flow: a page's submit result, the flow's end, and the bury data a submit answer carries. */
 object KycAnalytics {
 
+    /** The user left a flow page [pageName] by its back button. */
+    fun trackPageBack(pageName: String, businessLine: String?) {
+        Analytics.track(ActionOuterClass.Action.BackClick, params = mapOf("pageName" to pageName, "businessLine" to businessLine))
+    }
+
     fun trackFlowFinished(type: String?, moduleCount: Int?, businessLine: String?) {
         Analytics.track(
             ActionOuterClass.Action.ATOME_APP_DEBUG,

@@ -12,7 +12,7 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.setThrottleClickListener as onClick
 import com.briretia.paylater.moudle.kyc.BaseKycViewModel
-import com.briretia.paylater.moudle.kyc.KycUtils
+import com.briretia.paylater.moudle.kyc.KycAnalytics
 import proto.ActionOuterClass
 import proto.Page
 import app.paylater.binding.ActivityReturnKycLandingPageBinding
@@ -20,11 +20,7 @@ import app.paylater.binding.ActivityReturnKycLandingPageBinding
 @Route(path = "/path/ReturnKycLandingPageActivity")
 class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLandingPageBinding>() {
 
-    /**
-     * Must be assigned before beforeInflate runs, or the first access throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var flowEngine: FlowEngine
+    var flowEngine: FlowEngine = FlowEngine()
 
     private val viewModel by viewModels<BaseKycViewModel>()
 
@@ -36,7 +32,7 @@ class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLan
         // This toolbar back tracks and finishes directly, without asking
         // flowEngine.handleBackPressed as system back does.
         dataBinding.backMobile.setBackClickListener {
-            KycUtils.trackPageBack(localClassName, viewModel.userInfoForBuryPoint()?.businessLine)
+            KycAnalytics.trackPageBack(localClassName, viewModel.userInfoForBuryPoint?.businessLine)
             finish()
         }
         dataBinding.additionalVerification.onClick {
@@ -62,26 +58,12 @@ class ReturnKycLandingPageActivity : BaseKycLandingActivity<ActivityReturnKycLan
         window.decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
-        // An unhandled link is ignored and leaves the page open. A destroy request from the engine
-        // finishes this activity.
-        flowEngine.handleIntent(intent, destroy = { finish() }, unHandleLink = {})
+        flowEngine.initFromIntent(intent)
         return false
-    }
-
-    override fun onStart() {
-        super.onStart()
-        flowEngine.onStart(this)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         flowEngine.onNewIntent(intent)
-    }
-
-    override fun onBackPressed() {
-        // System back only falls through to the default handling when the flow engine returns
-        // true, so the engine can keep the user on this page.
-        if (flowEngine.handleBackPressed(this))
-            super.onBackPressed()
     }
 }

@@ -115,7 +115,8 @@ class KycTaskChainTest {
         assertEquals("PERSONAL_INFO", flowData.pageToModuleMap[pages.first().pageId]?.module?.module)
         assertEquals(setOf("GENDER", "NATIONALITY", "OCCUPATION"), backend.enumTypesAsked().toSet())
 
-        // Once the personal information is submitted, the same application's flow starts at the ID photo.
+        // Once the personal information is submitted, the same application's flow comes back to the
+        // user as a return flow: its landing page, then the ID photo.
         val submitted = runBlocking {
             apiFactory.getService(CommonBizApi::class.java).submitCardCreditApplication(ApplicationInfo(
                 email = "a@example.com",
@@ -125,7 +126,7 @@ class KycTaskChainTest {
         }
         assertEquals("PROCESSING", submitted.data?.creditOrderStatus)
         val again = runChain(KycRequest.CardKycRequest("apply-1")) as TaskResult.Success
-        assertEquals(listOf("OCR", "LIVENESS"), again.data.pageList.map { it.name })
+        assertEquals(listOf("RETURN_KYC_LANDING", "OCR", "LIVENESS"), again.data.pageList.map { it.name })
         assertEquals(flowData.creditApplicationFlow?.creditApplicationId, again.data.flowData.creditApplicationFlow?.creditApplicationId)
         assertEquals("a@example.com", again.data.flowData.userInfo?.email)
 
