@@ -1,0 +1,128 @@
+package com.briretia.paylater.moudle.kyc.landingpage
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import androidx.fragment.app.FragmentActivity
+import backend.Backend
+import com.briretia.biometrics.kyc.KYCLivenessActivity
+import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.CreditApplicationModule
+import com.briretia.commonbiz.network.OfflineKycSubmitResult
+import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.utils.AppEnv
+import com.briretia.core.utils.JsonUtils
+import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
+import com.briretia.paylater.logInToThisApp
+import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.widget.webview.ui.CardKYCOfflineWebViewActivity
+import dagger.hilt.android.EntryPointAccessors
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+import wendu.dsbridge.CompletionHandler
+
+/**
+ * J7 entries: the CARD_KYC link opens the card KYC web page, whose submission leads to the card's
+ * status page; a user who comes back to a KYC flow they began meets the return-KYC landing page,
+ * which leads on to the flow's next module.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KycLinksTest {
+    private val backend = Backend()
+    private lateinit var host: String
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val api get() = ApiFactory(app).getService(CommonBizApi::class.java)
+
+    @Before
+    fun setUp() {
+        pointSingletonsAtThisApp()
+        host = backend.start()
+        AppEnv.useHost(host)
+        logInToThisApp(backend, "+6581117777")
+        // The flow starts from the screen on top, as a link followed from the app does.
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    /** Follows [json] as a link through the app's DeepLinkHandler and returns the screen it starts. */
+    private fun follow(json: String): Intent {
+        val link = Uri.parse(host).buildUpon().path("entry")
+            .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)).build().toString()
+        val handler = EntryPointAccessors.fromApplication(app, DeepLinkHandlerProvider::class.java).deepLinkHandler
+        runBlocking { handler.handleStringUrl(link) }
+        return started()
+    }
+
+    private fun started(): Intent {
+        var intent: Intent? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            intent = intent ?: shadowOf(app).nextStartedActivity
+            if (intent == null) Thread.sleep(20)
+        }
+        return intent!!
+    }
+
+    @Test
+    fun theCardKycLinkOpensTheCardKycPageAndItsSubmissionTheCardStatus() {
+        // The web screens refuse to open on a device without a web view package.
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
+            packageName = "com.google.android.webview"
+            applicationInfo = android.content.pm.ApplicationInfo().apply { enabled = true }
+        })
+        val intent = follow("""{"type":"CARD_KYC","query":{"id":"apply-5"}}""")
+        assertEquals(CardKYCOfflineWebViewActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(CardKYCOfflineWebViewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(page.dataBinding.webView).lastLoadedUrl.endsWith("/kyc?type=CARD&moduleType=PERSONAL_INFO&businessLine=CARD"))
+        val module = page.kycViewModel().getCurrentModule()!!
+
+        // The web form submits the module to the backend and hands the answer to the page.
+        val applicationId = (page.getKycModuleInfo() as Map<*, *>)["creditApplicationId"] as String
+        val result = runBlocking {
+            api.submitCardCreditApplication(ApplicationInfo(creditApplicationId = applicationId,
+                creditApplicationModules = listOf(SubmitCreditApplicationModule(module.module, module.moduleId))))
+        }.data
+        val answer = JSONObject(JsonUtils.toJson(OfflineKycSubmitResult(result, module, null)))
+        page.submitKycModuleSuccess(answer, object : CompletionHandler<Any?> {
+            override fun complete(retValue: Any?) {}
+            override fun complete() {}
+        })
+        assertTrue(started().getStringExtra("route")!!.startsWith("/path/card/card_status"))
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aReturningUserMeetsTheLandingPageWhichLeadsIntoTheFlow() {
+        val flow = runBlocking { api.getCashKycFlow("HOME") }.data!!
+        runBlocking {
+            api.submitCashKyc(ApplicationInfo(creditApplicationId = flow.creditApplicationId,
+                creditApplicationModules = listOf("PERSONAL_INFO", "OCR").map { SubmitCreditApplicationModule(it, it.lowercase()) }))
+        }
+        val intent = follow("""{"type":"OPEN_KYC_FLOW","query":{"businessLine":"CASH","entryPoint":"HOME"}}""")
+        assertEquals(ReturnKycLandingPageActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(ReturnKycLandingPageActivity::class.java, intent).setup().get()
+
+        page.dataBinding.additionalVerification.performClick()
+        val next = started()
+        assertEquals(KYCLivenessActivity::class.java.name, next.component?.className)
+        assertEquals("LIVENESS", (next.getSerializableExtra("credit_application_module") as CreditApplicationModule).module)
+    }
+}
