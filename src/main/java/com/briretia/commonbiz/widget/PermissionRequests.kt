@@ -15,6 +15,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.utils.PermissionUtils
 import com.briretia.core.view.CommonPopup
 import permissions.allPermissions
+import permissions.queryPermissionState
 import proto.ActionOuterClass
 
 /** The Android permissions behind a permission name ("camera", "location", "photo", ...); none for a name the app doesn't know. */
@@ -29,6 +30,10 @@ fun isPermissionDeclared(context: Context, permissions: Array<String>): Boolean 
 }
 
 /** Tracks how a request for the permission [permissionName] ended. */
+/** Where the permission named [permissionName] stands for the app now. */
+fun getPermissionStatus(permissionName: String, context: Context): PermissionStatus =
+    PermissionStatus.valueOf(queryPermissionState(allPermissions().firstOrNull { it.permLabel == permissionName }, context).status)
+
 fun trackPermissionStatus(permissionName: String, status: PermissionStatus) {
     Analytics.track(
         ActionOuterClass.Action.AccessAuthResult,

@@ -115,6 +115,20 @@ class BridgeManager private constructor() {
         /** The ID photo page's bottom tip: whether it shows, and its text (null: the page's own). */
         fun bottomTipConfig(): Pair<Boolean, String?> = Pair(bottomTipVisible, null)
 
+        /** The ID photo pages' KYC tip: whether it shows, and its picture. */
+        var kycTipVisible: Boolean = false
+
+        fun kycTipConfig(): Pair<Boolean, Int> = Pair(kycTipVisible, R.drawable.ic_kyc_tip_icon)
+
+        /** The ID camera's retries: whether a tap on the page takes the photo, and after how many failed scans. */
+        @JvmField
+        var ocrRetryConfig: Pair<Boolean, Int> = Pair(false, 3)
+
+        fun getOcrRetryConfig(): Pair<Boolean, Int> = ocrRetryConfig
+
+        /** The market the ID-card camera's image-quality check is set up for. */
+        fun iqaCameraKey(): String = country
+
         /** The widest camera preview and photo size in pixels; 0 or less: no limit. */
         var cameraSizeLimit: Int = 0
 

@@ -12,5 +12,7 @@ data class OcrCameraConfig(
     val idType: String,
     val scanTimeout: Int,
     val pictureMaxSize: Int,
-    val currentTime: Long = System.currentTimeMillis()
+    val currentTime: Long = System.currentTimeMillis(),
+    /** The user takes the shot (manual capture) rather than the scan. */
+    val enableUserDecide: Boolean = false
 ) : Serializable

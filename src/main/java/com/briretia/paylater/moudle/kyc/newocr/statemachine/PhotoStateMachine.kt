@@ -13,6 +13,11 @@ class PhotoStateMachine {
     private val state = MutableStateFlow<SubState>(SubState.Default())
     val stateFlow: StateFlow<SubState> = state.asStateFlow()
 
+    /** Starts from [state], as saved before the page was recreated. */
+    fun setInitialState(state: SubState) {
+        this.state.value = state
+    }
+
     fun process(photo: IcPhoto?, filePath: String?): SubState {
         val next = when {
             photo?.isValid() == true -> SubState.Completed()

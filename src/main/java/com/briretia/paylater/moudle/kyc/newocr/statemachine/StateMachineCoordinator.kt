@@ -31,6 +31,11 @@ class StateMachineCoordinator(
                 || (data.requiresBackPhoto && (data.icFrontPhoto?.isValid() == true && data.icBackPhoto?.isValid() == true))
     }
 
+    /** Starts from [state], as saved before the page was recreated. */
+    fun setInitialState(state: MainState) {
+        mainState.value = state
+    }
+
     fun updateState(data: StateMachineData) {
         // Both machines are processed on every call, front first.
         val frontState = frontMachine.process(data.icFrontPhoto, data.frontFilePath)

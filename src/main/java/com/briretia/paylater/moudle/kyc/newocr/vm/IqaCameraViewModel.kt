@@ -5,11 +5,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.mvi.base.AbstractMviViewModel
-import com.briretia.commonbiz.mvi.base.MviEvent
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.UserRepo
+import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
@@ -54,7 +54,7 @@ class IqaCameraViewModel(
     private val stateMachine: StateMachineCoordinator,
     userRepo: UserRepo,
     private val savedStateHandle: SavedStateHandle,
-) : AbstractMviViewModel<IqaCameraUiState, IqaCameraAction>(
+) : AbstractMviViewModel<IqaCameraUiState, IqaCameraAction, IqaCameraEffect>(
         IqaCameraUiState(),
     ) {
     private var isRetaking: Boolean = false
@@ -195,11 +195,11 @@ class IqaCameraViewModel(
         }
     }
 
-    override fun onAction(action: IqaCameraAction) {
+    fun onAction(action: IqaCameraAction) {
         handleAction(action)
     }
 
-    protected open fun handleAction(action: IqaCameraAction) {
+    override fun handleAction(action: IqaCameraAction) {
         Timber.d("handleAction: ${action::class.java.simpleName}")
         when (action) {
             is IqaCameraAction.StartCapture -> {
@@ -215,7 +215,7 @@ class IqaCameraViewModel(
                         // a side effect. While the picker is due, nothing is dispatched and the
                         // user's selection drives the flow instead.
                         if (!shouldShowIdTypePicker()) {
-                            stateMachine.dispatch(buildStateMachineData())
+                            stateMachine.updateState(buildStateMachineData())
                         }
                     }
                 }
@@ -247,7 +247,7 @@ class IqaCameraViewModel(
                     ocrAnalysisRequest(idType)
                     return
                 }
-                emitEffect(IqaCameraEffect.Finish(null, buildPhotoMap()))
+                postEvent(IqaCameraEffect.Finish(null, buildPhotoMap()))
             }
 
             IqaCameraAction.RetryOcrAnalysis -> {
@@ -515,9 +515,9 @@ class IqaCameraViewModel(
 
         // The retry config is a pair: first is the forced page-click flag, and second is the
         // maximum retry count.
-        val maxRetryTimes = bridge.getInstance().getConfigService().getOcrRetryConfig().second.toInt()
+        val maxRetryTimes = bridge.instance.config.getOcrRetryConfig().second.toInt()
 
-        val forcePageClickTakePhoto = bridge.getInstance().getConfigService().getOcrRetryConfig().first
+        val forcePageClickTakePhoto = bridge.instance.config.getOcrRetryConfig().first
 
         val tipText = ResourceUtils.getString(R.string.kyc_page_bottom_tip)
 
@@ -556,8 +556,8 @@ class IqaCameraViewModel(
                 .onLoading {
                     setState { copy(cameraState = CameraState.Uploading) }
                 }.onSuccess {
-                    emitEffect(IqaCameraEffect.Finish(null, buildPhotoMap()))
-                }.onError {
+                    postEvent(IqaCameraEffect.Finish(null, buildPhotoMap()))
+                }.onError { _, _, _ ->
                     setState { copy(cameraState = buildCameraState()) }
                 }.collect()
         }
@@ -580,8 +580,8 @@ class IqaCameraViewModel(
                     .asResource()
                     .onLoading { }
                     .onSuccess { licence ->
-                        continuation.resume(ocrCameraService.checkLicence(licence))
-                    }.onError {
+                        continuation.resume(ocrCameraService.checkLicence(licence?.license.orEmpty()))
+                    }.onError { _, _, _ ->
                         continuation.resume("")
                     }.collect()
             }
@@ -595,7 +595,7 @@ class IqaCameraViewModel(
      */
     private fun doCheckOrFetchIqaServiceLicence(
         ocrCameraService: OcrCameraService,
-        onSuccess: () -> Unit = { stateMachine.dispatch(buildStateMachineData()) },
+        onSuccess: () -> Unit = { stateMachine.updateState(buildStateMachineData()) },
     ) {
         viewModelScope.launch {
             val licenceStatus = checkOrFetchIqaServiceLicence(ocrCameraService)
@@ -604,8 +604,8 @@ class IqaCameraViewModel(
                     onSuccess.invoke()
                 }
                 "LICENSE_EXPIRE" ->
-                    emitEffect(IqaCameraEffect.LicenceExpired)
-                else -> emitEffect(IqaCameraEffect.LicenceFailed)
+                    postEvent(IqaCameraEffect.LicenceExpired)
+                else -> postEvent(IqaCameraEffect.LicenceFailed)
             }
         }
     }
@@ -628,7 +628,7 @@ class IqaCameraViewModel(
     }
 
     private fun pushCameraData() {
-        stateMachine.dispatch(buildStateMachineData())
+        stateMachine.updateState(buildStateMachineData())
     }
 
     private fun setCameraData(data: StateMachineData) {
@@ -795,12 +795,7 @@ class IqaCameraViewModel(
         setIdType(type)
         retakeFromAction(RetakeType.ALL, action.ocrCameraService)
         if (action.displayName != type.displayName) {
-            trackEvent(
-                MviEvent.Track(
-                    action = ActionOuterClass.Action.ChooseIDTypeClick,
-                    extra = mapOf("IDType" to type.type),
-                ),
-            )
+            Analytics.track(ActionOuterClass.Action.ChooseIDTypeClick, params = mapOf("IDType" to type.type))
         }
     }
 
@@ -825,21 +820,19 @@ class IqaCameraViewModel(
         errMsg: String? = null,
         errCode: String? = null,
     ) {
-        trackEvent(
-            MviEvent.Track(
-                action = ActionOuterClass.Action.PhotoUploadResult,
-                extra =
-                    mapOf(
-                        "side" to
-                            if (captureIsFront) {
-                                "front"
-                            } else {
-                                "back"
-                            },
-                        "IDType" to idType.type,
-                    ),
-                status = AnalyticsStatusMessage(status = status, message = errMsg, code = errCode),
-            ),
+        Analytics.track(
+            ActionOuterClass.Action.PhotoUploadResult,
+            params =
+                mapOf(
+                    "side" to
+                        if (captureIsFront) {
+                            "front"
+                        } else {
+                            "back"
+                        },
+                    "IDType" to idType.type,
+                ),
+            statusMessage = AnalyticsStatusMessage(status = status, message = errMsg, code = errCode),
         )
     }
 
@@ -857,7 +850,7 @@ class IqaCameraViewModel(
             else ->
                 CameraState
                     .Preview(
-                        getOcrCameraConfig().copy(triggerTime = System.currentTimeMillis()),
+                        getOcrCameraConfig().copy(currentTime = System.currentTimeMillis()),
                     )
         }
 
@@ -871,7 +864,7 @@ class IqaCameraViewModel(
             null -> {
                 val type = idType.type
                 val isFront = captureIsFront
-                val cameraType = BridgeManager.instance.getConfigService().getOcrCameraType()
+                val cameraType = BridgeManager.instance.config.iqaCameraKey()
                 // The scan limit comes from the module, or 20 if the module has none.
                 OcrCameraConfig(cameraType, true, isFront, type, autoScanLimitTime, 2000)
             }

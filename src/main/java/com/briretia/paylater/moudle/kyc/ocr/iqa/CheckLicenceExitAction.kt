@@ -1,12 +1,12 @@
 package com.briretia.paylater.moudle.kyc.ocr.iqa
 
 /**
- * Zero-argument callback that forwards to the fragment's notifyExit.
+ * Zero-argument callback that forwards to the fragment's postExitResult.
  */
 private class CheckLicenceExitAction(
     private val fragment: OcrCameraWithIqaFragment
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.notifyExit()
+        fragment.postExitResult()
     }
 }

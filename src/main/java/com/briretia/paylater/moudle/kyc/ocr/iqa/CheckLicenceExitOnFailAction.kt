@@ -1,12 +1,12 @@
 package com.briretia.paylater.moudle.kyc.ocr.iqa
 
 /**
- * Calls notifyExit, with the same effect as CheckLicenceExitAction.
+ * Calls postExitResult, with the same effect as CheckLicenceExitAction.
  */
 private class CheckLicenceExitOnFailAction(
     private val fragment: OcrCameraWithIqaFragment
 ) : Function0<Unit> {
     override fun invoke() {
-        fragment.notifyExit()
+        fragment.postExitResult()
     }
 }

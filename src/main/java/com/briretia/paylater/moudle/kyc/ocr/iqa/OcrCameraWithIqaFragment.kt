@@ -22,7 +22,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.onCompletionFlow
+import com.briretia.core.network.vo.onFinally as onCompletionFlow
 import com.briretia.core.network.vo.onError as onErrorFlow
 import com.briretia.core.network.vo.onSuccess as onSuccessFlow
 import com.briretia.core.utils.LoadingUtils
@@ -45,7 +45,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import app.paylater.binding.FragmentOcrIqaCameraBinding
 import payment.PaymentIntent as PaymentIntentHelper
 import com.briretia.paylater.utils.ImageLoader
-import permissions.PermissionUtils
+import com.briretia.core.utils.PermissionUtils
 import router.RouterHelper
 import java.io.File
 import javax.inject.Inject
@@ -488,9 +488,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             } else if (checkResult == "LICENSE_EXPIRE") {
                 CommonPopup.Builder(requireContext())
-                    .setTitle(resString(R.string.general_service_unavailable))
-                    .setContent(resString(R.string.liveness_device_time_reminder))
-                    .setPositiveText(resString(R.string.got_it))
+                    .setTitle(R.string.general_service_unavailable.resString())
+                    .setContent(R.string.liveness_device_time_reminder.resString())
+                    .setPositiveText(R.string.got_it.resString())
                     .setPositiveAction {
                         // exit page
                         postShowLandingOrExitResult()
@@ -501,10 +501,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             } else {
                 // retry dialog
                 CommonPopup.Builder(requireContext())
-                    .setTitle(resString(R.string.iqa_license_error_header))
-                    .setContent(resString(R.string.iqa_license_error_content))
-                    .setPositiveText(resString(R.string.retry))
-                    .setNegativeText(resString(R.string.paylater_cancel))
+                    .setTitle(R.string.iqa_license_error_header.resString())
+                    .setContent(R.string.iqa_license_error_content.resString())
+                    .setPositiveText(R.string.retry.resString())
+                    .setNegativeText(R.string.paylater_cancel.resString())
                     .setPositiveAction {
                         // retry fetch licence
                         checkOrFetchIqaServiceLicence(config)
@@ -550,14 +550,14 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     ) {
         // On authorized, capture restarts for the given side with the stored scan mode. Any other
         // result posts the landing-or-exit result.
-        RequestPermissionsFragment.request(
+        RequestPermissionsFragment.requestPermissions(
             activity,
             fragmentManager,
             "camera",
             false,
             null,
             UIConfig.defaultConfig(),
-            onResult = { status ->
+            permissionStatus = { status ->
                 reportCameraAccessResult()
                 if (status == PermissionStatus.authorized) {
                     updateCameraConfig(isFront, ocrCameraConfig.isScanMode)
@@ -569,7 +569,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     }
 
     /**
-     * Sends the stored image paths. On success the handler receives the URLs instead.
+     * Sends the stored image paths. On success the next modules go to the activity as the "next" result.
      */
     private fun submitRequest() {
         val request = ApplicationInfo(
@@ -583,15 +583,14 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         lifecycleScope.launch {
             kycViewModel.submitApplication(request)
                 .onSuccessFlow {
-                    processHandler.handleView(
-                        this@OcrCameraWithIqaFragment,
-                        it,
-                        ocrModuleViewModel.frontUrl,
-                        ocrModuleViewModel.backUrl,
-                        kycViewModel.creditLine()
-                    )
+                    processHandler.handleSuccess(kycViewModel, it, onSuccess = { submitResult ->
+                        activity?.supportFragmentManager?.setFragmentResult(
+                            "fragment_request_key_camera",
+                            bundleOf("fragment_action_next" to true, "submit_result" to submitResult?.let { ArrayList(it) })
+                        )
+                    })
                 }
-                .onErrorFlow { throwable, message ->
+                .onErrorFlow { throwable, _, message ->
                     handleFailed(throwable, message)
                 }
                 .onCompletionFlow {
@@ -607,7 +606,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * Posts nothing once the fragment is detached. The result goes to the activity's fragment
      * manager under the camera request key.
      */
-    private fun postExitResult() {
+    internal fun postExitResult() {
         if (isAdded) {
             activity?.supportFragmentManager?.setFragmentResult(
                 "fragment_request_key_camera",
@@ -621,7 +620,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     /**
      * Same request key as the exit result, but with the landing-or-exit flag.
      */
-    private fun postShowLandingOrExitResult() {
+    internal fun postShowLandingOrExitResult() {
         if (isAdded) {
             activity?.supportFragmentManager?.setFragmentResult(
                 "fragment_request_key_camera",
@@ -636,7 +635,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * Reports the actual CAMERA grant, not the status passed to the permission callback.
      */
     private fun reportCameraAccessResult() {
-        val isGranted = PermissionUtils.isGranted(
+        val isGranted = PermissionUtils.hasPermissions(
             requireContext(),
             android.Manifest.permission.CAMERA
         )
@@ -673,7 +672,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * clears the payment intent and navigates to the main path. A non-HTTP failure only shows a
      * toast.
      */
-    private fun handleFailed(throwable: Throwable, message: String?) {
+    private fun handleFailed(throwable: Throwable?, message: String?) {
         LoadingUtils.hideLoading()
         if (throwable is AtomeHttpException) {
             when (throwable.meta.code) {
@@ -703,7 +702,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             }
         } else {
-            ToastUtils.showToast(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(R.string.payment_request_middle_page_tv_status_fail.resString(), ToastType.FAIL)
         }
     }
 

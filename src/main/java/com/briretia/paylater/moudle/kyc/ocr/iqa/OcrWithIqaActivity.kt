@@ -125,14 +125,13 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 "",
                 ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
-                canceledOnTouchOutside = false,
-                negativeButtonCallback = {
+                onPositive = {
                     Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
                         params = mapOf("isBlockedOCRProcess" to true.toString())
                     )
                     Timber.i("navigator " + "/path/main")
-                    r2.RouterHelper.getInstance().build("/path/main").navigation()
+                    RouterHelper.getInstance().build("/path/main").navigation()
                 }
             )
             // Skipping registration means fragment results are ignored while blocked, although a
@@ -249,7 +248,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
 
     override fun injectDependencies(binding: ActivityOcrIqaBinding) {
         // Router injection fills the @Autowired arguments field through the generated injector.
-        r2.RouterHelper.getInstance().inject(this@OcrWithIqaActivity)
+        RouterHelper.getInstance().inject(this@OcrWithIqaActivity)
     }
 
     companion object {

@@ -2,7 +2,9 @@ package com.briretia.paylater.moudle.kyc.personalinfo.normal
 
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CreditApplicationResult
+import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.commonbiz.user.IcPhoto
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.bridge.BridgeManager
@@ -64,6 +66,19 @@ open class KycViewModel(
     /** The module this page submits. */
     fun submitCreditApplicationModules(): List<SubmitCreditApplicationModule> =
         listOfNotNull(getCurrentModule()).map { SubmitCreditApplicationModule(it.module, it.moduleId, it.version) }
+
+    /** The user's ID photos already on file. */
+    fun frontIcPhoto(): IcPhoto? = userInfoForBuryPoint?.userInfo?.icFrontPhoto
+
+    fun backIcPhoto(): IcPhoto? = userInfoForBuryPoint?.userInfo?.icBackPhoto
+
+    /** The module's fields for the ID photos (null: the module has none, the photo may be taken). */
+    fun frontModuleField(): ModuleField? = getCurrentModule()?.fields?.firstOrNull { it.name == "icFrontPhotoPath" }
+
+    fun backModuleField(): ModuleField? = getCurrentModule()?.fields?.firstOrNull { it.name == "icBackPhotoPath" }
+
+    /** Seconds the camera scans for the card before it offers a manual shot. */
+    fun scanTimeout(): Int = getCurrentModule()?.iqaAutoScanLimitTime ?: 20
 
     open fun submitApplication(applicationInfo: ApplicationInfo): Flow<Resource<CreditApplicationResult>> =
         processCreditApplicationRepo.submitApplication(applicationInfo).asResource()
