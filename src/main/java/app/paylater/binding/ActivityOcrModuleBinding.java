@@ -56,7 +56,7 @@ public class ActivityOcrModuleBinding extends PlainBinding {
     @NonNull
     public final android.widget.LinearLayout llCameraLayout;
     @NonNull
-    public final android.view.View toolBar;
+    public final com.briretia.core.view.CustomizedToolbar toolBar;
     @NonNull
     public final android.widget.TextView tvQa;
     @NonNull
@@ -118,7 +118,7 @@ public class ActivityOcrModuleBinding extends PlainBinding {
         this.ivFrontViewResult = (android.widget.ImageView) bindings[18];
         this.llButtomTip = (android.widget.LinearLayout) bindings[19];
         this.llCameraLayout = (android.widget.LinearLayout) bindings[20];
-        this.toolBar = (android.view.View) bindings[21];
+        this.toolBar = (com.briretia.core.view.CustomizedToolbar) bindings[21];
         this.tvQa = (android.widget.TextView) bindings[22];
         this.tvVerifyNext = (android.widget.TextView) bindings[23];
         this.layoutIdTypeColumn = (LayoutOcrIdTypeColumnBinding) bindings[24];

@@ -2,6 +2,8 @@ package com.briretia.core.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.ImageButton
 import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 
@@ -48,5 +50,24 @@ open class CustomizedToolbar @JvmOverloads constructor(
 
     fun setProgressVisible(visible: Boolean) {
         progressBar.visibility = if (visible) VISIBLE else GONE
+    }
+
+    /** The page's action button at the toolbar's end (an FAQ, say). */
+    private val actionButton: ImageButton by lazy {
+        ImageButton(context, null, android.R.attr.borderlessButtonStyle).also {
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END))
+        }
+    }
+
+    fun setActionRes(res: Int) {
+        actionButton.setImageResource(res)
+    }
+
+    fun setActionButtonClickListener(action: () -> Unit) {
+        actionButton.setOnClickListener { action() }
+    }
+
+    fun setActionButtonVisibility(visible: Boolean) {
+        actionButton.visibility = if (visible) VISIBLE else GONE
     }
 }

@@ -16,14 +16,14 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.utils.LayoutUtils
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.setMarginTop
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setVisible
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrCameraFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrGalleryFragment
-import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrReviewOfflineFragment
+import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import payment.PaymentIntent as PaymentIntentHelper
@@ -31,6 +31,7 @@ import app.paylater.binding.ActivityOcrModuleBinding
 import proto.ActionOuterClass
 import proto.Page
 import router.RouterHelper
+import javax.inject.Inject
 import timber.log.Timber
 
 /**
@@ -42,8 +43,10 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
 
     override val viewModel: KycViewModel by viewModels()
 
+    @Inject
     lateinit var paymentIntentHelper: PaymentIntentHelper
 
+    @Inject
     lateinit var globalConfigUtil: GlobalConfigUtil
 
     enum class OcrModuleType {
@@ -65,9 +68,9 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
 
     override fun getPageTracking() = AnalyticsPage(Page.PageName.TakeIdPhoto)
 
-    override fun setupWindow(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // Content is laid out under a transparent status bar with dark (light-mode) status icons.
-        enableEdgeToEdgeSupport(true)
+        setImmersiveStatusBar(true)
         val uiFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         window.decorView?.systemUiVisibility = uiFlags
         window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
@@ -120,10 +123,9 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
             showCommonPopup(
                 this,
                 title = "",
-                body = ResourceUtils.getString(R.string.server_error),
+                content = ResourceUtils.getString(R.string.server_error),
                 cancelable = false,
-                cancelOnTouchOutside = false,
-                onConfirm = {
+                onPositive = {
                     Analytics.track(
                         ActionOuterClass.Action.ATOME_APP_DEBUG,
                         params = mapOf("isBlockedOCRProcess" to "true")
@@ -143,7 +145,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
 
     private fun initToolBar(title: String?) {
         dataBinding.toolBar.run {
-            ViewUtils.applyTheme(this, globalConfigUtil.getTheme())
+            setMarginTop(globalConfigUtil.getStatusBarHeight())
             setActionRes(R.drawable.ic_new_faq)
             setActionButtonClickListener {
                 OcrFaqHelper.show(supportFragmentManager)
@@ -207,7 +209,7 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
      * 根据审核的结果，跳转到下一页面
      */
     private fun registerReviewListener() {
-        supportFragmentManager.setFragmentResultListener("fragment_request_key_review", this) { _, bundle ->
+        supportFragmentManager.setFragmentResultListener("fragment_request_key", this) { _, bundle ->
             if (bundle.getBoolean("canNotHandleGoBack", false) && !isBackInterceptEnabled) {
                 finish()
                 return@setFragmentResultListener
@@ -263,8 +265,8 @@ class OcrModuleActivity : BaseOcrActivity<ActivityOcrModuleBinding>() {
                     supportFragmentManager.beginTransaction()
                         .replace(
                             R.id.fragment_container,
-                            OcrReviewOfflineFragment.newInstance(it, photoSource),
-                            OcrReviewOfflineFragment::class.java.name
+                            OcrWebOfflineFragment.newInstance(it),
+                            OcrWebOfflineFragment::class.java.name
                         ).commit()
                 }
             }

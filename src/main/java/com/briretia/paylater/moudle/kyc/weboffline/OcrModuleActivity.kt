@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.weboffline
 
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.os.Build

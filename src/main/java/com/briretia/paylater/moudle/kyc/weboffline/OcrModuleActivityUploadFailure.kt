@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.weboffline
 
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.commonbiz.R
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsStatusMessage

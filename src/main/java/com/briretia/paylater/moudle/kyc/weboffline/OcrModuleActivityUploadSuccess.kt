@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.weboffline
 
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.commonbiz.network.PhotoResponse
 import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.core.analytics.Analytics

@@ -1,4 +1,4 @@
-package com.briretia.paylater.moudle.kyc.weboffline
+package com.briretia.paylater.moudle.kyc.ocr
 
 import android.graphics.Bitmap
 import android.media.FaceDetector
@@ -8,19 +8,20 @@ import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.network.CreditApplicationModule
-import com.briretia.commonbiz.network.OcrImageReq
-import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.Resource
+import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.utils.BitmapUtils
+import com.briretia.core.network.vo.onError
+import com.briretia.core.network.vo.onFinally
+import com.briretia.core.network.vo.onSuccess
+import com.briretia.core.utils.rotateBitmap
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
 import io.fotoapparat.result.PhotoResult
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass
 import timber.log.Timber
@@ -48,12 +49,12 @@ class OcrModuleViewModel(
     /**
      * 正面照路径
      */
-    var frontImagePath: String? = null
+    var frontPhotoPath: String? = null
 
     /**
      * 反面照路径
      */
-    var backImagePath: String? = null
+    var backPhotoPath: String? = null
 
     /**
      * 拍照页
@@ -83,16 +84,16 @@ class OcrModuleViewModel(
     var retryCount = 0
 
     /**
-     * -1 means no step has been posted yet; takePhoto posts 1 after the front photo and 5 after
+     * -1 means no step has been posted yet; takePicture posts 1 after the front photo and 5 after
      * the back photo.
      */
-    val stepLiveData = MutableLiveData(-1)
+    val status = MutableLiveData(-1)
 
     /**
      * 拍照后的处理后的照片
      */
-    val frontBitmapLiveData = MutableLiveData<Bitmap>()
-    val backBitmapLiveData = MutableLiveData<Bitmap>()
+    val frontBitmap = MutableLiveData<Bitmap>()
+    val backBitmap = MutableLiveData<Bitmap>()
 
     /**
      * 人脸识别是否成功
@@ -102,12 +103,40 @@ class OcrModuleViewModel(
     /**
      * 保存图片到文件
      */
-    val frontFileLiveData = MutableLiveData<File>()
-    val backFileLiveData = MutableLiveData<File>()
+    val frontPhotoFile = MutableLiveData<File>()
+    val backPhotoFile = MutableLiveData<File>()
 
     var isFirstStep = true
 
     var isCameraReady = true
+
+    /** The server's url of each uploaded side. */
+    var frontPhotoUrl: String? = null
+    var backPhotoUrl: String? = null
+
+    /** A side still has to be taken (or taken again). */
+    private var frontCapturing = true
+    private var backCapturing = true
+
+    /** A side's photo is being uploaded. */
+    private var frontUploading = false
+    private var backUploading = false
+
+    /** A side's upload was refused: the page warns about it. */
+    private var frontRecognizeFailed = false
+    private var backRecognizeFailed = false
+
+    /** Whether the OCR analysis of the photos runs. */
+    val ocrProcessing = MutableLiveData<Boolean>()
+
+    /** The fields the OCR analysis read from the photos. */
+    val ocrResult = MutableLiveData<Map<String, Any>>()
+
+    /** The OCR analysis failed: the error and the server's message. */
+    val ocrError = MutableLiveData<Pair<Throwable, String?>>()
+
+    /** The photos are to be taken again. */
+    val retakeEvent = MutableLiveData<Unit>()
 
     /**
      * 根据尺寸对图片进行切割
@@ -147,10 +176,10 @@ class OcrModuleViewModel(
             if (ocrImgType == "Branch B" || needCropBySize) {
                 // With no minimum size available the mask crop is kept; index 0 is compared with
                 // the width and index 1 with the height.
-                BridgeManager.instance.config.getOcrMinImageSize()?.let { minSize ->
-                    val widthDiff = minSize[0] - calWidth
-                    val heightDiff = minSize[1] - calHeight
-                    Timber.d("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")
+                BridgeManager.instance.config.ocrMinSize()?.let { minSize ->
+                    val widthDiff = minSize.width - calWidth
+                    val heightDiff = minSize.height - calHeight
+                    Timber.d("ocrImg--minWidth = ${minSize.width}, minHeight = ${minSize.height}")
                     if (widthDiff > 0 || heightDiff > 0) {
                         // The side with the larger pixel shortfall sets one scale for both sides,
                         // which keeps the aspect ratio. For example, 900x600 against a 1000x800
@@ -207,9 +236,6 @@ class OcrModuleViewModel(
 
     fun isReadyToVerify() = isCameraReady && isVerified
 
-    fun uploadOcrImage(ocrImageReq: OcrImageReq): Flow<Resource<PersonalInfo>> =
-        photoRepo.recognizeOcrImage(ocrImageReq).asResource()
-
     /**
      * If any link in the lookup is missing (module, idType field, matching related value or photo
      * field), the photo stays editable.
@@ -242,14 +268,14 @@ class OcrModuleViewModel(
     /**
      * 拍照并进行处理
      */
-    fun takePhoto(
+    fun takePicture(
         photoResult: PhotoResult,
         filesDir: File,
         isFront: Boolean,
         cvSize: Pair<Int, Int>,
         maskSize: Pair<Int, Int>,
-        needCropBySize: Boolean,
-        needDetect: Boolean,
+        needCropBySize: Boolean = false,
+        needDetect: Boolean = false,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // If the photo cannot be read, the coroutine ends without posting anything, so the
@@ -264,7 +290,7 @@ class OcrModuleViewModel(
                     return@launch
                 }
             }
-            val rotateBitmap = BitmapUtils.rotateBitmap(-photo.rotationDegrees, photo.bitmap)
+            val rotateBitmap = rotateBitmap(-photo.rotationDegrees, photo.bitmap)
             val croppedBitmap = cropBitmapBySize(
                 rotateBitmap,
                 cvSize.first,
@@ -275,7 +301,7 @@ class OcrModuleViewModel(
             )
             // If no file or stream is available, the photo is dropped silently with no LiveData
             // update.
-            val destFile = ImageUtil.createImageFile(1, filesDir) ?: return@launch
+            val destFile = ImageUtil.getOutputMediaFile(1, filesDir) ?: return@launch
             val outputStream = runCatching { destFile.outputStream() }.getOrNull() ?: return@launch
             val result = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             // The size is read after compress and is used only for the log.
@@ -284,16 +310,110 @@ class OcrModuleViewModel(
             // If compress fails, nothing is posted and no analytics event is logged.
             if (result) {
                 if (isFront) {
-                    frontBitmapLiveData.postValue(croppedBitmap)
-                    frontFileLiveData.postValue(destFile)
-                    stepLiveData.postValue(1)
+                    frontBitmap.postValue(croppedBitmap)
+                    frontPhotoFile.postValue(destFile)
+                    status.postValue(1)
                 } else {
-                    backBitmapLiveData.postValue(croppedBitmap)
-                    backFileLiveData.postValue(destFile)
-                    stepLiveData.postValue(5)
+                    backBitmap.postValue(croppedBitmap)
+                    backPhotoFile.postValue(destFile)
+                    status.postValue(5)
                 }
                 Analytics.track(ActionOuterClass.Action.PhotoResult)
             }
+        }
+    }
+
+    fun setFrontCapturing(capturing: Boolean) {
+        frontCapturing = capturing
+    }
+
+    fun setBackCapturing(capturing: Boolean) {
+        backCapturing = capturing
+    }
+
+    fun shouldCaptureFront(): Boolean = frontCapturing
+
+    fun shouldCaptureBack(): Boolean = backCapturing
+
+    fun setFrontUploading(uploading: Boolean) {
+        frontUploading = uploading
+    }
+
+    fun setBackUploading(uploading: Boolean) {
+        backUploading = uploading
+    }
+
+    /** The front is still being uploaded. */
+    fun isFrontPending(): Boolean = frontUploading
+
+    /** The back is uploaded and kept by the server. */
+    fun isBackDone(): Boolean = !backUploading && !backPhotoUrl.isNullOrEmpty()
+
+    fun setFrontRecognizeFailed(failed: Boolean) {
+        frontRecognizeFailed = failed
+    }
+
+    fun setBackRecognizeFailed(failed: Boolean) {
+        backRecognizeFailed = failed
+    }
+
+    fun hasWarning(): Boolean = frontRecognizeFailed || backRecognizeFailed
+
+    fun clearFrontPhoto() {
+        frontPhotoPath = null
+        frontPhotoUrl = null
+        frontCapturing = true
+        frontRecognizeFailed = false
+    }
+
+    fun clearBackPhoto() {
+        backPhotoPath = null
+        backPhotoUrl = null
+        backCapturing = true
+        backRecognizeFailed = false
+    }
+
+    /**
+     * Uploads a side's photo: kept by the server, the side is done (status 4 front, 8 back) with
+     * the server's path and url; refused, the side is to be taken again (3, 7).
+     */
+    fun recognizePhoto(file: File, businessLine: String?, isFront: Boolean, idType: IDType, photoSource: String) {
+        Timber.d("upload ${if (isFront) "front" else "back"} of ${idType.type} from $photoSource")
+        viewModelScope.launch {
+            photoRepo.uploadPhoto(businessLine.orEmpty(), userRepo.getUserInfo()?.userId.orEmpty(), file).asResource()
+                .onSuccess { photo ->
+                    if (isFront) {
+                        frontPhotoPath = photo?.path
+                        frontPhotoUrl = photo?.url
+                        frontUploading = false
+                        status.value = 4
+                    } else {
+                        backPhotoPath = photo?.path
+                        backPhotoUrl = photo?.url
+                        backUploading = false
+                        status.value = 8
+                    }
+                }.onError { _, _, _ ->
+                    if (isFront) {
+                        frontUploading = false
+                        status.value = 3
+                    } else {
+                        backUploading = false
+                        status.value = 7
+                    }
+                }.collect()
+        }
+    }
+
+    /** Asks the server to read the uploaded photos: [ocrResult] gets the fields it read, else [ocrError]. */
+    fun submitOcrAnalysis(idType: IDType, businessLine: String?, creditApplicationId: String?) {
+        viewModelScope.launch {
+            ocrProcessing.value = true
+            photoRepo.ocrAnalysis(businessLine.orEmpty(), creditApplicationId.orEmpty(), idType.type, frontPhotoPath, backPhotoPath).asResource()
+                .onSuccess { ocrResult.value = it ?: emptyMap() }
+                .onError { error, _, message -> ocrError.value = (error ?: Throwable(message)) to message }
+                .onFinally { ocrProcessing.value = false }
+                .collect()
         }
     }
 
