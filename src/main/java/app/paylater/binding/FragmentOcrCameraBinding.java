@@ -28,11 +28,11 @@ public class FragmentOcrCameraBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnRetakeForFront;
     @NonNull
-    public final android.widget.Button btnTakePhoto;
+    public final com.briretia.core.widget.VisibleObserveableImageButton btnTakePhoto;
     @NonNull
-    public final android.view.View cameraMask;
+    public final com.briretia.core.widget.CameraMaskView cameraMask;
     @NonNull
-    public final android.view.View cameraView;
+    public final io.fotoapparat.view.CameraView cameraView;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clCameraTake;
     @NonNull
@@ -109,9 +109,9 @@ public class FragmentOcrCameraBinding extends PlainBinding {
         this.btnNext = (android.widget.Button) bindings[4];
         this.btnRetakeForBack = (android.widget.Button) bindings[5];
         this.btnRetakeForFront = (android.widget.Button) bindings[6];
-        this.btnTakePhoto = (android.widget.Button) bindings[7];
-        this.cameraMask = (android.view.View) bindings[8];
-        this.cameraView = (android.view.View) bindings[9];
+        this.btnTakePhoto = (com.briretia.core.widget.VisibleObserveableImageButton) bindings[7];
+        this.cameraMask = (com.briretia.core.widget.CameraMaskView) bindings[8];
+        this.cameraView = (io.fotoapparat.view.CameraView) bindings[9];
         this.clCameraTake = (androidx.constraintlayout.widget.ConstraintLayout) bindings[10];
         this.clConfirm = (androidx.constraintlayout.widget.ConstraintLayout) bindings[11];
         this.confirmStateMask = (android.view.View) bindings[12];

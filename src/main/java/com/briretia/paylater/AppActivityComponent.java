@@ -46,6 +46,9 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.Injector;
 import com.briretia.biometrics.kyc.KYCLivenessActivity;
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleActivity;
+import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrFragmentInjector;
+import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment;
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity;
 import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.challenge.task.WebTaskProvider;
@@ -73,7 +76,8 @@ import io.sentry.Sentry;
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
     MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
-    NearByFlutterActivityComponent, KycLandingPageFragmentInjector {
+    NearByFlutterActivityComponent, KycLandingPageFragmentInjector,
+    OcrFragmentInjector {
   final DaggerAppComponent app;
   final Activity activity;
 
@@ -155,6 +159,10 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       passcode.setRequestGlobalUserInfoTaskFactory(new RequestGlobalUserInfoTaskFactory(app.userRepo(), app.globalConfigUtil(),
           firebaseToken, app.appsFlyerService(), app.deviceInfoService(), app.biometricService()));
       passcode.setForgotTaskFactory(new ForgotTaskFactory(new ChallengeRepo(app.apiFactory())));
+    } else if (activity instanceof OcrModuleActivity) {
+      OcrModuleActivity screen = (OcrModuleActivity) activity;
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.globalConfigUtil = app.globalConfigUtil();
     } else if (activity instanceof VerifyIdentityActivity) {
       VerifyIdentityActivity screen = (VerifyIdentityActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();
@@ -183,6 +191,14 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setDeviceInfoService(app.deviceInfoService());
       login.setIBiometricService(app.biometricService());
     }
+  }
+
+  @Override
+  public void injectOcrWebOfflineFragment(OcrWebOfflineFragment fragment) {
+    fragment.injectedDeepLinkHandler = app.deepLinkHandler();
+    fragment.dependency = app.appsFlyerService();
+    fragment.processKycResultHandle = new ProcessKycResultHandle(fragment.requireActivity(), (PaymentIntentImpl) app.paymentIntent(),
+        app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
   }
 
   @Override

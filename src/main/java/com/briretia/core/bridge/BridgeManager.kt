@@ -115,6 +115,17 @@ class BridgeManager private constructor() {
         /** The ID photo page's bottom tip: whether it shows, and its text (null: the page's own). */
         fun bottomTipConfig(): Pair<Boolean, String?> = Pair(bottomTipVisible, null)
 
+        /** The KYC tip under the ID photo camera: whether it shows, and its image; none by default. */
+        @JvmField
+        var kycTip: Pair<Boolean, Int> = Pair(false, 0)
+
+        fun getKycTip(): Pair<Boolean, Int> = kycTip
+
+        /** The business lines whose ID photo pages show the compliance note; none by default. */
+        var complianceBusinessLines: Set<String> = emptySet()
+
+        fun shouldShowCompliance(businessLine: String): Boolean = businessLine in complianceBusinessLines
+
         /** The widest camera preview and photo size in pixels; 0 or less: no limit. */
         var cameraSizeLimit: Int = 0
 

@@ -138,6 +138,9 @@ class OcrModuleViewModel(
     /** The photos are to be taken again. */
     val retakeEvent = MutableLiveData<Unit>()
 
+    /** Every side the ID type has is uploaded: the user can go on. */
+    val nextEnabled = MutableLiveData<Boolean>()
+
     /**
      * 根据尺寸对图片进行切割
      */
@@ -219,7 +222,7 @@ class OcrModuleViewModel(
     /**
      * 人脸识别
      */
-    private fun detectFace(bitmap: Bitmap?): Boolean {
+    fun hasFace(bitmap: Bitmap?): Boolean {
         // A null bitmap counts as no face found.
         bitmap ?: return false
         // FaceDetector only accepts RGB_565 bitmaps, so a copy is converted; it looks for at most
@@ -284,7 +287,7 @@ class OcrModuleViewModel(
             if (needDetect) {
                 // A failed face check rejects only the first two attempts; once retryCount reaches
                 // 2 the photo is accepted without a face.
-                if (!detectFace(photo.bitmap) && retryCount < 2) {
+                if (!hasFace(photo.bitmap) && retryCount < 2) {
                     faceDetectLiveData.postValue(false)
                     retryCount++
                     return@launch
@@ -364,6 +367,7 @@ class OcrModuleViewModel(
         frontPhotoUrl = null
         frontCapturing = true
         frontRecognizeFailed = false
+        nextEnabled.postValue(false)
     }
 
     fun clearBackPhoto() {
@@ -371,14 +375,15 @@ class OcrModuleViewModel(
         backPhotoUrl = null
         backCapturing = true
         backRecognizeFailed = false
+        nextEnabled.postValue(false)
     }
 
     /**
      * Uploads a side's photo: kept by the server, the side is done (status 4 front, 8 back) with
      * the server's path and url; refused, the side is to be taken again (3, 7).
      */
-    fun recognizePhoto(file: File, businessLine: String?, isFront: Boolean, idType: IDType, photoSource: String) {
-        Timber.d("upload ${if (isFront) "front" else "back"} of ${idType.type} from $photoSource")
+    fun recognizePhoto(file: File, businessLine: String?, isFront: Boolean, idType: IDType, source: String) {
+        Timber.d("upload ${if (isFront) "front" else "back"} of ${idType.type} from $source")
         viewModelScope.launch {
             photoRepo.uploadPhoto(businessLine.orEmpty(), userRepo.getUserInfo()?.userId.orEmpty(), file).asResource()
                 .onSuccess { photo ->
@@ -393,6 +398,7 @@ class OcrModuleViewModel(
                         backUploading = false
                         status.value = 8
                     }
+                    nextEnabled.value = !frontPhotoUrl.isNullOrEmpty() && (!idType.hasBack || !backPhotoUrl.isNullOrEmpty())
                 }.onError { _, _, _ ->
                     if (isFront) {
                         frontUploading = false

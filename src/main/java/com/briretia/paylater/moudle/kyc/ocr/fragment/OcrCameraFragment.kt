@@ -27,10 +27,9 @@ import com.briretia.core.utils.dp
 import com.briretia.core.utils.loadTypeface as getTypeface
 import com.briretia.core.view.CommonPopup
 import com.briretia.core.widget.VisibleObserveableImageButton
-import com.briretia.paylater.deeplink.toStringArrayList
 import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
-import com.briretia.paylater.utils.showPermissionSettingDialog
+import com.briretia.paylater.utils.DialogUtils
 import com.lxj.xpopup.core.BasePopupView
 import io.fotoapparat.Fotoapparat
 import io.fotoapparat.log.LoggersKt
@@ -324,12 +323,12 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
 
     val configuration = io.fotoapparat.configuration.CameraConfiguration.builder()
 
-    val quality = BridgeManager.instance.config.getOcrCameraQuality()
+    val quality = BridgeManager.instance.config.cameraSizeLimit()
     // Only a value from 1 to Int.MAX_VALUE - 1 is applied. Zero, negative values and Int.MAX_VALUE
     // leave the configuration's defaults.
     if (quality in 1 until Int.MAX_VALUE) {
-      configuration.previewResolution { quality }
-      configuration.jpegQuality { quality }
+      configuration.previewResolution { filter { it.width <= quality }.maxByOrNull { it.area } }
+      configuration.photoResolution { filter { it.width <= quality }.maxByOrNull { it.area } }
     }
 
     val configurationAfterConfiguration = configuration.focusMode(
@@ -515,12 +514,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     ocrViewModel.status.value = -1
     Toast.makeText(requireContext(), R.string.camera_permission_never_ask_hint, Toast.LENGTH_SHORT)
       .show()
-    permissionPopup = showPermissionSettingDialog(
+    DialogUtils.showPermissionSettingDialog(
       requireContext(),
-      getString(R.string.request_camera),
-      getString(R.string.camera_open_seting),
-      false,
-      false
+      R.string.request_camera,
+      R.string.camera_open_seting
     )
   }
 
@@ -1062,11 +1059,10 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
     // Avoids stacking a second picker while one is showing.
     if (idTypePicker?.isVisible == true) return
     idTypePicker = PickerBottomSheet.newInstance(
-      toStringArrayList(idTypes),
-      idType.displayName,
-      ResourceUtils.getString(R.string.personal_info_idtype_title)
+      idTypes,
+      idType.displayName
     )
-    PickerBottomSheet.registerListener(childFragmentManager, this, object : PickerBottomSheet.OnItemSelectedListener {
+    PickerBottomSheet.setOnItemSelectedListener(childFragmentManager, this, object : PickerBottomSheet.OnItemSelectedListener {
       override fun onItemSelected(position: Int, data: String) {
         // Picking the current type again changes nothing. An unknown name keeps the current ID
         // type.

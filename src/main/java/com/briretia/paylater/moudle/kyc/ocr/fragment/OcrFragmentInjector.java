@@ -1,8 +1,9 @@
 package com.briretia.paylater.moudle.kyc.ocr.fragment;
 
 /**
- * Implemented by the fragment component (PaylaterFragmentContract); nothing present calls a
- * member of it.
+ * Implemented by the activity component (as MvvmBaseInjector for BaseFragment): fills the ID-card
+ * review page fragment's injected fields.
  */
 public interface OcrFragmentInjector {
+    void injectOcrWebOfflineFragment(OcrWebOfflineFragment fragment);
 }

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import com.briretia.paylater.utils.ImageLoader.load
 import androidx.lifecycle.lifecycleScope
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.user.IcPhoto
@@ -27,7 +28,6 @@ import com.briretia.core.utils.setVisible
 import com.briretia.core.utils.visible as show
 import com.briretia.core.utils.ResourceUtils.getString as string
 import com.briretia.core.view.CommonPopup
-import com.briretia.paylater.deeplink.pickerItems
 import com.briretia.paylater.moudle.credit.ui.camera.ImageCompressException
 import com.briretia.paylater.moudle.credit.ui.camera.ImageErrorCode
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
@@ -47,7 +47,7 @@ import app.paylater.binding.FragmentOcrGalleryBinding
  * This screen picks front and back ID photos from the gallery, uploads them, and reports the
  * outcome through the "fragment_request_key_camera_gallery" fragment result.
  */
-class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
+class OcrGalleryFragment : BaseOcrFragment<FragmentOcrGalleryBinding>() {
 
     private val kycViewModel: KycViewModel by activityViewModels()
 
@@ -71,17 +71,17 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      */
     private fun storeUploadedPhotos() {
         val photos = mutableMapOf<String, Any>()
-        if (!ocrViewModel.frontPhotoPath().isNullOrEmpty() && !ocrViewModel.frontPhotoUrl().isNullOrEmpty()) {
-            photos["icFrontPhoto"] = IcPhoto(ocrViewModel.frontPhotoPath(), ocrViewModel.frontPhotoUrl())
+        if (!ocrViewModel.frontPhotoPath.isNullOrEmpty() && !ocrViewModel.frontPhotoUrl.isNullOrEmpty()) {
+            photos["icFrontPhoto"] = IcPhoto(ocrViewModel.frontPhotoPath, ocrViewModel.frontPhotoUrl)
         }
-        if (!ocrViewModel.backPhotoPath().isNullOrEmpty() && !ocrViewModel.backPhotoUrl().isNullOrEmpty()) {
-            photos["icBackPhoto"] = IcPhoto(ocrViewModel.backPhotoPath(), ocrViewModel.backPhotoUrl())
+        if (!ocrViewModel.backPhotoPath.isNullOrEmpty() && !ocrViewModel.backPhotoUrl.isNullOrEmpty()) {
+            photos["icBackPhoto"] = IcPhoto(ocrViewModel.backPhotoPath, ocrViewModel.backPhotoUrl)
         }
         if (photos.isNotEmpty()) {
-            if (kycViewModel.additionalInfo() == null) {
-                kycViewModel.setAdditionalInfo(photos)
+            if (kycViewModel.getIcPhotoFields() == null) {
+                kycViewModel.setIcPhotoFields(photos)
             } else {
-                kycViewModel.additionalInfo()?.putAll(photos)
+                kycViewModel.getIcPhotoFields()?.putAll(photos)
             }
         }
     }
@@ -101,9 +101,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      */
     private fun onNext() {
         val ocrSwitch =
-            kycViewModel.creditApplicationModule()?.moduleControl?.ocrAnalysis ?: true
+            kycViewModel.getCreditApplicationModule()?.moduleControl?.ocrAnalysis ?: true
         if (ocrSwitch) {
-            ocrViewModel.startOcrAnalysis(idType, businessLine(), creditApplicationId())
+            ocrViewModel.submitOcrAnalysis(idType, businessLine(), creditApplicationId())
         } else {
             storeUploadedPhotos()
             val data = Bundle().apply {
@@ -115,9 +115,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         }
     }
 
-    private fun backPlaceholderRes() = idType.placeholderDrawable?.second.drawableRes()
+    private fun backPlaceholderRes() = drawableRes(idType.placeholderDrawable?.second)
 
-    private fun frontPlaceholderRes() = idType.placeholderDrawable?.first.drawableRes()
+    private fun frontPlaceholderRes() = drawableRes(idType.placeholderDrawable?.first)
 
     /**
      * HTTP errors show the server message, or a generic text when it is empty, and only offer
@@ -159,9 +159,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      * the ID type field says otherwise.
      */
     private fun initIDTypeLayoutIfNeed() {
-        if (kycViewModel.idTypes().size > 1) {
+        if (kycViewModel.getIdTypes().size > 1) {
             dataBinding.layoutIdTypeColumn.root.show()
-            dataBinding.layoutIdTypeColumn.idTypeSelector.isEnabled = kycViewModel.idTypeField()?.editable ?: true
+            dataBinding.layoutIdTypeColumn.idTypeSelector.isEnabled = kycViewModel.getIdTypeField()?.editable ?: true
             dataBinding.layoutIdTypeColumn.tvIdTypeValue.text = idType.displayName
             dataBinding.layoutIdTypeColumn.idTypeSelector.setDebouncedClick { showIdTypePicker() }
         } else {
@@ -177,25 +177,25 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         // Restore uploaded photo paths and URLs from KycViewModel into OcrModuleViewModel
         val frontPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto
         val backPhoto = kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto
-        ocrViewModel.setFrontPhotoPath(frontPhoto?.path)
-        ocrViewModel.setFrontPhotoUrl(frontPhoto?.url)
-        ocrViewModel.setBackPhotoPath(backPhoto?.path)
-        ocrViewModel.setBackPhotoUrl(backPhoto?.url)
+        ocrViewModel.frontPhotoPath = frontPhoto?.path
+        ocrViewModel.frontPhotoUrl = frontPhoto?.url
+        ocrViewModel.backPhotoPath = backPhoto?.path
+        ocrViewModel.backPhotoUrl = backPhoto?.url
 
-        val hasFront = !ocrViewModel.frontPhotoPath().isNullOrEmpty() && !ocrViewModel.frontPhotoUrl().isNullOrEmpty()
-        val hasBack = !ocrViewModel.backPhotoPath().isNullOrEmpty() && !ocrViewModel.backPhotoUrl().isNullOrEmpty()
+        val hasFront = !ocrViewModel.frontPhotoPath.isNullOrEmpty() && !ocrViewModel.frontPhotoUrl.isNullOrEmpty()
+        val hasBack = !ocrViewModel.backPhotoPath.isNullOrEmpty() && !ocrViewModel.backPhotoUrl.isNullOrEmpty()
 
         if (hasFront) {
-            ocrViewModel.setFrontRetakeVisible(false)
-            ocrViewModel.setState(4)
+            ocrViewModel.setFrontCapturing(false)
+            ocrViewModel.status.postValue(4)
         }
         if (idType.hasBack && hasBack) {
-            ocrViewModel.setBackRetakeVisible(false)
-            ocrViewModel.setState(8)
+            ocrViewModel.setBackCapturing(false)
+            ocrViewModel.status.postValue(8)
         }
 
         updateBackVisibility()
-        ocrViewModel.updateIdType(idType)
+        ocrViewModel.idType = idType.type
     }
 
     /**
@@ -203,9 +203,9 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      * is uploaded yet. This avoids silently discarding photos through a type switch.
      */
     private fun showPickerIfNeeded() {
-        if (kycViewModel.idTypes().size < 2) return
-        val hasFront = !ocrViewModel.frontPhotoPath().isNullOrEmpty() && !ocrViewModel.frontPhotoUrl().isNullOrEmpty()
-        val hasBack = !ocrViewModel.backPhotoPath().isNullOrEmpty() && !ocrViewModel.backPhotoUrl().isNullOrEmpty()
+        if (kycViewModel.getIdTypes().size < 2) return
+        val hasFront = !ocrViewModel.frontPhotoPath.isNullOrEmpty() && !ocrViewModel.frontPhotoUrl.isNullOrEmpty()
+        val hasBack = !ocrViewModel.backPhotoPath.isNullOrEmpty() && !ocrViewModel.backPhotoUrl.isNullOrEmpty()
         if (!hasFront && !hasBack) {
             showIdTypePicker()
         }
@@ -220,7 +220,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto = null
             ocrViewModel.clearBackPhoto()
         }
-        ocrViewModel.updateIdType(idType)
+        ocrViewModel.idType = idType.type
     }
 
     /**
@@ -232,7 +232,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
             ocrViewModel.clearFrontPhoto()
         }
-        ocrViewModel.updateIdType(idType)
+        ocrViewModel.idType = idType.type
     }
 
     private fun resetPhotos() {
@@ -245,8 +245,8 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
      * visible.
      */
     private fun bindComplianceTip() {
-        val tipPair = BridgeManager.instance.config.kycTip()
-        val isCompliant = BridgeManager.instance.config.isCompliant(businessLine().orEmpty())
+        val tipPair = BridgeManager.instance.config.getKycTip()
+        val isCompliant = BridgeManager.instance.config.shouldShowCompliance(businessLine().orEmpty())
         dataBinding.dashLine.setVisible(tipPair.first || isCompliant)
         dataBinding.layoutKycTip.root.setVisible(tipPair.first)
         dataBinding.layoutKycTip.ivTip.setImageResource(tipPair.second)
@@ -298,7 +298,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                 // The locally picked URI is preferred so a fresh pick displays without fetching
                 // the upload. After a restore frontUri is null, so the stored URL is loaded
                 // instead.
-                load(dataBinding.includeFront.ivPhoto, frontUri ?: ocrViewModel.frontPhotoUrl(), frontPlaceholderRes())
+                load(dataBinding.includeFront.ivPhoto, frontUri ?: ocrViewModel.frontPhotoUrl, frontPlaceholderRes())
                 // This decides the final retake visibility, overriding the show() above. A side
                 // whose photo may not be retaken for this ID type keeps no retake button.
                 dataBinding.includeFront.btnRetake.setVisible(
@@ -339,7 +339,7 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                     kycViewModel.canRetakeBack(idType.type)
                 )
                 dataBinding.includeBack.successIcon.visibility = View.VISIBLE
-                load(dataBinding.includeBack.ivPhoto, backUri ?: ocrViewModel.backPhotoUrl(), backPlaceholderRes())
+                load(dataBinding.includeBack.ivPhoto, backUri ?: ocrViewModel.backPhotoUrl, backPlaceholderRes())
                 dataBinding.includeBack.uploadHint.visibility = View.GONE
                 dataBinding.includeBack.uploadIcon.visibility = View.GONE
             }
@@ -347,30 +347,29 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
     }
 
     private fun showIdTypePicker() {
-        val typeNames = kycViewModel.idTypes().map { it.displayName }
+        val typeNames = kycViewModel.getIdTypes().map { it.displayName }
         // This prevents stacking a second picker sheet while one is already showing.
         if (pickerBottomSheet != null && pickerBottomSheet?.isVisible == true) return
-        pickerBottomSheet = PickerBottomSheet.build(
-            items = typeNames.pickerItems(),
-            selectedText = idType.displayName,
-            title = string(R.string.personal_info_idtype_title)
+        pickerBottomSheet = PickerBottomSheet.newInstance(
+            ArrayList(typeNames),
+            idType.displayName
         )
-        PickerBottomSheet.attachListener(
+        PickerBottomSheet.setOnItemSelectedListener(
             fragmentManager = childFragmentManager,
-            lifecycleOwner = this,
-            callback = object : PickerBottomSheet.OnItemSelectedListener {
+            owner = this,
+            listener = object : PickerBottomSheet.OnItemSelectedListener {
                 override fun onItemSelected(position: Int, data: String) {
                     // Reselecting the current type keeps the uploaded photos untouched.
                     if (data != idType.displayName) {
                         dataBinding.layoutIdTypeColumn.tvIdTypeValue.text = data
                         // If no type matches the chosen name, the current type is kept.
-                        idType = kycViewModel.idTypes().find { it.displayName == data } ?: idType
+                        idType = kycViewModel.getIdTypes().find { it.displayName == data } ?: idType
                         updateBackVisibility()
                         updatePhotoLabels()
                         // Photos taken for the previous type are dropped, and the state returns to
                         // 0 so both sides show their defaults.
                         resetPhotos()
-                        ocrViewModel.setState(0)
+                        ocrViewModel.status.postValue(0)
                     }
                 }
             }
@@ -410,23 +409,23 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
         initIDTypeLayoutIfNeed()
         if (isRetake) {
             resetPhotos()
-            ocrViewModel.setState(0)
+            ocrViewModel.status.postValue(0)
         }
         syncPhotoState()
         showPickerIfNeeded()
-        ocrViewModel.statusLiveData().observe(this) {
+        ocrViewModel.status.observe(this) {
             applyState(it)
             Timber.tag("OcrModuleViewModel").d("Status->:$it")
         }
         // A retry request discards both sides and restarts from the default state.
-        ocrViewModel.retryEvent().observe(this) {
+        ocrViewModel.retakeEvent.observe(this) {
             resetPhotos()
-            ocrViewModel.setState(0)
+            ocrViewModel.status.postValue(0)
         }
         // The photo info is copied into KycViewModel before the result bundle is sent, so the
         // receiver sees the updated photos.
-        ocrViewModel.submitEvent().observe(this) {
-            kycViewModel.updatePhotoInfo(it)
+        ocrViewModel.ocrResult.observe(this) {
+            kycViewModel.applyOcrResult(it)
             storeUploadedPhotos()
             val data = Bundle().apply {
                 putBoolean("fragment_action_next", true)
@@ -435,15 +434,15 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
             }
             setFragmentResult("fragment_request_key_camera_gallery", data)
         }
-        ocrViewModel.errorEvent().observe(this) {
+        ocrViewModel.ocrError.observe(this) {
             handleOcrAnalysisError(it.first, it.second)
         }
-        ocrViewModel.nextEnabled().observe(this) {
+        ocrViewModel.nextEnabled.observe(this) {
             dataBinding.btnNext.isEnabled = it
         }
         // Only a true value shows the toast. A false value leaves the screen as it is.
-        ocrViewModel.faceDetectFailed().observe(this) {
-            if (it) {
+        ocrViewModel.faceDetectLiveData.observe(this) {
+            if (!it) {
                 ToastUtils.showToast(string(R.string.face_not_detected), ToastType.FAIL)
             }
         }
@@ -482,10 +481,10 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                 photo.url = null
             }
             it.visibility = View.GONE
-            ocrViewModel.setFrontEnabled(false)
-            ocrViewModel.setFrontRetakeVisible(true)
+            ocrViewModel.setFrontRecognizeFailed(false)
+            ocrViewModel.setFrontCapturing(true)
             clearFrontPhoto()
-            ocrViewModel.setState(9)
+            ocrViewModel.status.postValue(9)
             frontPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
             Analytics.track(
                 Action.RetakeClick,
@@ -503,10 +502,10 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                 photo.url = null
             }
             it.visibility = View.GONE
-            ocrViewModel.setBackEnabled(false)
-            ocrViewModel.setBackRetakeVisible(true)
+            ocrViewModel.setBackRecognizeFailed(false)
+            ocrViewModel.setBackCapturing(true)
             clearBackPhoto()
-            ocrViewModel.setState(10)
+            ocrViewModel.status.postValue(10)
             backPhotoLauncher.launch(arrayOf("image/jpeg", "image/jpg", "image/png"))
             Analytics.track(
                 Action.RetakeClick,
@@ -546,17 +545,17 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The uploading state is set before compression, so the spinner covers the
                         // whole compress-and-upload wait.
-                        ocrViewModel.setState(2)
+                        ocrViewModel.status.postValue(2)
                         // Compressed copies are written to the app's files directory, and the
                         // upload uses that file, not the picked URI.
-                        val result = ImageUtil.compressBitmap(fileUri, outputDir = requireContext().filesDir)
+                        val result = ImageUtil.compressBitmap(fileUri ?: return@launch, outputDir = requireContext().filesDir)
                         result.onSuccess { file ->
                             frontUri = fileUri
                             val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                             // Only the front photo is checked for a face. A front without one is
                             // never uploaded.
                             if (ocrViewModel.hasFace(bitmap)) {
-                                ocrViewModel.uploadPhoto(
+                                ocrViewModel.recognizePhoto(
                                     file = file,
                                     businessLine = businessLine(),
                                     isFront = true,
@@ -612,11 +611,11 @@ class OcrGalleryFragment : BaseBindingFragment<FragmentOcrGalleryBinding>() {
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The back side has no face check. Any successfully compressed image is
                         // uploaded.
-                        ocrViewModel.setState(6)
-                        val result = ImageUtil.compressBitmap(fileUri, outputDir = requireContext().filesDir)
+                        ocrViewModel.status.postValue(6)
+                        val result = ImageUtil.compressBitmap(fileUri ?: return@launch, outputDir = requireContext().filesDir)
                         result.onSuccess { file ->
                             backUri = fileUri
-                            ocrViewModel.uploadPhoto(
+                            ocrViewModel.recognizePhoto(
                                 file = file,
                                 businessLine = businessLine(),
                                 isFront = false,

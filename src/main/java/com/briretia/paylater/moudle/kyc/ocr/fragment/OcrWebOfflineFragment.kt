@@ -16,23 +16,23 @@ import com.briretia.core.network.exception.AtomeHttpException
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.ToastType
 import com.briretia.core.utils.ToastUtils
-import com.briretia.core.utils.updateVisibility
+import com.briretia.core.utils.gone
 import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
-import com.briretia.paylater.moudle.kyc.toPersonalInfo
+import com.briretia.paylater.moudle.kyc.KycModuleMapper
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
 import app.paylater.binding.OcrWebFragmentBinding
 import javax.inject.Inject
-import services.AppService
+import com.briretia.commonbiz.service.AppsFlyerService
 
 class OcrWebOfflineFragment : BaseOcrWebFragment() {
     @Inject
     lateinit var processKycResultHandle: ProcessKycResultHandle
 
     @Inject
-    lateinit var dependency: AppService
+    lateinit var dependency: AppsFlyerService
 
     private val kycViewModel: KycViewModel by activityViewModels()
 
@@ -49,7 +49,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
     override fun bindView(binding: OcrWebFragmentBinding) {
         super.bindView(binding)
         // With no arguments the title becomes an empty string rather than null.
-        webViewModel().pageTitle().postValue(webArguments()?.title ?: "")
+        webViewModel().title.postValue(webArguments()?.title ?: "")
     }
 
     override fun onSubmitError(e: OfflineKycSubmitError?) {
@@ -59,20 +59,20 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
         // with a null message.
         val isSuccess = e?.code.isNullOrEmpty() || e?.code == "SUCCESS"
         val error = if (isSuccess) Throwable(e?.message) else AtomeHttpException(meta)
-        processKycResultHandle.handleSubmitError(
-            kycViewModel = kycViewModel,
-            error = error,
+        processKycResultHandle.handleError(
+            processViewModel = kycViewModel,
+            throwable = error,
             errorCode = e?.code,
-            errorMsg = e?.message
+            message = e?.message
         )
     }
 
     override fun onSubmitResult(result: OfflineKycSubmitResult?) {
         // These tracking fields are written before the null check below, so they are overwritten
         // even when the submit result turns out to be missing.
-        kycViewModel.userInfoForBuryPoint?.userInfo = toPersonalInfo(result?.submitResult?.userInfo)
+        kycViewModel.userInfoForBuryPoint?.userInfo = KycModuleMapper.mapUserInfo(result?.submitResult?.userInfo)
         kycViewModel.userInfoForBuryPoint?.increaseCreditOrderId = result?.submitResult?.increaseCreditOrderId
-        kycViewModel.resultBundle()?.apply { putSerializable("user_info_for_bury_point", kycViewModel.userInfoForBuryPoint) }
+        kycViewModel.bundle?.apply { putSerializable("user_info_for_bury_point", kycViewModel.userInfoForBuryPoint) }
 
         val submitResult = result?.submitResult
         if (submitResult == null) {
@@ -80,11 +80,10 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
             return
         }
 
-        processKycResultHandle.handleSubmitResult(
-            kycViewModel = kycViewModel,
-            postData = submitResult,
-            isH5 = false,
-            afterSubmit = {
+        processKycResultHandle.handleSuccess(
+            processViewModel = kycViewModel,
+            creditApplicationResult = submitResult,
+            onSuccess = {
                 requireActivity().supportFragmentManager.setFragmentResult(
                     "fragment_request_key",
                     Bundle().apply {
@@ -97,7 +96,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        dataBinding.topDivider.updateVisibility()
+        dataBinding.topDivider.gone()
     }
 
     override fun onEmptyStateAction() {
@@ -123,27 +122,31 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
         val id = kycViewModel.userInfoForBuryPoint
         val event =
             OfflinePageEvent(
-                incrementIdStr = EventTracker.instance().incrementIdStr(),
-                visitCode = EventTracker.instance().visitCode(),
-                creditResultStatus = id?.creditResultStatus,
-                reportSeq = id?.creditApplicationId,
-                failedTypes = kycViewModel.failedTypes().toString(),
-                successTypes = kycViewModel.successTypes().toString()
+                linkType = EventTracker.getInstance().getLinkType(),
+                linkId = EventTracker.getInstance().getLinkId(),
+                creditOrderStatus = id?.creditResultStatus,
+                increaseCreditOrderId = id?.increaseCreditOrderId,
+                finalSubmit = kycViewModel.isLastModule.toString(),
+                formStep = kycViewModel.stepIndex.toString()
             )
         val extraObject = OfflineKycExtraObject(
             id?.paymentId,
             id?.type,
             id?.creditApplicationId,
-            event
+            event,
+            enums = emptyMap(),
+            ocrAnalysis = kycViewModel.ocrAnalysis,
+            flowExtra = null
         )
         val dataTransparencyMap = id?.userInfo?.dataTransparencyMap
-        val creditApplicationModule = findCreditApplicationModule(kycViewModel.creditApplicationModules())
+        val creditApplicationModule = findCreditApplicationModule(kycViewModel.creditApplicationModules)
         // sessionInfo takes the map from the tracked user info, while dataTransparencyMap takes
         // the map from the selected module. Either may be null.
+        @Suppress("UNCHECKED_CAST")
         return OfflineKycObject(
-            extraObject = extraObject,
-            sessionInfo = dataTransparencyMap,
-            dataTransparencyMap = creditApplicationModule?.dataTransparencyMap
+            extraInfo = extraObject,
+            userInfo = dataTransparencyMap as Map<String, Any>?,
+            module = creditApplicationModule?.dataTransparencyMap
         )
     }
 
@@ -176,7 +179,7 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
         webArguments()?.apply {
             // The theme is set before calling super, so the updated value is already in place when
             // the base implementation runs.
-            uiTheme = "HIDE_NAVIGATION"
+            ui = "HIDE_NAVIGATION"
         }
         super.applyHideNavigationTheme()
     }
@@ -200,10 +203,10 @@ class OcrWebOfflineFragment : BaseOcrWebFragment() {
 
     // The second step entry holds the 1-based position of the module to use.
     private fun findCreditApplicationModule(list: List<CreditApplicationModule>?): CreditApplicationModule? {
-        return if (list != null && kycViewModel.moduleSteps().size > 1) {
+        return if (list != null && kycViewModel.inProgress.size > 1) {
             // Example: a second step entry of 3 gives index 2, the third module. An entry of 0, or
             // one past the list size, falls outside the indices and yields null.
-            val index = kycViewModel.moduleSteps()[1].toInt() - 1
+            val index = kycViewModel.inProgress[1].toInt() - 1
             if (index in list.indices) list[index] else null
         } else {
             null

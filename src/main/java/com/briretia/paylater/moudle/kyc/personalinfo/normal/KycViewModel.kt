@@ -1,8 +1,11 @@
 package com.briretia.paylater.moudle.kyc.personalinfo.normal
 
 import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.CreditApplicationResult
+import com.briretia.commonbiz.network.ModuleField
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.bridge.BridgeManager
@@ -59,6 +62,43 @@ open class KycViewModel(
 
     fun setRetake(retake: Boolean) {
         this.retake = retake
+    }
+
+    /** The module of this page. */
+    fun getCreditApplicationModule(): CreditApplicationModule? = getCurrentModule()
+
+    /** The ID types the user can take photos of. */
+    fun getIdTypes(): List<IDType> = BridgeManager.instance.config.idTypes
+
+    fun getIdTypeField(): ModuleField? = getCurrentModule()?.fields?.firstOrNull { it.name == "idType" }
+
+    /** The module lets the user take the front (back) photo of an ID of [type] again: its field is editable (by default it is). */
+    fun canRetakeFront(type: String): Boolean = isPhotoEditable(type, "icFrontPhotoPath")
+
+    fun canRetakeBack(type: String): Boolean = isPhotoEditable(type, "icBackPhotoPath")
+
+    private fun isPhotoEditable(type: String, name: String): Boolean =
+        getIdTypeField()?.relatedFields?.firstOrNull { it.relatedValue == type }?.fields?.firstOrNull { it.name == name }?.editable ?: true
+
+    /** The ID photos (path and url by field) this page took. */
+    private var icPhotoFields: MutableMap<String, Any>? = null
+
+    fun getIcPhotoFields(): MutableMap<String, Any>? = icPhotoFields
+
+    fun setIcPhotoFields(fields: MutableMap<String, Any>) {
+        icPhotoFields = fields
+    }
+
+    /** The fields the OCR read from the ID photos, handed to the review page. */
+    var ocrAnalysis: Map<String, Any>? = null
+
+    /** The fields the OCR read from the ID photos: the user's name and ID number are taken from them. */
+    fun applyOcrResult(result: Map<String, Any>) {
+        ocrAnalysis = result
+        val info = userInfoForBuryPoint ?: return
+        val userInfo = info.userInfo ?: PersonalInfo().also { info.userInfo = it }
+        userInfo.fullName = result["fullName"] as? String
+        userInfo.icNumber = (result["idNumber"] ?: result["icNumber"]) as? String
     }
 
     /** The module this page submits. */
