@@ -115,10 +115,16 @@ class BridgeManager private constructor() {
         /** The ID photo page's bottom tip: whether it shows, and its text (null: the page's own). */
         fun bottomTipConfig(): Pair<Boolean, String?> = Pair(bottomTipVisible, null)
 
-        /** The ID photo pages' KYC tip: whether it shows, and its picture. */
-        var kycTipVisible: Boolean = false
+        /** The KYC tip under the ID photo camera: whether it shows, and its image; none by default. */
+        @JvmField
+        var kycTip: Pair<Boolean, Int> = Pair(false, 0)
 
-        fun kycTipConfig(): Pair<Boolean, Int> = Pair(kycTipVisible, R.drawable.ic_kyc_tip_icon)
+        fun getKycTip(): Pair<Boolean, Int> = kycTip
+
+        /** The business lines whose ID photo pages show the compliance note; none by default. */
+        var complianceBusinessLines: Set<String> = emptySet()
+
+        fun shouldShowCompliance(businessLine: String): Boolean = businessLine in complianceBusinessLines
 
         /** The ID camera's retries: whether a tap on the page takes the photo, and after how many failed scans. */
         @JvmField

@@ -465,7 +465,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * second is the tip image resource.
      */
     private fun applyKycTip() {
-        BridgeManager.instance.config.kycTipConfig().let {
+        BridgeManager.instance.config.getKycTip().let {
             dataBinding.dashLine.setVisible(it.first)
             dataBinding.layoutKycTip.root.setVisible(it.first)
             dataBinding.layoutKycTip.ivKycTip.setImageResource(it.second)
