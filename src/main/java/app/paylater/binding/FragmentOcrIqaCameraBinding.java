@@ -29,7 +29,7 @@ public class FragmentOcrIqaCameraBinding extends PlainBinding {
     @NonNull
     public final android.widget.Button btnRetakeForFront;
     @NonNull
-    public final android.widget.Button btnTakePhoto;
+    public final com.briretia.core.widget.VisibleObserveableImageButton btnTakePhoto;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout clCameraTake;
     @NonNull
@@ -96,7 +96,7 @@ public class FragmentOcrIqaCameraBinding extends PlainBinding {
         this.btnNext = (android.widget.Button) bindings[4];
         this.btnRetakeForBack = (android.widget.Button) bindings[5];
         this.btnRetakeForFront = (android.widget.Button) bindings[6];
-        this.btnTakePhoto = (android.widget.Button) bindings[7];
+        this.btnTakePhoto = (com.briretia.core.widget.VisibleObserveableImageButton) bindings[7];
         this.clCameraTake = (androidx.constraintlayout.widget.ConstraintLayout) bindings[8];
         this.clConfirm = (androidx.constraintlayout.widget.ConstraintLayout) bindings[9];
         this.dashLine = (android.view.View) bindings[10];

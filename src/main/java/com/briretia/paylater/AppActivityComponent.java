@@ -46,7 +46,10 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.Injector;
 import com.briretia.biometrics.kyc.KYCLivenessActivity;
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
+import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService;
 import com.briretia.paylater.moudle.kyc.ocr.OcrModuleActivity;
+import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrCameraWithIqaFragment;
+import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrWithIqaActivity;
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrFragmentInjector;
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment;
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity;
@@ -163,6 +166,10 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       OcrModuleActivity screen = (OcrModuleActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();
       screen.globalConfigUtil = app.globalConfigUtil();
+    } else if (activity instanceof OcrWithIqaActivity) {
+      OcrWithIqaActivity screen = (OcrWithIqaActivity) activity;
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.globalConfigUtil = app.globalConfigUtil();
     } else if (activity instanceof VerifyIdentityActivity) {
       VerifyIdentityActivity screen = (VerifyIdentityActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();
@@ -190,6 +197,12 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       login.setAppsFlyer(app.appsFlyerService());
       login.setDeviceInfoService(app.deviceInfoService());
       login.setIBiometricService(app.biometricService());
+    } else if (fragment instanceof OcrCameraWithIqaFragment) {
+      OcrCameraWithIqaFragment camera = (OcrCameraWithIqaFragment) fragment;
+      camera.processHandler = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
+          app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
+      camera.ocrCameraService = new OcrCameraService();
+      camera.paymentIntentHelper = app.paymentIntent();
     }
   }
 

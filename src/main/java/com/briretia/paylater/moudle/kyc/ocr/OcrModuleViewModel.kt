@@ -19,6 +19,9 @@ import com.briretia.core.network.vo.onSuccess
 import com.briretia.core.utils.rotateBitmap
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
+import com.briretia.paylater.moudle.kyc.newocr.vm.fetchLicenceFailure
+import com.briretia.paylater.moudle.kyc.newocr.vm.fetchLicenceResult
+import com.briretia.paylater.moudle.kyc.newocr.vm.showLicenceCheckLoading
 import io.fotoapparat.result.PhotoResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -26,6 +29,7 @@ import kotlinx.coroutines.launch
 import proto.ActionOuterClass
 import timber.log.Timber
 import java.io.File
+import kotlin.coroutines.suspendCoroutine
 
 class OcrModuleViewModel(
     val photoRepo: PhotoRepo,
@@ -140,6 +144,12 @@ class OcrModuleViewModel(
 
     /** Every side the ID type has is uploaded: the user can go on. */
     val nextEnabled = MutableLiveData<Boolean>()
+
+    /** The image-quality camera took a side (true: the front): the page goes on to the other side or ends the camera. */
+    val isFrontEvent = MutableLiveData<Boolean>()
+
+    /** The image-quality camera is to capture the front (true) or the back. */
+    val isBackEvent = MutableLiveData<Boolean>()
 
     /**
      * 根据尺寸对图片进行切割
@@ -419,6 +429,20 @@ class OcrModuleViewModel(
                 .onSuccess { ocrResult.value = it ?: emptyMap() }
                 .onError { error, _, message -> ocrError.value = (error ?: Throwable(message)) to message }
                 .onFinally { ocrProcessing.value = false }
+                .collect()
+        }
+    }
+
+    /**
+     * The image-quality SDK's answer to the licence the server hands out ("SUCCESS" lets its camera
+     * start), or the server's error code when it gives none.
+     */
+    suspend fun checkIqaLicence(ocrCameraService: OcrCameraService): String? = suspendCoroutine { continuation ->
+        viewModelScope.launch {
+            showLicenceCheckLoading()
+            photoRepo.fetchIqaLicence().asResource()
+                .onSuccess { fetchLicenceResult(it, ocrCameraService, continuation) }
+                .onError { e, errCode, msg -> fetchLicenceFailure(e, errCode, msg, continuation) }
                 .collect()
         }
     }

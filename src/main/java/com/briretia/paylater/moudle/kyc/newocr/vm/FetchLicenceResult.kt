@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.kyc.newocr.vm
 
+import com.briretia.paylater.moudle.kyc.ocr.OcrModuleViewModel
 import com.briretia.commonbiz.network.LicenseResult
 import com.briretia.core.utils.LoadingUtils
 import kotlin.coroutines.Continuation
@@ -7,7 +8,7 @@ import kotlin.coroutines.resume
 import license.LicenseCache
 import com.briretia.paylater.moudle.kyc.ocr.OcrCameraService
 
-suspend fun IqaCameraViewModel.fetchLicenceResult(result: LicenseResult?, ocrCameraService: OcrCameraService, continuation: Continuation<String?>) {
+suspend fun OcrModuleViewModel.fetchLicenceResult(result: LicenseResult?, ocrCameraService: OcrCameraService, continuation: Continuation<String?>) {
     LoadingUtils.hideLoading()
     // A null result applies an empty licence string; only the exact "SUCCESS" reply caches it.
     val license = result?.license ?: ""

@@ -103,10 +103,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
 
         // The view model must hold the KYC photo paths and URLs before loadCapturedPhotos, which
         // decides from them whether a side is already taken.
-        ocrModuleViewModel.setFrontPath(frontPhoto?.path)
-        ocrModuleViewModel.setFrontUrl(frontPhoto?.url)
-        ocrModuleViewModel.setBackPath(backPhoto?.path)
-        ocrModuleViewModel.setBackUrl(backPhoto?.url)
+        ocrModuleViewModel.frontPhotoPath = frontPhoto?.path
+        ocrModuleViewModel.frontPhotoUrl = frontPhoto?.url
+        ocrModuleViewModel.backPhotoPath = backPhoto?.path
+        ocrModuleViewModel.backPhotoUrl = backPhoto?.url
 
         loadCapturedPhotos()
 
@@ -128,7 +128,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
 
-        ocrModuleViewModel.takeStatus.observe(
+        ocrModuleViewModel.status.observe(
             this,
             Observer {
                 handleTakeStatus(it)
@@ -136,14 +136,14 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
 
-        ocrModuleViewModel.frontFile.observe(
+        ocrModuleViewModel.frontPhotoFile.observe(
             this,
             Observer {
                 uploadPhoto(it, businessLine(), true)
             }
         )
 
-        ocrModuleViewModel.backFile.observe(
+        ocrModuleViewModel.backPhotoFile.observe(
             this,
             Observer {
                 uploadPhoto(it, businessLine(), false)
@@ -172,7 +172,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         ocrModuleViewModel.isBackEvent.observe(this) {
             updateCameraConfig(it)
         }
-        ocrModuleViewModel.confirmVisibility.observe(
+        ocrModuleViewModel.nextEnabled.observe(
             this,
             Observer {
                 dataBinding.clConfirm.setVisible(it)
@@ -196,7 +196,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     fun updateCameraConfig(isFront: Boolean, isScanMode: Boolean = true) {
         // The take status is set before the licence check so the UI switches to the active side at
         // once: 9 marks the front as the side being captured, 10 the back.
-        ocrModuleViewModel.setTakeStatus(if (isFront) 9 else 10)
+        ocrModuleViewModel.status.value = if (isFront) 9 else 10
         // Only the scan mode and side change; the key, ID type, timeout and other fields set in
         // onCreate are kept.
         ocrCameraConfig = ocrCameraConfig.copy(isScanMode = isScanMode, isFront = isFront)
@@ -358,7 +358,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         dataBinding.btnRetakeForFront.setVisible(kycViewModel.frontModuleField()?.editable ?: true)
         setCameraTakeVisible(visible = false, clickable = false)
 
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
     }
 
     /**
@@ -378,7 +378,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         dataBinding.backRetakeCover.visibility = View.VISIBLE
 
         setCameraTakeVisible(visible = false, clickable = false)
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
     }
 
     private fun showPlaceholderImages() {
@@ -576,8 +576,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             creditApplicationId = creditApplicationId(),
             idType = idType.type,
             moduleFields = kycViewModel.submitCreditApplicationModules(),
-            frontImagePath = ocrModuleViewModel.frontPath,
-            backImagePath = ocrModuleViewModel.backPath
+            frontImagePath = ocrModuleViewModel.frontPhotoPath,
+            backImagePath = ocrModuleViewModel.backPhotoPath
         )
 
         lifecycleScope.launch {
@@ -657,8 +657,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         isFront: Boolean
     ) {
         // Status 2 (front) or 6 (back) shows the success cover before the upload is started.
-        ocrModuleViewModel.setTakeStatus(if (isFront) 2 else 6)
-        ocrModuleViewModel.uploadFile(
+        ocrModuleViewModel.status.value = if (isFront) 2 else 6
+        ocrModuleViewModel.recognizePhoto(
             photoFile,
             businessLine,
             isFront,
@@ -714,7 +714,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         if (isFrontPhotoReady) {
             ImageLoader.load(
                 dataBinding.ivFront,
-                ocrModuleViewModel.frontUrl,
+                ocrModuleViewModel.frontPhotoUrl,
                 drawableRes(idType.placeholderDrawable?.first)
             )
             showFrontRetakeState()
@@ -723,7 +723,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         if (idType.hasBack && isBackPhotoReady) {
             ImageLoader.load(
                 dataBinding.ivBack,
-                ocrModuleViewModel.backUrl,
+                ocrModuleViewModel.backPhotoUrl,
                 drawableRes(idType.placeholderDrawable?.second)
             )
             showBackRetakeState()
@@ -735,10 +735,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * taken.
      */
     private val isFrontPhotoReady: Boolean
-        get() = !ocrModuleViewModel.frontPath.isNullOrEmpty() && !ocrModuleViewModel.frontUrl.isNullOrEmpty()
+        get() = !ocrModuleViewModel.frontPhotoPath.isNullOrEmpty() && !ocrModuleViewModel.frontPhotoUrl.isNullOrEmpty()
 
     private val isBackPhotoReady: Boolean
-        get() = !ocrModuleViewModel.backPath.isNullOrEmpty() && !ocrModuleViewModel.backUrl.isNullOrEmpty()
+        get() = !ocrModuleViewModel.backPhotoPath.isNullOrEmpty() && !ocrModuleViewModel.backPhotoUrl.isNullOrEmpty()
 
     /**
      * Clears and restarts capture only for sides the user may edit; a missing module field counts
@@ -752,8 +752,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         when {
             idType.hasBack && frontEditable && backEditable -> {
                 ocrModuleViewModel.run {
-                    clearFront()
-                    clearBack()
+                    clearFrontPhoto()
+                    clearBackPhoto()
                 }
                 hideFrontSideViews()
                 hideBackSideViews()
@@ -761,12 +761,12 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 updateCameraConfig(true)
             }
             frontEditable -> {
-                ocrModuleViewModel.clearFront()
+                ocrModuleViewModel.clearFrontPhoto()
                 hideFrontSideViews()
                 updateCameraConfig(true)
             }
             backEditable -> {
-                ocrModuleViewModel.clearBack()
+                ocrModuleViewModel.clearBackPhoto()
                 hideBackSideViews()
                 updateCameraConfig(false)
             }
@@ -794,7 +794,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         setupTypefaces()
         setupClickListeners(binding)
 
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
         applyKycTip()
     }
 

@@ -14,10 +14,11 @@ import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
-import com.briretia.core.utils.ViewUtils
+import com.briretia.core.utils.setMarginTop
 import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.view.showCommonPopup
 import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
+import com.briretia.paylater.moudle.kyc.ocr.BaseOcrActivity
 import com.briretia.paylater.moudle.kyc.ocr.OcrFaqHelper
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
@@ -87,15 +88,14 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
         LANDING
     }
 
-    override val pageAnalytics: AnalyticsPage
-        get() = AnalyticsPage(Page.PageName.TakeIdPhoto)
+    override fun getPageTracking() = AnalyticsPage(Page.PageName.TakeIdPhoto)
 
     override fun getLeaveCallback() = leaveCallback
 
     @Inject
     lateinit var globalConfigUtil: GlobalConfigUtil
 
-    override fun applyWindowFlags(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         // Kept for chooseInitialModule, which uses it to tell a fresh start from recreation.
         initialBundle = savedInstanceState
 
@@ -113,8 +113,8 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
 
         initToolBar(viewModel.pageTitle())
 
-        // Saved state is restored first so the ID type and landing flag read below reflect it.
-        viewModel.restoreState(viewModel.getSavedState())
+        // The user's ID type is stored first so the ID type read below reflects it.
+        viewModel.setIdType(viewModel.getIdTypeOf(viewModel.userInfoForBuryPoint?.userInfo?.idType))
 
         chooseInitialModule(viewModel.getIdType(), viewModel.isOfflineLanding())
 
@@ -143,22 +143,22 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
     }
 
     private fun initToolBar(flow: String?) {
-        getDataBinding().toolbar.apply {
-            ViewUtils.applyConfig(this, globalConfigUtil.getKycToolbarConfig())
+        dataBinding.toolbar.apply {
+            setMarginTop(globalConfigUtil.getStatusBarHeight())
             setActionRes(R.drawable.ic_new_faq)
             setActionButtonClickListener {
                 OcrFaqHelper.show(supportFragmentManager)
             }
             setBackClickListener {
-                // The activity only closes when onInterceptBack does not consume the back press.
-                if (!onInterceptBack()) {
+                // The activity only closes when back presses are not held by the screen.
+                if (!isBackInterceptEnabled) {
                     finish()
                 }
             }
             setTotalProgress(viewModel.totalStep())
             setProgressVisible(!viewModel.isProgressHidden())
             flow?.apply {
-                getDataBinding().toolbar.setTitle(this)
+                dataBinding.toolbar.setTitle(this)
             }
             viewModel.progress().apply {
                // The current step is paired with a fraction of 1f.
@@ -175,7 +175,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
             if (bundle.getBoolean("fragment_action_next")) {
                 // Evaluates to null when "submit_result" is absent or is not a List.
                 val result = bundle.getSerializable("submit_result") as? List<Nothing>
-                goToNext(submitResult = result)
+                ocrWithFace(result)
             }
             if (bundle.getBoolean("fragment_show_landing_or_exit")) {
                 if (viewModel.isOfflineLanding()) {
@@ -195,7 +195,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
             "fragment_request_key_kyc_landing",
             this
         ) { _, bundle ->
-            if (bundle.getBoolean("canNotHandleGoBack", false) && !onInterceptBack()) {
+            if (bundle.getBoolean("canNotHandleGoBack", false) && !isBackInterceptEnabled) {
                 finish()
                 return@setFragmentResultListener
             }
@@ -214,7 +214,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
         when (moduleType) {
             OcrModuleType.TAKE -> {
                 // The FAQ action is visible on the camera module and hidden on landing.
-                getDataBinding().toolbar.setActionButtonVisibility(true)
+                dataBinding.toolbar.setActionButtonVisibility(true)
                 tag = OcrCameraWithIqaFragment::class.java.name
                 fragment =  supportFragmentManager.findFragmentByTag(tag)
                 // The class-name tag makes this idempotent. An existing fragment is left as it is.
@@ -223,7 +223,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                 }
             }
             OcrModuleType.LANDING -> {
-                getDataBinding().toolbar.setActionButtonVisibility(false)
+                dataBinding.toolbar.setActionButtonVisibility(false)
                 tag = KycLandingPageOfflineFragment::class.java.name
                 fragment =  supportFragmentManager.findFragmentByTag(tag)
                 if (fragment == null) {
@@ -234,7 +234,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
                                 "https://" + BridgeManager.instance.config.webHost + "/verify-identity"
                             ),
                             viewModel.getCurrentModule(),
-                            pageAnalytics
+                            getPageTracking()
                         ),
                         tag
                     ).commitNow()
@@ -246,7 +246,7 @@ open class OcrWithIqaActivity: BaseOcrActivity<ActivityOcrIqaBinding>() {
 
     override fun getLayoutId() = R.layout.activity_ocr_iqa
 
-    override fun injectDependencies(binding: ActivityOcrIqaBinding) {
+    override fun initViewBinding(binding: ActivityOcrIqaBinding) {
         // Router injection fills the @Autowired arguments field through the generated injector.
         RouterHelper.getInstance().inject(this@OcrWithIqaActivity)
     }
