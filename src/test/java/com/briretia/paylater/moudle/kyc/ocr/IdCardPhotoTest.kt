@@ -38,7 +38,7 @@ import javax.imageio.ImageIO
 
 /**
  * ID-card photos against the backend replacement: a picture from the camera stand-in is cropped and
- * uploaded, photos are read back as the card's fields, and the image-quality licence is refused.
+ * uploaded, and photos are read back as the card's fields (the image-quality licence: OcrWithIqaActivityTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,11 +107,5 @@ class IdCardPhotoTest {
 
         val fields = repo.ocrAnalysis("BNPL", "ca-1", "NRIC", front.data!!.path, back.path).first().data!!
         assertEquals(mapOf("fullName" to "Tan Ah Kow", "icNumber" to "S1234567D", "address" to "1 Orchard Road"), fields)
-    }
-
-    @Test
-    fun imageQualityLicenceIsRefused() = runBlocking {
-        val answer = PhotoRepo(apiFactory).fetchIqaLicence().first()
-        assertEquals("IQA_LICENSE_UNAVAILABLE", answer.code)
     }
 }

@@ -46,13 +46,15 @@ class OcrWithIqaActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun refusal(): android.app.AlertDialog? {
+    /** Waits for a popup other than [previous] to show. */
+    private fun refusal(previous: android.app.AlertDialog? = null): android.app.AlertDialog? {
+        fun shown() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it !== previous && it.isShowing }
         val end = System.currentTimeMillis() + 10_000
-        while (ShadowAlertDialog.getLatestAlertDialog()?.isShowing != true && System.currentTimeMillis() < end) {
+        while (shown() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        return ShadowAlertDialog.getLatestAlertDialog()
+        return shown()
     }
 
     @Test
@@ -70,8 +72,8 @@ class OcrWithIqaActivityTest {
         val popup = refusal()!!
         assertEquals(app.getString(R.string.iqa_license_error_header), shadowOf(popup).title)
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val again = refusal()!!
-        assertTrue(again !== popup)
+        val again = refusal(popup)!!
+        assertEquals(app.getString(R.string.iqa_license_error_header), shadowOf(again).title)
         assertFalse(page.isFinishing)
 
         // Cancel is the way out the code takes: the screen closes.
