@@ -115,6 +115,26 @@ class BridgeManager private constructor() {
         /** The ID photo page's bottom tip: whether it shows, and its text (null: the page's own). */
         fun bottomTipConfig(): Pair<Boolean, String?> = Pair(bottomTipVisible, null)
 
+        /** The KYC tip under the ID photo camera: whether it shows, and its image; none by default. */
+        @JvmField
+        var kycTip: Pair<Boolean, Int> = Pair(false, 0)
+
+        fun getKycTip(): Pair<Boolean, Int> = kycTip
+
+        /** The business lines whose ID photo pages show the compliance note; none by default. */
+        var complianceBusinessLines: Set<String> = emptySet()
+
+        fun shouldShowCompliance(businessLine: String): Boolean = businessLine in complianceBusinessLines
+
+        /** The ID camera's retries: whether a tap on the page takes the photo, and after how many failed scans. */
+        @JvmField
+        var ocrRetryConfig: Pair<Boolean, Int> = Pair(false, 3)
+
+        fun getOcrRetryConfig(): Pair<Boolean, Int> = ocrRetryConfig
+
+        /** The market the ID-card camera's image-quality check is set up for. */
+        fun iqaCameraKey(): String = country
+
         /** The widest camera preview and photo size in pixels; 0 or less: no limit. */
         var cameraSizeLimit: Int = 0
 

@@ -22,7 +22,7 @@ import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.exception.AtomeHttpException
-import com.briretia.core.network.vo.onCompletionFlow
+import com.briretia.core.network.vo.onFinally as onCompletionFlow
 import com.briretia.core.network.vo.onError as onErrorFlow
 import com.briretia.core.network.vo.onSuccess as onSuccessFlow
 import com.briretia.core.utils.LoadingUtils
@@ -45,7 +45,7 @@ import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import app.paylater.binding.FragmentOcrIqaCameraBinding
 import payment.PaymentIntent as PaymentIntentHelper
 import com.briretia.paylater.utils.ImageLoader
-import permissions.PermissionUtils
+import com.briretia.core.utils.PermissionUtils
 import router.RouterHelper
 import java.io.File
 import javax.inject.Inject
@@ -103,10 +103,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
 
         // The view model must hold the KYC photo paths and URLs before loadCapturedPhotos, which
         // decides from them whether a side is already taken.
-        ocrModuleViewModel.setFrontPath(frontPhoto?.path)
-        ocrModuleViewModel.setFrontUrl(frontPhoto?.url)
-        ocrModuleViewModel.setBackPath(backPhoto?.path)
-        ocrModuleViewModel.setBackUrl(backPhoto?.url)
+        ocrModuleViewModel.frontPhotoPath = frontPhoto?.path
+        ocrModuleViewModel.frontPhotoUrl = frontPhoto?.url
+        ocrModuleViewModel.backPhotoPath = backPhoto?.path
+        ocrModuleViewModel.backPhotoUrl = backPhoto?.url
 
         loadCapturedPhotos()
 
@@ -128,7 +128,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
 
-        ocrModuleViewModel.takeStatus.observe(
+        ocrModuleViewModel.status.observe(
             this,
             Observer {
                 handleTakeStatus(it)
@@ -136,14 +136,14 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             }
         )
 
-        ocrModuleViewModel.frontFile.observe(
+        ocrModuleViewModel.frontPhotoFile.observe(
             this,
             Observer {
                 uploadPhoto(it, businessLine(), true)
             }
         )
 
-        ocrModuleViewModel.backFile.observe(
+        ocrModuleViewModel.backPhotoFile.observe(
             this,
             Observer {
                 uploadPhoto(it, businessLine(), false)
@@ -172,7 +172,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         ocrModuleViewModel.isBackEvent.observe(this) {
             updateCameraConfig(it)
         }
-        ocrModuleViewModel.confirmVisibility.observe(
+        ocrModuleViewModel.nextEnabled.observe(
             this,
             Observer {
                 dataBinding.clConfirm.setVisible(it)
@@ -196,7 +196,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     fun updateCameraConfig(isFront: Boolean, isScanMode: Boolean = true) {
         // The take status is set before the licence check so the UI switches to the active side at
         // once: 9 marks the front as the side being captured, 10 the back.
-        ocrModuleViewModel.setTakeStatus(if (isFront) 9 else 10)
+        ocrModuleViewModel.status.value = if (isFront) 9 else 10
         // Only the scan mode and side change; the key, ID type, timeout and other fields set in
         // onCreate are kept.
         ocrCameraConfig = ocrCameraConfig.copy(isScanMode = isScanMode, isFront = isFront)
@@ -358,7 +358,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         dataBinding.btnRetakeForFront.setVisible(kycViewModel.frontModuleField()?.editable ?: true)
         setCameraTakeVisible(visible = false, clickable = false)
 
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
     }
 
     /**
@@ -378,7 +378,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         dataBinding.backRetakeCover.visibility = View.VISIBLE
 
         setCameraTakeVisible(visible = false, clickable = false)
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
     }
 
     private fun showPlaceholderImages() {
@@ -465,7 +465,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * second is the tip image resource.
      */
     private fun applyKycTip() {
-        BridgeManager.instance.config.kycTipConfig().let {
+        BridgeManager.instance.config.getKycTip().let {
             dataBinding.dashLine.setVisible(it.first)
             dataBinding.layoutKycTip.root.setVisible(it.first)
             dataBinding.layoutKycTip.ivKycTip.setImageResource(it.second)
@@ -488,9 +488,9 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             } else if (checkResult == "LICENSE_EXPIRE") {
                 CommonPopup.Builder(requireContext())
-                    .setTitle(resString(R.string.general_service_unavailable))
-                    .setContent(resString(R.string.liveness_device_time_reminder))
-                    .setPositiveText(resString(R.string.got_it))
+                    .setTitle(R.string.general_service_unavailable.resString())
+                    .setContent(R.string.liveness_device_time_reminder.resString())
+                    .setPositiveText(R.string.got_it.resString())
                     .setPositiveAction {
                         // exit page
                         postShowLandingOrExitResult()
@@ -501,10 +501,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             } else {
                 // retry dialog
                 CommonPopup.Builder(requireContext())
-                    .setTitle(resString(R.string.iqa_license_error_header))
-                    .setContent(resString(R.string.iqa_license_error_content))
-                    .setPositiveText(resString(R.string.retry))
-                    .setNegativeText(resString(R.string.paylater_cancel))
+                    .setTitle(R.string.iqa_license_error_header.resString())
+                    .setContent(R.string.iqa_license_error_content.resString())
+                    .setPositiveText(R.string.retry.resString())
+                    .setNegativeText(R.string.paylater_cancel.resString())
                     .setPositiveAction {
                         // retry fetch licence
                         checkOrFetchIqaServiceLicence(config)
@@ -550,14 +550,14 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     ) {
         // On authorized, capture restarts for the given side with the stored scan mode. Any other
         // result posts the landing-or-exit result.
-        RequestPermissionsFragment.request(
+        RequestPermissionsFragment.requestPermissions(
             activity,
             fragmentManager,
             "camera",
             false,
             null,
             UIConfig.defaultConfig(),
-            onResult = { status ->
+            permissionStatus = { status ->
                 reportCameraAccessResult()
                 if (status == PermissionStatus.authorized) {
                     updateCameraConfig(isFront, ocrCameraConfig.isScanMode)
@@ -569,29 +569,28 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     }
 
     /**
-     * Sends the stored image paths. On success the handler receives the URLs instead.
+     * Sends the stored image paths. On success the next modules go to the activity as the "next" result.
      */
     private fun submitRequest() {
         val request = ApplicationInfo(
             creditApplicationId = creditApplicationId(),
             idType = idType.type,
             moduleFields = kycViewModel.submitCreditApplicationModules(),
-            frontImagePath = ocrModuleViewModel.frontPath,
-            backImagePath = ocrModuleViewModel.backPath
+            frontImagePath = ocrModuleViewModel.frontPhotoPath,
+            backImagePath = ocrModuleViewModel.backPhotoPath
         )
 
         lifecycleScope.launch {
             kycViewModel.submitApplication(request)
                 .onSuccessFlow {
-                    processHandler.handleView(
-                        this@OcrCameraWithIqaFragment,
-                        it,
-                        ocrModuleViewModel.frontUrl,
-                        ocrModuleViewModel.backUrl,
-                        kycViewModel.creditLine()
-                    )
+                    processHandler.handleSuccess(kycViewModel, it, onSuccess = { submitResult ->
+                        activity?.supportFragmentManager?.setFragmentResult(
+                            "fragment_request_key_camera",
+                            bundleOf("fragment_action_next" to true, "submit_result" to submitResult?.let { ArrayList(it) })
+                        )
+                    })
                 }
-                .onErrorFlow { throwable, message ->
+                .onErrorFlow { throwable, _, message ->
                     handleFailed(throwable, message)
                 }
                 .onCompletionFlow {
@@ -607,7 +606,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * Posts nothing once the fragment is detached. The result goes to the activity's fragment
      * manager under the camera request key.
      */
-    private fun postExitResult() {
+    internal fun postExitResult() {
         if (isAdded) {
             activity?.supportFragmentManager?.setFragmentResult(
                 "fragment_request_key_camera",
@@ -621,7 +620,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
     /**
      * Same request key as the exit result, but with the landing-or-exit flag.
      */
-    private fun postShowLandingOrExitResult() {
+    internal fun postShowLandingOrExitResult() {
         if (isAdded) {
             activity?.supportFragmentManager?.setFragmentResult(
                 "fragment_request_key_camera",
@@ -636,7 +635,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * Reports the actual CAMERA grant, not the status passed to the permission callback.
      */
     private fun reportCameraAccessResult() {
-        val isGranted = PermissionUtils.isGranted(
+        val isGranted = PermissionUtils.hasPermissions(
             requireContext(),
             android.Manifest.permission.CAMERA
         )
@@ -658,8 +657,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         isFront: Boolean
     ) {
         // Status 2 (front) or 6 (back) shows the success cover before the upload is started.
-        ocrModuleViewModel.setTakeStatus(if (isFront) 2 else 6)
-        ocrModuleViewModel.uploadFile(
+        ocrModuleViewModel.status.value = if (isFront) 2 else 6
+        ocrModuleViewModel.recognizePhoto(
             photoFile,
             businessLine,
             isFront,
@@ -673,7 +672,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * clears the payment intent and navigates to the main path. A non-HTTP failure only shows a
      * toast.
      */
-    private fun handleFailed(throwable: Throwable, message: String?) {
+    private fun handleFailed(throwable: Throwable?, message: String?) {
         LoadingUtils.hideLoading()
         if (throwable is AtomeHttpException) {
             when (throwable.meta.code) {
@@ -703,7 +702,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 }
             }
         } else {
-            ToastUtils.showToast(resString(R.string.payment_request_middle_page_tv_status_fail), ToastType.FAIL)
+            ToastUtils.showToast(R.string.payment_request_middle_page_tv_status_fail.resString(), ToastType.FAIL)
         }
     }
 
@@ -715,7 +714,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         if (isFrontPhotoReady) {
             ImageLoader.load(
                 dataBinding.ivFront,
-                ocrModuleViewModel.frontUrl,
+                ocrModuleViewModel.frontPhotoUrl,
                 drawableRes(idType.placeholderDrawable?.first)
             )
             showFrontRetakeState()
@@ -724,7 +723,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         if (idType.hasBack && isBackPhotoReady) {
             ImageLoader.load(
                 dataBinding.ivBack,
-                ocrModuleViewModel.backUrl,
+                ocrModuleViewModel.backPhotoUrl,
                 drawableRes(idType.placeholderDrawable?.second)
             )
             showBackRetakeState()
@@ -736,10 +735,10 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
      * taken.
      */
     private val isFrontPhotoReady: Boolean
-        get() = !ocrModuleViewModel.frontPath.isNullOrEmpty() && !ocrModuleViewModel.frontUrl.isNullOrEmpty()
+        get() = !ocrModuleViewModel.frontPhotoPath.isNullOrEmpty() && !ocrModuleViewModel.frontPhotoUrl.isNullOrEmpty()
 
     private val isBackPhotoReady: Boolean
-        get() = !ocrModuleViewModel.backPath.isNullOrEmpty() && !ocrModuleViewModel.backUrl.isNullOrEmpty()
+        get() = !ocrModuleViewModel.backPhotoPath.isNullOrEmpty() && !ocrModuleViewModel.backPhotoUrl.isNullOrEmpty()
 
     /**
      * Clears and restarts capture only for sides the user may edit; a missing module field counts
@@ -753,8 +752,8 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         when {
             idType.hasBack && frontEditable && backEditable -> {
                 ocrModuleViewModel.run {
-                    clearFront()
-                    clearBack()
+                    clearFrontPhoto()
+                    clearBackPhoto()
                 }
                 hideFrontSideViews()
                 hideBackSideViews()
@@ -762,12 +761,12 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 updateCameraConfig(true)
             }
             frontEditable -> {
-                ocrModuleViewModel.clearFront()
+                ocrModuleViewModel.clearFrontPhoto()
                 hideFrontSideViews()
                 updateCameraConfig(true)
             }
             backEditable -> {
-                ocrModuleViewModel.clearBack()
+                ocrModuleViewModel.clearBackPhoto()
                 hideBackSideViews()
                 updateCameraConfig(false)
             }
@@ -795,7 +794,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
         setupTypefaces()
         setupClickListeners(binding)
 
-        ocrModuleViewModel.setIdType(idType)
+        ocrModuleViewModel.idType = idType.type
         applyKycTip()
     }
 

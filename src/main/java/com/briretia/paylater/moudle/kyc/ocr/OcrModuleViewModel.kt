@@ -1,4 +1,4 @@
-package com.briretia.paylater.moudle.kyc.weboffline
+package com.briretia.paylater.moudle.kyc.ocr
 
 import android.graphics.Bitmap
 import android.media.FaceDetector
@@ -8,23 +8,28 @@ import androidx.lifecycle.viewModelScope
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.mvvm.base.BaseViewModel
 import com.briretia.commonbiz.network.CreditApplicationModule
-import com.briretia.commonbiz.network.OcrImageReq
-import com.briretia.commonbiz.user.PersonalInfo
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
-import com.briretia.core.network.vo.Resource
+import com.briretia.core.bridge.bean.IDType
 import com.briretia.core.network.vo.asResource
-import com.briretia.core.utils.BitmapUtils
+import com.briretia.core.network.vo.onError
+import com.briretia.core.network.vo.onFinally
+import com.briretia.core.network.vo.onSuccess
+import com.briretia.core.utils.rotateBitmap
 import com.briretia.paylater.moudle.credit.ui.camera.ImageUtil
 import com.briretia.paylater.moudle.credit.ui.camera.PhotoRepo
+import com.briretia.paylater.moudle.kyc.newocr.vm.fetchLicenceFailure
+import com.briretia.paylater.moudle.kyc.newocr.vm.fetchLicenceResult
+import com.briretia.paylater.moudle.kyc.newocr.vm.showLicenceCheckLoading
 import io.fotoapparat.result.PhotoResult
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import proto.ActionOuterClass
 import timber.log.Timber
 import java.io.File
+import kotlin.coroutines.suspendCoroutine
 
 class OcrModuleViewModel(
     val photoRepo: PhotoRepo,
@@ -48,12 +53,12 @@ class OcrModuleViewModel(
     /**
      * 正面照路径
      */
-    var frontImagePath: String? = null
+    var frontPhotoPath: String? = null
 
     /**
      * 反面照路径
      */
-    var backImagePath: String? = null
+    var backPhotoPath: String? = null
 
     /**
      * 拍照页
@@ -83,16 +88,16 @@ class OcrModuleViewModel(
     var retryCount = 0
 
     /**
-     * -1 means no step has been posted yet; takePhoto posts 1 after the front photo and 5 after
+     * -1 means no step has been posted yet; takePicture posts 1 after the front photo and 5 after
      * the back photo.
      */
-    val stepLiveData = MutableLiveData(-1)
+    val status = MutableLiveData(-1)
 
     /**
      * 拍照后的处理后的照片
      */
-    val frontBitmapLiveData = MutableLiveData<Bitmap>()
-    val backBitmapLiveData = MutableLiveData<Bitmap>()
+    val frontBitmap = MutableLiveData<Bitmap>()
+    val backBitmap = MutableLiveData<Bitmap>()
 
     /**
      * 人脸识别是否成功
@@ -102,12 +107,49 @@ class OcrModuleViewModel(
     /**
      * 保存图片到文件
      */
-    val frontFileLiveData = MutableLiveData<File>()
-    val backFileLiveData = MutableLiveData<File>()
+    val frontPhotoFile = MutableLiveData<File>()
+    val backPhotoFile = MutableLiveData<File>()
 
     var isFirstStep = true
 
     var isCameraReady = true
+
+    /** The server's url of each uploaded side. */
+    var frontPhotoUrl: String? = null
+    var backPhotoUrl: String? = null
+
+    /** A side still has to be taken (or taken again). */
+    private var frontCapturing = true
+    private var backCapturing = true
+
+    /** A side's photo is being uploaded. */
+    private var frontUploading = false
+    private var backUploading = false
+
+    /** A side's upload was refused: the page warns about it. */
+    private var frontRecognizeFailed = false
+    private var backRecognizeFailed = false
+
+    /** Whether the OCR analysis of the photos runs. */
+    val ocrProcessing = MutableLiveData<Boolean>()
+
+    /** The fields the OCR analysis read from the photos. */
+    val ocrResult = MutableLiveData<Map<String, Any>>()
+
+    /** The OCR analysis failed: the error and the server's message. */
+    val ocrError = MutableLiveData<Pair<Throwable, String?>>()
+
+    /** The photos are to be taken again. */
+    val retakeEvent = MutableLiveData<Unit>()
+
+    /** Every side the ID type has is uploaded: the user can go on. */
+    val nextEnabled = MutableLiveData<Boolean>()
+
+    /** The image-quality camera took a side (true: the front): the page goes on to the other side or ends the camera. */
+    val isFrontEvent = MutableLiveData<Boolean>()
+
+    /** The image-quality camera is to capture the front (true) or the back. */
+    val isBackEvent = MutableLiveData<Boolean>()
 
     /**
      * 根据尺寸对图片进行切割
@@ -147,10 +189,10 @@ class OcrModuleViewModel(
             if (ocrImgType == "Branch B" || needCropBySize) {
                 // With no minimum size available the mask crop is kept; index 0 is compared with
                 // the width and index 1 with the height.
-                BridgeManager.instance.config.getOcrMinImageSize()?.let { minSize ->
-                    val widthDiff = minSize[0] - calWidth
-                    val heightDiff = minSize[1] - calHeight
-                    Timber.d("ocrImg--minWidth = ${minSize[0]}, minHeight = ${minSize[1]}")
+                BridgeManager.instance.config.ocrMinSize()?.let { minSize ->
+                    val widthDiff = minSize.width - calWidth
+                    val heightDiff = minSize.height - calHeight
+                    Timber.d("ocrImg--minWidth = ${minSize.width}, minHeight = ${minSize.height}")
                     if (widthDiff > 0 || heightDiff > 0) {
                         // The side with the larger pixel shortfall sets one scale for both sides,
                         // which keeps the aspect ratio. For example, 900x600 against a 1000x800
@@ -190,7 +232,7 @@ class OcrModuleViewModel(
     /**
      * 人脸识别
      */
-    private fun detectFace(bitmap: Bitmap?): Boolean {
+    fun hasFace(bitmap: Bitmap?): Boolean {
         // A null bitmap counts as no face found.
         bitmap ?: return false
         // FaceDetector only accepts RGB_565 bitmaps, so a copy is converted; it looks for at most
@@ -206,9 +248,6 @@ class OcrModuleViewModel(
     }
 
     fun isReadyToVerify() = isCameraReady && isVerified
-
-    fun uploadOcrImage(ocrImageReq: OcrImageReq): Flow<Resource<PersonalInfo>> =
-        photoRepo.recognizeOcrImage(ocrImageReq).asResource()
 
     /**
      * If any link in the lookup is missing (module, idType field, matching related value or photo
@@ -242,14 +281,14 @@ class OcrModuleViewModel(
     /**
      * 拍照并进行处理
      */
-    fun takePhoto(
+    fun takePicture(
         photoResult: PhotoResult,
         filesDir: File,
         isFront: Boolean,
         cvSize: Pair<Int, Int>,
         maskSize: Pair<Int, Int>,
-        needCropBySize: Boolean,
-        needDetect: Boolean,
+        needCropBySize: Boolean = false,
+        needDetect: Boolean = false,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // If the photo cannot be read, the coroutine ends without posting anything, so the
@@ -258,13 +297,13 @@ class OcrModuleViewModel(
             if (needDetect) {
                 // A failed face check rejects only the first two attempts; once retryCount reaches
                 // 2 the photo is accepted without a face.
-                if (!detectFace(photo.bitmap) && retryCount < 2) {
+                if (!hasFace(photo.bitmap) && retryCount < 2) {
                     faceDetectLiveData.postValue(false)
                     retryCount++
                     return@launch
                 }
             }
-            val rotateBitmap = BitmapUtils.rotateBitmap(-photo.rotationDegrees, photo.bitmap)
+            val rotateBitmap = rotateBitmap(-photo.rotationDegrees, photo.bitmap)
             val croppedBitmap = cropBitmapBySize(
                 rotateBitmap,
                 cvSize.first,
@@ -275,7 +314,7 @@ class OcrModuleViewModel(
             )
             // If no file or stream is available, the photo is dropped silently with no LiveData
             // update.
-            val destFile = ImageUtil.createImageFile(1, filesDir) ?: return@launch
+            val destFile = ImageUtil.getOutputMediaFile(1, filesDir) ?: return@launch
             val outputStream = runCatching { destFile.outputStream() }.getOrNull() ?: return@launch
             val result = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             // The size is read after compress and is used only for the log.
@@ -284,16 +323,127 @@ class OcrModuleViewModel(
             // If compress fails, nothing is posted and no analytics event is logged.
             if (result) {
                 if (isFront) {
-                    frontBitmapLiveData.postValue(croppedBitmap)
-                    frontFileLiveData.postValue(destFile)
-                    stepLiveData.postValue(1)
+                    frontBitmap.postValue(croppedBitmap)
+                    frontPhotoFile.postValue(destFile)
+                    status.postValue(1)
                 } else {
-                    backBitmapLiveData.postValue(croppedBitmap)
-                    backFileLiveData.postValue(destFile)
-                    stepLiveData.postValue(5)
+                    backBitmap.postValue(croppedBitmap)
+                    backPhotoFile.postValue(destFile)
+                    status.postValue(5)
                 }
                 Analytics.track(ActionOuterClass.Action.PhotoResult)
             }
+        }
+    }
+
+    fun setFrontCapturing(capturing: Boolean) {
+        frontCapturing = capturing
+    }
+
+    fun setBackCapturing(capturing: Boolean) {
+        backCapturing = capturing
+    }
+
+    fun shouldCaptureFront(): Boolean = frontCapturing
+
+    fun shouldCaptureBack(): Boolean = backCapturing
+
+    fun setFrontUploading(uploading: Boolean) {
+        frontUploading = uploading
+    }
+
+    fun setBackUploading(uploading: Boolean) {
+        backUploading = uploading
+    }
+
+    /** The front is still being uploaded. */
+    fun isFrontPending(): Boolean = frontUploading
+
+    /** The back is uploaded and kept by the server. */
+    fun isBackDone(): Boolean = !backUploading && !backPhotoUrl.isNullOrEmpty()
+
+    fun setFrontRecognizeFailed(failed: Boolean) {
+        frontRecognizeFailed = failed
+    }
+
+    fun setBackRecognizeFailed(failed: Boolean) {
+        backRecognizeFailed = failed
+    }
+
+    fun hasWarning(): Boolean = frontRecognizeFailed || backRecognizeFailed
+
+    fun clearFrontPhoto() {
+        frontPhotoPath = null
+        frontPhotoUrl = null
+        frontCapturing = true
+        frontRecognizeFailed = false
+        nextEnabled.postValue(false)
+    }
+
+    fun clearBackPhoto() {
+        backPhotoPath = null
+        backPhotoUrl = null
+        backCapturing = true
+        backRecognizeFailed = false
+        nextEnabled.postValue(false)
+    }
+
+    /**
+     * Uploads a side's photo: kept by the server, the side is done (status 4 front, 8 back) with
+     * the server's path and url; refused, the side is to be taken again (3, 7).
+     */
+    fun recognizePhoto(file: File, businessLine: String?, isFront: Boolean, idType: IDType, source: String) {
+        Timber.d("upload ${if (isFront) "front" else "back"} of ${idType.type} from $source")
+        viewModelScope.launch {
+            photoRepo.uploadPhoto(businessLine.orEmpty(), userRepo.getUserInfo()?.userId.orEmpty(), file).asResource()
+                .onSuccess { photo ->
+                    if (isFront) {
+                        frontPhotoPath = photo?.path
+                        frontPhotoUrl = photo?.url
+                        frontUploading = false
+                        status.value = 4
+                    } else {
+                        backPhotoPath = photo?.path
+                        backPhotoUrl = photo?.url
+                        backUploading = false
+                        status.value = 8
+                    }
+                    nextEnabled.value = !frontPhotoUrl.isNullOrEmpty() && (!idType.hasBack || !backPhotoUrl.isNullOrEmpty())
+                }.onError { _, _, _ ->
+                    if (isFront) {
+                        frontUploading = false
+                        status.value = 3
+                    } else {
+                        backUploading = false
+                        status.value = 7
+                    }
+                }.collect()
+        }
+    }
+
+    /** Asks the server to read the uploaded photos: [ocrResult] gets the fields it read, else [ocrError]. */
+    fun submitOcrAnalysis(idType: IDType, businessLine: String?, creditApplicationId: String?) {
+        viewModelScope.launch {
+            ocrProcessing.value = true
+            photoRepo.ocrAnalysis(businessLine.orEmpty(), creditApplicationId.orEmpty(), idType.type, frontPhotoPath, backPhotoPath).asResource()
+                .onSuccess { ocrResult.value = it ?: emptyMap() }
+                .onError { error, _, message -> ocrError.value = (error ?: Throwable(message)) to message }
+                .onFinally { ocrProcessing.value = false }
+                .collect()
+        }
+    }
+
+    /**
+     * The image-quality SDK's answer to the licence the server hands out ("SUCCESS" lets its camera
+     * start), or the server's error code when it gives none.
+     */
+    suspend fun checkIqaLicence(ocrCameraService: OcrCameraService): String? = suspendCoroutine { continuation ->
+        viewModelScope.launch {
+            showLicenceCheckLoading()
+            photoRepo.fetchIqaLicence().asResource()
+                .onSuccess { fetchLicenceResult(it, ocrCameraService, continuation) }
+                .onError { e, errCode, msg -> fetchLicenceFailure(e, errCode, msg, continuation) }
+                .collect()
         }
     }
 
