@@ -79,6 +79,22 @@ public class ImproveInfoBinding extends AbstractImproveInfoBinding {
     invalidateAll();
   }
 
+  public void setViewData(PersonalInfoViewData viewData) {
+    this.viewData = viewData;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    super.requestRebind();
+  }
+
+  public void setViewModel(ImproveInfoViewModel viewModel) {
+    this.viewModel = viewModel;
+    synchronized(this) {
+      mDirtyFlags |= 0x4L;
+    }
+    super.requestRebind();
+  }
+
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;

@@ -187,3 +187,9 @@ fun Broadcast.isTypeOne(): Boolean = cta.type == "TYPE_ONE"
 
 /** A broadcast of type two: shown over any screen, after the type-one ones. */
 fun Broadcast.isTypeTwo(): Boolean = cta.type == "TYPE_TWO"
+
+/** Shows the dot that marks this field as one the form needs; [fieldName] names the value it holds. */
+fun com.briretia.moudle.credit.ui.AACField.setDotsVisible(fieldName: String) {
+    editTextView.hint = "•"
+    contentDescription = fieldName
+}

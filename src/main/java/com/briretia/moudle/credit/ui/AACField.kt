@@ -61,6 +61,11 @@ class AACField @JvmOverloads constructor(
         editTextView.clearFocus()
     }
 
+    /** Checks [value] with [rule] and shows the warning it gives; returns it ("" when valid). */
+    fun updateFieldWarning(value: String?, rule: (String?) -> String): String = rule(value).also { showError(it) }
+
+    fun setError(error: String?) = showError(error)
+
     private fun showError(error: String?) {
         errorView.text = error
         errorView.visibility = if (error.isNullOrEmpty()) View.GONE else View.VISIBLE

@@ -13,17 +13,15 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.network.Payment
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
-import com.briretia.core.analytics.AnalyticsEventStatus
+import com.briretia.core.analytics.AnalyticsStatusMessage
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.vo.onError as doOnFailed
 import com.briretia.core.network.vo.onLoading as doOnLoading
 import com.briretia.core.network.vo.onSuccess as doOnSuccess
+import com.briretia.core.utils.LoadingUtils
 import com.briretia.core.utils.NameInputFilter
-import com.briretia.core.utils.cancelProgressDialog
-import com.briretia.core.utils.showProgressDialog
-import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
-import com.briretia.paylater.moudle.kyc.personalinfo.ui.view.TimePickerDialog
+import com.briretia.moudle.credit.ui.viewmodel.ImproveInfoViewModel
 import com.briretia.paylater.utils.setDotsVisible
 import com.apaylater.android.R
 import app.paylater.databinding.ImproveInfoBinding as ActivityPersonalInformationEditBinding
@@ -36,7 +34,7 @@ import timber.log.Timber
 
 @Route(path = "/app/personalInformationEditActivity")
 class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInformationEditBinding>() {
-    private val personalInfoLiveData by lazy { viewModel.infoSource }
+    private val personalInfoLiveData by lazy { viewModel.personalInfoViewModel }
 
     /**
      * Read once on first access and reused after that. It throws if infoSource holds no value yet,
@@ -44,7 +42,7 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
      */
     private val personalInfo by lazy { personalInfoLiveData.value!! }
 
-    private val viewModel: PersonalInfoViewModel by viewModels()
+    private val viewModel: ImproveInfoViewModel by viewModels()
 
     private var selectedYear = 0
     private var selectedMonth = 0
@@ -54,8 +52,8 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
         return AnalyticsPage(Page.PageName.PersonalInfoAdd, null)
     }
 
-    override fun initWindow(savedInstanceState: Bundle?): Boolean {
-        setFullScreenMode(true)
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
+        setImmersiveStatusBar(true)
         // Dark status bar icons over the transparent bar set below.
         window.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
@@ -67,7 +65,7 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
         (intent.getSerializableExtra("payment") as? Payment)?.let {
             val payment = it
             personalInfo.apply {
-                this.fullName = payment.fullName
+                this.name = payment.fullName
                 this.email = payment.email
             }
         }
@@ -88,12 +86,12 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
                 info.fullName?.let {
                     // An empty string is skipped so it never clears a value that is already set.
                     if (it.isNotEmpty()) {
-                        personalInfo.fullName = info.fullName
+                        personalInfo.name = info.fullName
                     }
                 }
                 info.dateOfBirth?.let {
                     if (it.isNotEmpty()) {
-                        personalInfo.dob = info.dateOfBirth
+                        personalInfo.birthDate = info.dateOfBirth
                     }
                 }
                 info.email?.let {
@@ -104,39 +102,39 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
             }
         }
 
-        binding.name.editTextView.setText(personalInfo.fullName)
-        binding.nric.editTextView.setText(personalInfo.finNumber)
-        binding.editPersonDOB.editTextView.setText(personalInfo.dob)
-        binding.email.editTextView.setText(personalInfo.email)
+        binding.fieldOne.editTextView.setText(personalInfo.name)
+        binding.fieldTwo.editTextView.setText(personalInfo.identityNumber)
+        binding.fieldThree.editTextView.setText(personalInfo.birthDate)
+        binding.fieldFour.editTextView.setText(personalInfo.email)
 
         // Computes the starting warnings from the prefilled values before the user edits anything.
-        personalInfo.warnFullName(personalInfo.fullName)
-        personalInfo.warnFinNumber(personalInfo.finNumber)
-        personalInfo.warnDob(personalInfo.dob)
-        personalInfo.warnEmail(personalInfo.email)
-        personalInfo.initInputManager()
+        personalInfo.nameValidator(personalInfo.name)
+        personalInfo.identityHandler(personalInfo.identityNumber)
+        personalInfo.dateValueHandler(personalInfo.birthDate)
+        personalInfo.emailFormatHandler(personalInfo.email)
+        personalInfo.updateConfirmState()
     }
 
     override fun initViewBinding(viewBinding: ActivityPersonalInformationEditBinding) {
-        viewBinding.topBar.setBackClickListener {
+        viewBinding.progressToolbar.setBackClickListener {
             finish()
         }
-        viewBinding.viewmodel = viewModel
-        viewBinding.personalInfo = personalInfo
+        viewBinding.setViewModel(viewModel)
+        viewBinding.setViewData(personalInfo)
 
-        personalInfo.autoFillEmail()
+        viewModel.autoFillEmail()
         // A tap outside the fields drops focus and hides the keyboard. A failure there is only
         // printed, so the tap never crashes the screen.
-        viewBinding.rootEditInfo.setOnClickListener {
-            viewBinding.rootEditInfo.requestFocus()
-            viewBinding.name.editTextView.clearFocus()
-            viewBinding.nric.editTextView.clearFocus()
-            viewBinding.email.editTextView.clearFocus()
-            viewBinding.editPersonDOB.editTextView.clearFocus()
+        viewBinding.root.setOnClickListener {
+            viewBinding.root.requestFocus()
+            viewBinding.fieldOne.editTextView.clearFocus()
+            viewBinding.fieldTwo.editTextView.clearFocus()
+            viewBinding.fieldFour.editTextView.clearFocus()
+            viewBinding.fieldThree.editTextView.clearFocus()
             try {
                 (this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.apply {
                     this.hideSoftInputFromWindow(
-                        viewBinding.rootEditInfo.windowToken,
+                        viewBinding.root.windowToken,
                         InputMethodManager.HIDE_NOT_ALWAYS
                     )
                 }
@@ -146,11 +144,11 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
         }
 
         // Long-click is off so no paste menu opens; the date changes only through the picker.
-        viewBinding.editPersonDOB.editTextView.isLongClickable = false
-        viewBinding.editPersonDOB.setEditTextClickListener {
-            viewBinding.name.editTextView.clearFocus()
-            viewBinding.nric.editTextView.clearFocus()
-            viewBinding.email.editTextView.clearFocus()
+        viewBinding.fieldThree.editTextView.isLongClickable = false
+        viewBinding.fieldThree.setEditTextClickListener {
+            viewBinding.fieldOne.editTextView.clearFocus()
+            viewBinding.fieldTwo.editTextView.clearFocus()
+            viewBinding.fieldFour.editTextView.clearFocus()
             val dateDialog = TimePickerDialog(this).apply {
                 setListener(DatePickerListener(viewBinding, this@PersonalInformationEditActivity))
             }
@@ -161,73 +159,73 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
             }
             dateDialog.show(this)
         }
-        viewBinding.name.editTextView.filters = arrayOf(NameInputFilter())
+        viewBinding.fieldOne.editTextView.filters = arrayOf(NameInputFilter())
         // Letters are forced to upper case and input stops at 9 characters.
-        viewBinding.nric.editTextView.filters =
+        viewBinding.fieldTwo.editTextView.filters =
             arrayOf(InputFilter.AllCaps(), InputFilter.LengthFilter(9))
 
         // The listener returns whether the form is valid. It also refreshes every field's warning
         // on each change.
-        personalInfo.setOnValueChangeListener {
-            val name = viewBinding.name.updateFieldWarning(
-                personalInfo.fullName,
-                personalInfo.warnFullName
+        personalInfo.nextCondition = {
+            val name = viewBinding.fieldOne.updateFieldWarning(
+                personalInfo.name,
+                personalInfo.nameValidator
             )
-            val finNumber = viewBinding.nric.updateFieldWarning(
-                personalInfo.finNumber,
-                personalInfo.warnFinNumber
+            val finNumber = viewBinding.fieldTwo.updateFieldWarning(
+                personalInfo.identityNumber,
+                personalInfo.identityHandler
             )
-            val dob = viewBinding.editPersonDOB.updateFieldWarning(
-                personalInfo.dob,
-                personalInfo.warnDob
+            val dob = viewBinding.fieldThree.updateFieldWarning(
+                personalInfo.birthDate,
+                personalInfo.dateValueHandler
             )
-            val email = viewBinding.email.updateFieldWarning(
+            val email = viewBinding.fieldFour.updateFieldWarning(
                 personalInfo.email,
-                personalInfo.warnEmail
+                personalInfo.emailFormatHandler
             )
 
             // valid only when no field shows a warning
             name.isNullOrBlank() && finNumber.isNullOrEmpty() && dob.isNullOrEmpty() && email.isNullOrEmpty()
         }
-        personalInfo.setOnCollectInfoListener {
+        personalInfo.confirmAction = {
             lifecycleScope.launch {
                 // The email is checked remotely before submitting. On failure, the message is
                 // shown on the field and Next is disabled rather than navigating.
-                viewModel.verifyEmail(binding.email.text)
+                viewModel.verifyEmail(binding.fieldFour.text)
                     .doOnLoading {
-                        this@PersonalInformationEditActivity.showProgressDialog()
+                        LoadingUtils.showLoading(this@PersonalInformationEditActivity)
                     }
                     .doOnSuccess {
-                        this@PersonalInformationEditActivity.cancelProgressDialog()
+                        LoadingUtils.hideLoading(this@PersonalInformationEditActivity)
                         submitPersonalInfo()
                     }
                     .doOnFailed { _, _, message ->
-                        this@PersonalInformationEditActivity.cancelProgressDialog()
-                        binding.email.setError(message)
-                        binding.btnNext.isEnabled = false
+                        LoadingUtils.hideLoading(this@PersonalInformationEditActivity)
+                        binding.fieldFour.setError(message)
+                        binding.submitButton.isEnabled = false
                     }
                     .collect()
             }
         }
-        viewBinding.name.setDotsVisible("fullName")
-        viewBinding.nric.setDotsVisible("finNo")
-        viewBinding.email.setDotsVisible("emailAddress")
+        viewBinding.fieldOne.setDotsVisible("fullName")
+        viewBinding.fieldTwo.setDotsVisible("finNo")
+        viewBinding.fieldFour.setDotsVisible("emailAddress")
     }
 
     private fun submitPersonalInfo() {
         personalInfo.apply {
             // The name is trimmed before it is published, so surrounding spaces never reach the
             // next screen.
-            this.fullName = this.fullName?.trim()
+            this.name = this.name?.trim()
         }
 
         // postValue delivers asynchronously, so observers may see the update after navigation
         // starts.
         personalInfoLiveData.postValue(personalInfo)
 
-        AnalyticsTracker.trackClicks(
+        Analytics.track(
             ActionOuterClass.Action.NextClickResult,
-            status = AnalyticsEventStatus(EventOuterClass.StatusMessage.Status.Success)
+            statusMessage = AnalyticsStatusMessage(EventOuterClass.StatusMessage.Status.Success)
         )
         Timber.d("navigator " + "/path/verifyIdentity")
         // The tracking extra and "From" are passed through unchanged to the next screen.
@@ -237,12 +235,12 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
             .navigation(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }
 
-    class DatePickerListener(val binding: ActivityPersonalInformationEditBinding, private val activity: PersonalInformationEditActivity) : TimePickerDialog.Listener {
+    class DatePickerListener(val binding: ActivityPersonalInformationEditBinding, private val activity: PersonalInformationEditActivity) : TimePickerDialog.PickerListener {
         @SuppressLint("SetTextI18n")
-        override fun call(year: Int, m: Int, day: Int) {
+        override fun onDateSelected(year: Int, m: Int, day: Int) {
             // No zero padding is added; day 5, m 3, year 1990 gives "5/3/1990". The chosen parts
             // are kept on the activity so the next dialog reopens at this date.
-            binding.editPersonDOB.editTextView.setText("$day/$m/$year")
+            binding.fieldThree.editTextView.setText("$day/$m/$year")
             activity.selectedYear = year
             activity.selectedMonth = m
             activity.selectedDay = day
@@ -254,8 +252,8 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
          */
         override fun onDismiss() {
             activity.personalInfo.apply {
-                if (this.dob != null) {
-                    binding.editPersonDOB.updateFieldWarning(this.dob, this.warnDob)
+                if (this.birthDate != null) {
+                    binding.fieldThree.updateFieldWarning(this.birthDate, this.dateValueHandler)
                 }
             }
         }

@@ -35,10 +35,10 @@ class PersonalInfoViewData(
     private var submitted = false
     private var nextClicked = false
 
-    private var name: String? = null
-    private var identityNumber: String? = null
-    private var birthDate: String? = null
-    private var email: String? = null
+    var name: String? = null
+    var identityNumber: String? = null
+    var birthDate: String? = null
+    var email: String? = null
     private var phone: String? = null
 
     private var year: Int = 0
@@ -229,8 +229,8 @@ class PersonalInfoViewData(
     val validState = MutableLiveData(false)
 
     val contactValid = MutableLiveData(false)
-    private var confirmAction: () -> Unit = { }
-    private var nextCondition: () -> Boolean = { false }
+    var confirmAction: () -> Unit = { }
+    var nextCondition: () -> Boolean = { false }
     private var confirmCondition: () -> Unit = { }
     private var confirmClickAction: () -> Unit = { }
     private var phoneCondition: () -> Boolean = { false }
