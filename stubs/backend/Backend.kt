@@ -93,6 +93,9 @@ class Backend {
     /** The ID-card photos users uploaded, and the fields read from them. */
     private val kycImages = KycImages { server.url(it).toString() }
 
+    /** The global config's showMerchants: without merchants the main screen's home is the one that leads to scanning. */
+    @Volatile var showMerchants = true
+
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
@@ -492,7 +495,7 @@ class Backend {
         "NUMBER_OF_INSTALLMENTS" to 3,
         "MIN_SPEND" to 0.0,
         "abTest" to emptyMap<String, String>(),
-        "showMerchants" to true,
+        "showMerchants" to showMerchants,
         "otpChannels" to OTP_CHANNELS,
         "displayConfig" to mapOf("bottomBarConfig" to mapOf("tabs" to listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME").map { mapOf("type" to it) })),
         "timestamp" to System.currentTimeMillis()
@@ -556,6 +559,7 @@ class Backend {
         "completed" to false,
         "personalInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "emailStatus" to if (user.emailVerified) "VERIFIED" else "UNVERIFIED"),
         "paymentPassword" to mapOf("displayEntry" to false),
+        "creditInfoNewFlow" to mapOf("status" to if (user.kycModulesDone.isEmpty()) "UN_APPLIED" else "NORMAL"),
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
 

@@ -1,0 +1,137 @@
+package com.briretia.moudle.credit.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import backend.Backend
+import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.core.network.ApiFactory
+import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.logIn
+import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity
+import com.briretia.paylater.moudle.main.ui.MainActivity
+import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragment
+import com.briretia.paylater.pointSingletonsAtThisApp
+import cookie.AppCookieJar
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+/**
+ * J10's profile edit: a user who hasn't applied taps the no-merchant home's start button and gets
+ * the personal-information page with their e-mail address; the page's own rules refuse an empty
+ * name, the backend refuses an e-mail address another account uses, a valid form goes on to the ID
+ * step, and the page opened again shows what was entered.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PersonalInformationEditTest {
+    private val backend = Backend()
+
+    @Before
+    fun setUp() {
+        pointSingletonsAtThisApp()
+        backend.showMerchants = false
+        AppEnv.useHost(backend.start())
+    }
+
+    @After
+    fun tearDown() = backend.shutdown()
+
+    @Test
+    fun profileIsCheckedAndShownAgain() {
+        logIn("+6581230201")
+        backend.recordUser("+6581230201", email = "taken@example.com")
+        logIn("+6581230202")
+        backend.recordUser("+6581230202", email = "ann@example.com")
+        val main = startApp()
+
+        var page = openProfile(main)
+        val b = page.binding
+        assertEquals("ann@example.com", b.fieldFour.text)
+
+        // An empty name is refused by the page's rule: Next stays off and the field says why.
+        b.fieldTwo.editTextView.setText("S1234567D")
+        b.fieldThree.editTextView.setText("5/3/1990")
+        settle(page)
+        assertFalse(b.submitButton.isEnabled)
+        b.submitButton.performClick()
+        assertNull(settle(page))
+        assertTrue(error(b.fieldOne).isNotEmpty())
+
+        // An address another account uses is refused by the backend, on the e-mail field.
+        b.fieldOne.editTextView.setText("Ann Tan")
+        b.fieldFour.editTextView.setText("taken@example.com")
+        settle(page)
+        assertTrue(b.submitButton.isEnabled)
+        b.submitButton.performClick()
+        assertNull(settle(page))
+        assertEquals("This e-mail address is used by another account", error(b.fieldFour))
+        assertFalse(b.submitButton.isEnabled)
+
+        b.fieldFour.editTextView.setText("ann.tan@example.com")
+        settle(page)
+        b.submitButton.performClick()
+        assertEquals(VerifyIdentityActivity::class.java.name, settle(page)?.component?.className)
+
+        // Opened again from the home, the page shows what was entered.
+        page.finish()
+        page = openProfile(main)
+        assertEquals(listOf("Ann Tan", "S1234567D", "5/3/1990", "ann.tan@example.com"),
+            with(page.binding) { listOf(fieldOne, fieldTwo, fieldThree, fieldFour).map { it.text } })
+    }
+
+    private fun error(field: AACField) = (field.getChildAt(1) as TextView).text.toString()
+
+    private fun logIn(phone: String) {
+        AppCookieJar.getInstance().clear()
+        val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
+        assertEquals("SUCCESS", runBlocking { logIn(api, backend, phone) }.code)
+    }
+
+    /** Taps the home's start button and opens the page it leads to. */
+    private fun openProfile(main: MainActivity): PersonalInformationEditActivity {
+        val home = main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment
+        home.binding.startButton.performClick()
+        val next = settle(main)!!
+        assertEquals(PersonalInformationEditActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(PersonalInformationEditActivity::class.java, next).setup().get()
+    }
+
+    /** Starts the app from its launcher and follows the screens it opens up to the main screen. */
+    private fun startApp(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        repeat(4) {
+            @Suppress("UNCHECKED_CAST")
+            val activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
+            next = settle(activity)
+            if (activity is MainActivity) return activity
+        }
+        throw AssertionError("the main screen didn't open")
+    }
+
+    /** Lets the screen's timers and requests run; gives the next screen it opens, if any. */
+    private fun settle(activity: Activity): Intent? {
+        val app = shadowOf(activity.application)
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+}
