@@ -152,6 +152,14 @@ public class PersonalInfoMyInfoBinding extends AbstractPersonalInfoBinding {
     invalidateAll();
   }
 
+  public void setViewData(PersonalInfoViewData viewData) {
+    this.viewData = viewData;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    super.requestRebind();
+  }
+
   @Override
   protected void executeBindings() {
     // Flags are read and cleared under the lock, so a change arriving mid-bind sets a bit for the

@@ -46,6 +46,7 @@ import dagger.hilt.internal.GeneratedComponent;
 import injector.Injector;
 import com.briretia.biometrics.kyc.KYCLivenessActivity;
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle;
+import com.briretia.moudle.credit.ui.MyInfoConfirmationActivity;
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity;
 import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.challenge.task.WebTaskProvider;
@@ -155,6 +156,15 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       passcode.setRequestGlobalUserInfoTaskFactory(new RequestGlobalUserInfoTaskFactory(app.userRepo(), app.globalConfigUtil(),
           firebaseToken, app.appsFlyerService(), app.deviceInfoService(), app.biometricService()));
       passcode.setForgotTaskFactory(new ForgotTaskFactory(new ChallengeRepo(app.apiFactory())));
+    } else if (activity instanceof MyInfoConfirmationActivity) {
+      MyInfoConfirmationActivity screen = (MyInfoConfirmationActivity) activity;
+      screen.deviceInfoService = app.deviceInfoService();
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.processKycResultHandle = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
+          app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
+      screen.userRepo = app.userRepo();
+      screen.globalConfigUtil = app.globalConfigUtil();
+      screen.service = app.appsFlyerService();
     } else if (activity instanceof VerifyIdentityActivity) {
       VerifyIdentityActivity screen = (VerifyIdentityActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();

@@ -66,6 +66,11 @@ class AACField @JvmOverloads constructor(
 
     fun setError(error: String?) = showError(error)
 
+    /** Checks [value] with [validRule] and shows the error it gives; returns it (null or "" when valid). */
+    fun validate(value: String?): String? = validRule?.invoke(value).also { showError(it) }
+
+    fun addDecoration(decoration: com.briretia.core.utils.ChipDecoration) = decoration.decorate(editTextView)
+
     private fun showError(error: String?) {
         errorView.text = error
         errorView.visibility = if (error.isNullOrEmpty()) View.GONE else View.VISIBLE

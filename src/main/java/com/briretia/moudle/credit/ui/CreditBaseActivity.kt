@@ -4,8 +4,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.briretia.commonbiz.mvvm.base.BaseActivity
+import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
 import com.briretia.moudle.credit.ui.viewmodel.ImproveInfoViewModel
 import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
+import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 
@@ -26,8 +28,9 @@ abstract class CreditBaseActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            if (modelClass != ImproveInfoViewModel::class.java) return super@CreditBaseActivity.defaultViewModelProviderFactory.create(modelClass)
             val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
+            if (modelClass == KycViewModel::class.java) return KycViewModel(ProcessCreditApplicationRepo(app.apiFactory()), app.deviceInfoService()) as T
+            if (modelClass != ImproveInfoViewModel::class.java) return super@CreditBaseActivity.defaultViewModelProviderFactory.create(modelClass)
             return ImproveInfoViewModel(PersonalInfoRepo(), app.userRepo()) as T
         }
     }

@@ -32,7 +32,7 @@ import com.briretia.core.utils.ResourceUtils
 import com.briretia.core.utils.setVisible as visibleOrGone
 import com.briretia.core.view.CommonPopup
 import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoItem
-import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
+import com.briretia.moudle.credit.ui.viewmodel.ImproveInfoViewModel
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import app.paylater.databinding.PersonalInfoMyInfoBinding as ActivityMyInfoConfirmationBinding
@@ -47,7 +47,7 @@ import timber.log.Timber
 
 @Route(path = "/app/MyInfoConfirmationActivity")
 class MyInfoConfirmationActivity :
-    BaseActivity<ActivityMyInfoConfirmationBinding>() {
+    CreditBaseActivity<ActivityMyInfoConfirmationBinding>() {
 
     @Inject
     lateinit var deviceInfoService: DeviceInfoService
@@ -76,12 +76,12 @@ class MyInfoConfirmationActivity :
 
     private val globalConfig get() = globalConfigLazy
 
-    private val personalInfoViewModelLazy by viewModels<PersonalInfoViewModel>()
+    private val personalInfoViewModelLazy by viewModels<ImproveInfoViewModel>()
 
     private val kycViewModelLazy by viewModels<KycViewModel>()
 
     private val personalInfoLiveDataLazy by lazy {
-        personalInfoViewModelLazy.personalInfoLiveData
+        personalInfoViewModelLazy.personalInfoViewModel
     }
 
     private val personalInfoLiveData
@@ -177,16 +177,16 @@ class MyInfoConfirmationActivity :
 
         lifecycleScope.launch {
             kycViewModel
-                .submitCreditApplication(applicationInfo)
+                .submitApplication(applicationInfo)
                 .onSuccess {
                     // A null success payload is ignored and nothing navigates.
                     it?.let {
                         // On success the main screen opens with the "user_info_for_bury_point"
                         // extra exactly as this activity received it.
-                        processKycResultHandle.handleCreditResult(
+                        processKycResultHandle.handleSuccess(
                             kycViewModel,
                             it,
-                            onSucHandle = {
+                            onSuccess = {
                                 ToastUtils.showToast(R.string.completet_info, ToastType.SUC)
                                 Timber.i("navigator /path/main")
                                 ARouter.getInstance()
@@ -202,17 +202,17 @@ class MyInfoConfirmationActivity :
                     }
                 }
                 .onError { throwable, code, message ->
-                    processKycResultHandle.handleCreditError(
+                    processKycResultHandle.handleError(
                         kycViewModel,
                         throwable,
                         code,
                         message,
-                        handleDefaultError = { _, _ ->
+                        onErrorCodeOfModule = { _, _ ->
                             if (code == "CREDIT_USED_EMAIL") {
                                 // A used email is flagged on the email field and submission stays
                                 // disabled. Other default errors show as a toast.
-                                getBinding().email.setError(message)
-                                getBinding().btnSubmit.isEnabled = false
+                                dataBinding.personalInfoField.setError(message)
+                                dataBinding.submitButton.isEnabled = false
                             } else {
                                 ToastUtils.showToast(message, ToastType.FAIL)
                             }
@@ -225,7 +225,7 @@ class MyInfoConfirmationActivity :
     }
 
     override fun configureWindow(savedInstanceState: Bundle?): Boolean {
-        this.setWindowFlags(true)
+        this.setImmersiveStatusBar(true)
 
         // Content is laid out under the status bar, with dark icons over a transparent bar.
         val systemVisibility = (
@@ -239,13 +239,13 @@ class MyInfoConfirmationActivity :
         return false
     }
 
-    override fun loadIntentExtras() {
+    override fun initData() {
         // A missing or mistyped extra leaves these null.
         kycViewModel.userInfoForBuryPoint =
             intent.getSerializableExtra("user_info_for_bury_point") as? UserInfoForBuryPoint
-        kycViewModel.creditApplicationModules =
+        kycViewModel.modules =
             intent.getSerializableExtra("credit_application_module_my_info") as? List<CreditApplicationModule>
-        kycViewModel.inProgress =
+        kycViewModel.selectedIndexes =
             intent.getIntegerArrayListExtra("inProgress") ?: arrayListOf(0, 0)
     }
 
@@ -260,18 +260,18 @@ class MyInfoConfirmationActivity :
         showConfirmBackDialog()
     }
 
-    override fun bindView(dataBinding: ActivityMyInfoConfirmationBinding) {
+    override fun initViewBinding(dataBinding: ActivityMyInfoConfirmationBinding) {
         attributes.addAll(
             intent.getStringExtra("Manually_ATTRIBUTES")?.let {
                 it.split(",").asSequence().filter { it.isNotEmpty() }.toList()
             } ?: mutableListOf()
         )
 
-        dataBinding.titleBar.setBackClickListener {
+        dataBinding.toolbar.setBackClickListener {
             showConfirmBackDialog()
         }
 
-        dataBinding.rvPersonalInfo.let {
+        dataBinding.personalInfoTable.let {
             it.addItemDecoration(GridItemDecoration())
             it.adapter = mainAdapter
             val layoutManager =
@@ -281,7 +281,7 @@ class MyInfoConfirmationActivity :
             it.layoutManager = layoutManager
         }
 
-        dataBinding.email.addDecoration(ChipDecoration())
+        dataBinding.personalInfoField.addDecoration(ChipDecoration())
 
         // Reset the editable fields before binding the data
         personalInfo.homeAddress.value = null
@@ -290,7 +290,7 @@ class MyInfoConfirmationActivity :
         personalInfo.email = null
         personalInfo.agreementChecked.value = false
         // The binding is set after the reset so the layout first renders the cleared values.
-        dataBinding.personalInfo = personalInfo
+        dataBinding.setViewData(personalInfo)
 
         items.apply {
             add(PersonalInfoItem.Name())
@@ -316,7 +316,7 @@ class MyInfoConfirmationActivity :
         // filtering.
         mainAdapter.setList(items)
 
-        dataBinding.rvCpf.let {
+        dataBinding.cpfRecycler.let {
             val layoutManager =
                 object : LinearLayoutManager(it.context) {
                     override fun canScrollVertically() = false
@@ -325,14 +325,14 @@ class MyInfoConfirmationActivity :
             it.adapter = cpfAdapter
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
-            personalInfo
+        lifecycleScope.launch {
+            personalInfoViewModel
                 .fetchMyInfo(
                     intent.getStringExtra("Manually_CODE")!!,
                     intent.getStringExtra("Manually_ATTRIBUTES")!!,
                     intent.getStringExtra("Manually_REDIRECTURL")!!
                 )
-                .withLoading()
+                .withLoading { LoadingUtils.showLoading() }
                 .onSuccess { it ->
                     it?.let {
                         personalInfo.myInfo.value = it
@@ -411,14 +411,14 @@ class MyInfoConfirmationActivity :
                         mainAdapter.setList(items)
                         mainAdapter.notifyDataSetChanged()
 
-                        dataBinding.number.getEditTextView()
+                        dataBinding.registeredAddressField.editTextView
                             .setText(it.mobileno?.nbr?.value)
-                        dataBinding.email.getEditTextView()
+                        dataBinding.personalInfoField.editTextView
                             .setText(personalInfo.email)
-                        dataBinding.tvAddress.text =
+                        dataBinding.registeredAddress.text =
                             if (personalInfo.registeredAddress.isNullOrBlank()) "N/A" else personalInfo.registeredAddress
 
-                        dataBinding.groupMyinfoContent.visibility = View.VISIBLE
+                        dataBinding.infoContainer.visibility = View.VISIBLE
 
                         // Employment sector only shows for SCB_INFO "Branch B" when the attribute was requested
                         val scb = globalConfig?.abTest?.get("SCB_INFO")
@@ -429,33 +429,33 @@ class MyInfoConfirmationActivity :
                         // The attribute list comes from the "Manually_ATTRIBUTES" extra. Without
                         // "employmentsector" in it, the group stays hidden whatever the test
                         // branch.
-                        dataBinding.groupEmploymentSector.visibility =
+                        dataBinding.employmentSectorGroup.visibility =
                             if (attributes.contains("employmentsector")) employmentVisibility else View.GONE
 
                         // "N/A" is set first so a missing sector never leaves stale text.
-                        dataBinding.tvEmploymentSector.text = "N/A"
+                        dataBinding.employmentSector.text = "N/A"
                         it.employmentsector?.let {
-                            dataBinding.tvEmploymentSector.text = it.value
+                            dataBinding.employmentSector.text = it.value
                         }
 
                         // Defaults are set first so any row without data still reads "N/A".
-                        dataBinding.tvNoaYearFirst.text = "N/A"
-                        dataBinding.tvNoaAmountFirst.text = "N/A"
-                        dataBinding.tvNoaYearSecond.text = "N/A"
-                        dataBinding.tvNoaAmountSecond.text = "N/A"
+                        dataBinding.noticeYearValue1.text = "N/A"
+                        dataBinding.noticeAmountValue1.text = "N/A"
+                        dataBinding.noticeYearValue2.text = "N/A"
+                        dataBinding.noticeAmountValue2.text = "N/A"
                         // The section shows whenever a basic NOA history exists, even with no
                         // entries. In that case both rows keep "N/A".
                         it.noahistoryBasic?.let {
-                            dataBinding.groupNoa.visibility = View.VISIBLE
+                            dataBinding.noticeGroup.visibility = View.VISIBLE
                             // Only the first two assessments are displayed; any later entries are
                             // ignored.
                             it.noas?.forEachIndexed { index, noas ->
                                 if (index == 0) {
-                                    dataBinding.tvNoaYearFirst.text = noas.yearofassessment
-                                    dataBinding.tvNoaAmountFirst.text = noas.amount
+                                    dataBinding.noticeYearValue1.text = noas.yearofassessment
+                                    dataBinding.noticeAmountValue1.text = noas.amount
                                 } else if (index == 1) {
-                                    dataBinding.tvNoaYearSecond.text = noas.yearofassessment
-                                    dataBinding.tvNoaAmountSecond.text = noas.amount
+                                    dataBinding.noticeYearValue2.text = noas.yearofassessment
+                                    dataBinding.noticeAmountValue2.text = noas.amount
                                 }
                             }
                         }
@@ -466,7 +466,7 @@ class MyInfoConfirmationActivity :
                                 // history is present but empty, and left untouched when the
                                 // history is absent.
                                 it.groupBy { it.employer }.let {
-                                    dataBinding.groupTableMyinfoCpf.visibleOrGone(it.size > 0)
+                                    dataBinding.cpfGroup.visibleOrGone(it.size > 0)
                                     cpfAdapter.setCpfData(it)
                                 }
                             }
@@ -515,16 +515,16 @@ class MyInfoConfirmationActivity :
 
         // Both validators run before the results are combined, so each field shows its own error.
         // Input counts as filled only when both return null or empty.
-        personalInfo.emptyInputChecker = {
-            val mobileNbr = dataBinding.number.validate(personalInfo.mobileNumber)
-            val email = dataBinding.email.validate(personalInfo.email)
+        personalInfo.phoneCondition = {
+            val mobileNbr = dataBinding.registeredAddressField.validate(personalInfo.mobileNumber)
+            val email = dataBinding.personalInfoField.validate(personalInfo.email)
             mobileNbr.isNullOrEmpty() && email.isNullOrEmpty()
         }
 
-        personalInfo.submitAction = {
+        personalInfo.confirmClickAction = {
             submit()
         }
     }
 
-    override fun analyticsPage() = AnalyticsPage(Page.PageName.MyInfoConfirm)
+    override val analyticsPage = AnalyticsPage(Page.PageName.MyInfoConfirm)
 }

@@ -34,6 +34,11 @@ class ImproveInfoViewModel(
         emit(userRepo.apiFactory.getService(CommonBizApi::class.java).preValidateEmail(EmailValidateReq(email)))
     }.asResource()
 
+    /** The user's MyInfo data that the authorisation [code] gives access to. */
+    fun fetchMyInfo(code: String, attributes: String, redirectUrl: String) = flow {
+        emit(userRepo.apiFactory.getService(CommonBizApi::class.java).getMyInfo(code, attributes, redirectUrl))
+    }.asResource()
+
     companion object {
         private fun createProgressSteps(): List<ImproveInfoProgressIndicator.Step> {
             // There are two steps, and only the first is marked current.

@@ -3,6 +3,7 @@ package com.briretia.moudle.credit.ui.viewmodel
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.briretia.commonbiz.network.ApplicationInfo
+import com.briretia.commonbiz.network.MyInfo
 import com.briretia.core.analytics.Analytics
 import com.briretia.core.bridge.BridgeManager
 import com.briretia.core.utils.EmailPattern
@@ -40,6 +41,30 @@ class PersonalInfoViewData(
     var birthDate: String? = null
     var email: String? = null
     private var phone: String? = null
+
+    // what MyInfo gave, shown on the confirmation page
+    val myInfo = MutableLiveData<MyInfo>()
+    var uinfin: String? = null
+    var dateOfBirth: String? = null
+    var birthDay = 0
+    var birthMonth = 0
+    var birthYear = 0
+    var sex: String? = null
+    var nationality: String? = null
+    var passType: String? = null
+    var passStatus: String? = null
+    var passExpiryDate: String? = null
+    var registeredAddress: String? = null
+    var aliasName: String? = null
+    var hanyuPinyinName: String? = null
+    var hanyuPinyinAliasName: String? = null
+    var marriedName: String? = null
+    var residentialStatus: String? = null
+    var birthCountry: String? = null
+    var mobileNumber: String? by this::phone
+    val employmentSector = MutableLiveData<String?>()
+    val homeAddress = MutableLiveData<String?>()
+    val agreementChecked = MutableLiveData(false)
 
     private var year: Int = 0
     private var month: Int = 0
@@ -232,8 +257,8 @@ class PersonalInfoViewData(
     var confirmAction: () -> Unit = { }
     var nextCondition: () -> Boolean = { false }
     private var confirmCondition: () -> Unit = { }
-    private var confirmClickAction: () -> Unit = { }
-    private var phoneCondition: () -> Boolean = { false }
+    var confirmClickAction: () -> Unit = { }
+    var phoneCondition: () -> Boolean = { false }
 
     private val job = Job()
 
