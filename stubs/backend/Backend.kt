@@ -385,6 +385,7 @@ class Backend {
             }
             "GET /api/user/address" -> respond(Answer("SUCCESS", data = session!!.user.address ?: emptyMap<String, Any?>()))
             "POST /api/user/address" -> respond(saveAddress(session!!.user, json))
+            "GET /api/myinfo" -> respond(if (request.requestUrl?.queryParameter("code").isNullOrEmpty()) Answer("ERROR", "MyInfo is not available") else Answer("SUCCESS", data = myInfo(session!!.user)))
             "POST /api/user/verify-current-email" -> respond(Answer("SUCCESS", data = mapOf(
                 "result" to (json.str("email") != null && json.str("email").equals(session!!.user.email, true))
             )))
@@ -575,6 +576,12 @@ class Backend {
         ))
     }
 
+    /** The user's record as MyInfo gives it: attribute values, the mobile number under mobileno.nbr. */
+    private fun myInfo(user: User) = mapOf(
+        "uinfin" to mapOf("value" to user.icNumber), "dob" to mapOf("value" to user.dateOfBirth),
+        "email" to mapOf("value" to user.email), "mobileno" to mapOf("nbr" to mapOf("value" to user.phone.removePrefix("+65")))
+    )
+
     private fun kycUserInfo(user: User) = mapOf("mobileNumber" to user.phone, "email" to user.email, "icNumber" to user.icNumber, "dateOfBirth" to user.dateOfBirth)
 
     /** The KYC module matrix less the modules the user has submitted (rows left empty are dropped). */
@@ -718,7 +725,7 @@ class Backend {
 
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "POST /api/user/delete-account", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
             "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts", "GET /api/payment-code/ws",
-            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types",
+            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types", "GET /api/myinfo",
             "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit", "POST /api/credit-applications/submit") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +
