@@ -2,6 +2,7 @@ package com.briretia.paylater
 
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.Utils
+import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewModel
 import com.tencent.mmkv.MMKV
 import org.robolectric.RuntimeEnvironment
 import storage.MmkvManager
@@ -9,7 +10,7 @@ import storage.MmkvManager
 /**
  * Each test has an application of its own, while the router, the view-model factory and the
  * utilities and the key-value stores keep the first one they met: this points them at the running
- * test's.
+ * test's, and starts the improve-info form (one for the app) empty.
  */
 fun pointSingletonsAtThisApp() {
     Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
@@ -20,4 +21,5 @@ fun pointSingletonsAtThisApp() {
     MMKV.initialize(RuntimeEnvironment.getApplication())
     (MmkvManager::class.java.getDeclaredField("stores").apply { isAccessible = true }
         .get(MmkvManager.getInstance()) as MutableMap<*, *>).clear()
+    PersonalInfoViewModel::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
