@@ -94,6 +94,9 @@ class Backend {
     /** The ID-card photos users uploaded, and the fields read from them. */
     private val kycImages = KycImages { server.url(it).toString() }
 
+    /** The global config's showMerchants: without merchants the main screen's home is the one that leads to scanning. */
+    @Volatile var showMerchants = true
+
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
@@ -387,6 +390,7 @@ class Backend {
             }
             "GET /api/user/address" -> respond(Answer("SUCCESS", data = session!!.user.address ?: emptyMap<String, Any?>()))
             "POST /api/user/address" -> respond(saveAddress(session!!.user, json))
+            "GET /api/myinfo" -> respond(if (request.requestUrl?.queryParameter("code").isNullOrEmpty()) Answer("ERROR", "MyInfo is not available") else Answer("SUCCESS", data = myInfo(session!!.user)))
             "POST /api/user/verify-current-email" -> respond(Answer("SUCCESS", data = mapOf(
                 "result" to (json.str("email") != null && json.str("email").equals(session!!.user.email, true))
             )))
@@ -497,7 +501,7 @@ class Backend {
         "NUMBER_OF_INSTALLMENTS" to 3,
         "MIN_SPEND" to 0.0,
         "abTest" to emptyMap<String, String>(),
-        "showMerchants" to true,
+        "showMerchants" to showMerchants,
         "otpChannels" to OTP_CHANNELS,
         "displayConfig" to mapOf("bottomBarConfig" to mapOf("tabs" to listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME").map { mapOf("type" to it) })),
         "timestamp" to System.currentTimeMillis()
@@ -561,6 +565,7 @@ class Backend {
         "completed" to false,
         "personalInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "emailStatus" to if (user.emailVerified) "VERIFIED" else "UNVERIFIED"),
         "paymentPassword" to mapOf("displayEntry" to false),
+        "creditInfoNewFlow" to mapOf("status" to if (user.kycModulesDone.isEmpty()) "UN_APPLIED" else "NORMAL"),
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
 
@@ -580,6 +585,12 @@ class Backend {
             "extra" to mapOf("showReturnKycLandingPage" to returning)
         ))
     }
+
+    /** The user's record as MyInfo gives it: attribute values, the mobile number under mobileno.nbr. */
+    private fun myInfo(user: User) = mapOf(
+        "uinfin" to mapOf("value" to user.icNumber), "dob" to mapOf("value" to user.dateOfBirth),
+        "email" to mapOf("value" to user.email), "mobileno" to mapOf("nbr" to mapOf("value" to user.phone.removePrefix("+65")))
+    )
 
     private fun kycUserInfo(user: User) = mapOf("mobileNumber" to user.phone, "email" to user.email, "icNumber" to user.icNumber, "dateOfBirth" to user.dateOfBirth)
 
@@ -724,7 +735,7 @@ class Backend {
 
         val ROUTES = PUBLIC + setOf("GET /api/user/info", "POST /api/user/delete-account", "GET /api/kyc-partners/liveness-detection/licence", "GET /api/logout", "POST /api/data-collection/device-info", "POST /api/app-event",
             "GET /api/content-operation/pages/v4", "GET /api/content-operation/promos", "GET /api/reminders", "GET /api/broadcasts", "GET /api/payment-code/ws",
-            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types",
+            "GET /api/card/credit-applications/flow", "GET /api/cash/kyc/flow", "GET /api/credit-applications/enums/multi-types", "GET /api/myinfo",
             "POST /api/card/credit-applications/submit", "POST /api/cash/kyc/submit", "POST /api/kyc/submit", "POST /api/credit-applications/submit") +
             listOf("otp", "email-otp").flatMap { listOf("POST /api/security-verification/$it", "POST /api/security-verification/$it/verification") } +
             listOf("ic-number", "dob", "ic-number-dob", "secure-passcode", "face-recognition").map { "POST /api/security-verification/$it/verification" } +

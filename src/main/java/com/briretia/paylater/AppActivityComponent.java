@@ -52,6 +52,7 @@ import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrCameraWithIqaFragment;
 import com.briretia.paylater.moudle.kyc.ocr.iqa.OcrWithIqaActivity;
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrFragmentInjector;
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment;
+import com.briretia.moudle.credit.ui.MyInfoConfirmationActivity;
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity;
 import com.briretia.RemoteConfigRepository;
 import com.briretia.paylater.challenge.task.WebTaskProvider;
@@ -170,6 +171,15 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       OcrWithIqaActivity screen = (OcrWithIqaActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();
       screen.globalConfigUtil = app.globalConfigUtil();
+    } else if (activity instanceof MyInfoConfirmationActivity) {
+      MyInfoConfirmationActivity screen = (MyInfoConfirmationActivity) activity;
+      screen.deviceInfoService = app.deviceInfoService();
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.processKycResultHandle = new ProcessKycResultHandle(activity, (PaymentIntentImpl) app.paymentIntent(),
+          app.appsFlyerService(), app.enumTypesHelper(), app.deepLinkHandler());
+      screen.userRepo = app.userRepo();
+      screen.globalConfigUtil = app.globalConfigUtil();
+      screen.service = app.appsFlyerService();
     } else if (activity instanceof VerifyIdentityActivity) {
       VerifyIdentityActivity screen = (VerifyIdentityActivity) activity;
       screen.paymentIntentHelper = app.paymentIntent();
