@@ -1,18 +1,26 @@
 package com.briretia.paylater.moudle.kyc.ocr
 
 import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
+import com.briretia.commonbiz.user.OCREntity
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.logInToThisApp
+import com.briretia.paylater.moudle.kyc.landingpage.KycLandingPageOfflineFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrCameraFragment
+import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrGalleryFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
@@ -34,7 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import router.RouterHelper
+import wendu.dsbridge.CompletionHandler
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
@@ -82,11 +92,11 @@ class OcrModuleActivityTest {
     }
 
     /** Opens the screen by its route as the KYC flow's OCR module, with its review page, the camera allowed. */
-    private fun openScreen(): OcrModuleActivity {
+    private fun openScreen(landing: Boolean = false): OcrModuleActivity {
         val app = RuntimeEnvironment.getApplication()
         val api = ApiFactory(app).getService(CommonBizApi::class.java)
         val flow = runBlocking { api.getCashKycFlow("test") }.data!!
-        val module = CreditApplicationModule("OCR", "ocr", null, null, emptyList(), null, 1, null, null, version = 1)
+        val module = CreditApplicationModule("OCR", "ocr", null, null, emptyList(), landing, 1, null, null, version = 1)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         RouterHelper.getInstance().build("/path/OcrModuleActivity")
             .withSerializable("credit_application_module", arrayListOf(module))
@@ -152,5 +162,30 @@ class OcrModuleActivityTest {
         take(camera, cardPhoto("fullName=Lim Mei Ling"), 4)
         assertNotEquals(first, photos.frontPhotoUrl)
         assertEquals(View.VISIBLE, camera.dataBinding.frontDoneMark.visibility)
+    }
+
+    @Test
+    fun theBackIsUploadedFromTheGallery() {
+        // The module shows its landing page first; the page's OCR action names the gallery as the source.
+        val screen = openScreen(landing = true)
+        val answers = mutableListOf<Any?>()
+        screen.step<KycLandingPageOfflineFragment>()!!.handleNativeAction("OCR", OCREntity("UPLOAD_FROM_GALLERY"), object : CompletionHandler<Any> {
+            override fun complete(retValue: Any?) { answers += retValue }
+            override fun complete() {}
+        })
+        val gallery = screen.step<OcrGalleryFragment>()!!
+        val photos = ViewModelProvider(gallery)[OcrModuleViewModel::class.java]
+
+        // The back's box opens the picker; the picked photo is previewed, confirmed and uploaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        gallery.dataBinding.includeBack.layoutUpload.performClick()
+        val pick = generateSequence { shadowOf(screen).nextStartedActivityForResult?.intent }.first { it.action == Intent.ACTION_OPEN_DOCUMENT }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(cardPhoto("address=1 Orchard Road"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the back is uploaded") { photos.status.value == 8 }
+        assertNotNull(photos.backPhotoUrl)
+        assertEquals(View.VISIBLE, gallery.dataBinding.includeBack.successIcon.visibility)
+        assertEquals(View.GONE, gallery.dataBinding.includeBack.uploadHint.visibility)
     }
 }

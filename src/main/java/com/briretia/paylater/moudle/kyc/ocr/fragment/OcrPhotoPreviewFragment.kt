@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.briretia.commonbiz.R
+import com.briretia.paylater.utils.ImageLoader
 
 /**
  * Shows the photo picked from the gallery; confirming it hands its uri back to the parent under
@@ -17,10 +18,8 @@ class OcrPhotoPreviewFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val uri = requireArguments().getParcelable<Uri>("file_uri")
-        val photo = ImageView(requireContext()).apply {
-            adjustViewBounds = true
-            setImageURI(uri)
-        }
+        val photo = ImageView(requireContext()).apply { adjustViewBounds = true }
+        ImageLoader.load(photo, uri)
         return AlertDialog.Builder(requireContext())
             .setView(photo)
             .setPositiveButton(R.string.confirm) { _, _ ->
