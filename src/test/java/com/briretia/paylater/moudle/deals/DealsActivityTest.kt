@@ -10,13 +10,13 @@ import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.Deals
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.idleUntil
 import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity
 import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,15 +42,6 @@ class DealsActivityTest {
 
     @After
     fun tearDown() = backend.shutdown()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun nextScreen(): Intent {
         var intent: Intent? = null

@@ -1,7 +1,6 @@
 package com.briretia.paylater.moudle.scan
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import backend.Backend
 import com.briretia.commonbiz.cache.GlobalConfigUtil
@@ -11,6 +10,7 @@ import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.CookieManager
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.PaymentIntentImpl
+import com.briretia.paylater.idleUntil
 import com.briretia.paylater.moudle.login.data.LoginRepo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import service.IntegrityProvider
 import service.IntegrityResult
@@ -59,15 +58,6 @@ class PaymentCodeActivityTest {
     fun tearDown() = backend.shutdown()
 
     /** Runs the main looper until the condition holds (the socket answers on its own thread). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun showsTheBackendsCodeMaskedUnmasksItAndRefreshesAfterExpiry() {
         val controller = Robolectric.buildActivity(PaymentCodeActivity::class.java)
@@ -76,7 +66,7 @@ class PaymentCodeActivityTest {
         val activity = controller.setup().get()
         val binding = activity.dataBinding
 
-        until { binding.tvPaymentCode.text.isNotEmpty() }
+        idleUntil { binding.tvPaymentCode.text.isNotEmpty() }
         val code = backend.paymentCodeOf(phone)!!
         assertTrue(binding.tvPaymentCode.text.startsWith(code.take(4) + " **** ****"))
         assertNotNull(binding.ivBarCode.drawable)
@@ -86,9 +76,9 @@ class PaymentCodeActivityTest {
         assertEquals(code, binding.layoutTips.tvCode.text.toString())
 
         backend.expirePaymentCode(phone)
-        until { binding.layoutExpired.root.visibility == View.VISIBLE }
+        idleUntil { binding.layoutExpired.root.visibility == View.VISIBLE }
         binding.layoutExpired.actionButton.performClick()
-        until { backend.paymentCodeOf(phone) != null && binding.tvPaymentCode.text.isNotEmpty() }
+        idleUntil { backend.paymentCodeOf(phone) != null && binding.tvPaymentCode.text.isNotEmpty() }
         val refreshed = backend.paymentCodeOf(phone)!!
         assertNotEquals(code, refreshed)
         assertTrue(binding.tvPaymentCode.text.startsWith(refreshed.take(4)))

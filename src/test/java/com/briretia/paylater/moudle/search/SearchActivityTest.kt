@@ -2,7 +2,6 @@ package com.briretia.paylater.moudle.search
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -10,6 +9,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.idleUntil
 import kotlinx.coroutines.runBlocking
 import com.briretia.paylater.logIn
 import org.junit.After
@@ -42,15 +42,6 @@ class SearchActivityTest {
 
     @After
     fun tearDown() = backend.shutdown()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     /** Opens the search as MainActivity's "callNativeSearchService" does. */
     private fun open(): SearchActivity {

@@ -13,8 +13,6 @@ import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import cookie.AppCookieJar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -32,9 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /**
  * ID-card photos against the backend replacement: a picture from the camera stand-in is cropped and
@@ -64,17 +59,6 @@ class IdCardPhotoTest {
     fun tearDown() {
         Fotoapparat.pictureFile = null
         backend.shutdown()
-    }
-
-    /** A card photo (width x height, the card at its middle): the QR code printed on it carries the card's text. */
-    private fun cardPhoto(text: String, width: Int = 400, height: Int = 400): File {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until width) for (y in 0 until height) image.setRGB(x, y, 0xFFFFFF)
-        val left = (width - 400) / 2
-        val top = (height - 400) / 2
-        for (x in 0 until matrix.width) for (y in 0 until matrix.height) if (matrix[x, y]) image.setRGB(left + x, top + y, 0)
-        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
     }
 
     @Test

@@ -24,8 +24,6 @@ import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrGalleryFragment
 import com.briretia.paylater.moudle.kyc.ocr.fragment.OcrWebOfflineFragment
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.briretia.paylater.widget.webview.common.AbstractWebFragment
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import cookie.AppCookieJar
 import io.fotoapparat.Fotoapparat
 import kotlinx.coroutines.runBlocking
@@ -33,7 +31,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,10 +42,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import router.RouterHelper
 import wendu.dsbridge.CompletionHandler
-import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
-import javax.imageio.ImageIO
 
 /**
  * J8, the ID-card screen at /path/OcrModuleActivity: the camera stand-in takes the front and the
@@ -72,23 +67,6 @@ class OcrModuleActivityTest {
     fun tearDown() {
         Fotoapparat.pictureFile = null
         backend.shutdown()
-    }
-
-    /** A landscape card photo: the QR code printed on it carries the card's text. */
-    private fun cardPhoto(text: String): File {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        val image = BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 600) for (y in 0 until 400) image.setRGB(x, y, if (x in 100 until 500 && matrix[x - 100, y]) 0 else 0xFFFFFF)
-        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
     }
 
     /** Opens the screen by its route as the KYC flow's OCR module, with its review page, the camera allowed. */

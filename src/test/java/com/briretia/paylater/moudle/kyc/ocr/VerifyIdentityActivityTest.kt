@@ -14,8 +14,6 @@ import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.logIn
 import com.briretia.paylater.pointSingletonsAtThisApp
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import cookie.AppCookieJar
 import io.fotoapparat.Fotoapparat
 import kotlinx.coroutines.runBlocking
@@ -63,23 +61,6 @@ class VerifyIdentityActivityTest {
     fun tearDown() {
         Fotoapparat.pictureFile = null
         backend.shutdown()
-    }
-
-    /** A landscape card photo: the QR code printed on it carries the card's text. */
-    private fun cardPhoto(text: String): File {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
-        val image = BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 600) for (y in 0 until 400) image.setRGB(x, y, if (x in 100 until 500 && matrix[x - 100, y]) 0 else 0xFFFFFF)
-        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(what, done())
     }
 
     /** Opens the page by its route as the KYC flow's OCR module (an ID with a front and a back), the camera allowed. */

@@ -1,11 +1,11 @@
 package com.briretia.paylater.moudle.merchant.ui
 
-import android.os.Looper
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.network.vo.Status
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.idleUntil
 import com.briretia.paylater.moudle.merchant.ui.viewModel.MerchantHomePageV2ViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** J18 brand page (its view model; the screen itself is still held out): the brand's data, follow and unfollow, a voucher claim. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +37,6 @@ class MerchantHomePageV2ViewModelTest {
 
     @After
     fun tearDown() = backend.shutdown()
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
 
     private fun load(vm: MerchantHomePageV2ViewModel, id: String) {
         vm.pageState.value = null
