@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -26,11 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -99,22 +96,11 @@ class ProgramStart {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, next).setup().get()
-            next = settle(activity)
+            next = settle(activity, 50)
             show(activity, shown.size + 1)
             shown += activity
         }
         return shown
-    }
-
-    /** Lets the screen's timers and requests run until it opens the next screen or goes quiet. */
-    private fun settle(activity: Activity): Intent? {
-        val app = shadowOf(activity.application)
-        repeat(50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     private fun show(activity: Activity, n: Int) {

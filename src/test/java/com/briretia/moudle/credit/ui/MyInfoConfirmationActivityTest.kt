@@ -1,8 +1,5 @@
 package com.briretia.moudle.credit.ui
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
@@ -13,6 +10,7 @@ import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.logIn
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.settle
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.RouterHelper
-import java.time.Duration
 
 /**
  * J10's MyInfo confirmation, opened by its route with a MyInfo authorisation: it shows the details
@@ -84,16 +81,5 @@ class MyInfoConfirmationActivityTest {
         val next = settle(page)!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("CREDIT_SUCCESS", next.getStringExtra("From"))
-    }
-
-    /** Lets the screen's timers and requests run; gives the next screen it opens, if any. */
-    private fun settle(activity: Activity): Intent? {
-        val app = shadowOf(activity.application)
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 }

@@ -1,8 +1,5 @@
 package com.briretia.moudle.credit.ui
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
@@ -13,6 +10,8 @@ import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragment
 import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.settle
+import com.briretia.paylater.startAppToMainScreen
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,9 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * J10's profile edit: a user who hasn't applied taps the no-merchant home's start button and gets
@@ -57,7 +54,7 @@ class PersonalInformationEditTest {
         backend.recordUser("+6581230201", email = "taken@example.com")
         logIn("+6581230202")
         backend.recordUser("+6581230202", email = "ann@example.com")
-        val main = startApp()
+        val main = startAppToMainScreen()
 
         var page = openProfile(main)
         val b = page.binding
@@ -109,29 +106,5 @@ class PersonalInformationEditTest {
         val next = settle(main)!!
         assertEquals(PersonalInformationEditActivity::class.java.name, next.component?.className)
         return Robolectric.buildActivity(PersonalInformationEditActivity::class.java, next).setup().get()
-    }
-
-    /** Starts the app from its launcher and follows the screens it opens up to the main screen. */
-    private fun startApp(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        repeat(4) {
-            @Suppress("UNCHECKED_CAST")
-            val activity = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
-            next = settle(activity)
-            if (activity is MainActivity) return activity
-        }
-        throw AssertionError("the main screen didn't open")
-    }
-
-    /** Lets the screen's timers and requests run; gives the next screen it opens, if any. */
-    private fun settle(activity: Activity): Intent? {
-        val app = shadowOf(activity.application)
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 }

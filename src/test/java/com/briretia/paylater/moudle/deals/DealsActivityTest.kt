@@ -1,6 +1,5 @@
 package com.briretia.paylater.moudle.deals
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +12,7 @@ import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.idleUntil
 import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity
 import com.briretia.paylater.logInToThisApp
+import com.briretia.paylater.nextStartedScreen
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
@@ -43,16 +43,6 @@ class DealsActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun nextScreen(): Intent {
-        var intent: Intent? = null
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            intent = intent ?: shadowOf(app).nextStartedActivity
-            if (intent == null) Thread.sleep(20)
-        }
-        return intent!!
-    }
-
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -63,7 +53,7 @@ class DealsActivityTest {
     @Test
     fun listsItsTabsAndTheirDealsAndADealOpensItsMerchant() {
         RouterHelper.getInstance().build("/path/DealsActivity").navigation()
-        val started = nextScreen()
+        val started = nextStartedScreen()
         assertEquals(DealsActivity::class.java.name, started.component!!.className)
         val activity = Robolectric.buildActivity(DealsActivity::class.java, started).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -80,7 +70,7 @@ class DealsActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.llDeal).performClick()
-        val merchant = nextScreen()
+        val merchant = nextStartedScreen()
         assertEquals(MerchantHomePageV3Activity::class.java.name, merchant.component!!.className)
         assertEquals("mb-sneaker-hub", merchant.getStringExtra("merchantBrandId"))
     }

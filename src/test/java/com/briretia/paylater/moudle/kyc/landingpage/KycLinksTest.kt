@@ -1,10 +1,7 @@
 package com.briretia.paylater.moudle.kyc.landingpage
 
-import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.Uri
 import android.os.Looper
-import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import backend.Backend
 import com.briretia.biometrics.kyc.KYCLivenessActivity
@@ -16,11 +13,11 @@ import com.briretia.commonbiz.network.SubmitCreditApplicationModule
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.core.utils.JsonUtils
-import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
+import com.briretia.paylater.followEntryLink
 import com.briretia.paylater.logInToThisApp
+import com.briretia.paylater.nextStartedScreen
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.briretia.paylater.widget.webview.ui.CardKYCOfflineWebViewActivity
-import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -61,25 +58,6 @@ class KycLinksTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    /** Follows [json] as a link through the app's DeepLinkHandler and returns the screen it starts. */
-    private fun follow(json: String): Intent {
-        val link = Uri.parse(host).buildUpon().path("entry")
-            .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)).build().toString()
-        val handler = EntryPointAccessors.fromApplication(app, DeepLinkHandlerProvider::class.java).deepLinkHandler
-        runBlocking { handler.handleStringUrl(link) }
-        return started()
-    }
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            intent = intent ?: shadowOf(app).nextStartedActivity
-            if (intent == null) Thread.sleep(20)
-        }
-        return intent!!
-    }
-
     @Test
     fun theCardKycLinkOpensTheCardKycPageAndItsSubmissionTheCardStatus() {
         // The web screens refuse to open on a device without a web view package.
@@ -87,7 +65,7 @@ class KycLinksTest {
             packageName = "com.google.android.webview"
             applicationInfo = android.content.pm.ApplicationInfo().apply { enabled = true }
         })
-        val intent = follow("""{"type":"CARD_KYC","query":{"id":"apply-5"}}""")
+        val intent = followEntryLink(host, """{"type":"CARD_KYC","query":{"id":"apply-5"}}""")
         assertEquals(CardKYCOfflineWebViewActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(CardKYCOfflineWebViewActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -105,7 +83,7 @@ class KycLinksTest {
             override fun complete(retValue: Any?) {}
             override fun complete() {}
         })
-        assertTrue(started().getStringExtra("route")!!.startsWith("/path/card/card_status"))
+        assertTrue(nextStartedScreen().getStringExtra("route")!!.startsWith("/path/card/card_status"))
         assertTrue(page.isFinishing)
     }
 
@@ -116,12 +94,12 @@ class KycLinksTest {
             api.submitCashKyc(ApplicationInfo(creditApplicationId = flow.creditApplicationId,
                 creditApplicationModules = listOf("PERSONAL_INFO", "OCR").map { SubmitCreditApplicationModule(it, it.lowercase()) }))
         }
-        val intent = follow("""{"type":"OPEN_KYC_FLOW","query":{"businessLine":"CASH","entryPoint":"HOME"}}""")
+        val intent = followEntryLink(host, """{"type":"OPEN_KYC_FLOW","query":{"businessLine":"CASH","entryPoint":"HOME"}}""")
         assertEquals(ReturnKycLandingPageActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(ReturnKycLandingPageActivity::class.java, intent).setup().get()
 
         page.dataBinding.additionalVerification.performClick()
-        val next = started()
+        val next = nextStartedScreen()
         assertEquals(KYCLivenessActivity::class.java.name, next.component?.className)
         assertEquals("LIVENESS", (next.getSerializableExtra("credit_application_module") as CreditApplicationModule).module)
     }

@@ -1,8 +1,5 @@
 package com.briretia.paylater.moudle.main.ui
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import backend.Backend
@@ -11,10 +8,10 @@ import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.widget.CampaignDialogFragment
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.settle
+import com.briretia.paylater.startAppToMainScreen
 import com.briretia.paylater.widget.webview.ui.WebViewFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import com.briretia.paylater.logIn
@@ -27,12 +24,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The main screen of a logged-in user, reached from the launcher through the splash: the tabs the
@@ -59,7 +53,7 @@ class MainScreenTest {
     @Test
     fun tabsHomeContentAndCampaignPopupOnce() {
         logIn("+6581230001")
-        val main = startApp()
+        val main = startAppToMainScreen(40)
         val nav = main.findViewById<BottomNavigationView>(R.id.newBottomNavigation)
         val tabs = listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME")
         assertEquals(tabs.map { MainTabs.getTabId(it) }, (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })
@@ -75,7 +69,7 @@ class MainScreenTest {
         // Each tab shows its page when tapped.
         mapOf("SHOP" to "SHOP", "BILLS" to null, "ME" to "ME", "HOME" to null).forEach { (tab, flutterTab) ->
             nav.findViewById<View>(MainTabs.getTabId(tab)).performClick()
-            settle(main)
+            settle(main, 40)
             val shown = shownTab(main)
             when (tab) {
                 "HOME" -> assertTrue(shown is NewHomeFragment)
@@ -89,7 +83,7 @@ class MainScreenTest {
 
         // Opened again, the main screen doesn't show the pop-up a second time.
         main.finish()
-        val again = startApp()
+        val again = startAppToMainScreen(40)
         assertNull(again.supportFragmentManager.findFragmentByTag("CampaignDialogFragment"))
     }
 
@@ -105,29 +99,4 @@ class MainScreenTest {
     /** The tab page in view: the one added and not hidden. */
     private fun shownTab(main: MainActivity): Fragment =
         main.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden && it.id == R.id.container }
-
-    /** Starts the app from its launcher and follows the screens it opens up to the main screen. */
-    private fun startApp(): MainActivity {
-        val app = RuntimeEnvironment.getApplication()
-        var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        repeat(4) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next!!.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, next).setup().get()
-            next = settle(activity)
-            if (activity is MainActivity) return activity
-        }
-        throw AssertionError("the main screen didn't open")
-    }
-
-    /** Lets the screen's timers and requests run; gives the next screen it opens, if any. */
-    private fun settle(activity: Activity): Intent? {
-        val app = shadowOf(activity.application)
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            app.nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 }

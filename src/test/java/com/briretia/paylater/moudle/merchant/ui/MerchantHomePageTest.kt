@@ -1,20 +1,15 @@
 package com.briretia.paylater.moudle.merchant.ui
 
 import android.app.AlertDialog
-import android.content.Intent
-import android.net.Uri
-import android.os.Looper
-import android.util.Base64
 import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
-import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
+import com.briretia.paylater.followEntryLink
 import com.briretia.paylater.idleUntil
 import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
-import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** J18 brand page: a merchant link opens the brand page with that merchant's data; following and unfollowing it persist. */
@@ -50,17 +44,8 @@ class MerchantHomePageTest {
     /** Follows a merchant link through the app's DeepLinkHandler and starts the screen it opens. */
     private fun openLink(merchantBrandId: String): MerchantHomePageV3Activity {
         val json = """{"type":"MERCHANT_BRAND_HOMEPAGE","id":"$merchantBrandId","status":"ENABLED"}"""
-        val link = Uri.parse(host).buildUpon().path("entry")
-            .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)).build().toString()
-        val handler = EntryPointAccessors.fromApplication(app, DeepLinkHandlerProvider::class.java).deepLinkHandler
-        runBlocking { handler.handleStringUrl(link) }
-        var intent: Intent? = null
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            intent = intent ?: shadowOf(app).nextStartedActivity
-            if (intent == null) Thread.sleep(20)
-        }
-        assertEquals(MerchantHomePageV3Activity::class.java.name, intent!!.component!!.className)
+        val intent = followEntryLink(host, json)
+        assertEquals(MerchantHomePageV3Activity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(MerchantHomePageV3Activity::class.java, intent).setup().get()
     }
 
