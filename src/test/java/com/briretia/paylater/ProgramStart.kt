@@ -53,9 +53,10 @@ class ProgramStart {
         }
     }
 
-    /** The start command: follows the screens from the launcher and shows each. */
+    /** The start command: follows the screens from the launcher and shows each (after logging in the number of -Dstart.login, if given). */
     @Test
     fun run() {
+        System.getProperty("start.login")?.let { logInToThisApp(backend, it) }
         val screens = follow(System.getProperty("start.link"))
         println("screens: " + screens.joinToString(" -> ") { it.javaClass.simpleName })
     }
