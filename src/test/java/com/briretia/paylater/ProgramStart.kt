@@ -56,7 +56,7 @@ class ProgramStart {
     /** The start command: follows the screens from the launcher and shows each (after logging in the number of -Dstart.login, if given). */
     @Test
     fun run() {
-        System.getProperty("start.login")?.let { logInToThisApp(backend, it) }
+        System.getProperty("start.login")?.let { phone -> runBlocking { logIn(api(), backend, phone) } }
         val screens = follow(System.getProperty("start.link"))
         println("screens: " + screens.joinToString(" -> ") { it.javaClass.simpleName })
     }
@@ -71,15 +71,16 @@ class ProgramStart {
     /** Logs in through the app's own API client first: the session cookie is then in the app's jar. */
     @Test
     fun loggedInUserSeesSplashThenMain() {
-        val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
         val phone = "+6581234567"
         runBlocking {
-            val login = logIn(api, backend, phone)
+            val login = logIn(api(), backend, phone)
             assertEquals("SUCCESS", login.code)
         }
         val screens = follow(null).map { it.javaClass.name }
         assertEquals(listOf(LaunchActivity::class.java.name, SplashActivity::class.java.name) + listOfNotNull(screenAt("/path/main")), screens)
     }
+
+    private fun api() = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
 
     /** The activity ARouter's route table gives for this path; null while no screen in the build has it. */
     private fun screenAt(path: String): String? = try {
