@@ -395,6 +395,8 @@ class Backend {
                 "result" to (json.str("email") != null && json.str("email").equals(session!!.user.email, true))
             )))
             "POST /api/user/verify-email" -> respond(bindEmail(session!!, path, json.str("email")))
+            // A user who forgot the address proves it is them with an SMS code; the check lets the call through once.
+            "POST /api/user/forget-email" -> respond(if (session!!.cleared.remove(path)) Answer("SUCCESS") else challenge(session, path, listOf("OTP")))
             "POST /api/credit-applications/pre-validate" -> respond(json.str("email").let { email ->
                 when {
                     email == null || !EMAIL.matches(email) -> Answer("INVALID_PARAM", "The e-mail address is not valid")

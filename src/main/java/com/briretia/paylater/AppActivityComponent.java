@@ -17,6 +17,11 @@ import com.briretia.paylater.moudle.login_new.LoginManager;
 import com.briretia.paylater.moudle.login_new.LoginNewActivity;
 import com.briretia.paylater.challenge.ChallengeRepo;
 import com.briretia.paylater.challenge.task.ForgotTaskFactory;
+import com.briretia.paylater.moudle.email.check.EmailCheckActivity;
+import com.briretia.paylater.moudle.email.check.EmailCheckComponent;
+import com.briretia.paylater.moudle.email.data.EmailRepo;
+import com.briretia.paylater.moudle.email.edit.EmailEditActivity;
+import com.briretia.paylater.moudle.email.edit.EmailEditComponent;
 import com.briretia.paylater.challenge.task.RequestGlobalUserInfoTaskFactory;
 import com.briretia.paylater.moudle.passcode.PasscodeNewActivity;
 import inject.AppViewModelFactory;
@@ -81,6 +86,7 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
     MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
     NearByFlutterActivityComponent, KycLandingPageFragmentInjector,
+    EmailCheckComponent, EmailEditComponent,
     OcrFragmentInjector {
   final DaggerAppComponent app;
   final Activity activity;
@@ -132,6 +138,18 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
   @Override
   public void injectNearByFlutterActivity(NearByFlutterActivity activity) {
     activity.atomeMethodCallHandler = new AtomeMethodCallHandler();
+  }
+
+  @Override
+  public void injectEmailCheckActivity(EmailCheckActivity activity) {
+    activity.emailRepo = new EmailRepo(app.apiFactory());
+    activity.userRepo = app.userRepo();
+  }
+
+  @Override
+  public void injectEmailEditActivity(EmailEditActivity activity) {
+    activity.emailRepo = new EmailRepo(app.apiFactory());
+    activity.userRepo = app.userRepo();
   }
 
   @Override

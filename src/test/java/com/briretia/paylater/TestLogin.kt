@@ -20,13 +20,14 @@ suspend fun logIn(api: CommonBizApi, backend: Backend, phone: String): ApiRespon
 }
 
 /**
- * Logs [phone] in through the running app's own client, and loads the user into the app's session as
- * a user who logged in earlier has it (links and screens that need login check the session's user).
+ * Logs [phone] in through the running app's own client, and loads the user with the global config into
+ * the app's session as a login does (links and screens that need login check the session's user; the
+ * splash then leaves both as they are, and the main screen's tabs come from the config).
  */
 fun logInToThisApp(backend: Backend, phone: String): ApiResponse<LoginWith2FAResponse?> {
     val component = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), MainViewModelEntryPoint::class.java) as DaggerAppComponent
     return runBlocking {
         logIn(component.apiFactory().getService(CommonBizApi::class.java), backend, phone)
-            .also { component.userRepo().fetchUserInfo().collect() }
+            .also { component.globalConfigUtil().combineUserInfo(component.userRepo().fetchUserInfo()).collect() }
     }
 }

@@ -8,13 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
+import app.paylater.binding.ActivityCheckEmailBinding;
+
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class EmailCheckBaseActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class EmailCheckBaseActivity extends BaseActivity<ActivityCheckEmailBinding> implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManagerInstance;
