@@ -250,8 +250,10 @@ class SecurityVerificationTest {
         val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertEquals(ChallengeEmailOTPActivity::class.java.name, intent.component?.className)
         val screen = Robolectric.buildActivity(ChallengeEmailOTPActivity::class.java, intent).setup().get()
-        // The screen sends the code as it opens; its loading step waits half a second.
-        val code = awaitMainAdvancing { backend.lastIssuedEmailOtp() }
+        // The screen sends the code as it opens (its loading step waits half a second); the code is
+        // entered once the screen holds the token its send answered.
+        awaitMainAdvancing { screen.emailOptModel.token }
+        val code = backend.lastIssuedEmailOtp()!!
         assertEquals("user@example.com", screen.dataBinding.tvEmailVerifyEmail.text.toString())
 
         screen.dataBinding.peeEmailVerifyCode.setText(if (code == "000000") "111111" else "000000")
