@@ -23,7 +23,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.briretia.commonbiz.R
@@ -74,6 +73,7 @@ import com.briretia.paylater.deeplink.DeepLinkHandler
 import com.briretia.paylater.helper.popup.HomePopupHelper
 import com.briretia.paylater.moudle.login.utils.LoginUtils
 import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModel
+import com.briretia.paylater.moudle.search.SearchActivity
 import com.briretia.paylater.moudle.search.SearchArgs
 import com.briretia.paylater.utils.AppUpdateUtils
 import com.briretia.paylater.utils.BottomNavigationUtils
@@ -1219,8 +1219,7 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
                     if (searchArgs != null) {
                         bundle.putSerializable("search_args", searchArgs)
                     }
-                    val search = ARouter.getInstance().build("/path/search").also { LogisticsCenter.completion(it) }
-                    val intent = Intent(this, search.destination)
+                    val intent = Intent(this, SearchActivity::class.java)
                     intent.putExtras(bundle)
                     searchLauncher.launch(intent)
                 }
