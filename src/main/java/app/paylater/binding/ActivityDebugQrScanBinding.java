@@ -15,13 +15,13 @@ import com.briretia.commonbiz.R;
 public class ActivityDebugQrScanBinding extends PlainBinding {
     private static final SparseIntArray VIEW_IDS = new SparseIntArray();
     @NonNull
-    public final android.view.View bThemeCamera;
+    public final com.airbnb.lottie.LottieAnimationView bThemeCamera;
     @NonNull
-    public final android.view.View btDebug;
+    public final android.widget.Button btDebug;
     @NonNull
-    public final android.view.View btGoto;
+    public final android.widget.Button btGoto;
     @NonNull
-    public final android.view.View lbv;
+    public final com.journeyapps.barcodescanner.BarcodeView lbv;
     @NonNull
     public final android.widget.TextView tvUrl;
 
@@ -39,10 +39,10 @@ public class ActivityDebugQrScanBinding extends PlainBinding {
 
     private ActivityDebugQrScanBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.bThemeCamera = (android.view.View) bindings[1];
-        this.btDebug = (android.view.View) bindings[2];
-        this.btGoto = (android.view.View) bindings[3];
-        this.lbv = (android.view.View) bindings[4];
+        this.bThemeCamera = (com.airbnb.lottie.LottieAnimationView) bindings[1];
+        this.btDebug = (android.widget.Button) bindings[2];
+        this.btGoto = (android.widget.Button) bindings[3];
+        this.lbv = (com.journeyapps.barcodescanner.BarcodeView) bindings[4];
         this.tvUrl = (android.widget.TextView) bindings[5];
         setRootTag(root);
         invalidateAll();

@@ -59,6 +59,8 @@ import com.briretia.paylater.challenge.task.WebTaskProvider;
 import com.briretia.paylater.moudle.debug.DebugActivity;
 import com.briretia.paylater.moudle.debug.DebugActivityComponent;
 import com.briretia.paylater.moudle.debug.DebugActivityInjector;
+import com.briretia.paylater.moudle.debug.DebugQRScanActivity;
+import com.briretia.paylater.moudle.debug.DebugQRScanComponent;
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivity;
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugActivityInjector;
 import com.briretia.paylater.moudle.debug.offline.OfflineDebugComponent;
@@ -79,7 +81,7 @@ import io.sentry.Sentry;
  */
 final class AppActivityComponent implements ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
     FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent, MainActivityInjector, Injector.Target,
-    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, OfflineDebugComponent,
+    MvvmBaseInjector, WebViewActivityInjector, DebugActivityComponent, DebugQRScanComponent, OfflineDebugComponent,
     NearByFlutterActivityComponent, KycLandingPageFragmentInjector,
     OcrFragmentInjector {
   final DaggerAppComponent app;
@@ -287,6 +289,11 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
     DebugActivityInjector.injectEnumTypesHelper(activity, app.enumTypesHelper());
     DebugActivityInjector.injectUserRepo(activity, app.userRepo());
     DebugActivityInjector.injectWebOfflineViewModel(activity, new WebOfflineViewModel());
+  }
+
+  /** The debug QR scanner has no fields to fill. */
+  @Override
+  public void injectDebugQRScanActivity(DebugQRScanActivity activity) {
   }
 
   @Override

@@ -35,7 +35,7 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
         }
     }
 
-    override fun beforeInflate(savedInstanceState: Bundle?): Boolean {
+    override fun configureWindow(savedInstanceState: Bundle?): Boolean {
         val decorView = window.decorView
         // Lays content out under the status bar, which is made transparent below.
         decorView?.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
@@ -56,7 +56,7 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
         binding.btGoto.setOnClickListener {
             // Both buttons do nothing until a code has been scanned.
             if (binding.tvUrl.text.isNotEmpty()) {
-                WebViewActivity.navigateTo(context = this, WebViewActivity.Arguments(
+                WebViewActivity.navigate(mContext = this, WebViewActivity.Companion.Arguments(
                     url = binding.tvUrl.text.toString(),
                 ))
                 finish()
@@ -87,13 +87,13 @@ class DebugQRScanActivity: DebugQRScanBaseActivity() {
     override fun onResume() {
         super.onResume()
         dataBinding.lbv.resume()
-        dataBinding.bThemeCamera.a()
+        dataBinding.bThemeCamera.resumeAnimation()
     }
 
     override fun onPause() {
         super.onPause()
         dataBinding.lbv.pause()
-        dataBinding.bThemeCamera.b()
+        dataBinding.bThemeCamera.pauseAnimation()
     }
 
     protected override fun onDestroy() {

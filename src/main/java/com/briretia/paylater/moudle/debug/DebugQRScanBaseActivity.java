@@ -8,13 +8,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.briretia.commonbiz.mvvm.base.BaseActivity;
 
+import app.paylater.binding.ActivityDebugQrScanBinding;
+
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class DebugQRScanBaseActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class DebugQRScanBaseActivity extends BaseActivity<ActivityDebugQrScanBinding> implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
     private volatile ActivityComponentManager componentManagerInstance;
