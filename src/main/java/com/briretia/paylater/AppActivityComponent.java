@@ -30,6 +30,8 @@ import com.briretia.paylater.moudle.main.ui.MainActivityInjector;
 import com.briretia.paylater.moudle.main.ui.NearByFlutterActivity;
 import com.briretia.paylater.moudle.main.ui.NearByFlutterActivityComponent;
 import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity;
+import com.briretia.paylater.moudle.scan.PaymentCodeActivity;
+import com.briretia.commonbiz.deeplink.PaymentRequestMiddlePageActivity;
 import com.briretia.paylater.weboffline.WebOfflineViewModel;
 import tracking.AnalyticsHelper;
 
@@ -148,6 +150,14 @@ final class AppActivityComponent implements ActivityComponent, DefaultViewModelF
       merchant.setDeepLinkHandler(app.deepLinkHandler());
       merchant.setGlobalConfigUtil(app.globalConfigUtil());
       merchant.setAppsFlyer(app.appsFlyerService());
+    } else if (activity instanceof PaymentRequestMiddlePageActivity) {
+      PaymentRequestMiddlePageActivity screen = (PaymentRequestMiddlePageActivity) activity;
+      screen.paymentIntentHelper = app.paymentIntent();
+      screen.deepLinkHandler = app.deepLinkHandler();
+    } else if (activity instanceof PaymentCodeActivity) {
+      PaymentCodeActivity screen = (PaymentCodeActivity) activity;
+      screen.globalConfigUtil = app.globalConfigUtil();
+      screen.paymentIntentHelper = app.paymentIntent();
     } else if (activity instanceof PasscodeActivity) {
       ((PasscodeActivity) activity).setIBiometricService(app.biometricService());
       ((PasscodeActivity) activity).setDeepLinkHandler(app.deepLinkHandler());
