@@ -1,7 +1,6 @@
 package com.briretia.paylater
 
-import android.net.Uri
-import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
 import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.FlowParams
@@ -9,14 +8,14 @@ import com.briretia.commonbiz.network.PaymentConfig
 import com.briretia.core.deeplink.DeepLinkInfo
 import com.briretia.core.exception.AtomeException
 import com.briretia.core.network.ApiFactory
+import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
 import com.briretia.paylater.moudle.kyc.BnplKycEvaluator
 import com.briretia.paylater.moudle.kyc.PaymentIntentResult
 import com.briretia.paylater.moudle.payment.PaymentSource
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import dagger.hilt.android.EntryPointAccessors
 import payment.PaymentIntent
 import timber.log.Timber
 
@@ -53,10 +52,9 @@ class PaymentIntentImpl @Inject constructor() : PaymentIntent {
         val flow = response.data ?: return Pair(false, AtomeException(response.code, response.message, null))
         paymentConfig = flow.paymentConfig
         val destination = params.destination ?: return Pair(true, null)
-        withContext(Dispatchers.Main) {
-            ARouter.getInstance().build(Uri.parse(destination)).navigation()
-        }
-        return Pair(true, null)
+        // The destination is an entry link: DeepLinkHandler follows it, as it does every other one.
+        return EntryPointAccessors.fromApplication(Utils.getApp(), DeepLinkHandlerProvider::class.java).deepLinkHandler
+            .handleStringUrl(destination)
     }
 
     override suspend fun checkPaymentIntent(

@@ -224,9 +224,7 @@ class DeepLinkHandler(
         when (info.linkType) {
             LinkType.CONFIRMATION_PAGE -> {
                 withContext(Dispatchers.Main) {
-                    RouterHelper.getInstance().build("/path/confirmation_page")
-                        .withString("id", info.id)
-                        .navigation()
+                    openPaymentConfirmPage(info)
                 }
             }
             LinkType.TOKENIZATION_PAGE -> {
@@ -237,7 +235,7 @@ class DeepLinkHandler(
 
             LinkType.PAYMENT_CODE_PAGE -> {
                 withContext(Dispatchers.Main) {
-                    RouterHelper.getInstance().build("/path/payment_code").navigation()
+                    RouterHelper.getInstance().build("/path/payment/code").navigation()
                 }
             }
             LinkType.UNKNOWN -> {

@@ -6,7 +6,7 @@ import com.briretia.core.utils.JsonUtils
 import com.briretia.paylater.moudle.payment.confirm.ConfirmPageInfo
 import route.RouteRequest
 
-private fun openPaymentConfirmPage(deepLinkInfo: DeepLinkInfo) {
+internal fun openPaymentConfirmPage(deepLinkInfo: DeepLinkInfo) {
     val flutterPageNavigator = FlutterPageNavigator()
     val request = RouteRequest.RouteRequestBuilder()
         .path("/path/payment/confirm_page")
