@@ -217,7 +217,7 @@ class Backend {
             if (checks != null && !session.cleared.remove(path)) return respond(challenge(session, path, checks))
         }
         merchants.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
-        payments.handle(route, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
+        payments.handle(route, request.requestUrl, session?.takeUnless { it.kickedOut }?.user?.userId, json)?.let { return it }
         return when (route) {
             "GET /api/global-config" -> respond(Answer("SUCCESS", data = globalConfig()))
             "POST /api/login/default-type" -> respond(loginType(json))

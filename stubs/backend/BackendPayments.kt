@@ -1,8 +1,9 @@
-// Stands in for the app backend's payment-method binding: a card binding runs the payment SDK's steps (the SDK's payment method, then its 3DS check) before the card is kept; each user's payment methods and default one are kept in memory.
+// Stands in for the app backend's payment-method binding: a card binding runs the payment SDK's steps (the SDK's payment method, then its 3DS check) before the card is kept; each user's payment methods and default one are kept in memory. It also answers a payment's flow (flow/v3) for the payment orders merchants have open, a made-up seed kept here as data.
 package backend
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -21,10 +22,14 @@ class BackendPayments {
     fun methodsOf(userId: String): List<Map<String, Any?>> = methods[userId].orEmpty()
 
     /** Answers a binding call of the signed-in user (null when not signed in); null when the route isn't one of these. */
-    fun handle(route: String, userId: String?, json: JsonObject): MockResponse? {
+    fun handle(route: String, url: HttpUrl?, userId: String?, json: JsonObject): MockResponse? {
         if (route !in ROUTES) return null
         if (userId == null) return respond("UNAUTHORIZED", "Please log in")
         return when (route) {
+            // A payment link's flow: the order it names goes straight on to the confirm page (no step before it).
+            "GET /api/credit-applications/flow/v3" ->
+                if (url?.queryParameter("paymentId") in OPEN_ORDERS) respond(data = emptyMap<String, Any?>())
+                else respond("PAYMENT_NOT_FOUND", "This payment request is not found")
             "POST /api/payment-methods/binding/init" -> {
                 val type = json.get("paymentMethodType")?.asString
                 if (type != "USER_CARD") return respond("PAYMENT_METHOD_NOT_SUPPORTED", "This payment method is not available")
@@ -82,6 +87,8 @@ class BackendPayments {
         .setBody(gson.toJson(mapOf("code" to code, "message" to message, "data" to data)))
 
     private companion object {
-        val ROUTES = setOf("POST /api/payment-methods/binding/init", "POST /api/payment-methods/binding/result")
+        val ROUTES = setOf("POST /api/payment-methods/binding/init", "POST /api/payment-methods/binding/result", "GET /api/credit-applications/flow/v3")
+        /** The payment orders merchants have open (made up): a PAY_TO_MERCHANT link's id names one. */
+        val OPEN_ORDERS = setOf("order-1001")
     }
 }
