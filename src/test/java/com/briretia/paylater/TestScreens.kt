@@ -8,7 +8,10 @@ import android.util.Base64
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import dagger.hilt.android.EntryPointAccessors
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -62,11 +65,12 @@ fun nextStartedScreen(): Intent {
     return intent!!
 }
 
-/** Follows the entry link carrying [json] on [host] through the app's DeepLinkHandler; gives the screen it started. */
+/** Follows the entry link carrying [json] on [host] through the app's DeepLinkHandler, off the main thread as the app does; gives the screen it started. */
+@OptIn(DelicateCoroutinesApi::class)
 fun followEntryLink(host: String, json: String): Intent {
     val link = Uri.parse(host).buildUpon().path("entry")
         .appendQueryParameter("q", Base64.encodeToString(json.toByteArray(), Base64.NO_WRAP)).build().toString()
     val handler = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), DeepLinkHandlerProvider::class.java).deepLinkHandler
-    runBlocking { handler.handleStringUrl(link) }
+    GlobalScope.launch(Dispatchers.IO) { handler.handleStringUrl(link) }
     return nextStartedScreen()
 }

@@ -1,19 +1,12 @@
 package com.briretia.paylater.moudle.scan
 
-import android.app.Application
 import android.view.View
 import backend.Backend
-import com.briretia.commonbiz.cache.GlobalConfigUtil
-import com.briretia.commonbiz.network.LoginWith2FARequest
-import com.briretia.commonbiz.network.VerificationParams
-import com.briretia.core.network.ApiFactory
-import com.briretia.core.network.CookieManager
 import com.briretia.core.utils.AppEnv
-import com.briretia.paylater.PaymentIntentImpl
+import com.briretia.paylater.followEntryLink
 import com.briretia.paylater.idleUntil
-import com.briretia.paylater.moudle.login.data.LoginRepo
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.briretia.paylater.logInToThisApp
+import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -24,34 +17,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import service.IntegrityProvider
-import service.IntegrityResult
 
-/** The payment code screen shows the code the backend issued on its socket, masked until asked, and a new one after the session expires. */
+/**
+ * The payment code screen, opened by a PAYMENT_CODE_PAGE link, shows the code the backend issued on its socket, masked
+ * until asked, and a new one after the session expires.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PaymentCodeActivityTest {
     private val backend = Backend()
-    private val phone = "6591234567"
-
-    private val integrity = object : IntegrityProvider {
-        override val providerName = "test"
-        override fun init(context: android.content.Context) {}
-        override fun getToken(hash: String, result: (IntegrityResult) -> Unit) = result(IntegrityResult(token = "integrity"))
-    }
+    private val phone = "+6591234567"
+    private lateinit var host: String
 
     @Before
     fun setUp() {
-        AppEnv.useHost(backend.start())
-        CookieManager.getInstance().clearCookies()
-        val loginRepo = LoginRepo(ApiFactory(RuntimeEnvironment.getApplication()), integrity)
-        runBlocking {
-            loginRepo.sendOtp(phone, "SMS", null).first()
-            val request = LoginWith2FARequest("SMS_OTP", VerificationParams(phoneNumber = phone, verificationCode = backend.lastIssuedOtp()), null, null, null, null, null)
-            loginRepo.loginWith2FA(request).first()
-        }
+        pointSingletonsAtThisApp()
+        host = backend.start()
+        AppEnv.useHost(host)
+        logInToThisApp(backend, phone)
     }
 
     @After
@@ -60,10 +42,9 @@ class PaymentCodeActivityTest {
     /** Runs the main looper until the condition holds (the socket answers on its own thread). */
     @Test
     fun showsTheBackendsCodeMaskedUnmasksItAndRefreshesAfterExpiry() {
-        val controller = Robolectric.buildActivity(PaymentCodeActivity::class.java)
-        controller.get().globalConfigUtil = GlobalConfigUtil(ApiFactory(RuntimeEnvironment.getApplication()))
-        controller.get().paymentIntentHelper = PaymentIntentImpl()
-        val activity = controller.setup().get()
+        val intent = followEntryLink(host, """{"type":"PAYMENT_CODE_PAGE","status":"ENABLED"}""")
+        assertEquals(PaymentCodeActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(PaymentCodeActivity::class.java, intent).setup().get()
         val binding = activity.dataBinding
 
         idleUntil { binding.tvPaymentCode.text.isNotEmpty() }
