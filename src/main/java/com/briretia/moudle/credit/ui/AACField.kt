@@ -12,7 +12,8 @@ import androidx.core.widget.doAfterTextChanged
 /**
  * An input field that checks its text: [validRule] as the text changes and
  * [validRuleOnFocusChanged] when the field loses focus. A rule returns "" when the text is valid,
- * or the error text, which shows under the input.
+ * or the error text, which shows under the input. The layout's android:hint and android:inputType
+ * go to the input.
  */
 class AACField @JvmOverloads constructor(
     context: Context,
@@ -27,6 +28,11 @@ class AACField @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint, android.R.attr.inputType)).apply {
+            editTextView.hint = getText(0)
+            editTextView.inputType = getInt(1, editTextView.inputType)
+            recycle()
+        }
         addView(editTextView)
         addView(errorView)
         errorView.visibility = View.GONE
