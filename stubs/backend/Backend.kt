@@ -418,7 +418,8 @@ class Backend {
                     }
                 })
             }
-            "GET /api/reminders" -> respond(Answer("SUCCESS", data = emptyMap<String, Any?>()))
+            // The settings show the payment passcode entry to every user (made up).
+            "GET /api/reminders" -> respond(Answer("SUCCESS", data = mapOf("paymentPassword" to mapOf("displayEntry" to true))))
             "GET /api/broadcasts" -> respond(Answer("SUCCESS", data = mapOf("broadcasts" to BROADCASTS.filter {
                 request.requestUrl?.queryParameter("location") in (it["locations"] as List<*>)
             })))
