@@ -47,7 +47,8 @@ public class FragmentHomeNoMerchantBinding extends PlainBinding {
     private Object viewModel;
 
     static {
-        INCLUDES.setIncludes(0, new String[]{"layout_load_failed"}, new int[]{9},
+        // The retry layout is included in errorLayout (index 11).
+        INCLUDES.setIncludes(11, new String[]{"layout_load_failed"}, new int[]{9},
                 new int[]{R.layout.layout_load_failed});
         VIEW_IDS.put(R.id.ivLogo, 1);
         VIEW_IDS.put(R.id.refreshLayout, 2);
