@@ -107,6 +107,10 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
         binding.actionButton.setSingleClick {
             passcodeState.onActionClick()
         }
+        // The layout is shared with PasscodeNewActivity: this screen goes on with its action
+        // button, and its steps show their own forget link.
+        binding.actionButton.visibility = View.VISIBLE
+        binding.forgotPasscodeTv.visibility = View.GONE
     }
 
     override fun initData() {
