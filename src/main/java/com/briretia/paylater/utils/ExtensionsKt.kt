@@ -188,8 +188,8 @@ fun Broadcast.isTypeOne(): Boolean = cta.type == "TYPE_ONE"
 /** A broadcast of type two: shown over any screen, after the type-one ones. */
 fun Broadcast.isTypeTwo(): Boolean = cta.type == "TYPE_TWO"
 
-/** Shows the dot that marks this field as one the form needs; [fieldName] names the value it holds. */
+/** Shows the dot that marks this field as one the form needs (after its hint); [fieldName] names the value it holds. */
 fun com.briretia.moudle.credit.ui.AACField.setDotsVisible(fieldName: String) {
-    editTextView.hint = "•"
+    editTextView.hint = listOfNotNull(editTextView.hint, "•").joinToString(" ")
     contentDescription = fieldName
 }
