@@ -27,6 +27,7 @@ class Backend {
         var hasPasscode = false
         var deviceInfo: Map<String, Any?>? = null
         var email: String? = null
+        var fullName: String? = null
         var icNumber: String? = null
         var dateOfBirth: String? = null
         var passcodeHash: String? = null
@@ -85,6 +86,8 @@ class Backend {
     private val links = ConcurrentHashMap<String, String>()
     /** Stage tokens handed out by a passcode step, to the user whose next step they let through. */
     private val stageTokens = ConcurrentHashMap<String, User>()
+    /** Stage tokens of resetting a forgotten passcode, to the user and the step they let through (FORGET_*). */
+    private val forgetStages = ConcurrentHashMap<String, Pair<User, String>>()
     private val appEvents = CopyOnWriteArrayList<Map<String, Any?>>()
     private val enumTypesAsked = CopyOnWriteArrayList<String>()
     @Volatile private var lastOtp: String? = null
@@ -147,13 +150,17 @@ class Backend {
     }
 
     /** Puts on a user's record what KYC and passcode setup would: what the identity and passcode checks compare with. */
-    fun recordUser(mobileNumber: String, email: String? = null, icNumber: String? = null, dateOfBirth: String? = null, passcodeHash: String? = null) {
+    fun recordUser(mobileNumber: String, email: String? = null, icNumber: String? = null, dateOfBirth: String? = null, passcodeHash: String? = null, fullName: String? = null) {
         val user = users[mobileNumber] ?: error("No user with mobile number $mobileNumber")
         email?.let { user.email = it }
+        fullName?.let { user.fullName = it }
         icNumber?.let { user.icNumber = it }
         dateOfBirth?.let { user.dateOfBirth = it }
         passcodeHash?.let { user.passcodeHash = it; user.hasPasscode = true }
     }
+
+    /** The device details this user's app uploaded last (its eventType names the scene: login, register, ...). */
+    fun deviceInfoOf(mobileNumber: String): Map<String, Any?>? = users[mobileNumber]?.deviceInfo
 
     /** The passcode hash on this user's record (as the app sent it), or null while none is set. */
     fun passcodeHashOf(mobileNumber: String): String? = users[mobileNumber]?.passcodeHash
@@ -317,13 +324,25 @@ class Backend {
             "POST /api/public/secure-passcode/forget/step1/v2" -> {
                 val user = json.str("mobileNumber")?.let { users[it] } ?: json.str("userId")?.let { id -> users.values.firstOrNull { it.userId == id } }
                     ?: return respond(Answer("UNABLE_FORGET_PASSCODE", "No account is registered with this number"))
-                sendOtp(JsonObject().apply { addProperty("mobileNumber", user.phone) })
-                val stageToken = UUID.randomUUID().toString()
-                stageTokens[stageToken] = user
-                respond(Answer("SUCCESS", data = mapOf("stageToken" to stageToken, "hasDob" to (user.dateOfBirth != null), "hasIc" to (user.icNumber != null), "userId" to user.userId)))
+                respond(forgetOtp(user))
             }
+            // Resending the code keeps the reset at its SMS step, under a new stage token.
+            "POST /api/public/secure-passcode/forget/otp" -> respond(forgetStage(json, FORGET_OTP) { forgetOtp(it) })
+            "POST /api/public/secure-passcode/forget/otp/verification" -> respond(forgetStage(json, FORGET_OTP) { user ->
+                val code = json.str("otp")
+                if (code == null || otps[user.phone] != code) return@forgetStage null
+                otps.remove(user.phone)
+                Answer("SUCCESS", data = mapOf("stageToken" to nextForgetStage(user, if (user.icNumber != null || user.dateOfBirth != null) FORGET_IDENTITY else FORGET_RESET)))
+            })
+            "POST /api/public/secure-passcode/forget/ic-number-dob/verification" -> respond(forgetStage(json, FORGET_IDENTITY) { user ->
+                val ic = json.str("ic")?.trim()
+                val dob = json.str("dob")?.trim()
+                if (user.icNumber != null && !user.icNumber.equals(ic, true) || user.dateOfBirth != null && user.dateOfBirth != dob) return@forgetStage null
+                Answer("SUCCESS", data = mapOf("stageToken" to nextForgetStage(user, FORGET_RESET)))
+            })
             "POST /api/public/secure-passcode/forget/v2" -> {
-                val user = json.str("stageToken")?.let { stageTokens.remove(it) }
+                val user = json.str("stageToken")?.let { forgetStages[it] }?.takeIf { it.second == FORGET_RESET }
+                    ?.also { forgetStages.remove(json.str("stageToken")) }?.first
                     ?: return respond(Answer("TOKEN_EXPIRED", "The verification has expired"))
                 user.passcodeHash = json.str("passcode") ?: return respond(Answer("INVALID_PARAM", "Passcode is required"))
                 user.hasPasscode = true
@@ -388,7 +407,7 @@ class Backend {
                 enumTypesAsked.addAll(types)
                 respond(Answer("SUCCESS", data = ENUMS.filterKeys { it in types }))
             }
-            "GET /api/user/address" -> respond(Answer("SUCCESS", data = session!!.user.address ?: emptyMap<String, Any?>()))
+            "GET /api/user/address" -> respond(Answer("SUCCESS", data = session!!.user.address))
             "POST /api/user/address" -> respond(saveAddress(session!!.user, json))
             "GET /api/myinfo" -> respond(if (request.requestUrl?.queryParameter("code").isNullOrEmpty()) Answer("ERROR", "MyInfo is not available") else Answer("SUCCESS", data = myInfo(session!!.user)))
             "POST /api/user/verify-current-email" -> respond(Answer("SUCCESS", data = mapOf(
@@ -534,6 +553,28 @@ class Backend {
         return Answer("SUCCESS")
     }
 
+    /** Sends the user an SMS code for resetting the passcode: the stage token answered lets its check through. */
+    private fun forgetOtp(user: User): Answer {
+        sendOtp(JsonObject().apply { addProperty("mobileNumber", user.phone) }, digits = 4)
+        return Answer("SUCCESS", data = mapOf("stageToken" to nextForgetStage(user, FORGET_OTP), "hasDob" to (user.dateOfBirth != null),
+            "hasIc" to (user.icNumber != null), "userId" to user.userId))
+    }
+
+    private fun nextForgetStage(user: User, step: String) = UUID.randomUUID().toString().also { forgetStages[it] = user to step }
+
+    /**
+     * Runs a step of resetting a forgotten passcode when the request's stage token lets [step]
+     * through; the block answers, or null when what was typed does not match the user's record.
+     */
+    private fun forgetStage(json: JsonObject, step: String, block: (User) -> Answer?): Answer {
+        val token = json.str("stageToken")
+        val stage = token?.let { forgetStages[it] }
+        if (stage == null || stage.second != step) return Answer("TOKEN_EXPIRED", "The verification has expired")
+        return block(stage.first)?.also { forgetStages.remove(token) }
+            ?: if (step == FORGET_OTP) Answer("OTP_INCORRECT", "The code is incorrect or has expired")
+            else Answer("IDENTITY_INCORRECT", "The details do not match our records")
+    }
+
     private fun login(json: JsonObject): MockResponse {
         val type = json.str("type") ?: json.str("verificationType")
         val params = json.getAsJsonObject("verificationParams") ?: JsonObject()
@@ -557,7 +598,7 @@ class Backend {
         return respond(Answer("SUCCESS", data = mapOf(
             "JWT" to token,
             "userId" to user.userId,
-            "isFirstLogin" to firstLogin.toString(),
+            "isFirstLogin" to if (firstLogin) "True" else "False",
             "needSetPasscode" to !user.hasPasscode,
             "canEnableDeviceBio" to (user.biometricsPublicKey == null)
         ))).addHeader("Set-Cookie", "$SESSION_COOKIE=$token; Path=/; Max-Age=$SESSION_SECONDS; HttpOnly")
@@ -566,9 +607,12 @@ class Backend {
     private fun userInfo(user: User) = mapOf(
         "userId" to user.userId,
         "completed" to false,
-        "personalInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "emailStatus" to if (user.emailVerified) "VERIFIED" else "UNVERIFIED"),
-        "paymentPassword" to mapOf("displayEntry" to false),
-        "creditInfoNewFlow" to mapOf("status" to if (user.kycModulesDone.isEmpty()) "UN_APPLIED" else "NORMAL"),
+        "personalInfo" to mapOf("mobileNumber" to user.phone, "email" to user.email, "fullName" to user.fullName, "emailStatus" to if (user.emailVerified) "VERIFIED" else "UNVERIFIED"),
+        "paymentPassword" to mapOf("displayEntry" to false, "exist" to (user.paymentPasswordHash != null)),
+        "paymentConfig" to payments.paymentConfig(user.userId),
+        // A user who has given no details yet (no KYC step, no e-mail address) is at the NO_INFO level.
+        "creditInfoNewFlow" to mapOf("status" to if (user.kycModulesDone.isEmpty()) "UN_APPLIED" else "NORMAL",
+            "currentUserInfoLevel" to if (user.kycModulesDone.isEmpty() && user.email == null) "NO_INFO" else null),
         "securePasscode" to mapOf("exist" to user.hasPasscode, "usedForPayment" to null)
     )
 
@@ -615,6 +659,7 @@ class Backend {
         listOf("creditApplicationModules", "modules", "moduleFields").mapNotNull { json.get(it)?.takeIf { e -> e.isJsonArray }?.asJsonArray }
             .flatten().mapNotNull { it.asJsonObject.str("module") }.forEach { user.kycModulesDone.add(it) }
         json.str("email")?.let { user.email = it }
+        json.str("fullName")?.let { user.fullName = it }
         json.str("nric")?.let { user.icNumber = it }
         json.str("dateOfBirth")?.let { user.dateOfBirth = it }
         val remaining = kycModulesLeft(user)
@@ -671,6 +716,10 @@ class Backend {
     private companion object {
         const val SESSION_COOKIE = "JWT"
         const val SESSION_SECONDS = 30L * 24 * 3600
+        /** The steps of resetting a forgotten passcode: the SMS code, the ID number and birth date on record, the new passcode. */
+        const val FORGET_OTP = "OTP"
+        const val FORGET_IDENTITY = "IDENTITY"
+        const val FORGET_RESET = "RESET"
         /** The page the seed offline package ("h5") holds. */
         const val OFFLINE_INDEX_HTML = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Offline</title></head>" +
             "<body><h1>Offline page</h1><p>Served from the app's offline package.</p></body></html>"
@@ -691,7 +740,8 @@ class Backend {
         )
 
         val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token", "POST /api/app-event",
-            "POST /api/public/secure-passcode/forget/step1/v2", "POST /api/public/secure-passcode/forget/v2")
+            "POST /api/public/secure-passcode/forget/step1/v2", "POST /api/public/secure-passcode/forget/v2") +
+            listOf("otp", "otp/verification", "ic-number-dob/verification").map { "POST /api/public/secure-passcode/forget/$it" }
         /** The seed of the content the main screen shows: one home page, its banners and the campaign pop-up. */
         val BANNERS = listOf(
             mapOf("id" to "b1", "name" to "Weekend deals", "location" to "HOME", "sourceType" to "IMAGE",

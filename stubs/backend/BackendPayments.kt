@@ -3,6 +3,7 @@ package backend
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.stripe.android.Stripe
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import java.util.UUID
@@ -20,6 +21,13 @@ class BackendPayments {
 
     /** This user's payment methods, the default one first. */
     fun methodsOf(userId: String): List<Map<String, Any?>> = methods[userId].orEmpty()
+
+    /** The user info's payment config (PaymentConfig's fields): cards can be bound, and are linked and usable once one is. */
+    fun paymentConfig(userId: String): Map<String, Any?> = mapOf(
+        "switchResult" to "SUCCESS", "supportedPaymentMethodTypes" to listOf("USER_CARD"),
+        "paymentMethodInfo" to listOf(mapOf("paymentMethodType" to "USER_CARD", "bindable" to true, "linked" to methodsOf(userId).isNotEmpty(),
+            "usable" to true, "paymentAssets" to methodsOf(userId)))
+    )
 
     /** Answers a binding call of the signed-in user (null when not signed in); null when the route isn't one of these. */
     fun handle(route: String, url: HttpUrl?, userId: String?, json: JsonObject): MockResponse? {
@@ -56,7 +64,8 @@ class BackendPayments {
                         val id = binding.paymentMethodId ?: return respond("INVALID_PARAM", "The card could not be verified")
                         bindings.remove(referenceNo)
                         val list = methods.getOrPut(userId) { CopyOnWriteArrayList() }
-                        val asset = mapOf("aaclubPaymentInstrumentId" to id, "usable" to true, "status" to "ACTIVE",
+                        // The payment service tells the card's last four digits for its payment method.
+                        val asset = mapOf("aaclubPaymentInstrumentId" to id, "usable" to true, "status" to "ACTIVE", "last4" to Stripe.cardOf(id)?.number?.takeLast(4),
                             "paymentMethodType" to binding.type, "isDefault" to (json.get("asDefault")?.asBoolean == true || list.isEmpty()))
                         if (asset["isDefault"] == true) {
                             list.replaceAll { it + ("isDefault" to false) }

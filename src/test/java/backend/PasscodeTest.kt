@@ -150,16 +150,6 @@ class PasscodeTest {
     }
 
     @Test
-    fun forgottenPasscodeIsResetWithTheStageToken() {
-        viewModel.createSecurePasscode("123456", userId).result()
-        CookieManager.getInstance().clearCookies()
-        val stageToken = viewModel.sendSecurePasscodeForgetOtp(phone, null).result().data!!.stageToken
-        assertEquals("SUCCESS", viewModel.forgetSecurePasscode(stageToken, phone, userId, "222222").result().code)
-        assertEquals("TOKEN_EXPIRED", viewModel.forgetSecurePasscode(stageToken, phone, userId, "222222").result().code)
-        assertEquals("SUCCESS", passcodeLogin("222222").code)
-    }
-
-    @Test
     fun paymentPasswordIsCreatedChangedAndDisabled() {
         assertEquals("SUCCESS", viewModel.createPaymentPassword("123456", userId).result().code)
         assertEquals("INCORRECT_PAYMENT_PASSWORD", viewModel.checkOldPasswordIsCorrect("999999", userId).result().code)

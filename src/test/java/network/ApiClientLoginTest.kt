@@ -92,7 +92,7 @@ class ApiClientLoginTest {
 
         val right = api.loginWith2FA(loginRequest(phone, code), "token")
         assertEquals("SUCCESS", right.code)
-        assertEquals("true", right.data?.isFirstLogin)
+        assertEquals("True", right.data?.isFirstLogin)
         val cookie = AppCookieJar.getInstance().getCookies().single()
         assertEquals(right.data?.cookie, cookie.value)
 

@@ -14,7 +14,7 @@ public class BottomPopupView extends BasePopupView {
 
     @Override
     protected void initPopupContent() {
-        LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
+        if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
     }
 
     @Override

@@ -130,7 +130,8 @@ object IVSManager {
     /**
      * Starts the checks of resetting a forgotten passcode that step 1 ([data]) asks for: the SMS
      * code, then the ID number and/or birth date it has on record, with [extra] as the screens'
-     * extras. Gives the run's reference id.
+     * extras. Once they pass, the passcode screen opens with [extra] and the last check's stage
+     * token to set the new passcode. Gives the run's reference id.
      */
     fun buildIvsMessage(data: SendSecurePasscodeForgetOTPResponse?, extra: Bundle): String {
         val identity = when {
@@ -143,7 +144,15 @@ object IVSManager {
         val verification = SecurityVerification(
             UUID.randomUUID().toString(), "APP_LOCAL_FORGET_SECURE_PASSCODE", challenges, data?.stageToken, null, null
         )
-        return start(verification, null, extra, null, null)
+        return start(verification, null, extra, object : VerificationListener {
+            override fun onError(e: Exception) {}
+
+            override fun onVerificationResult(securityVerification: SecurityVerification) {
+                if (securityVerification.passed != true) return
+                RouterHelper.getInstance().build("/path/passcodeActivity")
+                    .with(Bundle(extra).apply { putString("stage_token", securityVerification.token) }).navigation()
+            }
+        }, null)
     }
 
     /** Starts the checks [tasks] a page asks for under [scene], with [bundle] as the screens' extras. Gives the run's reference id. */

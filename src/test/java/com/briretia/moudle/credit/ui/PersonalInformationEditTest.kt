@@ -2,7 +2,13 @@ package com.briretia.moudle.credit.ui
 
 import android.widget.TextView
 import backend.Backend
+import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CommonBizApi
+import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.payment.v1.bind.ui.saveCard
+import com.briretia.paylater.moudle.scan.QRCaptureActivity
+import android.Manifest
+import org.robolectric.Shadows.shadowOf
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.logIn
@@ -89,6 +95,27 @@ class PersonalInformationEditTest {
         page = openProfile(main)
         assertEquals(listOf("Ann Tan", "S1234567D", "5/3/1990", "ann.tan@example.com"),
             with(page.binding) { listOf(fieldOne, fieldTwo, fieldThree, fieldFour).map { it.text } })
+    }
+
+    /** A user whose KYC is approved and who has bound a card: the home's start button opens the scanner. */
+    @Test
+    fun aKycDoneUserWithACardGoesFromStartToTheScanner() {
+        logIn("+6581230203")
+        val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
+        runBlocking {
+            val flow = api.getCashKycFlow("HOME").data!!
+            val modules = flow.modules!!.flatten().map { SubmitCreditApplicationModule(it["module"] as String, it["moduleId"] as String) }
+            assertEquals("APPROVED", api.submitCashKyc(ApplicationInfo(creditApplicationId = flow.creditApplicationId, creditApplicationModules = modules)).data?.creditOrderStatus)
+        }
+        val card = saveCard(asDefault = false)
+        repeat(50) { if (!card.isFinishing) settle(card, 1) }
+        assertTrue(card.isFinishing)
+
+        val main = startAppToMainScreen()
+        val home = main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        home.binding.startButton.performClick()
+        assertEquals(QRCaptureActivity::class.java.name, settle(main)?.component?.className)
     }
 
     private fun error(field: AACField) = (field.getChildAt(1) as TextView).text.toString()

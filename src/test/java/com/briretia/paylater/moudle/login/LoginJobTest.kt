@@ -13,6 +13,7 @@ import com.briretia.commonbiz.user.UserApi
 import com.briretia.core.network.ApiFactory
 import kotlinx.coroutines.runBlocking
 import com.briretia.commonbiz.R
+import com.briretia.paylater.challenge.ChallengeOTPActivity
 import com.briretia.paylater.moudle.login.ui.OTPVerifyActivity
 import com.briretia.paylater.moudle.login_new.LoginNewActivity
 import com.briretia.paylater.moudle.passcode.PasscodeNewActivity
@@ -195,6 +196,9 @@ class LoginJobTest {
     fun aNewUserSetsAPasscodeAndLogsInWithIt() {
         val retype = retypeScreen("81230001", "135790")
         assertEquals(screenAt("/path/main"), retype.enter("135790")?.component?.className)
+        // A new account's login counts as its first: the device is reported as registering.
+        next(retype) { backend.deviceInfoOf(phone("81230001"))?.get("eventType") == "register" }
+        assertEquals("register", backend.deviceInfoOf(phone("81230001"))?.get("eventType"))
         // The backend keeps the passcode hashed, never as typed.
         val stored = backend.passcodeHashOf(phone("81230001"))
         assertNotNull(stored)
@@ -223,5 +227,28 @@ class LoginJobTest {
         val user = runBlocking { ApiFactory(passcode.application).getService(UserApi::class.java).getUserInfo() }
         assertEquals("UNAUTHORIZED", user.code)
         assertEquals(screenAt("/path/main"), passcode.enter("112233")?.component?.className)
+    }
+
+    @Test
+    fun aForgottenPasscodeIsResetWithTheSmsCodeAndLogsIn() {
+        val retype = retypeScreen("81230004", "102938")
+        assertEquals(screenAt("/path/main"), retype.enter("102938")?.component?.className)
+        val passcode = passcodeLoginScreen("81230004")
+        passcode.dataBinding.forgotPasscodeTv.performClick()
+        val check = open(next(passcode)!!) as ChallengeOTPActivity
+        val code = backend.lastIssuedOtp()!!
+        assertEquals(4, code.length)
+        ShadowToast.reset()
+        check.dataBinding.pinEt.setText(if (code == "0000") "1111" else "0000")
+        assertNull(next(check) { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals("The code is incorrect or has expired", ShadowToast.getTextOfLatestToast())
+        check.dataBinding.pinEt.setText(code)
+        val create = open(next(check)!!) as PasscodeNewActivity
+        assertEquals("secure_password_create", create.intent.getStringExtra("password_type"))
+        val confirm = open(create.enter("564738")!!) as PasscodeNewActivity
+        assertNull(confirm.enter("564738", refusal = "Secure passcode updated"))
+        assertTrue(confirm.isFinishing)
+        assertNull(passcode.enter("102938", refusal = "Incorrect passcode"))
+        assertEquals(screenAt("/path/main"), passcode.enter("564738")?.component?.className)
     }
 }

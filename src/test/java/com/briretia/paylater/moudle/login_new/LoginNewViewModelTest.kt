@@ -107,7 +107,7 @@ class LoginNewViewModelTest {
 
             val right = runBlocking { verify.verifyOtp(code!!, false).last() }
             assertEquals(Status.SUCCESS, right.status)
-            assertEquals("true", right.data?.isFirstLogin)
+            assertEquals("True", right.data?.isFirstLogin)
             assertTrue(right.data!!.needSetPasscode)
 
             // The session is kept: the user info is fetched with the new cookie.

@@ -18,6 +18,7 @@ import com.briretia.core.view.CommonPopup
 import com.briretia.paylater.moudle.login.ui.viewmodel.LoginViewModel
 import com.briretia.paylater.moudle.login.ui.viewmodel.VerifyViewModel
 import com.briretia.paylater.moudle.login_new.LoginEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.paylater.binding.ActivityLoginBinding
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +60,13 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
     }
 
     override fun initData() {
+        EventBus.getDefault().register(this)
         addLoginFragment()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun addLoginFragment() {

@@ -178,6 +178,7 @@ class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
                                     "secure_password_create",
                                 )
                                 .withString("user_id", it.userId)
+                                .withBoolean("is_first_login", it.isFirstLogin == "True")
                                 .withString("phone_number", viewModel.getPhoneNumber())
                                 .withString("deepLink", activity?.intent?.getStringExtra("deepLink"))
                                 .withString("EntrySourcePageName", activity?.intent?.getStringExtra("EntrySourcePageName"))

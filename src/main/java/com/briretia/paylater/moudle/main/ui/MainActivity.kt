@@ -123,6 +123,7 @@ import moengage.MoEngageManager
 
 import okhttp3.ResponseBody
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -928,6 +929,7 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
             intent.removeExtra("deepLink")
         }
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         bindMoEngage()
         FlutterMethodCallBridge.instance().setMethodCallHandler(this)
         LoginUtils.updateTotpResponse()
@@ -950,6 +952,7 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         guideListener?.remove()
     }

@@ -118,6 +118,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import moengage.MoEngageManager
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -1128,6 +1129,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
     }
 
     override fun initViewBinding(binding: ActivityWebviewBinding) {
+        EventBus.getDefault().register(this)
         ARouter.getInstance().inject(this)
         binding.webViewModel = webViewModel
         binding.merchantViewModel = webMerchantViewModel
@@ -1218,6 +1220,11 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
                 dataBinding.webView.goBack()
             else
                 exitPage()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onPause() {

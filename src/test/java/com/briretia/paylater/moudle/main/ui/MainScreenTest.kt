@@ -16,6 +16,9 @@ import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import com.briretia.paylater.logIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,6 +60,9 @@ class MainScreenTest {
         val nav = main.findViewById<BottomNavigationView>(R.id.newBottomNavigation)
         val tabs = listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME")
         assertEquals(tabs.map { MainTabs.getTabId(it) }, (0 until nav.menu.size()).map { nav.menu.getItem(it).itemId })
+
+        // A new user who has given no details has no e-mail dot.
+        assertFalse(EntryPointAccessors.fromApplication(main.application, MainViewModelEntryPoint::class.java).userRepo().getUserInfo()!!.emailDot())
 
         // The home tab shows the banners of the backend's home page.
         val home = shownTab(main) as NewHomeFragment

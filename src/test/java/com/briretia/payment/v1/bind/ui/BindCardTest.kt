@@ -48,18 +48,6 @@ class BindCardTest {
         assertTrue(condition())
     }
 
-    private fun saveCard(asDefault: Boolean): V1BindCardActivity {
-        val activity = Robolectric.buildActivity(V1BindCardActivity::class.java).setup().get()
-        activity.cardNumber.setText("4242424242424242")
-        activity.nameOnCard.setText("Tan Mei Ling")
-        activity.expMonth.setText("12")
-        activity.expYear.setText("2030")
-        activity.cvv.setText("123")
-        activity.setAsDefault.isChecked = asDefault
-        activity.save.performClick()
-        return activity
-    }
-
     @Test
     fun aCardSavedAsDefaultIsBoundAndKeptAsTheDefault() {
         val activity = saveCard(asDefault = true)
@@ -69,6 +57,7 @@ class BindCardTest {
         assertEquals(1, methods.size)
         assertEquals(true, methods[0]["isDefault"])
         assertTrue((methods[0]["aaclubPaymentInstrumentId"] as String).startsWith("pm_"))
+        assertEquals("Card ending 4242 added as default", ShadowToast.getTextOfLatestToast())
     }
 
     /** The card's 3DS check cancelled in the SDK: the screen says so, stays open, and the backend keeps no card. */
@@ -84,4 +73,17 @@ class BindCardTest {
             System.clearProperty("stripe.confirmation")
         }
     }
+}
+
+/** Opens the add-card screen, types card 4242 4242 4242 4242 and saves it. */
+fun saveCard(asDefault: Boolean): V1BindCardActivity {
+    val activity = Robolectric.buildActivity(V1BindCardActivity::class.java).setup().get()
+    activity.cardNumber.setText("4242424242424242")
+    activity.nameOnCard.setText("Tan Mei Ling")
+    activity.expMonth.setText("12")
+    activity.expYear.setText("2030")
+    activity.cvv.setText("123")
+    activity.setAsDefault.isChecked = asDefault
+    activity.save.performClick()
+    return activity
 }

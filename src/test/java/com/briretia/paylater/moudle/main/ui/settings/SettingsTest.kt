@@ -26,6 +26,11 @@ import com.briretia.paylater.pointSingletonsAtThisApp
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import org.junit.Assert.assertNull
+import com.briretia.paylater.moudle.paypassword.PasswordRepo
+import kotlinx.coroutines.flow.collect
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -96,7 +101,26 @@ class SettingsTest {
         awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
 
         // The number logs in again as a new account.
-        assertEquals("true", logIn(phone).isFirstLogin)
+        assertEquals("True", logIn(phone).isFirstLogin)
+    }
+
+    @Test
+    fun thePaymentPasscodeRowOpensTheCreateStepOnlyWhileTheUserHasNone() {
+        logIn("+6581230013")
+        val settings = openSettings()
+        settings.dataBinding.tvPasscode.performClick()
+        val create = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals("payment_password_create", create.getStringExtra("password_type"))
+
+        // The create step sets one and returns: the settings fetch the user info again.
+        runBlocking { PasswordRepo(ApiFactory(app)).createPaymentPassword("hash").collect() }
+        shadowOf(settings).receiveResult(create, 100, null)
+        val userRepo = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java).userRepo()
+        awaitMain { userRepo.getUserInfo()?.paymentPassword?.exist?.takeIf { it } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settings.dataBinding.tvPasscode.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     private fun logIn(phone: String): LoginWith2FAResponse {
