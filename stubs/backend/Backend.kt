@@ -340,14 +340,11 @@ class Backend {
                 if (user.icNumber != null && !user.icNumber.equals(ic, true) || user.dateOfBirth != null && user.dateOfBirth != dob) return@forgetStage null
                 Answer("SUCCESS", data = mapOf("stageToken" to nextForgetStage(user, FORGET_RESET)))
             })
-            "POST /api/public/secure-passcode/forget/v2" -> {
-                val user = json.str("stageToken")?.let { forgetStages[it] }?.takeIf { it.second == FORGET_RESET }
-                    ?.also { forgetStages.remove(json.str("stageToken")) }?.first
-                    ?: return respond(Answer("TOKEN_EXPIRED", "The verification has expired"))
-                user.passcodeHash = json.str("passcode") ?: return respond(Answer("INVALID_PARAM", "Passcode is required"))
+            "POST /api/public/secure-passcode/forget/v2" -> respond(forgetStage(json, FORGET_RESET) { user ->
+                user.passcodeHash = json.str("passcode") ?: return@forgetStage Answer("INVALID_PARAM", "Passcode is required")
                 user.hasPasscode = true
-                respond(Answer("SUCCESS"))
-            }
+                Answer("SUCCESS")
+            })
             "POST /api/payment-password" -> {
                 session!!.user.paymentPasswordHash = json.str("paymentPassword") ?: return respond(Answer("INVALID_PARAM", "Payment password is required"))
                 respond(Answer("SUCCESS"))
@@ -564,7 +561,8 @@ class Backend {
 
     /**
      * Runs a step of resetting a forgotten passcode when the request's stage token lets [step]
-     * through; the block answers, or null when what was typed does not match the user's record.
+     * through, which uses the token up; the block answers, or null when what was typed does not
+     * match the user's record (the token then stays for another try).
      */
     private fun forgetStage(json: JsonObject, step: String, block: (User) -> Answer?): Answer {
         val token = json.str("stageToken")

@@ -23,11 +23,11 @@ class BackendPayments {
     fun methodsOf(userId: String): List<Map<String, Any?>> = methods[userId].orEmpty()
 
     /** The user info's payment config (PaymentConfig's fields): cards can be bound, and are linked and usable once one is. */
-    fun paymentConfig(userId: String): Map<String, Any?> = mapOf(
-        "switchResult" to "SUCCESS", "supportedPaymentMethodTypes" to listOf("USER_CARD"),
-        "paymentMethodInfo" to listOf(mapOf("paymentMethodType" to "USER_CARD", "bindable" to true, "linked" to methodsOf(userId).isNotEmpty(),
-            "usable" to true, "paymentAssets" to methodsOf(userId)))
-    )
+    fun paymentConfig(userId: String): Map<String, Any?> = methodsOf(userId).let { assets ->
+        mapOf("switchResult" to "SUCCESS", "supportedPaymentMethodTypes" to listOf("USER_CARD"),
+            "paymentMethodInfo" to listOf(mapOf("paymentMethodType" to "USER_CARD", "bindable" to true, "linked" to assets.isNotEmpty(),
+                "usable" to true, "paymentAssets" to assets)))
+    }
 
     /** Answers a binding call of the signed-in user (null when not signed in); null when the route isn't one of these. */
     fun handle(route: String, url: HttpUrl?, userId: String?, json: JsonObject): MockResponse? {
