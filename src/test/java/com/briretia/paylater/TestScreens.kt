@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
 import com.briretia.paylater.deeplink.DeepLinkHandlerProvider
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import dagger.hilt.android.EntryPointAccessors
@@ -17,6 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+
+/** [root] and every view under it, parents before their children. */
+fun views(root: View): List<View> =
+    listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
 /** Runs the main looper's due work until [condition] holds (10 s at most), then asserts it. */
 fun idleUntil(condition: () -> Boolean) {

@@ -2,7 +2,6 @@ package com.briretia.paylater.moudle.deals
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -10,6 +9,7 @@ import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.Deals
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.idleUntil
+import com.briretia.paylater.views
 import com.briretia.paylater.moudle.merchant.ui.MerchantHomePageV3Activity
 import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.nextStartedScreen
@@ -43,8 +43,6 @@ class DealsActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Suppress("UNCHECKED_CAST")
     private fun deals(tab: DealsFragment) =

@@ -3,7 +3,6 @@ package com.briretia.paylater.moudle.debug
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
@@ -35,6 +34,7 @@ import android.view.TextureView
 import android.widget.TextView
 import com.briretia.commonbiz.R
 import com.briretia.paylater.idleUntil
+import com.briretia.paylater.views
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.journeyapps.barcodescanner.BarcodeView
@@ -76,11 +76,7 @@ class DebugScreenTest {
     /** The preview callback Robolectric's camera holds (it keeps a one-shot callback after a frame). */
     private val previewCallback = ShadowCamera::class.java.getDeclaredField("previewCallback").apply { isAccessible = true }
 
-    private fun buttons(view: View): List<Button> = when (view) {
-        is Button -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun buttons(view: View): List<Button> = views(view).filterIsInstance<Button>()
 
     /** Clicks the button with [text] and returns the screen it opens. */
     private fun click(activity: Activity, text: String): android.content.Intent {

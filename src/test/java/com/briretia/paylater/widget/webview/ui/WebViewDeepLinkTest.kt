@@ -28,14 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import com.briretia.commonbiz.network.AddressReq
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.idleUntil
+import com.briretia.paylater.views
 import kotlin.concurrent.thread
 
 /**
@@ -128,7 +127,6 @@ class WebViewDeepLinkTest {
     private fun confirmAutofill(web: WebViewActivity): Pair<List<String>, String> {
         callBridge(web, "popupAutoFill", "{\"data\":{}}")
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val popup = views(ShadowDialog.getLatestDialog().window!!.decorView)
         val shown = popup.filterIsInstance<EditText>().map { it.text.toString() }
         popup.filterIsInstance<Button>().single().performClick()
