@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import backend.Backend
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -109,8 +108,8 @@ class SettingsTest {
     fun thePaymentPasscodeRowOpensTheCreateStepOnlyWhileTheUserHasNone() {
         logIn("+6581230013")
         val settings = openSettings()
-        // The row shows once the reminders are in; it takes a tap half a second after the last.
-        awaitMain { settings.dataBinding.llPaymentCode.takeIf { it.visibility == View.VISIBLE } }
+        // The row takes taps once the reminders have shown it, half a second after the last one.
+        awaitMain { settings.dataBinding.tvPasscode.takeIf { it.hasOnClickListeners() } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         settings.dataBinding.tvPasscode.performClick()
         val create = awaitMain { shadowOf(app).nextStartedActivity }
