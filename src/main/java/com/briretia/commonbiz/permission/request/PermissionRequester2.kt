@@ -2,6 +2,8 @@ package com.briretia.commonbiz.permission.request
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -9,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.briretia.commonbiz.permission.AtomePermission
 
 /**
- * Asks for runtime permissions from a screen: [onAction] runs when all are held, otherwise
+ * Asks for runtime permissions from a screen, from any thread: [onAction] runs when all are held, otherwise
  * [onDeniedForever] gets those the system won't ask for again, or [onDenied] the others;
  * [onCompleted] runs after either.
  */
@@ -43,6 +45,11 @@ class PermissionRequester2 {
         onCompleted: () -> Unit,
         onAction: () -> Unit
     ) {
+        // The system is asked, and its answer handed on, on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { request(context, manager, owner, permissions, onDenied, onDeniedForever, onCompleted, onAction) }
+            return
+        }
         // Before Android 6 the permissions are granted at install.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AtomePermission.hasPermissions(context, permissions.toTypedArray())) {
             onAction()

@@ -1,5 +1,10 @@
 package com.briretia.paylater.moudle.main.ui
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import backend.Backend
@@ -8,6 +13,8 @@ import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.widget.CampaignDialogFragment
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.idleUntil
+import com.briretia.paylater.moudle.scan.QRCaptureActivity
 import com.briretia.paylater.settle
 import com.briretia.paylater.startAppToMainScreen
 import com.briretia.paylater.widget.webview.ui.WebViewFragment
@@ -29,6 +36,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import org.robolectric.annotation.Config
 
 /**
@@ -91,6 +101,35 @@ class MainScreenTest {
         main.finish()
         val again = startAppToMainScreen(40)
         assertNull(again.supportFragmentManager.findFragmentByTag("CampaignDialogFragment"))
+    }
+
+    /** The QR tab button asks for the camera: denied, the screen says so; tapped again and granted, the scanner opens. */
+    @Test
+    fun theQrTabAsksForTheCameraThenOpensTheScanner() {
+        logIn("+6581230002")
+        val main = startAppToMainScreen(40)
+        // A denial the system would ask about again (not "don't ask again").
+        shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        fun tapAndAnswer(grant: Boolean) {
+            // The button takes a tap half a second after the last one.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            main.dataBinding.lavQrTab.performClick()
+            // The system's request is started as a screen, and answers as one.
+            idleUntil { shadowOf(main.application).peekNextStartedActivity() != null }
+            val request = shadowOf(main.application).nextStartedActivity
+            val permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+            assertEquals(listOf(Manifest.permission.CAMERA), permissions.toList())
+            if (grant) shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)))
+        }
+
+        tapAndAnswer(grant = false)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Camera access was denied. The camera is needed to continue.", ShadowToast.getTextOfLatestToast())
+
+        tapAndAnswer(grant = true)
+        assertEquals(QRCaptureActivity::class.java.name, settle(main)?.component?.className)
     }
 
     private fun logIn(phone: String) {
