@@ -643,16 +643,17 @@ class Backend {
     private fun kycModulesLeft(user: User) = KYC_MODULES.map { row -> row.filter { it["module"] !in user.kycModulesDone } }.filter { it.isNotEmpty() }
 
     /**
-     * Takes a submitted part of a KYC application: its modules count as done and the identity
-     * details go on the user's record. The answer lists the modules still to do and is APPROVED
-     * once none are left.
+     * Takes a submitted part of a KYC application (without an id, the user's current one, which
+     * the cash flow answers): its modules count as done and the identity details go on the user's
+     * record. The answer lists the modules still to do and is APPROVED once none are left.
      */
     private fun submitKyc(user: User, json: JsonObject): Answer {
-        val id = json.str("creditApplicationId")
-        if (id == null || id !in user.kycApplications.values) return Answer("INVALID_PARAM", "Unknown credit application")
-        // The OCR service reads the submitted ID photo; one it can't read is refused.
+        val id = json.str("creditApplicationId") ?: user.kycApplications.getOrPut("CASH:") { UUID.randomUUID().toString() }
+        if (id !in user.kycApplications.values) return Answer("INVALID_PARAM", "Unknown credit application")
+        // The OCR service reads the submitted ID photo: one it can't read is refused, one it reads counts the OCR module done.
         json.str("icFrontPhotoUrl")?.let { url ->
             if (kycImages.analyse(url.substringAfter("/images/")).isNullOrEmpty()) return Answer("OCR_SCAN_FAILED", "We could not read your ID. Please take the photos again.")
+            user.kycModulesDone.add("OCR")
         }
         listOf("creditApplicationModules", "modules", "moduleFields").mapNotNull { json.get(it)?.takeIf { e -> e.isJsonArray }?.asJsonArray }
             .flatten().mapNotNull { it.asJsonObject.str("module") }.forEach { user.kycModulesDone.add(it) }

@@ -4,16 +4,19 @@ import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import backend.Backend
+import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
-import com.briretia.commonbiz.network.CreditApplicationModule
-import com.briretia.commonbiz.network.ModuleField
-import com.briretia.commonbiz.network.ModuleFieldSupports
-import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
+import com.briretia.moudle.credit.ui.PersonalInformationEditActivity
 import com.briretia.paylater.logIn
+import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragment
 import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.idleUntil
+import com.briretia.paylater.settle
+import com.briretia.paylater.startAppToMainScreen
 import cookie.AppCookieJar
 import io.fotoapparat.Fotoapparat
 import kotlinx.coroutines.runBlocking
@@ -21,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,21 +31,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
-import router.RouterHelper
+import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
 /**
- * J8: the ID-card photo page of the KYC flow, opened by its route: the front and then the back are
- * taken with the camera stand-in, each is uploaded to the backend replacement and shown as done;
- * Next submits the photos; an ID the backend's OCR can't read is taken again.
+ * J8: the ID-card photo page, opened as the program opens it: a new user's no-merchant home Start,
+ * the profile page (an invalid ID number refused) and its Submit. The front is taken with the camera
+ * stand-in and uploaded to the backend replacement; Next submits it for the user's application,
+ * whose OCR module then counts as done; an ID the backend's OCR can't read is taken again.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class VerifyIdentityActivityTest {
     private val backend = Backend()
     private lateinit var api: CommonBizApi
@@ -51,6 +56,7 @@ class VerifyIdentityActivityTest {
     @Before
     fun setUp() {
         pointSingletonsAtThisApp()
+        backend.showMerchants = false
         AppEnv.useHost(backend.start())
         AppCookieJar.getInstance().clear()
         api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
@@ -63,19 +69,26 @@ class VerifyIdentityActivityTest {
         backend.shutdown()
     }
 
-    /** Opens the page by its route as the KYC flow's OCR module (an ID with a front and a back), the camera allowed. */
+    /** The home's Start, the profile filled in (an invalid ID number refused first) and submitted; the camera allowed. */
     private fun openPage(): VerifyIdentityActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val flow = runBlocking { api.getCashKycFlow("test") }.data!!
-        val sides = ModuleFieldSupports(listOf("NATIONAL_ID"))
-        val photoFields = listOf("icFrontPhotoPath", "icBackPhotoPath").map { ModuleField(it, true, null, null, sides, relatedFields = null, enumType = null) }
-        val module = CreditApplicationModule("OCR", "ocr", null, null, photoFields, null, 1, null, null, version = 1)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        RouterHelper.getInstance().build("/path/verifyIdentity")
-            .withSerializable("credit_application_module", arrayListOf(module))
-            .withSerializable("user_info_for_bury_point", UserInfoForBuryPoint(creditApplicationId = flow.creditApplicationId))
-            .navigation(app)
-        return Robolectric.buildActivity(VerifyIdentityActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val main = startAppToMainScreen()
+        (main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment).binding.startButton.performClick()
+        val profile = Robolectric.buildActivity(PersonalInformationEditActivity::class.java, settle(main)).setup().get()
+        with(profile.binding) {
+            fieldOne.editTextView.setText("Tan Ah Kow")
+            fieldTwo.editTextView.setText("S7654321A")
+            fieldThree.editTextView.setText("5/3/1990")
+            fieldFour.editTextView.setText("tan@example.com")
+            settle(profile)
+            submitButton.performClick()
+            assertNull(settle(profile))
+            assertEquals("Identity number error", (fieldTwo.getChildAt(1) as TextView).text.toString())
+            fieldTwo.editTextView.setText("S1234567D")
+            settle(profile)
+            submitButton.performClick()
+        }
+        return Robolectric.buildActivity(VerifyIdentityActivity::class.java, settle(profile)).setup().get()
     }
 
     /** Takes [picture] with the camera stand-in (the button lets a click through half a second after the last one). */
@@ -87,45 +100,39 @@ class VerifyIdentityActivityTest {
     }
 
     @Test
-    fun frontAndBackAreTakenUploadedAndSubmitted() {
+    fun aReadableFrontIsSubmittedAndCountsTheIdPhoto() {
         val page = openPage()
         val binding = page.dataBinding
 
         take(page, cardPhoto("fullName=Tan Ah Kow\nicNumber=S1234567D"), 4)
         assertNotNull(page.viewModel.frontPhotoUrl)
         assertEquals(View.VISIBLE, binding.ivFrontDone.visibility)
-        assertTrue("the back is taken next", binding.layoutBack.isEnabled)
-
-        take(page, cardPhoto("address=1 Orchard Road"), 8)
-        assertNotNull(page.viewModel.backPhotoUrl)
-        assertEquals(View.VISIBLE, binding.ivBackDone.visibility)
         assertEquals(View.VISIBLE, binding.btnBottomNext.visibility)
-        assertTrue(binding.btnBottomNext.isEnabled)
 
-        // Next submits the module with both photos: the backend counts it done, its flow no longer lists it.
+        // Next submits the photo for the user's application: the backend counts the OCR module done.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         binding.btnBottomNext.performClick()
-        waitFor("the ID photos are submitted") {
-            runBlocking { api.getCashKycFlow("test") }.data!!.modules!!.flatten().none { it["module"] == "OCR" }
+        waitFor("the ID photo is submitted") {
+            runBlocking { api.getCashKycFlow(null) }.data!!.modules!!.flatten().none { it["module"] == "OCR" }
         }
+        // The answer lists modules still to do (no route for them on this page): ProcessKycResultHandle tells the user the details are complete.
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.completet_info), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun anIdThatCanNotBeReadIsTakenAgain() {
         val page = openPage()
-        val blank = File.createTempFile("blank", ".png").also { ImageIO.write(BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", it) }
-        take(page, blank, 4)
-        take(page, blank, 8)
+        take(page, File.createTempFile("blank", ".png").also { ImageIO.write(BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "png", it) }, 4)
 
-        // The backend's OCR can't read the front: the page asks for the photos again and resets both sides.
+        // The backend's OCR can't read the front: the page asks for the photo again and resets it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         page.dataBinding.btnBottomNext.performClick()
         waitFor("the OCR refusal is shown") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("We could not read your ID. Please take the photos again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("both sides are reset") { page.viewModel.photoSide.value == 0 }
+        waitFor("the front is reset") { page.viewModel.photoSide.value == 0 }
         assertNull(page.viewModel.frontPhotoUrl)
-        assertNull(page.viewModel.backPhotoUrl)
 
         take(page, cardPhoto("fullName=Tan Ah Kow\nicNumber=S1234567D"), 4)
         assertNotNull(page.viewModel.frontPhotoUrl)
