@@ -620,7 +620,7 @@ class Backend {
      * with its landing page.
      */
     private fun kycFlow(user: User, businessLine: String, key: String?): Answer {
-        val id = user.kycApplications.getOrPut("$businessLine:${key.orEmpty()}") { UUID.randomUUID().toString() }
+        val id = kycApplication(user, businessLine, key)
         val returning = user.kycModulesDone.isNotEmpty()
         return Answer("SUCCESS", data = mapOf(
             "type" to if (returning) "RETURN_KYC" else "NEW_KYC",
@@ -630,6 +630,10 @@ class Backend {
             "extra" to mapOf("showReturnKycLandingPage" to returning)
         ))
     }
+
+    /** The user's credit application for a business line and request key, made when first asked for. */
+    private fun kycApplication(user: User, businessLine: String, key: String?) =
+        user.kycApplications.getOrPut("$businessLine:${key.orEmpty()}") { UUID.randomUUID().toString() }
 
     /** The user's record as MyInfo gives it: attribute values, the mobile number under mobileno.nbr. */
     private fun myInfo(user: User) = mapOf(
@@ -648,7 +652,7 @@ class Backend {
      * record. The answer lists the modules still to do and is APPROVED once none are left.
      */
     private fun submitKyc(user: User, json: JsonObject): Answer {
-        val id = json.str("creditApplicationId") ?: user.kycApplications.getOrPut("CASH:") { UUID.randomUUID().toString() }
+        val id = json.str("creditApplicationId") ?: kycApplication(user, "CASH", null)
         if (id !in user.kycApplications.values) return Answer("INVALID_PARAM", "Unknown credit application")
         // The OCR service reads the submitted ID photo: one it can't read is refused, one it reads counts the OCR module done.
         json.str("icFrontPhotoUrl")?.let { url ->

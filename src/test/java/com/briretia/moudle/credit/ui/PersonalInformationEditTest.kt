@@ -118,20 +118,21 @@ class PersonalInformationEditTest {
         assertEquals(QRCaptureActivity::class.java.name, settle(main)?.component?.className)
     }
 
-    private fun error(field: AACField) = (field.getChildAt(1) as TextView).text.toString()
-
     private fun logIn(phone: String) {
         AppCookieJar.getInstance().clear()
         val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
         assertEquals("SUCCESS", runBlocking { logIn(api, backend, phone) }.code)
     }
+}
 
-    /** Taps the home's start button and opens the page it leads to. */
-    private fun openProfile(main: MainActivity): PersonalInformationEditActivity {
-        val home = main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment
-        home.binding.startButton.performClick()
-        val next = settle(main)!!
-        assertEquals(PersonalInformationEditActivity::class.java.name, next.component?.className)
-        return Robolectric.buildActivity(PersonalInformationEditActivity::class.java, next).setup().get()
-    }
+/** The message a profile field shows under its input. */
+fun error(field: AACField) = (field.getChildAt(1) as TextView).text.toString()
+
+/** Taps the home's start button and opens the page it leads to. */
+fun openProfile(main: MainActivity): PersonalInformationEditActivity {
+    val home = main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment
+    home.binding.startButton.performClick()
+    val next = settle(main)!!
+    assertEquals(PersonalInformationEditActivity::class.java.name, next.component?.className)
+    return Robolectric.buildActivity(PersonalInformationEditActivity::class.java, next).setup().get()
 }

@@ -4,15 +4,14 @@ import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import backend.Backend
 import com.briretia.commonbiz.R
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
-import com.briretia.moudle.credit.ui.PersonalInformationEditActivity
+import com.briretia.moudle.credit.ui.error
+import com.briretia.moudle.credit.ui.openProfile
 import com.briretia.paylater.logIn
-import com.briretia.paylater.moudle.main.ui.NoMerchantHomeFragment
 import com.briretia.paylater.pointSingletonsAtThisApp
 import com.briretia.paylater.idleUntil
 import com.briretia.paylater.settle
@@ -72,9 +71,7 @@ class VerifyIdentityActivityTest {
     /** The home's Start, the profile filled in (an invalid ID number refused first) and submitted; the camera allowed. */
     private fun openPage(): VerifyIdentityActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val main = startAppToMainScreen()
-        (main.supportFragmentManager.fragments.single { it is NoMerchantHomeFragment } as NoMerchantHomeFragment).binding.startButton.performClick()
-        val profile = Robolectric.buildActivity(PersonalInformationEditActivity::class.java, settle(main)).setup().get()
+        val profile = openProfile(startAppToMainScreen())
         with(profile.binding) {
             fieldOne.editTextView.setText("Tan Ah Kow")
             fieldTwo.editTextView.setText("S7654321A")
@@ -83,7 +80,7 @@ class VerifyIdentityActivityTest {
             settle(profile)
             submitButton.performClick()
             assertNull(settle(profile))
-            assertEquals("Identity number error", (fieldTwo.getChildAt(1) as TextView).text.toString())
+            assertEquals("Identity number error", error(fieldTwo))
             fieldTwo.editTextView.setText("S1234567D")
             settle(profile)
             submitButton.performClick()
