@@ -18,13 +18,11 @@ import com.briretia.core.network.vo.ignoreLoading
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.challenge.ChallengeEmailOTPActivity
 import com.briretia.paylater.challenge.ChallengeIdentityActivity
-import com.briretia.paylater.challenge.passcode.ChallengePaymentPasscodeActivity
 import com.briretia.paylater.challenge.ChallengeOTPActivity
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IdentityViewModel
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.challenge.OTPViewModel
-import com.blankj.utilcode.util.EncryptUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import cookie.AppCookieJar
@@ -287,32 +285,6 @@ class SecurityVerificationTest {
         binding.identityNumber.editTextView.setText("s1234567d")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         binding.btnVerify.performClick()
-        assertEquals(true, awaitMainAdvancing { results.singleOrNull() }.passed)
-        assertTrue(screen.isFinishing)
-        assertEquals(Status.SUCCESS, fetchUserInfo().status)
-    }
-
-    @Test
-    fun passcodeScreenShowsAWrongPasscodeAndPassesTheRightOne() {
-        val apiFactory = ApiFactory(RuntimeEnvironment.getApplication())
-        // The hash the app sends for 135790 (its salt is the signed-in user's id, when one is known).
-        val salt = UserRepo(apiFactory).getUserInfo()?.userId ?: "paylater"
-        val hash = EncryptUtils.encryptHmacSHA256ToString("135790", EncryptUtils.encryptHmacSHA256ToString("135790", salt))
-        backend.recordUser(phone, passcodeHash = hash)
-        val results = mutableListOf<SecurityVerification>()
-        startVerification(listOf("SECURE_PASSCODE"), results)
-        val intent = awaitMain { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-        assertEquals(ChallengePaymentPasscodeActivity::class.java.name, intent.component?.className)
-        val screen = Robolectric.buildActivity(ChallengePaymentPasscodeActivity::class.java, intent).setup().get()
-        val binding = screen.dataBinding
-
-        binding.passcode.setText("111111")
-        assertEquals("The passcode is incorrect", awaitMainAdvancing { binding.tvError.text?.toString()?.takeIf { binding.tvError.isShown } })
-        assertFalse(screen.isFinishing)
-        assertTrue(results.isEmpty())
-
-        binding.passcode.setText("")
-        binding.passcode.setText("135790")
         assertEquals(true, awaitMainAdvancing { results.singleOrNull() }.passed)
         assertTrue(screen.isFinishing)
         assertEquals(Status.SUCCESS, fetchUserInfo().status)

@@ -7,10 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.briretia.biometrics.BaseLivenessActivity
 import com.briretia.biometrics.data.LivenessRepo
-import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.challenge.IVSManager
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * The liveness screen as one check of a security verification: [mKv] is the screen's extras
@@ -27,7 +28,8 @@ abstract class BaseChallengeLivenessActivity : BaseLivenessActivity() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass != ChallengeViewModel::class.java) return super@BaseChallengeLivenessActivity.defaultViewModelProviderFactory.create(modelClass)
             val apiFactory = ApiFactory(application)
-            return ChallengeViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle()) as T
+            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
+            return ChallengeViewModel(LivenessRepo(apiFactory), userRepo, SavedStateHandle()) as T
         }
     }
 

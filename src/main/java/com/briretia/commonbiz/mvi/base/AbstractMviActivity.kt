@@ -28,7 +28,7 @@ abstract class AbstractMviActivity<
     }
 }
 
-/** Runs [block] with each state of [viewModel] while [owner] is started. */
+/** Runs [block] with each state [viewModel] sets (a repeated one too) while [owner] is started. */
 fun <S : MviState> collectState(
     viewModel: AbstractMviViewModel<S, *, *>,
     owner: LifecycleOwner,
@@ -36,7 +36,7 @@ fun <S : MviState> collectState(
 ) {
     owner.lifecycleScope.launch {
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.state.collect { block(it) }
+            viewModel.states.collect { block(it) }
         }
     }
 }

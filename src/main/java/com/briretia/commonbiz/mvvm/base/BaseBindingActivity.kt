@@ -40,15 +40,16 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
     /** A screen this one opened for a result has closed: whether it succeeded, and its extras. */
     open fun onResultReceived(success: Boolean, result: Bundle?) {}
 
-    /** Makes the checks' view models over an API client and a user repository of this screen's own. */
+    /** Makes the checks' view models over an API client of this screen's own and the app's session user (its UserRepo). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val apiFactory = ApiFactory(application)
+            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
             return when (modelClass) {
-                OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
-                EmailOptModel::class.java -> EmailOptModel(EmailRepo(apiFactory), UserRepo(apiFactory))
-                IdentityViewModel::class.java -> IdentityViewModel(ChallengeRepo(apiFactory), UserRepo(apiFactory))
+                OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), userRepo)
+                EmailOptModel::class.java -> EmailOptModel(EmailRepo(apiFactory), userRepo)
+                IdentityViewModel::class.java -> IdentityViewModel(ChallengeRepo(apiFactory), userRepo)
                 else -> super@BaseBindingActivity.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }

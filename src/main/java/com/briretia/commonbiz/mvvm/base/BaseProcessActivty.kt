@@ -11,7 +11,6 @@ import com.briretia.commonbiz.cache.GlobalConfigUtil
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
-import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.ToastType
@@ -21,6 +20,8 @@ import com.briretia.paylater.moudle.kyc.OnSubsequentPagesBackPressedCallback
 import com.briretia.paylater.moudle.credit.ui.camera.CameraRepo
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityViewModel
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import router.RouterHelper
 
 /**
@@ -47,15 +48,16 @@ abstract class BaseProcessActivty<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     open fun initListener() {}
 
-    /** Makes the flow pages' view models over an API client of this page's own. */
+    /** Makes the flow pages' view models over an API client of this page's own and the app's session user. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val apiFactory = ApiFactory(application)
+            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
             return when (modelClass) {
                 KycViewModel::class.java -> KycViewModel(ProcessCreditApplicationRepo(apiFactory), DeviceInfoService(application, apiFactory))
-                LivenessViewModel::class.java -> LivenessViewModel(LivenessRepo(apiFactory), UserRepo(apiFactory))
-                VerifyIdentityViewModel::class.java -> VerifyIdentityViewModel(CameraRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle(), GlobalConfigUtil(apiFactory))
+                LivenessViewModel::class.java -> LivenessViewModel(LivenessRepo(apiFactory), userRepo)
+                VerifyIdentityViewModel::class.java -> VerifyIdentityViewModel(CameraRepo(apiFactory), userRepo, SavedStateHandle(), GlobalConfigUtil(apiFactory))
                 else -> super@BaseProcessActivty.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }

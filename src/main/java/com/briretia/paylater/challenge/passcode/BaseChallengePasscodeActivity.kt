@@ -17,11 +17,12 @@ import com.briretia.commonbiz.mvi.base.MviState
 import com.briretia.commonbiz.mvvm.base.DefaultProcessType
 import com.briretia.commonbiz.mvvm.base.FlowEngine
 import com.briretia.commonbiz.router.MessageType
-import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.paylater.challenge.ChallengeRepo
 import com.briretia.paylater.challenge.IVSManager
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
 import com.briretia.paylater.moudle.paypassword.PasswordRepo
+import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.launch
 
 /**
@@ -47,8 +48,9 @@ abstract class BaseChallengePasscodeActivity<
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             val apiFactory = ApiFactory(application)
+            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
             return ChallengePaymentPasscodeViewModel(
-                ChallengeRepo(apiFactory), PasswordRepo(apiFactory), UserRepo(apiFactory), extras.createSavedStateHandle()
+                ChallengeRepo(apiFactory), PasswordRepo(apiFactory), userRepo, extras.createSavedStateHandle()
             ) as T
         }
     }

@@ -10,7 +10,6 @@ import com.briretia.commonbiz.mvvm.base.BaseActivity
 import com.briretia.commonbiz.network.CreditApplicationModule
 import com.briretia.commonbiz.network.UserInfoForBuryPoint
 import com.briretia.commonbiz.user.ProcessCreditApplicationRepo
-import com.briretia.commonbiz.user.UserRepo
 import com.briretia.commonbiz.utils.data_collect.DeviceInfoService
 import com.briretia.core.analytics.AnalyticsPage
 import com.briretia.core.network.ApiFactory
@@ -20,6 +19,8 @@ import com.briretia.paylater.moudle.kyc.KycPageOnBackPressedCallbackArgs
 import com.briretia.paylater.moudle.kyc.OnSubsequentPagesBackPressedCallback
 import com.briretia.paylater.moudle.kyc.personalinfo.normal.KycViewModel
 import com.briretia.paylater.moudle.kyc.ProcessKycResultHandle
+import com.briretia.paylater.moudle.main.ui.viewModel.MainViewModelEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * Base of the ID-card photo screens of the KYC flow: its [viewModel] holds the flow the screen was
@@ -48,10 +49,11 @@ abstract class BaseOcrActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val apiFactory = ApiFactory(application)
+            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
             return when (modelClass) {
                 KycViewModel::class.java -> KycViewModel(ProcessCreditApplicationRepo(apiFactory), DeviceInfoService(application, apiFactory))
-                OcrModuleViewModel::class.java -> OcrModuleViewModel(PhotoRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle(), GlobalConfigUtil(apiFactory))
-                VerifyIdentityViewModel::class.java -> VerifyIdentityViewModel(CameraRepo(apiFactory), UserRepo(apiFactory), SavedStateHandle(), GlobalConfigUtil(apiFactory))
+                OcrModuleViewModel::class.java -> OcrModuleViewModel(PhotoRepo(apiFactory), userRepo, SavedStateHandle(), GlobalConfigUtil(apiFactory))
+                VerifyIdentityViewModel::class.java -> VerifyIdentityViewModel(CameraRepo(apiFactory), userRepo, SavedStateHandle(), GlobalConfigUtil(apiFactory))
                 else -> super@BaseOcrActivity.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }

@@ -13,10 +13,13 @@ import com.briretia.commonbiz.network.LoginWith2FAResponse
 import com.briretia.commonbiz.user.UserRepo
 import com.briretia.core.network.ApiFactory
 import com.briretia.core.utils.AppEnv
+import com.briretia.paylater.challenge.ChallengeIdentityActivity
 import com.briretia.paylater.challenge.ChallengeOTPActivity
+import com.briretia.paylater.challenge.passcode.ChallengePaymentPasscodeActivity
 import com.briretia.paylater.challenge.OTPViewModel
 import com.briretia.paylater.moudle.main.ui.MainActivity
 import com.briretia.paylater.moudle.me.account.DeleteAccountConfirmDialog
+import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.Utils
 import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
@@ -42,7 +45,7 @@ import java.time.Duration
 
 /**
  * The settings screen, opened at its route from the main screen of a logged-in user started from
- * the launcher: logging out, and deleting the account through its security check.
+ * the launcher: logging out, and deleting the account through its security checks.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,27 +84,48 @@ class SettingsTest {
         backend.requireVerification("/api/user/delete-account")
         val settings = openSettings()
 
-        settings.dataBinding.tvDelete.performClick()
-        // Asked twice: the warning (its emphasised button deletes), then the last confirmation.
-        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        val confirm = awaitMain { settings.supportFragmentManager.findFragmentByTag(DeleteAccountConfirmDialog.TAG) as? DeleteAccountConfirmDialog }
-        awaitMain { (confirm.dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE) }.performClick()
+        askToDelete(settings)
 
         // The server asks for the security check: the SMS code screen opens.
-        val check = awaitMain { shadowOf(app).nextStartedActivity }
-        assertEquals(ChallengeOTPActivity::class.java.name, check.component?.className)
-        val screen = Robolectric.buildActivity(ChallengeOTPActivity::class.java, check).setup().get()
+        val screen = openNext(ChallengeOTPActivity::class.java)
         awaitMain { ViewModelProvider(screen)[OTPViewModel::class.java].sendResult.value }
         screen.dataBinding.pinEt.setText(backend.lastIssuedOtp())
 
         // The passed check comes back to the settings, which delete the account.
-        val back = awaitMain { shadowOf(app).nextStartedActivity }
-        assertEquals(SettingsActivity::class.java.name, back.component?.className)
-        Robolectric.buildActivity(SettingsActivity::class.java, back).setup()
+        openNext(SettingsActivity::class.java)
         awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
 
         // The number logs in again as a new account.
         assertEquals("True", logIn(phone).isFirstLogin)
+    }
+
+    @Test
+    fun deleteAccountThroughTheIdAndPasscodeChecksShowsEachWrongPasscodeAndPassesTheUsersOwn() {
+        val phone = "+6581230014"
+        logIn(phone)
+        backend.requireVerification("/api/user/delete-account", checks = listOf("IVS_IC_DOB", "SECURE_PASSCODE"))
+        val settings = openSettings()
+        // On record: the ID details, and 135790 hashed as the passcode set-up sends it (keyed with the user's id).
+        val userId = awaitMain { EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java).userRepo().getUserInfo()?.userId }
+        val hash = EncryptUtils.encryptHmacSHA256ToString("135790", EncryptUtils.encryptHmacSHA256ToString("135790", userId))
+        backend.recordUser(phone, icNumber = "S1234567D", dateOfBirth = "31/01/1990", passcodeHash = hash)
+        askToDelete(settings)
+
+        val identity = openNext(ChallengeIdentityActivity::class.java).dataBinding
+        identity.identityNumber.editTextView.setText("S1234567D")
+        identity.identityDob.editTextView.setText("31/01/1990")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        identity.btnVerify.performClick()
+
+        // Each wrong passcode shows the message again; the user's own passes the check.
+        val passcode = openNext(ChallengePaymentPasscodeActivity::class.java).dataBinding
+        for (wrong in listOf("111111", "222222")) {
+            passcode.passcode.setText(wrong)
+            assertEquals("The passcode is incorrect", awaitMain { passcode.tvError.text.toString().takeIf { passcode.tvError.isShown } })
+        }
+        passcode.passcode.setText("135790")
+        assertEquals(true, openNext(SettingsActivity::class.java).intent.getBooleanExtra("ivs_result", false))
+        awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
     }
 
     @Test
@@ -152,6 +176,21 @@ class SettingsTest {
         ARouter.getInstance().build("/app/settings").navigation(main)
         val intent = awaitMain { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == SettingsActivity::class.java.name } }
         return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps Delete account and confirms twice: the warning (its emphasised button deletes), then the last confirmation. */
+    private fun askToDelete(settings: SettingsActivity) {
+        settings.dataBinding.tvDelete.performClick()
+        latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        val confirm = awaitMain { settings.supportFragmentManager.findFragmentByTag(DeleteAccountConfirmDialog.TAG) as? DeleteAccountConfirmDialog }
+        awaitMain { (confirm.dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE) }.performClick()
+    }
+
+    /** Builds the screen the app starts next, which is to be a [type]. */
+    private fun <T : Activity> openNext(type: Class<T>): T {
+        val intent = awaitMain { shadowOf(app).nextStartedActivity }
+        assertEquals(type.name, intent.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     private fun latestDialog(): AlertDialog = awaitMain { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
