@@ -42,14 +42,15 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
 
     /** Makes the checks' view models over an API client of this screen's own and the app's session user (its UserRepo). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = object : ViewModelProvider.Factory {
+        private val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
+
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val apiFactory = ApiFactory(application)
-            val userRepo = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java).userRepo()
             return when (modelClass) {
-                OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), userRepo)
-                EmailOptModel::class.java -> EmailOptModel(EmailRepo(apiFactory), userRepo)
-                IdentityViewModel::class.java -> IdentityViewModel(ChallengeRepo(apiFactory), userRepo)
+                OTPViewModel::class.java -> OTPViewModel(ChallengeRepo(apiFactory), app.userRepo())
+                EmailOptModel::class.java -> EmailOptModel(EmailRepo(apiFactory), app.userRepo())
+                IdentityViewModel::class.java -> IdentityViewModel(ChallengeRepo(apiFactory), app.userRepo())
                 else -> super@BaseBindingActivity.defaultViewModelProviderFactory.create(modelClass)
             } as T
         }
@@ -58,7 +59,6 @@ abstract class BaseBindingActivity<VB : ViewDataBinding> : BaseActivity<VB>() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             if (modelClass != VerifyViewModel::class.java && modelClass != LoginViewModel::class.java) return create(modelClass)
-            val app = EntryPointAccessors.fromApplication(application, MainViewModelEntryPoint::class.java)
             val loginRepo = LoginRepo(app.apiFactory(), PlayIntegrityUnavailable())
             if (modelClass == LoginViewModel::class.java) return LoginViewModel(
                 loginRepo, app.userRepo(), GlobalConfigUtil(app.apiFactory()), AppsFlyerService(application), extras.createSavedStateHandle()

@@ -63,6 +63,9 @@ class SettingsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The app's one UserRepo, the session user its screens read. */
+    private val sessionUserRepo get() = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java).userRepo()
+
     @Before
     fun setUpSingletons() = pointSingletonsAtThisApp()
 
@@ -106,7 +109,7 @@ class SettingsTest {
         backend.requireVerification("/api/user/delete-account", checks = listOf("IVS_IC_DOB", "SECURE_PASSCODE"))
         val settings = openSettings()
         // On record: the ID details, and 135790 hashed as the passcode set-up sends it (keyed with the user's id).
-        val userId = awaitMain { EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java).userRepo().getUserInfo()?.userId }
+        val userId = awaitMain { sessionUserRepo.getUserInfo()?.userId }
         val hash = EncryptUtils.encryptHmacSHA256ToString("135790", EncryptUtils.encryptHmacSHA256ToString("135790", userId))
         backend.recordUser(phone, icNumber = "S1234567D", dateOfBirth = "31/01/1990", passcodeHash = hash)
         askToDelete(settings)
@@ -142,8 +145,7 @@ class SettingsTest {
         // The create step sets one and returns: the settings fetch the user info again.
         runBlocking { PasswordRepo(ApiFactory(app)).createPaymentPassword("hash").collect() }
         shadowOf(settings).receiveResult(create, 100, null)
-        val userRepo = EntryPointAccessors.fromApplication(app, MainViewModelEntryPoint::class.java).userRepo()
-        awaitMain { userRepo.getUserInfo()?.paymentPassword?.exist?.takeIf { it } }
+        awaitMain { sessionUserRepo.getUserInfo()?.paymentPassword?.exist?.takeIf { it } }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         settings.dataBinding.tvPasscode.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
