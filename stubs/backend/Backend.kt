@@ -390,8 +390,9 @@ class Backend {
                 session!!.user.biometricsPublicKey = null
                 respond(Answer("SUCCESS"))
             }
-            "GET /api/content-operation/pages/v4" -> respond(Answer("SUCCESS", data = HOME_PAGE))
+            "GET /api/content-operation/pages/v4" -> respond(Answer("SUCCESS", data = homePage()))
             "GET $CAMPAIGN_IMAGE" -> MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(PNG))
+            "GET $BANNER_IMAGE" -> MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(BANNER_PNG))
             "GET /api/content-operation/promos" -> respond(Answer("SUCCESS", data = promos(request.requestUrl?.queryParameter("location"))))
             "GET /api/card/credit-applications/flow" -> respond(request.requestUrl?.queryParameter("applyId").let { applyId ->
                 if (applyId.isNullOrEmpty()) Answer("INVALID_PARAM", "The card application id is required") else kycFlow(session!!.user, "CARD", applyId)
@@ -529,7 +530,14 @@ class Backend {
     /** The promos of a location from the seed: the set-up location carries the campaign pop-ups (their picture served here), others the banners listed for them. */
     private fun promos(location: String?): Map<String, Any?> =
         if (location == "APP_SET_UP") mapOf("popUps" to CAMPAIGN_POPUPS.map { it + ("imageUrl" to server.url(CAMPAIGN_IMAGE).toString()) }, "floatingButton" to null)
-        else mapOf("banners" to BANNERS.filter { it["location"] == location })
+        else mapOf("banners" to banners().filter { it["location"] == location })
+
+    /** The home page the main screen shows: one feed of the banners. */
+    private fun homePage() = mapOf("type" to "NATIVE", "topConfig" to null, "topPromos" to null,
+        "feeds" to listOf(mapOf("type" to "BANNER", "isContainer" to false, "banners" to banners())))
+
+    /** The seed's banners, their picture served here. */
+    private fun banners() = BANNERS.map { it + server.url(BANNER_IMAGE).toString().let { url -> mapOf("sourceUrl" to url, "imageUrl" to url) } }
 
     private fun loginType(json: JsonObject): Answer {
         val phone = json.str("mobileNumber") ?: return Answer("INVALID_PARAM", "Mobile number is required")
@@ -748,10 +756,8 @@ class Backend {
         /** The seed of the content the main screen shows: one home page, its banners and the campaign pop-up. */
         val BANNERS = listOf(
             mapOf("id" to "b1", "name" to "Weekend deals", "location" to "HOME", "sourceType" to "IMAGE",
-                "sourceUrl" to "https://example.com/banners/weekend.png", "imageUrl" to "https://example.com/banners/weekend.png", "actionUrl" to null)
+                "sourceUrl" to null, "imageUrl" to null, "actionUrl" to null)
         )
-        val HOME_PAGE = mapOf("type" to "NATIVE", "topConfig" to null, "topPromos" to null,
-            "feeds" to listOf(mapOf("type" to "BANNER", "isContainer" to false, "banners" to BANNERS)))
         val CAMPAIGN_POPUPS = listOf(mapOf(
             "code" to "WELCOME_CAMPAIGN", "name" to "Welcome offer", "location" to "HOMEPAGE", "frequency" to "ONCE", "style" to "DIALOG",
             "imageUrl" to null, "imagePath" to null, "startTime" to null, "endTime" to null,
@@ -763,6 +769,10 @@ class Backend {
         const val CAMPAIGN_IMAGE = "/images/campaigns/welcome.png"
         val PNG: ByteArray = java.util.Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+        /** The home banner's picture, served here: an 8x4 PNG in one orange. */
+        const val BANNER_IMAGE = "/images/banners/weekend.png"
+        val BANNER_PNG: ByteArray = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAECAIAAAA8r+mnAAAAEUlEQVR42mP4lG2FFTFQTwIAB7oy4cOdvGkAAAAASUVORK5CYII=")
 
         fun field(name: String, enumType: String? = null, subFields: List<Map<String, Any?>>? = null) =
             mapOf("name" to name, "editable" to true, "required" to true, "enumType" to enumType, "subFields" to subFields)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import backend.Backend
 import com.briretia.commonbiz.R
@@ -74,10 +75,12 @@ class MainScreenTest {
         // A new user who has given no details has no e-mail dot.
         assertFalse(EntryPointAccessors.fromApplication(main.application, MainViewModelEntryPoint::class.java).userRepo().getUserInfo()!!.emailDot())
 
-        // The home tab shows the banners of the backend's home page.
+        // The home tab shows the banners of the backend's home page, each with its picture.
         val home = shownTab(main) as NewHomeFragment
         val feeds = home.getDataBinding().llFeeds
         assertEquals(listOf("Weekend deals"), (0 until feeds.childCount).map { feeds.getChildAt(it).contentDescription })
+        val banner = feeds.getChildAt(0) as ImageView
+        idleUntil { banner.drawable != null && banner.height > 0 }
 
         // The campaign pop-up of the backend's promos shows over the home tab.
         assertNotNull(main.supportFragmentManager.findFragmentByTag("CampaignDialogFragment") as? CampaignDialogFragment)
