@@ -753,7 +753,7 @@ class Backend {
         val PUBLIC = setOf("GET /api/global-config", "GET /api/finance/contract/display", "POST /api/login/default-type", "POST /api/otp/send", "POST /api/login/v2", "POST /api/device-token", "POST /api/app-event",
             "POST /api/public/secure-passcode/forget/step1/v2", "POST /api/public/secure-passcode/forget/v2") +
             listOf("otp", "otp/verification", "ic-number-dob/verification").map { "POST /api/public/secure-passcode/forget/$it" }
-        /** The seed of the content the main screen shows: one home page, its banners and the campaign pop-up. */
+        /** The seed of the content the main screen shows: the home page's banners and the campaign pop-up. */
         val BANNERS = listOf(
             mapOf("id" to "b1", "name" to "Weekend deals", "location" to "HOME", "sourceType" to "IMAGE",
                 "sourceUrl" to null, "imageUrl" to null, "actionUrl" to null)
