@@ -86,7 +86,7 @@ object DefaultAppBridge : IAppBridge {
     }
 
     override fun defaultWebAssetConfig(): WebViewAssetLoader? =
-        webAssetConfigFor(BridgeManager.instance.config.offlineWebHost)
+        webAssetConfigFor(Uri.parse("https://" + BridgeManager.instance.config.offlineWebHost).host)
 
     override fun cookieDomains(): List<String>? =
         listOf(BridgeManager.instance.config.webHost, BridgeManager.instance.config.offlineWebHost).distinct()
