@@ -64,19 +64,20 @@ class GoogleIntegrityProvider : IntegrityProvider {
         callback: (IntegrityResult) -> Unit,
         task: Task<StandardIntegrityManager.StandardIntegrityToken>
     ) {
-        // A failed task becomes an error result and still resets retryCount. Only an exception
-        // thrown inside this block reaches the retry path.
+        // A failed task is thrown here so it reaches the retry path. retryCount resets once a
+        // result is delivered.
         runCatching {
             if (task.isSuccessful) {
                 IntegrityResult(task.result.token())
             } else {
-                IntegrityResult(error = task.exception)
+                throw task.exception ?: IllegalStateException("token request failed")
             }
         }.onSuccess {
             retryCount = 0
             callback(it)
         }.onFailure {
             if (!shouldRetry(it) { requestToken(hash, callback) }) {
+                retryCount = 0
                 callback(IntegrityResult(error = it))
             }
         }
