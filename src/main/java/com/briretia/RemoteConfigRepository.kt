@@ -50,8 +50,8 @@ class RemoteConfigRepository : IRemoteConfigService {
                     this.cache.encode("EVENT_HOST_NAME", eventHostName)
                 }
             }
-            val sentryTrigger = this.remoteConfig.getString("sentry_trigger").apply {
-                if (this != "2") this == "0"
+            val sentryTrigger = this.remoteConfig.getString("sentry_trigger").let {
+                if (it != "2") "0" else it
             }
             this.cache.encode("SENTRY_TRIGGER", sentryTrigger)
             val traceSampleRate = this.remoteConfig.getDouble("sentry_traces_sample_rate")
