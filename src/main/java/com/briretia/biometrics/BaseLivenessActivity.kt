@@ -350,12 +350,14 @@ abstract class BaseLivenessActivity : BaseProcessActivty<ActivityLivenessBinding
 
             // Each start creates a new detector and drops the reference to the previous one.
             detector = LivenessView(this)
+            initListener()
             val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             dataBinding.includeLivenessContent.flContainer.addView(detector, lp)
 
             detector?.startDetection(this, true, DetectionType.BLINK)
         } catch (e: Throwable) {
             Timber.e(e)
+            showError(getString(R.string.string_liveness_verifying_failed))
         }
     }
 
