@@ -135,7 +135,7 @@ open class KYCLivenessActivity : BaseLivenessActivity() {
                     )
                 }
                 .onCompletion {
-                    LoadingUtils.showLoading()
+                    LoadingUtils.hideLoading(this@KYCLivenessActivity)
                 }.collect()
         }
     }
