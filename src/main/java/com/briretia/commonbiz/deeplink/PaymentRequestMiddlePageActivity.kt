@@ -173,6 +173,7 @@ class PaymentRequestMiddlePageActivity :
 
             Analytics.track(ActionOuterClass.Action.CloseClick)
             paymentIntentHelper.cancelPayment()
+            stopAnimation()
             finish()
         }
         // If reading the extra throws, the failure is logged and the activity closes without
