@@ -9,6 +9,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Header
 import retrofit2.http.HeaderMap
 import retrofit2.http.Headers
@@ -314,7 +315,7 @@ interface CommonBizApi {
     @POST
     suspend fun postUrlWithBody(@Url url: String, @Body body: Any?, @HeaderMap headers: Map<String, String?>?): Response<HashMap<String, Any>>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     suspend fun sendUrlWithBody(@Url url: String, @Body body: Any?, @HeaderMap headers: Map<String, String?>?): Response<Void>
 
     @POST("api/content-operation/messages/{messageId}")

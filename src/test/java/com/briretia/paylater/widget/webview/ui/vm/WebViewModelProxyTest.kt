@@ -29,8 +29,7 @@ class WebViewModelProxyTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    @Test
-    fun pageRequestIsAnsweredThroughTheApp() {
+    private fun proxy(params: HashMap<String, Any>): JSONObject {
         var answer: Any? = null
         val handler = object : CompletionHandler<Any?> {
             override fun complete(retValue: Any?) {
@@ -39,11 +38,20 @@ class WebViewModelProxyTest {
 
             override fun complete() {}
         }
-        val params = hashMapOf("url" to AppEnv.apiBaseUrl() + "api/global-config", "method" to "GET")
         runBlocking { WebViewModel(RuntimeEnvironment.getApplication()).proxyRequest(params, handler) }
+        return answer as JSONObject
+    }
 
-        val json = answer as JSONObject
+    @Test
+    fun pageRequestIsAnsweredThroughTheApp() {
+        val json = proxy(hashMapOf("url" to AppEnv.apiBaseUrl() + "api/global-config", "method" to "GET"))
         assertEquals(200, json.getInt("status"))
         assertEquals("SUCCESS", json.getJSONObject("data").getString("code"))
+    }
+
+    @Test
+    fun aPagesDeleteWithABodyIsSent() {
+        val json = proxy(hashMapOf("url" to AppEnv.apiBaseUrl() + "api/content-operation/histories", "method" to "DELETE", "data" to mapOf("all" to true)))
+        assertEquals(200, json.getInt("status"))
     }
 }
