@@ -71,7 +71,7 @@ data class Order(
 
     // Arguments go to PaymentTenorData by position, so their order must match its constructor.
     fun convertToPaymentTenorData(): PaymentTenorData {
-        val processingFee = CurrencyUtils.getCurrencySymbol(currency) + this.processingFee
+        val processingFee = this.processingFee?.let { CurrencyUtils.getCurrencySymbol(currency) + it }
         val processingRate = processingFeeRate
         val tenor = this.tenor
         val freeFeeText = ResourceUtils.getString(R.string.merchant_home_free_processing_fee)
