@@ -29,6 +29,7 @@ data class ReminderResp(
             put("overpaidWithdraw", overpaidWithdraw?.convertToMap())
             put("following", following?.convertToMap())
             put("paymentPassword", paymentPassword?.convertToMap())
+            put("securePasscode", securePasscode?.convertToMap())
             put("insurance", insurance?.convertToMap())
         }
     }
