@@ -186,7 +186,19 @@ abstract class BasePermission(
             return
         }
         if (isAuthorized(context)) {
-            giveUpRequest(context, listPermission, permPair)
+            if (permPair != null) {
+                context.supportFragmentManager.setFragmentResult(
+                    permPair.first,
+                    bundleOf(
+                        permPair.second to PermissionResult(
+                            listPermission,
+                            listPermission,
+                            emptyList<String>(),
+                            emptyList<String>()
+                        )
+                    )
+                )
+            }
             return
         }
 
