@@ -16,18 +16,17 @@ class GotoSettings : BaseStep() {
     override fun init(activity: FragmentActivity, flow: FlowController, option: Option) {
         super.init(activity, flow, option)
         // With forceAuthed, the denied-forever list is built in doJob instead of here.
-        if (option.forceAuthed) {
-            return
-        }
-        // This is captured at init, before any request, so it holds only permissions already
-        // denied for ever at that point.
-        listPerm.clear()
-        val permission = option.permission
-        if (permission is GroupPermission) {
-            listPerm.addAll(permission.children.filter { perm -> perm.isDeniedForEver(activity) })
-        } else {
-            if (permission.isDeniedForEver(activity)) {
-                listPerm.add(permission)
+        if (!option.forceAuthed) {
+            // This is captured at init, before any request, so it holds only permissions already
+            // denied for ever at that point.
+            listPerm.clear()
+            val permission = option.permission
+            if (permission is GroupPermission) {
+                listPerm.addAll(permission.children.filter { perm -> perm.isDeniedForEver(activity) })
+            } else {
+                if (permission.isDeniedForEver(activity)) {
+                    listPerm.add(permission)
+                }
             }
         }
 
@@ -36,6 +35,7 @@ class GotoSettings : BaseStep() {
         ResultListeners.setListener(activity, KEY_SHOW_SETTINGS) {
             val result = it.getBoolean(KEY_SHOW_SETTINGS_RESULT, false)
             if (result && option.permission.gotoSettings(activity)) {
+                isWaiteActive = false
                 makeLifecycle(activity)
             } else {
                 callNext()
