@@ -48,7 +48,7 @@ class RequestLocationPermissionFragment : Fragment() {
             result.keys.forEach {
                 CacheManager.getInstance().markPermissionRequested(it)
             }
-            // Keeps only the denied entries; an empty result map therefore counts as authorized.
+            // Keeps only the denied entries; an empty result map counts as notAuthorized.
             val permissionResults = result.filter { !it.value }
             when {
                 // Below API M, permissions are granted at install time, so the result counts as
@@ -57,7 +57,7 @@ class RequestLocationPermissionFragment : Fragment() {
                     // 老版本手机直接授权成功
                     fragment.invokeCallback("authorized")
                 }
-                permissionResults.isEmpty() -> {
+                result.isNotEmpty() && permissionResults.isEmpty() -> {
                     fragment.invokeCallback("authorized")
                 }
                 else -> {

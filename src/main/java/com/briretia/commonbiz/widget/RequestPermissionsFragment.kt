@@ -220,9 +220,9 @@ class RequestPermissionsFragment : Fragment() {
                 CacheManager.getInstance().markPermissionRequested(it)
             }
             // Any false entry fails the whole request: {CAMERA=true, RECORD_AUDIO=false} reports
-            // notAuthorized. An empty result map has no failures and reports authorized.
+            // notAuthorized. An empty result map (an interrupted request) reports notAuthorized too.
             val requestFailedPermissions = result.filterNot { it.value }.keys
-            if (requestFailedPermissions.isEmpty()) {
+            if (result.isNotEmpty() && requestFailedPermissions.isEmpty()) {
                 notifyStatus(PermissionStatus.authorized)
             } else {
                 notifyStatus(PermissionStatus.notAuthorized)
