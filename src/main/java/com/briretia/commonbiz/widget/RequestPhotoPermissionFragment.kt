@@ -264,7 +264,7 @@ class RequestPhotoPermissionFragment : Fragment() {
         val denied = permissions.filter { !it.value }
         // The result is "authorized" only when every requested permission was granted. A single
         // denial gives "notAuthorized".
-        if (denied.isEmpty()) {
+        if (permissions.isNotEmpty() && denied.isEmpty()) {
             notifyStatus("authorized")
         } else {
             notifyStatus("notAuthorized")
