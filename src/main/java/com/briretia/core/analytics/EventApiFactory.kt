@@ -32,7 +32,7 @@ internal class EventApiFactory(private val application: Application) {
         Timber.tag("okHttp").i("EventApiFactory init")
         clientBuilder = HttpConfig.Builder()
             .baseUrl(getBaseUrl())
-            .cachePath(application.cacheDir.path + "http")
+            .cachePath(application.cacheDir.path + "/http")
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .cookieJar(AppCookieJar.getInstance())
