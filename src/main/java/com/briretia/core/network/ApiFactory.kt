@@ -25,7 +25,7 @@ class ApiFactory(private val application: Application) {
     private fun httpConfig(): HttpConfig {
         val builder = HttpConfig.Builder()
             .baseUrl(AppEnv.apiBaseUrl())
-            .cachePath(application.cacheDir.path + "http")
+            .cachePath(application.cacheDir.path + "/http")
             .addConverterFactory(GsonConverterFactory.create())
             .cookieJar(AppCookieJar.getInstance())
             .addInterceptor(AppInterceptor(application))
