@@ -21,8 +21,7 @@ class DateValidator : BaseValidator() {
     )
 
     /**
-     * Expects "day/month/year". A failed parse is swallowed, so day, month and year keep earlier
-     * values (0 at first) or are only partly updated.
+     * Expects "day/month/year". A failed parse reports the date as invalid.
      */
     private fun validate(text: String?)
         : ValidateResult {
@@ -32,11 +31,14 @@ class DateValidator : BaseValidator() {
             result = ValidateResult(false, ResourceUtils.getString(R.string.personal_info_date_null_tip))
             result.errorType = Error.Empty
         } else {
-            runCatching {
+            val parsed = runCatching {
                 val parts = text.split("/")
                 day = parts[0].toInt()
                 month = parts[1].toInt()
                 year = parts[2].toInt()
+            }
+            if (parsed.isFailure) {
+                return ValidateResult(false, ResourceUtils.getString(R.string.personal_info_date_null_tip), Error.Empty)
             }
 
             val today = Calendar.getInstance()
