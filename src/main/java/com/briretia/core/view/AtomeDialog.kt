@@ -33,6 +33,7 @@ class AtomeDialog private constructor() {
         /** Shows the alert over [activity]; nothing when the activity is closing. */
         fun show(activity: Activity): Dialog? {
             if (activity.isFinishing || activity.isDestroyed) return null
+            showing.values.removeAll { dialog -> dialog.ownerActivity?.isDestroyed != false }
             code?.let { showing[it]?.takeIf { dialog -> dialog.isShowing }?.let { return null } }
             val builder = AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -42,6 +43,7 @@ class AtomeDialog private constructor() {
             secondary?.let { builder.setNegativeButton(it) { _, _ -> onSecondary() } }
             val dialog = builder.show()
             code?.let { key ->
+                dialog.setOwnerActivity(activity)
                 showing[key] = dialog
                 dialog.setOnDismissListener { showing.remove(key) }
             }
