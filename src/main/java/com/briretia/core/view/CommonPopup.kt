@@ -108,7 +108,7 @@ fun showCommonPopup(
     .setTrackName(style)
     .setCancelable(cancelable)
     .setCanceledOnTouchOutside(cancelable)
-    .apply { onPositive?.let { setPositiveAction(it) } }
+    .setPositiveAction { onPositive?.invoke() }
     .show()
 
 /** Tells the user the account is blocked ([content], else the standard text); OK runs [onConfirm]. */
