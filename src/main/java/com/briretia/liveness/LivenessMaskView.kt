@@ -142,6 +142,7 @@ class LivenessMaskView @JvmOverloads constructor(
 
     fun startAnimation() {
         // One full turn every 2 s, about 0.18 degrees per ms.
+        stopAnimation()
         animator = ValueAnimator.ofInt(0, 359)
         animator?.addUpdateListener { valueAnimator: ValueAnimator -> onAnimationUpdate(this@LivenessMaskView, valueAnimator) }
         animator?.duration = 2000
@@ -163,7 +164,10 @@ class LivenessMaskView @JvmOverloads constructor(
         this.mode = mode
         when (mode) {
             -1 -> borderPaint.shader = sweepGradient
-            0 -> borderPaint.color = borderColor
+            0 -> {
+                borderPaint.shader = null
+                borderPaint.color = borderColor
+            }
             2 -> {
                 // The shader is cleared so the error colour shows.
                 borderPaint.shader = null
