@@ -133,10 +133,8 @@ class MyInfoConfirmationActivity :
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogConfirm)
             }
             .setNegativeAction {
-                finish()
-            }
-            .setNegativeAction {
                 trackAction(ActionOuterClass.Action.MyInfoLeaveWindowDialogCancel)
+                finish()
             }
             .show(this)
     }
@@ -341,9 +339,8 @@ class MyInfoConfirmationActivity :
                         // display "17/05/1990" and birthDay 17, birthMonth 5, birthYear 1990. The
                         // value must have three dash-separated parts, year first.
                         val birthDay = it.dob?.value?.split("-")
-                        // Split always returns at least one element, so this is true whenever a
-                        // dob value is present.
-                        val isMdifyDate = birthDay?.isNotEmpty() == true
+                        // True only when the dob value splits into exactly three parts.
+                        val isMdifyDate = birthDay?.size == 3
 
                         personalInfo.uinfin = it.uinfin?.value
                         personalInfo.name = it.name?.value

@@ -1,5 +1,6 @@
 package com.briretia.moudle.credit.ui
 
+import android.app.AlertDialog
 import android.widget.TextView
 import backend.Backend
 import com.briretia.commonbiz.network.CommonBizApi
@@ -15,6 +16,7 @@ import cookie.AppCookieJar
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,12 +26,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import router.RouterHelper
 
 /**
  * J10's MyInfo confirmation, opened by its route with a MyInfo authorisation: it shows the details
  * the backend's MyInfo gives, refuses an empty mobile number, and submits the application, after
- * which the user goes to the main screen.
+ * which the user goes to the main screen. Back asks first, and its Leave closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyInfoConfirmationActivityTest {
@@ -45,8 +48,8 @@ class MyInfoConfirmationActivityTest {
     @After
     fun tearDown() = backend.shutdown()
 
-    @Test
-    fun myInfoIsShownCheckedAndSubmitted() {
+    /** Opens the confirmation by its route, as the MyInfo authorisation comes back. */
+    private fun open(): MyInfoConfirmationActivity {
         val api = ApiFactory(RuntimeEnvironment.getApplication()).getService(CommonBizApi::class.java)
         val applicationId = runBlocking {
             logIn(api, backend, "+6581230301")
@@ -63,6 +66,12 @@ class MyInfoConfirmationActivityTest {
             .navigation(app)
         val page = Robolectric.buildActivity(MyInfoConfirmationActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settle(page)
+        return page
+    }
+
+    @Test
+    fun myInfoIsShownCheckedAndSubmitted() {
+        val page = open()
         val b = page.dataBinding
         val rows = (b.personalInfoTable.adapter as ItemAdapter).data.map { it.value }
         assertTrue(rows.containsAll(listOf("S1234567D", "31/01/1990")))
@@ -81,5 +90,18 @@ class MyInfoConfirmationActivityTest {
         val next = settle(page)!!
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals("CREDIT_SUCCESS", next.getStringExtra("From"))
+    }
+
+    @Test
+    fun backAsksFirstAndLeaveLeaves() {
+        val page = open()
+        page.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(page)
+        assertFalse(page.isFinishing)
+        page.onBackPressed()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        settle(page)
+        assertTrue(page.isFinishing)
     }
 }
