@@ -47,6 +47,7 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
     private var selectedYear = 0
     private var selectedMonth = 0
     private var selectedDay = 0
+    private var prefilled = false
 
     override fun getPageInfo(): AnalyticsPage {
         return AnalyticsPage(Page.PageName.PersonalInfoAdd, null)
@@ -74,11 +75,14 @@ class PersonalInformationEditActivity : CreditBaseActivity<ActivityPersonalInfor
     override fun getLayoutId(): Int = R.layout.activity_personal_information_edit
 
     /**
-     * This runs every time the activity becomes visible, not just once. Non-empty values from the
-     * extra are applied again and the fields are re-filled from personalInfo each time.
+     * This runs every time the activity becomes visible, but the prefill below is done only on the
+     * first start. Non-empty values from the extra are applied and the fields are filled from
+     * personalInfo once, so later starts keep what the user typed.
      */
     override fun onStart() {
         super.onStart()
+        if (prefilled) return
+        prefilled = true
         val obj = intent.getSerializableExtra("user_info_for_bury_point")
         if (obj is UserInfoForBuryPoint) {
             val info = obj.userInfo
