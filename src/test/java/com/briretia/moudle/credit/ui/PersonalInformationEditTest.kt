@@ -5,11 +5,15 @@ import backend.Backend
 import com.briretia.commonbiz.network.ApplicationInfo
 import com.briretia.commonbiz.network.CommonBizApi
 import com.briretia.commonbiz.network.SubmitCreditApplicationModule
+import com.briretia.core.bridge.BridgeManager
 import com.briretia.payment.v1.bind.ui.saveCard
+import com.briretia.paylater.R
 import com.briretia.paylater.moudle.scan.QRCaptureActivity
 import android.Manifest
 import org.robolectric.Shadows.shadowOf
 import com.briretia.core.network.ApiFactory
+import com.briretia.moudle.credit.ui.viewmodel.PersonalInfoViewData
+import com.briretia.paylater.moudle.credit.data.PersonalInfoRepo
 import com.briretia.core.utils.AppEnv
 import com.briretia.paylater.logIn
 import com.briretia.paylater.moudle.kyc.ocr.VerifyIdentityActivity
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.Calendar
 
 /**
  * J10's profile edit: a user who hasn't applied taps the no-merchant home's start button and gets
@@ -95,6 +100,16 @@ class PersonalInformationEditTest {
         page = openProfile(main)
         assertEquals(listOf("Ann Tan", "S1234567D", "5/3/1990", "ann.tan@example.com"),
             with(page.binding) { listOf(fieldOne, fieldTwo, fieldThree, fieldFour).map { it.text } })
+    }
+
+    /** The page's date-of-birth rule counts the birthday: someone who comes of age only tomorrow is too young. */
+    @Test
+    fun someoneWhoComesOfAgeOnlyTomorrowIsTooYoung() {
+        val age = BridgeManager.instance.config.ageLimit.first
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
+        val dateOfBirth = "${tomorrow.get(Calendar.DAY_OF_MONTH)}/${tomorrow.get(Calendar.MONTH) + 1}/${tomorrow.get(Calendar.YEAR) - age}"
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.personal_info_date_above_age, age),
+            PersonalInfoViewData(PersonalInfoRepo()).dateValueHandler(dateOfBirth))
     }
 
     /** A user whose KYC is approved and who has bound a card: the home's start button opens the scanner. */

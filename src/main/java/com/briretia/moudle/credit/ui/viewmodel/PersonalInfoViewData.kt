@@ -168,10 +168,13 @@ class PersonalInfoViewData(
                 }
             }
 
-            // Only years are compared, so day and month never affect the result. If no date has
-            // parsed, this.year is 0 and the difference equals the current year.
+            // The current year is reduced by one until the birthday has passed this year. If no
+            // date has parsed, this.year is 0 and the difference is about the current year.
             val (up, down) = BridgeManager.instance.config.ageLimit
-            Calendar.getInstance().get(Calendar.YEAR).let { year ->
+            Calendar.getInstance().let { cal ->
+                val year = cal.get(Calendar.YEAR) - if (cal.get(Calendar.MONTH) + 1 < this.month ||
+                    (cal.get(Calendar.MONTH) + 1 == this.month && cal.get(Calendar.DAY_OF_MONTH) < this.day)
+                ) 1 else 0
                 if (year - this.year < up) {
                     birthDateValid = false
                     ResourceUtils.getString(R.string.personal_info_date_above_age, up)
@@ -241,7 +244,7 @@ class PersonalInfoViewData(
         if (submitted) {
             if (value.isNullOrEmpty()) {
                 StringUtils.getString(R.string.personal_info_phone_null_tip)
-            } else if (!Regex("^[8,9]\\d{7}$").matches(value)) {
+            } else if (!Regex("^[89]\\d{7}$").matches(value)) {
                 StringUtils.getString(R.string.personal_info_contact_mobile_error_tip)
             } else {
                 ""
