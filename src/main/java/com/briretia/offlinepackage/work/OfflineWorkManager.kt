@@ -35,6 +35,7 @@ object OfflineWorkManager {
     private val unzipCallbacks = HashMap<String, OfflineUnzipCallback>()
     private val listeners = HashMap<String, MutableList<OfflineListener>>()
     private val checked = HashSet<String>()
+    private val installedScenes = HashMap<String, String>()
 
     private val store
         get() = MmkvManager.getInstance().getMmkv("offline_package")
@@ -77,7 +78,8 @@ object OfflineWorkManager {
     /** Where the installed version of the package is unzipped, or null when none is. */
     fun distPath(packageName: String): String? {
         val version = localVersion(packageName) ?: return null
-        return schedule(optionsFor(packageName), packageName).distPath(version)
+        val scene = synchronized(this) { installedScenes[packageName] } ?: packageName
+        return schedule(optionsFor(scene), packageName).distPath(version)
     }
 
     @Synchronized
@@ -108,6 +110,7 @@ object OfflineWorkManager {
             val before = localVersion(mode.packageName)
             val version = schedule.run(TaskAction(mode = mode, requestUrl = options.requestUrl, serviceConfig = data))
             store.encode(mode.packageName, version)
+            synchronized(this) { installedScenes[mode.packageName] = mode.scene }
             val path = schedule.distPath(version)
             if (version != before) {
                 callback.onUnzipped(mode, version, path)
