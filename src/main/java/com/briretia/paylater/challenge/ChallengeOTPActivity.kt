@@ -304,12 +304,12 @@ class ChallengeOTPActivity : BaseBindingActivity<ActivityChallengeOtpBinding>() 
 
     // Toggle the countdown, resend and send-code views
     private fun updateResendVisibility(visible: Boolean) {
-        dataBinding.verifyCodeResend.setVisible(visible)
+        dataBinding.verifyCodeResend.setVisible(!visible)
 
-        // In e-sign mode the standalone resend link shows opposite to the countdown. Other modes
+        // In e-sign mode the standalone resend link shows once the countdown ends. Other modes
         // toggle the send-code group instead.
         if (viewModel.bizType == "esign") {
-            dataBinding.tvResendSMS02.setVisible(!visible)
+            dataBinding.tvResendSMS02.setVisible(visible)
         } else {
             dataBinding.clSendCode.isInvisible = !visible
         }
