@@ -89,18 +89,18 @@ class ChallengePasscodeActivity :
     }
     override fun initFromArguments() {
         super.initFromArguments()
-        // On recreation the view model values and the amount text are not re-read from the extras,
-        // but the display event below is tracked again every time.
-        if (isRestored == false) {
+        // On recreation the view model values are re-read from the extras only when they were lost,
+        // but the amount text is refilled and the display event below is tracked again every time.
+        if (isRestored == false || viewModel.currency.isNullOrEmpty()) {
             viewModel.setCurrency(getOrInitPassingOnExtraData().getString("currency", ""))
             viewModel.setPrice(getOrInitPassingOnExtraData().getString("price", ""))
             viewModel.setToken(getOrInitPassingOnExtraData().getString("token", ""))
             viewModel.setEventIdKey(getOrInitPassingOnExtraData().getString("event_id_key"))
             viewModel.setEventIdValue(getOrInitPassingOnExtraData().getString("event_id_value", ""))
-            // The formatted currency is joined to the raw price string with no separator; if
-            // format returns "S$" and price is "12.50", the text is "S$12.50".
-            dataBinding.tvAmount.text = PriceFormatter.format(viewModel.currency) + viewModel.price
         }
+        // The formatted currency is joined to the raw price string with no separator; if
+        // format returns "S$" and price is "12.50", the text is "S$12.50".
+        dataBinding.tvAmount.text = PriceFormatter.format(viewModel.currency) + viewModel.price
         trackPasscodeDialogDisplay()
     }
 
