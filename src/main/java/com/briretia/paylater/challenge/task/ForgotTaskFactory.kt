@@ -29,12 +29,13 @@ class ForgotTaskFactory @Inject constructor(private val challengeRepo: Challenge
             activity.lifecycleScope.launch {
                 LoadingUtils.showLoading(activity)
                 val mobileNumber = phoneNumber?.takeIf { it.isNotBlank() }?.let { BridgeManager.instance.config.callingCode + it }
-                val response = runCatching {
+                val result = runCatching {
                     challengeRepo.sendSecurePasscodeForgetStep1(SendSecurePasscodeForgetStep1Request(mobileNumber, userId.takeIf { mobileNumber == null })).first()
-                }.getOrNull()
+                }
+                val response = result.getOrNull()
                 LoadingUtils.hideLoading(activity)
                 if (response?.code != "SUCCESS") {
-                    ToastUtils.showToast(response?.message, ToastType.FAIL)
+                    ToastUtils.showToast(response?.message ?: result.exceptionOrNull()?.message, ToastType.FAIL)
                     return@launch
                 }
                 IVSManager.buildIvsMessage(
