@@ -49,7 +49,7 @@ class WebTaskFragment : BaseWebTaskFragment() {
                 .setNegativeText(ResourceUtils.getString(R.string.paylater_cancel))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setDismissOnClick(false)
+                .setDismissOnClick(true)
                 .setPositiveAction {
                     getController()?.reload()
                 }.setNegativeAction {
