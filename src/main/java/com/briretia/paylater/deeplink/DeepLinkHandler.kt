@@ -661,7 +661,7 @@ class DeepLinkHandler(
                     if (showInAppReview is Boolean) {
                         withBoolean("SHOW_IN_APP_REVIEW", showInAppReview)
                     }
-                    withString("tab", tab.toString())
+                    withString("tab", tab?.toString())
                 }
                 navigator.navigation()
             }
@@ -822,7 +822,7 @@ class DeepLinkHandler(
                 }
                 val ui = info.query?.get("ui") as? String ?: "BROWSER_STYLE"
                 val withAnimation = info.query?.get("withAnimation") as? Boolean ?: true
-                val url = "https://" + BridgeManager.instance.config.offlineWebHost + path
+                val url = "https://" + BridgeManager.instance.config.offlineWebHost + path.orEmpty()
                 if (ui == "TRANSPARENT") {
                     val activity = ActivityUtils.getTopActivity()
                     if (activity is FragmentActivity) {
@@ -962,10 +962,6 @@ class DeepLinkHandler(
                     showInvalidEntryAlert(info)
                 } else {
                     val activity = ActivityUtils.getTopActivity()
-                    Analytics.track(
-                        action = ActionOuterClass.Action.ATOME_APP_DEBUG,
-                        params = mapOf("linkType" to info.linkType.toString(), "sourceUrl" to sourceUrl, "trackPoint" to "L1")
-                    )
                     if (activity is PaymentRequestMiddlePageActivity || activity is QRCaptureActivity) {
                         Analytics.track(
                             action = ActionOuterClass.Action.ATOME_APP_DEBUG,
