@@ -10,12 +10,12 @@ private val ioScope = CoroutineScope(Dispatchers.IO)
 
 
 /**
- * Runs the action on the main thread after a fixed 1000 ms wait.
+ * Runs the action on the main thread after waiting delayMillis ms.
  */
 fun mainScopeLaunchDelayed(delayMillis: Long, acton: () -> Unit) {
     mainScope.launch {
-        //延迟一秒
-        delay(1000L)
+        //延迟指定时间
+        delay(delayMillis)
         acton.invoke()
     }
 }
