@@ -51,13 +51,14 @@ class DealsFragment : Fragment() {
         val type = requireArguments().getString(KEY_TYPE).orEmpty()
         val api = ApiFactory(requireActivity().application).getService(CommonBizApi::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
-            val page = runCatching { api.getDeals(type, adapter.data.size, PAGE_SIZE) }.getOrNull()?.data
+            val result = runCatching { api.getDeals(type, adapter.data.size, PAGE_SIZE) }
+            val page = result.getOrNull()?.data
             loading = false
-            hasMore = page?.hasMore == true
+            if (result.isSuccess) hasMore = page?.hasMore == true
             adapter.setList(adapter.data + page?.deals.orEmpty())
             val root = view ?: return@launch
             root.findViewById<View>(R.id.layoutDealsSkeleton).setVisible(false)
-            root.findViewById<View>(R.id.layoutDealsEmpty).setVisible(adapter.data.isEmpty())
+            root.findViewById<View>(R.id.layoutDealsEmpty).setVisible(result.isSuccess && adapter.data.isEmpty())
         }
     }
 

@@ -72,4 +72,16 @@ class DealsActivityTest {
         assertEquals(MerchantHomePageV3Activity::class.java.name, merchant.component!!.className)
         assertEquals("mb-sneaker-hub", merchant.getStringExtra("merchantBrandId"))
     }
+
+    @Test
+    fun aPageThatFailsToLoadIsNotTakenForNoDeals() {
+        RouterHelper.getInstance().build("/path/DealsActivity").navigation()
+        val started = nextStartedScreen()
+        // The backend is out of reach when the tabs ask for their first page.
+        backend.shutdown()
+        val activity = Robolectric.buildActivity(DealsActivity::class.java, started).setup().get()
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<DealsFragment>().first().requireView()
+        idleUntil { tab.findViewById<View>(R.id.layoutDealsSkeleton).visibility != View.VISIBLE }
+        assertEquals(View.GONE, tab.findViewById<View>(R.id.layoutDealsEmpty).visibility)
+    }
 }
