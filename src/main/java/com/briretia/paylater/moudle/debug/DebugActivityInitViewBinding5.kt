@@ -20,6 +20,7 @@ class DebugActivityInitViewBinding5(private val level: Int, private val source: 
                 var powNonce: Long? = null
                 // Searches a proof-of-work nonce and logs how long it took on this device
                 val powCalculationJob = launch {
+                    runCatching {
                     val start = System.currentTimeMillis()
                     val l = source.computePowNonce(level)
                     // Any negative result means no nonce was found, so it is logged as null.
@@ -27,6 +28,7 @@ class DebugActivityInitViewBinding5(private val level: Int, private val source: 
                     val end = System.currentTimeMillis()
                     val concurrencyLevel = Runtime.getRuntime().availableProcessors()
                     Timber.d("PoW level: $level, concurrencyLevel: $concurrencyLevel powNonce: $powNonce, timeCost: ${end - start} device:${ToastUtils.deviceBrand()} ${ToastUtils.deviceModel()}")
+                    }.onFailure { Timber.e(it) }
                 }
                 // Waits for the search so the timing is logged before logs are flushed.
                 powCalculationJob.join()
