@@ -67,7 +67,7 @@ open class BaseKycViewModel(
 
     override val kycState: Any? get() = flowName
 
-    override val enumTypeKey: CreditApplicationModule? get() = modules?.getOrNull(stepIndex + 1)
+    override val enumTypeKey: CreditApplicationModule? get() = modules?.getOrNull(stepIndex)
 
     override val isLastModule: Boolean get() = stepIndex >= (modules?.size ?: 0) - 1
 
