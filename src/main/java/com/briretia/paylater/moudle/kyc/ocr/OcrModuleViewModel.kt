@@ -316,7 +316,7 @@ class OcrModuleViewModel(
             // update.
             val destFile = ImageUtil.getOutputMediaFile(1, filesDir) ?: return@launch
             val outputStream = runCatching { destFile.outputStream() }.getOrNull() ?: return@launch
-            val result = croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            val result = outputStream.use { croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             // The size is read after compress and is used only for the log.
             val fileSizeInMB = destFile.length().toFloat() / 1024 / 1024
             Timber.d("ocrImg--needCropBySize = $needCropBySize, fileSize = $fileSizeInMB")
