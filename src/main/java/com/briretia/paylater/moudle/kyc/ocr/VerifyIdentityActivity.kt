@@ -509,6 +509,7 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             .previewFpsRange(PreviewFpsRangeSelectorsKt.highestFps())
             .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
             .build()
+        fotoapparat?.stop()
         fotoapparat = Fotoapparat(
             context = this,
             view = binding.cameraView,
@@ -816,6 +817,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
                     // handleFailed shows dialogs and toasts, so it is moved to the main thread.
                     withContext(Dispatchers.Main) {
                         handleFailed(e, message)
+                        if (e !is AtomeHttpException) {
+                            resetIDPhoto(isFront)
+                        }
                     }
                 }
                 .collect()
@@ -887,9 +891,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
     }
 
     private fun hideFrontViews() {
-        // The cached front photo is discarded only when the field is editable. A locked field
-        // keeps its saved photo.
-        if (viewModel.getFrontPhotoField()?.editable == true) {
+        // The cached front photo is discarded unless the field is locked; a missing field or flag
+        // counts as editable. A locked field keeps its saved photo.
+        if (viewModel.getFrontPhotoField()?.editable != false) {
             kycViewModel.userInfoForBuryPoint?.userInfo?.icFrontPhoto = null
         }
         binding.btnRetakeForFront.visibility = View.GONE
@@ -970,6 +974,9 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
             viewModel.backPhotoPath = null
             viewModel.backPhotoUrl = null
             setPlaceholderImages()
+            if (viewModel.getBackPhotoField()?.editable != false) {
+                kycViewModel.userInfoForBuryPoint?.userInfo?.icBackPhoto = null
+            }
             hideBackViews()
             hideFrontViews()
             viewModel.photoSide.postValue(0)
