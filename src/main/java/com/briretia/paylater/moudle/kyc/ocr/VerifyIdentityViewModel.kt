@@ -137,12 +137,14 @@ class VerifyIdentityViewModel(
         }
 
         // Scaling happens only when maxSize has a positive side smaller than the crop. The factor
-        // is taken from maxSize's longer side: a max of 1200x800 on a 2400x1500 crop gives 0.5, so
+        // is the smaller of the two side ratios: a max of 1200x800 on a 2400x1500 crop gives 0.5, so
         // the output is 1200x750. Landscape bitmaps skip the cropping above and reach here whole.
         val rate =
             if (maxSize != null && (maxSize.width in 1 until originalWidth || (maxSize.height in 1 until originalHeight))) {
-                if (maxSize.width > maxSize.height)
-                    maxSize.width / originalWidth.toFloat() else maxSize.height / originalHeight.toFloat()
+                minOf(
+                    if (maxSize.width > 0) maxSize.width / originalWidth.toFloat() else 1f,
+                    if (maxSize.height > 0) maxSize.height / originalHeight.toFloat() else 1f
+                )
             } else 0f
 
         return if (rate > 0f) {
@@ -256,12 +258,18 @@ class VerifyIdentityViewModel(
                 null
             } ?: return@launch
 
-            val compressed =
-                croppedBitmap.compress(
-                    Bitmap.CompressFormat.JPEG,
-                    BridgeManager.instance.config.ocrImageQuality(),
-                    stream
-                )
+            val compressed = try {
+                stream.use {
+                    croppedBitmap.compress(
+                        Bitmap.CompressFormat.JPEG,
+                        BridgeManager.instance.config.ocrImageQuality(),
+                        it
+                    )
+                }
+            } catch (e: Throwable) {
+                photoFile.delete()
+                throw e
+            }
 
             val fSize = photoFile.length().toFloat()
             Timber.d("ocrImg--needCropBySize = $needCropBySize, fileSize = ${fSize / 1024f / 1024f}")
