@@ -239,7 +239,7 @@ abstract class AbsOcrConfirmFragment : BaseBindingFragment<FragmentOcrConfirmBin
         val idType = BridgeManager.instance.config.idTypes
             .firstOrNull { it.displayName == selectedType }?.type
         val hasBackField =
-            verifyIdentityViewModel.idTypeField()?.supports?.idType?.contains(idType) ?: false
+            verifyIdentityViewModel.backPhotoField()?.supports?.idType?.contains(idType) ?: false
         lifecycleScope.launch {
             kycViewModel.submitApplication(buildApplicationInfo(hasBackField, idType))
                 .onSuccess { content ->
