@@ -137,8 +137,10 @@ abstract class BaseOcrWebFragment : AbstractWebFragment<OcrWebFragmentBinding>()
 
         @JavascriptInterface
         fun retakePhoto(value: Any?, handler: CompletionHandler<Any?>) {
-            onRetakeRequested()
-            handler.complete(true)
+            MainScope().launch {
+                onRetakeRequested()
+                handler.complete(true)
+            }
         }
     }
 }
