@@ -351,12 +351,13 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       ).build()
     // A new instance is built on every resumeCamera call, which onStart makes each time the
     // fragment starts.
+    fotoapparat?.stop()
     fotoapparat = Fotoapparat(
       context = requireContext(), view = binding.cameraView,
       scaleType = ScaleType.CenterCrop,
       focusView = null, lensPosition = LensPositionSelectorsKt.back(),
       cameraConfiguration = configurationAfterConfiguration,
-      cameraErrorCallback = { },
+      cameraErrorCallback = { error -> Timber.e(error) },
       logger = LoggersKt.loggers(
         LoggersKt.logcat(),
         LoggersKt.fileLogger(requireActivity())
