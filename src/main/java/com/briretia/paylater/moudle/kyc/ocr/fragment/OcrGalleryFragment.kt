@@ -187,7 +187,7 @@ class OcrGalleryFragment : BaseOcrFragment<FragmentOcrGalleryBinding>() {
 
         if (hasFront) {
             ocrViewModel.setFrontCapturing(false)
-            ocrViewModel.status.postValue(4)
+            ocrViewModel.status.value = 4
         }
         if (idType.hasBack && hasBack) {
             ocrViewModel.setBackCapturing(false)
@@ -409,7 +409,7 @@ class OcrGalleryFragment : BaseOcrFragment<FragmentOcrGalleryBinding>() {
         initIDTypeLayoutIfNeed()
         if (isRetake) {
             resetPhotos()
-            ocrViewModel.status.postValue(0)
+            ocrViewModel.status.value = 0
         }
         syncPhotoState()
         showPickerIfNeeded()
