@@ -765,7 +765,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
                 hideFrontSideViews()
                 updateCameraConfig(true)
             }
-            backEditable -> {
+            idType.hasBack && backEditable -> {
                 ocrModuleViewModel.clearBackPhoto()
                 hideBackSideViews()
                 updateCameraConfig(false)
