@@ -50,7 +50,7 @@ abstract class AbsCardPersonalInfoActivity :
     override fun setupWindowStyle(savedInstanceState: Bundle?): Boolean {
         var decorFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            decorFlags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            decorFlags = decorFlags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         // Lets the content draw under the status bar, which is made transparent below.
         decorFlags = decorFlags or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
