@@ -863,6 +863,12 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
                     // Switching type discards both sides. The back is required only if the new
                     // type has one.
                     ocrModuleViewModel.needTakeBack = idType.hasBack
+                    ocrModuleViewModel.icFrontPhotoPath = null
+                    ocrModuleViewModel.icFrontPhotoUrl = null
+                    ocrModuleViewModel.icBackPhotoPath = null
+                    ocrModuleViewModel.icBackPhotoUrl = null
+                    initPlaceholderImages()
+                    hideBackSideViews()
                     showPhotoLabels()
                     showSide(idType.hasBack)
                     refreshUiState()
@@ -982,6 +988,7 @@ open class OcrModuleActivity : BaseKycActivity<ActivityOcrModuleBinding>() {
             .sensorSensitivity(SensorSensitivitySelectorsKt.highestSensorSensitivity())
             .build()
 
+        fotoapparat?.stop()
         fotoapparat = Fotoapparat(
             context = this,
             view = binding.cameraView,
