@@ -124,8 +124,8 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFinish(event: LoginEvent) {
-        // A LoginEvent arriving before the first onPause is ignored. Nothing here resets paused to
-        // false.
+        // A LoginEvent is ignored while the screen is resumed; onPause sets paused and onResume
+        // clears it.
         if (this.paused) {
             finish()
         }
@@ -135,6 +135,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
         super.onNewIntent(intent)
         // onResume reads extras from the newest intent.
         setIntent(intent)
+        this.isRestored = false
     }
 
     override fun onPause() {
@@ -149,6 +150,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
 
     override fun onResume() {
         super.onResume()
+        this.paused = false
         if (!this.isRestored) {
             intent.extras?.apply {
                 try {
