@@ -316,7 +316,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                         }
 
                         override fun onFailed() {
-                            Timber.d("TAG", "Biometric authentication failed for unknown reason.")
+                            Timber.d("Biometric authentication failed for unknown reason.")
                         }
                     }
                 )
@@ -325,7 +325,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun loginWithBiometrics(timestamp: Long, signatureStr: String) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             viewModel.loginWithBiometric(
                 timestamp,
                 signatureStr
@@ -361,8 +361,8 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     /**
-     * Tracks the failure first, then reacts to the business code. A timestamp mismatch that comes
-     * with a message shows only its popup and skips the toasts below.
+     * Tracks the failure first, then reacts to the business code. A timestamp mismatch or a login
+     * block that comes with a message shows only its popup and skips the handling below.
      */
     private fun handleBiometricError(throwable: Throwable?, code: String?, message: String?) {
         Analytics.track(
@@ -394,6 +394,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
                 activity?.let { it1 ->
                     message?.let {
                         showCommonPopup(it1, "", it) { }
+                        return
                     }
                 }
             }
