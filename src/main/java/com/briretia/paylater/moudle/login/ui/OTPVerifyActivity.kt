@@ -67,7 +67,7 @@ class OTPVerifyActivity : BaseBindingActivity<ActivityOtpverifyBinding>() {
             viewModel.setPhoneNumber(it)
         }
         viewModel.setMarketingConsent(marketingConsentData)
-        viewModel.setRestartCountdown(userPaymentPasscode)
+        viewModel.setRestartCountdown(needRestartCountdown)
     }
 
     override fun getLayoutId(): Int {
