@@ -149,7 +149,7 @@ class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
                     .doOnSuccess {
                         LoadingUtils.hideLoading()
                         // Clears the entered code once verification succeeds.
-                        binding.verifyCodeInputLayout.setText("")
+                        activity?.runOnUiThread { binding.verifyCodeInputLayout.setText("") }
 
                         it?.userId?.let { userId ->
                             val cacheManager = CacheManager.getInstance()
@@ -232,7 +232,7 @@ class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
                             return@doOnFailedWithData
                         }
 
-                        if (errorCode == "LOGIN_FAILED_BLOCK") {
+                        if (errorCode == "LOGIN_FAILED_BLOCK" && error !is AtomeHttpException) {
                             activity?.let { activity ->
                                 if (msg != null) {
                                     showCommonPopup(
@@ -253,7 +253,7 @@ class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
                                 "length" to (dataBinding.verifyCodeInputLayout.text?.length ?: 0).toString(),
                             ),
                         )
-                        dataBinding.verifyCodeInputLayout.setText("")
+                        activity?.runOnUiThread { dataBinding.verifyCodeInputLayout.setText("") }
                         if (error is AtomeHttpException) {
                             when (error.meta.code) {
                                 "LOGIN_FAILED_BLOCK" -> {
@@ -451,7 +451,7 @@ class VerifyFragment : BaseBindingFragment<FragmentVerifyBinding>() {
                         flush = true,
                     )
                     LoadingUtils.hideLoading()
-                    dataBinding.verifyCodeInputLayout.setText("")
+                    activity?.runOnUiThread { dataBinding.verifyCodeInputLayout.setText("") }
 
                     if (error is AtomeHttpException) {
                         when (error.meta.code) {
