@@ -68,6 +68,7 @@ class LoginViewModel(
     }
 
     val onConsentCheckedChanged: (Boolean) -> Unit = {
+        marketingChecked = it
         _marketingConsent.postValue(it)
         Analytics.track(
             ActionOuterClass.Action.MarketingConsentDataClick,
@@ -84,11 +85,13 @@ class LoginViewModel(
             // stored as "81234" and getFullPhoneNumber gives "6581234".
             phoneNumber.postValue(it.removePrefix("0"))
             canSubmit = true
+            phoneValid = true
             // An empty string clears any shown error. postValue delivers on the main thread, and
             // only the last value posted before dispatch is seen.
             _errorMessage.postValue("")
         } else {
             canSubmit = false
+            phoneValid = false
             if (BridgeManager.instance.phoneNumberRule.hasError(it)) {
                 _errorMessage.postValue(BridgeManager.instance.phoneNumberRule.getErrorMessage(it))
             } else {
@@ -107,8 +110,8 @@ class LoginViewModel(
     fun needRestartCountdown(): Boolean = (phoneNumber.value != countdownNumber).also { countdownNumber = phoneNumber.value }
     fun fetchLoginType(type: String?) = loginRepo.getLoginType(getFullPhoneNumber(), type).asResource()
     /**
-     * Sends marketingChecked, the config-derived value, not the marketingConsent LiveData that the
-     * checkbox updates.
+     * Sends marketingChecked, which starts from config and follows the consent checkbox, not the
+     * marketingConsent LiveData.
      */
     fun loginWithBiometric(timestamp: Long, signature: String) = loginRepo.loginWith2FA(
         LoginWith2FARequest(
