@@ -203,7 +203,7 @@ class LoginNewActivity : BaseMviActivity<ContractFormBindingBase, LoginEvent, Lo
     }
 
     private fun hideKeyboard(it: View) {
-        WindowCompat.getInsetsController(window, dataBinding.hintEditText).show(WindowInsetsCompat.Type.ime())
+        WindowCompat.getInsetsController(window, dataBinding.hintEditText).hide(WindowInsetsCompat.Type.ime())
     }
 
     private val scrollThreshold: Int by lazy {
