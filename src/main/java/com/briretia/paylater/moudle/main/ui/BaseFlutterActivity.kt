@@ -19,7 +19,9 @@ abstract class BaseFlutterActivity : FlutterFragmentActivity(), GeneratedCompone
     protected open fun inject() {
     }
 
-    override fun generatedComponent(): Any = ActivityComponentManager(this).generatedComponent()
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         atomeMethodCallHandler.onMethodCall(call, result)
