@@ -344,7 +344,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
     private fun ensureAccountState() {
         // A fresh user info fetch decides the path. Unpaid bills block deletion with an
         // explanatory popup, and otherwise a first confirmation popup is shown.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             viewModel.getUserInfo()
                 .onLoading {
                     LoadingUtils.showLoading(this@BaseSettingActivity)
@@ -384,7 +384,7 @@ open class BaseSettingActivity : BaseActivity<ActivitySettingBinding>() {
      * failure.
      */
     fun tryDeleteAccount() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             viewModel.deleteAccount()
                 .asResourceFlow()
                 .onLoading {

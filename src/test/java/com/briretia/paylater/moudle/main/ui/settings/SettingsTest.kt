@@ -94,9 +94,10 @@ class SettingsTest {
         awaitMain { ViewModelProvider(screen)[OTPViewModel::class.java].sendResult.value }
         screen.dataBinding.pinEt.setText(backend.lastIssuedOtp())
 
-        // The passed check comes back to the settings, which delete the account.
-        openNext(SettingsActivity::class.java)
+        // The passed check comes back to the settings, which delete the account and close the app's screens.
+        val deleting = openNext(SettingsActivity::class.java)
         awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
+        awaitMain { deleting.isFinishing.takeIf { it } }
 
         // The number logs in again as a new account.
         assertEquals("True", logIn(phone).isFirstLogin)
@@ -127,8 +128,10 @@ class SettingsTest {
             assertEquals("The passcode is incorrect", awaitMain { passcode.tvError.text.toString().takeIf { passcode.tvError.isShown } })
         }
         passcode.passcode.setText("135790")
-        assertEquals(true, openNext(SettingsActivity::class.java).intent.getBooleanExtra("ivs_result", false))
+        val deleting = openNext(SettingsActivity::class.java)
+        assertEquals(true, deleting.intent.getBooleanExtra("ivs_result", false))
         awaitMain { userInfoCode().takeIf { it == "UNAUTHORIZED" } }
+        awaitMain { deleting.isFinishing.takeIf { it } }
     }
 
     @Test
