@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.briretia.commonbiz.R
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -37,11 +38,15 @@ interface LoadingHost {
         views[this]?.show(loading = false, error = false)
     }
 
-    class LoadingViews(private val content: View, private val loading: View, private val error: View) {
+    class LoadingViews(content: View, loading: View, error: View) {
+        private val content = WeakReference(content)
+        private val loading = WeakReference(loading)
+        private val error = WeakReference(error)
+
         fun show(loading: Boolean, error: Boolean) {
-            this.loading.visibility = if (loading) View.VISIBLE else View.GONE
-            this.error.visibility = if (error) View.VISIBLE else View.GONE
-            content.visibility = if (loading || error) View.INVISIBLE else View.VISIBLE
+            this.loading.get()?.visibility = if (loading) View.VISIBLE else View.GONE
+            this.error.get()?.visibility = if (error) View.VISIBLE else View.GONE
+            content.get()?.visibility = if (loading || error) View.INVISIBLE else View.VISIBLE
         }
     }
 
