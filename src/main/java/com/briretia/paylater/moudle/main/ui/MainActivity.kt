@@ -117,6 +117,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 import moengage.MoEngageManager
@@ -359,8 +360,9 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
         }
         // This keeps the userInfo field in step with the repository. Loading emissions are
         // skipped.
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             userRepo.observeUserInfo()
+                .flowOn(Dispatchers.IO)
                 .ignoreLoading()
                 .onSuccess { info ->
                     userInfo = info
@@ -941,7 +943,10 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
                     //获取数据
                     val result = data?.getSerializableExtra("resultMap")
                     pendingResult?.success(result)
+                } else {
+                    pendingResult?.success(null)
                 }
+                pendingResult = null
 
             }
     }
@@ -1169,8 +1174,8 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
             "switchTabIconToRocket" -> {
                 try {
                     // A missing tabName or show argument ends the call without changing the icon.
-                    val tabName = call.argument<String>("tabName") ?: return
-                    val show = call.argument<Boolean>("show") ?: return
+                    val tabName = call.argument<String>("tabName") ?: return result.success(null)
+                    val show = call.argument<Boolean>("show") ?: return result.success(null)
                     // The icon changes only when the caller names the tab currently shown.
                     if (tabName == MainTabs.getTabKeyById(currentTab)) {
                         BottomNavigationUtils.switchTabIcon(
@@ -1183,10 +1188,12 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
                 } catch (exception: Exception) {
                     Timber.e(exception)
                 }
+                result.success(null)
                 return
             }
             "refreshUserInfo" -> {
                 refreshUserInfo()
+                result.success(null)
                 return
             }
             "triggerIVS" -> {
@@ -1195,11 +1202,11 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
                 return
             }
             "callNativeSearchService" -> {
-                // The result is kept until SearchActivity returns, and it is answered only with
-                // RESULT_OK, using the "resultMap" extra.
+                // The result is kept until SearchActivity returns. It is answered with the
+                // "resultMap" extra on RESULT_OK and with null otherwise.
                 pendingResult = result
                 val scenes = call.argument<Int?>("scenes")
-                // Without "scenes" no search page is opened.
+                // Without "scenes" no search page is opened and the call is answered with null.
                 scenes?.let {
                     // Missing or malformed JSON yields null args, and the search page then opens
                     // with only search_source.
@@ -1225,6 +1232,10 @@ class MainActivity : MainBaseActivity(), ActionListener, LoadingHost, TabHost,
                     val intent = Intent(this, SearchActivity::class.java)
                     intent.putExtras(bundle)
                     searchLauncher.launch(intent)
+                }
+                if (scenes == null) {
+                    pendingResult = null
+                    result.success(null)
                 }
                 return
             }
