@@ -309,6 +309,7 @@ class NoMerchantHomeFragment : NoMerchantBaseFragment<FragmentHomeNoMerchantBind
             getDataBinding().scanContainer?.setVisible(false)
         } else {
             getDataBinding().errorLayout?.setVisible(false)
+            getDataBinding().contentLayout?.setVisible(true)
         }
     }
 
