@@ -192,7 +192,6 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                 viewModel.merchantBrand.value?.let { summary ->
                     openOnlineStore(summary, "CashbackDetail")
                 }
-                supportFragmentManager.clearFragmentResultListener(CASHBACK_DETAIL_REQUEST)
             }
         }
 
@@ -266,7 +265,7 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
                                         "itemComponentType" to "cashbackCampaign",
                                         "feedsId" to feed.id,
                                         "reference" to feed.reference,
-                                        "taskIds" to feed.id,
+                                        "taskIds" to taskList.cashbackTask?.rawData?.id,
                                     ),
                             )
                         }
@@ -772,10 +771,11 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
             if (it == null) {
                 return@observe
             }
-            // The divider is inserted at index 0 of the emitted list itself before that list is
-            // handed to the adapter.
-            it.add(0, MerchantDividerVo(ResourceUtils.getColor(R.color.white)))
-            multiTypeAdapter.setList(it)
+            // The divider is inserted at index 0 of a copy of the emitted list before that copy
+            // is handed to the adapter.
+            val list = ArrayList(it)
+            list.add(0, MerchantDividerVo(ResourceUtils.getColor(R.color.white)))
+            multiTypeAdapter.setList(list)
         }
 
         viewModel.rewards.observe(this) { rewards ->
@@ -1176,7 +1176,10 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
         // The follow requested through the intent extra goes through changeFollowState directly,
         // without the confirmation dialog.
         if (followFromIntent) {
-            changeFollowState(followStates)
+            followFromIntent = false
+            if (!followStates.isFollowing()) {
+                changeFollowState(followStates)
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import com.briretia.paylater.followEntryLink
 import com.briretia.paylater.idleUntil
 import com.briretia.paylater.logInToThisApp
 import com.briretia.paylater.pointSingletonsAtThisApp
+import com.briretia.paylater.settle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,8 +43,8 @@ class MerchantHomePageTest {
     fun tearDown() = backend.shutdown()
 
     /** Follows a merchant link through the app's DeepLinkHandler and starts the screen it opens. */
-    private fun openLink(merchantBrandId: String): MerchantHomePageV3Activity {
-        val json = """{"type":"MERCHANT_BRAND_HOMEPAGE","id":"$merchantBrandId","status":"ENABLED"}"""
+    private fun openLink(merchantBrandId: String, autoFollow: Boolean = false): MerchantHomePageV3Activity {
+        val json = """{"type":"MERCHANT_BRAND_HOMEPAGE","id":"$merchantBrandId","status":"ENABLED","query":{"autoFollow":$autoFollow}}"""
         val intent = followEntryLink(host, json)
         assertEquals(MerchantHomePageV3Activity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(MerchantHomePageV3Activity::class.java, intent).setup().get()
@@ -62,9 +63,11 @@ class MerchantHomePageTest {
         idleUntil { page.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_following) }
         assertEquals(listOf("mb-coffee-corner"), followed())
 
-        // Opened again, the page shows the follow; unfollowing asks first.
-        val again = openLink("mb-coffee-corner")
+        // Opened again by a link that asks to follow, the page keeps the follow; unfollowing asks first.
+        val again = openLink("mb-coffee-corner", autoFollow = true)
         idleUntil { again.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_following) }
+        settle(again)
+        assertEquals(listOf("mb-coffee-corner"), followed())
         again.headerDataBinding.tvFollow.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { again.headerDataBinding.tvFollow.text == app.getString(R.string.merchant_follow) }
