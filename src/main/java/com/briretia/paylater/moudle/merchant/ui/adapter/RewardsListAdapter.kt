@@ -96,7 +96,7 @@ class RewardsListAdapter(
             tvTitle.maxLines = 1
             applyAutoSize(tvTitle)
             // This campaign's voucher may be null. In that case neither branch matches, and the
-            // title and description are not set here.
+            // title and description are cleared here.
             if (item.voucher?.discountType == "AMOUNT") {
                 tvTitle.text = getResString(
                     R.string.voucher_amount,
@@ -104,6 +104,8 @@ class RewardsListAdapter(
                 )
             } else if (item.voucher?.discountType == "PERCENTAGE") {
                 tvTitle.text = getResString(R.string.voucher_amount, "${item.voucher.discount}%")
+            } else {
+                tvTitle.text = ""
             }
             if (item.voucher?.discountType == "AMOUNT") {
                 tvDes.text = getResString(
@@ -116,6 +118,8 @@ class RewardsListAdapter(
                     "${CurrencyUtils.getCurrencySymbol(item.voucher.currency)}${item.voucher.minimalSpend}",
                     "${CurrencyUtils.getCurrencySymbol(item.voucher.currency)}${item.voucher.maxDiscountAmount}"
                 )
+            } else {
+                tvDes.text = ""
             }
             tvDes.show()
             ivAtomePlus.show()

@@ -112,7 +112,7 @@ class MerchantRewardsProvider(private val onItemClick: ((Int, Any?) -> Unit)?) :
                 tvTitle.maxLines = 1
                 tvTitle.styleTextView()
                 // voucher may be null. Each !! follows a check on the same property in the same
-                // branch, and a null voucher skips both title and description.
+                // branch, and a null voucher clears both title and description.
                 if (item.voucher?.discountType == "AMOUNT") {
                     tvTitle.text = getString(
                         R.string.voucher_amount,
@@ -120,6 +120,8 @@ class MerchantRewardsProvider(private val onItemClick: ((Int, Any?) -> Unit)?) :
                     )
                 } else if (item.voucher?.discountType == "PERCENTAGE") {
                     tvTitle.text = getString(R.string.voucher_amount, "${item.voucher!!.discount}%")
+                } else {
+                    tvTitle.text = ""
                 }
 
                 if (item.voucher?.discountType == "AMOUNT") {
@@ -133,6 +135,8 @@ class MerchantRewardsProvider(private val onItemClick: ((Int, Any?) -> Unit)?) :
                         item.voucher!!.currency.toCurrencySymbol() + item.voucher!!.minimalSpend,
                         item.voucher!!.currency.toCurrencySymbol() + item.voucher!!.maxDiscountAmount,
                     )
+                } else {
+                    tvDes.text = ""
                 }
                 tvDes.visible()
                 // Only reward-center campaigns show this badge. The others use invisible, so the
