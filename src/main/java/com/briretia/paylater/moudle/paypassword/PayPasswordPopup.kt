@@ -27,7 +27,9 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
     private lateinit var tvError: TextView
     private lateinit var passwordView: PasswordView
 
-    val builder: Builder? = null
+    val builder: Builder? = Builder()
+
+    private var softInputListenerRegistered = false
 
     override fun getInnerLayoutId(): Int {
         return R.layout.popup_pay_password
@@ -90,6 +92,15 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
         super.onCreate()
         // This cast throws if the popup's context is not an Activity.
         KeyboardUtils.registerSoftInputChangedListener(context as Activity, this)
+        softInputListenerRegistered = true
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        if (softInputListenerRegistered) {
+            KeyboardUtils.unregisterSoftInputChangedListener((context as Activity).window)
+            softInputListenerRegistered = false
+        }
     }
 
     override fun onSoftInputChanged(height: Int) {
@@ -113,6 +124,10 @@ class PayPasswordPopup protected constructor() : BasePopupView(null), KeyboardUt
 
     override fun onShow() {
         super.onShow()
+        if (!softInputListenerRegistered) {
+            KeyboardUtils.registerSoftInputChangedListener(context as Activity, this)
+            softInputListenerRegistered = true
+        }
         // The keyboard is requested 200 ms after super.onShow() runs, not straight away.
         passwordView.postDelayed({ showKeyboard() }, 200)
     }
