@@ -202,7 +202,7 @@ class PaymentCodeActivity : BaseScanActivity() {
             // Hides the tips text and shows the full code on an opaque background.
             dataBinding.layoutTips.llTips.gone()
             dataBinding.layoutTips.tipsBg.alpha = 1f
-            dataBinding.layoutTips.tvCode.text = viewModel.barcodeContent.value
+            dataBinding.layoutTips.tvCode.text = if (qrCodeBitmap == null) "" else viewModel.barcodeContent.value
         }
     }
 
@@ -317,6 +317,9 @@ class PaymentCodeActivity : BaseScanActivity() {
         dataBinding.ivQrCode.setImageBitmap(null)
         dataBinding.tvBarTitle.text = ""
         dataBinding.tvPaymentCode.text = ""
+        qrCodeBitmap = null
+        dataBinding.layoutTips.ivBarCode.setImageBitmap(null)
+        dataBinding.layoutTips.tvCode.text = ""
     }
 
     private fun showPaymentCodeTips() {
@@ -330,7 +333,7 @@ class PaymentCodeActivity : BaseScanActivity() {
 
         val tipsLayout = dataBinding.layoutTips
         tipsLayout.llTips.visible()
-        tipsLayout.tvCode.text = viewModel.barcodeContent.value
+        tipsLayout.tvCode.text = if (qrCodeBitmap == null) "" else viewModel.barcodeContent.value
         tipsLayout.ivBarCode.setImageBitmap(qrCodeBitmap)
 
         // The panel is laid out rotated, so width and height are swapped
