@@ -29,6 +29,7 @@ class SplashViewModel(
     fun init() {
         viewModelScope.launch {
             val start = System.currentTimeMillis()
+            var unzipFailed = false
             // 解压离线包
             try {
                 if (iRemoteConfigService.isOfflineWorkManagerEnabled()) {
@@ -40,6 +41,7 @@ class SplashViewModel(
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
+                unzipFailed = true
                 Analytics.track(
                     Action.ATOME_APP_DEBUG,
                     params = mapOf(
@@ -50,7 +52,7 @@ class SplashViewModel(
                 )
             }
             val duration = System.currentTimeMillis() - start
-            Analytics.track(
+            if (!unzipFailed) Analytics.track(
                 Action.ATOME_APP_DEBUG, params = mapOf(
                     "type" to "web_offline_unzip_success",
                     "duration" to duration.toString(),
