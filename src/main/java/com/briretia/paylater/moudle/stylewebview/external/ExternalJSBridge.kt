@@ -59,6 +59,7 @@ class ExternalJSBridge(
                 Timber.w("JSBridge openCustomTabWeb Warning: value is not a JSONObject")
             }
         } catch (e: Throwable) {
+            Timber.e(e, "JSBridge openCustomTabWeb Error")
         }
     }
 
@@ -88,6 +89,7 @@ class ExternalJSBridge(
                 activity?.finish()
             }
         } catch (e: Throwable) {
+            Timber.e(e, "JSBridge openNewWindow Error")
         }
     }
 
@@ -157,6 +159,8 @@ class ExternalJSBridge(
                     )
                 )
             } catch (e: Throwable) {
+                Timber.e(e, "JSBridge saveQrCode Error")
+                handler.complete(false)
             }
         }
     }
