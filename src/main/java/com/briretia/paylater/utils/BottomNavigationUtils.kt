@@ -4,6 +4,7 @@ import android.animation.LayoutTransition
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,6 +16,7 @@ import com.briretia.paylater.theme.TabIcon
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.io.FileInputStream
+import java.util.WeakHashMap
 
 /**
  * The main screen's tab bar: its theme (icons and background from a downloaded theme), the badges
@@ -24,6 +26,9 @@ import java.io.FileInputStream
 object BottomNavigationUtils {
 
     private var theme: ResourceTheme? = null
+
+    /** The icon a tab had before the rocket icon replaced it. */
+    private val ownIcons = WeakHashMap<MenuItem, Drawable?>()
 
     fun updateTheme(theme: ResourceTheme?) {
         this.theme = theme
@@ -44,7 +49,10 @@ object BottomNavigationUtils {
         val item = navigation.menu.findItem(tabId) ?: return
         getTabView(navigation, tabId)?.setTag(R.id.tag_tab_sliding_over, rocket)
         val icon = if (rocket) theme?.tabBar?.rocket else tabIcon(tabId)
-        icon?.let { iconOf(it) }?.let { item.icon = it }
+        val drawable = icon?.let { iconOf(it) }
+        if (rocket && drawable != null && !ownIcons.containsKey(item)) ownIcons[item] = item.icon
+        val own = if (rocket) null else ownIcons.remove(item)
+        (drawable ?: own)?.let { item.icon = it }
     }
 
     /** A newly selected tab shows the icon of its page's scroll state (rocket while scrolled down). */
