@@ -111,11 +111,11 @@ fun File.computeFileHash(algorithm: String = "MD5"): String? {
     val digest = MessageDigest.getInstance(algorithm)
     val buffer = ByteArray(1024)
     var bytesRead: Int
-    val fis = FileInputStream(this)
-    while (fis.read(buffer).also { bytesRead = it } != -1) {
-        digest.update(buffer, 0, bytesRead)
+    FileInputStream(this).use { fis ->
+        while (fis.read(buffer).also { bytesRead = it } != -1) {
+            digest.update(buffer, 0, bytesRead)
+        }
     }
-    fis.close()
     // Lowercase hex, two characters per byte, so MD5 gives 32 characters.
     return digest.digest().joinToString("") { "%02x".format(it) }
 }
