@@ -16,6 +16,7 @@ open class OfflineListener(private val owner: LifecycleOwner? = null) {
 
     open fun onStart(mode: OffLineMode, force: Boolean) {
         startVersion = OfflineWorkManager.localVersion(mode.packageName)
+        version = startVersion
     }
 
     open fun onSuccess(mode: OffLineMode, version: String?, path: String?) {
