@@ -31,6 +31,8 @@ class AnimatedHintEditTextLayout @JvmOverloads constructor(
     private var autoValidate = true
     private var validationListener: ((Boolean, String?) -> Unit)? = null
     private var otherView: View? = null
+    // Fields that already carry this layout's focus listener and text watcher.
+    private val configuredEditTexts = mutableSetOf<AnimatedHintEditText>()
 
     init {
         orientation = HORIZONTAL
@@ -49,8 +51,10 @@ class AnimatedHintEditTextLayout @JvmOverloads constructor(
             if (it is AnimatedHintEditText && editText == null) {
                 editText = it
                 editText?.let { et -> resizeChild(et); }
-                setupFocusListener(it)
-                setupTextWatcher(it)
+                if (configuredEditTexts.add(it)) {
+                    setupFocusListener(it)
+                    setupTextWatcher(it)
+                }
             } else if (otherView == null && it !is AnimatedHintEditText) {
                 otherView = it
                 resizeOtherChild(it)
