@@ -122,6 +122,7 @@ class ContractGroupLayout @JvmOverloads constructor(
         val spannableString = SpannableString(text)
         termSet?.forEach { term ->
             val linkStart = text.indexOf(term.linkText)
+            if (linkStart < 0) return@forEach
             spannableString.setSpan(
                 ContractTermSpan(
                     function,
