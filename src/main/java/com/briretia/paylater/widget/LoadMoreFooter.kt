@@ -15,7 +15,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
- * Load-more footer with a fixed padding; apart from n, every callback does nothing.
+ * Load-more footer with a fixed padding; onFinish hides it and onStateChanged shows it again when a
+ * load starts. Every other callback does nothing.
  */
 class LoadMoreFooter(context: Context) : RelativeLayout(context), RefreshFooter {
     private val footerView: View
@@ -54,11 +55,14 @@ class LoadMoreFooter(context: Context) : RelativeLayout(context), RefreshFooter 
         oldState: RefreshState,
         newState: RefreshState
     ) {
+        if (newState == RefreshState.PullUpToLoad || newState == RefreshState.Loading) {
+            footerView.visibility = View.VISIBLE
+        }
     }
 
     override fun onFinish(refreshLayout: RefreshLayout, b: Boolean): Int {
-        // Hides the whole footer, since footerView is this layout; nothing in this class shows it
-        // again.
+        // Hides the whole footer, since footerView is this layout; onStateChanged shows it again
+        // when the next load starts.
         hide(footerView)
         return 100
     }
