@@ -42,6 +42,7 @@ open class PayLaterIndicatorView(context: Context) : LinearLayout(context), Indi
     }
 
     override fun onDeselected(position: Int, total: Int) {
+        selected = false
         textView.setTextColor(colorOf(R.color.grey_scale))
         textView.typeface = context.loadTypeface("regular")
 
@@ -64,7 +65,7 @@ open class PayLaterIndicatorView(context: Context) : LinearLayout(context), Indi
     }
 
     override fun getContentBottom(): Int {
-        return getContentTop() + height - paddingBottom
+        return (y + height - paddingBottom).toInt()
     }
 
     fun setText(text: CharSequence) {
