@@ -21,7 +21,12 @@ import com.briretia.paylater.utils.ImageLoader
 class PromotionTipsPresenter(private val rootView: ViewGroup) {
     private var tipView: View? = null
 
+    private val layoutListener = View.OnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        onAnchorLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+    }
+
     fun removeTips() {
+        rootView.removeOnLayoutChangeListener(layoutListener)
         rootView.removeView(tipView)
     }
 
@@ -64,9 +69,8 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
             positionTips(anchorView, offset)
         }
 
-        rootView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            onAnchorLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
-        }
+        rootView.removeOnLayoutChangeListener(layoutListener)
+        rootView.addOnLayoutChangeListener(layoutListener)
 
         rootView.addView(tipView)
     }
@@ -113,6 +117,7 @@ class PromotionTipsPresenter(private val rootView: ViewGroup) {
     ) {
         // addView throws if the child already has a parent, so it is detached first; re-adding
         // also puts it last, above its siblings.
+        if (tipView?.parent == rootView && rootView.indexOfChild(tipView) == rootView.childCount - 1) return
         if (tipView?.parent != null) {
             // Detach the tips view before adding it to the root view again
             (tipView?.parent as ViewGroup).removeView(tipView)
