@@ -187,6 +187,7 @@ open class JSBridge(
                 val eventId = data["eventId"] as? String
                 if (eventType == null) {
                     Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
+                    handler.complete(false)
                     return
                 }
                 GlobalScope.launch(Dispatchers.IO) {
