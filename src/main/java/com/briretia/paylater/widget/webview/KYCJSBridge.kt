@@ -52,6 +52,7 @@ class KYCJSBridge(
                     val kycSubmitResult = Gson().fromJson<OfflineKycSubmitResult>(value.toString(), type)
                     Timber.d("JSBridge--submitModuleFinish: $kycSubmitResult")
                     activity.onKycModuleSuccess(kycSubmitResult)
+                    handler.complete(true)
                 } else {
                     Timber.w("JSBridge share Warning: value is not a JSONObject")
                     handler.complete(false)
@@ -69,6 +70,7 @@ class KYCJSBridge(
                     val kycSubmitError = Gson().fromJson<OfflineKycSubmitError>(value.toString(), type)
                     Timber.d("JSBridge--submitKYCModuleError: $kycSubmitError")
                     activity.onKycModuleError(kycSubmitError)
+                    handler.complete(true)
                 } else {
                     Timber.w("JSBridge share Warning: value is not a JSONObject")
                     handler.complete(false)
@@ -91,6 +93,7 @@ class KYCJSBridge(
 
     @JavascriptInterface
     fun showPicker(value: Any?, handler: CompletionHandler<Any?>) {
+        MainScope().launch {
         kotlin.runCatching {
             if (value is JSONObject) {
                 val type = object : TypeToken<OfflineTimePicker>() {}.type
@@ -108,6 +111,7 @@ class KYCJSBridge(
             } else {
                 Timber.w("JSBridge share Warning: value is not a JSONObject")
             }
+        }
         }
     }
 

@@ -63,11 +63,13 @@ open class KYCOfflineWebViewActivity : WebViewActivity() {
 
     override fun submitKycModuleSuccess(value: Any?, handler: CompletionHandler<Any?>) {
         if (value !is JSONObject) return handler.complete(false)
+        handler.complete(true)
         onSubmitResult(JsonUtils.fromJson(value.toString(), OfflineKycSubmitResult::class.java))
     }
 
     override fun submitKycModuleError(value: Any?, handler: CompletionHandler<Any?>) {
         if (value !is JSONObject) return handler.complete(false)
+        handler.complete(true)
         onSubmitError(JsonUtils.fromJson(value.toString(), OfflineKycSubmitError::class.java))
     }
 

@@ -79,10 +79,14 @@ class KycLinksTest {
                 creditApplicationModules = listOf(SubmitCreditApplicationModule(module.module, module.moduleId))))
         }.data
         val answer = JSONObject(JsonUtils.toJson(OfflineKycSubmitResult(result, module, null)))
+        var answered: Any? = null
         page.submitKycModuleSuccess(answer, object : CompletionHandler<Any?> {
-            override fun complete(retValue: Any?) {}
+            override fun complete(retValue: Any?) {
+                answered = retValue
+            }
             override fun complete() {}
         })
+        assertEquals(true, answered)
         assertTrue(nextStartedScreen().getStringExtra("route")!!.startsWith("/path/card/card_status"))
         assertTrue(page.isFinishing)
     }

@@ -118,12 +118,18 @@ abstract class BaseOcrWebFragment : AbstractWebFragment<OcrWebFragmentBinding>()
 
         @JavascriptInterface
         fun submitKYCModuleSuccess(value: Any?, handler: CompletionHandler<Any?>) {
-            MainScope().launch { onSubmitResult(Gson().fromJson(value.toString(), OfflineKycSubmitResult::class.java)) }
+            MainScope().launch {
+                handler.complete(true)
+                onSubmitResult(Gson().fromJson(value.toString(), OfflineKycSubmitResult::class.java))
+            }
         }
 
         @JavascriptInterface
         fun submitKYCModuleError(value: Any?, handler: CompletionHandler<Any?>) {
-            MainScope().launch { onSubmitError(Gson().fromJson(value.toString(), OfflineKycSubmitError::class.java)) }
+            MainScope().launch {
+                handler.complete(true)
+                onSubmitError(Gson().fromJson(value.toString(), OfflineKycSubmitError::class.java))
+            }
         }
 
         @JavascriptInterface
