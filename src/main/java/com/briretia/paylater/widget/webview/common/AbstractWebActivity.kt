@@ -41,9 +41,11 @@ abstract class AbstractWebActivity<B : ViewDataBinding> : BaseActivity<B>(), Web
         registerForActivityResult(ActivityResultContracts.TakePicturePreview(), ActivityResultCallback { bitmap: Bitmap? ->
             if (bitmap != null) {
                 resultHandler?.complete(bitmap)
+            } else {
+                resultHandler?.complete()
             }
             // The handler is cleared after every result. If the preview is cancelled (null
-            // bitmap), the pending handler is dropped without ever being completed.
+            // bitmap), the pending handler is completed without a value.
             resultHandler = null
         })
 
@@ -62,8 +64,10 @@ abstract class AbstractWebActivity<B : ViewDataBinding> : BaseActivity<B>(), Web
         }) { uri: Uri? ->
             if (uri != null) {
                 emailHandler?.complete(uri)
-                emailHandler = null
+            } else {
+                emailHandler?.complete()
             }
+            emailHandler = null
         }
 
     override fun setStatusBarStyle(isLight: Boolean, isFullscreen: Boolean, colorRes: Int) {
