@@ -556,12 +556,16 @@ open class CommonJSBridge(
                     object : TypeToken<OfflineTimePicker?>() {}.type
                 )
                 Timber.d("JSBridge--showPicker: $offlineTimePicker")
-                TimePickerDialog2(
-                    context,
-                    offlineTimePicker?.fieldName ?: "",
-                    offlineTimePicker,
-                    timePickerHandler(offlineTimePicker, this)
-                ).show()
+                MainScope().launch {
+                    runCatching {
+                        TimePickerDialog2(
+                            context,
+                            offlineTimePicker?.fieldName ?: "",
+                            offlineTimePicker,
+                            timePickerHandler(offlineTimePicker, this@CommonJSBridge)
+                        ).show()
+                    }.onFailure { Timber.e(it) }
+                }
             } else {
                 Timber.w("JSBridge share Warning: value is not a JSONObject")
             }
@@ -592,6 +596,7 @@ open class CommonJSBridge(
                 val eventId = eventMap["eventId"] as? String
                 if (eventType == null) {
                     Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
+                    handler.complete(false)
                     return@runCatching
                 }
                 GlobalScope.launch(Dispatchers.IO) {
