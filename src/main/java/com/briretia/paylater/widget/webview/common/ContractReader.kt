@@ -1,6 +1,7 @@
 package com.briretia.paylater.widget.webview.common
 
 import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -30,10 +31,12 @@ object ContractReader {
         LogisticsCenter.completion(postcard)
         val intent = Intent(activity, postcard.destination).putExtras(postcard.extras)
         val read = suspendCancellableCoroutine { cont ->
-            val launcher = activity.activityResultRegistry.register(
+            lateinit var launcher: ActivityResultLauncher<Intent>
+            launcher = activity.activityResultRegistry.register(
                 "readContract-" + UUID.randomUUID(),
                 ActivityResultContracts.StartActivityForResult(),
             ) { result ->
+                launcher.unregister()
                 cont.resume(result.data?.getBooleanExtra("CONTRACT_READ_RESULT", false) == true)
             }
             cont.invokeOnCancellation { launcher.unregister() }
