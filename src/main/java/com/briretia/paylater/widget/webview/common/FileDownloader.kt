@@ -20,6 +20,9 @@ object FileDownloader {
                 file.parentFile?.mkdirs()
                 response.body?.byteStream()?.use { input -> file.outputStream().use { input.copyTo(it) } }
             }
-        }.onFailure { Timber.w(it, "download of ${request.url} failed") }
+        }.onFailure {
+            File(path).delete()
+            Timber.w(it, "download of ${request.url} failed")
+        }
     }
 }
