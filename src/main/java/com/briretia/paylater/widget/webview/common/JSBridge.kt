@@ -59,6 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.briretia.core.service.IMobileService
 import moengage.MoEngageManager
 import org.json.JSONException
@@ -90,7 +91,7 @@ open class JSBridge(
 ) : WebBridgeApi {
 
     private fun scope(): CoroutineScope {
-        return MainScope()
+        return context.lifecycleScope
     }
 
     private val uploadFileDelegate: WebViewUploadFileDelegate by lazy {
@@ -462,14 +463,16 @@ open class JSBridge(
                 )
                 Timber.i("JSBridge--showPicker: $picker")
                 val fieldName = picker?.fieldName ?: ""
-                OfflineTimePickerDialog(context, fieldName, picker) { time ->
-                    picker?.params?.value = time
-                    Timber.i("offline-kyc-time-callback: $picker")
-                    webView.callHandler(
-                        picker?.callback ?: "listenPickerResult",
-                        arrayOf(JSONObject(JsonUtils.toJson(picker)))
-                    )
-                }.show()
+                mainScope.launch {
+                    OfflineTimePickerDialog(context, fieldName, picker) { time ->
+                        picker?.params?.value = time
+                        Timber.i("offline-kyc-time-callback: $picker")
+                        webView.callHandler(
+                            picker?.callback ?: "listenPickerResult",
+                            arrayOf(JSONObject(JsonUtils.toJson(picker)))
+                        )
+                    }.show()
+                }
             } else {
                 Timber.w("JSBridge share Warning: value is not a JSONObject")
             }
@@ -497,35 +500,37 @@ open class JSBridge(
                     throw IllegalArgumentException("Invalid file name: $fileName")
                 }
 
-                context.lifecycleScope.launch(Dispatchers.IO) {
-                    FileDownloader.download(data, pathname)
-                }
-                webView.callHandler(
-                    "downloadCallback",
-                    arrayOf(
-                        JSONObject(
-                            mapOf(
-                                "type" to "download",
-                                "filePath" to pathname,
-                                "url" to data.url,
-                                "errorMsg" to null,
-                                "status" to WebResultStatus.INSTANCE.success
+                context.lifecycleScope.launch {
+                    withContext(Dispatchers.IO) {
+                        FileDownloader.download(data, pathname)
+                    }
+                    webView.callHandler(
+                        "downloadCallback",
+                        arrayOf(
+                            JSONObject(
+                                mapOf(
+                                    "type" to "download",
+                                    "filePath" to pathname,
+                                    "url" to data.url,
+                                    "errorMsg" to null,
+                                    "status" to WebResultStatus.INSTANCE.success
+                                )
                             )
                         )
                     )
-                )
-                if (data.type == DownloadFileType.DownloadAndShare) {
-                    ShareUtils.shareFile(context, pathname)
-                }
-                handler.complete(
-                    JSONObject(
-                        mapOf(
-                            "status" to WebResultStatus.INSTANCE.success,
-                            "path" to pathname,
-                            "errorMsg" to null
+                    if (data.type == DownloadFileType.DownloadAndShare) {
+                        ShareUtils.shareFile(context, pathname)
+                    }
+                    handler.complete(
+                        JSONObject(
+                            mapOf(
+                                "status" to WebResultStatus.INSTANCE.success,
+                                "path" to pathname,
+                                "errorMsg" to null
+                            )
                         )
                     )
-                )
+                }
             } else {
                 Timber.w("JSBridge downloadFile Warning: value is not a JSONObject")
                 webView.callHandler(
@@ -846,6 +851,7 @@ open class JSBridge(
                 val eventId = data["eventId"] as? String
                 if (eventType == null) {
                     Timber.w("JSBridge uploadDeviceInfo Warning: eventType cannot be null")
+                    handler.complete(false)
                     return
                 }
                 GlobalScope.launch(Dispatchers.IO) {
@@ -1041,6 +1047,9 @@ open class JSBridge(
                 val kycData = jsBridgeCallBack.getKycModuleInfo()
                 Timber.i("JSBridge--fetchKYCModuleInfo: ${JsonUtils.toJson(kycData)}")
                 handler.complete(JSONObject(JsonUtils.toJson(kycData)))
+            }.onFailure {
+                Timber.e(it)
+                handler.complete(null)
             }
         }
     }
