@@ -18,9 +18,10 @@ internal fun CommonJSBridge.submitKYCModuleError(
                 KycSubmitErrorTypeToken().type
             )
             Timber.d("JSBridge--submitKYCModuleError: $data")
-            // Parsed data goes to the callback; only the non-JSONObject branch completes the
-            // handler, with false.
+            // Parsed data goes to the callback and the handler completes with true; the
+            // non-JSONObject branch completes the handler with false.
             jsBridgeCallBack.onSubmitKycModuleError(data)
+            handler.complete(true)
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
             handler.complete(false)
