@@ -15,8 +15,9 @@ internal fun CommonJSBridge.submitKYCModuleSuccess(
         if (msg is JSONObject) {
             val data = Gson().fromJson<OfflineKycSubmitResult>(msg.toString(), KycSubmitResultTypeToken().type)
             Timber.d("JSBridge--submitModuleFinish: $data")
-            // Only the non-JSONObject branch completes the handler here, always with false.
+            // The handler completes with true here and with false for a non-JSONObject value.
             jsBridgeCallBack.onSubmitKycModuleSuccess(data)
+            handler.complete(true)
         } else {
             Timber.w("JSBridge share Warning: value is not a JSONObject")
             handler.complete(false)
