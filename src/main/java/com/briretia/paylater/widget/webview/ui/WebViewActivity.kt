@@ -220,7 +220,7 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
         override fun onScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
             val dy = top - oldTop
             scrollOffset += dy
-            if (scrollDelta * dy < 0 && isToolbarShown) {
+            if (scrollDelta * dy < 0) {
                 scrollOffset = 0
             }
             if (isToolbarShown && scrollOffset > toolbarToggleThreshold) {
@@ -1238,6 +1238,12 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
 
         hasLoadCompleted = savedInstanceState?.getBoolean("hasLoadCompleted") ?: false
         referenceId = savedInstanceState?.getString("referenceId", null)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+
+        referenceId = savedInstanceState.getString("referenceId", null)
     }
 
     override fun onResume() {
