@@ -51,6 +51,8 @@ class MerchantRewardsProvider(private val onItemClick: ((Int, Any?) -> Unit)?) :
         val tvTitle = holder.getView<TextView>(R.id.tvTitle)
         val tvDes = holder.getView<TextView>(R.id.tvDes)
         val tvAction = holder.getView<TextView>(R.id.tvAction)
+        llAction.isEnabled = true
+        tvAction.isEnabled = true
 
         when (item) {
             is VoucherWrapper -> {
