@@ -185,6 +185,9 @@ abstract class BuildInUIStyleHandler(
 
     final override fun onTitleChanged(title: String?) {
         binding.views.ctitle.text = title.orEmpty()
+        runCatching {
+            outUiStyle?.onTitleChanged(title)
+        }
     }
 
     fun onWebProgressCalled(progress: Int) {
