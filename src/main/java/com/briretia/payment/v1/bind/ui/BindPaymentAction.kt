@@ -248,6 +248,7 @@ private fun BaseAddPaymentMethodActivity.verifyActionFormResult(
                 LoadingUtils.showLoading(this@verifyActionFormResult, getString(R.string.loading))
             }
             .onFailure { _, errorCode, errorMsg ->
+                LoadingUtils.hideLoading(this@verifyActionFormResult)
                 viewModel.actionFormInteractive.clearActionForms()
                 if (!PaymentService().isHandledError(errorCode, errorMsg)) {
                     reportFailure(errorMsg)
@@ -260,6 +261,7 @@ private fun BaseAddPaymentMethodActivity.verifyActionFormResult(
                     // start another round, which shows loading again from its own coroutine.
                     LoadingUtils.hideLoading(this@verifyActionFormResult)
                 } else {
+                    LoadingUtils.hideLoading(this@verifyActionFormResult)
                     viewModel.actionFormInteractive.clearActionForms()
                     reportFailure()
                 }
