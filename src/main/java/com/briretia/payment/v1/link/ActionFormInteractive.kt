@@ -248,10 +248,10 @@ abstract class ActionFormInteractive {
                         ThirdWebReqData(BridgeManager.instance.getOrderData().orderId, redirectUrl),
                         getThirdWebConfig("CCPP")
                     ) {
-                        // Statuses other than Success and Cancelled invoke neither callback.
+                        // Statuses other than Success, Cancelled and Error invoke neither callback.
                         if (it.status is PaymentStatus.Status.Success) {
                             callback(actionForm)
-                        } else if (it.status is PaymentStatus.Status.Cancelled) {
+                        } else if (it.status is PaymentStatus.Status.Cancelled || it.status is PaymentStatus.Status.Error) {
                             errCallback?.invoke(it)
                         }
                     }
@@ -308,7 +308,7 @@ abstract class ActionFormInteractive {
                     ) {
                         if (it.status is PaymentStatus.Status.Success) {
                             callback(actionForm)
-                        } else if (it.status is PaymentStatus.Status.Cancelled) {
+                        } else if (it.status is PaymentStatus.Status.Cancelled || it.status is PaymentStatus.Status.Error) {
                             errCallback?.invoke(it)
                         }
                     }
