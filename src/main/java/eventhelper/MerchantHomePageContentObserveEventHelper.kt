@@ -8,6 +8,7 @@ import com.briretia.paylater.moudle.merchant.ui.adapter.provider.TaskListVo
 import homeadapter.MerchantHomeMultiTypeAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import java.util.Locale
 
 /**
  * Reports what of the merchant page's list is in view (below the top bar of [topBarHeight]) each time the list
@@ -43,7 +44,7 @@ class MerchantHomePageContentObserveEventHelper(
                 val shown = Rect()
                 if (!view.getGlobalVisibleRect(shown) || view.height == 0) continue
                 val visible = (shown.bottom - maxOf(shown.top, topBarHeight)).coerceIn(0, view.height)
-                val proportion = String.format("%.2f", visible.toFloat() / view.height)
+                val proportion = String.format(Locale.US, "%.2f", visible.toFloat() / view.height)
                 val index = position - adapter.headerLayoutCount
                 when {
                     index < 0 -> {
