@@ -34,11 +34,13 @@ public class CounterRegistry {
             return;
         }
         try {
-            Counter counter = countersByKey.get(key.name());
-            if(null==counter)
-                counter=new Counter();
-            counter.add(amount);
-            countersByKey.put(key.name(),counter);
+            synchronized (lock) {
+                Counter counter = countersByKey.get(key.name());
+                if(null==counter)
+                    counter=new Counter();
+                counter.add(amount);
+                countersByKey.put(key.name(),counter);
+            }
         }catch (Exception e){
 
         }
