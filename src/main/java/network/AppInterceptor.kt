@@ -4,6 +4,7 @@ import android.app.Application
 import com.briretia.core.analytics.events.UserExceptionStatusEvent
 import com.briretia.core.network.CookieManager
 import com.briretia.core.network.data.ResponseMeta
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -30,8 +31,12 @@ class AppInterceptor(private val application: Application) : Interceptor {
             .build()
         val response = chain.proceed(request)
         if (response.body?.contentType()?.subtype == "json") {
-            val body = JsonParser.parseString(response.peekBody(MAX_PEEK).string())
-            if (body.isJsonObject) {
+            val body = try {
+                JsonParser.parseString(response.peekBody(MAX_PEEK).string())
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (body != null && body.isJsonObject) {
                 val json = body.asJsonObject
                 val meta = ResponseMeta(
                     json.get("code")?.takeIf { it.isJsonPrimitive }?.asString,
