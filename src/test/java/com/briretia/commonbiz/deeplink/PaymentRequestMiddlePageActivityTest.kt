@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J12 pay by link: a payment link goes through the middle page, which starts the order's flow, to the confirm page. */
+/** Pay by link: a payment link goes through the middle page, which starts the order's flow, to the confirm page. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentRequestMiddlePageActivityTest {
     private val backend = Backend()

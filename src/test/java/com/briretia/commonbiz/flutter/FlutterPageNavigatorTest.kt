@@ -26,7 +26,7 @@ class FlutterPageNavigatorTest {
         Utils.init(app)
     }
 
-    /** Flutter-page links (J19): each route reaches the Flutter host, which shows that route. */
+    /** Flutter-page links: each route reaches the Flutter host, which shows that route. */
     @Test
     fun aFlutterRouteOpensTheFlutterHostOnThatRoute() {
         Robolectric.buildActivity(Activity::class.java).setup()

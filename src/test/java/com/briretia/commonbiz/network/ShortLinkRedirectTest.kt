@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J20: a short /s/ link and a /qr link are resolved by the backend to the entry link they lead to. */
+/** A short /s/ link and a /qr link are resolved by the backend to the entry link they lead to. */
 @RunWith(RobolectricTestRunner::class)
 class ShortLinkRedirectTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J22: an event the app logs (a followed link's) reaches the backend with its action and properties. */
+/** An event the app logs (a followed link's) reaches the backend with its action and properties. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsEventTest {
     private val backend = Backend()

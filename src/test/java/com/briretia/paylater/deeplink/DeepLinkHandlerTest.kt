@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import payment.PaymentIntent
 
-/** J20: links followed through DeepLinkHandler, with the backend replacement resolving short and QR links. */
+/** Links followed through DeepLinkHandler, with the backend replacement resolving short and QR links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeepLinkHandlerTest {

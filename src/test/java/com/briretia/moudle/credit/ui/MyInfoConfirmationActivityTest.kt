@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import router.RouterHelper
 
 /**
- * J10's MyInfo confirmation, opened by its route with a MyInfo authorisation: it shows the details
+ * The MyInfo confirmation, opened by its route with a MyInfo authorisation: it shows the details
  * the backend's MyInfo gives, refuses an empty mobile number, and submits the application, after
  * which the user goes to the main screen. Back asks first, and its Leave closes the page.
  */

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 
 /**
- * J10's profile edit: a user who hasn't applied taps the no-merchant home's start button and gets
+ * The profile edit: a user who hasn't applied taps the no-merchant home's start button and gets
  * the personal-information page with their e-mail address; the page's own rules refuse an empty
  * name, the backend refuses an e-mail address another account uses, a valid form goes on to the ID
  * step, and the page opened again shows what was entered.

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J10: the address edit's own field rules, and a saved address shown again with its new values. */
+/** The address edit's own field rules, and a saved address shown again with its new values. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditAddressViewModelTest {

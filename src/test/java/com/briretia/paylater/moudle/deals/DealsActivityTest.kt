@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.RouterHelper
 
-/** J18 deals: the deals screen from its route lists its two tabs and each tab's deals; a deal leads to its merchant's page. */
+/** Deals: the deals screen from its route lists its two tabs and each tab's deals; a deal leads to its merchant's page. */
 @RunWith(RobolectricTestRunner::class)
 class DealsActivityTest {
     private val backend = Backend()

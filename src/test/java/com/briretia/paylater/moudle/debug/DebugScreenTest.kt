@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowCamera
 import storage.MmkvManager
 
 /**
- * J23: from the debug entry settings opens, the debug tools open, and their deep-link buttons open
+ * From the debug entry settings opens, the debug tools open, and their deep-link buttons open
  * their links through DeepLinkHandler (a logged-in user's); their QR scanner shows the URL of a code
  * the camera sees, which "Go" opens in the web view and the debug button saves as the debug host.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J11: the EMAIL_VERIFY and EMAIL_EDIT links, from the link through the e-mail check, edit and code screens. */
+/** The EMAIL_VERIFY and EMAIL_EDIT links, from the link through the e-mail check, edit and code screens. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLinksTest {
     private val backend = Backend()

@@ -71,7 +71,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 
 /**
- * J7: the KYC flow as a signed-in user meets it from the OPEN_KYC_FLOW link: the flow's modules and
+ * The KYC flow as a signed-in user meets it from the OPEN_KYC_FLOW link: the flow's modules and
  * enums come from the backend replacement, its first page opens, each submitted page is routed on
  * by ProcessKycResultHandle in the backend's order; and the result routing of the other statuses.
  */

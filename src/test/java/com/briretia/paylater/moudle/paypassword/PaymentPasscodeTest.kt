@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J6, the payment passcode on the older passcode screen (paypassword/create PasscodeActivity),
+ * The payment passcode on the older passcode screen (paypassword/create PasscodeActivity),
  * opened with the extras its callers give (the settings' passcode row: payment_password_create):
  * creating it asks for it twice and refuses a mismatch, changing it checks the old one first,
  * disabling it checks it too; the backend replacement keeps the hash.

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * J12: the scan link the home scan button follows opens the native scanner; a picture from the
+ * The scan link the home scan button follows opens the native scanner; a picture from the
  * album is read with ZXing: a payment link's QR code is followed, a picture without one is told.
  */
 @RunWith(RobolectricTestRunner::class)

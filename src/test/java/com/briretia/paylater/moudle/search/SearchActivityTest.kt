@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J18 search: a Flutter page of the main screen asks it for the native store search over the method
+ * Search: a Flutter page of the main screen asks it for the native store search over the method
  * channel; the search finds the backend's stores by keyword and the one picked goes back to the page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J17: a STYLE_WEB_VIEW link opens the styled web screen on the backend's page; the page's close ends it. */
+/** A STYLE_WEB_VIEW link opens the styled web screen on the backend's page; the page's close ends it. */
 @RunWith(RobolectricTestRunner::class)
 class StyleWebViewTest {
     private val backend = Backend()

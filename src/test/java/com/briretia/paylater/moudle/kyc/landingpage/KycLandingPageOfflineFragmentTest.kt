@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import proto.Page
 
 /**
- * J7's landing step: the KYC landing page (the offline web page the OCR screens show before the ID
+ * The landing step: the KYC landing page (the offline web page the OCR screens show before the ID
  * photo) asks the app through its bridge; an OCR step hands the page's OCR data on to the host, the
  * liveness pre-check fetches the backend's licence (refused here, and the page is told so), and an
  * unknown step is refused.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView
 import wendu.dsbridge.CompletionHandler
 
 /**
- * J7 entries: the CARD_KYC link opens the card KYC web page, whose submission leads to the card's
+ * KYC entries: the CARD_KYC link opens the card KYC web page, whose submission leads to the card's
  * status page; a user who comes back to a KYC flow they began meets the return-KYC landing page,
  * which leads on to the flow's next module.
  */

@@ -46,7 +46,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J8, the ID-card screen at /path/OcrModuleActivity: the camera stand-in takes the front and the
+ * The ID-card screen at /path/OcrModuleActivity: the camera stand-in takes the front and the
  * back, each is uploaded to the backend replacement and shown done; Next has the backend's OCR
  * read them, and the review page that follows is handed what it read. A side can be taken again.
  */

@@ -40,7 +40,7 @@ import java.time.Duration
 import javax.imageio.ImageIO
 
 /**
- * J8: the ID-card photo page, opened as the program opens it: a new user's no-merchant home Start,
+ * The ID-card photo page, opened as the program opens it: a new user's no-merchant home Start,
  * the profile page (an invalid ID number refused) and its Submit. The front is taken with the camera
  * stand-in and uploaded to the backend replacement; Next submits it for the user's application,
  * whose OCR module then counts as done; an ID the backend's OCR can't read is taken again.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J18 brand page: a merchant link opens the brand page with that merchant's data; following and unfollowing it persist. */
+/** Brand page: a merchant link opens the brand page with that merchant's data; following and unfollowing it persist. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantHomePageTest {
     private val backend = Backend()

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J18 brand page (its view model; the screen itself is still held out): the brand's data, follow and unfollow, a voucher claim. */
+/** Brand page (its view model; the screen itself is still held out): the brand's data, follow and unfollow, a voucher claim. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantHomePageV2ViewModelTest {
     private val backend = Backend()

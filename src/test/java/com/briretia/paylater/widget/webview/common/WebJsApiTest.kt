@@ -41,7 +41,7 @@ import payment.PaymentIntent
 import wendu.dsbridge.DWebView
 import java.lang.reflect.Proxy
 
-/** J16: a page's calls, made as DSBridge's script makes them, reach the bridge and come back answered. */
+/** A page's calls, made as DSBridge's script makes them, reach the bridge and come back answered. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WebJsApiTest {

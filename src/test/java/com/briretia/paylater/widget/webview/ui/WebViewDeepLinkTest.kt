@@ -38,7 +38,7 @@ import com.briretia.paylater.views
 import kotlin.concurrent.thread
 
 /**
- * J16 / J1: a logged-in user follows a WEB_VIEW link and the web screen opens the backend's page;
+ * A logged-in user follows a WEB_VIEW link and the web screen opens the backend's page;
  * after the offline package is fetched, an OFFLINE_WEB_VIEW link's page comes from the package;
  * a page's autofill call (the bridge's popupAutoFill) fills it after the user confirms the popup.
  */

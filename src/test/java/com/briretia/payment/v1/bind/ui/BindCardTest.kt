@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J14: a card typed on the add-card screen is bound through the backend's steps run by the Stripe stand-in. */
+/** A card typed on the add-card screen is bound through the backend's steps run by the Stripe stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BindCardTest {
     private val backend = Backend()

@@ -27,7 +27,7 @@ import router.RouterHelper
 import java.time.Duration
 
 /**
- * J8, the image-quality variant: the KYC flow opens its OCR module at the ID photo screen with the
+ * The image-quality variant: the KYC flow opens its OCR module at the ID photo screen with the
  * image-quality camera; the camera's licence comes from the backend replacement, which refuses it,
  * so the page offers a retry and, cancelled, leaves the screen.
  */
