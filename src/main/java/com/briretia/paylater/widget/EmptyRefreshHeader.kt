@@ -24,14 +24,14 @@ class EmptyRefreshHeader(context: Context, attrs: AttributeSet?) : RelativeLayou
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun onStartAnimator(refreshLayout: RefreshLayout, i: Int, i2: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun onHorizontalDrag(f: Float, i: Int, i2: Int) {
+    override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
 
     }
 
-    override fun onInitialized(kernel: RefreshKernel, i: Int, i2: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
     override fun onStateChanged(
@@ -41,14 +41,14 @@ class EmptyRefreshHeader(context: Context, attrs: AttributeSet?) : RelativeLayou
     ) {
     }
 
-    override fun onFinish(refreshLayout: RefreshLayout, b: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         return 0
     }
 
-    override fun onReleased(refreshLayout: RefreshLayout, i: Int, i2: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun onMoving(b: Boolean, f: Float, i: Int, i2: Int, i3: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
 
     }
 
