@@ -70,7 +70,7 @@ class PermissionFlowTest {
         // carry format arguments that the default camera settings don't pass.
         val camera = Camera(
             config = GlideConfig(icon = R.drawable.ic_perm_app, title = "Camera", description = listOf(TextDescription("To scan"))),
-            config1 = SettingsConfig("Camera is off", listOf(TextDescription("Turn it on in Settings")))
+            settingsConfig = SettingsConfig("Camera is off", listOf(TextDescription("Turn it on in Settings")))
         )
         val launcher = FlowLauncher()
         AtomePermission.registerForPermResult(activity, launcher) { results += it }

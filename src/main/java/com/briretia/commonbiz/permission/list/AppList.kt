@@ -20,8 +20,8 @@ import permissionguide.GlideConfigFactory
  */
 class AppList(
     config: GlideConfig? = GlideConfigFactory.appListGlideConfig(),
-    config1: SettingsConfig? = null,
-) : BasePermission(config, config1), UserPermission {
+    settingsConfig: SettingsConfig? = null,
+) : BasePermission(config, settingsConfig), UserPermission {
     override val permTipIcon: Drawable?
         get() = androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_app)
     override val permLabel: String

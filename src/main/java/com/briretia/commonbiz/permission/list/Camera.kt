@@ -15,8 +15,8 @@ import com.briretia.core.utils.dp
  */
 class Camera(
     config: GlideConfig? = null,
-    config1: SettingsConfig? = requestCameraSettings,
-) : BasePermission(config, config1) {
+    settingsConfig: SettingsConfig? = requestCameraSettings,
+) : BasePermission(config, settingsConfig) {
     // Transparent placeholder sized like the other permission icons.
     override val permTipIcon: Drawable
         get() = ColorDrawable(Color.TRANSPARENT).apply {

@@ -13,9 +13,9 @@ import permissionguide.GlideConfigFactory
  */
 class GroupPermission(
     config: GlideConfig? = GlideConfigFactory.groupGlideConfig(),
-    config1: SettingsConfig? = sharePermissionManagerConfig,
+    settingsConfig: SettingsConfig? = sharePermissionManagerConfig,
     val children: List<BasePermission> = listOf(),
-) : BasePermission(config, config1) {
+) : BasePermission(config, settingsConfig) {
 
     override fun requestPermission(context: FragmentActivity, pair: Pair<String, String>?) {
         val systemPermissions = mutableSetOf<String>()

@@ -18,8 +18,8 @@ import permissionguide.GlideConfigFactory
  */
 class Location(
     config: GlideConfig? = GlideConfigFactory.locationGlideConfig(),
-    config1: SettingsConfig? = locationSettingsConfig,
-) : BasePermission(config, config1) {
+    settingsConfig: SettingsConfig? = locationSettingsConfig,
+) : BasePermission(config, settingsConfig) {
 
     override val permTipIcon: Drawable?
         get() {

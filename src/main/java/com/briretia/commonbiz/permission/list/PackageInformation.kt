@@ -17,8 +17,8 @@ import permissionguide.GlideConfigFactory
  */
 class PackageInformation(
     config: GlideConfig? = GlideConfigFactory.locationGlideConfig(),
-    config1: SettingsConfig? = locationSettingsConfig,
-) : BasePermission(config, config1) {
+    settingsConfig: SettingsConfig? = locationSettingsConfig,
+) : BasePermission(config, settingsConfig) {
     override val permTipIcon: Drawable?
         get() {
             // Given 13x15 dp bounds like the other icons; a null drawable is returned unchanged.

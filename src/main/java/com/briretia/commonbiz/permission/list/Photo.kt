@@ -16,8 +16,8 @@ import permissionguide.GlideConfigFactory
 
 class Photo(
     config: GlideConfig? = GlideConfigFactory.photoGlideConfig(),
-    config1: SettingsConfig? = photoAccessSettingsConfig,
-) : BasePermission(config, config1) {
+    settingsConfig: SettingsConfig? = photoAccessSettingsConfig,
+) : BasePermission(config, settingsConfig) {
     override val permTipIcon: Drawable?
         get() {
             return androidx.appcompat.content.res.AppCompatResources.getDrawable(Utils.getApp(), R.drawable.ic_perm_photo)?.apply {

@@ -13,8 +13,8 @@ import permissionguide.GlideConfigFactory
 
 class Sms(
     config: GlideConfig? = GlideConfigFactory.smsGlideConfig(),
-    config1: SettingsConfig? = smsShareSettingsConfig,
-) : BasePermission(config, config1) {
+    settingsConfig: SettingsConfig? = smsShareSettingsConfig,
+) : BasePermission(config, settingsConfig) {
     /**
      * No setBounds here, unlike the location, photo, hardware and package icons, so the drawable
      * keeps whatever bounds it already has.

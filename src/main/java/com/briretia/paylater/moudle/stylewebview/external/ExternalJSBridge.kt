@@ -143,7 +143,7 @@ class ExternalJSBridge(
                     flowLauncher.request(
                         Option(
                             Photo(
-                                config1 = SettingsConfig(
+                                settingsConfig = SettingsConfig(
                                     title = ResourceUtils.getString(R.string.open_setting_title),
                                     description = listOf(
                                         TextDescription(
