@@ -51,12 +51,12 @@ class PartnerLoadingView @JvmOverloads constructor(
         }
     }
 
-    fun setContent(text1: String, text2: String?, text3: String) {
-        titleView.text = text1
+    fun setContent(title: String, message: String?, footer: String) {
+        titleView.text = title
         // Only the message line can be hidden; the title and footer always stay visible.
-        messageView.visibility = if (text2.isNullOrEmpty()) View.GONE else View.VISIBLE
-        messageView.text = text2
-        footerView.text = text3
+        messageView.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
+        messageView.text = message
+        footerView.text = footer
     }
 
     fun setSubtitle(text: String?) {
