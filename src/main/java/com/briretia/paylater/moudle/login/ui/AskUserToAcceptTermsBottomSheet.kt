@@ -45,7 +45,7 @@ class AskUserToAcceptTermsBottomSheet: BottomSheetDialogFragment() {
     }
 
     companion object{
-        fun show2(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             try {
                 // Skip if a sheet with this tag is already attached, so repeated calls don't stack
                 // a second sheet. The same tag is passed to show below.

@@ -549,7 +549,7 @@ class LoginFragment : BaseBindingFragment<FragmentLoginBinding>() {
     }
 
     private fun showAgreeTermsSheet(isBiometricLogin: Boolean) {
-        AskUserToAcceptTermsBottomSheet.show2(childFragmentManager)
+        AskUserToAcceptTermsBottomSheet.show(childFragmentManager)
         childFragmentManager.clearFragmentResultListener("AgreeTermsBottomSheet_RequestKey")
         // Registered with this fragment as lifecycle owner. The result content is ignored, so any
         // result counts as acceptance. It ticks contract 2 and then resumes whichever path opened

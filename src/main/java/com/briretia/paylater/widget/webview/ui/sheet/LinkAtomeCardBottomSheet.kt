@@ -22,7 +22,7 @@ import route.RouteRequest
 class LinkAtomeCardBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
-        fun show3(fragmentManager: FragmentManager) {
+        fun show(fragmentManager: FragmentManager) {
             // The tag check stops repeated calls from stacking duplicate sheets.
             if (fragmentManager.findFragmentByTag("LinkAtomeCardBottomSheet") != null) {
                 return
