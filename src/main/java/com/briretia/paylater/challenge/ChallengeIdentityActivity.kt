@@ -278,14 +278,14 @@ class ChallengeIdentityActivity : BaseBindingActivity<ActivityChallengeIdentityB
         }
         // Types are matched ignoring case. An unknown or null type leaves both fields with their
         // layout visibility.
-        val sce = extras.getString("challengeType")
-        if ("IC_NUMBER".equals(sce, ignoreCase = true)) {
+        val challengeType = extras.getString("challengeType")
+        if ("IC_NUMBER".equals(challengeType, ignoreCase = true)) {
             binding.identityNumber.visible()
             binding.identityDob.gone()
-        } else if ("IVS_DOB".equals(sce, ignoreCase = true)) {
+        } else if ("IVS_DOB".equals(challengeType, ignoreCase = true)) {
             binding.identityNumber.gone()
             binding.identityDob.visible()
-        } else if ("IVS_IC_DOB".equals(sce, ignoreCase = true)) {
+        } else if ("IVS_IC_DOB".equals(challengeType, ignoreCase = true)) {
             binding.identityNumber.visible()
             binding.identityDob.visible()
         }

@@ -70,8 +70,8 @@ class OfflineWebPackageVersionSettingActivity: BaseSimpleActivity() {
             clearVersion(txOfflineWebPackageVersion, this, it)
         })
         // Prefills the field from the saved version, or "" when none is stored.
-        val kv2 = MmkvManager.getInstance().getMmkv("_debug_info");
-        val txOfflineZipVersion = kv2.getString("offlineZipVersion","")
+        val kv = MmkvManager.getInstance().getMmkv("_debug_info");
+        val txOfflineZipVersion = kv.getString("offlineZipVersion","")
         txOfflineWebPackageVersion.setText(txOfflineZipVersion)
     }
 }

@@ -1083,11 +1083,11 @@ class VerifyIdentityActivity : BaseProcessActivty<ActivityVerifyIdentityBinding>
         get() = AnalyticsPage(Page.PageName.TakeIdPhoto, null)
 
     private fun showIDTypePicker() {
-        val mIds = ArrayList<String>(idTypes.size)
+        val displayNames = ArrayList<String>(idTypes.size)
         idTypes.forEach {
-            mIds.add(it.displayName)
+            displayNames.add(it.displayName)
         }
-        val picker = PickerBottomSheet.newInstance(mIds, idType.displayName)
+        val picker = PickerBottomSheet.newInstance(displayNames, idType.displayName)
         PickerBottomSheet.setOnItemSelectedListener(
             supportFragmentManager,
             this,

@@ -1130,11 +1130,11 @@ open class JSBridge(
     @JavascriptInterface
     fun triggerEvent(request: Any?) {
         runCatching {
-            val hashMapOf: Map<String, Any> = GsonUtils.getGson().fromJson(
+            val params: Map<String, Any> = GsonUtils.getGson().fromJson(
                 request.toString(),
                 object : TypeToken<Map<String, Any>>() {}.type
             )
-            if ("sms_collect" == hashMapOf["event"] as String?) {
+            if ("sms_collect" == params["event"] as String?) {
                 context.lifecycleScope.launch {
                     deviceInfoService.reportDeviceInfo(
                         DeviceInfoService.SCENE_SMS
