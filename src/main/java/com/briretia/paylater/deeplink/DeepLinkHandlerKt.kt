@@ -12,11 +12,11 @@ private val ioScope = CoroutineScope(Dispatchers.IO)
 /**
  * Runs the action on the main thread after waiting delayMillis ms.
  */
-fun mainScopeLaunchDelayed(delayMillis: Long, acton: () -> Unit) {
+fun mainScopeLaunchDelayed(delayMillis: Long, action: () -> Unit) {
     mainScope.launch {
         //延迟指定时间
         delay(delayMillis)
-        acton.invoke()
+        action.invoke()
     }
 }
 

@@ -152,10 +152,10 @@ private fun BaseAddPaymentMethodActivity.gotoTranslationPage(actionForm: ActionF
     )
 }
 
-fun BaseAddPaymentMethodActivity.handActionForm(actionForm: ActionForm) {
+fun BaseAddPaymentMethodActivity.handleActionForm(actionForm: ActionForm) {
     lifecycleScope.launch(Dispatchers.Main) {
         val actionFormInteractive = viewModel.actionFormInteractive
-        LoadingUtils.showLoading(this@handActionForm, getString(R.string.loading))
+        LoadingUtils.showLoading(this@handleActionForm, getString(R.string.loading))
         actionFormInteractive.doAction(
             form = actionForm,
             callback = {
@@ -179,20 +179,20 @@ fun BaseAddPaymentMethodActivity.handleBindingResult(
     when (resp.bindingStatus) {
         "PROCESSING" -> {
             if (actionForm != null) {
-                // PROCESSING re-runs the same action form, so handActionForm, verify and this
+                // PROCESSING re-runs the same action form, so handleActionForm, verify and this
                 // method repeat until the server returns a different status.
-                handActionForm(actionForm)
+                handleActionForm(actionForm)
             } else {
                 reportFailure()
             }
         }
         "ACTION" -> {
             // ACTION means the server sent a new form to run; without one, the step fails.
-            val actionForm1 = resp.actionForm
-            if (actionForm1 == null) {
+            val newActionForm = resp.actionForm
+            if (newActionForm == null) {
                 reportFailure()
             } else {
-                handActionForm(actionForm1)
+                handleActionForm(newActionForm)
             }
         }
         "SUCCESS" -> {
@@ -364,7 +364,7 @@ fun BaseAddPaymentMethodActivity.submitActionForm(bankCode: String? = null) {
     PaymentLink.prepare(this, viewModel.paymentLink())
     initActionForm(bankCode, { referenceNo, actionForm ->
         processReferenceAndForm(referenceNo, actionForm) {
-            handActionForm(actionForm)
+            handleActionForm(actionForm)
         }
     }, { e, s, ss ->
         mErrorHandle()(AtomePaymentResult(null, PaymentStatus.Status.Error(e, s, ss)))
