@@ -39,9 +39,9 @@ class DebugActivity : DebugBaseActivity() {
         entry("Entry deep link") { openEntryDeeplink() }
         entry("KYC finish deep link") { openKycFinishDeeplink() }
         entry("Cash back rebate") { openCashBackRebate() }
-        entry("Back navigator deep link") { openDebugDeepLink25() }
-        entry("Offline cash page") { openDebugDeepLink31() }
-        entry("Web page deep link") { openDebugDeepLink40() }
+        entry("Back navigator deep link") { openBackNavigatorDeepLink() }
+        entry("Offline cash page") { openOfflineCashPage() }
+        entry("Web page deep link") { openWebPageDeepLink() }
         entry("Insurance bottom sheet") { DebugActivityInitViewBinding43(this)() }
         entry("Update user cache") { DebugActivityInitViewBinding46(this)() }
         entry("Scan QR code") { NavigationToQrCodeAction(this)() }
