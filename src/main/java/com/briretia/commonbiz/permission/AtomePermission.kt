@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.briretia.commonbiz.permission.request.PermissionRequester2
 import com.briretia.commonbiz.permission.request.PermissionSettingsFragment
+import com.briretia.commonbiz.permission.request.RuntimePermissionRequester
 import com.briretia.commonbiz.permission.request.findDeniedPermissions
 import com.briretia.commonbiz.permission.ui.GotoSettingsFragment
 import com.briretia.commonbiz.permission.ui.PermissionBottomSheet
@@ -129,7 +129,7 @@ abstract class AtomePermission() {
             onAction: () -> Unit
         ) {
             // Each call builds a new requester, so no state is shared between requests.
-            PermissionRequester2().requestByFragment(
+            RuntimePermissionRequester().requestByFragment(
                 fragment,
                 list,
                 onDenied,
@@ -147,7 +147,7 @@ abstract class AtomePermission() {
             onCompleted: () -> Unit = { noopOnCompletedRequest() },
             onAction: () -> Unit
         ) {
-            PermissionRequester2().requestByActivity(
+            RuntimePermissionRequester().requestByActivity(
                 activity,
                 list,
                 onDenied,

@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.briretia.commonbiz.permission.config.GlideConfig
 import com.briretia.commonbiz.permission.config.SettingsConfig
-import com.briretia.commonbiz.permission.request.PermissionRequester2
 import com.briretia.commonbiz.permission.request.PermissionResult
+import com.briretia.commonbiz.permission.request.RuntimePermissionRequester
 import java.io.Serializable
 
 abstract class BasePermission(
@@ -214,6 +214,6 @@ abstract class BasePermission(
             return
         }
 
-        PermissionRequester2.showPermissionFragment(context.supportFragmentManager, listPermission, permPair)
+        RuntimePermissionRequester.showPermissionFragment(context.supportFragmentManager, listPermission, permPair)
     }
 }

@@ -15,7 +15,7 @@ import com.briretia.commonbiz.permission.AtomePermission
  * [onDeniedForever] gets those the system won't ask for again, or [onDenied] the others;
  * [onCompleted] runs after either.
  */
-class PermissionRequester2 {
+class RuntimePermissionRequester {
 
     fun requestByFragment(
         fragment: Fragment,
