@@ -42,8 +42,8 @@ class DebugActivity : DebugBaseActivity() {
         entry("Back navigator deep link") { openBackNavigatorDeepLink() }
         entry("Offline cash page") { openOfflineCashPage() }
         entry("Web page deep link") { openWebPageDeepLink() }
-        entry("Insurance bottom sheet") { DebugActivityInitViewBinding43(this)() }
-        entry("Update user cache") { DebugActivityInitViewBinding46(this)() }
+        entry("Insurance bottom sheet") { OpenInsuranceBottomSheet(this)() }
+        entry("Update user cache") { UpdateUserCache(this)() }
         entry("Scan QR code") { NavigationToQrCodeAction(this)() }
         entry("Lottie preview") { RouterHelper.getInstance().build("/path/debug/lottiePreview").navigation(this) }
         entry("Offline package version") { startActivity(Intent(this, OfflineWebPackageVersionSettingActivity::class.java)) }

@@ -1,6 +1,6 @@
 package com.briretia.paylater.moudle.debug
 
-class DebugActivityInitViewBinding43(private val activity: DebugActivity) {
+class OpenInsuranceBottomSheet(private val activity: DebugActivity) {
     suspend operator fun invoke() {
         // Fires a fixed deep link through the activity's own handler; the query parameter is
         // passed unchanged.
