@@ -87,6 +87,6 @@ internal class EventApiFactory(private val application: Application) {
     }
 
     private fun createEventApi(): EventApiEntryPoint {
-        return EntryPointAccessors.fromApplication(application, EventApiEntryPoint::class.java) as EventApiEntryPoint
+        return EntryPointAccessors.fromApplication(application, EventApiEntryPoint::class.java)
     }
 }

@@ -41,7 +41,7 @@ suspend fun LocationManager.getCurrentLocation(context: Context): Pair<Exception
     suspendCancellableCoroutine { continuation ->
         try {
             val isHighLocationAccuracy =
-                (EntryPoints.get(context.applicationContext, LocationConfigEntryPoint::class.java) as LocationConfigEntryPoint).settings()
+                EntryPoints.get(context.applicationContext, LocationConfigEntryPoint::class.java).settings()
                     .isHighLocationAccuracy()
             LocationData(LocationRequire(0L, isHighLocationAccuracy)).requestLocation(context) {
                 // A second callback, or one after cancellation, is skipped; resuming twice would
