@@ -147,8 +147,7 @@ abstract class BaseValidator : Serializable {
     }
 
     open fun getInputFilters(): Array<InputFilter> {
-        val infoFilter = arrayOf<InputFilter>()
-        return infoFilter
+        return arrayOf<InputFilter>()
     }
 
     val parentText: String

@@ -13,8 +13,7 @@ class EmailValidator : BaseValidator() {
     override fun getInputFilters(): Array<InputFilter> {
         val emailFilter = EmailCharInputFilter()
         val lengthFilter = LengthInputFilter()
-        val infoFilter = arrayOf<InputFilter>(emailFilter, lengthFilter)
-        return infoFilter
+        return arrayOf<InputFilter>(emailFilter, lengthFilter)
     }
 
     /**
