@@ -1,5 +1,6 @@
 package com.briretia.paylater.moudle.login.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -117,7 +118,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Either request code returning result 1 closes the login screen.
         if ((requestCode == requestCodeFirst || requestCode == requestCodeSecond) &&
-            resultCode == 1) {
+            resultCode == Activity.RESULT_FIRST_USER) {
             finish()
         }
     }

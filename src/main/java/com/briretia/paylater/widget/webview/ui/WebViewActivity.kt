@@ -1337,13 +1337,13 @@ open class WebViewActivity : HiltWebViewActivity(), JsBridgeCallback {
             val intent = Intent()
             intent.putExtra("PaymentMethodAsset", paymentMethodAsset)
             intent.putExtra("complete", bundle ?: bundleOf())
-            setRouterResult(this, -1, intent)
+            setRouterResult(this, Activity.RESULT_OK, intent)
         } else if (bundle != null) {
             val intent = Intent()
             intent.putExtra("complete", bundle)
-            setResult(-1, intent)
+            setResult(Activity.RESULT_OK, intent)
         } else {
-            setResult(0)
+            setResult(Activity.RESULT_CANCELED)
         }
         finish()
     }
