@@ -86,7 +86,7 @@ class DealsActivity : BaseBindingActivity<ActivityDealsBinding>() {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = 1
+                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 indicator.setColors(R.color.text_dark_black.resColor())
                 indicator.lineHeight = 2.dp.toFloat()
                 return indicator

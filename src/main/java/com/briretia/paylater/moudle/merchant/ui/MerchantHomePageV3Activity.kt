@@ -2,6 +2,7 @@ package com.briretia.paylater.moudle.merchant.ui
 
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -1080,14 +1081,14 @@ class MerchantHomePageV3Activity : MerchantBaseActivity<ActivityMerchantHomePage
 
         dataBinding.tvMerchantName.text = data.displayName
         headerDataBinding.tvMerchantName.text = data.displayName
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the 14.dp and 24.dp values are taken as pixel
-        // sizes, with a step of 1.
+        // The unit is COMPLEX_UNIT_PX, so the 14.dp and 24.dp values are taken as pixel sizes,
+        // with a step of 1.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             headerDataBinding.tvMerchantName,
             14.dp,
             24.dp,
             1,
-            0,
+            TypedValue.COMPLEX_UNIT_PX,
         )
 
         headerDataBinding.tvFollowerCount.text = buildFollowerText(data.followerCount)
