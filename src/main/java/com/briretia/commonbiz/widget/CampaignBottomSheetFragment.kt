@@ -40,7 +40,7 @@ class CampaignBottomSheetFragment : BottomSheetDialogFragment(), PopupHost {
         val args: Bundle? = arguments
         // API 33 has the typed getSerializable. Older versions cast instead, so a value of another
         // type yields null.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args?.getSerializable("KEY_INITIAL_DATA", CampaignPopup::class.java)
         } else {
             args?.getSerializable("KEY_INITIAL_DATA") as? CampaignPopup

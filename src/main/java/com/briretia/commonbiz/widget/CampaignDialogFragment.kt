@@ -35,7 +35,7 @@ class CampaignDialogFragment : DialogFragment(), PopupHost {
 
     override fun getPopup(): CampaignPopup? {
         val args: Bundle? = arguments
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args?.getSerializable("KEY_INITIAL_DATA", CampaignPopup::class.java)
         } else {
             args?.getSerializable("KEY_INITIAL_DATA") as? CampaignPopup

@@ -41,7 +41,7 @@ class Photo(
     override fun isAuthorized(context: Context): Boolean {
         // On API 29 and above this always returns true and never checks either storage permission.
         // Below 29, the base check decides.
-        if (Build.VERSION.SDK_INT >= 29) return true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return true
         return super.isAuthorized(context)
     }
 }

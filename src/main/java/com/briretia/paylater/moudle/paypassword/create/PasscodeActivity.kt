@@ -63,7 +63,7 @@ class PasscodeActivity : BasePasswordActivity<PasscodeBinding>() {
         flag = flag or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Older devices get LAYOUT_STABLE
         // instead.
-        flag = flag or if (Build.VERSION.SDK_INT >= 23) {
+        flag = flag or if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE

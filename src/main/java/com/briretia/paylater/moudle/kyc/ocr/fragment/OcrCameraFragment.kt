@@ -1220,7 +1220,7 @@ class OcrCameraFragment : BaseOcrFragment<FragmentOcrCameraBinding>() {
       // The typed getSerializable overload exists only from API 33. Older releases use the untyped
       // call plus a cast.
       idType =
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           it.getSerializable(FRAGMENT_ARGUMENT_ID_TYPE, IDType::class.java)
         } else {
           it.getSerializable(FRAGMENT_ARGUMENT_ID_TYPE) as IDType

@@ -804,7 +804,7 @@ class OcrCameraWithIqaFragment : BaseOcrIqaFragment<FragmentOcrIqaCameraBinding>
             // From API 33 the typed getSerializable overload is used; older releases use the
             // untyped call with a cast. A null from the typed lookup falls back to the "UNK" ID
             // type.
-            val serializable = if (Build.VERSION.SDK_INT >= 33) {
+            val serializable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("fragment_argument_id_type", IDType::class.java)
             } else {
                 it.getSerializable("fragment_argument_id_type") as IDType
