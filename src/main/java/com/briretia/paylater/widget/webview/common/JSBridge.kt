@@ -463,7 +463,7 @@ open class JSBridge(
                 )
                 Timber.i("JSBridge--showPicker: $picker")
                 val fieldName = picker?.fieldName ?: ""
-                mainScope.launch {
+                scope().launch {
                     OfflineTimePickerDialog(context, fieldName, picker) { time ->
                         picker?.params?.value = time
                         Timber.i("offline-kyc-time-callback: $picker")
