@@ -46,7 +46,6 @@ import com.briretia.paylater.utils.handleVerification
 import com.briretia.paylater.widget.webview.ui.WebViewActivity
 import app.paylater.binding.ActivitySettingBinding
 import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
