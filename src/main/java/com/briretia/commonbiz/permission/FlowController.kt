@@ -127,14 +127,15 @@ abstract class FlowController(
         }
     }
 
-    fun start(referenceId: String, option: Option) {
-        // Only one flow runs at a time; a second start is ignored.
-        if (flowData != null) return
+    fun start(referenceId: String, option: Option): Boolean {
+        // Only one flow runs at a time; a second start is refused (false).
+        if (flowData != null) return false
         flowData = FlowData(referenceId, option, createSteps().toMutableList().apply {
             forEach { step -> step.init(activity, this@FlowController, option) }
         })
         // Posted so the first step runs on the main thread after the caller returns.
         handler().post { proceed() }
+        return true
     }
 
     companion object {

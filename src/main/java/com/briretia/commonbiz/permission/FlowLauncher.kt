@@ -29,8 +29,7 @@ class FlowLauncher(private val factory: FlowControllerFactory? = null) {
         if (requests.containsKey(referenceId)) return referenceId
         return controller?.let {
             try {
-                it.start(referenceId, option)
-                referenceId
+                if (it.start(referenceId, option)) referenceId else null
             } catch (exception: Throwable) {
                 exception.printStackTrace()
                 null

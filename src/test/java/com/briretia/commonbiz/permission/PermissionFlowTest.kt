@@ -18,6 +18,7 @@ import com.briretia.commonbiz.permission.ui.PermissionBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,5 +133,14 @@ class PermissionFlowTest {
         val settings = started.single { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals("package:${app.packageName}", settings.data.toString())
         assertFalse(AtomePermission.hasPermissions(activity, arrayOf(Manifest.permission.CAMERA)))
+    }
+
+    @Test
+    fun aSecondRequestWhileAFlowRunsGetsNoId() {
+        val launcher = FlowLauncher()
+        AtomePermission.registerForPermResult(activity, launcher) { results += it }
+        assertNotNull(launcher.request(Option(Camera(settingsConfig = null))))
+        // The first flow still runs, so the second one doesn't start: no id is given to wait on.
+        assertNull(launcher.request(Option(Camera(settingsConfig = null))))
     }
 }
