@@ -100,6 +100,9 @@ class Backend {
     /** The global config's showMerchants: without merchants the main screen's home is the one that leads to scanning. */
     @Volatile var showMerchants = true
 
+    /** The global config's broadcasts, the pop-ups among them shown over the main screen. */
+    @Volatile var broadcasts = emptyList<Map<String, Any?>>()
+
     /** Starts on a free port of this machine and gives the base URL to point the app's hosts at. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
@@ -522,6 +525,7 @@ class Backend {
         "MIN_SPEND" to 0.0,
         "abTest" to emptyMap<String, String>(),
         "showMerchants" to showMerchants,
+        "broadcasts" to broadcasts,
         "otpChannels" to OTP_CHANNELS,
         "displayConfig" to mapOf("bottomBarConfig" to mapOf("tabs" to listOf("HOME", "SHOP", "QR_SCAN", "BILLS", "ME").map { mapOf("type" to it) })),
         "timestamp" to System.currentTimeMillis()

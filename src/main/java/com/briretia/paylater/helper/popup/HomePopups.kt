@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.ActivityUtils
 /**
  * Shows the broadcast's pop-up (its title, text and up to two buttons). A tapped button first
  * hands its contract to [onSign] (sign method, contract code), then its link to [onLink];
- * [onClosed] gets true when the pop-ups may go on, false when a link leads away. Without a
- * broadcast or a screen to show it on, the pop-ups go on at once.
+ * [onClosed] gets true when the pop-ups may go on (also when the pop-up is dismissed), false when
+ * a link leads away. Without a broadcast or a screen to show it on, the pop-ups go on at once.
  */
 fun Broadcast?.showConfiguredPopup(onClosed: (Boolean) -> Unit, onLink: (String) -> Unit, onSign: (String?, String?) -> Unit) {
     val cta = this?.cta ?: return onClosed(true)
@@ -38,6 +38,7 @@ fun Broadcast?.showConfiguredPopup(onClosed: (Boolean) -> Unit, onLink: (String)
         .onPrimary { tap(buttons.getOrNull(0)) }
         .onSecondary { tap(buttons.getOrNull(1)) }
         .show(activity)
+        ?.setOnCancelListener { onClosed(true) }
 }
 
 /**

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import backend.Backend
 import com.briretia.commonbiz.R
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import org.robolectric.annotation.Config
@@ -133,6 +136,28 @@ class MainScreenTest {
 
         tapAndAnswer(grant = true)
         assertEquals(QRCaptureActivity::class.java.name, settle(main)?.component?.className)
+    }
+
+    /** A broadcast pop-up that may be dismissed, closed with back, lets the campaign pop-up show next. */
+    @Test
+    fun aBroadcastClosedWithBackLetsTheCampaignPopupShow() {
+        backend.broadcasts = listOf(mapOf("id" to "news", "locations" to listOf("HOME"), "frequency" to "ONCE", "cta" to mapOf(
+            "type" to "TYPE_THREE", "display" to "POPUP", "allowDismiss" to true, "title" to "News", "content" to "We have news",
+            "iconUrl" to null, "buttons" to emptyList<Any>())))
+        try {
+            logIn("+6581230003")
+            val main = startAppToMainScreen(40)
+            idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val broadcast = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("We have news", broadcast.findViewById<TextView>(android.R.id.message)?.text.toString())
+            assertNull(main.supportFragmentManager.findFragmentByTag("CampaignDialogFragment"))
+
+            broadcast.onBackPressed()
+            settle(main, 10)
+            assertNotNull(main.supportFragmentManager.findFragmentByTag("CampaignDialogFragment"))
+        } finally {
+            backend.broadcasts = emptyList()
+        }
     }
 
     private fun logIn(phone: String) {
